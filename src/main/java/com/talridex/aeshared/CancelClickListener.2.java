@@ -1,0 +1,49 @@
+package com.talridex.aeshared;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.talridex.aenative.GlobalSession;
+
+/**
+ * Cancel button handler. Because previews already assigned presets to the bus, this reassigns
+ * initialPreset to undo them.
+ */
+final class CancelClickListener implements View.OnClickListener {
+  final InstrumentSelection owner;
+  final AlertDialog dialog;
+
+  CancelClickListener(InstrumentSelection owner,
+      AlertDialog dialog) {
+    this.owner = owner;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    try {
+      // Undoes the forced-audible state set by showWindow.
+      if (owner.getTrack() != null && !owner.wasAudible) {
+        owner.getTrack().getMixerChannel().getActiveParameter().setValue(0, false);
+        AE5MobileActivity.m_activity.m_audioPlayer.stop(false);
+      }
+
+      if (owner.initialPreset != null) {
+        // assign initial preset
+        GlobalSession
+            .getInstance()
+            .getVirtualInstrumentManager()
+            .assignPresetToSfBus(owner.initialPreset,
+                owner.getTrack().getSfBus());
+        InstrumentSelection.refreshMixer();
+      }
+    } catch (Exception e) {
+      MiscGui
+          .ShowException(
+              "in cancelButton InstrumentSelection", e,
+              true);
+    }
+    // Outside the try, so the dialog always closes.
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,55 @@
+package com.talridex.aeshared;
+
+import android.util.Log;
+
+import com.talridex.aenative.AudioEngineApi;
+import com.talridex.aenative.DoubleVector;
+
+/**
+ * Refresh loop for the four band knobs. It reposts every 100 ms while active with a plugin.
+ */
+final class DeEsserMeterUpdater implements Runnable
+{
+    final TB_DeEsserViewer viewer;
+    
+    DeEsserMeterUpdater(TB_DeEsserViewer tb_DeEsserViewer)
+    {
+        viewer = tb_DeEsserViewer;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            if (viewer.active && viewer.getPlugin() != null)
+            {
+                DoubleVector doublevector = viewer.getPlugin().getValues();
+                long l = System.currentTimeMillis();
+                // Values are read only while playing, but update and refresh still run on every
+                // tick.
+                if (AudioEngineApi.getCurrentProject().getTransport().isPlaying())
+                {
+                    viewer.bandKnob1.setValue((float)doublevector.get(0));
+                    viewer.bandKnob2.setValue((float)doublevector.get(1));
+                    viewer.bandKnob3.setValue((float)doublevector.get(2));
+                    viewer.bandKnob4.setValue((float)doublevector.get(3));
+                }
+                viewer.bandKnob1.update(l);
+                viewer.bandKnob2.update(l);
+                viewer.bandKnob3.update(l);
+                viewer.bandKnob4.update(l);
+                viewer.bandKnob1.refresh();
+                viewer.bandKnob2.refresh();
+                viewer.bandKnob3.refresh();
+                viewer.bandKnob4.refresh();
+                // An exception before this line is logged and ends the loop.
+                viewer.handler.postDelayed(viewer.refreshRunnable, 100L);
+            }
+        }
+        catch (Exception exception)
+        {
+            Log.e("eXtream", (new StringBuilder("Exception ")).append(exception.getMessage()).append(" in m_updateMetersRunnable").toString());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.talridex.aeshared;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the velocity dialog without writing anything, so the pad keeps its previous velocity.
+ */
+final class DialogCancelListener implements View.OnClickListener {
+    final DrumPadPanel owner;
+    final AlertDialog dialog;
+
+    DialogCancelListener(DrumPadPanel owner, AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.talridex.aeshared;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the dialog without applying any of its input.
+ */
+final class DismissDialogClickListener implements View.OnClickListener {
+    final TimeLineDisplay display;
+    final AlertDialog dialog;
+
+    DismissDialogClickListener(TimeLineDisplay display, AlertDialog dialog) {
+        this.display = display;
+        this.dialog = dialog;
+    }
+
+    public final void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,6 @@
+package com.talridex.aeshared;
+
+public interface DownloadCompleteListener 
+{
+	void onComplete();
+}

@@ -1,0 +1,34 @@
+package com.talridex.aeshared;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+    /*package*/ final class DownloadProgressListener implements com.google.api.client.googleapis.c.c {
+        final DownloadFileTask downloadTask;
+        final boolean[] cancelled;
+        final OutputStream stream;
+        DownloadProgressListener(DownloadFileTask downloadTask, boolean[] cancelled, OutputStream stream) {
+            this.downloadTask = downloadTask;
+            this.cancelled = cancelled;
+            this.stream = stream;
+        }
+
+        /**
+         * On cancel it closes the output stream and throws. The exception ends in
+         * DownloadFileTask.download, whose catch deletes the partial file and returns false.
+         */
+        @Override
+        public final void a(com.google.api.client.googleapis.c.a downloader) throws IOException {
+            if (this.cancelled[0]) {
+                stream.close();
+                throw new RuntimeException("Download canceled");
+            }
+            switch (downloader.b()) {
+                case MEDIA_IN_PROGRESS:
+                    Progress.updateProgress(downloader.c());
+                    break;
+                default:
+                    break;
+            }
+        }
+    }

@@ -1,0 +1,141 @@
+package com.talridex.aeshared;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+import com.talridex.aenative.AudioEngineApi;
+import com.talridex.aenative.Parm;
+
+public final class DragFader extends ScaleSliderBase
+{	
+    private int index=-1;
+    private int bus=-1;
+    private boolean flag=false;
+    private Task listener2=null;
+    
+	protected float value;
+	protected float range;
+	protected float minVal;
+	protected float maxVal;
+	
+    /**
+     * The parameter index is lastUpdate, which the constructor sets to 8, cast to int.
+     */
+    private Parm getParameter()
+    {
+    	return Misc.getInsertPlugin(bus, index, flag).getParms().getParm((int)lastUpdate);
+    }
+    
+	public final void refresh()
+	{ 
+    	float minValue = (float)getParameter().getRawValue();
+    	
+		if (value != minValue)
+		{
+			value = minValue;
+			super.setCurrent(value);
+			// The y range moves with the value. With value 0.5 and range 20, -50..0 becomes
+			// -40..10.
+			setYRange(minVal+ value*range, maxVal + value*range);
+			dirty = true;
+			
+			invalidateBounds();
+		}
+	}
+    
+	private void setFaderValue(float v)
+	{
+		if (value != v)
+		{
+			value = v;
+			super.setCurrent(value);
+
+			getParameter().setValue((double)value, (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().isEnabled()));
+
+			if (listener2 != null)
+				listener2.execute();
+			
+			setYRange(minVal+ v*range, maxVal + v*range);
+			dirty = true;				
+			
+			invalidateBounds();
+	}
+	
+	}
+	
+	protected final void resetPosition() 
+	{
+		range = 20.f;
+		setYRange(minVal+ value*range, maxVal + value*range);
+		dirty = true;
+	}
+	
+
+	DragFader(Rect bounds2, double scale, Point origin2, int bus2, boolean isInput2, int index2, Task listener) 
+	{
+		super(bounds2, -50f, 0f, 1, scale, origin2);
+		this.index = index2;
+		this.bus = bus2;
+		this.flag = isInput2;
+		listener2 = listener;
+        lastUpdate = 8;
+		value = 0.5f;
+		range = 20.f;		
+		minVal=-50.f;
+		maxVal=0.f;
+		
+		// This writes the parameter's value back and fires the listener. Because value starts at
+		// 0.5, a parameter already at 0.5 triggers neither.
+		setFaderValue((float)getParameter().getValue());
+		
+		// setFaderValue moved current, so it is reset to 0 here.
+		current = 0.f;
+		dirty = true;
+	}
+
+
+///////////////////////////////////////////////////////////////////////////////////////////
+// Response to touch
+///////////////////////////////////////////////////////////////////////////////////////////
+
+	public final boolean onTouchMove(int x, int y)
+	{	
+		lastPoint.x = x;
+		lastPoint.y = y;
+
+		
+		updateTarget();	
+		
+		getParameter().setManualOverride(true);
+
+		setFaderValue(value + 0.01f);
+        
+		return true;
+	}
+	
+	public final boolean onTouchUp(int x, int y)
+	{
+		// Dragging the full bounds height changes the value by 1. The result is clamped to 0..1.
+		float ty= value + (float)(y - lastPoint.y) / (1.f * bounds.height());
+		
+		lastPoint = new Point(x, y);
+		setFaderValue(Math.max(Math.min(ty, 1f), 0f));
+		
+		return true;
+	}
+	
+	
+	public final boolean onLongPress(int x, int y)
+	{
+		// Ends manual override and closes the last recorded entry. lastPoint -1 marks that no drag
+		// is in progress.
+		getParameter().setManualOverride(false);
+		getParameter().setLastRecordingEntryToUp();
+		
+		lastPoint.x=-1;
+		lastPoint.y=-1;
+		
+		return true;
+	}
+	
+
+}

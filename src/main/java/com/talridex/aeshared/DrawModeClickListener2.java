@@ -1,0 +1,28 @@
+package com.talridex.aeshared;
+
+import android.view.View;
+
+final class DrawModeClickListener2 implements View.OnClickListener
+	{
+		final PianoRollView layout;
+		
+		DrawModeClickListener2(PianoRollView layout)
+		{
+			this.layout = layout;
+		}
+		
+		public void onClick(View view)
+		{
+			try
+			{
+                layout.setDrawMode();
+                // The mode is switched before the hint under key MIDIDrawModeHint. A failure in
+                // either step is shown to the user.
+                MiscGui.showFirstTimeText("MIDIDrawModeHint", Strings.midi_draw_mode_hint);
+			}
+			catch (Exception e)
+			{
+                MiscGui.ShowException("in m_drawButton MIDIEditDisplay onClick", e, true);
+			}
+		}
+	}

@@ -1,0 +1,81 @@
+package com.talridex.aeshared;
+
+/**
+ * Scrolls the pattern by dragging, and treats a short, quick tap as a click that opens the
+ * instrument popup.
+ */
+public class DrumPatternTouchHandler implements TouchEventHandler {
+	
+	private DrumPatternDisplay display;
+	
+	public DrumPatternTouchHandler(DrumPatternDisplay d) {
+		display = d;
+	}
+	
+    private boolean dragging = false;
+    private int lastY = -1;
+    private int downY = -1;
+    private long downTime;
+
+	@Override
+	public final boolean touchDown(int id, int x, int y, int pressure, long eventTime, int data) {
+        dragging = true;
+        lastY = x;
+        downY = x;
+        downTime = System.currentTimeMillis();
+        return true;
+	}
+
+	@Override
+	public final boolean touchMove(int id, int x, int y, long eventTime) {
+        // if we are dragging
+        if (dragging) {
+            // if the y-position has changed
+            if (x != lastY) {
+                // if the finger moved down
+                if (x > lastY)
+                    display.setVirtualYOffset(display.getVirtualYOffset() - (x - lastY));
+                else
+                    display.setVirtualYOffset(display.getVirtualYOffset() + (lastY - x));
+                lastY = x;
+            }
+            return(true);  
+        }
+		return(false);
+	}
+
+	@Override
+	public final boolean touchUp(int id, int x, int y, long eventTime, int data) {
+        // A tap travels less than touchSlop and lasts under 500 ms. The popup gets the press
+        // position, not the release position.
+        if (dragging) {
+            // If we did not drag very far so we can call it a click...
+            if (Math.abs(x - downY) < AE5MobileActivity.m_activity.gfxView.touchSlop) {
+                // ...and released quickly enough
+                if (System.currentTimeMillis() - downTime < 500) 
+                    display.showInstrumentPopup(downY);
+            }
+        }
+
+        // This reset runs on every release, even when no drag was active.
+        dragging = false;
+        downY = -1;
+        return(true);
+	}
+
+	@Override
+	public final boolean onTouchHold(int x, int y) {
+		return(false);
+	}
+
+	@Override
+	public final void onCancel() {
+		
+	}
+
+	@Override
+	public final boolean isActive() {
+		return(true);
+	}
+
+}

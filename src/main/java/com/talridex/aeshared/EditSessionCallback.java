@@ -1,0 +1,35 @@
+package com.talridex.aeshared;
+
+import com.talridex.aenative.AudioEngineApi;
+
+final class EditSessionCallback implements StateHandler
+{
+	final PianoRollView layout;
+	
+    EditSessionCallback(PianoRollView layout)
+    {
+    	this.layout = layout;
+    }
+	
+    @Override
+    public void onShow()
+    {
+        AudioEngineApi.asMidiTrack(AudioEngineApi.getTracks().get(layout.trackIndex));
+
+        // Update the part and refresh the selection before reading the selected events, so the
+        // quantize dialog gets current data.
+        layout.midiPart.update();
+        layout.noteSelection.refresh();
+        
+        PianoRollView.showQuantizeDialog(layout.noteSelection.getSelectedEvents(), layout.trackIndex, layout.midiPart);
+    }
+
+    /**
+     * Nothing to do on hide.
+     */
+    @Override
+    public void onHide()
+    {
+    	
+    }
+}

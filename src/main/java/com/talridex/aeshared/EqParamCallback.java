@@ -1,0 +1,19 @@
+package com.talridex.aeshared;
+
+final class EqParamCallback implements ValueChangeListener
+{
+    final TB_EQViewer viewer;
+    
+    EqParamCallback(TB_EQViewer tb_EQViewer)
+    {
+        viewer = tb_EQViewer;
+    }
+
+    @Override
+    public final void onValueChanged(double newValue)
+    {
+        viewer.getPlugin();
+        // Stores the new value in the low-cut band's slot via setCubicValue.
+        viewer.setCubicValue(newValue, viewer.lowCutBand.getIndex());
+    }
+}

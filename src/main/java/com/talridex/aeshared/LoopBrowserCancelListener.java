@@ -1,0 +1,34 @@
+package com.talridex.aeshared;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the loop browser dialog on cancel, first stopping and releasing a preview if one is still
+ * playing.
+ */
+final class LoopBrowserCancelListener implements DialogInterface.OnCancelListener {
+    final LoopBrowser owner;
+
+    LoopBrowserCancelListener(LoopBrowser _owner)
+    {
+        owner = _owner;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        try
+        {
+            if (owner.player != null && owner.player.isPlaying()) {
+                owner.player.stop();
+                owner.player.release();
+                owner.resetPlayer();
+            }
+        }
+        catch(Exception ex)
+        {
+            MiscGui.ShowException("in onCancel LoopBrowser", ex, true);
+        }
+        // Runs even when stopping the player throws, so the dialog always closes.
+        owner.dialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.talridex.aeshared;
+
+/**
+ * When the task finishes the main activity UI is resumed; cancelling does nothing.
+ */
+final class MainActivityCallback implements DoneCallback
+{
+    final AE5MobileActivity activity;
+
+    MainActivityCallback(AE5MobileActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDone() {
+        activity.resumeUi();
+    }
+
+    @Override
+    public void onCancelled() {
+    }
+}

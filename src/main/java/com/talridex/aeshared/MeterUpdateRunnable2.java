@@ -1,0 +1,37 @@
+package com.talridex.aeshared;
+
+import android.util.Log;
+
+final class MeterUpdateRunnable2 implements Runnable
+{
+	/// Constructor
+	MeterUpdateRunnable2(final VirtualKeyboardPanel host)
+	{
+		owner = host;
+	}
+	
+	@Override
+	public final void run()
+	{
+    	try
+    	{
+	    	if (owner.active)
+	    	{
+	    		if (com.talridex.aenative.AudioEngineApi.getCurrentProject().getUsbEngine().isRunning())
+	    	    	owner.updateMeters();
+	    	    
+	    	    // Reposts every 200 ms while active, even when the engine is stopped. Clearing
+	    	    // active, or an exception, ends the chain.
+	    	    owner.handler.postDelayed(owner.pendingRelease, 200L);
+	    	}
+    	}
+    	catch(java.lang.Exception e)
+    	{
+    		Log.e("eXtream", "Exception "+e.getMessage()+" in m_updateMetersRunnable");
+    	}
+
+	}
+
+	/// Members
+	final VirtualKeyboardPanel owner;	
+}

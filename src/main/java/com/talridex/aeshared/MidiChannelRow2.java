@@ -1,0 +1,186 @@
+package com.talridex.aeshared;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+/**
+ * Mixer row with two side-by-side buttons that act on the MIDI edit display's selection. Both
+ * buttons start disabled, so the row ignores touches until setPanelsVisible(true).
+ */
+public final class MidiChannelRow2 extends MixerChannelBase
+{				
+    private int width; // mixer widget width in pixels
+    private int scrollY;
+    private int rowHeight; // row height in pixels
+    private ChoiceButton upperPanel;
+    private ChoiceButton lowerPanel;
+    private Rect bounds = new Rect(0,0,0,0);
+    
+    MidiChannelRow2(int widthIn, int startYIn)
+    {
+        width = widthIn;
+    	
+    	// set bounds
+        bounds.left = 0;
+        bounds.right = width - 1;
+        
+        // dw is half the width left after a 9 dip gap. For example, width 300 with DipToPix(9) =
+        // 27 gives dw = 136.
+        final int dw = (width - GfxView.DipToPix(9)) / 2;
+        
+        upperPanel = new ChoiceButton(width, dw, startYIn, 2 + GfxView.DipToPix(3), GfxView.DipToPix(3));
+        upperPanel.setText(AE5MobileActivity.m_activity.getString(Strings.run_selection_command));
+        
+        lowerPanel = new ChoiceButton(width, dw - 1, startYIn, dw + GfxView.DipToPix(3) + GfxView.DipToPix(3), GfxView.DipToPix(3));
+        lowerPanel.setText(AE5MobileActivity.m_activity.getString(Strings.update_selection));
+		// The row is the button height plus 10 dip; setPage puts the buttons 5 dip below the row
+		// top, leaving 5 dip underneath.
+		rowHeight = upperPanel.getTotalHeight() + GfxView.DipToPix(10);
+		setPanelsVisible(false);
+   }
+ 
+    public final void setPanelsVisible(boolean visible)
+    {
+    	upperPanel.setEnabled(visible);
+    	lowerPanel.setEnabled(visible);
+    }
+    
+    /**
+     * Get the rectangle covered by this channel
+     */
+	@Override
+	public final Rect getBounds()
+	{
+		return bounds;
+	}
+
+	/**
+	 * Get the channel's name
+	 */
+	@Override
+	public final String getName()
+	{
+		return "MIDI Channel";
+	}
+
+	/**
+	 * @return Row height in pixels
+	 */
+	@Override
+	public final int getPageCount()
+	{
+		return rowHeight;
+	}
+
+	/**
+	 * @return Current vertical offset of this row
+	 */
+	@Override
+	public final int getPageSize()
+	{
+		return scrollY;
+	}
+
+	/**
+	 * Intentionally empty; the row is positioned only through setPage.
+	 */
+	@Override
+	public final void setPageOffset(int offset)
+	{
+	}
+
+	@Override
+	public final void setTarget(boolean isAux, int auxOrTrackIndex)
+	{
+		super.setTarget(isAux, auxOrTrackIndex);
+	}
+
+	/**
+	 * Redraw our channel
+	 * @param canvas Canvas to draw on
+	 * @param paint Paint object to use when drawing
+	 */
+	@Override
+	public final void paintChannel(Canvas canvas, Paint paint)
+	{
+		upperPanel.draw(canvas, paint);
+		lowerPanel.draw(canvas, paint);
+	}
+
+	/**
+	 * Handle a touch down; the left half triggers the upper button, the right half the lower one
+	 * @param x starting x position
+	 * @param y starting y position
+	 * @return true if the event was handled by this row
+	 */
+	@Override
+	public final boolean onTouchDown(int x, int y)
+	{
+		// Only the upper button's span and enabled state are tested. This also covers the lower
+		// button because setPage gives both the same top. Both ends are inclusive.
+		if (y >= upperPanel.getTop() && y <= upperPanel.getTop() + upperPanel.getTotalHeight() && upperPanel.isEnabled())
+		{
+			// An x exactly at width / 2 goes to the upper button.
+			if (x <= width / 2)
+			{
+				upperPanel.pressAt(y);
+				
+				AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().runSelectionCommand();
+			}
+			else
+			{				
+				lowerPanel.pressAt(y);
+				
+				AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().updateSelection();
+			}
+			
+			// Repaint only this row, from scrollY down rowHeight pixels.
+			AE5MobileActivity.m_activity.gfxView.invalidate(new Rect(0, scrollY, width - 1, scrollY + rowHeight));
+			return true;
+		}
+		
+		return false;
+	}
+
+	/**
+	 * @param x current X
+	 * @param y current Y
+	 * @return Always false
+	 */
+	@Override
+	public final boolean onTouchDrag(int x, int y)
+	{
+		return false;
+	}
+
+	/**
+	 * Releases both buttons.
+	 * @param x final X
+	 * @param y final Y
+	 * @return Always false
+	 */
+	@Override
+	public final boolean onTouchUp(int x, int y)
+	{
+		upperPanel.clearPressed();
+		lowerPanel.clearPressed();
+		return false;
+	}
+
+	/**
+	 * @param page Absolute Y offset
+	 */
+	@Override
+	public final void setPage(int page)
+	{
+		// The constructor leaves bounds.top and bounds.bottom at 0, so hit testing and getBounds
+		// depend on this being called.
+		scrollY = page;
+		upperPanel.setTop(scrollY + GfxView.DipToPix(5));
+		lowerPanel.setTop(scrollY + GfxView.DipToPix(5));
+        bounds.top = scrollY;
+        // bottom is inclusive, so the row covers exactly rowHeight pixels.
+        bounds.bottom = bounds.top + rowHeight - 1;
+	}
+}

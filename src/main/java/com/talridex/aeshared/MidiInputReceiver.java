@@ -1,0 +1,67 @@
+package com.talridex.aeshared;
+
+import android.annotation.SuppressLint;
+import android.media.midi.MidiOutputPort;
+import android.media.midi.MidiReceiver;
+
+import com.talridex.aenative.AndroidMidiDevice;
+import com.talridex.aenative.PmEvent;
+
+/**
+ * This class receives MIDI messages and passes them to the native MIDI device
+ */
+@SuppressLint("NewApi")
+final class MidiInputReceiver extends MidiReceiver {
+    // Our parent
+    final MidiDeviceManager manager;
+    // Our Android MIDI device
+    AndroidMidiDevice androidDevice;
+    // Our MIDI port
+    MidiOutputPort port;
+
+    /**
+     * Constructor
+     *
+     * @param androidDevice our AndroidMidiDevice object
+     * @param port          our MIDI port
+     */
+    MidiInputReceiver(MidiDeviceManager manager, final AndroidMidiDevice androidDevice, final MidiOutputPort port)
+    {
+        // connect is the last step, so all fields are set before any message can arrive.
+        super();
+        this.manager = manager;
+        this.androidDevice = androidDevice;
+        this.port = port;
+        this.port.connect(this);
+    }
+
+    /**
+     * onSend method is called when a MIDI message arrives
+     *
+     * @param message   byte array with the MIDI event
+     * @param offset    offset in the array
+     * @param count     length of the MIDI event
+     * @param timestamp timestamp
+     */
+    @Override
+    public final void onSend(byte[] message, int offset, int count, long timestamp) {
+        // Only messages of 3 or 2 bytes are passed on, and calls with any other count are ignored.
+        if (count == 3) {
+            final PmEvent evt = new PmEvent();
+            // Bytes are masked because Java bytes are signed, and a status byte such as 0x90 would
+            // otherwise be negative.
+            evt.setMessage(Misc.packColor(message[offset] & 0xff, message[offset + 1] & 0xff, message[offset + 2] & 0xff));
+            // The timestamp goes from nanoseconds to milliseconds. The int cast wraps once it
+            // passes Integer.MAX_VALUE milliseconds.
+            evt.setTimestamp((int) (timestamp / 1000000));
+            androidDevice.handleInputCallback(evt);
+        } else if (count == 2) {
+            final PmEvent evt = new PmEvent();
+            // a two byte message has no second data byte
+            evt.setMessage(Misc.packColor(message[offset] & 0xff, message[offset + 1] & 0xff, 0));
+            evt.setTimestamp((int) (timestamp / 1000000));
+            androidDevice.handleInputCallback(evt);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.talridex.aeshared;
+
+import android.view.View;
+import com.talridex.aenative.AudioEngineApi;
+
+final class PasteClickListener2 implements View.OnClickListener
+	{
+		final PianoRollView layout;
+		
+		PasteClickListener2(PianoRollView view)
+		{
+			this.layout = view;
+		}
+		
+		public void onClick(View view)
+		{
+			try
+			{
+                // Pastes at the sequencer cursor, converting its frame position to seconds first.
+                layout.pasteAtTime(AudioEngineApi.framesToSeconds((long) AudioEngineApi.getCurrentProject().getSequencer().getCursor().getPosition()));
+			}
+			catch (Exception e)
+			{
+                MiscGui.ShowException("in onclick Paste", e, true);
+			}
+		}
+	}

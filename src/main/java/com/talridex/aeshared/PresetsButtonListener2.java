@@ -1,0 +1,23 @@
+package com.talridex.aeshared;
+
+import android.view.View;
+
+final class PresetsButtonListener2 implements View.OnClickListener {
+  final FxDisplay display;
+
+  PresetsButtonListener2(FxDisplay disp) { this.display = disp;  }
+
+  /**
+   * The insert is looked up at click time, and any exception while opening the presets dialog is
+   * dropped.
+   */
+  @Override
+  public final void onClick(View paramView)
+  {
+    try
+    {
+      MiscGui.openPresetsDialog(display.getPresetBank(), null);
+    } catch (Exception localException) {
+    }
+  }
+}

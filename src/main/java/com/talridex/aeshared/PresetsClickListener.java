@@ -1,0 +1,20 @@
+package com.talridex.aeshared;
+
+import android.view.View;
+
+final class PresetsClickListener implements android.view.View.OnClickListener {
+	PresetsClickListener(TB_ReverbViewer tb_reverbviewer) {
+		viewer = tb_reverbviewer;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		try {
+			// Any exception is swallowed, so a failed open leaves the click with no effect.
+			MiscGui.openPresetsDialog(viewer.getPlugin(), null);
+		}
+		catch(Exception exception) { }
+	}
+
+	final TB_ReverbViewer viewer;
+}

@@ -1,0 +1,26 @@
+package com.talridex.aeshared;
+
+import android.view.View;
+
+final class PresetsClickListener2 implements View.OnClickListener 
+{
+	final TB_TimeMachineViewer viewer;
+	
+	PresetsClickListener2(TB_TimeMachineViewer viewer) 
+	{
+		this.viewer = viewer;
+	}
+
+	public final void onClick(View v) 
+	{
+		// Any exception while opening the dialog is swallowed, so the click does nothing.
+		try
+		{				
+			MiscGui.openPresetsDialog(viewer.getPresetOwner(), null);
+		}
+		catch (Exception e)
+		{
+			return;
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.talridex.aeshared;
+
+import android.view.View;
+
+final class PresetsClickListener3 implements View.OnClickListener
+{
+    final GraphicEQViewer viewer;
+
+    PresetsClickListener3(GraphicEQViewer viewer1)
+    {
+        this.viewer = viewer1;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        try
+        {
+            // Opens the presets dialog for the viewer's track. Any exception is swallowed, so a
+            // failure shows nothing.
+            MiscGui.openPresetsDialog(this.viewer.getTrack(), null); 
+        }catch ( Exception ex )
+        {
+
+        }
+    }
+
+}

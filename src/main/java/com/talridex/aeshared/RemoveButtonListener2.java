@@ -1,0 +1,35 @@
+package com.talridex.aeshared;
+
+import android.view.View;
+
+import com.talridex.aenative.AudioBus;
+import com.talridex.aenative.AudioEngineApi;
+
+final class RemoveButtonListener2 implements View.OnClickListener {
+  final FxDisplay display;
+
+  RemoveButtonListener2(FxDisplay disp) { this.display = disp;  }
+
+  /**
+   * Deletes the shown insert only while the transport is stopped; during playback the click does
+   * nothing. active is cleared before the deletion so painting stops first. Exceptions are
+   * dropped.
+   */
+  @Override
+  public final void onClick(View paramView)
+  {
+    try
+    {
+            PlaybackStopper ps = new PlaybackStopper();
+
+            if(AudioEngineApi.getCurrentProject().getTransport().isPlaying() == false) {
+              display.active = false;
+              AudioBus bus = Misc.getAudioBus(display.trackId, display.isLive);
+              bus.deleteInsertFx(display.presetId);
+              AE5MobileActivity.m_activity.displayView.returnToPreviousDisplay();
+              ps.restore();
+            }
+    } catch (Exception localException) {
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.talridex.aeshared;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.talridex.aenative.UsbSelectorUnit;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the selector unit's inputs in a dialog; picking one selects it through
+ * SelectorItemListener.
+ */
+final class SelectorClickListener implements View.OnClickListener {
+    final MixerPanel owner;
+    final UsbSelectorUnit selectors;
+
+    SelectorClickListener(MixerPanel owner1, UsbSelectorUnit selectors1) {
+        this.owner = owner1;
+        this.selectors = selectors1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            ArrayList<CharSequence> items = new ArrayList<CharSequence>();
+            for(int i=0; i<selectors.getNumberOfInputs(); i++)
+            	items.add("Selector: "+Integer.toString(selectors.getInputNr(i)));
+
+            CharSequence[] cs = items.toArray(new CharSequence[items.size()]);
+
+            AlertDialog.Builder builder
+                    = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
+
+            builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(StringIds.selectorTitle));
+            builder.setItems(cs, new SelectorItemListener(this));
+            // Any failure building the dialog is swallowed and nothing appears.
+            builder.create().show();
+        } catch (Exception e) {
+        }
+    }
+
+}

@@ -1,0 +1,533 @@
+package com.talridex.aeshared;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import java.util.Vector;
+
+/**
+ * Loads and holds the bitmaps used by the GUI
+ */
+public final class Session
+{
+    // Singleton part
+    private static Session instance = null;
+
+    /**
+     * Get the single instance of this class
+     * @return instance of class
+     */
+    public static Session getInstance() {
+        // Builds the instance on first call. After release(), the next call builds a fresh
+        // instance with no resources and no bitmaps, so setResources must run again before any
+        // getter is used.
+        if (instance == null) {
+            instance = new Session();
+        }
+        return instance;
+    }
+
+    /**
+     * Drops the instance without recycling its bitmaps. Their memory is returned only when the old
+     * instance is collected, and System.gc() is only a request for that.
+     */
+    public static void release() {
+        instance = null;
+        System.gc();
+    }
+
+    private Resources resources = null;
+
+    /**
+     * Set resources and load the bitmaps, only on the first call
+     * @param resources resources object
+     */
+    public final void setResources(Resources resources) {
+        // Only the first call with a non-null argument sets resources and loads the bitmaps. Later
+        // calls are ignored, even if they pass a different Resources object. If loading fails,
+        // resources stays set, so calling this again will not retry the load.
+        if (this.resources == null) {
+            this.resources = resources;
+
+            // A failed load is reported through MiscGui and then logged. Callers are not told, so
+            // any bitmap that was not reached stays null.
+            if (!loadBitmaps())
+                Log.e("eXtream", "Failed to read images!");
+        }
+    }
+
+    /**
+     * Returns null until setResources has been called on this instance.
+     */
+    public final Resources getResources() { return resources; }
+
+    private Session() { }
+
+    /**
+     * These are filled by loadBitmaps and are null until setResources has run. Of these, only
+     * bitmap27 and bitmap38 are checked for null there.
+     */
+    public Bitmap bitmap27, bitmap38, bitmap39, bitmap40, bitmap41, bitmap42, bitmap43, bitmap44;
+    private Bitmap bitmap01, bitmap02, bitmap03, bitmap04, bitmap05, bitmap06, bitmap07, bitmap08, bitmap09, bitmap10,
+            bitmap11, bitmap12, bitmap13, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
+            bitmap21, bitmap22, bitmap23, bitmap24, bitmap25, bitmap26, bitmap28, bitmap36, bitmap37;
+    private Bitmap bitmap45, bitmap46, bitmap47, bitmap48, bitmap49, bitmap50, bitmap51, bitmap52, bitmap53,
+            bitmap54, bitmap55, bitmap56, bitmap57, bitmap58, bitmap59, bitmap60, bitmap61;
+
+    private boolean loadBitmaps()
+    {
+        try
+        {
+            bitmap27 = BitmapFactory.decodeResource(resources, R.drawable.be);
+            // Only bitmap27, bitmap38 and bitmap39 are checked. A null from any of these three
+            // aborts the load. Every later decode may return null without stopping it.
+            if (bitmap27 == null)
+                throw new RuntimeException();
+
+            bitmap38 = BitmapFactory.decodeResource(resources, R.drawable.bf);
+            if (bitmap38 == null)
+                throw new RuntimeException();
+
+            bitmap39 = BitmapFactory.decodeResource(resources, R.drawable.h);
+            if (bitmap39 == null)
+                throw new RuntimeException();
+
+            bitmap45 = BitmapFactory.decodeResource(resources, R.drawable.M);
+            bitmap50 = BitmapFactory.decodeResource(resources, R.drawable.N);
+            bitmap46 = BitmapFactory.decodeResource(resources, R.drawable.L);
+            bitmap51 = BitmapFactory.decodeResource(resources, R.drawable.O);
+            bitmap47 = BitmapFactory.decodeResource(resources, R.drawable.R);
+            bitmap52 = BitmapFactory.decodeResource(resources, R.drawable.S);
+            bitmap48 = BitmapFactory.decodeResource(resources, R.drawable.P);
+            bitmap53 = BitmapFactory.decodeResource(resources, R.drawable.Q);
+            bitmap49 = BitmapFactory.decodeResource(resources, R.drawable.J);
+
+            bitmap54 = BitmapFactory.decodeResource(resources, R.drawable.K);
+            bitmap55 = BitmapFactory.decodeResource(resources, R.drawable.D);
+            bitmap56 = BitmapFactory.decodeResource(resources, R.drawable.E);
+            bitmap57 = BitmapFactory.decodeResource(resources, R.drawable.v);
+            bitmap58 = BitmapFactory.decodeResource(resources, R.drawable.w);
+            bitmap59 = BitmapFactory.decodeResource(resources, R.drawable.F);
+            bitmap60 = BitmapFactory.decodeResource(resources, R.drawable.G);
+
+            bitmap01 = BitmapFactory.decodeResource(resources, R.drawable.br);
+            bitmap02 = BitmapFactory.decodeResource(resources, R.drawable.bs);
+            bitmap61 = BitmapFactory.decodeResource(resources, R.drawable.bb);
+            bitmap04 = BitmapFactory.decodeResource(resources, R.drawable.bt);
+            bitmap05 = BitmapFactory.decodeResource(resources, R.drawable.bu);
+
+            bitmap06 = BitmapFactory.decodeResource(resources, R.drawable.r);
+            bitmap07 = BitmapFactory.decodeResource(resources, R.drawable.s);
+            bitmap08 = BitmapFactory.decodeResource(resources, R.drawable.p);
+            bitmap09 = BitmapFactory.decodeResource(resources, R.drawable.q);
+            bitmap10 = BitmapFactory.decodeResource(resources, R.drawable.n);
+            bitmap11 = BitmapFactory.decodeResource(resources, R.drawable.o);
+
+            bitmap12 = BitmapFactory.decodeResource(resources, R.drawable.x);
+            bitmap13 = BitmapFactory.decodeResource(resources, R.drawable.y);
+
+            bitmap14 = BitmapFactory.decodeResource(resources, R.drawable.bj);
+            bitmap15 = BitmapFactory.decodeResource(resources, R.drawable.bh);
+
+            bitmap16 = BitmapFactory.decodeResource(resources, R.drawable.bn);
+            bitmap17 = BitmapFactory.decodeResource(resources, R.drawable.bl);
+            bitmap18 = BitmapFactory.decodeResource(resources, R.drawable.bk);
+
+            bitmap19 = BitmapFactory.decodeResource(resources, R.drawable.bi);
+            bitmap20 = BitmapFactory.decodeResource(resources, R.drawable.bo);
+            bitmap21 = BitmapFactory.decodeResource(resources, R.drawable.bm);
+
+            bitmap22 = BitmapFactory.decodeResource(resources, R.drawable.bc);
+            bitmap23 = BitmapFactory.decodeResource(resources, R.drawable.af);
+            bitmap24 = BitmapFactory.decodeResource(resources, R.drawable.ab);
+            bitmap25 = BitmapFactory.decodeResource(resources, R.drawable.ac);
+            bitmap26 = BitmapFactory.decodeResource(resources, R.drawable.ad);
+
+            bitmap28 = BitmapFactory.decodeResource(resources, R.drawable.ae);
+
+            bitmap03 = BitmapFactory.decodeResource(resources, R.drawable.ah);
+            bitmap40 = BitmapFactory.decodeResource(resources, R.drawable.B);
+            bitmap41 = BitmapFactory.decodeResource(resources, R.drawable.C);
+            bitmap42 = BitmapFactory.decodeResource(resources, R.drawable.z);
+            bitmap43 = BitmapFactory.decodeResource(resources, R.drawable.A);
+
+            bitmap36 = BitmapFactory.decodeResource(resources, R.drawable.t);
+            bitmap37 = BitmapFactory.decodeResource(resources, R.drawable.u);
+            bitmap44 = BitmapFactory.decodeResource(resources, R.drawable.aa);
+
+            // Reached only when the three checked bitmaps decoded. The unchecked fields may still
+            // be null.
+            return true;
+        }
+        catch (RuntimeException e) {
+            MiscGui.ShowException("in ImageProvider", e, true);
+            return false;
+        }
+    }
+
+    public final Bitmap getBitmap45()
+    {
+        return bitmap45;
+    }
+
+    public final Bitmap getBitmap46()
+    {
+        return bitmap46;
+    }
+
+    public final Bitmap getBitmap47()
+    {
+        return bitmap47;
+    }
+
+    public final Bitmap getBitmap48()
+    {
+        return bitmap48;
+    }
+
+    public final Bitmap getBitmap49()
+    {
+        return bitmap49;
+    }
+
+    public final Bitmap getBitmap50()
+    {
+        return bitmap50;
+    }
+
+    public final Bitmap getBitmap51()
+    {
+        return bitmap51;
+    }
+
+    public final Bitmap getBitmap52()
+    {
+        return bitmap52;
+    }
+
+    public final Bitmap getBitmap53()
+    {
+        return bitmap53;
+    }
+
+    public final Bitmap getBitmap54()
+    {
+        return bitmap54;
+    }
+
+    public final Bitmap getBitmap55()
+    {
+        return bitmap55;
+    }
+
+    public final Bitmap getBitmap56()
+    {
+        return bitmap56;
+    }
+
+    public final Bitmap getBitmap57()
+    {
+        return bitmap57;
+    }
+
+    public final Bitmap getBitmap58()
+    {
+        return bitmap58;
+    }
+
+    public final Bitmap getBitmap59()
+    {
+        return bitmap59;
+    }
+
+    public final Bitmap getBitmap60()
+    {
+        return bitmap60;
+    }
+
+    public final Bitmap getBitmap01() { return bitmap01; }
+
+    public final Bitmap getBitmap02() { return bitmap02; }
+
+    public final Bitmap getBitmap03() { return bitmap03; }
+
+    public final Bitmap getBitmap61() { return bitmap61; }
+
+    public final Bitmap getBitmap04() { return bitmap04; }
+
+    public final Bitmap getBitmap05() { return bitmap05; }
+
+    public final Bitmap getBitmap06() { return bitmap06; }
+
+    public final Bitmap getBitmap07() { return bitmap07; }
+
+    public final Bitmap getBitmap08() { return bitmap08; }
+
+    public final Bitmap getBitmap09() { return bitmap09; }
+
+    public final Bitmap getBitmap10() { return bitmap10; }
+
+    public final Bitmap getBitmap11() { return bitmap11; }
+
+    public final Bitmap getBitmap12() { return bitmap12; }
+
+    public final Bitmap getBitmap13() { return bitmap13; }
+
+    public final Bitmap getBitmap36()
+    {
+        return bitmap36;
+    }
+
+    public final Bitmap getBitmap37()
+    {
+        return bitmap37;
+    }
+
+    public final Bitmap getBitmap14() {
+        return bitmap14;
+    }
+
+    public final Bitmap getBitmap15() {
+        return bitmap15;
+    }
+
+    public final Bitmap getBitmap16() {
+        return bitmap16;
+    }
+
+    public final Bitmap getBitmap17() {
+        return bitmap17;
+    }
+
+    public final Bitmap getBitmap18() {
+        return bitmap18;
+    }
+
+    public final Bitmap getBitmap19() {
+        return bitmap19;
+    }
+
+    public final Bitmap getBitmap20() {
+        return bitmap20;
+    }
+
+    public final Bitmap getBitmap21() {
+        return bitmap21;
+    }
+
+    public final Bitmap getBitmap22() { return bitmap22; }
+
+    public final Bitmap getBitmap24() { return bitmap24; }
+
+    public final Bitmap getBitmap25() { return bitmap25; }
+
+    public final Bitmap getBitmap26() { return bitmap26; }
+
+    public final Bitmap getBitmap28() { return bitmap28; }
+
+    // loaded on first use, without density scaling
+    private Bitmap bitmap29 = null, bitmap30 = null, bitmap31 = null, bitmap32 = null, bitmap33 = null, bitmap34 = null, bitmap35 = null;
+
+    public final Bitmap getBitmap29() {
+        if (bitmap29 == null) {
+            // inScaled = false decodes the resource at its stored pixel size, with no scaling to
+            // the screen density. A decode that returns null leaves the field null, so the next
+            // call decodes again.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inScaled = false;
+            // Reads resources through the singleton rather than this object. Before setResources
+            // has run, resources is still null.
+            bitmap29 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bX, options);
+        }
+        return bitmap29;
+    }
+    public final Bitmap getBitmap30() {
+        if (bitmap30 == null) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inScaled = false;
+            bitmap30 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bZ, options);
+        }
+        return bitmap30;
+    }
+    public final Bitmap getBitmap31() {
+        if (bitmap31 == null) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inScaled = false;
+            bitmap31 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bY, options);
+        }
+        return bitmap31;
+    }
+    public final Bitmap getBitmap32() {
+        if (bitmap32 == null) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inScaled = false;
+            bitmap32 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bR, options);
+        }
+        return bitmap32;
+    }
+    public final Bitmap getBitmap34() {
+        if (bitmap34 == null) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inScaled = false;
+            bitmap34 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bU, options);
+        }
+        return bitmap34;
+    }
+    public final Bitmap getBitmap33() {
+        if (bitmap33 == null) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inScaled = false;
+            bitmap33 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bS, options);
+        }
+        return bitmap33;
+    }
+    public final Bitmap getBitmap35() {
+        if (bitmap35 == null) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inScaled = false;
+            bitmap35 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bT, options);
+        }
+        return bitmap35;
+    }
+
+    /**
+     * Each bitmap is recycled and its field set back to null, so the matching getter decodes it
+     * again on its next call. Any caller still holding one of these bitmaps must not draw it after
+     * this, because Android rejects drawing a recycled bitmap.
+     */
+    public final void recycleLazyBitmaps()
+    {
+        if (bitmap29 != null)
+        {
+            bitmap29.recycle();
+            bitmap29 = null;
+        }
+        if (bitmap30 != null)
+        {
+            bitmap30.recycle();
+            bitmap30 = null;
+        }
+        if (bitmap31 != null)
+        {
+            bitmap31.recycle();
+            bitmap31 = null;
+        }
+        if (bitmap32 != null)
+        {
+            bitmap32.recycle();
+            bitmap32 = null;
+        }
+        if (bitmap33 != null)
+        {
+            bitmap33.recycle();
+            bitmap33 = null;
+        }
+        if (bitmap34 != null)
+        {
+            bitmap34.recycle();
+            bitmap34 = null;
+        }
+        if (bitmap35 != null)
+        {
+            bitmap35.recycle();
+            bitmap35 = null;
+        }
+        System.gc();
+    }
+
+    // 33 frame bitmaps with consecutive resource ids
+    private Vector<Bitmap> frameList = null;
+
+    /**
+     * Returns the list held here, not a copy. recycleFrames recycles and clears this same object,
+     * so references kept by callers become empty.
+     */
+    public final Vector<Bitmap> getFrameList() {
+        if (frameList == null) {
+            frameList = new Vector<Bitmap>();
+            // The loop runs for i = 0..32 inclusive, giving 33 frames: index 0 is R.drawable.e and
+            // index 32 is R.drawable.e + 32. The list order is the resource id order.
+            for (int i = 0; i <= 32; i++)
+                frameList.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.e + i));
+        }
+        return frameList;
+    }
+
+    /**
+     * Recycles every frame, then drops the list so the next getFrameList decodes all 33 again.
+     * Does nothing if the frames were never loaded.
+     */
+    public final void recycleFrames()
+    {
+        if (frameList != null)
+        {
+            for (int i = 0; i < frameList.size(); i++)
+            {
+                frameList.get(i).recycle();
+            }
+            frameList.clear();
+            frameList = null;
+            System.gc();
+        }
+
+    }
+
+    // two lists of icons, loaded on first use
+    private Vector<Bitmap> iconListA = null;
+    private Vector<Bitmap> iconListB = null;
+
+    /**
+     * Holds twelve bitmaps, decoded on first call in the order added below. Callers reach them by
+     * index, so changing this order changes which icon each index gives. A decode that returns
+     * null is stored as a null entry.
+     */
+    public final Vector<Bitmap> getIconListA()
+    {
+        if (iconListA == null) {
+            iconListA = new Vector<Bitmap>();
+            iconListA.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aC));
+            iconListA.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aE));
+            iconListA.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aG));
+            iconListA.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aI));
+
+            iconListA.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aK));
+            iconListA.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aM));
+            iconListA.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aO));
+            iconListA.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aQ));
+
+            iconListA.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aS));
+            iconListA.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aw));
+            iconListA.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.ay));
+            iconListA.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aA));
+        }
+        return iconListA;
+    }
+
+    /**
+     * Also holds twelve bitmaps, decoded on first call and indexed by the order added below. The
+     * list itself is built only once, even if some entries decoded to null.
+     */
+    public final Vector<Bitmap> getIconListB() {
+        if (iconListB == null) {
+            iconListB = new Vector<Bitmap>();
+            iconListB.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aD));
+            iconListB.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aF));
+            iconListB.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aH));
+            iconListB.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aJ));
+
+            iconListB.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aL));
+            iconListB.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aN));
+            iconListB.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aP));
+            iconListB.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aR));
+
+            iconListB.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aT));
+            iconListB.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.ax));
+            iconListB.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.az));
+            iconListB.add(BitmapFactory.decodeResource(getInstance().resources, R.drawable.aB));
+        }
+        return iconListB;
+    }
+
+}

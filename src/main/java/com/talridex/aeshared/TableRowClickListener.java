@@ -1,0 +1,26 @@
+package com.talridex.aeshared;
+
+import android.view.View;
+import android.widget.TableRow;
+
+/**
+ * Called when a table row is clicked.
+ */
+final class TableRowClickListener implements View.OnClickListener {
+    final SoundFontShop owner;
+    final View dialogView;
+
+    TableRowClickListener(SoundFontShop owner, View dialogView) {
+        this.owner = owner;
+        this.dialogView = dialogView;
+    }
+
+    @Override
+    public final void onClick(View rowView) {
+        // Clicks are ignored while the catalog is empty, so handleRowClick always has entries to
+        // index.
+        if (SoundFontShop.catalog.length > 0) {
+            SoundFontShop.handleRowClick(this.owner, this.dialogView, (TableRow) rowView);
+        }
+    }
+}

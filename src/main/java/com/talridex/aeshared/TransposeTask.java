@@ -1,0 +1,112 @@
+package com.talridex.aeshared;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.talridex.aenative.AudioEngineApi;
+import com.talridex.aenative.CompositeCommand;
+import com.talridex.aenative.MidiEvent;
+import com.talridex.aenative.MidiEventList;
+import com.talridex.aenative.MidiRegion;
+import com.talridex.aenative.MidiTrack;
+import com.talridex.aenative.ReplaceMidiEventsCommand;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * Builds transposed copies of MIDI events off the UI thread, then applies them in onPostExecute as
+ * one composite command.
+ */
+final class TransposeTask extends AsyncTask {
+    TransposeTask(TransposeApplyListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return this.collectTransposes();
+    }
+
+    private Boolean collectTransposes() {
+        try {
+            Vector regions = new Vector();
+            // With no target region, every region on the track is transposed.
+            if (this.outer.target != null) {
+                regions.add(this.outer.target);
+            } else {
+                MidiTrack track = AudioEngineApi.getMidiTrack(AudioEngineApi.getTracks().get(this.outer.trackIndex), true);
+                for(int i = 0; i < track.getRegionCount(); ++i) {
+                    regions.add(track.getRegion(i));
+                }
+            }
+
+            for(int i = 0; i < regions.size(); ++i) {
+                MidiEventList events = ((MidiRegion)regions.get(i)).getAllEvents();
+                HashMap eventMap = new HashMap();
+
+                for(int j = 0; j < events.size(); ++j) {
+                    MidiEvent event = AudioEngineApi.toMidiEvent(events.get(j));
+                    event.transpose(this.outer.timeLineDisplay.pitchSemitones);
+                    eventMap.put(event, AudioEngineApi.toMidiEvent(events.get(j)));
+                    // A region with no events never gets an entry, so it is skipped when the
+                    // changes are applied.
+                    this.transposedMaps.put(regions.get(i), eventMap);
+                }
+            }
+        } catch (Exception e) {
+            ((AE5MobileActivity)this.outer.timeLineDisplay.activityRef.get()).runOnUiThread(new TransposeErrorReporter(this, e));
+        }
+
+        // Always true, even after an error. onPostExecute decides only from transposedMaps.
+        return Boolean.valueOf(true);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        // An empty map, whether from no events or from an early error, only shows a toast.
+        if (this.transposedMaps.size() > 0) {
+            MidiTrack track = AudioEngineApi.getMidiTrack(AudioEngineApi.getTracks().get(this.outer.trackIndex), true);
+            // Grouping the replacements means all the regions change together in one command.
+            CompositeCommand composite = new CompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, "Transpose composite");
+            composite.swigReleaseOwnership();
+            Iterator iterator = this.transposedMaps.entrySet().iterator();
+
+            while(iterator.hasNext()) {
+                Map.Entry entry = (Map.Entry)iterator.next();
+                MidiRegion region = (MidiRegion)entry.getKey();
+                HashMap eventMap = (HashMap)entry.getValue();
+                // Region numbers are resolved now on the UI thread, from the track at trackIndex.
+                ReplaceMidiEventsCommand command = new ReplaceMidiEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, MidiDrawController.buildEventMap(eventMap), this.outer.trackIndex, track.getRegionNr(region));
+                command.swigReleaseOwnership();
+                composite.AddSubCommand(command);
+            }
+
+            // A false result from Execute means the transpose failed, and the user is told.
+            if (!composite.Execute(false)) {
+                MiscGui.ShowErrorDialog((Context)this.outer.timeLineDisplay.activityRef.get(), ((AE5MobileActivity)this.outer.timeLineDisplay.activityRef.get()).getString(StringIds.TRANSPOSE_FAILED));
+            } else {
+                Toast.makeText((Context)this.outer.timeLineDisplay.activityRef.get(), AE5MobileActivity.m_activity.getString(StringIds.TRANSPOSE_DONE), Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Toast.makeText((Context)this.outer.timeLineDisplay.activityRef.get(), AE5MobileActivity.m_activity.getString(StringIds.NOTHING_TO_TRANSPOSE), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override
+    protected final void onPreExecute() {
+    }
+
+    @Override
+    protected final void onProgressUpdate(Object[] values) {
+    }
+
+    final TransposeApplyListener outer;
+
+    // Per region: transposed event -> original event
+    HashMap transposedMaps = new HashMap();
+}

@@ -1,0 +1,19 @@
+package com.talridex.aeshared;
+
+final class TypeSelectListener implements IntListener {
+    final TB_EQViewer viewer;
+
+    TypeSelectListener(TB_EQViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    /**
+     * Forwards both the reported progress and the selector's current selection.
+     */
+    @Override
+    public final void onProgress(int progress) {
+        TB_EQViewer eqViewer = this.viewer;
+        eqViewer.getInsert();
+        TB_EQViewer.access$500(eqViewer, progress, this.viewer.typeSelector.getSelected());
+    }
+}

@@ -1,0 +1,26 @@
+package com.talridex.aeshared;
+
+import android.view.View;
+
+final class UndoClickListener2 implements View.OnClickListener
+	{
+		final PianoRollView layout;
+		
+		UndoClickListener2(PianoRollView layout)
+		{
+			this.layout = layout;
+		}
+		
+		public void onClick(View view)
+		{
+            try
+            {
+                // A failure of access$200 is shown with an undo context message.
+                PianoRollView.access$200(layout);
+            }
+            catch (Exception e)
+            {
+                MiscGui.ShowException("in DoUndo MIDI", e, true);
+            }
+		}
+	}
