@@ -205,7 +205,7 @@ public final class InstrumentSelection {
       okButton.setOnClickListener(new OkClickListener(this, alert));
 
       cancelButton
-          .setOnClickListener(new CancelClickListener(this, alert));
+          .setOnClickListener(new InstrumentCancelClickListener(this, alert));
 
       downloadButton
           .setOnClickListener(new ShopClickListener(this, bankView));

@@ -476,8 +476,8 @@ public final class OutputBusItem extends MixerChannelBase {
 			outputDevice.setSelection(currentIndex);
 			// Spinner positions equal device indices because the adapter is filled in device
 			// order.
-			outputDevice.setOnItemSelectedListener(new SampleRateSelectListener(this, deviceList, sampleRate));
-			sampleRate.setOnItemSelectedListener(new BitDepthSelectListener(this, deviceList, outputDevice, bitDepth));
+			outputDevice.setOnItemSelectedListener(new OutputDeviceSelectListener(this, deviceList, sampleRate));
+			sampleRate.setOnItemSelectedListener(new OutputSampleRateSelectListener(this, deviceList, outputDevice, bitDepth));
 			bitDepth.setOnItemSelectedListener(new FormatSelectListener(this, deviceList, outputDevice, outputMode));
 			outputMode.setOnItemSelectedListener(new OutputModeListener(this, deviceList, outputDevice, mainBufferSize));
 

@@ -9,11 +9,11 @@ import com.talridex.aenative.GlobalSession;
  * Cancel button handler. Because previews already assigned presets to the bus, this reassigns
  * initialPreset to undo them.
  */
-final class CancelClickListener implements View.OnClickListener {
+final class InstrumentCancelClickListener implements View.OnClickListener {
   final InstrumentSelection owner;
   final AlertDialog dialog;
 
-  CancelClickListener(InstrumentSelection owner,
+  InstrumentCancelClickListener(InstrumentSelection owner,
       AlertDialog dialog) {
     this.owner = owner;
     this.dialog = dialog;

@@ -16,12 +16,12 @@ import com.talridex.aenative.GlobalSession;
 		 * Fires for the device spinner. It switches devices, then fills the spinner held as
 		 * bitDepth with that device's sample rates.
 		 */
-		final class SampleRateSelectListener implements AdapterView.OnItemSelectedListener {
+		final class OutputDeviceSelectListener implements AdapterView.OnItemSelectedListener {
 			final AudioDeviceManager deviceList;
 			final Spinner bitDepth;
 			final OutputBusItem owner;
 
-			SampleRateSelectListener(OutputBusItem _pcl, AudioDeviceManager deviceList, Spinner bitDepth) {
+			OutputDeviceSelectListener(OutputBusItem _pcl, AudioDeviceManager deviceList, Spinner bitDepth) {
 				super();
 				owner = _pcl;
 				this.deviceList = deviceList;

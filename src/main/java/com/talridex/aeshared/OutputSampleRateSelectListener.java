@@ -13,13 +13,13 @@ import com.talridex.aenative.AudioDeviceManager;
 		 * Fires for the sample rate spinner. It applies the rate, then fills the spinner held as
 		 * outputMode with bit depths.
 		 */
-		final class BitDepthSelectListener implements AdapterView.OnItemSelectedListener {
+		final class OutputSampleRateSelectListener implements AdapterView.OnItemSelectedListener {
 			final AudioDeviceManager deviceList;
 			final Spinner outputDevice;
 			final Spinner outputMode;
 			final OutputBusItem owner;
 
-			BitDepthSelectListener(OutputBusItem _pcl, AudioDeviceManager deviceList, Spinner outputDevice, Spinner outputMode) {
+			OutputSampleRateSelectListener(OutputBusItem _pcl, AudioDeviceManager deviceList, Spinner outputDevice, Spinner outputMode) {
 				super();
 				owner = _pcl;
 				this.deviceList = deviceList;
