@@ -1,9 +1,9 @@
 package com.talridex.aenative;
 
 /**
- * Subclass of MidiDevice2 with its own handle. delete() frees it only while swigCMemOwn is set.
+ * Subclass of MidiDevice with its own handle. delete() frees it only while swigCMemOwn is set.
  */
-public final class AndroidMidiDevice extends MidiDevice2 {
+public final class AndroidMidiDevice extends MidiDevice {
   private transient long nativeHandle;
   
   public AndroidMidiDevice(long aNativePtr) {

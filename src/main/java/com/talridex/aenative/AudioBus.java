@@ -107,7 +107,7 @@ public class AudioBus extends Bus {
   }
 
   public final boolean setInsertFx(long n, String name, InsertType visibility) {
-    return CoreJNI.AudioBus_SetInsertFx2__SWIG_0(cPtr, this, n, name, visibility.getSwigValue());
+    return CoreJNI.AudioBus_SetInsertFx2__SWIG_0(cPtr, this, n, name, visibility.swigValue());
   }
 
   public final void enableInsertFx(boolean b, long n) {

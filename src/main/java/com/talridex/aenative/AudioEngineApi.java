@@ -103,14 +103,14 @@ public final class AudioEngineApi
   
   public static boolean checkForRecursion(AudioBus b1, AudioBus b2) { return CoreJNI.CheckForRecursion(AudioBus.getCPtr(b1), b1, AudioBus.getCPtr(b2), b2); }
   
-  public static AudioTrack2 castToAudioTrack(Track track, boolean checkType) {
+  public static AudioTrack castToAudioTrack(Track track, boolean checkType) {
     long cPtr = CoreJNI.CastToAudioTrack__SWIG_0(Track.getCPtr(track), track, checkType);
-    return cPtr == 0L ? null : new AudioTrack2(cPtr);
+    return cPtr == 0L ? null : new AudioTrack(cPtr);
   }
   
-  public static AudioTrack2 castToAudioTrack(Track track) {
+  public static AudioTrack castToAudioTrack(Track track) {
     long cPtr = CoreJNI.CastToAudioTrack__SWIG_1(Track.getCPtr(track), track);
-    return cPtr == 0L ? null : new AudioTrack2(cPtr);
+    return cPtr == 0L ? null : new AudioTrack(cPtr);
   }
   
   /**
@@ -168,9 +168,9 @@ public final class AudioEngineApi
   
   public static long reserveMidiRegionUid() { return CoreJNI.reserveMIDIRegionUID(); }
   
-  public static SfBus castToSfBus(Bus bus) {
+  public static SFBus castToSfBus(Bus bus) {
     long cPtr = CoreJNI.CastToSFBus__SWIG_1(Bus.getCPtr(bus), bus);
-    return cPtr == 0L ? null : new SfBus(cPtr);
+    return cPtr == 0L ? null : new SFBus(cPtr);
   }
   
   /**
@@ -211,6 +211,10 @@ public final class AudioEngineApi
     CoreJNI.SetLatency(128);
   }
   
+  public static void setLatencyCorrection(int latency) {
+    CoreJNI.SetLatency(latency);
+  }
+  
   public static int getStackTrace()
   {
     return CoreJNI.getStackTrace();
@@ -247,8 +251,8 @@ public final class AudioEngineApi
     return new IVolumeControllerVector(CoreJNI.getAllVolumeControllers());
   }
   
-  public static UsbSelectorUnitVector getAllSelectorUnits() {
-    return new UsbSelectorUnitVector(CoreJNI.getAllSelectorUnits());
+  public static USBSelectorUnitVector getAllSelectorUnits() {
+    return new USBSelectorUnitVector(CoreJNI.getAllSelectorUnits());
   }
   
   public static int functionOfFeature(short feature) {
@@ -473,9 +477,9 @@ public final class AudioEngineApi
   /**
    * Casts through the native insert cast. Null means the native side returned 0.
    */
-  public static BuiltInInsert castToBuiltInInsert(Insert i) {
+  public static eXtreamInsert castToBuiltInInsert(Insert i) {
     long cPtr = CoreJNI.CastToeXtreamInsert(Insert.getCPtr(i), i);
-    return cPtr == 0L ? null : new BuiltInInsert(cPtr);
+    return cPtr == 0L ? null : new eXtreamInsert(cPtr);
   }
   
   public static void enableInsert(String pluglist, String pluginName)
@@ -540,9 +544,9 @@ public final class AudioEngineApi
     CoreJNI.updateMidiPorts(true);
   }
   
-  public static MidiDevice2 getMidiDeviceFromName(String midiDeviceName, boolean isInput) {
+  public static MidiDevice getMidiDeviceFromName(String midiDeviceName, boolean isInput) {
     long cPtr = CoreJNI.GetMidiDeviceFromName(midiDeviceName, isInput);
-    return cPtr == 0L ? null : new MidiDevice2(cPtr);
+    return cPtr == 0L ? null : new MidiDevice(cPtr);
   }
   
   public static MIDIDeviceVector getMidiInputDeviceList() {
@@ -556,9 +560,9 @@ public final class AudioEngineApi
   /**
    * Converts with Parm.getPointer, so a null parm becomes address 0.
    */
-  public static BuiltInParm castToBuiltInParm(Parm parm) {
+  public static eXtreamParm castToBuiltInParm(Parm parm) {
     long cPtr = CoreJNI.CastToeXtreamParm(Parm.getPointer(parm), parm);
-    return cPtr == 0L ? null : new BuiltInParm(cPtr);
+    return cPtr == 0L ? null : new eXtreamParm(cPtr);
   }
   
   /**

@@ -1046,6 +1046,7 @@ public class CoreJNI {
 	 */
 	public final static native void Parm_IncrementAutoIterator(long jarg1, Parm jarg1_);
 	public final static native boolean Parm_IsSwitched(long jarg1, Parm jarg1_);
+	public final static native boolean Parm_IsAutomatable(long jarg1, Parm jarg1_);
 	public final static native boolean Parm_IsdB(long jarg1, Parm jarg1_);
 	public final static native void Parm_RemoveEventEntryByIndex(long jarg1, Parm jarg1_, int jarg2);
 	/**
@@ -1166,6 +1167,7 @@ public class CoreJNI {
 	 */
 	public final static native double Project_getSecondsPerGridLine(long jarg1, Project jarg1_, int jarg2, int[] jarg3);
 	public final static native double Project_getTempo(long jarg1, Project jarg1_);
+	public final static native double Project_getPreRoll(long jarg1, Project jarg1_);
 	public final static native long Project_getTrackBusList(long jarg1, Project jarg1_);
 	public final static native long Project_getTracks(long jarg1, Project jarg1_);
 	public final static native long Project_getTransport(long jarg1, Project jarg1_);
@@ -1194,6 +1196,7 @@ public class CoreJNI {
 	public final static native void Project_setProjectNotes(long jarg1, Project jarg1_, String jarg2);
 	public final static native void Project_setSoloRealTime(long jarg1, Project jarg1_, boolean jarg2, long jarg3, Bus jarg3_);
 	public final static native void Project_setTempo(long jarg1, Project jarg1_, double jarg2);
+	public final static native void Project_setPreRoll(long jarg1, Project jarg1_, double jarg2);
 	/**
 	 * Snapping takes int frame positions and a Clip by address and proxy. The int positions
 	 * inherit the wrap limit described at Clip_getStartTimeFrames.
@@ -1334,6 +1337,7 @@ public class CoreJNI {
 	 */
 	public final static native long Sample_getFileName(long jarg1, Sample jarg1_);
 	public final static native int Sample_getLengthFrames(long jarg1, Sample jarg1_);
+	public final static native int Sample_getUseCount(long jarg1, Sample jarg1_);
 	public final static native String Sample_getOnlyFileName(long jarg1, Sample jarg1_);
 	/**
 	 * This is the inverse of BeatsToSeconds and depends on the same native state. A round trip
@@ -1458,6 +1462,7 @@ public class CoreJNI {
 	public final static native boolean Transport_isMonitoringOnly(long jarg1, Transport jarg1_, boolean jarg2);
 	public final static native boolean Transport_isOboeIdling(long jarg1, Transport jarg1_);
 	public final static native boolean Transport_isPlaying(long jarg1, Transport jarg1_);
+	public final static native void Transport_StartPlay(long jarg1, Transport jarg1_, boolean jarg2);
 	public final static native boolean Transport_isRecording(long jarg1, Transport jarg1_);
 	public final static native boolean Transport_isRecordingToStorage(long jarg1, Transport jarg1_);
 	public final static native boolean Transport_prepareOboe(long jarg1, Transport jarg1_, boolean jarg2, int jarg3, double jarg4, boolean jarg5, long jarg6, int jarg7, int jarg8);

@@ -32,7 +32,7 @@ public final class DeleteAutomationEventCommand extends Command {
 
   public DeleteAutomationEventCommand(TimeLineDisplayWrapper timeLine, int trackIndex, Parm param, AutomationEntry automationEvent) {
     // A null param or automationEvent reaches native code as pointer 0.
-    this(CoreJNI.new_DeleteAutomationEventCommand__SWIG_1(TimeLineDisplayWrapper.getCPtr(timeLine), timeLine, trackIndex, Parm.getCPtr(param), param, AutomationEntry.getCPtr(automationEvent), automationEvent, true));
+    this(CoreJNI.new_DeleteAutomationEventCommand__SWIG_1(TimeLineDisplayWrapper.getCPtr(timeLine), timeLine, trackIndex, Parm.getPointer(param), param, AutomationEntry.getCPtr(automationEvent), automationEvent, true));
   }
 
   @Override

@@ -20,8 +20,8 @@ public final class EqParm extends Parm {
   @Override
   public final synchronized void delete() {
     if (swigCPtr != 0) {
-      if (swigCMemOwn) {
-        swigCMemOwn = false;
+      if (ownsMemory) {
+        ownsMemory = false;
         CoreJNI.delete_EqParm(swigCPtr);
       }
       swigCPtr = 0;

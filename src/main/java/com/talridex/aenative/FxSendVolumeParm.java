@@ -21,8 +21,8 @@ public final class FxSendVolumeParm extends Parm {
   public final synchronized void delete() {
     // Zeroing the pointer makes repeated delete() calls harmless here.
     if (swigCPtr != 0) {
-      if (swigCMemOwn) {
-        swigCMemOwn = false;
+      if (ownsMemory) {
+        ownsMemory = false;
         CoreJNI.delete_FxSendVolumeParm(swigCPtr);
       }
       swigCPtr = 0;

@@ -82,9 +82,9 @@ public final class GlobalSession {
     return CoreJNI.GlobalSession_InitUSB(swigCPtr, this, playback, requestedDeviceInput, requestedDeviceOutput, updateAudioDeviceManager);
   }
 
-  public final UsbAudioManager getUSBAudioManager() {
+  public final USBAudioManager getUSBAudioManager() {
     long cPtr = CoreJNI.GlobalSession_getUSBAudioManager(swigCPtr, this);
-    return (cPtr == 0) ? null : new UsbAudioManager(cPtr);
+    return (cPtr == 0) ? null : new USBAudioManager(cPtr);
   }
 
   public final boolean initUSBDevice(int usbDeviceIndex, int usbDeviceInputOffset, int usbDeviceOutputOffset, boolean[] inputChannels, boolean[] outputChannels, boolean playback, boolean exclusive) {

@@ -38,9 +38,9 @@ public final class MIDIDeviceVector {
   /**
    * Each call builds a new wrapper. A zero address gives null.
    */
-  public final MidiDevice2 get(int index) {
+  public final MidiDevice get(int index) {
     long cPtr = CoreJNI.MIDIDeviceVector_get(this.cPtr, this, index);
-    return (cPtr == 0) ? null : new MidiDevice2(cPtr);
+    return (cPtr == 0) ? null : new MidiDevice(cPtr);
   }
 
 }

@@ -28,8 +28,8 @@ public final class MidiRegion extends Clip {
   @Override
   public synchronized void deleteNative() {
     if (swigCPtr != 0) {
-      if (swigCMemOwn) {
-        swigCMemOwn = false;
+      if (ownsCppMemory) {
+        ownsCppMemory = false;
         CoreJNI.delete_MidiRegion(swigCPtr);
       }
       swigCPtr = 0;
@@ -139,14 +139,14 @@ public final class MidiRegion extends Clip {
    * type must not be null, because getSwigValue is called on it before the native call.
    */
   public MIDIEventPtrVector findOtherEvents(double startTime, double endTime, double epsilon, MIDIEventType type, short noteNrOrCurrentValue) {
-    return new MIDIEventPtrVector(CoreJNI.MidiRegion_findOtherEvents(swigCPtr, this, startTime, endTime, epsilon, type.getSwigValue(), noteNrOrCurrentValue));
+    return new MIDIEventPtrVector(CoreJNI.MidiRegion_findOtherEvents(swigCPtr, this, startTime, endTime, epsilon, type.swigValue(), noteNrOrCurrentValue));
   }
 
   /**
    * type must not be null, because getSwigValue is called on it before the native call.
    */
   public MIDIEventPtrVector findOtherEventsNoChannel(double startTime, double endTime, double epsilon, MIDIEventType type) {
-    return new MIDIEventPtrVector(CoreJNI.MidiRegion_findOtherEventsNoChannel(swigCPtr, this, startTime, endTime, epsilon, type.getSwigValue()));
+    return new MIDIEventPtrVector(CoreJNI.MidiRegion_findOtherEventsNoChannel(swigCPtr, this, startTime, endTime, epsilon, type.swigValue()));
   }
 
   /**

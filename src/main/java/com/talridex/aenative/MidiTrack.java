@@ -49,28 +49,28 @@ public class MidiTrack extends Track {
     }
 
     /**
-     * Each call wraps the device in a new MidiDevice2 whose ownership flag starts false, so
+     * Each call wraps the device in a new MidiDevice whose ownership flag starts false, so
      * dropping it never frees the native device.
      */
-    public MidiDevice2 getInputDevice() {
+    public MidiDevice getInputDevice() {
         long cPtr = CoreJNI.MidiTrack_GetInputDevice(this.swigCPtr, this);
-        return cPtr == 0L ? null : new MidiDevice2(cPtr);
+        return cPtr == 0L ? null : new MidiDevice(cPtr);
     }
 
-    public MidiDevice2 getOutputDevice() {
+    public MidiDevice getOutputDevice() {
         long cPtr = CoreJNI.MidiTrack_GetOutputDevice(this.swigCPtr, this);
-        return cPtr == 0L ? null : new MidiDevice2(cPtr);
+        return cPtr == 0L ? null : new MidiDevice(cPtr);
     }
 
     /**
      * A null device is sent as pointer 0.
      */
-    public void setInputDevice(MidiDevice2 device) {
-        CoreJNI.MidiTrack_SetInputDevice(this.swigCPtr, this, MidiDevice2.getCPtr(device), device);
+    public void setInputDevice(MidiDevice device) {
+        CoreJNI.MidiTrack_SetInputDevice(this.swigCPtr, this, MidiDevice.getCPtr(device), device);
     }
 
-    public void setOutputDevice(MidiDevice2 device) {
-        CoreJNI.MidiTrack_SetOutputDevice(this.swigCPtr, this, MidiDevice2.getCPtr(device), device);
+    public void setOutputDevice(MidiDevice device) {
+        CoreJNI.MidiTrack_SetOutputDevice(this.swigCPtr, this, MidiDevice.getCPtr(device), device);
     }
 
     public MIDIEventPtrVector getAllEvents() {

@@ -86,6 +86,10 @@ protected void finalize() {
     return CoreJNI.Parm_IsdB(nativeHandle, this);
   }
 
+  public boolean isAutomatable() {
+    return CoreJNI.Parm_IsAutomatable(nativeHandle, this);
+  }
+
   /**
    * Returns null when native gives 0; each call builds a new AutomationEntry wrapper, so compare
    * entries by index, not ==.

@@ -46,22 +46,22 @@ public final class RemoteControlSetup {
     return CoreJNI.RemoteControlSetup_getFileName(swigCPtr, this);
   }
 
-  public final RtActionVector getCommandActions()  {
+  public final RTActionVector getCommandActions()  {
     // Action lists come back with ownership false, so releasing these vectors never frees native
     // storage.
-    return new RtActionVector(CoreJNI.RemoteControlSetup_getCommandActions(swigCPtr, this), false);
+    return new RTActionVector(CoreJNI.RemoteControlSetup_getCommandActions(swigCPtr, this), false);
   }
 
-  public final RtActionVector getTrackActions()  {
-    return new RtActionVector(CoreJNI.RemoteControlSetup_getTrackActions(swigCPtr, this), false);
+  public final RTActionVector getTrackActions()  {
+    return new RTActionVector(CoreJNI.RemoteControlSetup_getTrackActions(swigCPtr, this), false);
   }
 
-  public final RtActionVector getBusActions()  {
-    return new RtActionVector(CoreJNI.RemoteControlSetup_getBusActions(swigCPtr, this), false);
+  public final RTActionVector getBusActions()  {
+    return new RTActionVector(CoreJNI.RemoteControlSetup_getBusActions(swigCPtr, this), false);
   }
 
-  public final RtActionVector getInstrumentActions()  {
-    return new RtActionVector(CoreJNI.RemoteControlSetup_getInstrumentActions(swigCPtr, this), false);
+  public final RTActionVector getInstrumentActions()  {
+    return new RTActionVector(CoreJNI.RemoteControlSetup_getInstrumentActions(swigCPtr, this), false);
   }
 
   public final void setCcNr(int paramID, int trackNoOrProgram, int cc_id)  {
@@ -123,12 +123,12 @@ public final class RemoteControlSetup {
     CoreJNI.RemoteControlSetup_setPlayTriggersOn127Only(swigCPtr, this, playTriggersOn127Only_);
   }
 
-  public final void associateMidiInputDevice(MidiDevice2 pMidiDevice)  {
-    CoreJNI.RemoteControlSetup_associateMidiInputDevice(swigCPtr, this, MidiDevice2.getCPtr(pMidiDevice), pMidiDevice);
+  public final void associateMidiInputDevice(MidiDevice pMidiDevice)  {
+    CoreJNI.RemoteControlSetup_associateMidiInputDevice(swigCPtr, this, MidiDevice.getCPtr(pMidiDevice), pMidiDevice);
   }
 
-  public final void associateMidiOutputDevice(MidiDevice2 pMidiDevice)  {
-    CoreJNI.RemoteControlSetup_associateMidiOutputDevice(swigCPtr, this, MidiDevice2.getCPtr(pMidiDevice), pMidiDevice);
+  public final void associateMidiOutputDevice(MidiDevice pMidiDevice)  {
+    CoreJNI.RemoteControlSetup_associateMidiOutputDevice(swigCPtr, this, MidiDevice.getCPtr(pMidiDevice), pMidiDevice);
   }
 
   public final void setPreferredInputAndOutputDevice(String input, String output)  {

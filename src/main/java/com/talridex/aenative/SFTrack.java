@@ -34,10 +34,10 @@ public final class SFTrack extends MidiTrack {
     super.delete();
   }
 
-  public final SfBus getSFBus() {
+  public final SFBus getSFBus() {
     long cPtr = CoreJNI.SFTrack_GetSFBus(swigCPtr, this);
     // A zero address maps to null.
-    return (cPtr == 0) ? null : new SfBus(cPtr);
+    return (cPtr == 0) ? null : new SFBus(cPtr);
   }
 
   public final void findAndRemovePC() {

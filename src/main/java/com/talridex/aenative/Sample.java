@@ -45,6 +45,10 @@ public final class Sample {
     return CoreJNI.Sample_getLengthFrames(swigCPtr, this);
   }
 
+  public final int getUseCount() {
+    return CoreJNI.Sample_getUseCount(swigCPtr, this);
+  }
+
   public final int getSampleRate() {
     return CoreJNI.Sample_SampleRate_get(swigCPtr, this);
   }

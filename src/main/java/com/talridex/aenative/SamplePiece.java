@@ -25,8 +25,8 @@ public final class SamplePiece extends Clip {
    */
   @Override public synchronized final void deleteNative() {
     if (swigCPtr != 0) {
-      if (swigCMemOwn) {
-        swigCMemOwn = false;
+      if (ownsCppMemory) {
+        ownsCppMemory = false;
         CoreJNI.delete_SamplePiece(swigCPtr);
       }
       swigCPtr = 0;

@@ -67,6 +67,10 @@ public final class Transport {
     return CoreJNI.Transport_isRecording(this.nativeHandle, this);
   }
   
+  public final void startPlay(boolean recordCommand) {
+    CoreJNI.Transport_StartPlay(this.nativeHandle, this, recordCommand);
+  }
+  
   /**
    * The vector goes to native both as a raw pointer and as the Java object. That keeps it
    * reachable for the length of the call.

@@ -32,11 +32,11 @@ public final class VirtualInstrumentManager {
   }
   
   /**
-   * The result wraps a VirtualInstrumentPresetVector, whose ownsNative defaults to true. Releasing
+   * The result wraps a VIPresetVector, whose ownsNative defaults to true. Releasing
    * that wrapper deletes the native vector.
    */
-  public final VirtualInstrumentPresetVector getPresetsForSoundFontBank(String aSoundFontName, int aBankNr) {
-    return new VirtualInstrumentPresetVector(CoreJNI.VirtualInstrumentManager_getPresetsForSoundFontBank(this.nativeHandle, this, aSoundFontName, aBankNr));
+  public final VIPresetVector getPresetsForSoundFontBank(String aSoundFontName, int aBankNr) {
+    return new VIPresetVector(CoreJNI.VirtualInstrumentManager_getPresetsForSoundFontBank(this.nativeHandle, this, aSoundFontName, aBankNr));
   }
   
   public final void setDefaultSoundFontFileName(String soundFontFileName) {
@@ -46,29 +46,29 @@ public final class VirtualInstrumentManager {
   /**
    * A null aPreset reaches native as a 0 pointer through getNativePointer.
    */
-  public final boolean assignPresetToSfBus(VirtualInstrumentPreset aPreset, SfBus aBus) {
-    return CoreJNI.VirtualInstrumentManager_assignPresetToSFBus__SWIG_0(this.nativeHandle, this, VirtualInstrumentPreset.getNativePointer(aPreset), aPreset, SfBus.getCPtr(aBus), aBus);
+  public final boolean assignPresetToSfBus(VIPreset aPreset, SFBus aBus) {
+    return CoreJNI.VirtualInstrumentManager_assignPresetToSFBus__SWIG_0(this.nativeHandle, this, VIPreset.getNativePointer(aPreset), aPreset, SFBus.getCPtr(aBus), aBus);
   }
   
   /**
    * Selects the preset by file name, bank and preset number instead of by a preset object.
    */
-  public final boolean assignPresetToSfBusByLocation(String aSoundFontFileName, int aSoundFontBankNr, int aSoundFontPresetNr, SfBus aBus) {
-    return CoreJNI.VirtualInstrumentManager_assignPresetToSFBus__SWIG_1(this.nativeHandle, this, aSoundFontFileName, aSoundFontBankNr, aSoundFontPresetNr, SfBus.getCPtr(aBus), aBus);
+  public final boolean assignPresetToSfBusByLocation(String aSoundFontFileName, int aSoundFontBankNr, int aSoundFontPresetNr, SFBus aBus) {
+    return CoreJNI.VirtualInstrumentManager_assignPresetToSFBus__SWIG_1(this.nativeHandle, this, aSoundFontFileName, aSoundFontBankNr, aSoundFontPresetNr, SFBus.getCPtr(aBus), aBus);
   }
   
   /**
    * The first native argument is always 0. Only aShowMessages and the bus are caller-controlled.
    */
-  public final boolean assignDefaultInstrumentToSfBus(boolean aShowMessages, SfBus aBus) {
-    return CoreJNI.VirtualInstrumentManager_assignDefaultInstrumentToSFBus(this.nativeHandle, this, 0, aShowMessages, SfBus.getCPtr(aBus), aBus);
+  public final boolean assignDefaultInstrumentToSfBus(boolean aShowMessages, SFBus aBus) {
+    return CoreJNI.VirtualInstrumentManager_assignDefaultInstrumentToSFBus(this.nativeHandle, this, 0, aShowMessages, SFBus.getCPtr(aBus), aBus);
   }
   
-  public final String getSoundFontDirectory() {
+  public final String getBaseUrl() {
     return CoreJNI.VirtualInstrumentManager_getA(this.nativeHandle, this);
   }
   
-  public final String getDefaultSoundFontName() {
+  public final String getCredentials() {
     return CoreJNI.VirtualInstrumentManager_getB(this.nativeHandle, this);
   }
 }

@@ -58,7 +58,7 @@ import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.IntVector;
 import com.talridex.aenative.RemoteControlSetup;
 import com.talridex.aenative.SampleVector;
-import com.talridex.aenative.UsbAudioManager;
+import com.talridex.aenative.USBAudioManager;
 import com.talridex.aeutil.ObfuscationKey;
 import com.talridex.aeutil.PreferenceObfuscator;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
@@ -674,7 +674,7 @@ public class AE5MobileActivity extends Activity {
 
 			AudioEngineApi.setSystemInitialized(true);
 	    	
-	    	AE5ProjectIO.initialize();
+	    	AE5ProjectIO.loadDefaultDrumPadSounds();
 	    	
 	    	AE5MobileActivity.appendLog("After UI6");
 	    	
@@ -694,7 +694,7 @@ public class AE5MobileActivity extends Activity {
 	    	
 	    	if (Build.VERSION.SDK_INT <= 19)
 			{								
-				m_audioPlayer.play((PlayerReadyCallback) null);
+				m_audioPlayer.play((ChoiceListener) null);
 									
 				boolean showDeviceStatus = prefInstance.getBoolean("ShowDeviceStatus", true);
 				if (showDeviceStatus && this.isChromebook())
@@ -918,7 +918,7 @@ public class AE5MobileActivity extends Activity {
 			else
 			{
 				googleCredential.setSelectedAccountName(accountName);
-				new CloudSyncManager(googleCredential).show();						
+				new CloudSyncManager(googleCredential).show2();						
 			}
 		}
 	}	
@@ -988,7 +988,7 @@ public class AE5MobileActivity extends Activity {
 										  appendLog("Could not select account!");
 									  }
 									  
-									  new CloudSyncManager(googleCredential).show();									
+									  new CloudSyncManager(googleCredential).show2();									
 								  }
 								}
 							}							
@@ -997,7 +997,7 @@ public class AE5MobileActivity extends Activity {
 					}
 					case 1005:
 					{
-						new CloudSyncManager(googleCredential).show();
+						new CloudSyncManager(googleCredential).show2();
 						break;
 					}
 					case 1001:
@@ -1046,7 +1046,7 @@ public class AE5MobileActivity extends Activity {
 					}
 					case 1003:
 					{
-						AppHolder.host.deliverActivityResult(r, resultCode, data);
+						AppHolder.host.onActivityResult(r, resultCode, data);
 						break;
 					}					
 					case 1000:					
@@ -1127,7 +1127,7 @@ public class AE5MobileActivity extends Activity {
     	return strFile;
     }
 
-	private static void storeImportDirectory(SharedPreferences prefInstance,
+	static void storeImportDirectory(SharedPreferences prefInstance,
 			String directory) {
 		try
 		{
@@ -1214,7 +1214,7 @@ public class AE5MobileActivity extends Activity {
 			for (Integer releaseNumber : releaseNumbers)
 				releaseNumbersIV.add(releaseNumber);
 						
-			AudioEngineApi.getCurrentProject().setVersions(releaseNumbersIV);
+			AudioEngineApi.getCurrentProject().setDecodeQuality(releaseNumbersIV);
 		}
 		catch (Exception ex)
 		{
@@ -1290,7 +1290,7 @@ public class AE5MobileActivity extends Activity {
 		{				
 			m_activity.gfxView.timeLineDisplay.SwitchOffModes();
 			m_activity.gfxView.forceTimeLineMode();			
-			AudioEngineApi.getCurrentProject().getTransport().setTimeLineDisplay(m_activity.gfxView.timeLineDisplay.getTimeLineDisplayWrapper());
+			AudioEngineApi.getCurrentProject().getTransport().setTimeLineDisplay(m_activity.gfxView.timeLineDisplay.timeLineWrapper);
 			if (GlobalSession.getInstance().getRemoteControlSetup() != null)
 			{
 				GlobalSession.getInstance().getRemoteControlSetup().sendAllParmFeedback();
@@ -1600,7 +1600,7 @@ public class AE5MobileActivity extends Activity {
 		Button cancelBt = (Button) bufferSizeView.findViewById(ViewIds.C);
 		
 		okBt.setOnClickListener(new ProjectItemSelectListener(this, sampleRateSp, alertDialog));
-		cancelBt.setOnClickListener(new BufferSizeCancelListener(this, alertDialog));
+		cancelBt.setOnClickListener(new DismissClickListener2(this, alertDialog));
         
         alertDialog.show();    		        
     }
@@ -1627,7 +1627,7 @@ public class AE5MobileActivity extends Activity {
 				String tempProjectPath = tmpProject.getAbsolutePath();
 				AE5ProjectIO.saveProject(tempProjectPath, true, false);
 				savedInstanceState.putString("TempProject", tempProjectPath);
-				savedInstanceState.putString("OriginalProjectName", AudioEngineApi.getCurrentProject().getName());
+				savedInstanceState.putString("OriginalProjectName", AudioEngineApi.getCurrentProject().getProjectName());
 			}
 		}
 		catch (Exception ex)
@@ -1691,14 +1691,14 @@ public class AE5MobileActivity extends Activity {
 	}	
 	
 	public static void saveCurrentProject() {
-		if (AudioEngineApi.getCurrentProject().getName().startsWith("Untitled_") || 
-			AudioEngineApi.getCurrentProject().getName().startsWith("Autosave"))
+		if (AudioEngineApi.getCurrentProject().getProjectName().startsWith("Untitled_") || 
+			AudioEngineApi.getCurrentProject().getProjectName().startsWith("Autosave"))
 		{
-			AE5ProjectIO.saveUntitledProject(false);
+			AE5ProjectIO.showProjectNameDialog(false);
 		}
 		else
 		{
-			String projectPath = new File(GlobalSession.getInstance().getProjectDirectory(), AudioEngineApi.getCurrentProject().getName()).getAbsolutePath();			
+			String projectPath = new File(GlobalSession.getInstance().getProjectDirectory(), AudioEngineApi.getCurrentProject().getProjectName()).getAbsolutePath();			
 			AE5ProjectIO.saveProject(projectPath, false, false);
 		}							
 	}
@@ -2087,7 +2087,7 @@ public class AE5MobileActivity extends Activity {
 					appendLog("" + sel + " by key");
 					ArmMixerComponent.armBus(
 							!AudioEngineApi.getTracks().get(sel)
-									.getChannelState().isArmed(), sel);
+									.getBus().isArmed(), sel);
 				}
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				// down
@@ -2113,7 +2113,7 @@ public class AE5MobileActivity extends Activity {
 				DisplayCommon
 						.scrollToTime(
 								AudioEngineApi
-										.framesToSeconds((long) AudioEngineApi.getCurrentProject().getMarkers().getPositionAt(
+										.framesToSeconds((long) AudioEngineApi.getCurrentProject().getMarkers().getTimeFramesFromLocator(
 												keyCode
 														- KeyEvent.KEYCODE_0)),
 								true, true, getTimeLineDisplay());
@@ -2273,8 +2273,8 @@ public class AE5MobileActivity extends Activity {
 		
 		try
 		{
-			createProject(AudioEngineApi.getCurrentProject().getName());	        
-			AudioEngineApi.generateNewUntitledProjectName();
+			createProject(AudioEngineApi.getCurrentProject().getProjectName());	        
+			AudioEngineApi.getTitleString(false);
 			getTimeLineDisplay().redrawTimeLine(true);
 			statusBarView.invalidate();
 			clearProjectGUI();
@@ -2290,7 +2290,7 @@ public class AE5MobileActivity extends Activity {
     	// Stop playback, arm off
     	m_audioPlayer.stopAndUnarm();
 
-    	if (AudioEngineApi.getCurrentProject().getTransport().isBusy())
+    	if (AudioEngineApi.getCurrentProject().getTransport().isPlaying())
     		return;
     	
 		LayoutInflater li = LayoutInflater.from(m_activity);
@@ -2303,11 +2303,11 @@ public class AE5MobileActivity extends Activity {
         ListView lv = (ListView) selectionView.findViewById(ViewIds.bt);          
 
         ArrayList<String> names = new ArrayList<>();
-        SampleVector allSamples = AudioEngineApi.getCurrentProject().getSamples();
+        SampleVector allSamples = AudioEngineApi.getCurrentProject().getUnusedSamples();
         
         for (int i = 0; i < allSamples.size(); ++i)
         {
-        	names.add(allSamples.get(i).getName());
+        	names.add(allSamples.get(i).getOnlyFileName());
         }
         
         ArrayAdapter<String> listAdapter = new ArrayAdapter<>(this, 
@@ -2323,7 +2323,7 @@ public class AE5MobileActivity extends Activity {
 		Button cancelBt = (Button) selectionView.findViewById(ViewIds.C);
         
 		okBt.setOnClickListener(new CleanUpProjectClickListener(this, lv, allSamples, alertDialog));
-		cancelBt.setOnClickListener(new CleanUpCancelListener(this, alertDialog));
+		cancelBt.setOnClickListener(new DismissDialogListener4(this, alertDialog));
         
         alertDialog.show();    		        
     }		
@@ -2404,7 +2404,7 @@ public class AE5MobileActivity extends Activity {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getResources().getString(StringIds.cx));
-		builder.setItems(itemArray, new EditMenuClickListener(this));
+		builder.setItems(itemArray, new OptionsMenuListener(this));
 		builder.create().show();
 	}
 
@@ -2429,7 +2429,7 @@ public class AE5MobileActivity extends Activity {
 
 	public final void updateUsbAudioMidiViews(AE5MobileActivity activity) {
 		
-		UsbAudioManager uam = GlobalSession.getInstance().getUSBAudioManager();
+		USBAudioManager uam = GlobalSession.getInstance().getUSBAudioManager();
 		if (uam != null)
 		{
 			try
@@ -2733,9 +2733,9 @@ public class AE5MobileActivity extends Activity {
 		
 		if (deviceObj != null)
 		{				
-			if (deviceObj.getInputCount() > 0)
+			if (deviceObj.getNumberOfInputModes() > 0)
 				GlobalSession.getInstance().getAudioDeviceManager().changeAllTracksToInputDevice(deviceObj);
-			if (deviceObj.getOutputCount() > 0)
+			if (deviceObj.getNumberOfOutputModes() > 0)
 				GlobalSession.getInstance().getAudioDeviceManager().changeAllBussesToOutputDevice(deviceObj);
 			
 			if (gfxView != null)
@@ -2797,7 +2797,7 @@ public class AE5MobileActivity extends Activity {
 		File templatesDir = getTemplatesDirectory(true);
 		if (templatesDir != null)
 		{
-			File[] files = templatesDir.listFiles(new TemplateFileFilter(this));
+			File[] files = templatesDir.listFiles(new ProjectFileFilter(this));
 			if (files != null)
 			{
 				if (files.length == 0)
@@ -2808,12 +2808,12 @@ public class AE5MobileActivity extends Activity {
 
 				ArrayList<CharSequence> names = new ArrayList<>();
 				for (int i = 0; i < files.length; i++)
-					names.add(Misc.removeExtension(files[i].getName()));
+					names.add(Misc.stripExtension(files[i].getName()));
 
 				CharSequence[] items = names.toArray(new CharSequence[names.size()]);
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(getResources().getString(StringIds.eh));
-				builder.setItems(items, new TemplateClickListener(this, files));
+				builder.setItems(items, new TemplateChoiceListener(this, files));
 				builder.create().show();
 				return;
 			}
@@ -2824,18 +2824,18 @@ public class AE5MobileActivity extends Activity {
 
 	static void applyMidiSettings(AE5MobileActivity activity)
 	{
-		AudioEngineApi.updatePreferences();
+		AudioEngineApi.initPrefs();
 		SharedPreferences prefInstance = PreferenceManager.getDefaultSharedPreferences(activity);
 		if (prefInstance != null && prefInstance.contains("ChannelPressureInput"))
 		{
-			GlobalSession.getInstance().setChannelPressureInput(prefInstance.getBoolean("ChannelPressureInput", false));
+			GlobalSession.getInstance().setChannelPressure(prefInstance.getBoolean("ChannelPressureInput", false));
 		}
 		SharedPreferences midiPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		if (midiPrefs != null)
 		{
 			MIDIThruPreference.applyPreference(midiPrefs);
 		}
-		AudioEngineApi.getCurrentProject().getTransport().updateSettings();
+		AudioEngineApi.initPrefs();
 	}
 
 	static void importFromIntent(AE5MobileActivity activity, Intent intent)
@@ -2991,7 +2991,7 @@ public class AE5MobileActivity extends Activity {
 					Log.e("eXtream", "Exception in myDestroy Clear");
 				}
 				
-				ImageProvider.release();				
+				Session.release();				
 			}
 			
 			if (m_audioPlayer != null)
@@ -3006,7 +3006,7 @@ public class AE5MobileActivity extends Activity {
 			{					 
 				CoreJNI.GlobalSession_deleteInstance();
 			}
-			System.runFinalizersOnExit(true);
+			System.runFinalization();
 			System.gc();
 		}
 		catch (Exception ex)

@@ -15,7 +15,7 @@ import com.talridex.aenative.AudioChannel;
 import com.talridex.aenative.AudioDevice;
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.AudioMode;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 import com.talridex.aenative.AutomationEntry;
 import com.talridex.aenative.Bus;
 import com.talridex.aenative.CoreJNI;
@@ -31,7 +31,7 @@ import com.talridex.aenative.MIDIEventPtrVector;
 import com.talridex.aenative.MIDIEventType;
 import com.talridex.aenative.MarkerEntryVector;
 import com.talridex.aenative.MidiBus;
-import com.talridex.aenative.MidiDevice2;
+import com.talridex.aenative.MidiDevice;
 import com.talridex.aenative.MidiRegion;
 import com.talridex.aenative.MidiTrack;
 import com.talridex.aenative.Parm;
@@ -40,7 +40,7 @@ import com.talridex.aenative.PmEvent;
 import com.talridex.aenative.SFTrack;
 import com.talridex.aenative.Sample;
 import com.talridex.aenative.SamplePiece;
-import com.talridex.aenative.SfBus;
+import com.talridex.aenative.SFBus;
 import com.talridex.aenative.StdStringVector;
 import com.talridex.aenative.Track;
 import com.talridex.aenative.TrackType;
@@ -88,9 +88,9 @@ public class AE5ProjectIO {
 	 */	
 	public final boolean loadProject(String i_filename, boolean i_background, boolean i_fromTemplate, Task i_callingTask)
 	{	
-		AE5MobileActivity.appendLog("Load project "+i_filename+" from restore = "+i_background+", isplaying = "+AudioEngineApi.getProject().getTransport().isPlaying()+", i_fromTemplate = "+i_fromTemplate);		
+		AE5MobileActivity.appendLog("Load project "+i_filename+" from restore = "+i_background+", isplaying = "+AudioEngineApi.getCurrentProject().getTransport().isPlaying()+", i_fromTemplate = "+i_fromTemplate);		
 		// Playback is stopped before the project is replaced.
-		if (AudioEngineApi.getProject().getTransport().isPlaying())
+		if (AudioEngineApi.getCurrentProject().getTransport().isPlaying())
 		{
 			AE5MobileActivity.appendLog("====> PLAYING while loading project!!!");
 			AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
@@ -104,7 +104,7 @@ public class AE5ProjectIO {
 		if (!i_fromTemplate)
 			AE5MobileActivity.m_activity.createProject("Untitled.prj");
 		else
-			AE5MobileActivity.m_activity.createProject(AudioEngineApi.getProject().getName());
+			AE5MobileActivity.m_activity.createProject(AudioEngineApi.getCurrentProject().getProjectName());
 		
 		AE5MobileActivity.m_activity.clearProjectGUI();
 		LoadProjectTask loadProjectTask = new LoadProjectTask(this, i_filename, i_background, i_fromTemplate, i_callingTask);
@@ -149,7 +149,7 @@ public class AE5ProjectIO {
 				{
 					// The saved file is rescanned so the storage listing includes it. A failing
 					// rescan does not change the outcome of the save.
-					AE5MobileActivity.scanFileRecursive(projectFile, false);
+					AE5MobileActivity.scanFileOrDirectory(projectFile, false);
 				}
 				else
 					Log.e("eXtream", "SaveProject: Scanfile "+i_filename+" did not exist!");
@@ -174,8 +174,8 @@ public class AE5ProjectIO {
 		// project directory's name when the current name is a temp or autosave name.
 		if (!i_saveAs)
 		{
-			if (!AudioEngineApi.getProject().getName().contains("TempProject") && !AudioEngineApi.getProject().getName().startsWith("Autosave"))
-				initialText = Misc.removeExtension(AudioEngineApi.getProject().getName());
+			if (!AudioEngineApi.getCurrentProject().getProjectName().contains("TempProject") && !AudioEngineApi.getCurrentProject().getProjectName().startsWith("Autosave"))
+				initialText = Misc.stripExtension(AudioEngineApi.getCurrentProject().getProjectName());
 			else			
 				initialText = Misc.getFileName(GlobalSession.getInstance().getProjectDirectory());
 		}
@@ -190,7 +190,7 @@ public class AE5ProjectIO {
 				initialText, 
 				AE5MobileActivity.m_activity, 
 				initialText.length(), 
-				new SaveAsCallback(i_saveAs), new CancelAction());				
+				new SaveAsCallback(i_saveAs), new FileNameInputFilter());				
 	}
 	
 	/** Save the project to the given file; unless saved as template, the project takes the given name
@@ -204,8 +204,8 @@ public class AE5ProjectIO {
 		// The project is renamed only after the save and never for templates.
 		if (!i_asTemplate)
 		{
-			AudioEngineApi.getProject().setName(i_projectName);
-			AE5MobileActivity.m_activity.updateTitle(AudioEngineApi.getProjectTitle(ResourceHolder.host.isExporting()));
+			AudioEngineApi.getCurrentProject().setProjectName(i_projectName);
+			AE5MobileActivity.m_activity.setTitleBar(AudioEngineApi.getTitleString(false));
 		}
 	}
 	
@@ -219,7 +219,7 @@ public class AE5ProjectIO {
 		
 		try 
 		{
-			if (i_autoSave && AudioEngineApi.getProject() != null)
+			if (i_autoSave && AudioEngineApi.getCurrentProject() != null)
 			{
 				// An auto-save of a project with no tracks reports success without writing, so an
 				// empty project never takes an autosave slot.
@@ -249,7 +249,7 @@ public class AE5ProjectIO {
 			if (!projectPath.canWrite())
 				throw new RuntimeException("Path to save project to ("+projectPath.getAbsolutePath()+") is not writeable!");			
 			
-			long availableSpace = Misc.getAvailableSpace(GlobalSession.getInstance().getProjectDirectory());
+			long availableSpace = Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory());
 			if (availableSpace <= 2)
 			{
 				MiscGui.ShowErrorDialog(AE5MobileActivity.m_activity, "No space left on device!");
@@ -271,27 +271,27 @@ public class AE5ProjectIO {
 								
 				// A null Locale applies no localization, so decimals always use '.' and
 				// parseDouble/parseLong can read them back on any device.
-				settings.setAttribute("Tempo", String.format((Locale)null, "%f", AudioEngineApi.getProject().getTempo()));
+				settings.setAttribute("Tempo", String.format((Locale)null, "%f", AudioEngineApi.getCurrentProject().getTempo()));
 				settings.setAttribute("Seconds", String.format((Locale)null, "%f", AudioEngineApi.getSeconds()));
 				settings.setAttribute("SignatureHigh", String.format((Locale)null, "%d", AudioEngineApi.getSignatureHigh()));
 				settings.setAttribute("SignatureLow", String.format((Locale)null, "%d", AudioEngineApi.getSignatureLow()));
 				settings.setAttribute("MetronomeMode", String.format((Locale)null, "%d", AudioEngineApi.getMetronomeMode()));
 				settings.setAttribute("MainSampleRate", String.format((Locale)null, "%d", AudioEngineApi.getMainSampleRate()));				
-				settings.setAttribute("FileType", AudioEngineApi.getFileType());
+				settings.setAttribute("FileType", AudioEngineApi.getRecFileType());
 				settings.setAttribute("RecResolution", String.format((Locale)null, "%d", AudioEngineApi.getRecResolution()));				
 				settings.setAttribute("MetronomeVolume", String.format((Locale)null, "%f", AudioEngineApi.getMetronomeVolume()));
-				settings.setAttribute("GridOption", String.format((Locale)null, "%d", AudioEngineApi.getProject().getGridOption().getValue()));
-				settings.setAttribute("GridSize", String.format((Locale)null, "%d", AudioEngineApi.getProject().getGridSize()));
-				settings.setAttribute("PianoRollGridOption", String.format((Locale)null, "%d", AudioEngineApi.getProject().getPianoRollGridOption().getValue()));
-				settings.setAttribute("PianoRollGridSize", String.format((Locale)null, "%d", AudioEngineApi.getProject().getPianoRollGridSize()));				
+				settings.setAttribute("GridOption", String.format((Locale)null, "%d", AudioEngineApi.getCurrentProject().getGridOption().getValue()));
+				settings.setAttribute("GridSize", String.format((Locale)null, "%d", AudioEngineApi.getCurrentProject().getGridSize()));
+				settings.setAttribute("PianoRollGridOption", String.format((Locale)null, "%d", AudioEngineApi.getCurrentProject().getPianoRollGridOption().getValue()));
+				settings.setAttribute("PianoRollGridSize", String.format((Locale)null, "%d", AudioEngineApi.getCurrentProject().getPianoRollGridSize()));				
 				settings.setAttribute("Key", String.format((Locale)null, "%d", AudioEngineApi.getKey()));
 				settings.setAttribute("ZoomLevel", String.format((Locale)null, "%f", AE5MobileActivity.m_activity.getTimeLineDisplay().getZoomLevel()));
-				if (GlobalSession.getInstance().getAudioDeviceManager().getInputDevice() != null)
-					settings.setAttribute("InputDeviceResolution", String.format((Locale)null,"%d",GlobalSession.getInstance().getAudioDeviceManager().getInputDevice().getInputResolution()));
+				if (GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice() != null)
+					settings.setAttribute("InputDeviceResolution", String.format((Locale)null,"%d",GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice().getCurrentInputResolution()));
 				
-				settings.setAttribute("CountInState", String.format((Locale)null, "%d", AudioEngineApi.getProject().isCountInEnabled() ? 1 : 0));
-				settings.setAttribute("CountInMuteState", String.format((Locale)null, "%d", AudioEngineApi.getProject().isCountInMuted() ? 1 : 0));
-				settings.setAttribute("CountInTimeOption", String.format((Locale)null, "%d", AudioEngineApi.getProject().getCountInTimeOption()));								
+				settings.setAttribute("CountInState", String.format((Locale)null, "%d", AudioEngineApi.getCurrentProject().getCountInState() ? 1 : 0));
+				settings.setAttribute("CountInMuteState", String.format((Locale)null, "%d", AudioEngineApi.getCurrentProject().getCountInMuteState() ? 1 : 0));
+				settings.setAttribute("CountInTimeOption", String.format((Locale)null, "%d", AudioEngineApi.getCurrentProject().getCountInTimeOption()));								
 				
 				rootElement.appendChild(settings);
 				
@@ -316,11 +316,11 @@ public class AE5ProjectIO {
 						rootElement.appendChild(eventList);
 				}
 				
-				if (AudioEngineApi.getProject().getNotes().length() > 0)
+				if (AudioEngineApi.getCurrentProject().getProjectNotes().length() > 0)
 				{
 					Element notesElement = doc.createElement("Notes");
 					
-					notesElement.setAttribute("Note", String.format((Locale)null, "%s", AudioEngineApi.getProject().getNotes()));
+					notesElement.setAttribute("Note", String.format((Locale)null, "%s", AudioEngineApi.getCurrentProject().getProjectNotes()));
 					
 					rootElement.appendChild(notesElement);
 				}
@@ -371,9 +371,9 @@ public class AE5ProjectIO {
 					   AE5MobileActivity.logError("#tracks = "+AudioEngineApi.getTracks().size());
 					   for (int i=0;i<numTracks;i++)
 					   {
-						   if (AudioEngineApi.getMidiTrack(AudioEngineApi.getTracks().get(i)) != null)
+						   if (AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(i)) != null)
 						   {
-							   AE5MobileActivity.logError("Track "+i+" has "+AudioEngineApi.getMidiTrack(AudioEngineApi.getTracks().get(i)).getEventCount()+" events");
+							   AE5MobileActivity.logError("Track "+i+" has "+AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(i)).countAllEvents()+" events");
 						   }
 					   }
 				   }
@@ -444,13 +444,13 @@ public class AE5ProjectIO {
 
 		try
 		{			
-			if (AudioEngineApi.getProject().getTransport().isPlaying())
+			if (AudioEngineApi.getCurrentProject().getTransport().isPlaying())
 				return;  // do not auto save while playing!
 			
 			if (isLoadingProject)
 				return;
 			
-			if (ResourceHolder.host.isExporting())
+			if (AppHolder.host.isExporting())
 				return; // do not auto save while exporting
 			
 			// determine if we have to auto save
@@ -535,7 +535,7 @@ public class AE5ProjectIO {
 		}
 	}
 	
-	private static void storeLastUsedProject(String i_filename) {
+	static void storeLastUsedProject(String i_filename) {
 		// Store last loaded project to preferences
 		try 
 		{
@@ -553,14 +553,14 @@ public class AE5ProjectIO {
 	private static Node createSampleList(Document doc) {
 		Element result = doc.createElement("SampleList");
 		
-		Sample s = AudioEngineApi.getProject().getFirstSample();
+		Sample s = AudioEngineApi.getCurrentProject().getFirstSample();
 		while (s != null)
 		{
 			Element sampleElement = doc.createElement("Sample");
 			
-			String absPath = s.getAudioFile().getPath();			
+			String absPath = s.getFileName().getFullPathAndName();			
 			sampleElement.setAttribute("Name",toProjectSampleName(GlobalSession.getInstance().getProjectDirectory(), absPath));
-			sampleElement.setAttribute("OrigOffsetFrames", String.format((Locale)null, "%d", s.getOriginalOffsetFrames()));			
+			sampleElement.setAttribute("OrigOffsetFrames", String.format((Locale)null, "%d", s.getOrigOffsetFrames()));			
 			
 			result.appendChild(sampleElement);								
 			
@@ -661,45 +661,45 @@ public class AE5ProjectIO {
 		Node trackInfoNode = createTrackInfo(doc, trackNumber);
 		trackElement.appendChild(trackInfoNode);
 
-		SFTrack sfTrack = AudioEngineApi.getSFTrack(track);
+		SFTrack sfTrack = AudioEngineApi.castToSfTrack(track);
 		
 		if (!i_asTemplate)
 		{
 			trackElement.setAttribute("Frozen", String.format((Locale)null, "%d", track.isFrozen()));
-			trackElement.setAttribute("FreezeID", String.format((Locale)null, "%d", track.getFreezeID()));								
+			trackElement.setAttribute("FreezeID", String.format((Locale)null, "%d", track.getFreezeId()));								
 			
-			if (sfTrack != null && sfTrack.getSfBus() != null)
+			if (sfTrack != null && sfTrack.getSFBus() != null)
 			{
-				if ((track.isFrozen() == 1) && (sfTrack.getSfBus().getVirtualInstrument() != null))
-					trackElement.setAttribute("FrozenInstrumentName", sfTrack.getSfBus().getVirtualInstrument().getName());
+				if ((track.isFrozen() == 1) && (sfTrack.getSFBus().getVirtualInstrumentPtr() != null))
+					trackElement.setAttribute("FrozenInstrumentName", sfTrack.getSFBus().getVirtualInstrumentPtr().getPresetName());
 			}
 		}
 		
-		AudioTrack2 audioTrack = AudioEngineApi.getAudioTrack(track);
-		MidiTrack midiTrack = AudioEngineApi.getMidiTrack(track);
+		AudioTrack audioTrack = AudioEngineApi.castToAudioTrack(track);
+		MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(track);
 		
 		if (audioTrack != null)
 		{
 			if (!i_asTemplate)
 			{
-				trackElement.setAttribute("ReferencedFrozenID", String.format((Locale)null, "%d", audioTrack.getReferencedFrozenID()));
+				trackElement.setAttribute("ReferencedFrozenID", String.format((Locale)null, "%d", audioTrack.getReferencedFrozenTrackID()));
 				
-				SamplePiece piece = audioTrack.getFirstSamplePiece();
+				SamplePiece piece = audioTrack.getFirstSample();
 				while (piece != null)
 				{
 					Element pieceElement = doc.createElement("Piece");
 					
-					String absPath = piece.getSample().getAudioFile().getPath();
+					String absPath = piece.getRef().getFileName().getFullPathAndName();
 					pieceElement.setAttribute("Name",toProjectSampleName(GlobalSession.getInstance().getProjectDirectory(), absPath));
 					pieceElement.setAttribute("OffsetFrames", String.format((Locale)null, "%d", piece.getOffsetFrames()));						
-					pieceElement.setAttribute("StartFrames", String.format((Locale)null, "%d", piece.getStartFrames()));
+					pieceElement.setAttribute("StartFrames", String.format((Locale)null, "%d", piece.getBeginInSampleFrames()));
 					pieceElement.setAttribute("LengthFrames", String.format((Locale)null, "%d", piece.getLengthFrames()));
 					pieceElement.setAttribute("ClipVolume", String.format((Locale)null, "%f",piece.getClipVolume()));
-					pieceElement.setAttribute("FadeInPointFrames", String.format((Locale)null, "%d", piece.getFadeInPoint()));
-					pieceElement.setAttribute("FadeOutPointFrames", String.format((Locale)null, "%d", piece.getFadeOutPoint()));
+					pieceElement.setAttribute("FadeInPointFrames", String.format((Locale)null, "%d", piece.getFadeInPointFrames()));
+					pieceElement.setAttribute("FadeOutPointFrames", String.format((Locale)null, "%d", piece.getFadeOutPointFramesFromEnd()));
 					
-					if (piece.getClipName().length() > 0)
-						pieceElement.setAttribute("ClipName", piece.getClipName());					
+					if (piece.getName().length() > 0)
+						pieceElement.setAttribute("ClipName", piece.getName());					
 																
 					trackElement.appendChild(pieceElement);
 					
@@ -723,7 +723,7 @@ public class AE5ProjectIO {
 			if (midiOutputSelectionNode != null)
 				trackElement.appendChild(midiOutputSelectionNode);
 			
-			Node sfBusNode = createBusNode(doc, sfTrack.getSfBus());
+			Node sfBusNode = createBusNode(doc, sfTrack.getSFBus());
 			
 			if (sfBusNode != null)
 				trackElement.appendChild(sfBusNode);
@@ -735,7 +735,7 @@ public class AE5ProjectIO {
 					trackElement.appendChild(drumPatternDataNode);
 			}
 			
-			Node sfBusInfo = createSoundFontBus(doc, sfTrack.getSfBus());
+			Node sfBusInfo = createSoundFontBus(doc, sfTrack.getSFBus());
 			if (sfBusInfo != null)
 				trackElement.appendChild(sfBusInfo);
 			
@@ -790,10 +790,10 @@ public class AE5ProjectIO {
 		
 		int resolution = sfTrack.getDrumPatternResolution();
 		
-		IntVector instrumentVelocities = sfTrack.getInstrumentVelocities();
+		IntVector instrumentVelocities = sfTrack.getDrumPatternVelocities();
 		
 		String velocitiesString="";
-		IntVector instrumentNumbers = sfTrack.getInstrumentNumbers();
+		IntVector instrumentNumbers = sfTrack.getDrumPatternSoundNumbers();
 		
 		String numberString="";
 		// Lists are joined with '|' and have no trailing separator, e.g. "36|38|42".
@@ -828,7 +828,7 @@ public class AE5ProjectIO {
             for(int i=0;i<values.length;i++)
             {
                 int velocity = Integer.parseInt(values[i]);
-                sfTrack.setPadVelocity(i, velocity);
+                sfTrack.setDrumPadVelocity(i, velocity);
             }
         }
     }
@@ -840,7 +840,7 @@ public class AE5ProjectIO {
 		// All 40 pad velocities are always written, as "v0|v1|...|v39".
 		for (int i=0;i<40;i++)
 		{
-			padVelocities += Integer.toString(sfTrack.getPadVelocity(i));
+			padVelocities += Integer.toString(sfTrack.getDrumPadVelocity(i));
 			if (i != 39)
 				padVelocities += "|";
 		}
@@ -850,20 +850,20 @@ public class AE5ProjectIO {
 		return element;
 	}
 	
-	private static Node createSoundFontBus(Document doc, SfBus sfBus) {
+	private static Node createSoundFontBus(Document doc, SFBus sfBus) {
 		Element element = doc.createElement("SFBus");			
 		
-		VirtualInstrument vi = sfBus.getVirtualInstrument();
+		VirtualInstrument vi = sfBus.getVirtualInstrumentPtr();
 		if (vi != null)
 		{
-			String filePath = makeRelativeTo(SoundFontManager.getSoundFontsDirectory(AE5MobileActivity.m_activity).getAbsolutePath(), vi.getFileName());
+			String filePath = makeRelativeTo(SampleImporter.getSoundFontsDirectory(AE5MobileActivity.m_activity).getAbsolutePath(), vi.getInstrumentFileName());
 			if (filePath != null)
 				element.setAttribute("FileName", filePath);
 			else
-				element.setAttribute("FileName", Misc.getFileName(vi.getFileName()));
+				element.setAttribute("FileName", Misc.getFileName(vi.getInstrumentFileName()));
 			
-			element.setAttribute("Bank", Integer.toString(vi.getBank()));
-			element.setAttribute("Preset", Integer.toString(vi.getPreset()));
+			element.setAttribute("Bank", Integer.toString(vi.getBankNr()));
+			element.setAttribute("Preset", Integer.toString(vi.getPresetNr()));
 			
 			if (vi.getParms().size() > 0)
 			{
@@ -889,18 +889,18 @@ public class AE5ProjectIO {
 		
 		if (track.getType() == TrackType.AUDIO)
 		{
-			AudioTrack2 audioTrack = AudioEngineApi.getAudioTrack(track, true);
-			if (audioTrack.getInputAudioMode() != null)
+			AudioTrack audioTrack = AudioEngineApi.castToAudioTrack(track, true);
+			if (audioTrack.getInputMode() != null)
 			{
-				AudioMode audioMode = audioTrack.getInputAudioMode();
+				AudioMode audioMode = audioTrack.getInputMode();
 				try {
-					int modeNumber = GlobalSession.getInstance().getAudioDeviceManager().getInputDevice().getInputAudioModeIndex(audioTrack.getInputAudioMode());				
+					int modeNumber = GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice().audioInputModeToIndex(audioTrack.getInputMode());				
 					// The input mode and channel are stored as indices only when the device knows
 					// the mode. Exceptions, e.g. with no input device, only skip these attributes.
 					if (modeNumber >= 0)
 					{
 						element.setAttribute("InputAudioMode", String.format((Locale)null, "%d", modeNumber));
-						element.setAttribute("InputDeviceAudioChannel", String.format((Locale)null, "%d", audioMode.getChannelIndex(audioTrack.getInputAudioChannel())));
+						element.setAttribute("InputDeviceAudioChannel", String.format((Locale)null, "%d", audioMode.getIndexOfAudioChannel(audioTrack.getInputDeviceAudioChannel())));
 					}
 				}
 				catch(Exception e)
@@ -911,7 +911,7 @@ public class AE5ProjectIO {
 		}
 		else if (track.getType() == TrackType.MIDI)
 		{
-			MidiTrack midiTrack = AudioEngineApi.getMidiTrack(track, true);
+			MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(track, true);
 			if (midiTrack.getInputDevice() != null)
 				element.setAttribute("InputDevice", midiTrack.getInputDevice().getName());
 			if (midiTrack.getOutputDevice() != null)
@@ -919,7 +919,7 @@ public class AE5ProjectIO {
 		}
 		else if (track.getType() == TrackType.SF_VIRTUAL_INSTRUMENT)
 		{
-			SFTrack sfTrack = AudioEngineApi.toSFTrack(track);
+			SFTrack sfTrack = AudioEngineApi.castToSfTrack(track);
 			if (sfTrack.getInputDevice() != null)
 				element.setAttribute("InputDevice", sfTrack.getInputDevice().getName());
 			
@@ -928,7 +928,7 @@ public class AE5ProjectIO {
 		
 		if (track.getType() == TrackType.MIDI || track.getType() == TrackType.SF_VIRTUAL_INSTRUMENT)
 		{
-			MidiTrack midiTrack = AudioEngineApi.getMidiTrack(track, true);
+			MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(track, true);
 			element.setAttribute("ChannelFilter", String.format("%d",midiTrack.getMidiChannelFilter()));
 			element.setAttribute("OutputChannelModifier", String.format("%d",midiTrack.getMidiOutputChannelModifier()));
 		}
@@ -939,7 +939,7 @@ public class AE5ProjectIO {
     private static Node createMidiOutputSelection(Document doc, MidiTrack midiTrack)
     {
         Element element = doc.createElement("MIDIOutputSelection");
-        element.setAttribute("MIDIChannel", Integer.toString(midiTrack.getMidiChannel()));
+        element.setAttribute("MIDIChannel", Integer.toString(midiTrack.getChannelNrForEditing()));
 
         return element;
     }
@@ -949,14 +949,14 @@ public class AE5ProjectIO {
 		// The tag "MIDIEvents3" and its beat-based region attributes are what loadTrack looks for.
 		Element midiEventsElement = doc.createElement("MIDIEvents3");											
 		
-		for (int i=0;i<midiTrack.getRegionCount();i++)
+		for (int i=0;i<midiTrack.getNrOfMidiRegions();i++)
 		{
-			MIDIEventPtrVector eventVector = midiTrack.getRegion(i).getEvents();
+			MIDIEventPtrVector eventVector = midiTrack.getMidiRegion(i).getAllEvents();
 			
 			Element eventsElement = doc.createElement("MidiRegion");	
 			
-			eventsElement.setAttribute("StartBeats", Double.toString(midiTrack.getRegion(i).getStartBeats()));
-			eventsElement.setAttribute("LengthBeats", Double.toString(midiTrack.getRegion(i).getLengthBeats()));
+			eventsElement.setAttribute("StartBeats", Double.toString(midiTrack.getMidiRegion(i).getStartTimeBeats()));
+			eventsElement.setAttribute("LengthBeats", Double.toString(midiTrack.getMidiRegion(i).getLengthBeats()));
 			
 			for (int j=0;j<eventVector.size();j++)
 			{
@@ -968,14 +968,14 @@ public class AE5ProjectIO {
 				if (event.getType() == MIDIEventType.NOTE)
 				{
 					eventElement.setAttribute("T1", Double.toString(event.getBeats()));
-					eventElement.setAttribute("M1", Integer.toString(event.getStartMessage().getMessage()));
+					eventElement.setAttribute("M1", Integer.toString(event.getPmEvent().getMessage()));
 					eventElement.setAttribute("T2", Double.toString(event.getEndBeats()));
-					eventElement.setAttribute("M2", Integer.toString(event.getEndMessage().getMessage()));
+					eventElement.setAttribute("M2", Integer.toString(event.getPmEventNoteOff().getMessage()));
 				}
 				else
 				{
 					eventElement.setAttribute("T", Double.toString(event.getBeats()));
-					eventElement.setAttribute("M", Integer.toString(event.getStartMessage().getMessage()));
+					eventElement.setAttribute("M", Integer.toString(event.getPmEvent().getMessage()));
 				}
 				
 				eventsElement.appendChild(eventElement);
@@ -990,7 +990,7 @@ public class AE5ProjectIO {
 	private static Node createMasterBusList(Document doc) {
 		Element result = doc.createElement("MasterBusList");					
 		
-		AudioBusVector masterbuses = AudioEngineApi.getProject().getMasterBuses();
+		AudioBusVector masterbuses = AudioEngineApi.getCurrentProject().getMasterBusList();
 		for (int i=0;i<(int)masterbuses.size();i++)
 		{
 			Node busNode = createBusNode(doc, masterbuses.get(i));
@@ -1021,25 +1021,25 @@ public class AE5ProjectIO {
 	private static Node createEventList(Document doc, Bus bus) {
 		Element result = doc.createElement("EventList");
 		
-		ParmVector pv = bus.getParms();
+		ParmVector pv = bus.getParmList();
 		for (int i=0;i<pv.size();i++) // all groups
 		{						
 			// Automation is read through each parameter's own cursor. Rewinding first makes sure
 			// all entries are written, and the cursor ends past the last entry.
-			pv.get(i).rewindAutomation();
-			while (pv.get(i).getCurrentAutomationEntry() != null)
+			pv.get(i).resetAutoIterator();
+			while (pv.get(i).getAutoEntry() != null)
 			{							
 				Element eventElement = doc.createElement("Event");							
 				
-				AutomationEntry automationEntry = pv.get(i).getCurrentAutomationEntry();
+				AutomationEntry automationEntry = pv.get(i).getAutoEntry();
 				
 				eventElement.setAttribute("ParmName", pv.get(i).getName());
-				eventElement.setAttribute("Time", String.format((Locale)null, "%f", automationEntry.getTime()));
-				eventElement.setAttribute("Data", String.format((Locale)null, "%f", automationEntry.getValue()));
+				eventElement.setAttribute("Time", String.format((Locale)null, "%f", automationEntry.getStartTime()));
+				eventElement.setAttribute("Data", String.format((Locale)null, "%f", automationEntry.getData()));
 							
 				result.appendChild(eventElement);
 				
-				pv.get(i).nextAutomationEntry();
+				pv.get(i).incrementAutoIterator();
 			}								
 		}
 		
@@ -1072,8 +1072,8 @@ public class AE5ProjectIO {
 				{					
 					Parm correctedParm = null;					
 					
-					AudioBus ab = AudioEngineApi.getAudioBus(bus);
-					MidiBus mb = AudioEngineApi.getMidiBus(bus);
+					AudioBus ab = AudioEngineApi.castToAudioBus(bus);
+					MidiBus mb = AudioEngineApi.castToMidiBus(bus);
 					if (ab != null)
 					{
 						// These fixed names map to EQ slots 0 to 5 and the volume, mute and
@@ -1092,19 +1092,19 @@ public class AE5ProjectIO {
 						else if (parmName.contentEquals("EQ Lo Gain"))
 							correctedParm = ab.getEqParms().get(5);
 						else if (parmName.contentEquals("Channel Volume"))
-							correctedParm = ab.getVolumeParm();
+							correctedParm = ab.getVolume();
 						else if (parmName.contentEquals("Mute"))
 							correctedParm = ab.getMuteParm();
 						else if (parmName.contentEquals("Panning"))
-							correctedParm = ab.getPanningParm();
+							correctedParm = ab.getPanning();
 						else
 						{						
-							ParmVector pv = bus.getParms();
+							ParmVector pv = bus.getParmList();
 							for (int i=0;i<pv.size();i++)
 							{
 								if (pv.get(i).getName().contentEquals(parmName))
 								{
-									correctedParm = bus.getParms().get(i);
+									correctedParm = bus.getParmList().get(i);
 									break;
 								}
 							}																					
@@ -1137,18 +1137,18 @@ public class AE5ProjectIO {
 	private static Node createBusInfo(Document doc, AudioBus bus) {
 		Element busInfoElement = doc.createElement("BusInfo");			
 		busInfoElement.setAttribute("Name", bus.getName());
-		busInfoElement.setAttribute("Volume", String.format((Locale)null, "%f", bus.getVolumeParm().getValue()));
+		busInfoElement.setAttribute("Volume", String.format((Locale)null, "%f", bus.getVolume().getValue()));
 		busInfoElement.setAttribute("Mute", String.format((Locale)null, "%f", bus.getMuteParm().getValue()));
-		busInfoElement.setAttribute("Panning", String.format((Locale)null, "%f", bus.getPanningParm().getValue()));
+		busInfoElement.setAttribute("Panning", String.format((Locale)null, "%f", bus.getPanning().getValue()));
 		busInfoElement.setAttribute("Solo", String.format((Locale)null, "%f", bus.getSoloParm().getValue()));
 		busInfoElement.setAttribute("Arm", String.format((Locale)null, "%f", bus.getArmParm().getValue()));
 		
-		if (bus.getOutputBus() != null)
+		if (bus.getConnectedBus() != null)
 		{
-			for (int j=0;j<(int)AudioEngineApi.getProject().getMasterBuses().size();j++)
+			for (int j=0;j<(int)AudioEngineApi.getCurrentProject().getMasterBusList().size();j++)
 			{
 				// we can determine the destination AudioBus based on the address of the audiobus pointer
-				if (Bus.getCPtr(bus.getOutputBus()) == Bus.getCPtr(AudioEngineApi.getProject().getMasterBuses().get(j)))
+				if (Bus.getCPtr(bus.getConnectedBus()) == Bus.getCPtr(AudioEngineApi.getCurrentProject().getMasterBusList().get(j)))
 				{
 					// Output routing to a master bus is stored as its 1-based position; a bus with
 					// no output bus stores output device data instead.
@@ -1162,18 +1162,18 @@ public class AE5ProjectIO {
 			// Device output is written only when the bus has an output channel and the device has
 			// an audio mode. The mode and channel are stored as indices into the device's current
 			// lists.
-			AudioDevice resultOD = GlobalSession.getInstance().getAudioDeviceManager().getOutputDevice();
+			AudioDevice resultOD = GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice();
 			
-			if ((bus.getOutputDeviceAudioChannel() != null && resultOD != null && resultOD.getOutputAudioMode() != null))
+			if ((bus.getOutputDeviceAudioChannel() != null && resultOD != null && resultOD.getCurrentOutputMode() != null))
 			{
 				busInfoElement.setAttribute("OutputDevice", resultOD.getName());
-				busInfoElement.setAttribute("OutputResolution", String.format((Locale)null,"%d",resultOD.getOutputResolution()));
+				busInfoElement.setAttribute("OutputResolution", String.format((Locale)null,"%d",resultOD.getCurrentOutputResolution()));
 				
-				int modeNumber = resultOD.getOutputAudioModeIndex(resultOD.getOutputAudioMode());
+				int modeNumber = resultOD.audioOutputModeToIndex(resultOD.getCurrentOutputMode());
 				if (modeNumber >= 0)
 					busInfoElement.setAttribute("OutputAudioMode", String.format((Locale)null, "%d", modeNumber));
 				
-				busInfoElement.setAttribute("OutputDeviceAudioChannel", String.format((Locale)null, "%d", resultOD.getOutputAudioMode().getChannelIndex(bus.getOutputDeviceAudioChannel())));
+				busInfoElement.setAttribute("OutputDeviceAudioChannel", String.format((Locale)null, "%d", resultOD.getCurrentOutputMode().getIndexOfAudioChannel(bus.getOutputDeviceAudioChannel())));
 			}
 		}
 		return busInfoElement;
@@ -1192,21 +1192,21 @@ public class AE5ProjectIO {
 	private static Node createSendsNode(Document doc, AudioBus bus)
 	{
 		Node sendsElement = null;
-		if (bus.getSendCount() > 0)
+		if (bus.getNrOfFxSends() > 0)
 			sendsElement = doc.createElement("Sends");
 		else
 			return null;
 		
-		for (long j=0;j<(long)bus.getSendCount();j++)
+		for (long j=0;j<(long)bus.getNrOfFxSends();j++)
 		{
 			Element sendElement = doc.createElement("Send");
 			AudioBus destBus = bus.getSendDestination(j);
 			if (destBus != null)
 			{								
-				for (int k=0;k<(int)AudioEngineApi.getProject().getMasterBuses().size();k++)
+				for (int k=0;k<(int)AudioEngineApi.getCurrentProject().getMasterBusList().size();k++)
 				{
 					// we can determine the destination AudioBus based on the address of the audiobus pointer
-					if (AudioBus.getCPtr(destBus) == AudioBus.getCPtr(AudioEngineApi.getProject().getMasterBuses().get(k)))
+					if (AudioBus.getCPtr(destBus) == AudioBus.getCPtr(AudioEngineApi.getCurrentProject().getMasterBusList().get(k)))
 					{
 						// DestBusNr is the 1-based position of the master bus, matched by native
 						// pointer. No destination gives -1. If the destination is not a master
@@ -1222,7 +1222,7 @@ public class AE5ProjectIO {
 				sendElement.setAttribute("DestBusNr", "-1");
 			
 			sendElement.setAttribute("Volume", String.format((Locale)null, "%f", bus.getSendVolume(j)));
-			sendElement.setAttribute("Pre", bus.isSendPreFader(j) ? "true" : "false");
+			sendElement.setAttribute("Pre", bus.getPreFader(j) ? "true" : "false");
 			
 			sendsElement.appendChild(sendElement);
 		}
@@ -1233,9 +1233,9 @@ public class AE5ProjectIO {
 	private static Node createInsertsNode(Document doc, AudioBus bus)
 	{
 		Node insertsElement = null; 
-		for (long j=0;j<bus.getInsertCount();j++)
+		for (long j=0;j<bus.getNrOfInsertFxSlots();j++)
 		{
-			Insert insert = bus.getInsert(j);
+			Insert insert = bus.getInsertFx(j);
 			if (insert != null)
 			{
 				// Inserts is created with the first filled slot, so it is null when every slot is
@@ -1245,11 +1245,11 @@ public class AE5ProjectIO {
 				
 				Element insertElement = doc.createElement("Insert");
 				
-				insertElement.setAttribute("Name", AudioEngineApi.getAEInsert(insert).getDescriptor().getName());
+				insertElement.setAttribute("Name", AudioEngineApi.castToBuiltInInsert(insert).getPlugInFile().getFullPathAndName());
 				// Type is always written as "2", the only insert type loadInserts loads.
 				insertElement.setAttribute("Type", "2");
-				insertElement.setAttribute("Enabled", bus.getInsertState(j).isEnabled() ? "true" : "false");
-				insertElement.setAttribute("Muted", insert.isMuted() ? "true" : "false");
+				insertElement.setAttribute("Enabled", bus.getInsertFxSlot(j).getEnabled() ? "true" : "false");
+				insertElement.setAttribute("Muted", insert.getMute() ? "true" : "false");
 				if (insert.getParms().size() > 0)
 				{
 					Node parmsNode = doc.createElement("Parms");
@@ -1281,14 +1281,14 @@ public class AE5ProjectIO {
 		String note = getAttributeOrDefault(eventElement, "Note", "");
 		if (note != null && note.length() > 0)
 		{
-			AudioEngineApi.getProject().setNotes(note);
+			AudioEngineApi.getCurrentProject().setProjectNotes(note);
 		}					
 		
 		return true;
 	}
 	
 	private static Node createLocatorsNode(Document doc) {
-		MarkerEntryVector mev = AudioEngineApi.getProject().getLocators().getMarkers();
+		MarkerEntryVector mev = AudioEngineApi.getCurrentProject().getMarkers().getMarkerList();
 		
 		Element locatorsElement = doc.createElement("Locators");
 		
@@ -1298,9 +1298,9 @@ public class AE5ProjectIO {
 			locatorElement.setAttribute("ID", String.format((Locale)null,"%d", mev.get(i).getID()));
 			locatorElement.setAttribute("TimeFrames", String.format((Locale)null, "%d",mev.get(i).getTimeFrames()));
 			locatorElement.setAttribute("TimeBeats", String.format((Locale)null, "%f",mev.get(i).getTimeBeats()));
-			locatorElement.setAttribute("Type", String.format((Locale)null, "%d",mev.get(i).getType().getValue()));
-			locatorElement.setAttribute("Visible", String.format((Locale)null, "%d",(mev.get(i).isVisible() ? 1 : 0)));
-			locatorElement.setAttribute("Locked", String.format((Locale)null, "%d",(mev.get(i).isLocked() ? 1 : 0)));
+			locatorElement.setAttribute("Type", String.format((Locale)null, "%d",mev.get(i).getType().swigValue()));
+			locatorElement.setAttribute("Visible", String.format((Locale)null, "%d",(mev.get(i).getVisible() ? 1 : 0)));
+			locatorElement.setAttribute("Locked", String.format((Locale)null, "%d",(mev.get(i).getLocked() ? 1 : 0)));
 			locatorElement.setAttribute("Name", mev.get(i).getName());
 															
 			locatorsElement.appendChild(locatorElement);
@@ -1317,27 +1317,27 @@ public class AE5ProjectIO {
 			Bus b = AudioEngineApi.getTracks().get(i).getBus();
 			// Audio bus automation is already in each track's Bus element. This list holds only
 			// automation of other bus types, keyed by TrackNr counted from 1.
-			if (AudioEngineApi.getAudioBus(b) == null)
+			if (AudioEngineApi.castToAudioBus(b) == null)
 			{			
 				// process every bus except audio busses, since they were already stored
-				ParmVector pv = b.getParms();
+				ParmVector pv = b.getParmList();
 				for (int j=0;j<pv.size();j++) // all groups
 				{						
-					pv.get(j).rewindAutomation();
-					while (pv.get(j).getCurrentAutomationEntry() != null)
+					pv.get(j).resetAutoIterator();
+					while (pv.get(j).getAutoEntry() != null)
 					{							
 						Element eventElement = doc.createElement("Event");							
 										
-						AutomationEntry automationEntry = pv.get(j).getCurrentAutomationEntry();
+						AutomationEntry automationEntry = pv.get(j).getAutoEntry();
 						
 						eventElement.setAttribute("TrackNr", String.format((Locale)null, "%d", i+1));						
 						eventElement.setAttribute("ParmName", pv.get(j).getName());
-						eventElement.setAttribute("Time", String.format((Locale)null, "%f", automationEntry.getTime()));
-						eventElement.setAttribute("Data", String.format((Locale)null, "%f", automationEntry.getValue()));
+						eventElement.setAttribute("Time", String.format((Locale)null, "%f", automationEntry.getStartTime()));
+						eventElement.setAttribute("Data", String.format((Locale)null, "%f", automationEntry.getData()));
 									
 						result.appendChild(eventElement);
 						
-						pv.get(j).nextAutomationEntry();
+						pv.get(j).incrementAutoIterator();
 					}								
 				}
 			}
@@ -1367,7 +1367,7 @@ public class AE5ProjectIO {
 				fullname = resolveSamplePath(fullname);
 				long originalOffsetLong = Long.parseLong(originalOffset);
 				
-				if (!AudioEngineApi.loadSample(fullname, originalOffsetLong))
+				if (!AudioEngineApi.tryToLoadSample(fullname, originalOffsetLong))
 				{
 					AE5MobileActivity.logError("Failed to load sample2 in LoadSampleList");      
 				}
@@ -1424,7 +1424,7 @@ public class AE5ProjectIO {
 				numberOfTracksAdded++;
 				if (numberOfTracksAdded >= 3)
 				{					
-					TextCallback host = ResourceHolder.host;
+					ComponentHost host = AppHolder.host;
 				}
 							
 			}
@@ -1472,7 +1472,7 @@ public class AE5ProjectIO {
 			String refFrozenIDAttrib = getAttributeOrDefault(trackElement, "ReferencedFrozenID", "-1");
 			int refFrozenID = Integer.parseInt(refFrozenIDAttrib);
 			
-			AudioTrack2 at2 = AudioEngineApi.getProject().addAudioTrack();		
+			AudioTrack at2 = AudioEngineApi.getCurrentProject().addAudioTrack();		
 			at2.setColor(color);
 			
 			if (frozenTrack)
@@ -1480,7 +1480,7 @@ public class AE5ProjectIO {
 				setTrackFrozenContent(at2, frozenID, i_trackNode, 1);
 			}
 			
-			at2.setReferencedFrozenID(refFrozenID);
+			at2.setReferencedFrozenTrackID(refFrozenID);
 			
 			Node audioTrackInfo = i_trackNode.getFirstChild();
 			while (audioTrackInfo != null)
@@ -1522,9 +1522,9 @@ public class AE5ProjectIO {
 		{					
 			// The command inserts at index size(), so the new track is read back as the last
 			// track.
-			AddTrackCommand addTrackCommand = new AddTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().trackController, (int)AudioEngineApi.getTracks().size(), TrackType.MIDI, false);
+			AddTrackCommand addTrackCommand = new AddTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, (int)AudioEngineApi.getTracks().size(), TrackType.MIDI, false);
 			addTrackCommand.Execute(false);													
-			MidiTrack mt = AudioEngineApi.getMidiTrack(AudioEngineApi.getTracks().get((int)(AudioEngineApi.getTracks().size()-1)), true);
+			MidiTrack mt = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get((int)(AudioEngineApi.getTracks().size()-1)), true);
 			mt.setColor(color);
 			
 			Node eventNode = i_trackNode.getFirstChild();
@@ -1551,9 +1551,9 @@ public class AE5ProjectIO {
 		else if (type == 2 || type == 4 || type == 5) // SFTrack 
 		{
 			boolean midiOutputSelectionLoaded = false;
-			AddTrackCommand addTrackCommand = new AddTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().trackController, (int)AudioEngineApi.getTracks().size(), TrackType.fromValue((int)type), false);																	
+			AddTrackCommand addTrackCommand = new AddTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, (int)AudioEngineApi.getTracks().size(), TrackType.fromValue((int)type), false);																	
 			addTrackCommand.Execute(false);													
-			SFTrack sft = AudioEngineApi.toSFTrack(AudioEngineApi.getTracks().get((int)(AudioEngineApi.getTracks().size()-1)));
+			SFTrack sft = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get((int)(AudioEngineApi.getTracks().size()-1)));
 			sft.setColor(color);
 			
 			if (frozenTrack)
@@ -1562,7 +1562,7 @@ public class AE5ProjectIO {
 				
 				if (frozenInstrumentName.length() > 0)
 				{
-					sft.setFrozenInstrumentName(frozenInstrumentName);
+					sft.setFrozenVirtualInstrumentName(frozenInstrumentName);
 				}
 			}
 			
@@ -1583,12 +1583,12 @@ public class AE5ProjectIO {
 				
 				if (eventNode.getNodeName().contentEquals("MidiBus"))
 				{				
-					loadMidiBusAsBus(eventNode, sft.getSfBus());
+					loadMidiBusAsBus(eventNode, sft.getSFBus());
 				}					
 				
 				if (eventNode.getNodeName().contentEquals("Bus"))
 				{
-					loadBus(eventNode, sft.getSfBus(), o_busMap, sft.isFrozen());
+					loadBus(eventNode, sft.getSFBus(), o_busMap, sft.isFrozen());
 				}
 				
 				if (eventNode.getNodeName().contentEquals("MIDIOutputSelection"))
@@ -1617,7 +1617,7 @@ public class AE5ProjectIO {
 			// Without a MIDIOutputSelection element, or when it fails to parse, the SF track
 			// listens on all channels.
 			if (!midiOutputSelectionLoaded)
-				sft.selectAllChannels(); // select all channels										
+				sft.setMidiChannelFilter(-1); // select all channels										
 		}
 		
 		return true;
@@ -1644,8 +1644,8 @@ public class AE5ProjectIO {
 				fileName = findSoundFontFile(fileName);
 			}
 			
-			if (GlobalSession.getInstance().getSoundFontLoader() != null) {
-				GlobalSession.getInstance().getSoundFontLoader().loadSoundFont(fileName, bankint, presetint, sfTrack.getSfBus());
+			if (GlobalSession.getInstance().getVirtualInstrumentManager() != null) {
+				GlobalSession.getInstance().getVirtualInstrumentManager().assignPresetToSfBusByLocation(fileName, bankint, presetint, sfTrack.getSFBus());
 			}
 			
 			// load parm info
@@ -1677,7 +1677,7 @@ public class AE5ProjectIO {
 											
 								double parmValueDouble = Double.parseDouble(parmValue);
 								
-								VirtualInstrument vi = sfTrack.getSfBus().getVirtualInstrument();
+								VirtualInstrument vi = sfTrack.getSFBus().getVirtualInstrumentPtr();
 								if (vi != null)
 								{
 									// Sound font parameters are applied by position and only if an
@@ -1702,7 +1702,7 @@ public class AE5ProjectIO {
 
 	private static String findSoundFontFile(String i_fullName)
 	{
-		String containingFolder = SoundFontManager.getSoundFontsDirectory(AE5MobileActivity.m_activity).getAbsolutePath();
+		String containingFolder = SampleImporter.getSoundFontsDirectory(AE5MobileActivity.m_activity).getAbsolutePath();
 		// The stored name is tried first relative to the sound fonts directory, e.g. "GM/a.sf2".
 		// If that fails, any known sound font ending with the same file name is used; otherwise
 		// the name comes back unchanged.
@@ -1713,7 +1713,7 @@ public class AE5ProjectIO {
 		// search the known sound font files for the same file name
 		String baseName = Misc.getFileName(i_fullName);
 		
-		SoundFontManager importer = SoundFontManager.getInstance();
+		SampleImporter importer = SampleImporter.getInstance();
 				
 		ArrayList<String> fileList = importer.listSoundFontFiles(null);
 		for (int i=0;i<fileList.size();i++)
@@ -1746,12 +1746,12 @@ public class AE5ProjectIO {
 			if (numbersTextSplit.length > 0)
 			{
 				// Existing instruments are cleared only when the file lists at least one.
-				sfTrack.clearInstruments(); // clear old instruments
+				sfTrack.clearDrumPatternSounds(); // clear old instruments
 			}
 			for (int i=0;i<numbersTextSplit.length;i++)
 			{
 				int instrumentNumber = Integer.parseInt(numbersTextSplit[i]);
-				sfTrack.addInstrument(instrumentNumber);
+				sfTrack.addDrumPatternSoundNumber(instrumentNumber);
 			}
 		}
 		
@@ -1762,17 +1762,17 @@ public class AE5ProjectIO {
 			{
 				int velocity = Integer.parseInt(velocitiesTextSplit[i]);
 				// Velocities are applied by instrument index after the instruments are added.
-				sfTrack.setInstrumentVelocity(i, velocity);
+				sfTrack.setDrumPatternVelocity(i, velocity);
 			}
 		}							
 	}
 
 	/**
 	 * @param audioTrackInfo Node containing audio track info
-	 * @param audioTrack AudioTrack2 to store info in 
+	 * @param audioTrack AudioTrack to store info in 
 	 * @return true for success
 	 */
-	private static boolean loadAudioTrackInfo(Node audioTrackInfo, AudioTrack2 audioTrack) 
+	private static boolean loadAudioTrackInfo(Node audioTrackInfo, AudioTrack audioTrack) 
 	{
 		Element audioTrackInfoElement = (Element)audioTrackInfo;
 		String height = getAttributeOrDefault(audioTrackInfoElement,"Height","131");		
@@ -1781,7 +1781,7 @@ public class AE5ProjectIO {
 		
 		// Setup input device parameters
 		try {
-			AEMAudioDevice aeAudioDevice = GlobalSession.getInstance().getAudioDeviceManager().getInputDevice();
+			AEMAudioDevice aeAudioDevice = GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice();
 			if (aeAudioDevice != null)
 			{								
 				int channelNumber = Integer.parseInt(inputDeviceChannel);
@@ -1790,14 +1790,14 @@ public class AE5ProjectIO {
 				if (channelNumber >= 0)
 				{
 					int nr = Integer.parseInt(inputAudioMode);
-					AudioMode audioMode = aeAudioDevice.getInputAudioModeByIndex(nr);
+					AudioMode audioMode = aeAudioDevice.getInputMode(nr);
 					if (audioMode != null)
 					{
 						audioTrack.setInputMode(aeAudioDevice, audioMode);
-						AudioChannel audioChannel = audioMode.getChannel(channelNumber);
+						AudioChannel audioChannel = audioMode.getAudioChannelCombination(channelNumber);
 						if (audioChannel != null)
 						{
-							audioTrack.setInputAudioChannel(audioChannel);
+							audioTrack.setInputDeviceAudioChannel(audioChannel);
 						}
 					}
 					else
@@ -1808,7 +1808,7 @@ public class AE5ProjectIO {
 			}
 			else
 			{
-				audioTrack.setInputMode(null, GlobalSession.getInstance().getAudioDeviceManager().getInputDevice().getInputAudioModeByIndex(0));							
+				audioTrack.setInputMode(null, GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice().getInputMode(0));							
 			}
 		} catch (Exception e1) 
 		{
@@ -1835,20 +1835,20 @@ public class AE5ProjectIO {
 		String channelFilter = getAttributeOrDefault(midiTrackInfoElement,"ChannelFilter","-1");
 		String outputChannelModifier = getAttributeOrDefault(midiTrackInfoElement,"OutputChannelModifier","-1");
 		
-		MidiDevice2 inputMidiDevice = AudioEngineApi.findMidiDevice(inputDevice, true);
-		MidiDevice2 outputMidiDevice = AudioEngineApi.findMidiDevice(outputDevice, false);
+		MidiDevice inputMidiDevice = AudioEngineApi.getMidiDeviceFromName(inputDevice, true);
+		MidiDevice outputMidiDevice = AudioEngineApi.getMidiDeviceFromName(outputDevice, false);
 		
 		// If a "USB IN" or "USB OUT" device is not found by its exact name, the first available
 		// device of that direction is used.
 		if (inputMidiDevice == null && inputDevice.startsWith("USB IN"))
 		{
-			MIDIDeviceVector inputMidiDevices = AudioEngineApi.getMidiInputDevices();
+			MIDIDeviceVector inputMidiDevices = AudioEngineApi.getMidiInputDeviceList();
 			if (inputMidiDevices.size() > 0)
 				inputMidiDevice = inputMidiDevices.get(0); // use first device if no exact can be found
 		}
 		if (outputMidiDevice == null && outputDevice.startsWith("USB OUT"))
 		{
-			MIDIDeviceVector inputMidiDevices = AudioEngineApi.getMidiOutputDevices();
+			MIDIDeviceVector inputMidiDevices = AudioEngineApi.getMidiOutputDeviceList();
 			if (inputMidiDevices.size() > 0)
 				outputMidiDevice = inputMidiDevices.get(0); // use first device if no exact can be found
 
@@ -1920,13 +1920,13 @@ public class AE5ProjectIO {
 						double startBeats = Double.parseDouble(start);
 						double endBeats = Double.parseDouble(end);
 						
-						double startMeters = AudioEngineApi.toBeats(startBeats);
-						double endMeters = AudioEngineApi.toBeats(endBeats);					
+						double startMeters = AudioEngineApi.secondsToBeats(startBeats);
+						double endMeters = AudioEngineApi.secondsToBeats(endBeats);					
 						
 						region = midiTrack.addRegion(
 								startMeters, 
 								endMeters - startMeters, 
-								AudioEngineApi.getMidiRegionSettings());					
+								AudioEngineApi.reserveMidiRegionUid());					
 					}
 					else if (midiEvents.hasAttribute("StartFrames")) // Version 2 format
 					{
@@ -1942,7 +1942,7 @@ public class AE5ProjectIO {
 						region = midiTrack.addRegion(
 								startnsBeats, 
 								endnsBeats - startnsBeats, 
-								AudioEngineApi.getMidiRegionSettings());				
+								AudioEngineApi.reserveMidiRegionUid());				
 					}
 					else if (midiEvents.hasAttribute("StartBeats")) // Version 3 format
 					{
@@ -1955,7 +1955,7 @@ public class AE5ProjectIO {
 						region = midiTrack.addRegion(
 								startBeats, 
 								lengthBeats, 
-								AudioEngineApi.getMidiRegionSettings());				
+								AudioEngineApi.reserveMidiRegionUid());				
 					}
 					
 					if (region == null)
@@ -2000,7 +2000,7 @@ public class AE5ProjectIO {
 							PmEvent pme2 = new PmEvent();
 							pme2.setMessage(messageInt);				
 							
-							midiEvent = AudioEngineApi.createMidiEvent(pme, pme2);
+							midiEvent = AudioEngineApi.newMidiEvent(pme, pme2);
 											
 							midiEvent.setBeats(startTime);
 							midiEvent.setEndBeats(endTime);
@@ -2016,7 +2016,7 @@ public class AE5ProjectIO {
 							
 							PmEvent pme = new PmEvent();
 							pme.setMessage(messageInt);							
-							midiEvent = AudioEngineApi.createMidiEvent(pme);
+							midiEvent = AudioEngineApi.newMidiEvent(pme);
 							
 							midiEvent.setBeats(timeDouble);	
 							midiEvent.setEndBeats(timeDouble);
@@ -2029,17 +2029,17 @@ public class AE5ProjectIO {
 				}							
 
 				// set MIDI data to region
-				region.setEvents(midiData);
+				region.setEventList(midiData);
 				
 				// Plain MIDI tracks listen on all channels once they have a region; SF tracks keep
 				// their own channel selection.
-				if (AudioEngineApi.getSFTrack(midiTrack) == null)
-					midiTrack.selectAllChannels();
+				if (AudioEngineApi.castToSfTrack(midiTrack) == null)
+					midiTrack.setMidiChannelFilter(-1);
 				
 				// delete pm'events pointed to, to prevent leaking them
 				for (int j=0;j<midiData.size();j++)
 				{
-					AudioEngineApi.deletePmEvents(midiData.get(j));					
+					AudioEngineApi.deleteMidiEvent(midiData.get(j));					
 				}
 				
 				System.gc();
@@ -2050,7 +2050,7 @@ public class AE5ProjectIO {
 	}
 			
 
-	private static boolean loadClip(Node clipNode, AudioTrack2 at2) {
+	private static boolean loadClip(Node clipNode, AudioTrack at2) {
     	Element element = (Element)clipNode;
     	
 		String filename = getAttributeOrDefault(element,"Name","");
@@ -2105,14 +2105,14 @@ public class AE5ProjectIO {
 		if (!filename.contains("AudioEvolution"))
 			filename = GlobalSession.getInstance().getProjectDirectory()+"/Samples/"+filename;
 		
-		if (AudioEngineApi.loadSample(filename))
-			sample = AudioEngineApi.getSample(filename);
+		if (AudioEngineApi.tryToLoadSample(filename, 0))
+			sample = AudioEngineApi.getSampleByFileName(filename);
 		
 		if (sample == null)		
 		{
 			// A sample that cannot be loaded shows an error and adds no piece; the rest of the
 			// track still loads.
-			MiscGui.ShowErrorDialog(AE5MobileActivity.m_activity.getMainView().getContext(), AE5MobileActivity.m_activity.getString(StringIds.sampleLoadFailedMessage));						
+			MiscGui.ShowErrorDialog(AE5MobileActivity.m_activity.getStatusBarView().getContext(), AE5MobileActivity.m_activity.getString(StringIds.sampleLoadFailedMessage));						
 			return false;
 		}
 		
@@ -2121,29 +2121,29 @@ public class AE5ProjectIO {
 		{ 
 			// secondsToSampleFrames needs the loaded sample, so conversion has to wait until after
 			// loadSample.
-			offsetFramesLong = AudioEngineApi.secondsToSampleFrames(offsetFramesLong, sample);
-			startFramesLong = AudioEngineApi.secondsToSampleFrames(startFramesLong, sample);
-			lengthFramesLong = AudioEngineApi.secondsToSampleFrames(lengthFramesLong, sample);
+			offsetFramesLong = AudioEngineApi.bytesToFrames(offsetFramesLong, sample);
+			startFramesLong = AudioEngineApi.bytesToFrames(startFramesLong, sample);
+			lengthFramesLong = AudioEngineApi.bytesToFrames(lengthFramesLong, sample);
 		}
 	    
-		SamplePiece samplePiece = AudioEngineApi.createSamplePiece(sample, at2.getTrackID(), offsetFramesLong);			
-		samplePiece.setStartFrame(startFramesLong);					
+		SamplePiece samplePiece = AudioEngineApi.createSamplePiece(sample, at2.getTrackNr(), offsetFramesLong);			
+		samplePiece.setBeginInSampleFrames(startFramesLong);					
 		// The end frame is inclusive: start 1000 and length 500 give end frame 1499.
-		samplePiece.setEndFrame((startFramesLong + lengthFramesLong) - 1);
+		samplePiece.setEndInSampleFrames((startFramesLong + lengthFramesLong) - 1);
 		
 		samplePiece.setClipVolume(clipVolume);
 		
 		// Fades are applied only when both points are non-negative.
 		if ((fadeInPoint >= 0) && (fadeOutPoint >= 0))
 		{
-			samplePiece.setFadeInPoint(fadeInPoint);
-			samplePiece.setFadeOutPoint(fadeOutPoint);
+			samplePiece.setFadeInPointFrames(fadeInPoint);
+			samplePiece.setFadeOutPointFramesFromEnd(fadeOutPoint);
 		}
 		
 		if (clipName != null && clipName.length() > 0)
-			samplePiece.setClipName(clipName);
+			samplePiece.setName(clipName);
 		
-		at2.addSamplePiece(samplePiece);	
+		at2.addSampleToTrack(samplePiece);	
 		
 		return true;
 	}	
@@ -2183,11 +2183,11 @@ public class AE5ProjectIO {
 				// adds a new master bus.
 				if (busNr == 0)
 				{
-					loadBus(busNode, AudioEngineApi.getProject().getMasterBus(), i_outputMap,0);
+					loadBus(busNode, AudioEngineApi.getCurrentProject().getMasterBus(), i_outputMap,0);
 				}
 				else
 				{
-					AudioBus bus = AudioEngineApi.getProject().addMasterBus(false);
+					AudioBus bus = AudioEngineApi.getCurrentProject().createNewAudioBus(false);
 					loadBus(busNode, bus, i_outputMap,0);
 				}
 				
@@ -2197,13 +2197,13 @@ public class AE5ProjectIO {
 			busNode = busNode.getNextSibling();
 		}
 		
-		AudioMode am = GlobalSession.getInstance().getAudioDeviceManager().getOutputDevice().getOutputAudioMode();
+		AudioMode am = GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().getCurrentOutputMode();
 		// With more than two output channels, a master bus whose output channel is the same native
 		// object as another's is disconnected, and a message names it.
-		if (am != null && am.getChannelCount() > 2)
+		if (am != null && am.getNumberOfChannels() > 2)
 		{			
 			// disconnect master buses that share an output channel with another master bus
-			AudioBusVector avb = AudioEngineApi.getProject().getMasterBuses();
+			AudioBusVector avb = AudioEngineApi.getCurrentProject().getMasterBusList();
 			for (int i=0;i<avb.size();i++)
 			{
 				AudioBus bus1 = avb.get(i);
@@ -2297,7 +2297,7 @@ public class AE5ProjectIO {
 			// DestBusNr counts master buses from 1: DestBusNr 1 gives master bus index 0.
 			int destBusNumberCorr = (int)(destBusNrLong - 1); // destination bus counts from 1 instead of 0, so we decrement
 			
-			AudioBus output = AudioEngineApi.getAudioBus(getBusByIndex(destBusNumberCorr), false);
+			AudioBus output = AudioEngineApi.castToAudioBus(getBusByIndex(destBusNumberCorr), false);
 			if (output != null)
 				audioBus.connectTo(output);
 			else
@@ -2331,20 +2331,20 @@ public class AE5ProjectIO {
 				if (outputDeviceAudioChannel != null)
 					outputDeviceAudioChannelInt = Integer.parseInt(outputDeviceAudioChannel);					
 				
-				AEMAudioDevice resultOD = GlobalSession.getInstance().getAudioDeviceManager().findDevice(deviceName);
+				AEMAudioDevice resultOD = GlobalSession.getInstance().getAudioDeviceManager().lookUpAudioDeviceByName(deviceName);
 				if (resultOD != null)
 				{																															
-					GlobalSession.getInstance().getAudioDeviceManager().setOutputDevice(resultOD);
+					GlobalSession.getInstance().getAudioDeviceManager().setCurrentOutputDevice(resultOD);
 					
 					boolean resolutionAvailable = resultOD.isOutputResolutionAvailable(resolutionInt);
 					if (resolutionAvailable)
 					{
 						resultOD.setOutputResolution(resolutionInt);
-						AudioMode am = resultOD.getOutputAudioModeByIndex(outputAudioModeInt);
+						AudioMode am = resultOD.getOutputMode(outputAudioModeInt);
 						if (am != null)
 						{
-							resultOD.setOutputAudioMode(am);								
-							AudioChannel ac = am.getChannel(outputDeviceAudioChannelInt);
+							resultOD.setCurrentOutputMode(am);								
+							AudioChannel ac = am.getAudioChannelCombination(outputDeviceAudioChannelInt);
 							if (ac != null)
 							{
 								audioBus.setOutputDeviceAudioChannel(ac);								
@@ -2367,11 +2367,11 @@ public class AE5ProjectIO {
 		double soloDouble = Double.parseDouble(solo);
 		
 		audioBus.setName(name);
-		audioBus.getVolumeParm().setValue(volumeDouble);
+		audioBus.getVolume().setValue(volumeDouble);
 		audioBus.getMuteParm().setValue(muteDouble);
-		audioBus.getPanningParm().setValue(panningDouble);
+		audioBus.getPanning().setValue(panningDouble);
 		// Solo is stored as a parameter value; anything above 0.5 counts as soloed.
-		AudioEngineApi.getProject().setSolo(soloDouble > 0.5, audioBus);
+		AudioEngineApi.getCurrentProject().setSoloRealTime(soloDouble > 0.5, audioBus);
 		
 		return true;
     }
@@ -2415,8 +2415,8 @@ public class AE5ProjectIO {
 				double sendVolumeDouble = Double.parseDouble(sendVolumeString);
 				
 				// create Send?
-				if (sendIndex >= bus.getSendCount())
-					bus.addSend();
+				if (sendIndex >= bus.getNrOfFxSends())
+					bus.addFxSend();
 				
 				// Sends are matched by position, and a send is added when the bus has fewer than
 				// the file lists.
@@ -2427,7 +2427,7 @@ public class AE5ProjectIO {
 				// null, and the send stays unconnected.
 				Bus sendBus = getBusByIndex((int)destBusNrLong-1);
 				if (sendBus != null)
-					bus.connectSendTo(sendIndex, AudioEngineApi.getAudioBus(sendBus, true));
+					bus.connectSendTo(sendIndex, AudioEngineApi.castToAudioBus(sendBus, true));
 				
 				sendIndex++;
 			}
@@ -2472,8 +2472,8 @@ public class AE5ProjectIO {
 				// getInsertCount().
 				insertIndex++;
 				
-				if (insertIndex > bus.getInsertCount())
-					bus.addInsert();
+				if (insertIndex > bus.getNrOfInsertFxSlots())
+					bus.addInsertFxSlot();
 				
 				if (type == 2)
 				{									
@@ -2529,7 +2529,7 @@ public class AE5ProjectIO {
 			    				
 			    				String makeItEasy = Misc.getFileName(fileFullName);
 			    				// get light version of name
-			    				makeItEasy = Misc.removeExtension(makeItEasy);
+			    				makeItEasy = Misc.stripExtension(makeItEasy);
 			    				makeItEasy = makeItEasy.replace("libPLUGIN_", "");
 			    				parsedFxz.add(makeItEasy); 
 			    			}
@@ -2540,12 +2540,12 @@ public class AE5ProjectIO {
 								
 								if (file.exists())
 								{			
-									success = bus.loadInsert(insertIndex-1, fileFullName, InsertType.EXTREAM);
+									success = bus.setInsertFx(insertIndex-1, fileFullName, InsertType.EXTREAM);
 									
 									if (success)
 									{
 										bus.enableInsertFx(enabled.contentEquals("true"),insertIndex-1);
-										bus.getInsert(insertIndex-1).setMuted(muted.contentEquals("true"));
+										bus.getInsertFx(insertIndex-1).setMute(muted.contentEquals("true"));
 									}
 									else
 									{
@@ -2592,8 +2592,8 @@ public class AE5ProjectIO {
 										// Parameter values are matched by position only. Values
 										// beyond the plugin's parameter count are ignored, and a
 										// Parm without Value still takes up a position.
-										if (parmIndex < bus.getInsert(insertIndex-1).getParms().size())
-											bus.getInsert(insertIndex-1).getParms().get((int)parmIndex).setValue(parmValueDouble);									
+										if (parmIndex < bus.getInsertFx(insertIndex-1).getParms().size())
+											bus.getInsertFx(insertIndex-1).getParms().get((int)parmIndex).setValue(parmValueDouble);									
 									}
 									
 									parmIndex++;
@@ -2621,10 +2621,10 @@ public class AE5ProjectIO {
 			for (String next : parsedFxz)
 				v.add(next);
 			
-			if (AudioEngineApi.getAudioTrack(track) != null)				
-				AudioEngineApi.getAudioTrack(track).setFrozenPluginNames(v);
-			else if (AudioEngineApi.getSFTrack(track) != null)
-				AudioEngineApi.getSFTrack(track).setFrozenPluginNames(v);
+			if (AudioEngineApi.castToAudioTrack(track) != null)				
+				AudioEngineApi.castToAudioTrack(track).setFrozenEffectNames(v);
+			else if (AudioEngineApi.castToSfTrack(track) != null)
+				AudioEngineApi.castToSfTrack(track).setFrozenEffectNames(v);
 		}
 
 		return true;
@@ -2726,7 +2726,7 @@ public class AE5ProjectIO {
 	    
 	    // Every attribute above is parsed before the first setter runs. A malformed number
 	    // therefore throws before any project setting has changed.
-	    AudioEngineApi.getProject().setTempo(tempo);
+	    AudioEngineApi.getCurrentProject().setTempo(tempo);
 	    
 	    AudioEngineApi.setSeconds(attributesDouble[0], false, false);
 	    AudioEngineApi.setSignatureHigh((int)attributesLong[2]);
@@ -2734,9 +2734,9 @@ public class AE5ProjectIO {
 	    // Any metronome mode above 0 is loaded as 1.
 	    AudioEngineApi.setMetronomeMode(attributesLong[4] > 0 ? 1 : 0);				    
 	    if (GlobalSession.getInstance().getAudioDeviceManager() != null && 
-	    		(GlobalSession.getInstance().getAudioDeviceManager().getInputDevice() != null))
+	    		(GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice() != null))
 		{
-			AEMAudioDevice rsd = GlobalSession.getInstance().getAudioDeviceManager().getInputDevice();
+			AEMAudioDevice rsd = GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice();
 			// The stored sample rate is applied only if the current input device supports it;
 			// otherwise the device keeps its rate.
 			if (rsd != null && rsd.isSampleRateAvailable((int)attributesLong[5]))
@@ -2747,14 +2747,14 @@ public class AE5ProjectIO {
 	    
 	    AudioEngineApi.setRecResolution(attributesLong[7], attributesLong[7]);
 	    AudioEngineApi.setMetronomeVolume(metronomeVolume);
-	    AudioEngineApi.getProject().setGridOption(GridOption.fromValue((int)attributesLong[9]));
-	    AudioEngineApi.getProject().setGridSize((int)attributesLong[10]);
+	    AudioEngineApi.getCurrentProject().setGridOption(GridOption.fromValue((int)attributesLong[9]));
+	    AudioEngineApi.getCurrentProject().setGridSize((int)attributesLong[10]);
 	    
-	    AudioEngineApi.getProject().setPianoRollGridOption(GridOption.fromValue((int)attributesLong[17]));
-	    AudioEngineApi.getProject().setPianoRollGridSize((int)attributesLong[18]);			  	     	    	    
+	    AudioEngineApi.getCurrentProject().setPianoRollGridOption(GridOption.fromValue((int)attributesLong[17]));
+	    AudioEngineApi.getCurrentProject().setPianoRollGridSize((int)attributesLong[18]);			  	     	    	    
 	    
 		// set the input device resolution to what's in the loaded file
-		if (GlobalSession.getInstance().getAudioDeviceManager().getInputDevice() != null)
+		if (GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice() != null)
 		{
 			// Only 16, 24 and 32 are accepted as input resolution, and only when the device offers
 			// them.
@@ -2762,8 +2762,8 @@ public class AE5ProjectIO {
 				attributesLong[14] == 24 || 
 				attributesLong[14] == 32)
 			{
-				if (GlobalSession.getInstance().getAudioDeviceManager().getInputDevice().isInputResolutionAvailable((int)attributesLong[14]))
-					GlobalSession.getInstance().getAudioDeviceManager().getInputDevice().setInputResolution((int)attributesLong[14]);
+				if (GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice().isInputResolutionAvailable((int)attributesLong[14]))
+					GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice().setInputResolution((int)attributesLong[14]);
 			}
 		}
 	    
@@ -2774,9 +2774,9 @@ public class AE5ProjectIO {
 			AE5MobileActivity.m_activity.getTimeLineDisplay().setZoomLevel(zoomLevel); // restore zoom level
 		
 		// count-in settings
-		AudioEngineApi.getProject().setCountInEnabled(attributesLong[19] > 0);
-		AudioEngineApi.getProject().setCountInMuted(attributesLong[20] > 0);
-        AudioEngineApi.getProject().setCountInTimeOption((int)attributesLong[21]);
+		AudioEngineApi.getCurrentProject().setCountInState(attributesLong[19] > 0);
+		AudioEngineApi.getCurrentProject().setCountInMuteState(attributesLong[20] > 0);
+        AudioEngineApi.getCurrentProject().setCountInTimeOption((int)attributesLong[21]);
 	    
 	    return true;
 	}
@@ -2811,7 +2811,7 @@ public class AE5ProjectIO {
 				}
 				else if (locator.hasAttribute("TimeCode"))
 				{										
-					timeCodeFrames = (int)AudioEngineApi.timeCodeToFrames(Double.parseDouble(attributes[1]));
+					timeCodeFrames = (int)AudioEngineApi.secondsToFrames(Double.parseDouble(attributes[1]));
 				}
 				
 				double timeBeats = 0.0;
@@ -2830,15 +2830,15 @@ public class AE5ProjectIO {
 				// 3 (marker), 5 (loop start) and 6 (loop end). Other types are ignored.
 				if (attributesLong == 4)
 				{
-					AudioEngineApi.getProject().getLocators().getCueInLocator().setTime(timeCodeFrames, timeBeats);
+					AudioEngineApi.getCurrentProject().getMarkers().getTimeMarker().setTime(timeCodeFrames, timeBeats);
 				}
 				else if (attributesLong == 0)
 				{
-					AudioEngineApi.getProject().getLocators().setCuePosition(timeCodeFrames, timeBeats);
+					AudioEngineApi.getCurrentProject().getMarkers().setPunchInTime(timeCodeFrames, timeBeats);
 				}
 				else if (attributesLong == 1)
 				{
-					AudioEngineApi.getProject().getLocators().setLoopInPosition(timeCodeFrames, timeBeats);
+					AudioEngineApi.getCurrentProject().getMarkers().setPunchOutTime(timeCodeFrames, timeBeats);
 				}
 				else if (attributesLong == 3)
 				{
@@ -2846,25 +2846,25 @@ public class AE5ProjectIO {
 					int visible = Integer.parseInt(attributes[3]);
 					int locked = Integer.parseInt(attributes[4]);
 					
-					AudioEngineApi.getProject().getLocators().addMarker(timeCodeFrames, visible == 1, id, locked == 1, attributes[5]);
+					AudioEngineApi.getCurrentProject().getMarkers().addLocator(timeCodeFrames, visible == 1, id, locked == 1, attributes[5]);
 				}
 				else if (attributesLong == 5)
 				{
 					int visible = Integer.parseInt(attributes[3]);
 					int locked = Integer.parseInt(attributes[4]);
 					
-					AudioEngineApi.getProject().getLocators().getLoopStart().setTime(timeCodeFrames, timeBeats);
-					AudioEngineApi.getProject().getLocators().getLoopStart().setVisible(visible == 1);
-					AudioEngineApi.getProject().getLocators().getLoopStart().setLocked(locked == 1);
+					AudioEngineApi.getCurrentProject().getMarkers().getLoopStartMarker().setTime(timeCodeFrames, timeBeats);
+					AudioEngineApi.getCurrentProject().getMarkers().getLoopStartMarker().setVisible(visible == 1);
+					AudioEngineApi.getCurrentProject().getMarkers().getLoopStartMarker().setLocked(locked == 1);
 				}	
 				else if (attributesLong == 6)
 				{
 					int visible = Integer.parseInt(attributes[3]);
 					int locked = Integer.parseInt(attributes[4]);
 					
-					AudioEngineApi.getProject().getLocators().getLoopEnd().setTime(timeCodeFrames, timeBeats);
-					AudioEngineApi.getProject().getLocators().getLoopEnd().setVisible(visible == 1);
-					AudioEngineApi.getProject().getLocators().getLoopEnd().setLocked(locked == 1);
+					AudioEngineApi.getCurrentProject().getMarkers().getLoopEndMarker().setTime(timeCodeFrames, timeBeats);
+					AudioEngineApi.getCurrentProject().getMarkers().getLoopEndMarker().setVisible(visible == 1);
+					AudioEngineApi.getCurrentProject().getMarkers().getLoopEndMarker().setLocked(locked == 1);
 				}															
 			}
 			
@@ -2918,16 +2918,16 @@ public class AE5ProjectIO {
 					String busNrString = getAttributeOrDefault(eventElement, "BusNr", "1");
 					int busNr = Integer.parseInt(busNrString)-1; // use bus nr					
 					
-					if (busNr >= 0 && busNr < (int)AudioEngineApi.getProject().getMasterBuses().size())
+					if (busNr >= 0 && busNr < (int)AudioEngineApi.getCurrentProject().getMasterBusList().size())
 					{
-						bus = AudioEngineApi.getProject().getMasterBuses().get(busNr);
+						bus = AudioEngineApi.getCurrentProject().getMasterBusList().get(busNr);
 					}
 				}
 				
 				if (bus != null)
 				{									
-					AudioBus ab = AudioEngineApi.getAudioBus(bus);
-					MidiBus mb = AudioEngineApi.getMidiBus(bus);
+					AudioBus ab = AudioEngineApi.castToAudioBus(bus);
+					MidiBus mb = AudioEngineApi.castToMidiBus(bus);
 					
 					Parm parm = null;
 					if (ab != null)
@@ -2945,19 +2945,19 @@ public class AE5ProjectIO {
 						else if (parmName.contentEquals("EQ Lo Gain"))
 							parm = ab.getEqParms().get(5);
 						else if (parmName.contentEquals("Channel Volume"))
-							parm = ab.getVolumeParm();
+							parm = ab.getVolume();
 						else if (parmName.contentEquals("Mute"))
 							parm = ab.getMuteParm();
 						else if (parmName.contentEquals("Panning"))
-							parm = ab.getPanningParm();
+							parm = ab.getPanning();
 						else				
 						{						
-							ParmVector pv = bus.getParms();
+							ParmVector pv = bus.getParmList();
 							for (int i=0;i<pv.size();i++)
 							{
 								if (pv.get(i).getName().contentEquals(parmName))
 								{
-									parm = bus.getParms().get(i);
+									parm = bus.getParmList().get(i);
 									break;
 								}
 							}																					
@@ -3024,12 +3024,12 @@ public class AE5ProjectIO {
 							// non-empty.
 							for (int i=0;i<AudioEngineApi.getTracks().size();i++)
 							{
-								SFTrack sft = AudioEngineApi.getSFTrack(AudioEngineApi.getTracks().get(i));
+								SFTrack sft = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(i));
 								if (sft != null)
 								{									
-									if (sft.getMidiChannel() == channelInt)
+									if (sft.getChannelNrForEditing() == channelInt)
 									{
-										GlobalSession.getInstance().getSoundFontLoader().loadSoundFont(soundFontName, bankInt, progInt, sft.getSfBus());
+										GlobalSession.getInstance().getVirtualInstrumentManager().assignPresetToSfBusByLocation(soundFontName, bankInt, progInt, sft.getSFBus());
 									}
 								}
 							}
@@ -3057,9 +3057,9 @@ public class AE5ProjectIO {
 	 */
 	static Bus getBusByIndex(int destBusNumber) {
 		// The index counts from 0; a value out of range gives null.
-		if (destBusNumber >= 0 && destBusNumber < (int)AudioEngineApi.getProject().getMasterBuses().size())
+		if (destBusNumber >= 0 && destBusNumber < (int)AudioEngineApi.getCurrentProject().getMasterBusList().size())
 		{
-			return (Bus)AudioEngineApi.getProject().getMasterBuses().get(destBusNumber);
+			return (Bus)AudioEngineApi.getCurrentProject().getMasterBusList().get(destBusNumber);
 		}
 		else
 			return null;
@@ -3126,7 +3126,7 @@ public class AE5ProjectIO {
 		midiBus.getVolumeParm().setValue(volumeDouble);
 		midiBus.getMuteParm().setValue(muteDouble);
 		midiBus.getPanningParm().setValue(panningDouble);
-		AudioEngineApi.getProject().setSolo(soloDouble > 0.5, midiBus);
+		AudioEngineApi.getCurrentProject().setSoloRealTime(soloDouble > 0.5, midiBus);
 		midiBus.getArmParm().setValue(armDouble);
 		
 		return true;
@@ -3168,12 +3168,12 @@ public class AE5ProjectIO {
 				if (volumeDouble <= -1.0)
 					TEMPvolume = 0.0;
 				else 
-					TEMPvolume = AudioEngineApi.midiVolumeToParm(volumeDouble / 127.0);
+					TEMPvolume = AudioEngineApi.linearToDb(volumeDouble / 127.0);
 				
 				bus.setName(name);
-				bus.getVolumeParm().setValue(TEMPvolume);
+				bus.getVolume().setValue(TEMPvolume);
 				bus.getMuteParm().setValue(muteDouble);
-				bus.getPanningParm().setValue(TEMPpanning);
+				bus.getPanning().setValue(TEMPpanning);
 				
 				// Only the first MidiBusInfo is used.
 				return true;
@@ -3398,7 +3398,7 @@ public class AE5ProjectIO {
 	{
 		try
 		{
-			TextCallback host = ResourceHolder.host;
+			ComponentHost host = AppHolder.host;
 		
 			// store track number #trackNumber to a temp file
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talridex.aenative.AEMAudioDevice;
 import com.talridex.aenative.AudioDevice;
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.DeviceConnection;
@@ -47,7 +48,7 @@ public final class ActivityMessageHandler extends Handler {
                     // An audio device takes on the project settings. A MIDI-only device only turns
                     // on MIDI playback.
                     if (!midiOnly) {
-                        AudioDevice device = DeviceManager.getInstance().getCurrentDevice();
+                        AEMAudioDevice device = DeviceManager.getInstance().getCurrentDevice();
                         this.activityRef.get().applyProjectSettings(device);
                     } else {
                         this.activityRef.get().m_audioPlayer.setMidiPlayback(true);
@@ -149,7 +150,7 @@ public final class ActivityMessageHandler extends Handler {
                         // Only reapplies project settings when a connection exists.
                         DeviceConnection connection = DeviceManager.getInstance().getConnection();
                         if (connection != null) {
-                            AudioDevice device = connection.getDevice();
+                            AEMAudioDevice device = connection.getDevice();
                             this.activityRef.get().applyProjectSettings(device);
                         }
                     }

@@ -3,8 +3,8 @@ package com.talridex.aeshared;
 import android.content.DialogInterface;
 
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.ChangeDrumPatternSoundsCommandProxy;
-import com.talridex.aenative.ChangeMIDIEventsCommandProxy;
+import com.talridex.aenative.ChangeDrumPatternSoundsCommand;
+import com.talridex.aenative.ChangeMIDIEventsCommand;
 import com.talridex.aenative.IntVector;
 import com.talridex.aenative.MIDIEvent;
 import com.talridex.aenative.MIDIEventMap;
@@ -47,7 +47,7 @@ this.display = display;
                             newList.add(track.getDrumPatternSoundNumbers().get(i));                        
                         newList.add((Integer)instrumentList.get(which));
 
-                        ChangeDrumPatternSoundsCommandProxy ChangeDrumPatternSoundsCommand = new ChangeDrumPatternSoundsCommandProxy(AE5MobileActivity.m_activity.getTimeLineDisplay().commandContext, 
+                        ChangeDrumPatternSoundsCommand ChangeDrumPatternSoundsCommand = new ChangeDrumPatternSoundsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, 
                                 display.getTrack().getTrackNr(), track.getDrumPatternSoundNumbers(), newList);
                         // Ownership of the native command passes to the native side, so the Java
                         // wrapper does not free it after Execute.
@@ -66,7 +66,7 @@ this.display = display;
                         
                         // Create MIDI Event map
                         MIDIEventMap map = new MIDIEventMap();
-                        MIDIEventPtrVector events = display.region.getEvents();
+                        MIDIEventPtrVector events = display.region.getAllEvents();
                         // The string round trip throws NumberFormatException for values outside
                         // the short range, and the outer catch reports it.
                         short newNote = Short.parseShort(Integer.toString(((Integer) instrumentList.get(which))));
@@ -90,16 +90,16 @@ this.display = display;
                             else
                                 newList.add(track.getDrumPatternSoundNumbers().get(i));                            
                         }
-                        ChangeDrumPatternSoundsCommandProxy ChangeDrumPatternSoundsCommand = new ChangeDrumPatternSoundsCommandProxy(AE5MobileActivity.m_activity.getTimeLineDisplay().commandContext, 
+                        ChangeDrumPatternSoundsCommand ChangeDrumPatternSoundsCommand = new ChangeDrumPatternSoundsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, 
                                 display.getTrack().getTrackNr(), track.getDrumPatternSoundNumbers(), newList);
                         ChangeDrumPatternSoundsCommand.swigReleaseOwnership();
 
                         // Both changes run as one composite command, sound list first and then the
                         // note events.
-                        RealCompositeCommand c = new RealCompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().commandContext, "ReplaceDrumSoundCommand");
+                        RealCompositeCommand c = new RealCompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, "ReplaceDrumSoundCommand");
                         c.swigReleaseOwnership();
-                        ChangeMIDIEventsCommandProxy changeMIDIEventCommand = new ChangeMIDIEventsCommandProxy(AE5MobileActivity.m_activity.getTimeLineDisplay().commandContext, map, display.getTrack().getTrackNr(),
-                                display.getTrack().getRegionIndex(display.region));
+                        ChangeMIDIEventsCommand changeMIDIEventCommand = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, map, display.getTrack().getTrackNr(),
+                                display.getTrack().getRegionNr(display.region));
                         changeMIDIEventCommand.swigReleaseOwnership();
                         c.AddSubCommand(ChangeDrumPatternSoundsCommand);
                         c.AddSubCommand(changeMIDIEventCommand);

@@ -27,9 +27,9 @@ final class AddItemClickListener implements View.OnClickListener
 	        // list position back into an action.
 	        if (layout.redoButton == null) listOfItems.add(AE5MobileActivity.m_activity.getString(Strings.redo));
 	        if (layout.loopButton == null) listOfItems.add(AE5MobileActivity.m_activity.getString(Strings.loop));
-	        if (layout.popupPanelButton == null) listOfItems.add(AE5MobileActivity.m_activity.getString(Strings.popup_panel));
-	        if (layout.trackChooserButton == null) listOfItems.add(AE5MobileActivity.m_activity.getString(Strings.track_chooser));
-	        if (layout.addLocatorButton == null) listOfItems.add(AE5MobileActivity.m_activity.getString(Strings.add_locator));
+	        if (layout.spareButton1 == null) listOfItems.add(AE5MobileActivity.m_activity.getString(Strings.popup_panel));
+	        if (layout.spareButton2 == null) listOfItems.add(AE5MobileActivity.m_activity.getString(Strings.track_chooser));
+	        if (layout.spareButton3 == null) listOfItems.add(AE5MobileActivity.m_activity.getString(Strings.add_locator));
 	        
 	        // Empty list: every action has a button, so fall back to the edit menu.
 	        if (listOfItems.size() == 0)

@@ -17,7 +17,7 @@ final class AddMarkerCallback implements MessageListener {
 		// The entered text becomes the marker name. Null adds nothing, and time is truncated to
 		// int frames.
 		if (err != null) {
-			AudioEngineApi.getProject().getMarkers().addMarker((int) time, true,
+			AudioEngineApi.getCurrentProject().getMarkers().addLocator((int) time, true,
 					-1, false, err);
 			// The time code is redrawn through the given display, or otherwise through the current
 			// viewer if it is an IDisplay.

@@ -18,11 +18,11 @@ final class AddMarkerRunnable implements Runnable {
 		if (AudioPlayer.isRecordingOnly())
 			time = AudioEngineApi.secondsToFrames(AudioEngineApi.getSeconds());
 		else
-			time = AudioEngineApi.getProject().getMarkers().getCursor().getPosition();
+			time = AudioEngineApi.getCurrentProject().getMarkers().getTimeMarker().getTimeFrames();
 
 		// The default name is the prefix followed by the current count, so with three markers the
 		// suffix is "3".
-		int nMarkers = AudioEngineApi.getProject().getMarkers().getMarkerCount();
+		int nMarkers = AudioEngineApi.getCurrentProject().getMarkers().getNewLocatorID();
 
 		MiscGui.askForText(
 				AE5MobileActivity.m_activity.getString(StringIds.addMarkerTitle),

@@ -20,7 +20,7 @@ final class AddTracksCallback implements StringBooleanCallback {
             long pos = com.talridex.aenative.AudioEngineApi.getCurrentProject().getTracks().size();
             for (int i = 0; i < trackCount; i++) {
                 com.talridex.aenative.AddTrackCommand addTrackCommand = new com.talridex.aenative.AddTrackCommand(
-                        AE5MobileActivity.m_activity.getTimeLineDisplay().trackContext,
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper,
                         (int) com.talridex.aenative.AudioEngineApi.getTracks().size(),
                         trackType, true);
                 // The native side keeps the command, so the Java wrapper must not free it.
@@ -29,7 +29,7 @@ final class AddTracksCallback implements StringBooleanCallback {
             }
             MiscGui.showFirstTimeText("AddArmTrack", StringIds.addArmTrackHint);
             if (flag) {
-                MiscGui.showInputDialogForTrack((int) pos);
+                MiscGui.showTrackDialog((int) pos);
             }
         } catch (NumberFormatException ignored) {
         }

@@ -21,7 +21,7 @@ final class AddTracksTypedCallback implements MessageListener {
             int count = Integer.parseInt(input);
             for (int i = 0; i < count; i++) {
                 com.talridex.aenative.AddTrackCommand addTrackCommand = new com.talridex.aenative.AddTrackCommand(
-                        AE5MobileActivity.m_activity.getTimeLineDisplay().trackContext,
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper,
                         (int) com.talridex.aenative.AudioEngineApi.getTracks().size(),
                         trackType, true);
                 addTrackCommand.swigReleaseOwnership();

@@ -16,8 +16,8 @@ final class AfterLoadCallback implements Task {
             // Failures are only logged.
             if (AE5MobileActivity.originalProjectName != null &&
                     AE5MobileActivity.originalProjectName.length() > 0) {
-                AudioEngineApi.getCurrentProject().setName(AE5MobileActivity.originalProjectName);
-                AE5MobileActivity.m_activity.setTitleBar(AudioEngineApi.getSampleRateOfFile(ResourceHolder.host.getFileName()));
+                AudioEngineApi.getCurrentProject().setProjectName(AE5MobileActivity.originalProjectName);
+                AE5MobileActivity.m_activity.setTitleBar(AudioEngineApi.getTitleString(false));
             }
         } catch (Exception e) {
             AE5MobileActivity.logError("Exception in AfterCallback Load " + e);

@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.talridex.aenative.EngineSession;
+import com.talridex.aenative.GlobalSession;
 
 /**
  * Reacts to preference changes by key. Unknown keys are ignored, and any exception is logged.
@@ -56,7 +56,7 @@ final class AppPreferenceChangeListener implements SharedPreferences.OnSharedPre
                 boolean flag = AudioPlayer.isSoftwareMonitoring(sharedpreferences);
                 // Warns only when software monitoring is on and an input or output device is
                 // available.
-                if (flag && (EngineSession.getGlobalSession().getAudioDeviceManager().isInputAvailable() || EngineSession.getGlobalSession().getAudioDeviceManager().isOutputAvailable()))
+                if (flag && (GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice() != null || GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice() != null))
                     MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(R.string.software_monitoring_title), (new StringBuilder()).append(activity.getString(R.string.software_monitoring_text)).append(".\n").append(activity.getString(R.string.software_monitoring_note)).toString());
             }
         }

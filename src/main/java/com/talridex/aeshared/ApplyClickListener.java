@@ -10,7 +10,7 @@ import com.talridex.aenative.MIDIEventPtrVector;
 import com.talridex.aenative.MidiRegion;
 
 /**
- * Apply button of the quantize dialog: stores the choices as defaults, runs access$400 on the
+ * Apply button of the quantize dialog: stores the choices as defaults, runs quantizeEvents on the
  * events, redraws, then closes the dialog.
  */
 final class ApplyClickListener implements View.OnClickListener
@@ -78,7 +78,7 @@ final class ApplyClickListener implements View.OnClickListener
 	                break;
 	
 	            // An unknown position leaves option at 0. It is then not stored as the default but
-	            // is still passed to access$400.
+	            // is still passed to quantizeEvents.
 	            default:
 	                Log.e("eXtream", "Wrong item!");
 	                break;
@@ -104,7 +104,7 @@ final class ApplyClickListener implements View.OnClickListener
             strength = PianoRollView.defaultStrength;
             offset = PianoRollView.defaultOffset;
 
-            PianoRollView.access$400(option, randomize, strength / 100.0, track, index, clip, offset / 100.0);
+            PianoRollView.quantizeEvents(option, randomize, strength / 100.0, track, index, clip, offset / 100.0);
             
             AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
 

@@ -150,7 +150,7 @@ public class ArmMixerComponent extends MixerChannelBase {
 							int numDeviceChannels = 0;
 							if (audioTrack.getInputDeviceAudioChannel() != null)
 								numDeviceChannels = audioTrack
-										.getInputDeviceAudioChannel().getChannelCount();
+										.getInputDeviceAudioChannel().getTracks();
 
 							if (numAudioChannels == numDeviceChannels) {
 								// Ok!
@@ -204,7 +204,7 @@ public class ArmMixerComponent extends MixerChannelBase {
 						bus.resetPeakValues();
 						if (!playbackActive
 								&& AudioEngineApi.getCurrentProject().getTransport()
-										.isRunning()) {
+										.isPlaying()) {
 							AE5MobileActivity.m_activity.m_audioPlayer
 									.stopAndReset(false);
 						}
@@ -228,7 +228,7 @@ public class ArmMixerComponent extends MixerChannelBase {
 		boolean continueArm = true;
 		// USB counts as ready only when internal audio is not in use and the controller reports it
 		// ready.
-		boolean usbReady = (!GlobalSession.getInstance().getAudioDeviceManager().isUsingInternalAudio() && UsbAudioController
+		boolean usbReady = (!GlobalSession.getInstance().getAudioDeviceManager().isOutputDeviceAndroid() && UsbAudioController
 				.isUsbReady()) ? true : false;
 
 		// When USB is not ready, the diagnostics dialog is shown once and carries an ArmMixerTask
@@ -261,7 +261,7 @@ public class ArmMixerComponent extends MixerChannelBase {
 
 		if (sfTrack != null
 				&& sfTrack.getInputDevice() != null) {
-			boolean usbReady = (!GlobalSession.getInstance().getAudioDeviceManager().isUsingInternalAudio() && UsbAudioController
+			boolean usbReady = (!GlobalSession.getInstance().getAudioDeviceManager().isOutputDeviceAndroid() && UsbAudioController
 					.isUsbReady()) ? true : false;
 			// The warning is keyed by "RealTimeVIWarning".
 			if (!usbReady)
@@ -276,7 +276,7 @@ public class ArmMixerComponent extends MixerChannelBase {
 		// When the player is not armed, only one bus stays armed. Busses are compared by native
 		// pointer rather than by wrapper identity.
 		if (!AE5MobileActivity.m_activity.m_audioPlayer.isArmed()) {
-			BusVector busses = AudioEngineApi.getCurrentProject().getBusses();
+			BusVector busses = AudioEngineApi.getCurrentProject().getTrackBusList();
 			// disarm all other busses
 			for (int q = 0; q < busses.size(); q++) {
 				Bus b = busses.get(q);
@@ -292,7 +292,7 @@ public class ArmMixerComponent extends MixerChannelBase {
 		}
 		AE5MobileActivity.m_activity.gfxView.invalidate();
 		AE5MobileActivity.m_activity.m_audioPlayer.playSimple();
-		AE5MobileActivity.m_activity.gfxView.toolbar.update();
+		AE5MobileActivity.m_activity.getStatusBarView().invalidateTransportPart();
 	}
 
 	@Override

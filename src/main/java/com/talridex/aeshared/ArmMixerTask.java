@@ -1,6 +1,6 @@
 package com.talridex.aeshared;
 
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 import com.talridex.aenative.Bus;
 import com.talridex.aenative.SFTrack;
 
@@ -10,9 +10,9 @@ import com.talridex.aenative.SFTrack;
 final class ArmMixerTask implements Task  {
     final Bus component;
     final SFTrack bus;
-    final AudioTrack2 parameter;
+    final AudioTrack parameter;
 
-    ArmMixerTask(final Bus c, final SFTrack b, final AudioTrack2 pa)
+    ArmMixerTask(final Bus c, final SFTrack b, final AudioTrack pa)
     {
         component = c;
         bus = b;

@@ -26,8 +26,8 @@ final class AskPurchaseListener implements StateHandler {
         if (null == bus)
            return;
         bus.deleteInsertFx(productId);
-        AE5MobileActivity.m_activity.displayView.invalidate();
-        ResourceHolder.host.showPurchase(AE5MobileActivity.m_activity, productName);
+        AE5MobileActivity.m_activity.gfxView.invalidate();
+        AppHolder.host.startPurchase(AE5MobileActivity.m_activity, productName);
      } catch (Exception e) {
         MiscGui.ShowException("in askPurchase positive", e, true);
      }

@@ -11,7 +11,7 @@ import com.talridex.aenative.AudioChannelVector;
 import com.talridex.aenative.AudioDevice;
 import com.talridex.aenative.AudioDeviceManager;
 import com.talridex.aenative.AudioMode;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 
 /**
  * Refills the channel spinner for the chosen input mode.
@@ -20,10 +20,10 @@ final class AudioModeSelectListener implements AdapterView.OnItemSelectedListene
 {
     final AudioDeviceManager audioDeviceManager;
     final Spinner deviceSpinner;
-    final AudioTrack2 track;
+    final AudioTrack track;
     final Spinner channelSpinner;
 
-    AudioModeSelectListener(AudioDeviceManager audioDeviceManager, Spinner deviceSpinner, AudioTrack2 track, Spinner channelSpinner)
+    AudioModeSelectListener(AudioDeviceManager audioDeviceManager, Spinner deviceSpinner, AudioTrack track, Spinner channelSpinner)
     {
         this.audioDeviceManager = audioDeviceManager;
         this.deviceSpinner = deviceSpinner;

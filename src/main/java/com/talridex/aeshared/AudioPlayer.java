@@ -12,7 +12,6 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
-import android.media.AudioTrack;
 import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -24,8 +23,8 @@ import com.talridex.usb.DeviceChecks;
 import com.talridex.aenative.AddTrackCommand;
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.AudioMode;
-import com.talridex.aenative.AudioTrack2;
-import com.talridex.aenative.AudioTransport;
+import com.talridex.aenative.AudioTrack;
+import com.talridex.aenative.Transport;
 import com.talridex.aenative.Bus;
 import com.talridex.aenative.CoreJNI;
 import com.talridex.aenative.GlobalSession;
@@ -118,10 +117,10 @@ public class AudioPlayer  {
 
     public final void resetAudioSystems(boolean stopPlayIfNeeded) {
         if (stopPlayIfNeeded) {
-            AudioTransport t = AudioEngineApi.getProject().getTransport();
+            Transport t = AudioEngineApi.getCurrentProject().getTransport();
             // Playback is stopped only when the transport is running and the session reports a new
             // instance. The audio systems are released regardless.
-            if (t.isRunning() && CoreJNI.GlobalSession_hasNewInstance()) {
+            if (t.isPlaying() && CoreJNI.GlobalSession_hasNewInstance()) {
                 Stop(false, false); // stop current playback if any
                 unarmAllTracks();
             }
@@ -197,19 +196,19 @@ public class AudioPlayer  {
             return;
         }
 
-        if (AudioEngineApi.getProject().getAudioDriver() != null && AudioEngineApi.getProject().getAudioDriver().getInputDevice() == null &&
-                AudioEngineApi.getProject().getAudioDriver().getOutputDevice() == null) {
+        if (GlobalSession.getInstance().getAudioDeviceManager() != null && GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice() == null &&
+                GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice() == null) {
             MiscGui.DoMessage(AE5MobileActivity.m_activity
                     .getString(StringIds.no_audio_device));
             return;
         }
 
-        AudioTransport t = AudioEngineApi.getProject().getTransport();
+        Transport t = AudioEngineApi.getCurrentProject().getTransport();
         // A running or monitoring transport is stopped first, and the position goes back to the
         // start marker before the loop check.
         if (t.isMonitoringOnly() || t.isPlaying()) {
             Stop(false, false);
-            AudioEngineApi.setPosition(AudioEngineApi.framesToSeconds(AudioEngineApi.getProject().getMarkers().getStartMarker().getPosition()), false, false);
+            AudioEngineApi.setSeconds(AudioEngineApi.framesToSeconds(AudioEngineApi.getCurrentProject().getMarkers().getTimeMarker().getTimeFrames()), false, false);
         }
 
         SharedPreferences myPreferences = PreferenceManager
@@ -218,22 +217,22 @@ public class AudioPlayer  {
         boolean loopOk = true;
         // A loop needs exactly two loop markers, at least one audio or MIDI source is not checked,
         // and the second argument must be false. So the recording path never loops.
-        boolean looping = hasTwoChannelTracks() && !autoStopWhenDone && AudioEngineApi.getProject().getMarkers().isLoopEnabled();
+        boolean looping = hasTwoChannelTracks() && !autoStopWhenDone && AudioEngineApi.getCurrentProject().getMarkers().areLoopMarkersVisible();
         if (looping) {
             if (looping && !autoStopWhenDone && !recordCommand) {
-                double curPosition = AudioEngineApi.getPosition();
-                double loopStartAfter = AudioEngineApi.framesToSeconds(AudioEngineApi.getProject().getMarkers().getLoopStartFrame());
-                double loopEndAfter = AudioEngineApi.framesToSeconds(AudioEngineApi.getProject().getMarkers().getLoopEndFrame());
+                double curPosition = AudioEngineApi.getSeconds();
+                double loopStartAfter = AudioEngineApi.framesToSeconds(AudioEngineApi.getCurrentProject().getMarkers().getLoopStartMarker().getTimeFrames());
+                double loopEndAfter = AudioEngineApi.framesToSeconds(AudioEngineApi.getCurrentProject().getMarkers().getLoopEndMarker().getTimeFrames());
 
                 // The loop range includes its start and excludes its end. With a loop from 2.0 s
                 // to 6.0 s, a position of 7.0 s or exactly 6.0 s jumps to 2.0 s, while 2.0 s stays
                 // put.
                 if (curPosition < loopStartAfter || curPosition >= loopEndAfter) {
-                    AudioEngineApi.setPosition(loopStartAfter, false, true);
+                    AudioEngineApi.setSeconds(loopStartAfter, false, true);
                 }
             }
 
-            double loopStartD = AudioEngineApi.framesToSeconds(AudioEngineApi.getProject().getMarkers().getLoopEndFrame() - AudioEngineApi.getProject().getMarkers().getLoopStartFrame()); // loop length in seconds
+            double loopStartD = AudioEngineApi.framesToSeconds(AudioEngineApi.getCurrentProject().getMarkers().getLoopEndMarker().getTimeFrames() - AudioEngineApi.getCurrentProject().getMarkers().getLoopStartMarker().getTimeFrames()); // loop length in seconds
             // Loops of 0.185 s or shorter are rejected, with the limit itself included. Nothing
             // has been started yet, so the method simply returns.
             if (loopStartD <= 0.185) {
@@ -262,7 +261,7 @@ public class AudioPlayer  {
         setAudioSystem(chooseAudioSystem());
 
         if (autoStopWhenDone) {
-            long freeSpace = Misc.getFreeSpaceMB(GlobalSession.getInstance().getProjectDirectory());
+            long freeSpace = Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory());
             // At 10 MB or less free, recording is refused. From 11 to 100 MB a warning is shown,
             // and recording still goes ahead.
             if (freeSpace <= 10) {
@@ -270,11 +269,11 @@ public class AudioPlayer  {
                 resetButtons();
                 return;
             } else if (freeSpace <= 100) {
-                MiscGui.DoMessage(String.format(AE5MobileActivity.m_activity.getString(StringIds.low_disk_space), Misc.getFreeSpaceMB(GlobalSession.getInstance().getProjectDirectory())));
+                MiscGui.DoMessage(String.format(AE5MobileActivity.m_activity.getString(StringIds.low_disk_space), Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory())));
             }
 
-            Misc.prepareForRecording();
-            if (GlobalSession.getInstance().getAudioDeviceManager().hasInternalInput() && !isSessionLatencyCorrection() && !AE5MobileActivity.m_activity.m_trackDisplay.isMIDIEditDisplayBeingDisplayed() && !recordCommand && !Misc.skipLatencyTest() && !Misc.hasActiveMidiInput()) {
+            Misc.ensureRecordingsDirectory();
+            if (GlobalSession.getInstance().getAudioDeviceManager().isInputDeviceAndroid() && !isSessionLatencyCorrection() && !AE5MobileActivity.m_activity.gfxView.isMIDIEditDisplayBeingDisplayed() && !recordCommand && !Misc.hasAnyAudioTrack() && !Misc.hasRecordArmedAudioTrack()) {
                 LatencyTester lt = new LatencyTester();
                 SharedPreferences myPreferencesL = PreferenceManager
                         .getDefaultSharedPreferences(AE5MobileActivity.m_activity);
@@ -285,19 +284,19 @@ public class AudioPlayer  {
                 if (AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem() < 2)
                     firstTimeUseL = myPreferencesL.getBoolean("FirstTimeUse2ndRecTrack", true);
                 else if (AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem() == 2)
-                    firstTimeUseL = myPreferencesL.getBoolean("FirstTimeUse2ndRecTrackOboe" + AudioEngineApi.getSampleRate(), true);
+                    firstTimeUseL = myPreferencesL.getBoolean("FirstTimeUse2ndRecTrackOboe" + AudioEngineApi.getMainSampleRate(), true);
 
                 // The test is skipped for the simple case of one armed audio track, no MIDI and
                 // metronome mode 0. Otherwise it needs at least one armed audio or MIDI track, or
                 // metronome mode 1.
-                boolean startTest = !(Misc.getArmedTrackCount() == 1 && Misc.getArmedAudioTrackCount() == 1 && Misc.getArmedMidiTrackCount() == 0 && AudioEngineApi.getMetronomeMode() == 0) &&
-                        (Misc.getArmedAudioTrackCount() > 0 || Misc.getArmedMidiTrackCount() > 0 || AudioEngineApi.getMetronomeMode() == 1);
+                boolean startTest = !(Misc.countArmedTracks() == 1 && Misc.countAudioTracks() == 1 && Misc.countMidiTracks() == 0 && AudioEngineApi.getMetronomeMode() == 0) &&
+                        (Misc.countAudioTracks() > 0 || Misc.countMidiTracks() > 0 || AudioEngineApi.getMetronomeMode() == 1);
 
                 // The test also needs the first-use flag, a stored correction of exactly 0, no
                 // monitoring-only run, and both internal input and internal output.
                 startTest = startTest && firstTimeUseL &&
-                        getLatencyCorrection(myPreferencesL, false, AudioEngineApi.getSampleRate(), AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem()) == 0 && !t.isMonitoringOnly() &&
-                        GlobalSession.getInstance().getAudioDeviceManager().hasInternalOutput() && GlobalSession.getInstance().getAudioDeviceManager().hasInternalInput();
+                        getLatencyCorrection(myPreferencesL, false, AudioEngineApi.getMainSampleRate(), AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem()) == 0 && !t.isMonitoringOnly() &&
+                        GlobalSession.getInstance().getAudioDeviceManager().isOutputDeviceAndroid() && GlobalSession.getInstance().getAudioDeviceManager().isInputDeviceAndroid();
 
                 // Starting the latency test replaces this recording. All tracks are unarmed and
                 // play returns without opening any audio.
@@ -332,7 +331,7 @@ public class AudioPlayer  {
         boolean mustBypassSoftwareMonitoring = false;
 
         // If headset is not connected, bypass software monitoring
-        if (softwareMonitoring && hasArmedInput() && GlobalSession.getInstance().getAudioDeviceManager().hasInternalInput()) {
+        if (softwareMonitoring && hasArmedInput() && GlobalSession.getInstance().getAudioDeviceManager().isInputDeviceAndroid()) {
             // Software monitoring is dropped only for internal input with an armed input track.
             // Its status is recorded so the user can be told later.
             if (!isHeadphonesConnected()) {
@@ -359,10 +358,10 @@ public class AudioPlayer  {
         }
 
         // Use USB playback when there is no internal output and USB is ready
-        playUSB = !GlobalSession.getInstance().getAudioDeviceManager().hasInternalOutput() && UsbAudioController.isUsbReady();
+        playUSB = !GlobalSession.getInstance().getAudioDeviceManager().isOutputDeviceAndroid() && UsbAudioController.isUsbReady();
 
         // Armed input with no internal input device means recording goes over USB.
-        if (monitorInput && !GlobalSession.getInstance().getAudioDeviceManager().hasInternalInput()) {
+        if (monitorInput && !GlobalSession.getInstance().getAudioDeviceManager().isInputDeviceAndroid()) {
             recUSB = true;
         }
 
@@ -373,7 +372,7 @@ public class AudioPlayer  {
         }
 
         // Despite the name, this is true whenever a MIDI input is active.
-        boolean startRecordingOfArmedAudio = Misc.hasActiveMidiInput();
+        boolean startRecordingOfArmedAudio = Misc.hasRecordArmedAudioTrack();
 
         if (!recordCommand && Misc.hasArmedMidiTrack()) {
             emulateRecordArmedAudio = true;
@@ -392,7 +391,7 @@ public class AudioPlayer  {
 
             }
 
-            AudioEngineApi.setUSBBufferSize(usbBufferSize);
+            AudioEngineApi.setSampleBufferSize(usbBufferSize);
         }
 
         // USB playback replaces internal playback and monitoring entirely. USB recording turns off
@@ -417,7 +416,7 @@ public class AudioPlayer  {
             if (!softwareMonitoring) {
                 // With a single track, metronome mode 0 and no active sources there is nothing
                 // else to hear, so a recording run keeps playback off USB.
-                if (AudioEngineApi.getTracks().size() == 1 && AudioEngineApi.getMetronomeMode() == 0 && !AudioEngineApi.getProject().hasActiveSources()) {
+                if (AudioEngineApi.getTracks().size() == 1 && AudioEngineApi.getMetronomeMode() == 0 && !AudioEngineApi.isAtLeastOneTrackArmedOrMonitoring()) {
                     if (!justPlaying) {
                         AE5MobileActivity.appendLog("Forcing playUSB false (optimization)");
                         playUSB = false;
@@ -426,7 +425,7 @@ public class AudioPlayer  {
             }
 
             // If "Always play and record" is active, use USB playback if possible
-            if (!playUSB && !GlobalSession.getInstance().getAudioDeviceManager().hasInternalOutput() && UsbAudioController.isUsbReady()) {
+            if (!playUSB && !GlobalSession.getInstance().getAudioDeviceManager().isOutputDeviceAndroid() && UsbAudioController.isUsbReady()) {
                 // Forced only when "AlwaysPlayAndRec" is set and there is still no internal
                 // output.
                 SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
@@ -465,7 +464,7 @@ public class AudioPlayer  {
                     // An empty RecFileType leaves the engine's record type unchanged. Any error is
                     // shown, and the run continues.
                     if (recFileType.length() > 0) {
-                        AudioEngineApi.setRecordFileType(recFileType);
+                        AudioEngineApi.setRecFileType(recFileType);
                     }
                 } catch (Exception ex) {
                     MiscGui.ShowException("in setFileTypeFromPreferences", ex, true);
@@ -540,11 +539,11 @@ public class AudioPlayer  {
                 }
             }
 
-            AudioTransport t1 = AudioEngineApi.getProject().getTransport();
+            Transport t1 = AudioEngineApi.getCurrentProject().getTransport();
             // The transport is set up only after the audio system is open, because it takes its
             // buffer size from the current system. Loop mode is passed here, and the fourth
             // argument is false whenever input comes over USB.
-            if (!t1.initTransport(AudioEngineApi.getPosition(), false, looping, !recUSB, currentAudioSystem.getBufferSize(), -1.0, -1, Misc.getCountIn(), Misc.getPreRoll(), justPlaying, autoStopWhenDone, softwareMonitoring)) {
+            if (!t1.initTransport(AudioEngineApi.getSeconds(), false, looping, !recUSB, currentAudioSystem.getBufferSize(), -1.0, -1, Misc.getCountIn(), Misc.getPreRoll(), justPlaying, autoStopWhenDone, softwareMonitoring)) {
                 Toast.makeText(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getResources().getString(StringIds.audio_start_failed), Toast.LENGTH_SHORT).show();
                 resetButtons();
                 return;
@@ -568,19 +567,19 @@ public class AudioPlayer  {
             // call startPlay in the JNI to activate either the player or recorder
 
             if (!recordCommand && !simplePlayCommand)
-                savedPosition = AudioEngineApi.getPosition();
+                savedPosition = AudioEngineApi.getSeconds();
 
             // The USB path runs only when a controller exists and setArmed(true) was called.
             // Otherwise internal audio alone carries the run.
             if (usbAudio != null && armed) {
                 if (playUSB || recUSB || emulateRecordArmedAudio || startRecordingOfArmedAudio) {
 
-                    if (!usbAudio.startPlayback(playUSB, recUSB, recordCommand, AudioEngineApi.getPosition(), emulateRecordArmedAudio, startRecordingOfArmedAudio, autoStopWhenDone)) {
+                    if (!usbAudio.startPlayback(playUSB, recUSB, recordCommand, AudioEngineApi.getSeconds(), emulateRecordArmedAudio, startRecordingOfArmedAudio, autoStopWhenDone)) {
                         Log.e("AudioStudio", "USB play/rec failed!");
                         // On failure, the track added for this run is unarmed before all tracks
                         // are, then Stop is called so transport state and focus are released.
                         if (AudioEngineApi.getTracks().size() > trackCountAtStart) {
-                            AudioEngineApi.getTracks().get((int) AudioEngineApi.getTracks().size() - 1).getBus().getArmParameter().reset();
+                            AudioEngineApi.getTracks().get((int) AudioEngineApi.getTracks().size() - 1).getBus().getArmParm().resetValue();
                         }
                         MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.play_rec_failed));
                         unarmAllTracks();
@@ -600,21 +599,21 @@ public class AudioPlayer  {
 
                     AE5MobileActivity.m_activity.getStatusBarView().startPeriodicUpdates();
                 } else {
-                    AudioEngineApi.getProject().getTransport().startPlay(recordCommand);
+                    AudioEngineApi.getCurrentProject().getTransport().startPlay(recordCommand);
                 }
             }
 
             if (playbackOn || monitoring) {
                 // Playback and monitoring flags must reach the transport before startPlay. The
                 // audio system is started only after the transport is running.
-                AudioEngineApi.getProject().getTransport().setPlaybackAndMonitoring(playbackOn, monitoring);
-                AudioEngineApi.getProject().getTransport().startPlay(recordCommand);
+                AudioEngineApi.getCurrentProject().getTransport().setPlayingAndMonitoring(playbackOn);
+                AudioEngineApi.getCurrentProject().getTransport().startPlay(recordCommand);
 
                 // Same rollback as the USB failure above: unarm the added track, unarm all, stop,
                 // reset buttons.
                 if (!currentAudioSystem.start(!recUSB, autoStopWhenDone)) {
                     if (AudioEngineApi.getTracks().size() > trackCountAtStart) {
-                        AudioEngineApi.getTracks().get((int) AudioEngineApi.getTracks().size() - 1).getBus().getArmParameter().reset();
+                        AudioEngineApi.getTracks().get((int) AudioEngineApi.getTracks().size() - 1).getBus().getArmParm().resetValue();
                     }
                     MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.play_rec_failed));
                     unarmAllTracks();
@@ -634,14 +633,14 @@ public class AudioPlayer  {
 
             if (GlobalSession.getInstance().getRemoteControlSetup() != null) {
                 if (autoStopWhenDone) {
-                    GlobalSession.getInstance().getRemoteControlSetup().sendCommand(TransportCommands.COMMAND_REC, 127);
+                    GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.COMMAND_REC, 127);
                 } else if (justPlaying) {
-                    GlobalSession.getInstance().getRemoteControlSetup().sendCommand(TransportCommands.COMMAND_PLAY, 127);
+                    GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.COMMAND_PLAY, 127);
                 }
                 // STOP is sent with value 0 whenever the first argument is true, and that includes
                 // recording runs.
                 if (justPlaying) {
-                    GlobalSession.getInstance().getRemoteControlSetup().sendCommand(TransportCommands.COMMAND_STOP, 0);
+                    GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.COMMAND_STOP, 0);
                 }
             }
 
@@ -660,7 +659,7 @@ public class AudioPlayer  {
                 wakeLock.release();
             }
 
-            AudioTransport t1 = AudioEngineApi.getProject().getTransport();
+            Transport t1 = AudioEngineApi.getCurrentProject().getTransport();
             // Read before the transport is stopped below, so it describes the run that is ending.
             // postPlayBack runs only when this run was not monitoring-only.
             boolean monitoringOnly = t1.isMonitoringOnly();
@@ -676,7 +675,7 @@ public class AudioPlayer  {
             if (usbPlaying || extraPlayback) {
                 if (usbAudio != null) {
                     AE5MobileActivity.m_activity.getStatusBarView().stopPeriodicUpdates();
-                    playbackLoopLatencyInFrames = AudioEngineApi.getProject().getTransport().getLoopLatencyInFrames();
+                    playbackLoopLatencyInFrames = AudioEngineApi.getCurrentProject().getTransport().stopUsbTransfers();
                 }
                 usbPlaying = false;
                 extraPlayback = false;
@@ -689,7 +688,7 @@ public class AudioPlayer  {
 
             // The transport stops after the audio back ends, so they are no longer pulling data
             // when it halts.
-            AudioEngineApi.getProject().getTransport().stop(asProcess);
+            AudioEngineApi.getCurrentProject().getTransport().stopTransport(asProcess);
 
             // Focus is abandoned only when it was requested in play, which is checked before the
             // flags are cleared below.
@@ -720,13 +719,13 @@ public class AudioPlayer  {
             }
 
             if (GlobalSession.getInstance().getRemoteControlSetup() != null) {
-                GlobalSession.getInstance().getRemoteControlSetup().sendCommand(TransportCommands.COMMAND_REC, 0);
-                GlobalSession.getInstance().getRemoteControlSetup().sendCommand(TransportCommands.COMMAND_PLAY, 0);
-                GlobalSession.getInstance().getRemoteControlSetup().sendCommand(TransportCommands.COMMAND_STOP, 127);
+                GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.COMMAND_REC, 0);
+                GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.COMMAND_PLAY, 0);
+                GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.COMMAND_STOP, 127);
             }
 
             // This restart passes false, false, which is a record command in play.
-            if (autoPlay && AudioEngineApi.isLoopRecording()) {
+            if (autoPlay && AudioEngineApi.getCurrentProject().getMarkers().areLoopMarkersVisible()) {
                 play(false, false, false);
             }
 
@@ -751,7 +750,7 @@ public class AudioPlayer  {
     private static void disableButtonsIfBusy() {
         if (AE5MobileActivity.m_activity.getTimeLineDisplay() != null) {
             // Buttons are disabled only if play actually left the transport running.
-            if (AudioEngineApi.getProject().getTransport().isPlaying() || AudioEngineApi.getProject().getTransport().isMonitoringOnly()) {
+            if (AudioEngineApi.getCurrentProject().getTransport().isPlaying() || AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly()) {
                 AE5MobileActivity.m_activity.getTimeLineDisplay().enableButtons(false);
             }
         }
@@ -776,7 +775,7 @@ public class AudioPlayer  {
         for (int i = 0; i < AudioEngineApi.getTracks().size(); i++) {
             // The flag is set by any arm value above 0, not by the 0.5 threshold used in
             // checkTrackInputs.
-            if (AudioEngineApi.getTracks().get(i).getBus().getArmParameter().getValue() > 0) {
+            if (AudioEngineApi.getTracks().get(i).getBus().getArmParm().getValue() > 0) {
                 tracksHaveCutOrFade = true;
                 break;
             }
@@ -784,7 +783,7 @@ public class AudioPlayer  {
         if (!tracksHaveCutOrFade) {
             if (isAutomaticTrackCreation(myPreferences)) {
                 AddTrackCommand command = new AddTrackCommand(
-                        AE5MobileActivity.m_activity.getTimeLineDisplay().m_timeLineModel,
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper,
                         (int) AudioEngineApi.getTracks().size(), TrackType.AUDIO, true);
                 // SWIG ownership passes to the native side, so the Java wrapper's finaliser will
                 // not free the command.
@@ -792,12 +791,12 @@ public class AudioPlayer  {
                 command.Execute(false);
 
                 // The new track was appended at index size(), so it is now the last track.
-                AudioTrack2 aT = AudioEngineApi.toAudioTrack(
+                AudioTrack aT = AudioEngineApi.castToAudioTrack(
                         AudioEngineApi.getTracks().get((int) AudioEngineApi.getTracks().size() - 1));
 
-                aT.getBus().getArmParameter().setValue(1.0, false);
+                aT.getBus().getArmParm().setValue(1.0, false);
 
-                AE5MobileActivity.m_activity.m_trackDisplay.invalidate();
+                AE5MobileActivity.m_activity.gfxView.invalidate();
             }
         } else {
             // Returns false when a track is already armed. It returns true otherwise, even if
@@ -886,7 +885,7 @@ public class AudioPlayer  {
     static int getTrackMinBuffer(int rate) {
         // Bytes are divided by 4 bytes per 16-bit stereo frame. For example, 3840 bytes gives 960
         // frames. An error code of -1 or -2 divides to 0.
-        return AudioTrack.getMinBufferSize(rate, AudioFormat.CHANNEL_OUT_STEREO,
+        return android.media.AudioTrack.getMinBufferSize(rate, AudioFormat.CHANNEL_OUT_STEREO,
                 AudioFormat.ENCODING_PCM_16BIT)
                 / 4; // divide by 4 because we use 16-bit stereo and we need
         // number of samples
@@ -920,11 +919,11 @@ public class AudioPlayer  {
             double loopStartPosition = 0.0;
             double loopEndPosition = 0.0;
 
-            if (AudioEngineApi.getProject().getMarkers().isRecordRangeEnabled()) {
-                recordStartLocation = AudioEngineApi.getProject().getMarkers().getRecordStartLocation();
-                recordEndLocation = AudioEngineApi.getProject().getMarkers().getRecordEndLocation();
-                loopStartPosition = AudioEngineApi.getProject().getMarkers().getLoopStartPosition();
-                loopEndPosition = AudioEngineApi.getProject().getMarkers().getLoopEndPosition();
+            if (AudioEngineApi.getCurrentProject().getMarkers().getUsePunch()) {
+                recordStartLocation = AudioEngineApi.getCurrentProject().getMarkers().getPunchInTimeFrames();
+                recordEndLocation = AudioEngineApi.getCurrentProject().getMarkers().getPunchOutTimeFrames();
+                loopStartPosition = AudioEngineApi.getCurrentProject().getMarkers().getPunchInTimeBeats();
+                loopEndPosition = AudioEngineApi.getCurrentProject().getMarkers().getPunchOutTimeBeats();
             }
 
             // First the audio
@@ -937,7 +936,7 @@ public class AudioPlayer  {
                     // With session latency correction on, only the measured loop latency is
                     // applied and the stored value is ignored.
                     if (!isSessionLatencyCorrection()) {
-                        playbackLatency += getLatencyCorrection(myPreferences, playMidi, AudioEngineApi.getSampleRate(), getAudioSystem());
+                        playbackLatency += getLatencyCorrection(myPreferences, playMidi, AudioEngineApi.getMainSampleRate(), getAudioSystem());
                     }
 
                     // Latency is applied only with metronome mode 1, an audio track that already
@@ -946,10 +945,10 @@ public class AudioPlayer  {
                     boolean useLatencyCorrection = AudioEngineApi.getMetronomeMode() == 1;
                     if (!useLatencyCorrection) {
                         for (int i = 0; i < AudioEngineApi.getTracks().size(); i++) {
-                            AudioTrack2 aT = AudioEngineApi.toAudioTrack(AudioEngineApi.getTracks().get(i));
-                            if (aT != null && aT.getFirstPiece() != null)
+                            AudioTrack aT = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
+                            if (aT != null && aT.getFirstSample() != null)
                                 useLatencyCorrection = true;
-                            else if (AudioEngineApi.toInstrumentTrack(AudioEngineApi.getTracks().get(i)) != null)
+                            else if (AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(i)) != null)
                                 useLatencyCorrection = true;
 
                             if (useLatencyCorrection)
@@ -961,9 +960,9 @@ public class AudioPlayer  {
                         playbackLatency = 0;
 
                     PostRecordCommand cmd2 = new PostRecordCommand(
-                            AE5MobileActivity.m_activity.getTimeLineDisplay().m_timeLineModel,
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper,
                             playbackLatency, AudioEngineApi.getTracks().size() > trackCountAtStart,
-                            AudioEngineApi.getProject().getMarkers().isRecordRangeEnabled(), recordStartLocation,
+                            AudioEngineApi.getCurrentProject().getMarkers().getUsePunch(), recordStartLocation,
                             recordEndLocation);
                     cmd2.swigReleaseOwnership();
                     if (!cmd2.Execute(false))
@@ -974,7 +973,7 @@ public class AudioPlayer  {
 
                 // The track added for this run is unarmed only for non-process runs.
                 if (AudioEngineApi.getTracks().size() > trackCountAtStart && !asProcess) {
-                    AudioEngineApi.getTracks().get((int) AudioEngineApi.getTracks().size() - 1).getBus().getArmParameter().reset();
+                    AudioEngineApi.getTracks().get((int) AudioEngineApi.getTracks().size() - 1).getBus().getArmParm().resetValue();
                 }
             } else if (justPlaying) {
                 // playing only, or something went wrong in recording
@@ -982,27 +981,27 @@ public class AudioPlayer  {
                 PostRecordCommand.deleteFailedRecordings();
 
                 if (AudioEngineApi.getTracks().size() > trackCountAtStart && !asProcess) {
-                    AudioEngineApi.getTracks().get((int) AudioEngineApi.getTracks().size() - 1).getBus().getArmParameter().reset();
+                    AudioEngineApi.getTracks().get((int) AudioEngineApi.getTracks().size() - 1).getBus().getArmParm().resetValue();
                 }
 
                 for (int i = 0; i < AudioEngineApi.getTracks().size(); i++) {
-                    AudioTrack2 aT = AudioEngineApi.getAudioTrack(AudioEngineApi.getTracks().get(i),
+                    AudioTrack aT = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i),
                             false);
                     if (aT != null) {
-                        aT.clearRecordBuffers();
+                        aT.initRecLevels();
 
-                        SamplePiece curPiece = aT.getFirstPiece();
+                        SamplePiece curPiece = aT.getFirstSample();
                         // After each removal the walk restarts from the first piece, because
                         // removing a sample changes the piece list.
                         do {
                             if (curPiece == null)
                                 break;
 
-                            if (curPiece.getSample().getUseCount() == 0) {
+                            if (curPiece.getRef().getUseCount() == 0) {
                                 // this piece is not used anywhere else so we can
                                 // safely remove it
-                                AudioEngineApi.getProject().removeSample(curPiece.getSample());
-                                curPiece = aT.getFirstPiece();
+                                AudioEngineApi.getCurrentProject().removeSampleFromList(curPiece.getRef());
+                                curPiece = aT.getFirstSample();
                             } else {
                                 curPiece = curPiece.getNext();
                             }
@@ -1015,9 +1014,9 @@ public class AudioPlayer  {
             ///////////////// MIDI recording
             if (midiRecorded) {
                 PostMIDIRecordCommand cmd1 = new PostMIDIRecordCommand(
-                        AE5MobileActivity.m_activity.getTimeLineDisplay().m_timeLineModel,
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper,
                         AudioEngineApi.getTracks().size() > trackCountAtStart,
-                        AudioEngineApi.getProject().getMarkers().isRecordRangeEnabled(), loopStartPosition,
+                        AudioEngineApi.getCurrentProject().getMarkers().getUsePunch(), loopStartPosition,
                         loopEndPosition);
                 cmd1.swigReleaseOwnership();
                 cmd1.Execute(false);
@@ -1028,10 +1027,10 @@ public class AudioPlayer  {
             if (recording) {
                 if (asProcess) {
                     // move the position back to where recording started
-                    double x = AudioEngineApi.getProject().getTransport().getRecordStartPosition();
+                    double x = AudioEngineApi.getCurrentProject().getTransport().getSecondsBasedOnRecording();
 
                     // Process runs return the cursor to where recording started.
-                    AudioEngineApi.setPosition(x, true, true);
+                    AudioEngineApi.setSeconds(x, true, true);
                 }
             }
 
@@ -1039,7 +1038,7 @@ public class AudioPlayer  {
                     .getDefaultSharedPreferences(AE5MobileActivity.m_activity);
             boolean scrollDisplay = myPreferences.getBoolean("ScrollDisplay", true);
 
-            DisplayCommon.updatePlayPosition(AudioEngineApi.getPosition(), scrollDisplay, false,
+            DisplayCommon.updatePlayPosition(AudioEngineApi.getSeconds(), scrollDisplay, false,
                     AE5MobileActivity.m_activity.getTimeLineDisplay());
 
             AE5MobileActivity.m_activity.getTimeLineDisplay()
@@ -1146,7 +1145,7 @@ public class AudioPlayer  {
             try {
                 int sampleRate = testSampleRates[i];
 
-                int optOminBufSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_STEREO,
+                int optOminBufSize = android.media.AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_STEREO,
                         AudioFormat.ENCODING_PCM_16BIT);
                 int optOminBufSizeIn = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO,
                         AudioFormat.ENCODING_PCM_16BIT);
@@ -1167,7 +1166,7 @@ public class AudioPlayer  {
     public static boolean hasTwoChannelTracks() {
         int nrLoopMarkers = 0;
 
-        MarkerEntryVector loopMarkers = AudioEngineApi.getProject().getMarkers().getEntries();
+        MarkerEntryVector loopMarkers = AudioEngineApi.getCurrentProject().getMarkers().getMarkerList();
         for (int i = 0; i < loopMarkers.size(); i++) {
             if (loopMarkers.get(i).getType() == MarkerType.LOOP_START
                     || loopMarkers.get(i).getType() == MarkerType.LOOP_STOP)
@@ -1187,7 +1186,7 @@ public class AudioPlayer  {
             scrollDisplay = myPreferences.getBoolean("ScrollDisplay", true);
             if (scrollDisplay) {
                 AE5MobileActivity.m_activity.getTimeLineDisplay().scrollIntoView(
-                        AudioEngineApi.getPosition());
+                        AudioEngineApi.getSeconds());
             }
             // The argument becomes play's third parameter, which only decides whether
             // savedPosition is updated.
@@ -1233,14 +1232,14 @@ public class AudioPlayer  {
     public static int checkTrackInputs() {
         for (int i = 0; i < AudioEngineApi.getTracks().size(); i++) {
             // A track counts as armed only when its arm value exceeds 0.5.
-            if (AudioEngineApi.getTracks().get(i).getBus().getArmParameter().getValue() <= 0.5) // only armed tracks
+            if (AudioEngineApi.getTracks().get(i).getBus().getArmParm().getValue() <= 0.5) // only armed tracks
                 continue;
 
-            AudioTrack2 aT = AudioEngineApi.toAudioTrack(AudioEngineApi.getTracks().get(i));
-            MidiTrack mT = AudioEngineApi.toMidiTrack(AudioEngineApi.getTracks().get(i));
+            AudioTrack aT = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
+            MidiTrack mT = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(i));
 
             if (aT != null) {
-                if (aT.getInput() == null) {
+                if (aT.getInputMode() == null) {
                     Toast.makeText(
                             AE5MobileActivity.m_activity,
                             String.format(AE5MobileActivity.m_activity
@@ -1249,7 +1248,7 @@ public class AudioPlayer  {
                     // The track number in the message is 1-based.
                     return 0;
                 } else {
-                    if (aT.getInputChannels() == null) {
+                    if (aT.getInputMode() == null) {
                         Toast.makeText(
                                 AE5MobileActivity.m_activity,
                                 String.format(AE5MobileActivity.m_activity
@@ -1257,7 +1256,7 @@ public class AudioPlayer  {
                                 Toast.LENGTH_SHORT).show();
                         return 0;
                     } else
-                        return aT.getInputChannels().getChannelCount();
+                        return aT.getInputMode().getNumberOfChannels();
                 }
             } else if (mT != null )
                 return 1;
@@ -1267,7 +1266,7 @@ public class AudioPlayer  {
 
     public static boolean anyTrackArmed() {
         for (int i = 0; i < AudioEngineApi.getTracks().size(); i++) {
-            MidiTrack mT = AudioEngineApi.toMidiTrack(AudioEngineApi.getTracks().get(i));
+            MidiTrack mT = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(i));
 
             // Only MIDI tracks are checked; armed audio tracks don't count here.
             if (mT != null && mT.getBus().isArmed()) {
@@ -1279,8 +1278,8 @@ public class AudioPlayer  {
 
     private static boolean hasArmedInput() {
         for (int i = 0; i < AudioEngineApi.getTracks().size(); i++) {
-            AudioTrack2 aT = AudioEngineApi.toAudioTrack(AudioEngineApi.getTracks().get(i));
-            if (aT != null && aT.getInput() != null && aT.getAudioBus().isArmed()) {
+            AudioTrack aT = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
+            if (aT != null && aT.getInputMode() != null && aT.getAudioBus().isArmed()) {
                 return true;
             }
         }
@@ -1289,8 +1288,8 @@ public class AudioPlayer  {
     }
 
     static boolean checkSampleRateSupported() {
-        IntVector v = GlobalSession.getInstance().getAudioDeviceManager().getCurrentDevice().getSampleRates();
-        int targetSampleRate = AudioEngineApi.getSampleRate();
+        IntVector v = GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().getAvailableSampleRates();
+        int targetSampleRate = AudioEngineApi.getMainSampleRate();
         for (int i = 0; i < v.size(); i++) {
             if (v.get(i) == targetSampleRate)
                 return true;
@@ -1330,13 +1329,13 @@ public class AudioPlayer  {
         int nrArmed = 0;
         int firstArmed = 0;
         for (int i = 0; i < AudioEngineApi.getTracks().size(); i++) {
-            AudioTrack2 aT = AudioEngineApi.toAudioTrack(AudioEngineApi.getTracks().get(i));
-            if (aT != null && aT.getInput() != null && aT.getAudioBus().isArmed()) {
+            AudioTrack aT = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
+            if (aT != null && aT.getInputMode() != null && aT.getAudioBus().isArmed()) {
                 nrArmed++;
                 if (result == null) {
-                    result = aT.getInput();
+                    result = aT.getInputMode();
                     firstArmed = i + 1;
-                } else if (AudioMode.getCPtr(result) != AudioMode.getCPtr(aT.getInput())) {
+                } else if (AudioMode.getCPtr(result) != AudioMode.getCPtr(aT.getInputMode())) {
                     MiscGui.DoMessageLong(String.format(AE5MobileActivity.m_activity
                             .getString(StringIds.different_track_inputs), i + 1, firstArmed));
                     return null;
@@ -1355,45 +1354,45 @@ public class AudioPlayer  {
 
     public static void unarmOtherDevices(AudioMode commonInput) {
         for (int i = 0; i < AudioEngineApi.getTracks().size(); i++) {
-            AudioTrack2 aT = AudioEngineApi.toAudioTrack(AudioEngineApi.getTracks().get(i));
-            if (aT != null && aT.getInput() != null && aT.getAudioBus().isArmed()) {
+            AudioTrack aT = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
+            if (aT != null && aT.getInputMode() != null && aT.getAudioBus().isArmed()) {
                 // Tracks whose input differs from the common one, by native pointer, are unarmed.
                 if (AudioMode.getCPtr(commonInput) != AudioMode
-                        .getCPtr(aT.getInput())) {
-                    aT.getAudioBus().getArmParameter().reset();
+                        .getCPtr(aT.getInputMode())) {
+                    aT.getAudioBus().getArmParm().resetValue();
                 }
             }
         }
-        AE5MobileActivity.m_activity.m_trackDisplay.invalidate();
+        AE5MobileActivity.m_activity.gfxView.invalidate();
     }
 
     public void unarmAllTracks() {
         for (int i = 0; i < AudioEngineApi.getTracks().size(); i++) {
             Bus bus = AudioEngineApi.getTracks().get(i).getBus();
             if (bus != null && bus.isArmed()) {
-                bus.getArmParameter().reset();
+                bus.getArmParm().resetValue();
             }
         }
-        AE5MobileActivity.m_activity.m_trackDisplay.invalidate();
+        AE5MobileActivity.m_activity.gfxView.invalidate();
     }
 
     public static boolean canStartPlayback() {
         // True when stopped or only monitoring.
-        return !AudioEngineApi.getProject().getTransport().isPlaying() || AudioEngineApi.getProject().getTransport().isMonitoringOnly();
+        return !AudioEngineApi.getCurrentProject().getTransport().isPlaying() || AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly();
     }
 
     public static boolean isRecordingOnly() {
-        if (AudioEngineApi.getProject().getTransport().isMonitoringOnly())
+        if (AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly())
             return false;
-        else if (AudioEngineApi.getProject().getTransport().isPlaying())
+        else if (AudioEngineApi.getCurrentProject().getTransport().isPlaying())
             return true;
         else
             return false;
     }
 
     public static boolean checkRecordingState() {
-        boolean isRecordingOnly = AudioEngineApi.getProject().getTransport().isPlaying();
-        if (AudioEngineApi.getProject().getTransport().isMonitoringOnly()) {
+        boolean isRecordingOnly = AudioEngineApi.getCurrentProject().getTransport().isPlaying();
+        if (AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly()) {
             MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.monitoring_active));
         }
 
@@ -1503,7 +1502,7 @@ public class AudioPlayer  {
         AudioTrackSystem system = defaultAudioSystem;
         // This is five times the byte minimum for 44100 Hz 16-bit stereo. For example, a 3528-byte
         // minimum gives 17640. An error code makes it non-positive, and no thread starts.
-        int bufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT) * 5;
+        int bufferSize = android.media.AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT) * 5;
 
         if (bufferSize > 0) {
             SilencePlayerThread spT = new SilencePlayerThread(system, bufferSize);
@@ -1539,9 +1538,9 @@ public class AudioPlayer  {
     }
 
     public final void stopAndUnarm() {
-        AudioTransport t = AudioEngineApi.getProject().getTransport();
+        Transport t = AudioEngineApi.getCurrentProject().getTransport();
         // Stops only a running transport, but always unarms.
-        if (t.isRunning())
+        if (t.isPlaying())
             Stop(false, false);
         unarmAllTracks();
     }

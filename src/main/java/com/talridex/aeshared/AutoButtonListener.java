@@ -30,12 +30,12 @@ final class AutoButtonListener implements View.OnClickListener {
                 // (tracks..tracks+units-1).
                 if (display.selectedTrack >= 0 && display.selectedTrack < AudioEngineApi.getTracks().size()) {
                     display.activityRef.get().gfxView.updateTimeLineLeftPaneMode(display.selectedTrack, AudioEngineApi.getTracks().get(display.selectedTrack).getBus(), false);
-                } else if (display.selectedTrack < AudioEngineApi.getTracks().size() || display.selectedTrack >= AudioEngineApi.getTracks().size() + AudioEngineApi.getCurrentProject().getAllSelectorUnits().size()) {
+                } else if (display.selectedTrack < AudioEngineApi.getTracks().size() || display.selectedTrack >= AudioEngineApi.getTracks().size() + AudioEngineApi.getCurrentProject().getTrackBusList().size()) {
                     display.activityRef.get().gfxView.refreshMixerChannel(display.selectedTrack, true);
                 } else {
                     // The unit index is the selection minus the track count. Example: 3 tracks and
                     // selection 4 give unit 1.
-                    display.activityRef.get().gfxView.updateTimeLineLeftPaneMode(display.selectedTrack, AudioEngineApi.getCurrentProject().getAllSelectorUnits().get(display.selectedTrack - ((int) AudioEngineApi.getTracks().size())), true);
+                    display.activityRef.get().gfxView.updateTimeLineLeftPaneMode(display.selectedTrack, AudioEngineApi.getCurrentProject().getTrackBusList().get(display.selectedTrack - ((int) AudioEngineApi.getTracks().size())), true);
                 }
                 MiscGui.showFirstTimeText("AutomationHint", StringIds.automationHint);
             } else {

@@ -24,7 +24,7 @@ import java.util.Vector;
  *
  * @brief This class manages the AutoTune GFX viewer
  */
-public class AutoTuneViewer extends BaseOverlay {
+public class AutoTuneViewer extends AdvancedGraphicsViewer {
 
     private boolean smoothingPage = true;
     private ImageButton presetsButton;
@@ -150,7 +150,7 @@ public class AutoTuneViewer extends BaseOverlay {
 
                 // Now, post process the bitmap using the layers variable
                 // which contains interesting sub-areas such as buttons and text fields
-                for (Widget w : layers)
+                for (Pane w : layers)
                     w.onDraw(canvas, paint, drawRect);
 
                 // Draw label for page
@@ -398,11 +398,11 @@ public class AutoTuneViewer extends BaseOverlay {
                 // While this condition holds, the old value is recorded 1 ms before now and then
                 // the toggled value is written with recording on. This keeps the automation at the
                 // old value right up to the toggle. The entry must come before setValue.
-                if (AudioEngineApi.getCurrentProject().getLargestTrackDuration().isSet() &&
-                        AudioEngineApi.getCurrentProject().finishWavFile().isActive())
+                if (AudioEngineApi.getCurrentProject().getTransport().isPlaying() &&
+                        AudioEngineApi.getCurrentProject().getAutomation().getTouchMode())
                     parm.addAutomationRecordingEntry(AudioEngineApi.getSeconds() - 0.001, value ? 1.0 : 0.0);
-                parm.setValue(value ? 0.0 : 1.0, AudioEngineApi.getCurrentProject().getLargestTrackDuration().isSet() &&
-                        AudioEngineApi.getCurrentProject().finishWavFile().isActive());
+                parm.setValue(value ? 0.0 : 1.0, AudioEngineApi.getCurrentProject().getTransport().isPlaying() &&
+                        AudioEngineApi.getCurrentProject().getAutomation().getTouchMode());
 
                 invalidateView();
                 return true;
@@ -414,11 +414,11 @@ public class AutoTuneViewer extends BaseOverlay {
 
                 boolean value = (parm.getValue() > 0.5);
 
-                if (AudioEngineApi.getCurrentProject().getLargestTrackDuration().isSet() &&
-                        AudioEngineApi.getCurrentProject().finishWavFile().isActive())
+                if (AudioEngineApi.getCurrentProject().getTransport().isPlaying() &&
+                        AudioEngineApi.getCurrentProject().getAutomation().getTouchMode())
                     parm.addAutomationRecordingEntry(AudioEngineApi.getSeconds() - 0.001, value ? 1.0 : 0.0);
-                parm.setValue(value ? 0.0 : 1.0, AudioEngineApi.getCurrentProject().getLargestTrackDuration().isSet() &&
-                        AudioEngineApi.getCurrentProject().finishWavFile().isActive());
+                parm.setValue(value ? 0.0 : 1.0, AudioEngineApi.getCurrentProject().getTransport().isPlaying() &&
+                        AudioEngineApi.getCurrentProject().getAutomation().getTouchMode());
 
                 invalidateView();
                 return true;
@@ -475,32 +475,32 @@ public class AutoTuneViewer extends BaseOverlay {
         layers.clear();
         if (smoothingPage) {
             bitmap = BitmapFactory.decodeResource(AE5MobileActivity.m_activity.getResources(), ResIds.smoothingBackground);
-            layers.add(new PotControl(offsetX + GfxView.DipToPix(170), offsetY + GfxView.DipToPix(135), trackIndex,
+            layers.add(new RotaryPot(offsetX + GfxView.DipToPix(170), offsetY + GfxView.DipToPix(135), trackIndex,
                     useSecondary, itemIndex, 3, scale, 1.0, new Point(offsetX, offsetY), rotationMethod));
-            PotControl pc = new PotControl(offsetX + GfxView.DipToPix(283), offsetY + GfxView.DipToPix(135), trackIndex,
+            RotaryPot pc = new RotaryPot(offsetX + GfxView.DipToPix(283), offsetY + GfxView.DipToPix(135), trackIndex,
                     useSecondary, itemIndex, 2, scale, 1.0, new Point(offsetX, offsetY), rotationMethod);
             layers.add(pc);
             // The retune speed knob (parameter 2) is drawn inverted. The other knobs are not.
             pc.setInverted();
-            layers.add(new PotControl(offsetX + GfxView.DipToPix(396), offsetY + GfxView.DipToPix(135), trackIndex,
+            layers.add(new RotaryPot(offsetX + GfxView.DipToPix(396), offsetY + GfxView.DipToPix(135), trackIndex,
                     useSecondary, itemIndex, 4, scale, 1.0, new Point(offsetX, offsetY), rotationMethod));
         } else {
             bitmap = BitmapFactory.decodeResource(AE5MobileActivity.m_activity.getResources(), ResIds.retuneBackground);
-            layers.add(new PotControl(offsetX + GfxView.DipToPix(150), offsetY + GfxView.DipToPix(135), trackIndex,
+            layers.add(new RotaryPot(offsetX + GfxView.DipToPix(150), offsetY + GfxView.DipToPix(135), trackIndex,
                     useSecondary, itemIndex, 8, scale, 3.0, new Point(offsetX, offsetY), rotationMethod));
-            layers.add(new PotControl(offsetX + GfxView.DipToPix(238), offsetY + GfxView.DipToPix(135), trackIndex,
+            layers.add(new RotaryPot(offsetX + GfxView.DipToPix(238), offsetY + GfxView.DipToPix(135), trackIndex,
                     useSecondary, itemIndex, 10, scale, 1.0, new Point(offsetX, offsetY), rotationMethod));
 
-            layers.add(new PotControl(offsetX + GfxView.DipToPix(326), offsetY + GfxView.DipToPix(135), trackIndex,
+            layers.add(new RotaryPot(offsetX + GfxView.DipToPix(326), offsetY + GfxView.DipToPix(135), trackIndex,
                     useSecondary, itemIndex, 12, scale, 3.0, new Point(offsetX, offsetY), rotationMethod));
-            layers.add(new PotControl(offsetX + GfxView.DipToPix(414), offsetY + GfxView.DipToPix(135), trackIndex,
+            layers.add(new RotaryPot(offsetX + GfxView.DipToPix(414), offsetY + GfxView.DipToPix(135), trackIndex,
                     useSecondary, itemIndex, 14, scale, 1.0, new Point(offsetX, offsetY), rotationMethod));
         }
     }
 
     @Override
     public void createTopButtons() {
-        ToolbarHost host = AE5MobileActivity.m_activity.getDisplayHelper();
+        ButtonRow host = AE5MobileActivity.m_activity.getDisplayHelper();
 
         presetsButton = new ImageButton(AE5MobileActivity.m_activity);
         String description = "Presets";

@@ -20,7 +20,7 @@ final class AutomationClearListener implements QuestionListener {
        	try {
 	       	com.talridex.aenative.Track track = component.getSelectedTrack();
 	       	if (track != null) {
-				com.talridex.aenative.ClearAutomationDataCommand clear_automation_data_command = new com.talridex.aenative.ClearAutomationDataCommand( AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack(), track.getAutomationParameter());
+				com.talridex.aenative.ClearAutomationEventsCommand clear_automation_data_command = new com.talridex.aenative.ClearAutomationEventsCommand( AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack(), track.getBus().getAutomationMode());
 				// The Java proxy gives up ownership so its collection does not free the native
 				// command.
 				clear_automation_data_command.swigReleaseOwnership();

@@ -91,8 +91,8 @@ public final class AutomationComponent extends ChannelComponent {
 		
 		// Scales the button bitmap to fill the content width while keeping its aspect ratio. A
 		// 188x60 bitmap gives scale 0.5 and bitmapHeight 30.
-		scale = (double)contentWidth / ImageProvider.getInstance().bitmap27.getWidth();
-		this.bitmapHeight = (int)(ImageProvider.getInstance().bitmap27.getHeight()*scale); 
+		scale = (double)contentWidth / Session.getInstance().bitmap27.getWidth();
+		this.bitmapHeight = (int)(Session.getInstance().bitmap27.getHeight()*scale); 
 		this.sectionHeight = this.bitmapHeight+2*margin;
 		// Continuing the example: sectionHeight 36, textHeight 12+3 = 15, and bodyHeight
 		// 15+10+3+15+3 = 46.
@@ -152,19 +152,19 @@ public final class AutomationComponent extends ChannelComponent {
 		p.setAntiAlias(false);
 
 		
-		Rect src = new Rect(0,0, ImageProvider.getInstance().bitmap27.getWidth(), ImageProvider.getInstance().bitmap27.getHeight());
+		Rect src = new Rect(0,0, Session.getInstance().bitmap27.getWidth(), Session.getInstance().bitmap27.getHeight());
 		p.setTextSize((int)(bitmapHeight * 0.3));
 		Rect dst = new Rect(left + margin, firstButtonTop, left + margin + contentWidth, firstButtonBottom);
 
 		if (firstPressed)
-			canvas.drawBitmap(ImageProvider.getInstance().bitmap38, src, dst, p);
+			canvas.drawBitmap(Session.getInstance().bitmap38, src, dst, p);
 		else
-			canvas.drawBitmap(ImageProvider.getInstance().bitmap27, src, dst, p);
+			canvas.drawBitmap(Session.getInstance().bitmap27, src, dst, p);
 		
         com.talridex.aenative.Track track = this.getSelectedTrack();
         
         if (track != null) {
-            com.talridex.aenative.Parameter param = track.getAutomationParameter(); 
+            com.talridex.aenative.Parm param = track.getBus().getAutomationMode(); 
 
             String parameterName = "---";
             if (param != null)
@@ -188,9 +188,9 @@ public final class AutomationComponent extends ChannelComponent {
 		dst = new Rect(left + margin, secondButtonTop, left + margin + contentWidth, secondButtonBottom);
 
 		if (secondPressed)
-			canvas.drawBitmap(ImageProvider.getInstance().bitmap38, src, dst, p);
+			canvas.drawBitmap(Session.getInstance().bitmap38, src, dst, p);
 		else
-			canvas.drawBitmap(ImageProvider.getInstance().bitmap27, src, dst, p);
+			canvas.drawBitmap(Session.getInstance().bitmap27, src, dst, p);
 		
         String clearText = "Clear";
 
@@ -224,7 +224,7 @@ public final class AutomationComponent extends ChannelComponent {
 			// now draw value
 			p.setColor(MiscGui.penColors[2]);
 
-			String formatted_value_text = formatCurrentValue(track.getAutomationParameter());
+			String formatted_value_text = formatCurrentValue(track.getBus().getAutomationMode());
 			float formatted_value_width = p.measureText(formatted_value_text); 		    
 		    
 		    canvas.drawText(formatted_value_text, left + (contentWidth - formatted_value_width)/2, currentValueTop + textHeight + margin*2 + (int)(textHeight * 0.7), p);
@@ -241,7 +241,7 @@ public final class AutomationComponent extends ChannelComponent {
 	 * @param param The automation parameter whose current value is shown
 	 * @return Formatted String or empty String if this value should not be drawn
 	 */
-	private String formatCurrentValue(com.talridex.aenative.Parameter param)
+	private String formatCurrentValue(com.talridex.aenative.Parm param)
 	{
 		// Returns "" when valueHidden is set, when there is no value holder, or when anything
 		// throws. A null param also ends up here through the caught exception.
@@ -251,33 +251,33 @@ public final class AutomationComponent extends ChannelComponent {
 			if (valueHidden)
 				return "";
 			
-			if (param.getValueHolder() != null)
+			if (param.getCurrentAutoEntry() != null)
 			{
-				if (!param.isBoolean())
+				if (!param.isSwitched())
 				{
 					// A null Locale means no localization, so the decimal separator is always '.';
 					// 0.5 shows as "0.50".
-					formatted_value_text = (String.format((Locale) null, "%.2f", param.getValueHolder().getValue()));
+					formatted_value_text = (String.format((Locale) null, "%.2f", param.getCurrentAutoEntry().getData()));
 					
 					// On effect tracks, plug-in parameters show in plug-in units: type 0 as an
 					// int, type 1 as a float. Other types keep the two-decimal value, and Fx Send
 					// parameters show their gain.
 					if (com.talridex.aenative.AudioEngineApi.toEffectTrack(getSelectedTrack()) != null) {
-						com.talridex.aenative.PlugInParameter eParm = com.talridex.aenative.AudioEngineApi.toPlugInParameter(param);
+						com.talridex.aenative.eXtreamParm eParm = com.talridex.aenative.AudioEngineApi.castToBuiltInParm(param);
 						if (eParm != null) {
-				        	int parmType = eParm.getPlugIn().getParameterType(eParm.getIndex());
+				        	int parmType = eParm.getExtreamInsert().getParameterType(eParm.getParmNr());
 				        	
 				        	if (parmType == 0)
-				        		formatted_value_text = (Integer.toString(Misc.normalizedToInt(eParm.getPlugIn(), eParm.getIndex(), param.getValueHolder().getValue())));
+				        		formatted_value_text = (Integer.toString(Misc.normalizedToInt(eParm.getExtreamInsert(), eParm.getParmNr(), param.getCurrentAutoEntry().getData())));
 				        	else
 				        	if (parmType == 1)
-				        		formatted_value_text = (Float.toString(Misc.normalizedToFloat(eParm.getPlugIn(), eParm.getIndex(), param.getValueHolder().getValue())));
+				        		formatted_value_text = (Float.toString(Misc.normalizedToFloat(eParm.getExtreamInsert(), eParm.getParmNr(), param.getCurrentAutoEntry().getData())));
 				        	
 						}
 						else
 						if (param.getName().startsWith("Fx Send"))
 						{
-							formatted_value_text = (String.format((Locale) null, "%.2f", com.talridex.aenative.AudioEngineApi.positionToGain(param.getValueHolder().getValue())));
+							formatted_value_text = (String.format((Locale) null, "%.2f", com.talridex.aenative.AudioEngineApi.linearToDb(param.getCurrentAutoEntry().getData())));
 						}
 					}		
 					
@@ -288,7 +288,7 @@ public final class AutomationComponent extends ChannelComponent {
 				else
 				{
 					// A boolean counts as on from 0.5 inclusive.
-					if (param.getValueHolder().getValue() >= 0.5)
+					if (param.getCurrentAutoEntry().getData() >= 0.5)
 						formatted_value_text = (AE5MobileActivity.m_activity.getString(Strings.valueOn));					
 					else
 						formatted_value_text = (AE5MobileActivity.m_activity.getString(Strings.valueOff));					
@@ -316,14 +316,14 @@ public final class AutomationComponent extends ChannelComponent {
 		{
 			firstPressed = true;
 			// Repaints with the pressed bitmap. The pressed flags are cleared only in onRelease.
-			AE5MobileActivity.m_activity.mainView.invalidate(getInvalidateRect());
+			AE5MobileActivity.m_activity.gfxView.invalidate(getInvalidateRect());
 			
 			// Without a selected track the press is still consumed, but no list is shown.
 			if (getSelectedTrack() != null) {		
 				ArrayList<String> parmNames = new ArrayList<String>();
 				ArrayList<Boolean> parmAutomatable = new ArrayList<Boolean>();
 		        
-		        com.talridex.aenative.ParameterVector params = getVisibleParameters();
+		        com.talridex.aenative.ParmVector params = getVisibleParameters();
 			    for (int i=0; i<params.size(); i++)
 			    {
 			    	parmNames.add(params.get(i).getName());
@@ -339,11 +339,11 @@ public final class AutomationComponent extends ChannelComponent {
 		if (y >= this.secondButtonTop && y <= this.secondButtonBottom)
 		{
 			secondPressed = true;
-			AE5MobileActivity.m_activity.mainView.invalidate(getInvalidateRect());
+			AE5MobileActivity.m_activity.gfxView.invalidate(getInvalidateRect());
 
 			// Nothing is cleared here. Clearing happens only when the question is confirmed
 			// through AutomationClearListener.
-			MiscGui.askQuestion(AE5MobileActivity.m_activity.mainView.getContext(), AE5MobileActivity.m_activity.getString(Strings.clearAutomationQuestion), AE5MobileActivity.m_activity.getString(android.R.string.ok), AE5MobileActivity.m_activity.getString(android.R.string.cancel), new AutomationClearListener(this));
+			MiscGui.askQuestion(AE5MobileActivity.m_activity.gfxView.getContext(), AE5MobileActivity.m_activity.getString(Strings.clearAutomationQuestion), AE5MobileActivity.m_activity.getString(android.R.string.ok), AE5MobileActivity.m_activity.getString(android.R.string.cancel), new AutomationClearListener(this));
 			return true;
 		}
 		
@@ -353,35 +353,35 @@ public final class AutomationComponent extends ChannelComponent {
            	if (track == null)
            		return false;
            	
-           	com.talridex.aenative.Parameter param = track.getAutomationParameter();
+           	com.talridex.aenative.Parm param = track.getBus().getAutomationMode();
            	
-           	if (param != null && param.getValueHolder() != null)
+           	if (param != null && param.getCurrentAutoEntry() != null)
 			{
            		// The raw stored value is kept before any unit conversion so it can be handed to
            		// the value change command.
-           		double originalValue = param.getValueHolder().getValue();
+           		double originalValue = param.getCurrentAutoEntry().getData();
 
-				if (!param.isBoolean())
+				if (!param.isSwitched())
 				{
-					double value = param.getValueHolder().getValue();
+					double value = param.getCurrentAutoEntry().getData();
 					// The input dialog opens only for non-boolean parameters on effect tracks. The
 					// value it shows is in the same units as formatCurrentValue, and
 					// AutomationValueListener converts it back.
 					if (com.talridex.aenative.AudioEngineApi.toEffectTrack(getSelectedTrack()) != null) {
-						com.talridex.aenative.PlugInParameter eParm = com.talridex.aenative.AudioEngineApi.toPlugInParameter(param);
+						com.talridex.aenative.eXtreamParm eParm = com.talridex.aenative.AudioEngineApi.castToBuiltInParm(param);
 						if (eParm != null) {
-				        	int parmType = eParm.getPlugIn().getParameterType(eParm.getIndex());
+				        	int parmType = eParm.getExtreamInsert().getParameterType(eParm.getParmNr());
 				        	
 				        	if (parmType == 0)
-				        		value = Misc.normalizedToInt(eParm.getPlugIn(), eParm.getIndex(), param.getValueHolder().getValue());
+				        		value = Misc.normalizedToInt(eParm.getExtreamInsert(), eParm.getParmNr(), param.getCurrentAutoEntry().getData());
 				        	else
 				        	if (parmType == 1)
-				        		value = Misc.normalizedToFloat(eParm.getPlugIn(), eParm.getIndex(), param.getValueHolder().getValue());
+				        		value = Misc.normalizedToFloat(eParm.getExtreamInsert(), eParm.getParmNr(), param.getCurrentAutoEntry().getData());
 						}
 						else
 						if (param.getName().startsWith("Fx Send"))
 						{
-							value = com.talridex.aenative.AudioEngineApi.positionToGain(param.getValueHolder().getValue());
+							value = com.talridex.aenative.AudioEngineApi.linearToDb(param.getCurrentAutoEntry().getData());
 						}
 
 						MiscGui.showDecimalInputDialog(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(Strings.enterValueTitle), value, new AutomationValueListener(this, param, originalValue));
@@ -413,7 +413,7 @@ public final class AutomationComponent extends ChannelComponent {
 		// Both flags are reset whatever the release position, and the whole view is invalidated.
 		firstPressed = false;
 		secondPressed = false;
-		AE5MobileActivity.m_activity.mainView.invalidate();
+		AE5MobileActivity.m_activity.gfxView.invalidate();
 		return false;
 	}
 
@@ -461,14 +461,14 @@ public final class AutomationComponent extends ChannelComponent {
 	/** Get the list of parameters to be shown for the selected track
 	 * @return The list of parameters, filtered to remove the solo and arm parameters
 	 */
-	final com.talridex.aenative.ParameterVector getVisibleParameters() {
+	final com.talridex.aenative.ParmVector getVisibleParameters() {
 		// A new vector is built on each call. It is empty without a selected track, and names
 		// exactly equal to "Solo" or "Arm" are dropped. The dialog and ParameterSelectListener
 		// both index into this list, so their order must match.
-		com.talridex.aenative.ParameterVector params = new com.talridex.aenative.ParameterVector();
+		com.talridex.aenative.ParmVector params = new com.talridex.aenative.ParmVector();
 		
 		if (getSelectedTrack() != null) {		
-	        com.talridex.aenative.ParameterVector allParams = this.getSelectedTrack().getParameters();
+	        com.talridex.aenative.ParmVector allParams = this.getSelectedTrack().getParameters();
 		    for (int i=0; i<allParams.size(); i++)
 		    {
 		    	if (!allParams.get(i).getName().contentEquals("Solo") &&

@@ -9,7 +9,7 @@ public final class AutomationDragListener implements TrackTouchListener {
 	 * set only for a key added by this touch.
 	 */
 	private boolean dragging = false;
-    com.talridex.aenative.AutomationKey dragPoint = null;
+    com.talridex.aenative.AutomationEntry dragPoint = null;
     private int trackIndex  = -1;
     double dragValue;
     double dragOffset;
@@ -40,29 +40,29 @@ public final class AutomationDragListener implements TrackTouchListener {
 		trackIndex = trackUnderPointer;
 		dragging = true;
 		
-		com.talridex.aenative.Track track = com.talridex.aenative.AudioEngineApi.getCurrentProject().getTrack(trackUnderPointer);
-		com.talridex.aenative.Parameter param = track.getAutomationParameter();
+		com.talridex.aenative.Track track = com.talridex.aenative.AudioEngineApi.getCurrentProject().getTracks().get(trackUnderPointer);
+		com.talridex.aenative.Parm param = track.getBus().getAutomationMode();
 		
 		double positions[] = new double[1];
 		positions[0] = 0.0;
 		double values[] = new double[1];
 		values[0] = 0.0;
 		
-		com.talridex.aenative.AutomationKey point = null;		
+		com.talridex.aenative.AutomationEntry point = null;		
 		
 		// Find the automation point we want to work on
-		double posInSamples = AE5MobileActivity.m_activity.getTimeLineDisplay().xToPosition(x);
-		com.talridex.aenative.Parameter parm = com.talridex.aenative.AudioEngineApi.getCurrentProject().getTrack(trackUnderPointer).getAutomationParameter();
+		double posInSamples = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
+		com.talridex.aenative.Parm parm = com.talridex.aenative.AudioEngineApi.getCurrentProject().getTracks().get(trackUnderPointer).getBus().getAutomationMode();
 		if (parm != null)
 		{
 			// The horizontal pick tolerance converts halfPickRangePixels into position units by
 			// dividing by zoom. The vertical tolerance is the value span 10 dp above and below the
 			// touch.
-			double range = (double)TimeLineDisplay.halfPickRangePixels / AE5MobileActivity.m_activity.getTimeLineDisplay().zoom;
+			double range = (double)TimeLineDisplay.halfPickRangePixels / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel;
 			double value = valueAtX(y, trackUnderPointer);
 			double rangeY = 1.0;
 				
-			if (!parm.isBoolean())
+			if (!parm.isSwitched())
 			{
 				double topVal = valueAtX(y + GfxView.DipToPix(10), trackUnderPointer);
 				double botVal = valueAtX(y - GfxView.DipToPix(10), trackUnderPointer);
@@ -73,11 +73,11 @@ public final class AutomationDragListener implements TrackTouchListener {
 			{
 				// Boolean keys use a fixed 10 px horizontal tolerance and a value tolerance of
 				// 1.0.
-				range = 10.0 / AE5MobileActivity.m_activity.getTimeLineDisplay().zoom;
+				range = 10.0 / AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel;
 				rangeY = 1.0;
 			}
 			
-			point = parm.findKey(posInSamples, range, value, rangeY);
+			point = parm.findAutomationEvent(posInSamples - range, value - rangeY, posInSamples + range, value + rangeY);
 			positions[0] = posInSamples;
 			values[0] = value;			
 		}
@@ -88,14 +88,14 @@ public final class AutomationDragListener implements TrackTouchListener {
 			{
 				// A new key is added at the touch point and then looked up again with tight
 				// tolerances to get a handle for dragging.
-				param.addKey(positions[0], values[0]);
+				param.addAutomationEntry(positions[0], values[0]);
 				
 				// Find the point that was just added
-				dragPoint = param.findKey(positions[0], 0.0001, values[0], 0.0001);
+				dragPoint = param.findAutomationEvent(positions[0] - 0.0001, values[0] - 0.0001, positions[0] + 0.0001, values[0] + 0.0001);
 				
-				param.selectKey(dragPoint);
+				param.setCurrentAutoEntry(dragPoint);
 				AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(trackUnderPointer, true);
-				AE5MobileActivity.m_activity.mainView.invalidate(AE5MobileActivity.m_activity.mainView.getTimeLineLeftPane().getUpdateRect());
+				AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.gfxView.getTimeLineLeftPane().getUpdateRect());
 			}
 		}
 		else
@@ -104,10 +104,10 @@ public final class AutomationDragListener implements TrackTouchListener {
 			{
 				// An existing key is only selected. dragPoint stays null, so the move and release
 				// handlers leave it in place.
-				param.selectKey(point);
+				param.setCurrentAutoEntry(point);
 
-			    dragValue = point.getX();
-			    dragOffset = point.getY();				
+			    dragValue = point.getStartTime();
+			    dragOffset = point.getData();				
 			}
 		}	
 		
@@ -128,29 +128,29 @@ public final class AutomationDragListener implements TrackTouchListener {
 			
 			if (dragPoint != null)
 			{
-		        double mouseTimeInSeconds = AE5MobileActivity.m_activity.getTimeLineDisplay().xToPosition(x);
+		        double mouseTimeInSeconds = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
 		        // The position is converted to pixels for the validity check; position 2.0 at zoom
 		        // 100 gives 200.
-		        int mouseTimeInPixels = (int) (AE5MobileActivity.m_activity.getTimeLineDisplay().zoom * mouseTimeInSeconds);
+		        int mouseTimeInPixels = (int) (AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel * mouseTimeInSeconds);
 		        
 		        if (AE5MobileActivity.m_activity.getTimeLineDisplay().isValidPixelPosition(mouseTimeInPixels))
 		        {
-					com.talridex.aenative.Track track = com.talridex.aenative.AudioEngineApi.getCurrentProject().getTrack(selectedTrackIndex);				
-					com.talridex.aenative.Parameter param = track.getAutomationParameter(); 
+					com.talridex.aenative.Track track = com.talridex.aenative.AudioEngineApi.getCurrentProject().getTracks().get(selectedTrackIndex);				
+					com.talridex.aenative.Parm param = track.getBus().getAutomationMode(); 
 					
 					if (param != null && dragPoint != null)
 					{
 						double realValue = valueAtX(y, selectedTrackIndex);
 						double realPos = mouseTimeInSeconds;
 						
-						// moveKey takes the value before the position.
-						param.moveKey(dragPoint, 
-								realValue, 
-								realPos);						
+						// handleAutoChange takes the position before the value.
+						param.handleAutoChange(dragPoint, 
+								realPos, 
+								realValue);						
 						
 						AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(selectedTrackIndex, true);
-						AE5MobileActivity.m_activity.mainView.invalidate();
-						AE5MobileActivity.m_activity.mainView.invalidate(AE5MobileActivity.m_activity.mainView.getTimeLineLeftPane().getUpdateRect());							
+						AE5MobileActivity.m_activity.gfxView.invalidate();
+						AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.gfxView.getTimeLineLeftPane().getUpdateRect());							
 						AE5MobileActivity.m_activity.getTimeLineDisplay().setPrevMoveX(x);					
 					}
 		        }				
@@ -175,22 +175,22 @@ public final class AutomationDragListener implements TrackTouchListener {
 		{
 			if (dragPoint != null)
 			{				
-				com.talridex.aenative.Parameter param = com.talridex.aenative.AudioEngineApi.getCurrentProject().getTrack(trackIndex).getAutomationParameter();
-		        int index = param.indexOfKey(dragPoint);
+				com.talridex.aenative.Parm param = com.talridex.aenative.AudioEngineApi.getCurrentProject().getTracks().get(trackIndex).getBus().getAutomationMode();
+		        int index = param.getIndexOfAutomationEntry(dragPoint);
 
 		        if (index != -1)
 		        {
-					double startVal = dragPoint.getX();
-					double endVal = dragPoint.getY();
+					double startVal = dragPoint.getStartTime();
+					double endVal = dragPoint.getData();
 					
-		        	param.removeKey(index);
-		        	param.findKey(0.0, 0.0001, 0.0, Double.MAX_VALUE);
+		        	param.removeEventEntry(index);
+		        	param.findAutomationEvent(0.0 - 0.0001, 0.0 - Double.MAX_VALUE, 0.0 + 0.0001, 0.0 + Double.MAX_VALUE);
 		        	
-					com.talridex.aenative.AddParameterKeyCommand add_parm_key_command = new com.talridex.aenative.AddParameterKeyCommand( AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, trackIndex, param, startVal, endVal);
+					com.talridex.aenative.AddAutomationEventCommand add_parm_key_command = new com.talridex.aenative.AddAutomationEventCommand( AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, trackIndex, param, startVal, endVal);
 					add_parm_key_command.swigReleaseOwnership();
 					if (add_parm_key_command.Execute(false))
 					{
-						param.selectKey(add_parm_key_command.getKey());
+						param.setCurrentAutoEntry(add_parm_key_command.getLastAddedEntry());
 					}				
 		        }
 			}					
@@ -210,12 +210,12 @@ public final class AutomationDragListener implements TrackTouchListener {
 	 */
 	private static double valueAtX(int y, int t)
 	{
-		com.talridex.aenative.Track track = com.talridex.aenative.AudioEngineApi.getCurrentProject().getTrack(t);				
-		com.talridex.aenative.Parameter param = track.getAutomationParameter(); 
+		com.talridex.aenative.Track track = com.talridex.aenative.AudioEngineApi.getCurrentProject().getTracks().get(t);				
+		com.talridex.aenative.Parm param = track.getBus().getAutomationMode(); 
 		
 		// y becomes relative to the lane, then is shifted past half the handle and a 2 px border.
 		// The usable height excludes the full handle and the border.
-		y -= AE5MobileActivity.m_activity.getTimeLineDisplay().getTrackY(t);
+		y -= AE5MobileActivity.m_activity.getTimeLineDisplay().getTrackTopY(t);
 		
 		final int BORDER = 2;
 		final int halfHandleSize = TimeLineDisplay.automationHandleSize / 2;
@@ -227,7 +227,7 @@ public final class AutomationDragListener implements TrackTouchListener {
         // range 0..1 and y 25 give 0.75.
         double realValue = param.getMaximum() - (double)y * (double)(param.getMaximum() - param.getMinimum()) / (double)height;
         
-        if (param.isBoolean())
+        if (param.isSwitched())
         {
         	if (realValue > 0.5)
         		realValue = param.getMaximum();
@@ -253,7 +253,7 @@ public final class AutomationDragListener implements TrackTouchListener {
 	        		if (realValue > 0.0)
 	        		{
 	            		// translate value
-	            		realValue = com.talridex.aenative.AudioEngineApi.positionToGain(realValue);        			
+	            		realValue = com.talridex.aenative.AudioEngineApi.linearToDb(realValue);        			
 	        		}
 	        		else
 	        			realValue = param.getMinimum();
@@ -267,7 +267,7 @@ public final class AutomationDragListener implements TrackTouchListener {
 	           		// translate value
 	            	realValue /= bottomHeight;
 	            	realValue = 1.0 - realValue;
-	            	realValue = -com.talridex.aenative.AudioEngineApi.positionToGain(realValue);
+	            	realValue = -com.talridex.aenative.AudioEngineApi.linearToDb(realValue);
 	        	}
 	        }
         		

@@ -41,7 +41,7 @@ public final class AutomationLeftPane extends TimeLineGadget
         if (this.getTrack() != null)
         {
             // Tracks of type 1 never take taps here.
-            if (this.getTrack().getTrackType() == 1)
+            if (this.getTrack().getType().getValue() == 1)
                 return false;
         }
         return this.controller.onTouchDown(x, y);

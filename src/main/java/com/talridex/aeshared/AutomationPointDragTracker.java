@@ -22,7 +22,7 @@ public final class AutomationPointDragTracker implements TouchEventHandler
     com.talridex.aenative.AutomationEntry pendingRegion = null;
 
     @Override
-    public boolean touchDown(int x, int y, int track,
+    public boolean onTouchDown(int x, int y, int track,
                              int pointerId, long totalSamples, int selectedTrack)
     {
         active = false;
@@ -35,8 +35,8 @@ public final class AutomationPointDragTracker implements TouchEventHandler
         if (selectedTrack != track)
             return false;
 
-        Parm parm = com.talridex.aenative.AudioEngineApi.getCurrentProject().getBus
-                (track).getAutomationParm();
+        Parm parm = com.talridex.aenative.AudioEngineApi.getCurrentProject().getBusByNumberIncludingGroups
+                (track).getAutomationMode();
         double[] outCache = { 0.0 };
         double[] inCache = { 0.0 };
 
@@ -45,7 +45,7 @@ public final class AutomationPointDragTracker implements TouchEventHandler
         boolean edgePointAdded = false;
         com.talridex.aenative.AutomationEntry foundRegion;
         Parm parm2 = com.talridex.aenative.AudioEngineApi.getCurrentProject
-                ().getBus(track).getAutomationParm();
+                ().getBusByNumberIncludingGroups(track).getAutomationMode();
         if (parm2 != null)
         {
             // Time radius twice that of AutomationTouchTracker, and a value band of plus or minus
@@ -104,7 +104,7 @@ public final class AutomationPointDragTracker implements TouchEventHandler
     }
 
     @Override
-    public boolean touchMove(int x, int y, int track, long totalSamples)
+    public boolean onTouchMove(int x, int y, int track, long totalSamples)
     {
         if (!active || pendingRegion == null)
             return false;
@@ -112,8 +112,8 @@ public final class AutomationPointDragTracker implements TouchEventHandler
         dragging = true;
         // Uses the track from touch-down, not the track currently under the finger.
         int tIndex = activeTrack;
-        Parm parm = com.talridex.aenative.AudioEngineApi.getCurrentProject().getBus
-                (tIndex).getAutomationParm();
+        Parm parm = com.talridex.aenative.AudioEngineApi.getCurrentProject().getBusByNumberIncludingGroups
+                (tIndex).getAutomationMode();
         com.talridex.aenative.AutomationEntry currentAutomationEvent = parm.getCurrentAutoEntry();
 
         double eventX = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(
@@ -126,7 +126,7 @@ public final class AutomationPointDragTracker implements TouchEventHandler
                 == true)
         {
             Parm parm2 = com.talridex.aenative.AudioEngineApi.getCurrentProject
-                    ().getBus(tIndex).getAutomationParm();
+                    ().getBusByNumberIncludingGroups(tIndex).getAutomationMode();
             if (parm2 != null && currentAutomationEvent != null)
             {
                 double valueInDb = clampValue(y, tIndex, parm2);
@@ -145,7 +145,7 @@ public final class AutomationPointDragTracker implements TouchEventHandler
     }
 
     @Override
-    public boolean touchUp(int x, int y, int track,
+    public boolean onTouchUp(int x, int y, int track,
                            long totalSamples, int pointerId)
     {
         // A tap without movement issues no command, so no undo step is recorded.
@@ -153,19 +153,19 @@ public final class AutomationPointDragTracker implements TouchEventHandler
         {
             if (active && pendingRegion != null)
             {
-                Parm parm = com.talridex.aenative.AudioEngineApi.getCurrentProject().getBus
-                        (activeTrack).getAutomationParm();
+                Parm parm = com.talridex.aenative.AudioEngineApi.getCurrentProject().getBusByNumberIncludingGroups
+                        (activeTrack).getAutomationMode();
                 com.talridex.aenative.AutomationEntry automationEvent = parm.getCurrentAutoEntry();
                 if (automationEvent != null)
                 {
                     // Uses the selected track, which touchDown required to equal activeTrack.
                     Bus bus = com.talridex.aenative.AudioEngineApi.getCurrentProject
-                            ().getBus(AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack());
+                            ().getBusByNumberIncludingGroups(AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack());
                     // New position first, then the start position saved at touch-down.
                     MoveAutomationEventCommand command = new MoveAutomationEventCommand(
-                            AE5MobileActivity.m_activity.getTimeLineDisplay().commandContext, AE5MobileActivity
+                            AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, AE5MobileActivity
                             .m_activity.getTimeLineDisplay().GetSelectedTrack(),
-                            bus.getAutomationParm(), automationEvent, automationEvent.getStartTime(),
+                            bus.getAutomationMode(), automationEvent, automationEvent.getStartTime(),
                             automationEvent.getData(), startX
                                     , startY);
                     command.swigReleaseOwnership();
@@ -187,19 +187,19 @@ public final class AutomationPointDragTracker implements TouchEventHandler
     }
 
     @Override
-    public boolean isAnimating()
+    public boolean isEnabled()
     {
         return false;
     }
 
     @Override
-    public boolean isHit(int x, int y)
+    public boolean onLongPress(int x, int y)
     {
         return false;
     }
 
     @Override
-    public void reset()
+    public void onCancel()
     {
     }
 

@@ -17,14 +17,14 @@ final class AutomationToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            boolean isTouchEnabled = AudioEngineApi.getCurrentProject().getAutomationSettings().isTouchEnabled();
+            boolean isTouchEnabled = AudioEngineApi.getCurrentProject().getAutomation().getTouchMode();
             // Flips the project's touch-automation flag.
             if (!isTouchEnabled)
                 isTouchEnabled = true;
             else
                 isTouchEnabled = false;
 
-            AudioEngineApi.getCurrentProject().getAutomationSettings().setTouchEnabled(isTouchEnabled);
+            AudioEngineApi.getCurrentProject().getAutomation().setTouchMode(isTouchEnabled);
 
             // The icon is set from the new state, so button and setting stay in step.
             if (!isTouchEnabled)

@@ -15,7 +15,7 @@ public final class AutomationTouchTracker implements TouchEventHandler
     com.talridex.aenative.AutomationEntry pendingRegion = null;
 
     @Override
-    public boolean touchDown(int x, int y, int track,
+    public boolean onTouchDown(int x, int y, int track,
                              int pointerId, long totalSamples, int selectedTrack)
     {
         // Cleared before the early returns so a rejected touch never leaves a drag running from an
@@ -33,8 +33,8 @@ public final class AutomationTouchTracker implements TouchEventHandler
 
         activeTrack = track;
         dragging = true;
-        Parm parm = com.talridex.aenative.AudioEngineApi.getCurrentProject().getBus
-                (track).getAutomationParm();
+        Parm parm = com.talridex.aenative.AudioEngineApi.getCurrentProject().getBusByNumberIncludingGroups
+                (track).getAutomationMode();
         double[] valueOut = { 0.0 };
         double[] timeOut = { 0.0 };
         com.talridex.aenative.AutomationEntry foundRegion = findRegion(
@@ -45,7 +45,7 @@ public final class AutomationTouchTracker implements TouchEventHandler
             // keep pointing at the removed event.
             parm.setCurrentAutoEntry((com.talridex.aenative.AutomationEntry) null);
             DeleteAutomationEventCommand command = new DeleteAutomationEventCommand(AE5MobileActivity
-                        .m_activity.getTimeLineDisplay().commandContext, track
+                        .m_activity.getTimeLineDisplay().timeLineWrapper, track
                         , parm, foundRegion);
             // SWIG call: the Java proxy gives up ownership of the native command, so collecting
             // the proxy will not delete it.
@@ -56,14 +56,14 @@ public final class AutomationTouchTracker implements TouchEventHandler
     }
 
     @Override
-    public boolean touchMove(int x, int y, int track, long totalSamples)
+    public boolean onTouchMove(int x, int y, int track, long totalSamples)
     {
         // Only moves that stay on the track where the drag began are handled.
         if (!dragging || activeTrack != track)
             return false;
 
-        Parm parm = com.talridex.aenative.AudioEngineApi.getCurrentProject().getBus
-                (activeTrack).getAutomationParm();
+        Parm parm = com.talridex.aenative.AudioEngineApi.getCurrentProject().getBusByNumberIncludingGroups
+                (activeTrack).getAutomationMode();
         double[] valueOut = { 0.0 };
         double[] timeOut = { 0.0 };
         // With skipValidation the value band is unlimited, so any event near the swept time is
@@ -73,7 +73,7 @@ public final class AutomationTouchTracker implements TouchEventHandler
         if (foundRegion != null)
         {
             DeleteAutomationEventCommand command = new DeleteAutomationEventCommand(AE5MobileActivity
-                        .m_activity.getTimeLineDisplay().commandContext, activeTrack
+                        .m_activity.getTimeLineDisplay().timeLineWrapper, activeTrack
                         , parm, foundRegion);
             command.swigReleaseOwnership();
             command.Execute(false);
@@ -83,7 +83,7 @@ public final class AutomationTouchTracker implements TouchEventHandler
     }
 
     @Override
-    public boolean touchUp(int x, int y, int track,
+    public boolean onTouchUp(int x, int y, int track,
                            long totalSamples, int pointerId)
     {
         dragging = false;
@@ -92,19 +92,19 @@ public final class AutomationTouchTracker implements TouchEventHandler
     }
 
     @Override
-    public boolean isAnimating()
+    public boolean isEnabled()
     {
         return false;
     }
 
     @Override
-    public boolean isHit(int x, int y)
+    public boolean onLongPress(int x, int y)
     {
         return false;
     }
 
     @Override
-    public void reset()
+    public void onCancel()
     {
     }
 
@@ -121,7 +121,7 @@ public final class AutomationTouchTracker implements TouchEventHandler
                 x);
 
         Parm parm = com.talridex.aenative.AudioEngineApi.getCurrentProject()
-                .getBus(track).getAutomationParm();
+                .getBusByNumberIncludingGroups(track).getAutomationMode();
         if (parm != null)
         {
             // Pixel radius converted to seconds; zoomLevel is pixels per second. Example: a radius

@@ -5,7 +5,7 @@ package com.talridex.aeshared;
  */
 final class AutomationValueListener implements ValueInputListener {
 	final AutomationComponent component;
-	final com.talridex.aenative.Parameter param;
+	final com.talridex.aenative.Parm param;
 	final double originalValue;
 	
 	/** Build the value listener
@@ -13,7 +13,7 @@ final class AutomationValueListener implements ValueInputListener {
 	 * @param param The parameter to which we are making this callback
 	 * @param originalValue The value of the parameter before editing
 	 */
-	AutomationValueListener(AutomationComponent component, com.talridex.aenative.Parameter param, double originalValue) {
+	AutomationValueListener(AutomationComponent component, com.talridex.aenative.Parm param, double originalValue) {
 		this.component = component;
 		this.param = param;
 		this.originalValue = originalValue;
@@ -29,22 +29,22 @@ final class AutomationValueListener implements ValueInputListener {
 		try
 		{
 			if (com.talridex.aenative.AudioEngineApi.toEffectTrack(component.getSelectedTrack()) != null) {
-				com.talridex.aenative.PlugInParameter eParm = com.talridex.aenative.AudioEngineApi.toPlugInParameter(param);
+				com.talridex.aenative.eXtreamParm eParm = com.talridex.aenative.AudioEngineApi.castToBuiltInParm(param);
 				if (eParm != null)
 				{
-		        	int parmType = eParm.getPlugIn().getParameterType(eParm.getIndex());
+		        	int parmType = eParm.getExtreamInsert().getParameterType(eParm.getParmNr());
 		        	
 		        	// The cast truncates toward zero, so 3.9 is entered as 3.
 		        	if (parmType == 0)
-		        		value = Misc.intToNormalized(eParm.getPlugIn(), eParm.getIndex(), (int)value);
+		        		value = Misc.intToNormalized(eParm.getExtreamInsert(), eParm.getParmNr(), (int)value);
 		        	else
 		        	if (parmType == 1)
-		        		value = Misc.floatToNormalized(eParm.getPlugIn(), eParm.getIndex(), (float)value);
+		        		value = Misc.floatToNormalized(eParm.getExtreamInsert(), eParm.getParmNr(), (float)value);
 				}
 				else
 				if (param.getName().startsWith("Fx Send"))
 				{
-					value = com.talridex.aenative.AudioEngineApi.gainToPosition(value);
+					value = com.talridex.aenative.AudioEngineApi.dbToLinear(value);
 				}
 				else
 				if (value > param.getMaximum())
@@ -54,15 +54,15 @@ final class AutomationValueListener implements ValueInputListener {
 				
 				// The value is written directly and then passed to the command together with
 				// originalValue, so the command carries both the old and the new value.
-				param.getValueHolder().setValue(value);
-				com.talridex.aenative.ParameterValueChangeCommand add_audiobuffer_param_change_value_i_command = new com.talridex.aenative.ParameterValueChangeCommand( AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack(), 
+				param.getCurrentAutoEntry().setData(value);
+				com.talridex.aenative.MoveAutomationEventCommand add_audiobuffer_param_change_value_i_command = new com.talridex.aenative.MoveAutomationEventCommand( AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack(), 
 						this.param, 
-						this.param.getValueHolder(), this.param.getValueHolder().getPosition(), value, this.param.getValueHolder().getPosition(), this.originalValue);
+						this.param.getCurrentAutoEntry(), this.param.getCurrentAutoEntry().getStartTime(), this.param.getCurrentAutoEntry().getStartTime(), this.originalValue, value);
 				// Releases the Java proxy's ownership, so garbage collection of the proxy does not
 				// delete the native command.
 				add_audiobuffer_param_change_value_i_command.swigReleaseOwnership();
 				add_audiobuffer_param_change_value_i_command.Execute(false);				
-				AE5MobileActivity.m_activity.mainView.invalidate();
+				AE5MobileActivity.m_activity.gfxView.invalidate();
 			}
 		} catch (Exception ev) {
 			MiscGui.ShowException("in enter value AutomationComponent", ev, true);

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.talridex.aenative.GlobalSession;
-import com.talridex.aenative.UsbAudioManager;
+import com.talridex.aenative.USBAudioManager;
 
 /**
  * Draws the devices dialog in three columns (mic/speaker/headset, USB audio, USB MIDI), each with
@@ -147,7 +147,7 @@ public class AvailableDevicesGfxView extends View
 	    boolean usbHost = AE5MobileActivity.m_activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST);
 
 	    GlobalSession session = GlobalSession.getInstance();
-	    final UsbAudioManager usbAudioManager=session.getUSBAudioManager();
+	    final USBAudioManager usbAudioManager=session.getUSBAudioManager();
 	    // Without a manager, both status texts stay empty and micSpeakerStatus and midiConnected
 	    // stay false.
 	    if (usbAudioManager!=null) {
@@ -207,7 +207,7 @@ public class AvailableDevicesGfxView extends View
 				boolean gotResult = false;				
 				try
 				{
-					int result = AE5MobileActivity.m_activity.getPickerResult();
+					int result = AE5MobileActivity.m_activity.getPickerResultCode();
 					if (AE5MobileActivity.m_activity!=null)
 					{
 						PackageInfo pInfo = AE5MobileActivity.m_activity.getPackageManager().getPackageInfo("com.talridex.usbaudiorecorderpro", 0);
@@ -330,7 +330,7 @@ public class AvailableDevicesGfxView extends View
 	        }
 	        
 	        // Only show info about ULL if ultra low latency mode is active
-	        UsbAudioManager usbAudioManager=GlobalSession.getInstance().getUSBAudioManager();
+	        USBAudioManager usbAudioManager=GlobalSession.getInstance().getUSBAudioManager();
 	        if (usbAudioManager!=null && usbAudioManager.isUltraLowLatency()) {
 	            paint.setAntiAlias(true);
 	            paint.setTextSize(GfxView.DipToPix(10));

@@ -82,7 +82,7 @@ final class AvailableDevicesTouchListener implements View.OnTouchListener
                             if (AvailableDevicesGfxView.isRecorderProInstalled())
                             {
                                 msg += this.view.getContext().getString(StringIds.usbAudioSupportedInfo);
-                                if (AE5MobileActivity.m_activity.getPickerResult() == 1)
+                                if (AE5MobileActivity.m_activity.getPickerResultCode() == 1)
                                     msg += this.view.getContext().getString(StringIds.usbAudioExtraInfo);
                             }
                             else

@@ -13,7 +13,7 @@ final class BandFrequencyListener implements DoubleListener {
     @Override
     public final void onValueChanged(double value) {
         TB_EQViewer eqViewer = this.viewer;
-        eqViewer.getInsert();
-        TB_EQViewer.access$200(eqViewer, value);
+        eqViewer.getSource();
+        eqViewer.setOutputLevel(value);
     }
 }

@@ -13,9 +13,9 @@ final class BandGainListener implements DoubleListener {
     @Override
     public final void onValueChanged(double value) {
         if (value < 0.3D) {
-            viewer.spectrumView.setDrawAsRects(false);
+            viewer.curveView.setDrawAsRects(false);
         } else {
-            viewer.spectrumView.setDrawAsRects(true);
+            viewer.curveView.setDrawAsRects(true);
         }
 
     }

@@ -20,13 +20,13 @@ final class BarricadeCloseClickListener implements View.OnClickListener
         try
         {
             PlaybackStopper playbackstopper = new PlaybackStopper();
-            if (!AudioEngineApi.getCurrentProject().getTransport().isStopped())
+            if (!AudioEngineApi.getCurrentProject().getTransport().isRecording())
             {
                 // Cleared before the editor closes so BarricadeMeterUpdater stops reposting itself
                 // on its next run.
-                viewer.active = false;
-                Misc.getInserts(viewer.trackIndex, viewer.itemIndex).closeEditor(viewer.insertIndex);
-                AE5MobileActivity.m_activity.mainView.returnToPreviousDisplay();
+                viewer.ready = false;
+                Misc.getAudioBus(viewer.trackIndex, viewer.useSecondary).deleteInsertFx(viewer.itemIndex);
+                AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
                 playbackstopper.restore();
             }
         }

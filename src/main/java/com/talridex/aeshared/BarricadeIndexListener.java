@@ -9,5 +9,5 @@ final class BarricadeIndexListener implements ProgressListener {
     BarricadeIndexListener(TB_BarricadeViewer tb) { barricadeViewer = tb; }
 
     @Override
-    public final void onProgress(int val) { barricadeViewer.selectIndex(val); }
+    public final void onProgress(int val) { barricadeViewer.applyLevel(val); }
 }

@@ -14,7 +14,7 @@ final class BarricadePresetCallback implements Task
     {
         // Reads the preset number through Misc.getRealIntValueForParamSix and applies it to the
         // viewer.
-        int i = Misc.getRealIntValueForParamSix(clickListener.viewer.getPlugin());
-        clickListener.viewer.applyPreset(i);
+        int i = Misc.getRealIntValueForParamSix(clickListener.viewer.getSource());
+        clickListener.viewer.applyLevel(i);
     }
 }

@@ -20,7 +20,7 @@ final class BarricadePresetClickListener implements View.OnClickListener
         // Any exception is discarded without logging.
         try
         {
-            MiscGui.openPresetsDialog(viewer.getPlugin(), new BarricadePresetCallback(this));
+            MiscGui.openPresetsDialog(viewer.getSource(), new BarricadePresetCallback(this));
         }
         catch (Exception e)
         {

@@ -12,21 +12,21 @@ final class BarricadeRefreshListener implements Task {
     @Override
     public final void execute() {
         // Refresh all panels
-        if (barricadeViewer.fifthPanel != null)
-            barricadeViewer.fifthPanel.refresh();
-        if (barricadeViewer.eighthPanel != null)
-            barricadeViewer.eighthPanel.refresh();
-        if (barricadeViewer.sixthPanel != null)
-            barricadeViewer.sixthPanel.refresh();
-        if (barricadeViewer.seventhPanel != null)
-            barricadeViewer.seventhPanel.refresh();
-        if (barricadeViewer.secondPanel != null)
-            barricadeViewer.secondPanel.refresh();
-        if (barricadeViewer.thirdPanel != null)
-            barricadeViewer.thirdPanel.refresh();
-        if (barricadeViewer.firstPanel != null)
-            barricadeViewer.firstPanel.refresh();
-        if (barricadeViewer.fourthPanel != null)
-            barricadeViewer.fourthPanel.refresh();
+        if (barricadeViewer.rightGauge1 != null)
+            barricadeViewer.rightGauge1.refresh();
+        if (barricadeViewer.rightGauge4 != null)
+            barricadeViewer.rightGauge4.refresh();
+        if (barricadeViewer.rightGauge2 != null)
+            barricadeViewer.rightGauge2.refresh();
+        if (barricadeViewer.rightGauge3 != null)
+            barricadeViewer.rightGauge3.refresh();
+        if (barricadeViewer.leftGauge2 != null)
+            barricadeViewer.leftGauge2.refresh();
+        if (barricadeViewer.leftGauge3 != null)
+            barricadeViewer.leftGauge3.refresh();
+        if (barricadeViewer.leftGauge1 != null)
+            barricadeViewer.leftGauge1.refresh();
+        if (barricadeViewer.leftGauge4 != null)
+            barricadeViewer.leftGauge4.refresh();
     }
 }

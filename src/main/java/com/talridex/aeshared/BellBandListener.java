@@ -13,7 +13,7 @@ final class BellBandListener implements DoubleListener {
     @Override
     public final void onValueChanged(double value) {
         TB_EQViewer eqViewer = this.viewer;
-        eqViewer.getInsert();
-        eqViewer.setBandWidth(value, this.viewer.widthKnob.getIndex());
+        eqViewer.getSource();
+        eqViewer.setCubicAltValue(value, this.viewer.bellBand.getValueIndex());
     }
 }

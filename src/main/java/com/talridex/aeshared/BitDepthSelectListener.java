@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import com.talridex.aenative.AudioDevice;
 import com.talridex.aenative.AudioDeviceManager;
 import com.talridex.aenative.AudioMode;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 
 /**
  * Applies the chosen bit depth and refills the audio mode spinner.
@@ -19,10 +19,10 @@ final class BitDepthSelectListener implements AdapterView.OnItemSelectedListener
 
     final AudioDeviceManager audioDeviceManager;
     final Spinner deviceSpinner;
-    final AudioTrack2 track;
+    final AudioTrack track;
     final Spinner audioModeSpinner;
 
-    BitDepthSelectListener(AudioDeviceManager audioDeviceManager, Spinner deviceSpinner, AudioTrack2 track, Spinner audioModeSpinner)
+    BitDepthSelectListener(AudioDeviceManager audioDeviceManager, Spinner deviceSpinner, AudioTrack track, Spinner audioModeSpinner)
     {
         this.audioDeviceManager = audioDeviceManager;
         this.deviceSpinner = deviceSpinner;

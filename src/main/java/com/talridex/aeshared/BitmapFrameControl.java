@@ -42,7 +42,7 @@ public final class BitmapFrameControl implements Pane
         this.scale = scale;
         this.origin = origin;
 
-        bitmap = BitmapFactory.decodeResource(ImageProvider.getInstance().getResources(), bitmapId);
+        bitmap = BitmapFactory.decodeResource(Session.getInstance().getResources(), bitmapId);
         srcRect.left = 0;
         srcRect.right = bitmap.getWidth();
         frameHeight = bitmap.getHeight() / frameCount;

@@ -29,7 +29,7 @@ final class BroadcastInfoChoice implements StateHandler {
             // onShow places the sample at the stored position, narrowed to int. onHide places it
             // at 0.
             LoadSampleAndPlacePieceCommand loadAsync = new LoadSampleAndPlacePieceCommand(
-                    AE5MobileActivity.m_activity.getTimeLineDisplay().audioDataInterface, path,
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, path,
                     (int) position, -1, true);
             // The native side takes over the command's lifetime, so the Java wrapper will not
             // delete the native object while it executes.
@@ -45,7 +45,7 @@ final class BroadcastInfoChoice implements StateHandler {
     public void onHide() {
         try {
             LoadSampleAndPlacePieceCommand loadAsync = new LoadSampleAndPlacePieceCommand(
-                    AE5MobileActivity.m_activity.getTimeLineDisplay().audioDataInterface, path, 0,
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, path, 0,
                     -1, true);
             loadAsync.swigReleaseOwnership();
             loadAsync.Execute(false);

@@ -18,8 +18,8 @@ final class CarrierCostCallback implements StateHandler {
         try {
             AE5MobileActivity.logError("User has agreed on carrier costs");
             DownloadTask task = new DownloadTask(this.owner.callback);
-            task.expectedSize = SoundFontShop.catalog[this.index].size;
-            task.execute(new String[]{SoundFontShop.catalog[this.index].downloadUrl});
+            task.expectedSize = SoundFontShop.catalog[this.index].sizeBytes;
+            task.execute(new String[]{SoundFontShop.catalog[this.index].fileName});
         } catch (Exception e) {
             MiscGui.ShowException("after acknowledging carrier costs soundfont shop", e, true);
         }

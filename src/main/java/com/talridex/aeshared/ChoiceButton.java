@@ -46,7 +46,7 @@ public final class ChoiceButton
         this.innerWidth = this.width - 2 * this.padding;
         // Bar height scales the bar bitmap to innerWidth, keeping its aspect ratio. Example: a
         // 200x50 bitmap at innerWidth 100 gives 25.
-        this.barHeight = (int) ((double) ImageProvider.getInstance().bitmap27.getHeight() * ((double) this.innerWidth / (double) ImageProvider.getInstance().bitmap27.getWidth()));
+        this.barHeight = (int) ((double) Session.getInstance().bitmap27.getHeight() * ((double) this.innerWidth / (double) Session.getInstance().bitmap27.getWidth()));
         if (label != null)
             this.labelHeight = (int) ((double) this.barHeight * 0.4) + this.padding;
         else
@@ -122,10 +122,10 @@ public final class ChoiceButton
             // Darkens the bar and text of a disabled button; removed again at the end of draw.
             p.setColorFilter(new PorterDuffColorFilter(-7829368, PorterDuff.Mode.MULTIPLY));
         }
-        Rect srcRect = new Rect(0, 0, ImageProvider.getInstance().bitmap27.getWidth(), ImageProvider.getInstance().bitmap27.getHeight());
+        Rect srcRect = new Rect(0, 0, Session.getInstance().bitmap27.getWidth(), Session.getInstance().bitmap27.getHeight());
         p.setTextSize((int) ((double) this.barHeight * 0.3));
         Rect dstRect = new Rect(this.left, this.barTop, this.left + this.innerWidth, this.barBottom);
-        Bitmap bitmap = this.pressed ? ImageProvider.getInstance().bitmap38 : ImageProvider.getInstance().bitmap27;
+        Bitmap bitmap = this.pressed ? Session.getInstance().bitmap38 : Session.getInstance().bitmap27;
         canvas.drawBitmap(bitmap, srcRect, dstRect, p);
         String str = this.text;
         p.setAntiAlias(true);

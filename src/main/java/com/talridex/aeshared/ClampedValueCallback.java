@@ -12,7 +12,7 @@ final class ClampedValueCallback implements ValueListener {
 
     @Override
     public void onValueChanged(double value) {
-        com.talridex.aenative.MidiBus bus = owner.host.getSelectedMidiBus();
+        com.talridex.aenative.MidiBus bus = owner.component.getTrackInput();
         // With no MIDI bus selected the value is dropped.
         if (bus == null) return;
 
@@ -25,6 +25,6 @@ final class ClampedValueCallback implements ValueListener {
         }
 
         bus.getVolumeParm().setValue(value, false);
-        owner.host.refresh();
+        owner.component.invalidateRegion();
     }
 }

@@ -41,8 +41,8 @@ final class CleanUpProjectClickListener implements View.OnClickListener {
                 if (checks.valueAt(i)) {
                     int position = checks.keyAt(i);
 
-                    AE5MobileActivity.appendLog("User chose to clean up project sample " + samples.get(position).deleteNative().getName());
-                    AudioEngineApi.removeSample(samples.get(position));
+                    AE5MobileActivity.appendLog("User chose to clean up project sample " + samples.get(position).getOnlyFileName());
+                    AudioEngineApi.deleteSample(samples.get(position));
                     modified = true;
                 }
 
@@ -54,7 +54,7 @@ final class CleanUpProjectClickListener implements View.OnClickListener {
 
                 File file = new File(GlobalSession.getInstance()
                         .getProjectDirectory(), AudioEngineApi
-                        .getCurrentProject().getFileName());
+                        .getCurrentProject().getProjectName());
                 
         	    String fullServerPath = file.getAbsolutePath();
         	    AE5MobileActivity.appendLog("User chose to clean up project " + fullServerPath);

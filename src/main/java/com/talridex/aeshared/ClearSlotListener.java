@@ -25,7 +25,7 @@ final class ClearSlotListener implements DialogInterface.OnClickListener {
             if (audioBus==null) return;
             PlaybackStopper ps=new PlaybackStopper();
             // Nothing is deleted while the transport is busy.
-            if (!AudioEngineApi.getCurrentProject().getTransport().isBusy()) {
+            if (!AudioEngineApi.getCurrentProject().getTransport().isPlaying()) {
                 // An open FX display is left before its insert is deleted.
                 if (AE5MobileActivity.m_activity.gfxView.isFxDisplayBeingDisplayed())
                     AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();

@@ -3,9 +3,9 @@ package com.talridex.aeshared;
 import android.graphics.Point;
 import android.util.Log;
 
-import com.talridex.aenative.AddMidiRegionCommand;
+import com.talridex.aenative.AddMIDIRegionCommand;
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 import com.talridex.aenative.Clip;
 import com.talridex.aenative.ClipVector;
 import com.talridex.aenative.CoreJNI;
@@ -20,7 +20,7 @@ import com.talridex.aenative.SamplePiece;
 import com.talridex.aenative.SnapMode;
 import com.talridex.aenative.Track;
 import com.talridex.aenative.TrackType;
-import com.talridex.aenative.TrimMidiRegionCommand;
+import com.talridex.aenative.TrimMIDIRegionCommand;
 import com.talridex.aenative.TrimPieceCommand;
 
 import java.util.Vector;
@@ -116,10 +116,10 @@ public class ClipEditTool implements TouchEventHandler {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.talridex.aeshared.TouchEventHandler#onPress(int, int, int, int, long, int)
+	 * @see com.talridex.aeshared.TouchEventHandler#onTouchDown(int, int, int, int, long, int)
 	 */
 	@Override
-	public final boolean onPress(int xPos, int yPos, int trackNr, int pointerId,
+	public final boolean onTouchDown(int xPos, int yPos, int trackNr, int pointerId,
 			long timeInMilliSeconds, int shiftOrCtrlFlag) {
 		
 		// check validity of trackNr
@@ -180,7 +180,7 @@ public class ClipEditTool implements TouchEventHandler {
 						// The volume handle exists only while automation lanes are hidden and draw
 						// mode is pending. It also needs more than 40 dp of visible clip width;
 						// otherwise startPoint stays at -1 and fails the test below.
-						if (kx_end > kx_start && !tld.showAutomationLanes && tld.pendingDragMode == EditMode.DRAW_MODE)
+						if (kx_end > kx_start && !tld.showAutomationLanes && tld.pendingEditMode == EditMode.DRAW_MODE)
 						{
 							if (kx_end - kx_start > GfxView.DipToPix(40))
 							{
@@ -364,7 +364,7 @@ public class ClipEditTool implements TouchEventHandler {
             	            LongVector lv = new LongVector();
             	            lv.add(selectedClip.getStartTimeFrames());
             	            lv.add(selectedClip.getEndTimeFrames());           		
-        					AudioEngineApi.getCurrentProject().setSelectedRange(lv);
+        					AudioEngineApi.getCurrentProject().setExtraSnapToGridValues(lv);
 						}
 					
 						return true;
@@ -411,7 +411,7 @@ public class ClipEditTool implements TouchEventHandler {
 					// save original start and length to know how much we should move
 					midiRegionStart = selectedMidiRegion.getStartTimeBeats();
 					// Despite the field name, this holds the length in beats.
-					// TrimMidiRegionCommand receives it as the original length.
+					// TrimMIDIRegionCommand receives it as the original length.
 					midiRegionEndAtStart = selectedMidiRegion.getLengthBeats();
 					
 					// deselect all clips if this one is not selected already
@@ -440,7 +440,7 @@ public class ClipEditTool implements TouchEventHandler {
         	            LongVector lv = new LongVector();
         	            lv.add(selectedMidiRegion.getStartTimeFrames());
         	            lv.add(selectedMidiRegion.getEndTimeFrames());           		
-    					AudioEngineApi.getCurrentProject().setSelectedRange(lv);
+    					AudioEngineApi.getCurrentProject().setExtraSnapToGridValues(lv);
 					}
 				}
 				else
@@ -461,9 +461,9 @@ public class ClipEditTool implements TouchEventHandler {
 						// The initial length in beats is twice getSignatureHigh(), e.g. 8 beats
 						// when it returns 4. Dragging then replaces the end.
 						double lengthBeats = AudioEngineApi.getSignatureHigh() * 2.0;
-						// The uid reserved here is passed to AddMidiRegionCommand when the region
+						// The uid reserved here is passed to AddMIDIRegionCommand when the region
 						// is committed on release.
-						int newUid = AudioEngineApi.reserveMidiRegionUid();
+						long newUid = AudioEngineApi.reserveMidiRegionUid();
 						selectedMidiRegion = midiTrack.addRegion(startTimeBeats, lengthBeats, newUid);
 						
 						// show the new MidiRegion
@@ -492,18 +492,18 @@ public class ClipEditTool implements TouchEventHandler {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.talridex.aeshared.TouchEventHandler#onReset()
+	 * @see com.talridex.aeshared.TouchEventHandler#onCancel()
 	 */
 	@Override
-	public final void onReset() {
+	public final void onCancel() {
 		
 	}		
 
 	/* (non-Javadoc)
-	 * @see com.talridex.aeshared.TouchEventHandler#onDrag(int, int, int, long)
+	 * @see com.talridex.aeshared.TouchEventHandler#onTouchMove(int, int, int, long)
 	 */
 	@Override
-	public final boolean onDrag(int xPos, int yPos, int channel,
+	public final boolean onTouchMove(int xPos, int yPos, int channel,
 			long timeInMilliSeconds) {
 		
 		// Once grabbed in onPress, volume and fade drags take precedence over every other drag
@@ -574,7 +574,7 @@ public class ClipEditTool implements TouchEventHandler {
                 {
                     // Edges snap to project snap points within the region magnet margin before the
                     // time is converted to beats.
-                    double posTime = AudioEngineApi.getCurrentProject().snapTime(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(xPos), MiscGui.getRegionMagnetMarginFrames());
+                    double posTime = AudioEngineApi.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(xPos), MiscGui.getRegionMagnetMarginFrames());
                     double posBeats = AudioEngineApi.secondsToBeats(posTime);
 
                     if (leftEdgeHit)
@@ -604,7 +604,7 @@ public class ClipEditTool implements TouchEventHandler {
 			// Moving continues only while at least one item on any track is still selected.
 			for (int i=0; i < AudioEngineApi.getTracks().size(); i++)
 			{
-				AudioTrack2 at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i), false);
+				AudioTrack at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i), false);
 				MidiTrack mti = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(i));
 
 				if (at != null)
@@ -655,7 +655,7 @@ public class ClipEditTool implements TouchEventHandler {
 					// These moves are only a preview. onRelease puts every item back at its
 					// initial offset and track, then lets an undoable command perform the final
 					// move.
-					selectedItems.get(i).setStartTimeFrames(initialOffsets.get(i)+offsetChange);
+					selectedItems.get(i).moveToFrames(initialOffsets.get(i)+offsetChange);
 				}
 				
 				// check if we are outside of the current channel list
@@ -677,14 +677,14 @@ public class ClipEditTool implements TouchEventHandler {
 							MidiRegion mr = selectedItems.get(i) instanceof MidiRegion ? (MidiRegion)selectedItems.get(i) : null;
 							if (sp != null)
 							{								
-								AudioTrack2 newTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(sp.getChannel()), false);
+								AudioTrack newTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(sp.getChannel()), false);
 								// origTrack is the target, the item's original track plus the
 								// clamped change; newTrack is where the clip sits at the moment.
-								AudioTrack2 origTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(originalTracks.get(i)+channelChange), false);
+								AudioTrack origTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(originalTracks.get(i)+channelChange), false);
 								if (origTrack != null) // we could be still in same track
 								{
-									newTrack.removeSample(false, sp);
-									origTrack.addSample(sp);						    			
+									newTrack.removeSamplePiece(false, sp);
+									origTrack.addSampleToTrack(sp);						    			
 									sp.setChannel(originalTracks.get(i)+channelChange);
 								}
 							}
@@ -697,8 +697,8 @@ public class ClipEditTool implements TouchEventHandler {
 
 								if (newTrack != null && origTrack != null)
 								{
-									newTrack.removeMidiRegion(mr);
-									origTrack.insertMidiRegion(mr);						    			
+									newTrack.removeRegionFromList(mr);
+									origTrack.addExistingRegion(mr);						    			
 								} else
 								{
 									Log.e("eXtream", "Error casting to MIDI track!");									
@@ -740,7 +740,7 @@ public class ClipEditTool implements TouchEventHandler {
 
                     
                     // calculate automatic positions where we should snap
-                    mouseTime = AudioEngineApi.getCurrentProject().snapClipPosition( (int)mouseTime, MiscGui.getRegionMagnetMarginFrames(), selectedClip);
+                    mouseTime = AudioEngineApi.getCurrentProject().snapToGrid( (int)mouseTime, MiscGui.getRegionMagnetMarginFrames(), selectedClip);
                     // xPos is replaced by the snapped time, so the guide line shows the snapped
                     // position rather than the finger.
                     xPos = AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRelative(AudioEngineApi.framesToSeconds(mouseTime));
@@ -763,10 +763,10 @@ public class ClipEditTool implements TouchEventHandler {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.talridex.aeshared.TouchEventHandler#onRelease(int, int, int, long, int)
+	 * @see com.talridex.aeshared.TouchEventHandler#onTouchUp(int, int, int, long, int)
 	 */
 	@Override
-	public final boolean onRelease(int xPos, int yPos, int trackNr, long timeInMilliSeconds,
+	public final boolean onTouchUp(int xPos, int yPos, int trackNr, long timeInMilliSeconds,
 			int upout) {
 		
 		AE5MobileActivity.m_activity.getTimeLineDisplay().indicatorPixelX = -1;
@@ -797,7 +797,7 @@ public class ClipEditTool implements TouchEventHandler {
 						// An overlapping new region is not committed here. releaseMidiRegion set
 						// to false keeps selectedMidiRegion after this release while the question
 						// is open.
-						if (track.findOverlappingRegion(selectedMidiRegion) != null)
+						if (track.checkRegionOverlaps(selectedMidiRegion) != null)
 						{
 							AE5MobileActivity m_activity = AE5MobileActivity.m_activity;
 							MiscGui.askQuestion(m_activity, m_activity.getString(StringIds.regionOverlapsQuestion), AE5MobileActivity.m_activity.getString(android.R.string.yes), AE5MobileActivity.m_activity.getString(android.R.string.no), new ClipRemovalCallback(this, track));						
@@ -823,7 +823,7 @@ public class ClipEditTool implements TouchEventHandler {
 				else if (resizingMidiEnd && selectedMidiRegion != null)
 				{
 					// Receives both the start and length saved at press time and the current ones.
-					TrimMidiRegionCommand lc = new TrimMidiRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, clickedTrack, midiRegionStart, midiRegionEndAtStart,
+					TrimMIDIRegionCommand lc = new TrimMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, clickedTrack, midiRegionStart, midiRegionEndAtStart,
 																		 selectedMidiRegion.getStartTimeBeats(), selectedMidiRegion.getLengthBeats());
 					
 					lc.swigReleaseOwnership();
@@ -857,19 +857,19 @@ public class ClipEditTool implements TouchEventHandler {
 						{
 							midiRegion = (MidiRegion)baseMI;
 						}
-						baseMI.setStartTimeFrames(initialOffsets.get(i));
+						baseMI.moveToFrames(initialOffsets.get(i));
 
 						if ((si != null))
 						{
 							if (si.getChannel() != originalTracks.get(i))
 							{							
-								AudioTrack2 newTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(si.getChannel()), false);
-								AudioTrack2 oldTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(originalTracks.get(i)), false);
+								AudioTrack newTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(si.getChannel()), false);
+								AudioTrack oldTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(originalTracks.get(i)), false);
 					    			
 								if (newTrack != null && oldTrack != null)
 								{
-									newTrack.removeSample(false, si);
-									oldTrack.addSample(si);
+									newTrack.removeSamplePiece(false, si);
+									oldTrack.addSampleToTrack(si);
 									si.setChannel(originalTracks.get(i));
 								}
 							}
@@ -884,8 +884,8 @@ public class ClipEditTool implements TouchEventHandler {
 
 								if (newTrack != null && oldTrack != null)
 								{
-									newTrack.removeMidiRegion(midiRegion);
-									oldTrack.insertMidiRegion(midiRegion);						    			
+									newTrack.removeRegionFromList(midiRegion);
+									oldTrack.addExistingRegion(midiRegion);						    			
 								} else
 								{
 									Log.e("eXtream", "Error casting to MIDI track!");									
@@ -923,7 +923,7 @@ public class ClipEditTool implements TouchEventHandler {
 							if ((initialOffsets.get(i) != magNetOffset) || (channelChange != 0))
 							{
 								int clipChannel = sp.getChannel()+channelChange;
-								AudioTrack2 at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(clipChannel), false);
+								AudioTrack at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(clipChannel), false);
 								if (at.wouldOverlap(sp, magNetOffset))
 								{
 									overlap = true;
@@ -1009,17 +1009,17 @@ public class ClipEditTool implements TouchEventHandler {
 
                         SamplePiece newParent = null;
 
-                        AudioTrack2 at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(channel));
+                        AudioTrack at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(channel));
                         if (at != null)
                         {
-                        	at.removeAllSamples();
+                        	at.clear();
 
                             // re-apply the original clip state
                             for (int i = 0; i < originalClips.size(); i++)
                             {
-                                SamplePiece sp = AudioEngineApi.createSamplePiece(originalClips.get(i).getWave(), channel, originalClips.get(i).getOffsetFrames());
+                                SamplePiece sp = AudioEngineApi.createSamplePiece(originalClips.get(i).getRef(), channel, originalClips.get(i).getOffsetFrames());
                                 AudioEngineApi.copySamplePiece(originalClips.get(i), sp);                                
-                                at.addSample(sp);
+                                at.addSampleToTrack(sp);
                                 
                                 // originalIndex, saved along with the copies, picks the rebuilt
                                 // piece that was grabbed.
@@ -1034,7 +1034,7 @@ public class ClipEditTool implements TouchEventHandler {
                         if (newParent != null)
                         {
                         	long mouseTime = AudioEngineApi.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(upout));
-                            mouseTime = AudioEngineApi.getCurrentProject().snapClipPosition( (int)mouseTime, MiscGui.getRegionMagnetMarginFrames(), newParent);
+                            mouseTime = AudioEngineApi.getCurrentProject().snapToGrid( (int)mouseTime, MiscGui.getRegionMagnetMarginFrames(), newParent);
 
                             // create a TrimPieceCommand to do the trimming
                             TrimPieceCommand dv = new TrimPieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, newParent, (int)mouseTime, leftEdge);
@@ -1081,7 +1081,7 @@ public class ClipEditTool implements TouchEventHandler {
 			
             // An empty vector clears the selected range that the press set.
             LongVector lv = new LongVector();            	            
-			AudioEngineApi.getCurrentProject().setSelectedRange(lv);
+			AudioEngineApi.getCurrentProject().setExtraSnapToGridValues(lv);
 			return is_done;
 		}
 	}	
@@ -1092,10 +1092,10 @@ public class ClipEditTool implements TouchEventHandler {
 		// The end is tried only when the start did not snap and the project snaps both edges.
 		// Example: a clip of length 1000 starting at 5000 does not snap, its end at 6000 snaps to
 		// 6050, so 5050 is returned and the end lands on the snap point.
-		int position = AudioEngineApi.getCurrentProject().snapClipPosition((int)offsetChangeFrames, MiscGui.getRegionMagnetMarginFrames(), clip);
+		int position = AudioEngineApi.getCurrentProject().snapToGrid((int)offsetChangeFrames, MiscGui.getRegionMagnetMarginFrames(), clip);
 		if (offsetChangeFrames == position && AudioEngineApi.getCurrentProject().getSnapMode() == SnapMode.BOTH_EDGES)
 		{
-			int endPosition = AudioEngineApi.getCurrentProject().snapClipPosition(clip.getLengthFrames() + position, MiscGui.getRegionMagnetMarginFrames(), clip);
+			int endPosition = AudioEngineApi.getCurrentProject().snapToGrid(clip.getLengthFrames() + position, MiscGui.getRegionMagnetMarginFrames(), clip);
 			if (clip.getLengthFrames() + position != endPosition)
 				return endPosition - clip.getLengthFrames();
 		}
@@ -1110,7 +1110,7 @@ public class ClipEditTool implements TouchEventHandler {
 	private int indexOf(Clip theClip) {
 		for (int i=0; i < selectedItems.size(); i++)
 		{
-			if (Clip.getCPtr(theClip) == Clip.getCPtr(selectedItems.get(i)))
+			if (Clip.getCPointer(theClip) == Clip.getCPointer(selectedItems.get(i)))
 			{
 				return i;
 			}
@@ -1127,7 +1127,7 @@ public class ClipEditTool implements TouchEventHandler {
 		// together, so they never differ in size.
 		for (int i=0; i< AudioEngineApi.getTracks().size(); i++)
 		{				
-			AudioTrack2 at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i), false);
+			AudioTrack at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i), false);
 			MidiTrack mti = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(i), false);
 
 			if (at != null)
@@ -1171,7 +1171,7 @@ public class ClipEditTool implements TouchEventHandler {
 
 		for (int i=0; i < AudioEngineApi.getTracks().size(); i++)
 		{						
-			AudioTrack2 at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i), false);
+			AudioTrack at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i), false);
 			MidiTrack mti = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(i), false);
 			if (at != null)
 			{
@@ -1254,23 +1254,23 @@ public class ClipEditTool implements TouchEventHandler {
         // A clip may join a track only if its channel count matches that of the track's first
         // clip; an empty target track accepts any clip. A source or target that is not an audio
         // track refuses.
-        int newSampleVariant = sp.getWave().getNrOfChannels();
-        AudioTrack2 oldTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(sp.getChannel()), false);
-        AudioTrack2 newTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(newTrackIndex), false);
+        int newSampleVariant = sp.getRef().getTracks();
+        AudioTrack oldTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(sp.getChannel()), false);
+        AudioTrack newTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(newTrackIndex), false);
         
         if (oldTrack == null || newTrack == null)
         	return false;        	
 
         if (newTrack.getFirstSample() != null)
         {
-            int oldSampleVariant = newTrack.getFirstSample().getWave().getNrOfChannels();
+            int oldSampleVariant = newTrack.getFirstSample().getRef().getTracks();
 
             if (newSampleVariant != oldSampleVariant)
             {
             	if (showError)
             	{
 	                // The message names the type of the clip being moved.
-	                if (sp.getWave().getNrOfChannels() == 1)
+	                if (sp.getRef().getTracks() == 1)
 	                {
 	                	MiscGui.DoMessage(AE5MobileActivity.m_activity.getResources().getString(StringIds.clipTypeMismatchMono));
 	                }
@@ -1291,7 +1291,7 @@ public class ClipEditTool implements TouchEventHandler {
 		// MIDI editor at its start time.
 		if (AE5MobileActivity.m_activity != null)
 		{
-			AddMidiRegionCommand ae = new AddMidiRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, clickedTrack, selectedMidiRegion, selectedMidiRegion.getUid());
+			AddMIDIRegionCommand ae = new AddMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, clickedTrack, selectedMidiRegion, selectedMidiRegion.getUid());
 			ae.swigReleaseOwnership();
 			ae.AddToHistory();
 			if (AudioEngineApi.checkLargestTrackLength(false))
@@ -1320,7 +1320,7 @@ public class ClipEditTool implements TouchEventHandler {
 		originalClips.clear();
 		originalIndex = -1;
 		
-		AudioTrack2 at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(trackNr));
+		AudioTrack at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(trackNr));
 		if (at != null && at.getFirstSample() != null)
 		{
 			SamplePiece sampleItem = at.getFirstSample();		
@@ -1329,7 +1329,7 @@ public class ClipEditTool implements TouchEventHandler {
 				// Matched by native pointer, as in indexOf.
 				if (SamplePiece.getCPtr(sampleItem) == SamplePiece.getCPtr(sp))
 	                originalIndex = originalClips.size();
-				SamplePiece sp2 = AudioEngineApi.createSamplePiece(sampleItem.getWave(), trackNr, sampleItem.getOffsetFrames());
+				SamplePiece sp2 = AudioEngineApi.createSamplePiece(sampleItem.getRef(), trackNr, sampleItem.getOffsetFrames());
 				AudioEngineApi.copySamplePiece(sampleItem, sp2);
 				originalClips.add(sp2);
 				
@@ -1349,7 +1349,7 @@ public class ClipEditTool implements TouchEventHandler {
 	 * @return Whether MIDI editor was opened or not
 	 */
 	@Override
-	public final boolean openMidiEditor(int xPos, int trackNr)
+	public final boolean onLongPress(int xPos, int trackNr)
 	{
 		// Opens the editor at the pressed time, not at the region start as commitMidiRegionEdit
 		// does.
@@ -1382,7 +1382,7 @@ public class ClipEditTool implements TouchEventHandler {
         
         for (int i = 0; i < AudioEngineApi.getTracks().size(); i++)
         {
-            AudioTrack2 at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i), false);
+            AudioTrack at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i), false);
             MidiTrack mti = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(i));
             if (at != null)
             {
@@ -1541,7 +1541,7 @@ public class ClipEditTool implements TouchEventHandler {
         	if (i >= 0 && i < AudioEngineApi.getTracks().size())
         	{
         		Track track = AudioEngineApi.getTracks().get(i);
-        		AudioTrack2 at = AudioEngineApi.castToAudioTrack(track, false);
+        		AudioTrack at = AudioEngineApi.castToAudioTrack(track, false);
         		MidiTrack mti = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(i));
         		if (at != null)
         		{

@@ -51,13 +51,13 @@ final class CloudFileAdapter extends ArrayAdapter<File> {
             {
                 DateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(f.getModifiedTime().a());
+                calendar.setTimeInMillis(f.getModifiedTime().getValue());
 
                 String descr = FileBrowser.formatFileSize(f.getSize()) + " " + df.format(calendar.getTime());
                 ((TextView) view.findViewById(ViewIds.bP)).setText(descr);
 
                 if (mainFile.exists()) {
-                    long delta = mainFile.lastModified() - f.getModifiedTime().a();
+                    long delta = mainFile.lastModified() - f.getModifiedTime().getValue();
                     long filesizeDiff = mainFile.length() - f.getSize();
                     // Red only when the local copy is more than 10 s newer and the sizes differ.
                     // For example, 15 000 ms newer with equal size stays white.

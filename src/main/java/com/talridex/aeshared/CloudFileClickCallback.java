@@ -10,13 +10,13 @@ import java.util.List;
             this.driveHolder = driveHolder;
         }
         /**
-         * Passes both listings on to handleItemClick. An exception is shown with a label naming
+         * Passes both listings on to showFileLists. An exception is shown with a label naming
          * the cloud side.
          */
         @Override
         public final void onFilesListed(List<java.io.File> localItems, List<File> remoteItems) {
             try {
-                CloudSyncManager.handleItemClick(driveHolder,localItems, remoteItems);
+                CloudSyncManager.showFileLists(driveHolder, localItems, remoteItems);
             } catch (Exception e) {
                 MiscGui.ShowException("in onSuccess onItemClick GoogleDriveView cloud", e, true);
             }

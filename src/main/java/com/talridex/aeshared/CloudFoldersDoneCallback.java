@@ -22,7 +22,7 @@ final class CloudFoldersDoneCallback implements BooleanCallback {
                 // The progress text starts at item 1 of the full queue size.
                 Progress.openProgressWindowWithCancelCallback(AE5MobileActivity.m_activity.getString(StringIds.ef, 1, parent.owner.downloadQueue.size()), new CancelSyncListener(this));
 
-                parent.owner.syncUploadingFiles(new UploadDoneCallback(this));
+                CloudSyncManager.continueUpload(parent.owner, new UploadDoneCallback(this));
             } else {
                 if (parent.callback != null)
                     parent.callback.onResult(true);

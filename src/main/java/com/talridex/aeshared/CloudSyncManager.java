@@ -38,21 +38,21 @@ import java.util.Stack;
  */
 public final class CloudSyncManager implements View.OnClickListener, AdapterView.OnItemClickListener {
     private Drive driveService;
-    private com.google.api.client.googleapis.b.a.b.a.a credential;
+    private com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential;
 
     // method to create google drive account credentials
-    static com.google.api.client.googleapis.b.a.b.a.a createCredential() {
+    static com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential createCredential() {
         Context context = AE5MobileActivity.m_activity.getApplicationContext();
         Collection<String> scopes = Arrays.asList(driveScopes);
-        com.google.api.client.b.a.a.a.a.u.a(scopes != null && scopes.iterator().hasNext());
-        String scope = "oauth2: " + com.google.api.client.c.ad.a().a(scopes);
-        return new com.google.api.client.googleapis.b.a.b.a.a(context, scope).a(new com.google.api.client.c.v());
+        com.google.api.client.util.Preconditions.checkArgument(scopes != null && scopes.iterator().hasNext());
+        String scope = "oauth2: " + com.google.api.client.util.Joiner.on(' ').join(scopes);
+        return new com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential(context, scope).setBackOff(new com.google.api.client.util.ExponentialBackOff());
     }
 
     // Drive API scopes for authentication
     private static final String[] driveScopes = {"https://www.googleapis.com/auth/drive"};
 
-    CloudSyncManager(com.google.api.client.googleapis.b.a.b.a.a credential_) {
+    CloudSyncManager(com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential_) {
         credential = credential_;
     }
 
@@ -126,7 +126,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
         localChecked = new ArrayList<Boolean>();
         driveChecked = new ArrayList<Boolean>();
 
-        // -1 means no queue entry is active; uploadNextFile and downloadNextFile increment before
+        // -1 means no queue entry is active; continueUpload and continueDownload increment before
         // reading, so the first entry used is 0.
         currentIndex = -1;
 
@@ -135,9 +135,9 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
 
         folderStack = new Stack<NameEntry>();
 
-        // The root listing is only started when the credential and its b() are non-null; otherwise
+        // The root listing is only started when the credential and its account name are non-null; otherwise
         // both lists stay without adapters.
-        if (credential != null && credential.b() != null) {
+        if (credential != null && credential.getSelectedAccountName() != null) {
             AE5MobileActivity.logVerbose("fetchRootFiles in getResultsFromApi");
             new FetchRootFilesTask(this, m_path, new RootFilesLoadedCallback(this)).execute();
         } else {
@@ -145,7 +145,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
             if (credential != null) {
                 try {
                     AE5MobileActivity.logVerbose("Clearing token!");
-                    com.google.android.gms.auth.b.b(AE5MobileActivity.m_activity, credential.d());
+                    com.google.android.gms.auth.GoogleAuthUtil.clearToken(AE5MobileActivity.m_activity, credential.getToken());
                 } catch (Exception e) {
                     AE5MobileActivity.logError("Exception 2 " + e);
                 }
@@ -310,7 +310,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
     // download the ones that are missing and upload the ones that aren't there yet
     // call will recurse further subfolders through the callback
     //
-    final void syncFolder(List<com.google.api.services.drive.model.File> origFDF, String path, String id, boolean downloadAll, boolean overwriteExisting, BooleanCallback callback) {
+    final void syncFolder(List<?> origFDF, String path, String id, boolean downloadAll, boolean overwriteExisting, BooleanCallback callback) {
         fetchFolder(id, path, false, new SyncFilesCallback(this, downloadAll, overwriteExisting, origFDF, path, id, callback));
     }
 
@@ -491,14 +491,14 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
     final Drive getDriveService() {
         // Built once on first use and reused; it keeps the credential passed to the constructor.
         if (driveService == null) {
-            com.google.api.client.a.y transport;
+            com.google.api.client.http.HttpTransport transport;
             boolean aboveEclair = (Build.VERSION.SDK_INT >= 9);
             if (aboveEclair)
-                transport = new com.google.api.client.a.b.f();
+                transport = new com.google.api.client.http.javanet.NetHttpTransport();
             else
-                transport = new com.google.api.client.a.a.c();
+                transport = new com.google.api.client.http.apache.ApacheHttpTransport();
 
-            com.google.api.client.json.a.a jsonFactory = com.google.api.client.json.a.a.a();
+            com.google.api.client.json.gson.GsonFactory jsonFactory = com.google.api.client.json.gson.GsonFactory.getDefaultInstance();
             Drive.Builder builder = new Drive.Builder(transport, jsonFactory, credential);
             builder.setApplicationName("AEM Google Drive");
             driveService = builder.build();
@@ -513,7 +513,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
         manager.fetchFolder(id, displayName, true, callback);
     }
 
-    static void syncFolderDownloadingAll(CloudSyncManager manager, List<com.google.api.services.drive.model.File> files, String path, String id, BooleanCallback callback) {
+    static void syncFolderDownloadingAll(CloudSyncManager manager, List<?> files, String path, String id, BooleanCallback callback) {
         manager.syncFolder(files, path, id, true, false, callback);
     }
 
@@ -531,6 +531,13 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
 
     static void syncAllToLocal(CloudSyncManager manager) {
         manager.syncToLocal(true);
+    }
+
+    // Empties both transfer queues and sets currentIndex back to no active entry
+    final void resetTransferLists() {
+        downloadQueue.clear();
+        uploadQueue.clear();
+        currentIndex = -1;
     }
 
     // Tells whether localPath lies inside the local projects folder
@@ -566,7 +573,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
             if (AE5MobileActivity.m_activity == null) {
                 return;
             }
-            LocalFilesAdapter localAdapter = new LocalFilesAdapter(manager, AE5MobileActivity.m_activity, LayoutIds.fileListItem, manager.localFiles);
+            LocalFileAdapter localAdapter = new LocalFileAdapter(manager, AE5MobileActivity.m_activity, LayoutIds.fileListItem, manager.localFiles);
             manager.localList.setAdapter(localAdapter);
         } else {
             manager.localList.setAdapter(null);
@@ -576,7 +583,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
             for (int i = 0; i < manager.driveFiles.size(); i++) {
                 manager.driveChecked.add(Boolean.FALSE);
             }
-            DriveFilesAdapter driveAdapter = new DriveFilesAdapter(manager, AE5MobileActivity.m_activity, LayoutIds.fileListItem, manager.driveFiles);
+            CloudFileAdapter driveAdapter = new CloudFileAdapter(manager, AE5MobileActivity.m_activity, LayoutIds.fileListItem, manager.driveFiles);
             manager.driveList.setAdapter(driveAdapter);
             return;
         }
@@ -597,11 +604,11 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
 
     static void refreshCurrentFolder(CloudSyncManager manager) {
         // Throws EmptyStackException if the stack is empty.
-        manager.fetchFolder(manager.folderStack.peek().fullPath, manager.folderStack.peek().displayName, true, new CurrentFolderReloadCallback(manager));
+        manager.fetchFolder(manager.folderStack.peek().fullPath, manager.folderStack.peek().displayName, true, new FilesLoadedCallback(manager));
     }
 
     // Sends the next entry of downloadQueue to the cloud, calls callback with true when all are done
-    static void uploadNextFile(CloudSyncManager manager, BooleanCallback callback) {
+    static void continueUpload(CloudSyncManager manager, BooleanCallback callback) {
         // Pre-increment: -1 becomes 0 for the first entry. The title shows currentIndex + 1, so
         // index 2 of 5 entries reads as 3 of 5.
         manager.currentIndex++;
@@ -614,11 +621,11 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
             // Entries marked as present ask first; the overwrite callback resumes the chain with
             // its own answer.
             if ((Boolean) entry.get("isAlreadyPresent")) {
-                manager.confirmOverwrite(fileName, new UploadOverwriteCallback(manager, entry, callback));
+                manager.confirmOverwrite(fileName, new AskOverwriteUploadCallback(manager, entry, callback));
                 return;
             }
             manager.downloadFile((String) entry.get("parentIdentifier"), (String) entry.get("fullPath"),
-                    (String) entry.get("fileIdentifier"), new UploadNextCallback(manager, callback));
+                    (String) entry.get("fileIdentifier"), new UploadFileCallback(manager, callback));
             return;
         }
         // Reset to -1 before reporting true, so the next queue starts again at 0.
@@ -627,7 +634,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
     }
 
     // Fetches the next entry of uploadQueue from the cloud, calls callback with true when all are done
-    static void downloadNextFile(CloudSyncManager manager, BooleanCallback callback) {
+    static void continueDownload(CloudSyncManager manager, BooleanCallback callback) {
         manager.currentIndex++;
         if (manager.currentIndex < manager.uploadQueue.size()) {
             HashMap<String, Object> entry = manager.uploadQueue.get(manager.currentIndex);
@@ -636,16 +643,16 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
             Progress.setProgressWindowTitle(AE5MobileActivity.m_activity.getString(StringIds.downloadingFileCount, manager.currentIndex + 1,
                     manager.uploadQueue.size()) + " (" + fileName + ")");
             if ((Boolean) entry.get("isAlreadyPresent")) {
-                manager.confirmOverwrite((String) entry.get("fileName"), new DownloadOverwriteCallback(manager, entry, callback));
+                manager.confirmOverwrite((String) entry.get("fileName"), new AskOverwriteDownloadCallback(manager, entry, callback));
                 return;
             }
-            com.google.api.client.c.u modificationDate = (com.google.api.client.c.u) entry.get("modificationDate");
-            new Date(modificationDate.a() + modificationDate.b() * 60000L);
+            com.google.api.client.util.DateTime modificationDate = (com.google.api.client.util.DateTime) entry.get("modificationDate");
+            new Date(modificationDate.getValue() + modificationDate.getTimeZoneShift() * 60000L);
             String fileId = (String) entry.get("identifier");
             String localFilePath = (String) entry.get("localFilePath");
             ((Long) entry.get("fileSize")).longValue();
             // Despite its name, createCloudFolder starts a DownloadFileTask for this entry.
-            manager.createCloudFolder(fileId, localFilePath, new DownloadNextCallback(manager, callback));
+            manager.createCloudFolder(fileId, localFilePath, new DownloadFileCallback(manager, callback));
             return;
         }
         manager.currentIndex = -1;
@@ -654,8 +661,8 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
 
     // Compares the cloud files from index on with the local files in path: cloud files that are newer go to
     // uploadQueue, local files that are newer and differ in size go to downloadQueue; folders recurse through the callback
-    static void compareFolderFiles(CloudSyncManager manager, int index, ArrayList<com.google.api.services.drive.model.File> files, String path,
-                                   boolean downloadAll, boolean overwriteExisting, SyncStepCallback callback) {
+    static void processFiles(CloudSyncManager manager, int index, ArrayList<com.google.api.services.drive.model.File> files, String path,
+                                   boolean downloadAll, boolean overwriteExisting, ChangeListener callback) {
         while (true) {
             // One-element array, handed to the callback so it gets the position of the folder this
             // loop stopped at.
@@ -674,14 +681,14 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
                 // Returns after a folder; the files after it are only handled once the callback
                 // resumes.
                 manager.syncFolder(null, path + "/" + files.get(position[0]).getName(), files.get(position[0]).getId(), downloadAll, overwriteExisting,
-                        new SubfolderSyncCallback(manager, position, files, path, downloadAll, overwriteExisting, callback));
+                        new SyncUploadStep(manager, position, files, path, downloadAll, overwriteExisting, callback));
                 return;
             }
             File localFile = new File(localPath);
             // Differences within 10000 either way queue nothing. A missing local file has
             // lastModified 0 and length 0, so it falls into the first branch and is fetched with
             // the overwrite question.
-            long timeDifference = localFile.lastModified() - files.get(position[0]).getModifiedTime().a();
+            long timeDifference = localFile.lastModified() - files.get(position[0]).getModifiedTime().getValue();
             long localSize = localFile.length();
             long cloudSize = files.get(position[0]).getSize();
             if (timeDifference < -10000L) {
@@ -706,11 +713,11 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
             position[0]++;
             index = position[0];
         }
-        callback.onFinished();
+        callback.onChange();
     }
 
     // Puts the cloud files from index on into uploadQueue; folders are listed and handled through the callback
-    static void queueCloudFiles(CloudSyncManager manager, int index, List<com.google.api.services.drive.model.File> files, String path, SyncStepCallback callback) {
+    static void downloadFilesRecursive(CloudSyncManager manager, int index, List<com.google.api.services.drive.model.File> files, String path, ChangeListener callback) {
         while (true) {
             int[] position = {index};
             if (position[0] >= files.size()) {
@@ -725,7 +732,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
                 // Listed by id with an empty display name, so fetchFolder always lists the cloud
                 // side here.
                 manager.fetchFolder(files.get(position[0]).getId(), "", false,
-                        new CloudSubfolderListedCallback(manager, path, files, position, callback));
+                        new FolderContentCallback(manager, path, files, position, callback));
                 return;
             }
             HashMap<String, Object> entry = new HashMap<String, Object>();
@@ -740,22 +747,22 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
             position[0]++;
             index = position[0];
         }
-        callback.onFinished();
+        callback.onChange();
     }
 
     // Puts the local files from index on into downloadQueue; for folders a cloud folder is created first
-    static void queueLocalFiles(CloudSyncManager manager, int index, ArrayList<String> names, String path, String parentId, SyncStepCallback callback) {
+    static void uploadFilesRecursive(CloudSyncManager manager, int index, ArrayList<String> names, String path, String parentId, ChangeListener callback) {
         while (true) {
             int[] position = {index};
             if (position[0] >= names.size()) {
                 break;
             }
             String fullPath = path + "/" + names.get(position[0]);
-            if (Misc.isDirectory(fullPath)) {
+            if (Misc.isDirectory2(fullPath)) {
                 // A local folder first gets a cloud folder under parentId; the rest of names
                 // resumes through the callback.
                 manager.loadCloudFolder(names.get(position[0]), parentId,
-                        new LocalSubfolderCreatedCallback(manager, fullPath, position, names, path, parentId, callback));
+                        new CreateSubFolderCallback(manager, fullPath, position, names, path, parentId, callback));
                 return;
             }
             HashMap<String, Object> entry = new HashMap<String, Object>();
@@ -769,6 +776,6 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
             position[0]++;
             index = position[0];
         }
-        callback.onFinished();
+        callback.onChange();
     }
 }

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talridex.aenative.RemoteControlRtAction;
-import com.talridex.aenative.RtActionVector;
+import com.talridex.aenative.RTAction;
+import com.talridex.aenative.RTActionVector;
 
 /**
  * Adapter over one action vector. busIndex is the list type passed in from populateList (0–3),
@@ -26,10 +26,10 @@ final class CommandAdapter extends BaseAdapter implements View.OnClickListener
     int selectedRow = -1;
     EditText focusedText = null;
     int busIndex;
-    RtActionVector commands;
+    RTActionVector commands;
     private Activity activity;
 
-    CommandAdapter(EditCommandDialog owner, int busIndex, RtActionVector list, Activity a)
+    CommandAdapter(EditCommandDialog owner, int busIndex, RTActionVector list, Activity a)
     {
         this.owner = owner;
         commands = list;
@@ -76,7 +76,7 @@ final class CommandAdapter extends BaseAdapter implements View.OnClickListener
         View vi = convertView;
         CommandViewHolder viewHolder;
         try {
-            RemoteControlRtAction action = (RemoteControlRtAction) getItem(position);
+            RTAction action = (RTAction) getItem(position);
             // A row view is inflated only when there is no recycled one, and its views are stored
             // in the tag.
             if (vi == null) {

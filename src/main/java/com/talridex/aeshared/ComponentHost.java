@@ -36,4 +36,13 @@ public interface ComponentHost {
 	void loadPrices(List<String> listOfNamesInPartialPath, PriceMapCallback m_priceMapCallback);
 	void showSample(SamplePiece samplePiece, boolean lProcessEvents);
 	double getScrollPosition();
+	void prepare();
+	void start();
+	void release();
+	void openFile(String path);
+	void openFileBrowser(AE5MobileActivity activity, String path);
+	void setHost(boolean enabled);
+	void startPurchase(AE5MobileActivity activity, String sku);
+	void launchPurchase(AE5MobileActivity activity, String sku);
+	void queryOwnedSkus(StringListCallback callback);
 }

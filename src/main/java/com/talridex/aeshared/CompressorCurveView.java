@@ -238,6 +238,6 @@ public final class CompressorCurveView extends CursorPlotView implements Pane
         Point point = toScreenPoint(bounds.left, bounds.top);
     
         Rect myRect = new Rect(point.x, point.y, (int) (point.x + zoom * (double)bounds.width()), (int) (point.y + zoom * (double)bounds.height()));
-        AE5MobileActivity.m_activity.mainView.invalidate(myRect);
+        AE5MobileActivity.m_activity.gfxView.invalidate(myRect);
     }
 }

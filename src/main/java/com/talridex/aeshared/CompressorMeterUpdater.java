@@ -23,16 +23,16 @@ final class CompressorMeterUpdater implements Runnable
     {
         try
         {
-            if (viewer.active && viewer.getPlugin() != null)
+            if (viewer.ready && viewer.getSource() != null)
             {
-                DoubleVector doublevector = viewer.getPlugin().getValues();
+                DoubleVector doublevector = viewer.getSource().getOtherValues();
                 long l = System.currentTimeMillis();
                 if (AudioEngineApi.getCurrentProject().getTransport().isPlaying())
                 {
                     if (viewer.boostKnob != null)
                     {
-                        viewer.boostKnob.update(l);
-                        viewer.boostKnob.invalidateView();
+                        viewer.boostKnob.advance(l);
+                        viewer.boostKnob.invalidateBounds();
                     }
                     if (viewer.graphKnob != null)
                     {
@@ -48,14 +48,14 @@ final class CompressorMeterUpdater implements Runnable
                             compressorcurveview.currentLevel = f;
                             compressorcurveview.dirty = true;
                         }
-                        viewer.graphKnob.update(l);
+                        viewer.graphKnob.advance(l);
                         viewer.graphKnob.invalidateView();
                     }
                     if (viewer.meterKnob != null)
                     {
                         double d1 = AudioEngineApi.linearToDb(doublevector.get(1) * 1000D) - 60D;
-                        viewer.meterKnob.setValue((float)d1);
-                        viewer.meterKnob.update(l);
+                        viewer.meterKnob.setCurrent((float)d1);
+                        viewer.meterKnob.advance(l);
                         viewer.meterKnob.refresh();
                     }
                 }

@@ -14,6 +14,6 @@ final class CompressorMixCallback implements Task
     {
         // Parameter 7 is passed as is. The curve treats 0.9999 and above as a mix of 1.
         if (viewer.graphKnob != null)
-            viewer.graphKnob.setMix((float)Misc.getInsertPlugin(viewer.trackIndex, viewer.insertIndex, viewer.itemIndex).getParams().getParam(7).getValue());
+            viewer.graphKnob.setMix((float)Misc.getInsertPlugin(viewer.trackIndex, viewer.itemIndex, viewer.useSecondary).getParms().get(7).getValue());
     }
 }

@@ -18,7 +18,7 @@ final class CompressorOutputGainCallback implements Task
             viewer.graphKnob.setOutputGain(viewer.curveValue(8, 1.0F));
             if (viewer.meterKnob != null)
             {
-                viewer.meterKnob.invalidateView();
+                viewer.meterKnob.invalidateBounds();
                 viewer.meterKnob.refresh();
             }
         }

@@ -18,6 +18,6 @@ final class CompressorOutputResetCallback implements Task
         if (viewer.graphKnob != null)
             viewer.graphKnob.setOutputGain(viewer.curveValue(8, 1.0F));
         // ratioKnob is redrawn whether or not graphKnob exists.
-        viewer.ratioKnob.invalidateView();
+        viewer.ratioKnob.invalidateBounds();
     }
 }

@@ -18,8 +18,8 @@ final class CompressorPresetCallback implements Task
             clickListener.viewer.updateValues();
             // Same rule as CompressorSidechainCallback: parameter 6 below 0.5 enables the boost
             // knob.
-            clickListener.viewer.boostKnob.enabled = clickListener.viewer.getPlugin().getParams().getParam(6).getValue() < 0.5D;
-            clickListener.viewer.boostKnob.invalidateView();
+            clickListener.viewer.boostKnob.enabled = clickListener.viewer.getSource().getParms().get(6).getValue() < 0.5D;
+            clickListener.viewer.boostKnob.invalidateBounds();
         } catch (Exception e)
         {
             AE5MobileActivity.logError("Exception in preset cb TB_Compressor");

@@ -20,7 +20,7 @@ final class CompressorPresetClickListener implements View.OnClickListener
     {
         try
         {
-            MiscGui.openPresetsDialog(viewer.getPlugin(), new CompressorPresetCallback(this));
+            MiscGui.openPresetsDialog(viewer.getSource(), new CompressorPresetCallback(this));
         } catch (Exception e)
         {
         }

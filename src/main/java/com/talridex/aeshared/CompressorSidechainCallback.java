@@ -13,7 +13,7 @@ final class CompressorSidechainCallback implements Task
     public final void execute()
     {
         // Parameter 6 acts as a switch: below 0.5 the boost knob is enabled.
-        viewer.boostKnob.enabled = viewer.getPlugin().getParams().getParam(6).getValue() < 0.5D;
-        viewer.boostKnob.invalidateView();
+        viewer.boostKnob.enabled = viewer.getSource().getParms().get(6).getValue() < 0.5D;
+        viewer.boostKnob.invalidateBounds();
     }
 }

@@ -8,7 +8,7 @@ import com.talridex.aenative.AEMAudioDevice;
 import com.talridex.aenative.AudioChannel;
 import com.talridex.aenative.AudioChannelVector;
 import com.talridex.aenative.AudioDeviceManager;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 
 /**
  * Applies the chosen input mode and channel to the track, then runs the follow-up task.
@@ -20,10 +20,10 @@ final class ConfirmInputClickListener implements View.OnClickListener
     final Spinner channelSpinner;
     final AudioDeviceManager audioDeviceManager;
     final AlertDialog dialog;
-    final AudioTrack2 track;
+    final AudioTrack track;
     final Task task;
 
-    ConfirmInputClickListener(Spinner deviceSpinner, Spinner audioModeSpinner, Spinner channelSpinner, AudioDeviceManager audioDeviceManager, AlertDialog alert, AudioTrack2 t, Task task)
+    ConfirmInputClickListener(Spinner deviceSpinner, Spinner audioModeSpinner, Spinner channelSpinner, AudioDeviceManager audioDeviceManager, AlertDialog alert, AudioTrack t, Task task)
     {
         this.deviceSpinner = deviceSpinner;
         this.audioModeSpinner = audioModeSpinner;

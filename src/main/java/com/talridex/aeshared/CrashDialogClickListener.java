@@ -29,7 +29,7 @@ final class CrashDialogClickListener implements DialogInterface.OnClickListener 
         // report the native crash
         RuntimeException e = new RuntimeException("Crash in native code");
         // The report is built from a new exception, since no Java stack exists for a native crash.
-        ACRA.getErrorReporter().a(e);
+        ACRA.getErrorReporter().handleException(e);
 
         // just continue now
         dialog.dismiss();

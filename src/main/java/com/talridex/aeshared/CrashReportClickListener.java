@@ -30,7 +30,7 @@ final class CrashReportClickListener implements DialogInterface.OnClickListener 
         if(customData != null)
             ACRA.getErrorReporter().putCustomData("Native custom", customData);
         ACRA.getErrorReporter().putCustomData("Native trace", stackTrace);
-        ACRA.getErrorReporter().a(exception);
+        ACRA.getErrorReporter().handleException(exception);
         handler.finish();
     }
 }

@@ -25,7 +25,7 @@ final class DbSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
-        double dbD = StatusBarView.getDbFromPercentage(progress);
+        double dbD = StatusBarView.progressToDb(progress);
         // The cast truncates toward zero, so -6.7 dB shows as "-6 dB".
         int db = (int) dbD;
         String dbStr = Integer.toString(db);

@@ -22,23 +22,23 @@ final class DeEsserMeterUpdater implements Runnable
     {
         try
         {
-            if (viewer.active && viewer.getPlugin() != null)
+            if (viewer.ready && viewer.getSource() != null)
             {
-                DoubleVector doublevector = viewer.getPlugin().getValues();
+                DoubleVector doublevector = viewer.getSource().getOtherValues();
                 long l = System.currentTimeMillis();
                 // Values are read only while playing, but update and refresh still run on every
                 // tick.
                 if (AudioEngineApi.getCurrentProject().getTransport().isPlaying())
                 {
-                    viewer.bandKnob1.setValue((float)doublevector.get(0));
-                    viewer.bandKnob2.setValue((float)doublevector.get(1));
-                    viewer.bandKnob3.setValue((float)doublevector.get(2));
-                    viewer.bandKnob4.setValue((float)doublevector.get(3));
+                    viewer.bandKnob1.setCurrent((float)doublevector.get(0));
+                    viewer.bandKnob2.setCurrent((float)doublevector.get(1));
+                    viewer.bandKnob3.setCurrent((float)doublevector.get(2));
+                    viewer.bandKnob4.setCurrent((float)doublevector.get(3));
                 }
-                viewer.bandKnob1.update(l);
-                viewer.bandKnob2.update(l);
-                viewer.bandKnob3.update(l);
-                viewer.bandKnob4.update(l);
+                viewer.bandKnob1.advance(l);
+                viewer.bandKnob2.advance(l);
+                viewer.bandKnob3.advance(l);
+                viewer.bandKnob4.advance(l);
                 viewer.bandKnob1.refresh();
                 viewer.bandKnob2.refresh();
                 viewer.bandKnob3.refresh();

@@ -19,7 +19,7 @@ final class DeEsserPresetClickListener implements View.OnClickListener
     {
         try
         {
-            MiscGui.openPresetsDialog(viewer.getPlugin(), new DeEsserPresetCallback(this));
+            MiscGui.openPresetsDialog(viewer.getSource(), new DeEsserPresetCallback(this));
         } catch (Exception e)
         {
         }

@@ -13,14 +13,14 @@ final class DeleteProjectConfirmation implements StateHandler {
 
 	@Override
 	public final void onShow() {
-		// Deletes the whole current project directory recursively. onProjectDeleted runs only if
+		// Deletes the whole current project directory recursively. setUpProject runs only if
 		// logging and deletion threw nothing.
 		try {
 			AE5MobileActivity.appendLog("DeleteProject: delete recursively " + GlobalSession.getInstance().getProjectDirectory());
 			File filePath = new File(GlobalSession.getInstance().getProjectDirectory());
 			MiscGui.deleteDir(filePath);
 			
-			owner.owner.owner.onProjectDeleted();
+			owner.owner.activity.setUpProject();
 
 		} catch (Exception e) {
 			MiscGui.ShowException("in onPositiveResult DeleteProject2", e, true);				

@@ -24,7 +24,7 @@ final class DeleteSampleCallback implements StateHandler {
         try
         {
             // The file name is logged before the sample is deleted.
-            AE5MobileActivity.appendLog("User chose to delete sample from disk " + this.sample.getRef().getSample().getFileName());
+            AE5MobileActivity.appendLog("User chose to delete sample from disk " + this.sample.getRef().getFileName().getFullPathAndName());
             AudioEngineApi.deleteSample(this.sample.getRef());
             CommandHistory.getInstance().clear();
             this.timeLine.RethinkTrackList();

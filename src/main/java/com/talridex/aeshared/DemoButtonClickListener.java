@@ -33,16 +33,16 @@ final class DemoButtonClickListener implements View.OnClickListener {
             } else if (!AE5MobileActivity.m_activity.isNetworkConnected()) {
                 MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.noConnectionForDemo));
             } else if (owner.selectedIndex >= 0 && owner.selectedIndex < SoundFontShop.catalog.length) {
-                if (SoundFontShop.catalog[owner.selectedIndex].demoUrl.length() > 0) {
+                if (SoundFontShop.catalog[owner.selectedIndex].previewUrl.length() > 0) {
                     // API 21 and up downloads the demo to a file and plays that; older versions
                     // stream the URL directly.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        new DemoDownloadTask2(owner, (byte) 0).execute(new String[]{SoundFontShop.catalog[owner.selectedIndex].demoUrl});
+                        new DemoDownloadTask2(owner, (byte) 0).execute(new String[]{SoundFontShop.catalog[owner.selectedIndex].previewUrl});
                     } else {
                         owner.previewPlayer = new MediaPlayer();
                         // 3 is the music stream type.
                         owner.previewPlayer.setAudioStreamType(3);
-                        owner.previewPlayer.setDataSource(SoundFontShop.catalog[owner.selectedIndex].demoUrl);
+                        owner.previewPlayer.setDataSource(SoundFontShop.catalog[owner.selectedIndex].previewUrl);
                         owner.previewPlayer.prepareAsync();
                         owner.previewPlayer.setOnPreparedListener(new DemoPreparedListener2(this));
                         owner.previewPlayer.setOnCompletionListener(new DemoCompletionListener(this));

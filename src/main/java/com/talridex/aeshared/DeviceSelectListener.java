@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import com.talridex.aenative.AudioDevice;
 import com.talridex.aenative.AudioDeviceManager;
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 import com.talridex.aenative.GlobalSession;
 
 /**
@@ -64,7 +64,7 @@ final class DeviceSelectListener implements AdapterView.OnItemSelectedListener
             // Disable the sample rate spinner as soon as an audio track in the session holds samples
             for(int i=0; i<AudioEngineApi.getTracks().size(); i++)
             {
-                AudioTrack2 t = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
+                AudioTrack t = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
                 if (t != null && t.getFirstSample() != null)
                 {
                     sampleRateSpinner.setEnabled(false);

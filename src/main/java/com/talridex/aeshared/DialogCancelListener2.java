@@ -24,7 +24,7 @@ final class DialogCancelListener2 implements
   public final void onCancel(DialogInterface dialog) {
     try {
       if (owner.getTrack() != null && !owner.wasAudible) {
-        owner.getTrack().getMixerChannel().getActiveParameter().setValue(0, false);
+        owner.getTrack().getBus().getArmParm().setValue(0, false);
         AE5MobileActivity.m_activity.m_audioPlayer
             .stop(false);
       }
@@ -39,7 +39,7 @@ final class DialogCancelListener2 implements
             .getInstance()
             .getVirtualInstrumentManager()
             .assignPresetToSfBus(owner.initialPreset,
-                owner.getTrack().getSfBus());
+                owner.getTrack().getSFBus());
         InstrumentSelection.refreshMixer();
       }
     } catch (Exception e) {

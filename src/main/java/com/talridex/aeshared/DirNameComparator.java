@@ -20,7 +20,7 @@ final class DirNameComparator implements Comparator
 		FileEntry b = (FileEntry) o2;
 		// Case-insensitive order by display name. Every directory name shares the "<dir> " prefix,
 		// so this orders by folder name.
-		return a.name.compareToIgnoreCase(b.name);
+		return a.displayName.compareToIgnoreCase(b.displayName);
 	}
 
 }

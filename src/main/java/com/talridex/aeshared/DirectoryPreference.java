@@ -225,22 +225,22 @@ public class DirectoryPreference extends DialogPreference
 	// Creates the AudioEvolution folder under the chosen base directory and stores it
 	void setNewBaseDir(String baseDir)
 	{
-		AE5MobileActivity.debugLog("setNewBaseDir " + baseDir);
+		AE5MobileActivity.logVerbose("setNewBaseDir " + baseDir);
 		// The listing is only logged. It is null when baseDir is missing or unreadable.
 		File[] files = new File(baseDir).listFiles();
 		if (files != null)
 		{
-			AE5MobileActivity.debugLog(baseDir + " files:");
+			AE5MobileActivity.logVerbose(baseDir + " files:");
 			for (int i = 0; i < files.length; i++)
 			{
-				AE5MobileActivity.debugLog(files[i].getAbsolutePath() + ", readable = " + files[i].canRead() + ", writable = " + files[i].canWrite() + ", isDir = " + files[i].isDirectory());
+				AE5MobileActivity.logVerbose(files[i].getAbsolutePath() + ", readable = " + files[i].canRead() + ", writable = " + files[i].canWrite() + ", isDir = " + files[i].isDirectory());
 			}
 		}
 		
 		String newPath = baseDir + "/AudioEvolution";
 		File newDir = new File(newPath);
-		AE5MobileActivity.debugLog("newPath = " + newPath);
-		AE5MobileActivity.debugLog("exists = " + newDir.exists());
+		AE5MobileActivity.logVerbose("newPath = " + newPath);
+		AE5MobileActivity.logVerbose("exists = " + newDir.exists());
 		// An existing file with the folder's name aborts the change.
 		if (newDir.isFile() && context != null)
 		{
@@ -251,12 +251,12 @@ public class DirectoryPreference extends DialogPreference
 		// mkdirs also creates missing parents. An existing directory is reused as is.
 		if (!newDir.exists() && !newDir.mkdirs())
 		{
-			AE5MobileActivity.debugLog("Error creating AudioEvolution directory: exists = " + newDir.exists());
+			AE5MobileActivity.logVerbose("Error creating AudioEvolution directory: exists = " + newDir.exists());
 			Toast.makeText(context, context.getString(StringIds.createDirectoryFailed), Toast.LENGTH_LONG).show();
 			return;
 		}
 		
-		AE5MobileActivity.debugLog("Good: setting path");
+		AE5MobileActivity.logVerbose("Good: setting path");
 		persistString(newPath);
 		callChangeListener(new String(newPath));
 		if (AE5MobileActivity.m_activity != null)

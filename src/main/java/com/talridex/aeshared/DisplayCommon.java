@@ -75,7 +75,7 @@ public class DisplayCommon {
 	
 	public static void showTrackChooser(final IDisplay activity)
 	{
-		MarkerEntryVector trackMarkers = AudioEngineApi.getCurrentProject().getTracks().getMarkers();
+		MarkerEntryVector trackMarkers = AudioEngineApi.getCurrentProject().getMarkers().getMarkerList();
 		
 	    // items[0] is the start entry, so displayList holds the markers only and is one entry
 	    // shorter than items.
@@ -111,7 +111,7 @@ public class DisplayCommon {
 			 }
 		 }
 	
-		 AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.mainView.getContext());
+		 AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
 		 builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(R.string.choose_marker));
 	
 		 builder.setItems(items, new TimeCodeChoiceListener(activity, displayList));
@@ -122,7 +122,7 @@ public class DisplayCommon {
 	
 	public static void showRegionChooser(final IDisplay activity)
 	{
-		MarkerEntryVector trackMarkers = AudioEngineApi.getCurrentProject().getTracks().getMarkers();
+		MarkerEntryVector trackMarkers = AudioEngineApi.getCurrentProject().getMarkers().getMarkerList();
 		
 	    int numItems = 0;
 	    
@@ -157,7 +157,7 @@ public class DisplayCommon {
 				 }
 			 }
 		
-			 AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.mainView.getContext());
+			 AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
 			 builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(R.string.choose_locator));
 		
 			 builder.setItems(items, new MarkerChoiceListener(displayList, activity));
@@ -200,9 +200,9 @@ public class DisplayCommon {
 			}
 			
 			// The time code display is optional, so it is updated only when present.
-			if (AudioEngineApi.getCurrentProject().getTracks().getTimeCode() != null)
+			if (AudioEngineApi.getCurrentProject().getMarkers().getTimeMarker() != null)
 			{
-				AudioEngineApi.getCurrentProject().getTracks().getTimeCode().setPosition((int) AudioEngineApi.secondsToFrames(seconds), AudioEngineApi.secondsToBeats(seconds));
+				AudioEngineApi.getCurrentProject().getMarkers().getTimeMarker().setTime((int) AudioEngineApi.secondsToFrames(seconds), AudioEngineApi.secondsToBeats(seconds));
 				activity.drawTimeCodeRastPort(true);
 			}
 			
@@ -221,10 +221,10 @@ public class DisplayCommon {
 	    // Holds indexes into markerEntries, not list positions. Position i in the dialog maps to
 	    // markerEntries index selectedLocators[i].
 	    final Vector<Integer> selectedLocators = new Vector<Integer>();
-		 AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.mainView.getContext());
+		 AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
 		 builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(R.string.select_locators));
 		 
-		 final MarkerEntryVector markerEntries = AudioEngineApi.getCurrentProject().getTracks().getMarkers();
+		 final MarkerEntryVector markerEntries = AudioEngineApi.getCurrentProject().getMarkers().getMarkerList();
 
 		 for (int i = 0; i < markerEntries.size(); i++)
 		 {
@@ -264,7 +264,7 @@ public class DisplayCommon {
 			 ListView lv = alert.getListView();
 			 // Each box starts from the locator's current lock state.
 			 for(int i = 0; i < selectedLocators.size(); ++i)
-				 lv.setItemChecked(i, markerEntries.get(selectedLocators.get(i)).isLocked());			
+				 lv.setItemChecked(i, markerEntries.get(selectedLocators.get(i)).getLocked());			
 	}	
 	
 

@@ -17,7 +17,7 @@ final class DownloadDoneCallback implements BooleanCallback {
 
             Progress.closeProgressWindow();
 
-            parent.owner.emptyList();
+            parent.owner.resetTransferLists();
 
             if (parent.callback != null)
                 parent.callback.onResult(result);

@@ -65,10 +65,10 @@ import java.io.FileOutputStream;
 
                 // Get the actual download request
                 Drive.Files.Get getter = driveHolder.getDriveService().files().get(fileId);
-                com.google.api.client.googleapis.c.a downloader = getter.getMediaHttpDownloader();
-                downloader.a();
+                com.google.api.client.googleapis.media.MediaHttpDownloader downloader = getter.getMediaHttpDownloader();
+                downloader.setDirectDownloadEnabled(false);
                 // Attach a listener so we can get progress updates
-                downloader.a(new DownloadProgressListener(this, run, os));
+                downloader.setProgressListener(new DownloadProgressListener(this, run, os));
                 // Attach to the progress window's cancel button, so we can
                 // set the run[0] flag to true if the window is cancelled
                 Progress.setProgressWindowOnCancelListener(new DownloadCancelListener2(this, run));

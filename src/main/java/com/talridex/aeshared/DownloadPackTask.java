@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.talridex.aenative.NativeCore;
+import com.talridex.aenative.GlobalSession;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -107,10 +107,10 @@ public final class DownloadPackTask extends AsyncTask<String, Double, Boolean>
     			url = "http://www.packs.example/freelooppacks/"+pack[0].replace(" ", "%20");
     		else
     		{
-    			if (NativeCore.getInstance().getVirtualInstrumentManager() == null)
+    			if (GlobalSession.getInstance().getVirtualInstrumentManager() == null)
         			return false;
     			
-    			url = NativeCore.getInstance().getVirtualInstrumentManager().getBaseUrl() + pack[0].replace(" ", "%20");
+    			url = GlobalSession.getInstance().getVirtualInstrumentManager().getBaseUrl() + pack[0].replace(" ", "%20");
     		}
 			
     		long lenghtOfFile = 0;
@@ -134,7 +134,7 @@ public final class DownloadPackTask extends AsyncTask<String, Double, Boolean>
 	    	else
 	    	{
 	            HttpURLConnection urlConnection = (HttpURLConnection)con.openConnection();
-	            urlConnection.setRequestProperty("Authorization", "Basic "+ Base64.encodeToString(NativeCore.getInstance().getVirtualInstrumentManager().getCredentials().getBytes(),Base64.NO_WRAP)); 
+	            urlConnection.setRequestProperty("Authorization", "Basic "+ Base64.encodeToString(GlobalSession.getInstance().getVirtualInstrumentManager().getCredentials().getBytes(),Base64.NO_WRAP)); 
 
 	    		//read response code
 	            int code = urlConnection.getResponseCode();

@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 import java.io.IOException;
 import java.io.OutputStream;
 
-    /*package*/ final class DownloadProgressListener implements com.google.api.client.googleapis.c.c {
+    /*package*/ final class DownloadProgressListener implements com.google.api.client.googleapis.media.MediaHttpDownloaderProgressListener {
         final DownloadFileTask downloadTask;
         final boolean[] cancelled;
         final OutputStream stream;
@@ -18,14 +18,14 @@ import java.io.OutputStream;
          * DownloadFileTask.download, whose catch deletes the partial file and returns false.
          */
         @Override
-        public final void a(com.google.api.client.googleapis.c.a downloader) throws IOException {
+        public final void progressChanged(com.google.api.client.googleapis.media.MediaHttpDownloader downloader) throws IOException {
             if (this.cancelled[0]) {
                 stream.close();
                 throw new RuntimeException("Download canceled");
             }
-            switch (downloader.b()) {
+            switch (downloader.getDownloadState()) {
                 case MEDIA_IN_PROGRESS:
-                    Progress.updateProgress(downloader.c());
+                    Progress.updateProgress(downloader.getProgress());
                     break;
                 default:
                     break;

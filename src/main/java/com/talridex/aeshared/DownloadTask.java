@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.talridex.aenative.NativeCore;
+import com.talridex.aenative.GlobalSession;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -91,8 +91,8 @@ public final class DownloadTask extends AsyncTask<String, Double, Boolean>
     	
         try 
         {
-        	// Open MIDI directory 
-        	File dir = SampleImporter.getMIDIDirectory(AE5MobileActivity.m_activity);
+        	// Open SoundFonts directory 
+        	File dir = SampleImporter.getSoundFontsDirectory(AE5MobileActivity.m_activity);
         	if (dir == null || !dir.exists())
         	{
         		MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.directoryNotAvailable));
@@ -102,14 +102,14 @@ public final class DownloadTask extends AsyncTask<String, Double, Boolean>
     		String fileName = Misc.getFileName(zipFile[0]);
     		File outputFile = new File(dir, fileName);
         	        		
-    		if (NativeCore.getInstance().getVirtualInstrumentManager() == null)
+    		if (GlobalSession.getInstance().getVirtualInstrumentManager() == null)
     			return false;
     		
-    		String url = NativeCore.getInstance().getVirtualInstrumentManager().getBaseUrl() + zipFile[0].replace(" ", "%20");
+    		String url = GlobalSession.getInstance().getVirtualInstrumentManager().getBaseUrl() + zipFile[0].replace(" ", "%20");
 
             URL con = new URL(url);
             HttpURLConnection urlConnection = (HttpURLConnection)con.openConnection();
-            urlConnection.setRequestProperty("Authorization", "Basic "+ Base64.encodeToString(NativeCore.getInstance().getVirtualInstrumentManager().getCredentials().getBytes(),Base64.NO_WRAP)); 
+            urlConnection.setRequestProperty("Authorization", "Basic "+ Base64.encodeToString(GlobalSession.getInstance().getVirtualInstrumentManager().getCredentials().getBytes(),Base64.NO_WRAP)); 
     		    		
     		//Connect    		
             urlConnection.connect();

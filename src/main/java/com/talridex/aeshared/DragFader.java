@@ -22,7 +22,7 @@ public final class DragFader extends ScaleSliderBase
      */
     private Parm getParameter()
     {
-    	return Misc.getInsertPlugin(bus, index, flag).getParms().getParm((int)lastUpdate);
+    	return Misc.getInsertPlugin(bus, index, flag).getParms().get((int)lastUpdate);
     }
     
 	public final void refresh()
@@ -49,7 +49,7 @@ public final class DragFader extends ScaleSliderBase
 			value = v;
 			super.setCurrent(value);
 
-			getParameter().setValue((double)value, (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().isEnabled()));
+			getParameter().setValue((double)value, (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode()));
 
 			if (listener2 != null)
 				listener2.execute();

@@ -24,7 +24,7 @@ public final class DragKnobControl extends InterpolatedAnimation implements Pane
     boolean inputFlag = false;
     int valueIndex;
 
-    ValueChangeListener listener;
+    DoubleListener listener;
 
     int level;
     Point startPoint = new Point(0,0);
@@ -34,6 +34,11 @@ public final class DragKnobControl extends InterpolatedAnimation implements Pane
      * step.
      */
     double dragStartValue;
+    /**
+     * The normalized range that a drag is clamped to.
+     */
+    double minValue = 0.0;
+    double maxValue = 1.0;
 
     int labelHeight;
     int offsetX2;
@@ -92,7 +97,7 @@ public final class DragKnobControl extends InterpolatedAnimation implements Pane
         lastPoint = new Point(x, y);
         int valueIndex = this.valueIndex;
 
-        dragStartValue = getHandle().getParms().get(valueIndex).getNormalizedValue();
+        dragStartValue = getHandle().getParms().get(valueIndex).getValue();
 
         getHandle().getParms().get(valueIndex).setManualOverride(true);
 
@@ -105,7 +110,7 @@ public final class DragKnobControl extends InterpolatedAnimation implements Pane
         if (!lastPoint.equals(x, y))
         {
             Parm p = this.getHandle().getParms().get(valueIndex);
-            double currentValue = p.getNormalizedValue();
+            double currentValue = p.getValue();
             // 0.0025 per pixel, and moving up or right both increase the value. For example, 40 px
             // straight up, or 20 px up plus 20 px right, adds 0.1.
             double newValue = dragStartValue + (0.0025f*((lastPoint.y-y) + (x-lastPoint.x)));
@@ -117,7 +122,7 @@ public final class DragKnobControl extends InterpolatedAnimation implements Pane
             if (newValue > maxValue) newValue = maxValue;
 
             // Writes are live only while the transport is playing and automation is recording.
-            boolean live = AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().isRecording();
+            boolean live = AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode();
             this.getHandle().getParms().get(valueIndex).setValue(newValue, live);
             if (listener != null)
             {
@@ -134,11 +139,11 @@ public final class DragKnobControl extends InterpolatedAnimation implements Pane
         // Long press ends the edit started by the drag and gives the parameter back from manual
         // override.
         getHandle().getParms().get(valueIndex).setManualOverride(false);
-        getHandle().getParms().get(valueIndex).endEdit();
+        getHandle().getParms().get(valueIndex).setLastRecordingEntryToUp();
         return true;
     }
 
-    public DragKnobControl(Rect rect, int bankIndex, boolean inputFlag, int slotIndex, int valueIndex, double scale, Point origin, Rect hitRectOld, ValueChangeListener l)
+    public DragKnobControl(Rect rect, int bankIndex, boolean inputFlag, int slotIndex, int valueIndex, double scale, Point origin, Rect hitRectOld, DoubleListener l)
     {
         super(rect);
         this.slotIndex = slotIndex;
@@ -156,8 +161,8 @@ public final class DragKnobControl extends InterpolatedAnimation implements Pane
         this.dragging = false;
         labelHeight = bounds.height();
         offsetX2 = 0;
-        color = defaultColor;
-        highlightColor = defaultHighlightColor;
+        color = accentColor;
+        highlightColor = accentColor;
         labelAlign = Paint.Align.CENTER;
         labelBounds = new Rect(bounds);
         labelShown = false;
@@ -181,7 +186,7 @@ public final class DragKnobControl extends InterpolatedAnimation implements Pane
         // (100,240,180,260).
         labelBounds = new Rect(box);
         labelBounds.offset(bounds.left, bounds.top);
-        needsRedraw = true;
+        dirty = true;
     }
 
     boolean labelShown;
@@ -191,7 +196,7 @@ public final class DragKnobControl extends InterpolatedAnimation implements Pane
         if (!labelShown)
         {
             labelShown = true;
-            needsRedraw = true;
+            dirty = true;
         }
     }
 
@@ -205,7 +210,7 @@ public final class DragKnobControl extends InterpolatedAnimation implements Pane
         if (this.color != color)
         {
             this.color = color;
-            this.needsRedraw = true;
+            this.dirty = true;
         }
     }
 
@@ -216,7 +221,7 @@ public final class DragKnobControl extends InterpolatedAnimation implements Pane
 
                 paint.setStyle(Paint.Style.FILL);
 
-                double value = getHandle().getParms().get(valueIndex).getNormalizedValue();
+                double value = getHandle().getParms().get(valueIndex).getValue();
 
                 // Fill bar proportional to the value at a quarter of the colour's alpha. An 80 px
                 // label at 0.25 gets 20 px. Nothing is drawn at 0 or below.
@@ -250,8 +255,8 @@ public final class DragKnobControl extends InterpolatedAnimation implements Pane
                 paint.setColor(MiscGui.penColors[1]);
                 paint.setStyle(Paint.Style.STROKE);
 
-            // needsRedraw is cleared only when the control is on screen.
-            needsRedraw = false;
+            // dirty is cleared only when the control is on screen.
+            dirty = false;
         }
     }
 

@@ -1,6 +1,6 @@
 package com.talridex.aeshared;
 
-import com.talridex.device.DeviceChecks;
+import com.talridex.usb.DeviceChecks;
 import com.talridex.aenative.AudioMode;
 import com.talridex.aenative.GlobalSession;
 

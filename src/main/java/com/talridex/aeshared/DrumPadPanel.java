@@ -117,7 +117,7 @@ public final class DrumPadPanel implements ViewerComponent {
             // The track's drum sounds are copied to the global settings and saved before the panel
             // stops drawing.
             instrument.copyDrumSoundsToGlobal();
-            AE5ProjectIO.saveSettings();
+            AE5ProjectIO.storeDefaultDrumPadSounds();
         }
 
         this.ready = false;
@@ -242,12 +242,12 @@ public final class DrumPadPanel implements ViewerComponent {
                         PmEvent pmEvent = new PmEvent();
                         pmEvent.setTimestamp(0);
                         // Status 144 is MIDI note-on on the track's channel.
-                        pmEvent.setMessage(Misc.packColor(144 | instrument.getMidiChannel(), note, velocity));
+                        pmEvent.setMessage(Misc.packColor(144 | instrument.getChannelNrForEditing(), note, velocity));
                         instrument.sendEventNow(pmEvent);
                         // The same event was already sent with timestamp 0. It is then restamped
                         // with the transport record time before being recorded.
                         if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && instrument.getMidiRecorder() != null) {
-                            pmEvent.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getRecordTime());
+                            pmEvent.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getAudioStreamTimeForMidi());
                             instrument.getMidiRecorder().recordEvent(pmEvent);
                         }
                     }
@@ -280,10 +280,10 @@ public final class DrumPadPanel implements ViewerComponent {
                     PmEvent pmEvent = new PmEvent();
                     pmEvent.setTimestamp(0);
                     // Status 128 is MIDI note-off, with a fixed release velocity of 127.
-                    pmEvent.setMessage(Misc.packColor(128 | instrument.getMidiChannel(), note, 127));
+                    pmEvent.setMessage(Misc.packColor(128 | instrument.getChannelNrForEditing(), note, 127));
                     instrument.sendEventNow(pmEvent);
                     if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && instrument.getMidiRecorder() != null) {
-                        pmEvent.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getRecordTime());
+                        pmEvent.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getAudioStreamTimeForMidi());
                         instrument.getMidiRecorder().recordEvent(pmEvent);
                     }
                 }

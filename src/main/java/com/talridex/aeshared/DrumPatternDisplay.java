@@ -22,7 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.talridex.aenative.AddMidiEventsCommand;
+import com.talridex.aenative.AddMIDIEventsCommand;
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.ClipboardDataType;
 import com.talridex.aenative.CoreJNI;
@@ -38,8 +38,8 @@ import com.talridex.aenative.MidiTrack;
 import com.talridex.aenative.MoveMIDIEventsCommand;
 import com.talridex.aenative.RealCompositeCommand;
 import com.talridex.aenative.TrackPtrVector;
-import com.talridex.aenative.TrimMidiRegionCommand;
-import com.talridex.aenative.UndoManager;
+import com.talridex.aenative.TrimMIDIRegionCommand;
+import com.talridex.aenative.CommandHistory;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         // The activity is held weakly, so every activityRef.get() here relies on the activity
         // still being alive.
         activityRef = new WeakReference<AE5MobileActivity>(activity);
-        gridColor = MiscGui.colors[1];
+        gridColor = MiscGui.penColors[1];
         this.timeLineWidth = timeLineWidth;
         this.trackIndex = trackIndex;
         this.region = region;
@@ -173,13 +173,13 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         // the cut/copy/paste buttons.
         GlobalSession.getInstance().addClipboardChangedListener(this);
 
-        // pendingDg must be set before DoDrawMode, whose clearModeButtons reads it to choose which
+        // pendingEditMode must be set before DoDrawMode, whose clearModeButtons reads it to choose which
         // button to uncheck.
-        pendingDg = EditMode.DRAW_MODE;
+        pendingEditMode = EditMode.DRAW_MODE;
         // A one-element array serves as an out parameter; calculateGridUnit writes the lines per
         // bar into it.
         int[] linesPerBarInArray = new int[] { 1 };
-        gridUnit = AudioEngineApi.getCurrentProject().calculateGridUnit(getTrack().getDrumPatternResolution(), linesPerBarInArray);
+        gridUnit = AudioEngineApi.getCurrentProject().getSecondsPerGridLine(getTrack().getDrumPatternResolution(), linesPerBarInArray);
         linesPerBar = linesPerBarInArray[0];
         // This is only logged here. A zero linesPerBar makes the modulo in drawBeatGrid throw,
         // which redrawTimeLine catches and reports.
@@ -225,14 +225,14 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         savedNoteHeight = noteHeight;
         unarmTrack();
         if (getTrack() != null)
-            getTrack().endDrumPatternEditing();
+            getTrack().copyDrumSoundsToGlobal();
         MiscGui.enableButton(GetSaveButton());
 
         // The status bar clock returns to tape mode whichever edit mode was active.
         activityRef.get().getStatusBarView().setClockMode(TapeRangeMode.TAPE);
 
         if (modeController != null) {
-            modeController.cleanUp();
+            modeController.onCancel();
         }
 
         // redrawTimeLine and drawNotes dereference region, so neither may run after this.
@@ -307,7 +307,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
             // above timeCodeTop.
             if (y < timeCodeTop) {
                 // pressed in time code area
-                return pressedInGrid = noteController.onActionDown(relX, y, trackIndex, 0, time, trackIndex);
+                return pressedInGrid = noteController.onTouchDown(relX, y, trackIndex, 0, time, trackIndex);
             }
             else if (x < timeLineWidth) {
                 timeLineController.onTouchDown(relX, relY, trackIndex, 0, time, trackIndex);
@@ -336,7 +336,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
             return false;
         boolean eventHandled = false;
         if (x >= 0 && pressedInGrid) {
-            noteController.onActionMove(x, y + timeCodeTop, trackIndex, time);
+            noteController.onTouchMove(x, y + timeCodeTop, trackIndex, time);
             eventHandled = true;
         }
         else if (timeLineTouched) {
@@ -416,7 +416,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         if (pressedInGrid && noteController != null) {
             // The marker controller works in coordinates that include the time code band, so
             // timeCodeTop is added back.
-            noteController.onActionUp(x, y + timeCodeTop , trackIndex, time, snapTime);
+            noteController.onTouchUp(x, y + timeCodeTop , trackIndex, time, snapTime);
         }
         else if (timeLineTouched) {
             if (timeLineController != null)
@@ -674,7 +674,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
     @Override
     public void redrawTimeLine(boolean bInvalidate) {
         timeLinePaint.setStyle(Paint.Style.FILL);	
-        timeLinePaint.setColor(MiscGui.colors[10]);
+        timeLinePaint.setColor(MiscGui.penColors[10]);
 
         // erase time line buffer by drawing a rectangle
         timeLineCanvas.drawRect(0, 0, getVisiblePartX(), bitmapHeight, timeLinePaint);
@@ -703,7 +703,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                 textPaint.setAntiAlias(true);
                 textPaint.setTextSize(GfxView.DipToPix(14));
 
-                textPaint.setColor(MiscGui.colors[2]);
+                textPaint.setColor(MiscGui.penColors[2]);
                 textPaint.setTextAlign(Paint.Align.RIGHT);				
 
                 // Scales the '+' label with zoom: rows of 26 pixels against a maximum of 52 give
@@ -752,7 +752,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         }
 
         timeLinePaint.setStyle(Paint.Style.FILL);  
-        timeLinePaint.setColor(MiscGui.colors[2]);		
+        timeLinePaint.setColor(MiscGui.penColors[2]);		
 
         // erase time line buffer by drawing a rectangle
         timeLineCanvas.drawRect(0, 0, getVisiblePartX(), getVisiblePartY(), timeLinePaint);
@@ -768,8 +768,8 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         }
 
         // pixel positions of the start and end of the region
-        int startXOfRectangle = (int) timeToPixel(AudioEngineApi.framesToSeconds(region.getStartFrame()));
-        int endXOfRectangle = (int) timeToPixel(AudioEngineApi.framesToSeconds(region.getEndFrame()));
+        int startXOfRectangle = (int) timeToPixel(AudioEngineApi.framesToSeconds(region.getStartTimeFrames()));
+        int endXOfRectangle = (int) timeToPixel(AudioEngineApi.framesToSeconds(region.getEndTimeFrames()));
 
         // -- tint the part outside the region
 
@@ -871,7 +871,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                     paint.setStrokeWidth(GfxView.DipToPix(1));
                 }
 
-                paint.setColor(MiscGui.colors[1]);
+                paint.setColor(MiscGui.penColors[1]);
 
                 // No line is drawn at the very left edge.
                 if (curX1 > 0) 	{
@@ -985,7 +985,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         int iFirstRow =  getFirstRowIndex(firstRowRemainder);
 
         timeLinePaint.setStyle(Paint.Style.STROKE);	
-        timeLinePaint.setColor(MiscGui.colors[1]);
+        timeLinePaint.setColor(MiscGui.penColors[1]);
 
         // Also draws the closing line under the last row.
         for (int i = iFirstRow; i <= lastRow; i++) {
@@ -1048,7 +1048,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                     int noteStartPixel = (int) (timeToPixelRelative(noteStart));
 
                     if (displayMode == DisplayMode.DISPLAY_VELOCITY) {
-                        timeLinePaint.setColor(MiscGui.colors[19]);
+                        timeLinePaint.setColor(MiscGui.penColors[19]);
                         timeLinePaint.setStyle(Paint.Style.FILL);
                         double velocity = currentEvent.getData2();            	
                         // Top of the velocity bar: velocity 64 with 400 visible pixels gives 400 -
@@ -1069,11 +1069,11 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                             // is drawn as an outline.
                             if (eventColor != 0) {
                                 timeLinePaint.setStyle(Paint.Style.FILL);
-                                timeLinePaint.setColor(MiscGui.colors[19]);								
+                                timeLinePaint.setColor(MiscGui.penColors[19]);								
                             }
                             else {
                                 timeLinePaint.setStyle(Paint.Style.STROKE);
-                                timeLinePaint.setColor(MiscGui.colors[1]);
+                                timeLinePaint.setColor(MiscGui.penColors[1]);
                             }
                             timeLinePaint.setAntiAlias(true);
 
@@ -1105,7 +1105,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
 
                     short data1 = currentEvent.getData1();
 
-                    if ((pendingDg == EditMode.DRAW_MODE) && 
+                    if ((pendingEditMode == EditMode.DRAW_MODE) && 
                             (currentTrack.getEventTypeForEditing() == EditEventType.CC_EVENT) && (currentTrack.getCCNrForEditing() == data1)) {
                         double velocity = currentEvent.getData2();            	
                         int curVolume = visiblePartY - (int) ((velocity / 127.0) * ((double) visiblePartY));
@@ -1118,15 +1118,15 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                     // with 400 pixels and eventSize 10, 127 maps to 0 and 0 maps to 387.
                     int curY = rowToPixel(data1, rowCount, eventSize);
 
-                    int curColor = MiscGui.colors[1];
+                    int curColor = MiscGui.penColors[1];
                     if (currentEvent.getSelected()) {
-                        curColor = MiscGui.colors[5];
+                        curColor = MiscGui.penColors[5];
                     }
                     timeLinePaint.setStyle(Paint.Style.FILL);
                     if (currentEvent.getType() == MIDIEventType.CC) {
 
-                        if ((pendingDg != EditMode.DRAW_MODE) || 
-                                ((pendingDg == EditMode.DRAW_MODE) && 
+                        if ((pendingEditMode != EditMode.DRAW_MODE) || 
+                                ((pendingEditMode == EditMode.DRAW_MODE) && 
                                         (currentTrack.getEventTypeForEditing() == EditEventType.CC_EVENT) && (currentTrack.getCCNrForEditing() == data1)))
                             timeLineCanvas.drawCircle(todo, curY, eventSize / 2, timeLinePaint);
 
@@ -1137,7 +1137,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                     }
                     else if (currentEvent.getType() == MIDIEventType.CHANNEL_PRESSURE) {
                         if ((currentTrack.getEventTypeForEditing() == EditEventType.CHANNEL_PRESSURE_EVENT) && 
-                                ((pendingDg == EditMode.DRAW_MODE) || (currentTrack.showEventType(EditEventType.CHANNEL_PRESSURE_EVENT)))) {
+                                ((pendingEditMode == EditMode.DRAW_MODE) || (currentTrack.showEventType(EditEventType.CHANNEL_PRESSURE_EVENT)))) {
                             timeLinePaint.setStyle(Paint.Style.STROKE);	
                             timeLinePaint.setColor(curColor);	
                             timeLineCanvas.drawLine(todo, curY, todo + eventSize, curY + eventSize, timeLinePaint);
@@ -1146,7 +1146,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                     }
                     else if (currentEvent.getType() == MIDIEventType.PITCH_BEND) {
                         if ((currentTrack.getEventTypeForEditing() == EditEventType.PITCH_BEND_EVENT) && 
-                                ((pendingDg == EditMode.DRAW_MODE) || (currentTrack.showEventType(EditEventType.PITCH_BEND_EVENT)))) {
+                                ((pendingEditMode == EditMode.DRAW_MODE) || (currentTrack.showEventType(EditEventType.PITCH_BEND_EVENT)))) {
                             timeLinePaint.setStyle(Paint.Style.STROKE);	
                             timeLinePaint.setColor(curColor);	
 
@@ -1169,7 +1169,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
 
 
         // draw the selected range
-        if (pendingDg == EditMode.RANGE_MODE) {
+        if (pendingEditMode == EditMode.RANGE_MODE) {
             int fx = -1; 
             int ex = -1;
             int[] results = new int[2];
@@ -1183,7 +1183,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                     (ex >= 0 && ex < getVisiblePartX()) || 
                     (fx < 0 && ex >= getVisiblePartX())  
                     ) && (ex > -0.01)) {
-                timeLinePaint.setColor(MiscGui.colors[3]);
+                timeLinePaint.setColor(MiscGui.penColors[3]);
                 timeLinePaint.setStyle(Paint.Style.FILL);
                 timeLinePaint.setAlpha(128);
 
@@ -1206,26 +1206,26 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
 
     // unchecks the button of the current mode
     private void clearModeButtons() {
-        if (pendingDg == EditMode.MOVE_MODE) {
+        if (pendingEditMode == EditMode.MOVE_MODE) {
             scrollModeButton.setChecked(false);
         }
-        else if (pendingDg == EditMode.DRAW_MODE) {
+        else if (pendingEditMode == EditMode.DRAW_MODE) {
             drawModeButton.setChecked(false);
         }
-        else if (pendingDg == EditMode.RANGE_MODE){
+        else if (pendingEditMode == EditMode.RANGE_MODE){
             rangeModeButton.setChecked(false);
             activityRef.get().getStatusBarView().setClockMode(TapeRangeMode.TAPE);
         }
     }
 
     public void DoMode() {
-        if (pendingDg == EditMode.MOVE_MODE) {
+        if (pendingEditMode == EditMode.MOVE_MODE) {
             scrollModeButton.setChecked(true);
         }
-        else if (pendingDg == EditMode.DRAW_MODE) {
+        else if (pendingEditMode == EditMode.DRAW_MODE) {
             drawModeButton.setChecked(true);
         }
-        else if (pendingDg == EditMode.RANGE_MODE) {
+        else if (pendingEditMode == EditMode.RANGE_MODE) {
             rangeModeButton.setChecked(true);
             DoRangeMode();
         }
@@ -1241,8 +1241,8 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
 
     public void DoScrollMode() {
         clearModeButtons();
-        // pendingDg changes only after clearModeButtons has unchecked the old mode's button.
-        pendingDg = EditMode.MOVE_MODE;
+        // pendingEditMode changes only after clearModeButtons has unchecked the old mode's button.
+        pendingEditMode = EditMode.MOVE_MODE;
         updateCCPButtons();
         redrawTimeLine(true);
 
@@ -1254,7 +1254,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
 
     public void DoDrawMode() {
         clearModeButtons();
-        pendingDg = EditMode.DRAW_MODE;
+        pendingEditMode = EditMode.DRAW_MODE;
         updateCCPButtons();
         redrawTimeLine(true);
 
@@ -1439,7 +1439,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         // it back.
         double tmpTime = pixelToTime(0);
         int[] linesPerBarInArray = new int[] { 1 };
-        gridUnit = AudioEngineApi.getCurrentProject().calculateGridUnit(getTrack().getDrumPatternResolution(), linesPerBarInArray);
+        gridUnit = AudioEngineApi.getCurrentProject().getSecondsPerGridLine(getTrack().getDrumPatternResolution(), linesPerBarInArray);
         linesPerBar = linesPerBarInArray[0];
 
         // As in the constructor, this keeps grid cells square.
@@ -1511,7 +1511,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
 
     public void DoRangeMode() {
         clearModeButtons();
-        pendingDg = EditMode.RANGE_MODE;
+        pendingEditMode = EditMode.RANGE_MODE;
 
         activityRef.get().getStatusBarView().setClockMode(TapeRangeMode.RANGE);
         activityRef.get().getStatusBarView().invalidate();
@@ -1545,7 +1545,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                 // The start is widened by 10 microseconds so an event exactly at the begin time is
                 // included. The end is pulled in by 2 ms so an event at the end time is not: a
                 // range of 1 to 2 s reads 0.99999 to 1.998 s.
-                MIDIEventPtrVector events = getTrack().getEventsInRange(getBeginTime() - 0.00001, getEndTime() - 0.002);
+                MIDIEventPtrVector events = getTrack().getEventsFromRange(getBeginTime() - 0.00001, getEndTime() - 0.002);
                 if (events.size() > 0) {
                     AudioEngineApi.getCurrentProject().copyToClipboard(events, getBeginTime(), ClipboardDataType.MIDI_EVENTS);
                     // The clipboard length is stored both in frames and in beats.
@@ -1553,23 +1553,23 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                             AudioEngineApi.secondsToBeats(getEndTime() - getBeginTime()));
 
                     MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(trackIndex));
-                    RealCompositeCommand compCmd = new RealCompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeTimeLine, "Drum cut composite");
+                    RealCompositeCommand compCmd = new RealCompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, "Drum cut composite");
                     // The Java proxy gives up ownership of the native command, so garbage
                     // collection does not delete it. Each sub-command is released the same way
                     // before being added to the composite.
                     compCmd.swigReleaseOwnership();
 
-                    DeleteMIDIEventsCommand deleteCommand = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeTimeLine, events, trackIndex, midiTrack.getRegionNr(region));
+                    DeleteMIDIEventsCommand deleteCommand = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, events, trackIndex, midiTrack.getRegionNr(region));
                     deleteCommand.swigReleaseOwnership();
                     compCmd.AddSubCommand(deleteCommand);
 
                     if (shiftEvents) {
                         // move the events after the range back
-                        MIDIEventPtrVector laterEvents = getTrack().getEventsInRange(getEndTime(), midiTrack.getLength());
+                        MIDIEventPtrVector laterEvents = getTrack().getEventsFromRange(getEndTime(), midiTrack.getEndTime());
                         // Events from the range end to the track end move back by the range
                         // length, closing the gap.
                         if (laterEvents.size() > 0) {
-                            MoveMIDIEventsCommand moveCommand = new MoveMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeTimeLine, laterEvents, -(getEndTime() - getBeginTime()), trackIndex);
+                            MoveMIDIEventsCommand moveCommand = new MoveMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, laterEvents, -(getEndTime() - getBeginTime()), trackIndex);
                             moveCommand.swigReleaseOwnership();
                             compCmd.AddSubCommand(moveCommand);
                         }
@@ -1590,7 +1590,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
     public void OnCopy() {
         if (!AudioPlayer.isPlaying()) {
             if (getBeginTime() >= 0.0 && getEndTime() > getBeginTime()) {
-                MIDIEventPtrVector events = getTrack().getEventsInRange(getBeginTime() - 0.00001, getEndTime() - 0.002);
+                MIDIEventPtrVector events = getTrack().getEventsFromRange(getBeginTime() - 0.00001, getEndTime() - 0.002);
                 if (events.size() > 0) {
                     AudioEngineApi.getCurrentProject().copyToClipboard(events, getBeginTime(), ClipboardDataType.MIDI_EVENTS);
                     AudioEngineApi.getCurrentProject().setClipboardLength((int) AudioEngineApi.secondsToFrames(getEndTime() - getBeginTime()),
@@ -1653,7 +1653,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
 
         MIDIEventPtrVector clipboardEvents = AudioEngineApi.castToMidiTrack(clipboardTracks.get(0)).getAllEvents();
 
-        RealCompositeCommand compCmd = new RealCompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeTimeLine, "Drum paste composite");
+        RealCompositeCommand compCmd = new RealCompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, "Drum paste composite");
         compCmd.swigReleaseOwnership();
 
         // The events are fetched from 10 microseconds before the paste position, so an event
@@ -1661,10 +1661,10 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         // beats.
         if (shiftEvents) {
             // move the events after the paste position forward
-            MIDIEventPtrVector laterEvents = getTrack().getEventsInRange(pasteTime - 0.00001, midiTrack.getLength());
+            MIDIEventPtrVector laterEvents = getTrack().getEventsFromRange(pasteTime - 0.00001, midiTrack.getEndTime());
             if (laterEvents.size() > 0 && clipboardEvents.size() > 0) {
                 double clipboardLength = AudioEngineApi.beatsToSeconds(AudioEngineApi.getCurrentProject().getClipboardLengthBeats());
-                MoveMIDIEventsCommand moveCommand = new MoveMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeTimeLine, laterEvents, clipboardLength, trackIndex);
+                MoveMIDIEventsCommand moveCommand = new MoveMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, laterEvents, clipboardLength, trackIndex);
                 moveCommand.swigReleaseOwnership();
                 compCmd.AddSubCommand(moveCommand);
             }
@@ -1674,10 +1674,10 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
             double clipboardLength = AudioEngineApi.beatsToSeconds(AudioEngineApi.getCurrentProject().getClipboardLengthBeats());
             // Without shifting, events already in the pasted span are deleted first, so the paste
             // replaces them.
-            MIDIEventPtrVector overwrittenEvents = getTrack().getEventsInRange(pasteTime - 0.00001, clipboardLength + pasteTime);
+            MIDIEventPtrVector overwrittenEvents = getTrack().getEventsFromRange(pasteTime - 0.00001, clipboardLength + pasteTime);
             if (overwrittenEvents.size() > 0) {
                 MidiTrack currentTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(trackIndex));
-                DeleteMIDIEventsCommand deleteCommand = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeTimeLine, overwrittenEvents, trackIndex, currentTrack.getRegionNr(region));
+                DeleteMIDIEventsCommand deleteCommand = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, overwrittenEvents, trackIndex, currentTrack.getRegionNr(region));
                 deleteCommand.swigReleaseOwnership();
                 compCmd.AddSubCommand(deleteCommand);
             }
@@ -1691,7 +1691,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
             newEvents.add(me);
         }
 
-        AddMidiEventsCommand addCommand = new AddMidiEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeTimeLine, newEvents, trackIndex, midiTrack.getRegionNr(region));
+        AddMIDIEventsCommand addCommand = new AddMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, newEvents, trackIndex, midiTrack.getRegionNr(region));
         addCommand.swigReleaseOwnership();
         compCmd.AddSubCommand(addCommand);
 
@@ -1732,7 +1732,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
     public void ResetRange() {
         setBeginTime(-1.0);
         setEndTime(-1.0);
-        AudioEngineApi.getCurrentProject().resetRange();
+        AudioEngineApi.getCurrentProject().setExtraSnapToGridValues(new com.talridex.aenative.LongVector());
         redrawTimeLine(true);
     }
 
@@ -1831,21 +1831,21 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
             }
         }
 
-        RealCompositeCommand compCmd = new RealCompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeTimeLine, "Repeat composite");
+        RealCompositeCommand compCmd = new RealCompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, "Repeat composite");
         compCmd.swigReleaseOwnership();
 
         // first remove existing events
-        MIDIEventPtrVector curTrackEvents = this.getTrack().getEventsInRange(curBeginTime - 0.00001, curBeginTime + tempoEventDiff);
+        MIDIEventPtrVector curTrackEvents = this.getTrack().getEventsFromRange(curBeginTime - 0.00001, curBeginTime + tempoEventDiff);
         // Only events in the first repeat span, from begin to begin plus one clipboard length, are
         // removed before the copies are added.
         if (curTrackEvents.size() > 0) {	
             MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(trackIndex));
-            DeleteMIDIEventsCommand addCommand = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeTimeLine, curTrackEvents, trackIndex, midiTrack.getRegionNr(region));
+            DeleteMIDIEventsCommand addCommand = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, curTrackEvents, trackIndex, midiTrack.getRegionNr(region));
             addCommand.swigReleaseOwnership();
             compCmd.AddSubCommand(addCommand);	
         }
 
-        AddMidiEventsCommand addCommand = new AddMidiEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeTimeLine, newEvents, trackIndex, currentTrack.getRegionNr(region));
+        AddMIDIEventsCommand addCommand = new AddMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, newEvents, trackIndex, currentTrack.getRegionNr(region));
         addCommand.swigReleaseOwnership();
         compCmd.AddSubCommand(addCommand);
 
@@ -1969,7 +1969,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
             double newEndTimeBeats = AudioEngineApi.secondsToBeats(CoreJNI.MidiTrack_quantizeUp(0.0001 + seconds, CoreJNI.MidiTrack_quantizeOptionToSeconds(21)));
 
             double length = newEndTimeBeats - region.getStartTimeBeats();
-            TrimMidiRegionCommand cmd = new TrimMidiRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeTimeLine, trackIndex, region.getStartTimeBeats(), region.getLengthBeats(), region.getStartTimeBeats(), length);
+            TrimMIDIRegionCommand cmd = new TrimMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, trackIndex, region.getStartTimeBeats(), region.getLengthBeats(), region.getStartTimeBeats(), length);
             cmd.swigReleaseOwnership();
             cmd.Execute(false);
         }            
@@ -1988,7 +1988,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
             double newEndTimeBeats = AudioEngineApi.secondsToBeats(CoreJNI.MidiTrack_quantizeUp(region.getRealEndTime()+0.0001, CoreJNI.MidiTrack_quantizeOptionToSeconds(21)));
 
             double length = newEndTimeBeats - region.getStartTimeBeats();
-            TrimMidiRegionCommand cmd = new TrimMidiRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeTimeLine, trackIndex, region.getStartTimeBeats(), region.getLengthBeats(), region.getStartTimeBeats(), length);
+            TrimMIDIRegionCommand cmd = new TrimMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, trackIndex, region.getStartTimeBeats(), region.getLengthBeats(), region.getStartTimeBeats(), length);
             cmd.swigReleaseOwnership();
             cmd.Execute(false);
             return true;
@@ -2000,7 +2000,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
     public void armTrack() {
         // Requires the track to exist.
         com.talridex.aenative.SFTrack recTrack = getTrack();
-        recTrack.getBus().getRecordArmParameter().setValue(1.0, false);
+        recTrack.getBus().getArmParm().setValue(1.0, false);
 
         activityRef.get().m_audioPlayer.playSimple();
 
@@ -2011,7 +2011,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
     public void unarmTrack() {
         // Does nothing when the track or its bus is gone.
         if ((getTrack() != null) && (getTrack().getBus() != null)) {
-            getTrack().getBus().getRecordArmParameter().setValue(0.0, false);
+            getTrack().getBus().getArmParm().setValue(0.0, false);
 
             activityRef.get().m_audioPlayer.stopAndReset(false);
 
@@ -2047,12 +2047,12 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
     @Override
     protected final boolean canCopy() {
         // Copy and paste are offered only in range mode.
-        return pendingDg == EditMode.RANGE_MODE;   
+        return pendingEditMode == EditMode.RANGE_MODE;   
     }
 
     @Override
     protected boolean allowPaste() {
-        if (pendingDg == EditMode.RANGE_MODE) {
+        if (pendingEditMode == EditMode.RANGE_MODE) {
             return RangeEditController.hasSingleInstrument();
         }
 
@@ -2100,7 +2100,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         // still has a region.
         if (!AudioPlayer.isPlaying()) {
             DisplayRefresher refresher = new DisplayRefresher();
-            UndoManager.getInstance().undo();
+            CommandHistory.getInstance().undo();
             if (display.region != null) {
                 refresher.refresh();
             }
@@ -2110,7 +2110,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
     static void performRedo(DrumPatternDisplay display) {
         if (!AudioPlayer.isPlaying()) {
             DisplayRefresher refresher = new DisplayRefresher();
-            UndoManager.getInstance().redo();
+            CommandHistory.getInstance().redo();
             if (display.region != null) {
                 refresher.refresh();
             }

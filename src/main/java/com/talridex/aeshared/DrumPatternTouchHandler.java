@@ -18,7 +18,7 @@ public class DrumPatternTouchHandler implements TouchEventHandler {
     private long downTime;
 
 	@Override
-	public final boolean touchDown(int id, int x, int y, int pressure, long eventTime, int data) {
+	public final boolean onTouchDown(int id, int x, int y, int pressure, long eventTime, int data) {
         dragging = true;
         lastY = x;
         downY = x;
@@ -27,7 +27,7 @@ public class DrumPatternTouchHandler implements TouchEventHandler {
 	}
 
 	@Override
-	public final boolean touchMove(int id, int x, int y, long eventTime) {
+	public final boolean onTouchMove(int id, int x, int y, long eventTime) {
         // if we are dragging
         if (dragging) {
             // if the y-position has changed
@@ -45,12 +45,12 @@ public class DrumPatternTouchHandler implements TouchEventHandler {
 	}
 
 	@Override
-	public final boolean touchUp(int id, int x, int y, long eventTime, int data) {
+	public final boolean onTouchUp(int id, int x, int y, long eventTime, int data) {
         // A tap travels less than touchSlop and lasts under 500 ms. The popup gets the press
         // position, not the release position.
         if (dragging) {
             // If we did not drag very far so we can call it a click...
-            if (Math.abs(x - downY) < AE5MobileActivity.m_activity.gfxView.touchSlop) {
+            if (Math.abs(x - downY) < AE5MobileActivity.m_activity.gfxView.popUpMenuRange) {
                 // ...and released quickly enough
                 if (System.currentTimeMillis() - downTime < 500) 
                     display.showInstrumentPopup(downY);
@@ -64,7 +64,7 @@ public class DrumPatternTouchHandler implements TouchEventHandler {
 	}
 
 	@Override
-	public final boolean onTouchHold(int x, int y) {
+	public final boolean onLongPress(int x, int y) {
 		return(false);
 	}
 
@@ -74,7 +74,7 @@ public class DrumPatternTouchHandler implements TouchEventHandler {
 	}
 
 	@Override
-	public final boolean isActive() {
+	public final boolean isEnabled() {
 		return(true);
 	}
 

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 /**
  * EQResponseView is the View (drawing) class of the EQ, it is the widget on the screen that contains the EQ response and the markers that can be dragged by the user to change the different parameters of the band
  */
-final public class EQResponseView extends CursorPlotView implements Widget {
+final public class EQResponseView extends CursorPlotView implements Pane {
 
     private double zoomScale = 1.0;
     private Point origin;
@@ -23,7 +23,7 @@ final public class EQResponseView extends CursorPlotView implements Widget {
     float bandGains[];
     int bandSlopes[];
     boolean bandEnabled[];
-    Biquad[] biquads;
+    BiquadCoefficients[] biquads;
     float summedResponse;
     Point pointGrid[][];
     float magnitudeGrid[][];
@@ -56,7 +56,7 @@ final public class EQResponseView extends CursorPlotView implements Widget {
         bandGains = new float[bandCount];
         bandSlopes = new int[bandCount];
         bandEnabled = new boolean[bandCount];
-        biquads = new Biquad[bandCount];
+        biquads = new BiquadCoefficients[bandCount];
         // There is one row per band plus a last row, at index bandCount, for the summed response.
         // pointsDirty, pointGrid, magnitudeGrid and bandColors all share this layout.
         pointsDirty = new boolean[bandCount + 1];
@@ -115,7 +115,7 @@ final public class EQResponseView extends CursorPlotView implements Widget {
             bandSlopes[bandId] = 0;
             bandEnabled[bandId] = false;
             
-            biquads[bandId] = new Biquad();
+            biquads[bandId] = new BiquadCoefficients();
         }
         
         setXRange(15.625f, 20000.0f);
@@ -582,7 +582,7 @@ final public class EQResponseView extends CursorPlotView implements Widget {
                     // columns 1 to 299 once column 300 is replaced.
                     for (int i = 1; i < pixelWidth - 1; i++)
                     {
-                        Biquad bq = biquads[bandId];
+                        BiquadCoefficients bq = biquads[bandId];
 
                         // normalized frequency, limited to Nyquist
                         double frequency = Math.min(xAxisDb[i] * invSampleRate, 0.5f);
@@ -890,7 +890,7 @@ final public class EQResponseView extends CursorPlotView implements Widget {
             // layout set in the constructor.
             setLastUpdate((long) (selectedMarker * 6 + 2));   
             offsetX = 0.0f;
-            listener.notifyChanged();
+            listener.execute();
             invalidateView();
         }    
     }

@@ -20,7 +20,7 @@ import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.MIDIDeviceVector;
 import com.talridex.aenative.RemoteControlSetup;
-import com.talridex.aenative.RtActionVector;
+import com.talridex.aenative.RTActionVector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,9 +199,9 @@ public final class EditCommandDialog extends AlertDialog.Builder
      */
     final void populateList(int selPos, ListView list)
     {
-            RtActionVector commands = getCommands(selPos);
+            RTActionVector commands = getCommands(selPos);
             if (commands == null)
-                commands = new RtActionVector();
+                commands = new RTActionVector();
             CommandAdapter adapter = new CommandAdapter(this, selPos, commands, AE5MobileActivity.m_activity);
             list.setAdapter(adapter);
 
@@ -210,7 +210,7 @@ public final class EditCommandDialog extends AlertDialog.Builder
     /**
      * Index 3 returns the instrument actions, and any other index returns null.
      */
-    private RtActionVector getCommands(int selPos) {
+    private RTActionVector getCommands(int selPos) {
         if (selPos == 0) // 0 = Commands, 1 = Tracks, 2 = Busses
             return remote.getCommandActions();
         else if (selPos == 1)

@@ -22,16 +22,16 @@ final class EditEventTimerRunnable implements Runnable {
 	                return;
 	            }
 	            
-	            // Confirm when access$900 accepts the down point and pointer.
-	            if (MidiNoteEditTool.access$900(tool, tool.downX, tool.downY, tool.downPointerId))
+	            // Confirm when beginEventEdit accepts the down point and pointer.
+	            if (tool.beginEventEdit(tool.downX, tool.downY, tool.downPointerId))
 	            {
 	                tool.editState = EditEventState.EDIT_EVENT_CONFIRMED;
 	            }
 	            else if (PianoRollView.hasClipboardNotes())
 	            {
-	                // With clipboard notes, the edit is cancelled and access$1000 gets the down x.
+	                // With clipboard notes, the edit is cancelled and showEventMenu gets the down x.
 	                tool.editState = EditEventState.EDIT_EVENT_CANCELLED;
-	                	MidiNoteEditTool.access$1000(tool, tool.downX);
+	                	tool.showEventMenu(tool.downX);
 	            }
 	            else {
 	                // Removing first ensures only one tapRunnable is pending; it runs 500 ms

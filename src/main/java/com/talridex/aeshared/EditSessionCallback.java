@@ -14,14 +14,14 @@ final class EditSessionCallback implements StateHandler
     @Override
     public void onShow()
     {
-        AudioEngineApi.asMidiTrack(AudioEngineApi.getTracks().get(layout.trackIndex));
+        AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(layout.trackIndex));
 
         // Update the part and refresh the selection before reading the selected events, so the
         // quantize dialog gets current data.
-        layout.midiPart.update();
-        layout.noteSelection.refresh();
+        layout.midiPart.fitStartAndEndTime();
+        layout.noteSelection.selectAllEvents();
         
-        PianoRollView.showQuantizeDialog(layout.noteSelection.getSelectedEvents(), layout.trackIndex, layout.midiPart);
+        PianoRollView.showQuantizeDialog(layout.noteSelection.getSelection(), layout.trackIndex, layout.midiPart);
     }
 
     /**

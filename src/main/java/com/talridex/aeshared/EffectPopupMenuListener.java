@@ -31,7 +31,7 @@ final class EffectPopupMenuListener implements DialogInterface.OnClickListener {
         }
         switch (which) {
         case 0:
-          if ((rowIndex < 0) || (rowIndex >= display.getPresetBank().getParms().getSize())) {
+          if ((rowIndex < 0) || (rowIndex >= display.getPresetBank().getParms().size())) {
             return;
           }
           Parm p = display.getPresetBank().getParms().get(rowIndex);

@@ -31,7 +31,7 @@ final class EqBandMenuListener implements DialogInterface.OnClickListener
 			if (EqualizerPane.isGainBand(t_bandNr) && _which == 0)
 			{
 				// Reset band
-				ts.getEqParms().getBand(t_bandNr).setValue(0.0, false);
+				ts.getEqParms().get(t_bandNr).setValue(0.0, false);
 
 				int nr = EqualizerPane.EQBandNrToSliderNr(t_bandNr);
 				pane.bands[nr].invalidateArea();
@@ -49,10 +49,10 @@ final class EqBandMenuListener implements DialogInterface.OnClickListener
 					dlgText = String.format(AE5MobileActivity.m_activity.getString(StringIds.rangeFormat), 300, 20000);
 					// Maps the normalized value to Hz. For example, 0.125 gives 0.125 * 19700 +
 					// 300 = 2762.5 Hz.
-					initialValue = ts.getEqParms().getBand(t_bandNr).getValue() * (20000 - 300) + 300;
+					initialValue = ts.getEqParms().get(t_bandNr).getValue() * (20000 - 300) + 300;
 				}
 				else
-					initialValue = 15.0 * ts.getEqParms().getBand(t_bandNr).getValue();
+					initialValue = 15.0 * ts.getEqParms().get(t_bandNr).getValue();
 
 				MiscGui.showDecimalInputDialog(AE5MobileActivity.m_activity, dlgText, initialValue, new EqValueListener(this));
 			}

@@ -1,6 +1,6 @@
 package com.talridex.aeshared;
 
-final class EqParamCallback implements ValueChangeListener
+final class EqParamCallback implements DoubleListener
 {
     final TB_EQViewer viewer;
     
@@ -12,8 +12,8 @@ final class EqParamCallback implements ValueChangeListener
     @Override
     public final void onValueChanged(double newValue)
     {
-        viewer.getPlugin();
+        viewer.getSource();
         // Stores the new value in the low-cut band's slot via setCubicValue.
-        viewer.setCubicValue(newValue, viewer.lowCutBand.getIndex());
+        viewer.setCubicValue(newValue, viewer.lowCutBand.getValueIndex());
     }
 }

@@ -1,7 +1,7 @@
 package com.talridex.aeshared;
 
 /**
- * Passed to the presets dialog, and calls updateValues on the viewer when executed.
+ * Passed to the presets dialog, and calls refreshAllParams on the viewer when executed.
  */
 final class EqPresetCallback implements Task
 {
@@ -15,7 +15,7 @@ final class EqPresetCallback implements Task
     @Override
     public final void execute()
     {
-        clickListener.viewer.getPlugin();
-        clickListener.viewer.updateValues();
+        clickListener.viewer.getSource();
+        clickListener.viewer.refreshAllParams();
     }
 }

@@ -19,7 +19,7 @@ final class EqPresetClickListener implements View.OnClickListener
     {
         try
         {
-            MiscGui.openPresetsDialog(viewer.getPlugin(), new EqPresetCallback(this));
+            MiscGui.openPresetsDialog(viewer.getSource(), new EqPresetCallback(this));
         } catch (Exception e)
         {
         }

@@ -24,16 +24,16 @@ final class EqResetListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which)
     {
     	// This is fetched before checking which, so band must be a valid index for every choice.
-    	Parm curParm = viewer.getTrack().getParameters().get(band);
+    	Parm curParm = viewer.getTrack().getParms().get(band);
         if ( which == 0 )
         {
             curParm.setValue(0.5, false);
             GraphicEQViewer.invalidateView();
         } else if ( which == 1 )
         {
-            for(int i=0; i<viewer.getTrack().getParameters().size(); i++)
+            for(int i=0; i<viewer.getTrack().getParms().size(); i++)
             {
-            	viewer.getTrack().getParameters().get(i).setValue(0.5, false);
+            	viewer.getTrack().getParms().get(i).setValue(0.5, false);
             }
             GraphicEQViewer.invalidateView();
         } else if ( which == 2 )
@@ -45,7 +45,7 @@ final class EqResetListener implements DialogInterface.OnClickListener
         	// The arrays start as 0 and 1, so the band range is 0..1 if getBandMinAndMax leaves
         	// them untouched.
         	float maxFloat[] = new float[] { 1.0f };
-        	viewer.getTrack().getBandMinAndMax(band, minFloat, maxFloat);
+        	viewer.getTrack().getParameterMinMaxFloat(band, minFloat, maxFloat);
         	
             double min = minFloat[0];
             double range = maxFloat[0] - minFloat[0];

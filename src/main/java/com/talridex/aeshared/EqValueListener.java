@@ -32,13 +32,13 @@ final class EqValueListener implements ValueListener
 		double dValue = _value / dRange;
 
 		// Entries outside the band's own minimum and maximum are pinned to that limit.
-		if (dValue < ts.getEqParms().getBand(menu.t_bandNr).getMinimum()) // Check lower bound
-			dValue = ts.getEqParms().getBand(menu.t_bandNr).getMinimum();
-		else if (dValue > ts.getEqParms().getBand(menu.t_bandNr).getMaximum())
-			dValue = ts.getEqParms().getBand(menu.t_bandNr).getMaximum();
+		if (dValue < ts.getEqParms().get(menu.t_bandNr).getMinimum()) // Check lower bound
+			dValue = ts.getEqParms().get(menu.t_bandNr).getMinimum();
+		else if (dValue > ts.getEqParms().get(menu.t_bandNr).getMaximum())
+			dValue = ts.getEqParms().get(menu.t_bandNr).getMaximum();
 
 		// Set the new value and redraw
-		ts.getEqParms().getBand(menu.t_bandNr).setValue(dValue, false);
+		ts.getEqParms().get(menu.t_bandNr).setValue(dValue, false);
 		int nr = EqualizerPane.EQBandNrToSliderNr(menu.t_bandNr);
 		menu.pane.bands[nr].invalidateArea();
 	}

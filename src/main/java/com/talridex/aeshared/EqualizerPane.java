@@ -259,9 +259,9 @@ public final class EqualizerPane extends MixerChannelBase
 
 			// Sliders 0 to 2 bind to bands 0 to 2. Slider 3 binds to band 5.
 			for (int i = 0; i < 3; i++)
-				bands[i].setListener(getTrackState().getEqParms().getBand(i));
+				bands[i].setListener(getTrackState().getEqParms().get(i));
 
-			bands[3].setListener(getTrackState().getEqParms().getBand(5));
+			bands[3].setListener(getTrackState().getEqParms().get(5));
 		}
 		else
 		{

@@ -18,8 +18,8 @@ final class ExceptionReportListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The two calls with context and the continue flag come before the call that takes the
         // exception itself.
-        ACRA.getErrorReporter().a("_Context", this.parent.context);
-        ACRA.getErrorReporter().a("_Program continues", this.parent.continueCode ? "yes" : "no");
-        ACRA.getErrorReporter().a(this.parent.exception);
+        ACRA.getErrorReporter().putCustomData("_Context", this.parent.context);
+        ACRA.getErrorReporter().putCustomData("_Program continues", this.parent.continueCode ? "yes" : "no");
+        ACRA.getErrorReporter().handleException(this.parent.exception);
     }
 }

@@ -33,8 +33,8 @@ public final class ExpandableRow {
 		
 		// The bitmap is scaled to fill contentWidth while keeping its aspect ratio. For example,
 		// contentWidth 400 and a 200x50 bitmap give a factor of 2.0 and a height of 100.
-		double factor = (double) contentWidth / (double) ImageProvider.getInstance().bitmap27.getWidth();
-		height = (int)(factor * ImageProvider.getInstance().bitmap27.getHeight());
+		double factor = (double) contentWidth / (double) Session.getInstance().bitmap27.getWidth();
+		height = (int)(factor * Session.getInstance().bitmap27.getHeight());
 		
 		// The padding is added only above the bitmap, because hitTop is top plus padding.
 		rowHeight = height + this.padding;
@@ -73,13 +73,13 @@ public final class ExpandableRow {
 			paint.setColorFilter(filter);
 		}
 
-		Rect src = new Rect(0, 0, ImageProvider.getInstance().bitmap27.getWidth(),
-                ImageProvider.getInstance().bitmap27.getHeight());
+		Rect src = new Rect(0, 0, Session.getInstance().bitmap27.getWidth(),
+                Session.getInstance().bitmap27.getHeight());
 
 		paint.setTextSize((int)(0.3*height));
 		Rect dst = new Rect(padding, hitTop, contentWidth + padding, hitBottom);
 
-		canvas.drawBitmap(pressed || open ? ImageProvider.getInstance().bitmap38 : ImageProvider.getInstance().bitmap27, src, dst, paint);
+		canvas.drawBitmap(pressed || open ? Session.getInstance().bitmap38 : Session.getInstance().bitmap27, src, dst, paint);
 
 		final String text = open ? expandedLabel : label;
 

@@ -17,8 +17,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.AudioTrack2;
-import com.talridex.aenative.EngineSettings;
+import com.talridex.aenative.AudioTrack;
+import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.SFTrack;
 import com.talridex.aenative.Transport;
 
@@ -118,9 +118,9 @@ public final class ExportDialogs {
 
         // The check runs after show, so the warning appears over the dialog. It warns at 100 or
         // less.
-        if (Misc.getAvailableSpaceKb(EngineSettings.getInstance().getStoragePath()) <= 100) {
+        if (Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) <= 100) {
             MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.diskSpaceWarningTitle),
-                    "Only " + Misc.getAvailableSpaceKb(EngineSettings.getInstance().getStoragePath()) + " MB of free disk space!");
+                    "Only " + Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) + " MB of free disk space!");
         }
         ComponentHost host3 = AppHolder.host;
     }
@@ -206,9 +206,9 @@ public final class ExportDialogs {
             dialog.show();
 
             // && binds tighter than ||. Stems warn at 500 or less, a single track at 100 or less.
-            if ((!forTimelineTrack) && Misc.getAvailableSpaceKb(EngineSettings.getInstance().getStoragePath()) <= 500 || forTimelineTrack && Misc.getAvailableSpaceKb(EngineSettings.getInstance().getStoragePath()) <= 100) {
+            if ((!forTimelineTrack) && Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) <= 500 || forTimelineTrack && Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) <= 100) {
                 MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.diskSpaceWarningTitle),
-                        "Only " + Misc.getAvailableSpaceKb(EngineSettings.getInstance().getStoragePath()) + " MB of free disk space!");
+                        "Only " + Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) + " MB of free disk space!");
             }
             ComponentHost host4 = AppHolder.host;
         }
@@ -223,7 +223,7 @@ public final class ExportDialogs {
                                      int mp3Quality, boolean includeEffectTrail, boolean resampleOffline) {
         boolean isSuccessful = true;
 
-        AudioTrack2 aTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(trackToExport));
+        AudioTrack aTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(trackToExport));
         SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackToExport));
         // Requires an audio track on an audio bus with at least one sample, or an SF track.
         if ((aTrack != null && AudioEngineApi.castToAudioBus(aTrack.getBus()) != null &&
@@ -231,7 +231,7 @@ public final class ExportDialogs {
 
 
             // Paired with endTrackRender below, which runs on both the success and failure paths.
-            AudioEngineApi.getCurrentProject().beginTrackRender(trackToExport);
+            AudioEngineApi.getCurrentProject().prepareSinkForExportStem(trackToExport);
 
             final Transport transport = AudioEngineApi.getCurrentProject().getTransport();
 
@@ -259,11 +259,11 @@ public final class ExportDialogs {
                 try {
                     File masteredFile = new File(fullPathToRenderedFile);
                     // Media scan errors are ignored and do not affect the result.
-                    if (masteredFile.exists()) AE5MobileActivity.scanFileRecursive(masteredFile, false);
+                    if (masteredFile.exists()) AE5MobileActivity.scanFileOrDirectory(masteredFile, false);
                 } catch (Exception e) {
                 }
             }
-            AudioEngineApi.getCurrentProject().endTrackRender(trackToExport);
+            AudioEngineApi.getCurrentProject().restoreSinkForExportStem(trackToExport);
         }
         return isSuccessful;
     }

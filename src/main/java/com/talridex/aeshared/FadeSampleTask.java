@@ -49,14 +49,14 @@ final class FadeSampleTask extends AsyncTask {
                {
                   // The fade runs on the sample just loaded from the temp file, through the
                   // current project's native handle.
-                  bResult = AudioEngineApi.dspFade(AudioEngineApi.getCurrentProject().getNativeHandle(), 
-                		  this.owner.timeLine.fadeType,
+                  bResult = AudioEngineApi.dspFade(AudioEngineApi.getCurrentProject().getLastSample(), 
+                		  this.owner.timeLine.fadeLength,
                 		  this.owner.timeLine.fadeIn,
                 		  this.owner.timeLine.fadeOut,
                 		  this.outputPath);
                   // The handle is released once the fade is written, and the temp file is then
                   // removed. A failed delete is only logged.
-                  AudioEngineApi.getCurrentProject().releaseHandle(AudioEngineApi.getCurrentProject().getNativeHandle());
+                  AudioEngineApi.getCurrentProject().removeSampleFromList(AudioEngineApi.getCurrentProject().getLastSample());
 
                   try {
                 	  File f = new File(tempFile);

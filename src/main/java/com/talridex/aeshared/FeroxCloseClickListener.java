@@ -12,16 +12,16 @@ final class FeroxCloseClickListener implements View.OnClickListener {
     }
 
     /**
-     * The click is ignored while recording. active is cleared first so the meter loop stops
-     * reposting, then the plugin index is restored before leaving the view.
+     * The click is ignored while recording. ready is cleared first so the meter loop stops
+     * reposting, then the insert is removed before leaving the view.
      */
     @Override
     public final void onClick(View view) {
         try {
             PlaybackStopper stopper = new PlaybackStopper();
             if (!AudioEngineApi.getCurrentProject().getTransport().isRecording()) {
-                viewer.active = false;
-                Misc.getTrackInsert(viewer.trackIndex, viewer.insertIndex).setPluginIndex(viewer.pluginIndex);
+                viewer.ready = false;
+                Misc.getAudioBus(viewer.trackIndex, viewer.useSecondary).deleteInsertFx(viewer.itemIndex);
                 AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
                 stopper.restore();
             }

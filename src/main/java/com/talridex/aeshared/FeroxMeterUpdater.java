@@ -19,21 +19,21 @@ final class FeroxMeterUpdater implements Runnable {
     @Override
     public final void run() {
         try {
-            if (viewer.active && viewer.getInsert() != null) {
-                DoubleVector meterValues = viewer.getInsert().getMeterValues();
+            if (viewer.ready && viewer.getSource() != null) {
+                DoubleVector meterValues = viewer.getSource().getOtherValues();
                 if (AudioEngineApi.getCurrentProject().getTransport().isPlaying()) {
-                    viewer.leftMeter.setProgress(Math.min((float) meterValues.get(0) * 4.3F, 1.0F));
-                    viewer.rightMeter.setProgress(Math.min((float) meterValues.get(1) * 4.3F, 1.0F));
+                    viewer.leftControl.setProgress(Math.min((float) meterValues.get(0) * 4.3F, 1.0F));
+                    viewer.rightControl.setProgress(Math.min((float) meterValues.get(1) * 4.3F, 1.0F));
                 } else {
-                    viewer.leftMeter.setProgress(0.0F);
-                    viewer.rightMeter.setProgress(0.0F);
+                    viewer.leftControl.setProgress(0.0F);
+                    viewer.rightControl.setProgress(0.0F);
                 }
 
-                viewer.leftMeter.invalidateView();
-                viewer.rightMeter.invalidateView();
+                viewer.leftControl.invalidateView();
+                viewer.rightControl.invalidateView();
                 // The repost happens only while active with an insert; an exception skips it and
                 // ends the loop.
-                viewer.handler.postDelayed(viewer.updateMetersRunnable, 100L);
+                viewer.handler.postDelayed(viewer.refreshTask, 100L);
             }
 
         } catch (Exception e) {

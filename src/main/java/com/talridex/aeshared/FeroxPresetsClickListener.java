@@ -15,7 +15,7 @@ final class FeroxPresetsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            MiscGui.openPresetsDialog(viewer.getInsert(), new FeroxPresetsCallback(this));
+            MiscGui.openPresetsDialog(viewer.getSource(), new FeroxPresetsCallback(this));
         } catch (Exception e) {
         }
 

@@ -65,7 +65,7 @@ final class FetchRootFilesTask extends AsyncTask<Void, Void, Boolean> {
         if (owner != null) {
             // On success, rootFolderId holds the Projects id set in the background step.
             if (result)
-                owner.folderContentWithIdentifier(owner.rootFolderId, folderName, fileListCallback);
+                CloudSyncManager.fetchFolderWithProgress(owner, owner.m_rootFolderId, folderName, fileListCallback);
             else
             {
                 if (AE5MobileActivity.m_activity != null)
@@ -191,10 +191,10 @@ final class FetchRootFilesTask extends AsyncTask<Void, Void, Boolean> {
 
                                         res = true;
 
-                                        owner.rootFolderId = f2.getId();
+                                        owner.m_rootFolderId = f2.getId();
                                         // The stack's first entry pairs the local root path with
                                         // the Drive id of Projects.
-                                        NameEntry ne = new NameEntry(owner.localPath, owner.rootFolderId);
+                                        NameEntry ne = new NameEntry(owner.m_path, owner.m_rootFolderId);
                                         owner.folderStack.add(ne);
                                     }
                                 }
@@ -211,13 +211,13 @@ final class FetchRootFilesTask extends AsyncTask<Void, Void, Boolean> {
             else
                 AE5MobileActivity.logError("Fetch root files task: still no AudioEvolution folder present on Drive, aborting");
 
-        } catch (com.google.api.client.googleapis.b.a.b.a.e e) {
+        } catch (com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException e) {
             // Authorization is requested through an activity whose result arrives with request
             // code 1005. res stays false.
             AE5MobileActivity.logError("Requesting authorization");
 
             authRequired = true;
-            AE5MobileActivity.m_activity.startActivityForResult(e.b().a(), 1005);
+            AE5MobileActivity.m_activity.startActivityForResult(e.getIntent(), 1005);
         } catch (Exception e) {
             // Any other failure sets cancelled, so onPostExecute shows the error dialog.
             cancelled = true;

@@ -132,7 +132,7 @@ final public class FileBrowser {
 					for (int nPos = 0; nPos < adapter.getCount(); ++nPos) {
 						FileEntry entry = (FileEntry) adapter.getItem(nPos);
 
-						if (entry.selected == true && entry.isDirectory == false)
+						if (entry.selected == true && entry.isFolder == false)
 							list.add(entry.path);
 					}
 

@@ -42,8 +42,8 @@ final class FileBrowserClickListener implements View.OnClickListener {
             owner.populateFileList(sourceView, rowViews);
         } else {
             // Select file
-            owner.selectFile(sourceView, (TableRow)v);
-            owner.clearFileSelection(rowViews);
+            LoopBrowser.selectFileRow(owner, sourceView, (TableRow)v);
+            LoopBrowser.previewSelectedFile(owner, rowViews);
         }
     }
 }

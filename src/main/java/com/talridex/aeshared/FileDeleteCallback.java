@@ -28,7 +28,7 @@ final class FileDeleteCallback implements StateHandler
             file.delete();
             
             // The project is told about the path after the file is removed.
-            com.talridex.aenative.AudioEngineApi.getCurrentProject().onFileDeleted(filePopupThing.entry.path);
+            com.talridex.aenative.AudioEngineApi.getCurrentProject().removeSampleByFileName(filePopupThing.entry.path);
 
             if (AE5MobileActivity.m_activity != null && AE5MobileActivity.m_activity.getTimeLineDisplay() != null)
             	AE5MobileActivity.m_activity.getTimeLineDisplay().CheckResizeTimeLine(true);

@@ -1,7 +1,8 @@
 package com.talridex.aeshared;
 
 /**
- * One row in the folder table. path is an absolute path or the "Folder up" sentinel.
+ * One row in the folder table or in the FileBrowser list. path is an absolute path or the
+ * "Folder up" sentinel.
  */
 final class FileEntry {
   final InstrumentSelection owner;
@@ -19,7 +20,22 @@ final class FileEntry {
     this.isFolder = isFolder;
   }
 
+  /**
+   * A FileBrowser row: size and date are shown as given, selected holds its checkbox state.
+   */
+  public FileEntry(String displayName, String size, String date, boolean isFolder, String path) {
+    this.owner = null;
+    this.displayName = displayName;
+    this.size = size;
+    this.date = date;
+    this.isFolder = isFolder;
+    this.path = path;
+  }
+
   String path;
   String displayName;
   boolean isFolder;
+  String size;
+  String date;
+  boolean selected;
 }

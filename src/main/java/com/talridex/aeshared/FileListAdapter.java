@@ -67,7 +67,7 @@ public final class FileListAdapter extends BaseAdapter
 			holder = (ViewHolder) view.getTag();
 		}
 
-		if (entry.isDirectory == true) {
+		if (entry.isFolder == true) {
 			// Don't display check box
 			holder.checkBox.setVisibility(View.GONE);
 		} else {
@@ -79,7 +79,7 @@ public final class FileListAdapter extends BaseAdapter
 			holder.checkBox
 					.setOnCheckedChangeListener(new SelectionChangeListener(this,entry));
 		}
-		holder.nameView.setText(entry.name);
+		holder.nameView.setText(entry.displayName);
 		holder.dateView.setText(entry.date);
 		holder.sizeView.setText(entry.size);
 

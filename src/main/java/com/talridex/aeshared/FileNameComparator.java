@@ -20,7 +20,7 @@ final class FileNameComparator implements Comparator
 		FileEntry b = (FileEntry) o2;
 		// Case-insensitive order. Names differing only in case compare equal and keep their
 		// listing order, since Collections.sort is stable.
-		return a.name.compareToIgnoreCase(b.name);
+		return a.displayName.compareToIgnoreCase(b.displayName);
 	}
 
 }

@@ -15,6 +15,6 @@ final class FilesLoadedCallback implements FileListCallback {
 
     @Override
     public final void onFilesListed(List<File> localFiles, List<com.google.api.services.drive.model.File> files) {
-        owner.refreshContentWithFileList(localFiles, files);
+        CloudSyncManager.showFileLists(owner, localFiles, files);
     }
 }

@@ -17,7 +17,7 @@ final class FolderRefreshCallback implements FileListCallback {
     @Override
     public final void onFilesListed(List<File> localFiles, List<com.google.api.services.drive.model.File> files) {
         try {
-            owner.refreshContentWithFileList(localFiles, files);
+            CloudSyncManager.showFileLists(owner, localFiles, files);
         }
         catch(Exception e)
         {

@@ -138,13 +138,13 @@ public final class FxDisplay implements ExtendedViewerComponent
       presetsX = left + this.width - GfxView.DipToPix(90.0F);
       buttonsY = this.height - GfxView.DipToPix(80.0F);
       removeX = left + GfxView.DipToPix(18.0F);
-      buttonWidth = ImageProvider.getInstance().getBitmap26()
+      buttonWidth = Session.getInstance().getBitmap26()
           .getWidth();
       // Becomes negative when the display is narrower than twice the side padding.
       contentWidth = this.width - sidePadding * 2;
       knobTrackWidth =
-         (int)((double)ImageProvider.getInstance().getBitmap02().getWidth() * 0.3717D);
-      knobSize = ImageProvider.getInstance().getBitmap02()
+         (int)((double)Session.getInstance().getBitmap02().getWidth() * 0.3717D);
+      knobSize = Session.getInstance().getBitmap02()
           .getWidth();
       // Pixel range the knob can travel. Example: contentWidth 600, columnGap 3, knobStart 23,
       // knobTrackWidth 40 gives 600 - 52 - 40 = 508.
@@ -155,7 +155,7 @@ public final class FxDisplay implements ExtendedViewerComponent
       rowsPerPage = ((listBottom = this.height) - rowsTop) / rowHeight;
 
       // Not all parameters fit: shrink the layout and split the list into pages
-      if(rowsPerPage < getPresetBank().getParms().getSize()) {
+      if(rowsPerPage < getPresetBank().getParms().size()) {
 
          // Paging needs room below the list for the indicators, so bottomMargin is reserved.
          rowsPerPage =
@@ -198,7 +198,7 @@ public final class FxDisplay implements ExtendedViewerComponent
             // Rounded up so a partial last page still counts. Example: 13 parameters at 5 rows per
             // page gives 3 pages.
             pageCount =
-                    (int)Math.ceil((double)getPresetBank().getParms().getSize()
+                    (int)Math.ceil((double)getPresetBank().getParms().size()
                             / (double)rowsPerPage);
          }
 
@@ -295,7 +295,7 @@ public final class FxDisplay implements ExtendedViewerComponent
          // rowHeight 50, y 175 on page 1 with 5 rows per page gives index 7.
          selectedIndex = ((y - rowsTop) / rowHeight) + (currentPage * rowsPerPage);
          ParmVector parms = getPresetBank().getParms();
-         if ((selectedIndex >= 0) && (selectedIndex < parms.getSize())) {
+         if ((selectedIndex >= 0) && (selectedIndex < parms.size())) {
             // The override stays on while the finger is down and is cleared in OnActionMoveUp.
             parms.get(selectedIndex).setManualOverride(true);
          }
@@ -354,7 +354,7 @@ public final class FxDisplay implements ExtendedViewerComponent
            active = false;
            com.talridex.aenative.AudioBus bus = Misc.getAudioBus(trackId, isLive);
            bus.deleteInsertFx(presetId);
-           AE5MobileActivity.m_activity.displayView.returnToPreviousDisplay();
+           AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
            ps.restore();
         }
         else {
@@ -363,14 +363,14 @@ public final class FxDisplay implements ExtendedViewerComponent
       } else if (removePressed) {
         // The left-hand area only leaves the display; the insert stays.
         active = false;
-        AE5MobileActivity.m_activity.displayView.returnToPreviousDisplay();
+        AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
       } 
 
       // After un-dragging a value of a parameter, we assume
       // the manual override for automation should be disabled
       if(dragging && getPresetBank() != null) {
         ParmVector parms = getPresetBank().getParms();
-        if ((selectedIndex >= 0) && (selectedIndex < parms.getSize())) {
+        if ((selectedIndex >= 0) && (selectedIndex < parms.size())) {
            parms.get(selectedIndex).setManualOverride(false);
            parms.get(selectedIndex).setLastRecordingEntryToUp();
         }
@@ -471,7 +471,7 @@ public final class FxDisplay implements ExtendedViewerComponent
 
           // Draws only the current page's slice; the last page may be partial. Example: 13
           // parameters, 5 rows per page, page 2 covers 10 to 12.
-          for (int parm = currentPage * rowsPerPage; parm < Math.min((currentPage + 1) * rowsPerPage, parms.getSize()); ++parm) {
+          for (int parm = currentPage * rowsPerPage; parm < Math.min((currentPage + 1) * rowsPerPage, parms.size()); ++parm) {
             cellBackground = (NinePatchDrawable)AE5MobileActivity.m_activity.getResources().getDrawable(DrawableIds.fx_parameter_row);
             int drawHeight = cellBackground.getIntrinsicHeight();
             // Squashed rows draw the cell at rowHeight instead of its natural height.
@@ -505,20 +505,20 @@ public final class FxDisplay implements ExtendedViewerComponent
             ++row;
           }
 
-          Rect source2 = new Rect(0, 0, ImageProvider.getInstance().getBitmap24().getWidth(), ImageProvider.getInstance().getBitmap24().getHeight());
+          Rect source2 = new Rect(0, 0, Session.getInstance().getBitmap24().getWidth(), Session.getInstance().getBitmap24().getHeight());
 
-          Rect dst2 = new Rect(presetsX, buttonsY, presetsX + ImageProvider.getInstance().getBitmap26().getWidth(), buttonsY + ImageProvider.getInstance().getBitmap26().getHeight());
+          Rect dst2 = new Rect(presetsX, buttonsY, presetsX + Session.getInstance().getBitmap26().getWidth(), buttonsY + Session.getInstance().getBitmap26().getHeight());
 
-          Bitmap buttonImg = ImageProvider.getInstance().getBitmap26();
+          Bitmap buttonImg = Session.getInstance().getBitmap26();
 
-          if (presetsPressed) buttonImg = ImageProvider.getInstance().getBitmap28();
+          if (presetsPressed) buttonImg = Session.getInstance().getBitmap28();
           canvas.drawBitmap(buttonImg, source2, dst2, this.paint);
 
-          Rect dst3 = new Rect(removeX, buttonsY, removeX + ImageProvider.getInstance().getBitmap24().getWidth(), buttonsY + ImageProvider.getInstance().getBitmap24().getHeight());
+          Rect dst3 = new Rect(removeX, buttonsY, removeX + Session.getInstance().getBitmap24().getWidth(), buttonsY + Session.getInstance().getBitmap24().getHeight());
 
-          Bitmap buttonImg2 = ImageProvider.getInstance().getBitmap24();
+          Bitmap buttonImg2 = Session.getInstance().getBitmap24();
 
-          if (removePressed) buttonImg2 = ImageProvider.getInstance().getBitmap25();
+          if (removePressed) buttonImg2 = Session.getInstance().getBitmap25();
           canvas.drawBitmap(buttonImg2, source2, dst3, this.paint);
 
           parms = getPresetBank().getParms();
@@ -526,7 +526,7 @@ public final class FxDisplay implements ExtendedViewerComponent
 
           // row advances in the loop header and parm in the body, keeping each knob aligned with
           // its row.
-          for (int parm = currentPage * rowsPerPage; parm < Math.min((currentPage + 1) * rowsPerPage, parms.getSize()); ++row) {
+          for (int parm = currentPage * rowsPerPage; parm < Math.min((currentPage + 1) * rowsPerPage, parms.size()); ++row) {
             if (getPresetBank() == null) {
               ++parm;
               continue;
@@ -564,7 +564,7 @@ public final class FxDisplay implements ExtendedViewerComponent
             // rows are squashed.
             Rect dst = new Rect(left + sidePadding + columnGap + xOffset - knobOffset, rowsTop + rowHeight * row + GfxView.DipToPix(27.0F) - scaleOffset, left + sidePadding + columnGap + xOffset - knobOffset + knobSize, rowsTop + rowHeight * row + GfxView.DipToPix(27.0F) - scaleOffset + knobSize);
 
-            canvas.drawBitmap(ImageProvider.getInstance().getBitmap02(), source, dst, this.paint);
+            canvas.drawBitmap(Session.getInstance().getBitmap02(), source, dst, this.paint);
             ++parm;
           }
 
@@ -589,7 +589,7 @@ public final class FxDisplay implements ExtendedViewerComponent
       }
       int row = selectedIndex;
       // selectedIndex is not negative here because OnActionDown only sets it for y > rowsTop.
-      if (row < getPresetBank().getParms().getSize()) {
+      if (row < getPresetBank().getParms().size()) {
         Parm p = getPresetBank().getParms().get(row);
         // Linear fraction of the parameter range. Example: 137 / 508 of the range 0..1 gives about
         // 0.27.
@@ -626,7 +626,7 @@ public final class FxDisplay implements ExtendedViewerComponent
 
        // The change is recorded into automation only while the transport plays and automation
        // records.
-       parm.setValue(value, AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().isRecording());
+       parm.setValue(value, AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode());
     }
 
     /**
@@ -637,17 +637,17 @@ public final class FxDisplay implements ExtendedViewerComponent
     {
       pageIndicatorEdges.clear();
       // Centred vertically in the strip between listBottom and the bottom of the display.
-      int baseY = listBottom + (height - listBottom - ImageProvider.getInstance().getBitmap04().getHeight()) / 2;
+      int baseY = listBottom + (height - listBottom - Session.getInstance().getBitmap04().getHeight()) / 2;
 
       int p = 0;
       for (int page = 0; page < pageCount; ++page)
       {
         int x = columnsLeft + columnWidth * p;
-        Bitmap pageImg = ImageProvider.getInstance().getBitmap04();
+        Bitmap pageImg = Session.getInstance().getBitmap04();
         canvas.drawBitmap(pageImg, x, baseY, paint);
         if (page == currentPage)
         {
-          canvas.drawBitmap(ImageProvider.getInstance().getBitmap05(), x, baseY, paint);
+          canvas.drawBitmap(Session.getInstance().getBitmap05(), x, baseY, paint);
         }
         pageIndicatorEdges.add(Integer.valueOf(x + columnWidth));
         p += 2;

@@ -294,7 +294,7 @@ public final class FxSendsView extends MixerChannelBase {
                 toggleMode = true;
             }
 
-            AE5MobileActivity.m_activity.mainView.invalidate();
+            AE5MobileActivity.m_activity.gfxView.invalidate();
 
             return true;
         }
@@ -366,12 +366,12 @@ public final class FxSendsView extends MixerChannelBase {
                         // 1, and last "new audio bus". GroupChoiceListener depends on this order.
                         m_itemList.add(com.talridex.aeshared.AE5MobileActivity.m_activity.getResources().getString(com.talridex.aeshared.StringIds.noDestination));
 
-                        AudioBus oldGroup = state.getFxSends().get(sendToChange).getDestination();
+                        AudioBus oldGroup = state.getFxSends().get(sendToChange).getDestBus();
                         if (oldGroup == null) {
                             index[0] = m_itemList.size() - 1;
                         }
 
-                        AudioBusVector tracks = com.talridex.aenative.AudioEngineApi.getCurrentProject().getAudioBuses();
+                        AudioBusVector tracks = com.talridex.aenative.AudioEngineApi.getCurrentProject().getMasterBusList();
 
                         // Bus 0 is skipped, so list item i names bus i.
                         for (int i = 1; i < tracks.size(); i++) {
@@ -414,7 +414,7 @@ public final class FxSendsView extends MixerChannelBase {
         selectedSend = -1;
         toggleMode = false;
 
-        AE5MobileActivity.m_activity.mainView.invalidate();
+        AE5MobileActivity.m_activity.gfxView.invalidate();
         return true;
     }
 
@@ -445,8 +445,8 @@ public final class FxSendsView extends MixerChannelBase {
         // cleared so the sliders drop the previous track.
         if (getTrackState() != null)
         {
-            sendSliders[0].setListener(getTrackState().getFxSends().get(0).getLevel());
-            sendSliders[1].setListener(getTrackState().getFxSends().get(1).getLevel());
+            sendSliders[0].setListener(getTrackState().getFxSends().get(0).getSendVolumeParm());
+            sendSliders[1].setListener(getTrackState().getFxSends().get(1).getSendVolumeParm());
         } else {
             for (int i = 0; i < sendSliders.length; i++) {
                 sendSliders[i].setListener(null);

@@ -15,7 +15,7 @@ final class GatePresetsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            MiscGui.openPresetsDialog(viewer.getInsert(), null);
+            MiscGui.openPresetsDialog(viewer.getSource(), null);
         } catch (Exception e) {
         }
 

@@ -26,7 +26,7 @@ import org.acra.ACRA;
 import com.talridex.aenative.AudioBus;
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.Bus;
-import com.talridex.aenative.ExtreamInsert;
+import com.talridex.aenative.eXtreamInsert;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.MidiRegion;
 import com.talridex.aenative.MidiTrack;
@@ -87,6 +87,10 @@ public class GfxView extends View {
 
 	boolean touchHandled = false;
 	boolean multiTouch = false;
+	boolean touching = false;
+	boolean viewerTouched = false;
+	boolean leftPaneTouched = false;
+	int scrollOffset = 0;
 	
 	long popUpMenuTime = 700;
 	boolean popupAllowed = false;
@@ -343,7 +347,7 @@ public class GfxView extends View {
 		hideTopButtons();
 		// hideTopButtons runs first, so the keyboard is built with viewHeight already grown by the
 		// button height.
-		new VirtualKeyboardTask(this, trackIndex).execute(null);
+		new VirtualKeyboardTask(this, trackIndex).execute((Object[]) null);
 
 	}
 	
@@ -415,7 +419,7 @@ public class GfxView extends View {
 	 */
 	public void setFxDisplay(int trackIndex, int insertIndex, AudioBus bus, int slotIndex, boolean preFader, int previousScroll) {
 		try {
-			ExtreamInsert extreamInsert = AudioEngineApi.castToExtreamInsert(bus.getInsertFx(insertIndex));
+			eXtreamInsert extreamInsert = AudioEngineApi.castToBuiltInInsert(bus.getInsertFx(insertIndex));
 
 			String uiClassName = extreamInsert != null ? extreamInsert.getUiClassName() : null; 
 			
@@ -830,8 +834,8 @@ public class GfxView extends View {
 							GlobalSession.getInstance().setProjectDirectory(projectPath);
 					
 							if (AE5MobileActivity.originalProjectName != null && AE5MobileActivity.originalProjectName.length() > 0) {
-								AudioEngineApi.getCurrentProject().setName(AE5MobileActivity.originalProjectName);
-								AE5MobileActivity.m_activity.setTitleBar(AudioEngineApi.getSampleRateOfFile(ResourceHolder.host.getCurrentFile()));
+								AudioEngineApi.getCurrentProject().setProjectName(AE5MobileActivity.originalProjectName);
+								AE5MobileActivity.m_activity.setTitleBar(AudioEngineApi.getSampleRateOfFile(AppHolder.host.getCurrentFile()));
 							}
 						}
 					}
@@ -916,7 +920,7 @@ public class GfxView extends View {
 				// a restore is attempted only once.
 				AE5MobileActivity.restoringTempProject = false;
 					
-				ResourceHolder.host.init((Context) activityRef.get());
+				AppHolder.host.attach((Context) activityRef.get());
 				
 				if (timeLineDisplay != null)
 				{
@@ -1004,9 +1008,9 @@ public class GfxView extends View {
 					
 					// In automation view, indexes past the tracks address buses. For example, with
 					// 5 tracks selectedTrack 6 selects bus 1.
-					if (selectedTrack >= 0 && selectedTrack - AudioEngineApi.getTracks().size() < AudioEngineApi.getCurrentProject().getBuses().size()) {
+					if (selectedTrack >= 0 && selectedTrack - AudioEngineApi.getTracks().size() < AudioEngineApi.getCurrentProject().getTrackBusList().size()) {
 						this.updateTimeLineLeftPaneMode(selectedTrack - (int)AudioEngineApi.getTracks().size(), 
-								AudioEngineApi.getCurrentProject().getBuses().get(selectedTrack - (int)AudioEngineApi.getTracks().size()), 
+								AudioEngineApi.getCurrentProject().getTrackBusList().get(selectedTrack - (int)AudioEngineApi.getTracks().size()), 
 								true);						
 						return;
 					} 	
@@ -1059,7 +1063,7 @@ public class GfxView extends View {
 			if (displayMode == 0 || displayMode == 6) {
 				// The draw-mode edit pane applies only to the timeline without automation lanes.
 				// Automation lanes always get an AutomationLeftPane.
-				if (displayMode == 0 && !timeLineDisplay.showAutomationLanes && timeLineDisplay.editMode == EditMode.DRAW_MODE) {					
+				if (displayMode == 0 && !timeLineDisplay.showAutomationLanes && timeLineDisplay.pendingEditMode == EditMode.DRAW_MODE) {					
 					leftPane = new EditLeftPane(activityRef.get().gfxView.getParentLayout(), viewHeight, trackIndex, TimeLineGadget.getStripWidth());
 				} else if (!timeLineDisplay.showAutomationLanes) {
 					if (AudioEngineApi.castToSfBus(bus) != null) {
@@ -1088,7 +1092,7 @@ public class GfxView extends View {
 				if (prv != null) {
 					// Move mode shows a channel strip for the track; any other edit mode shows the
 					// MIDI edit pane.
-					if (prv.editMode == EditMode.MOVE_MODE) {
+					if (prv.pendingEditMode == EditMode.MOVE_MODE) {
 						if (AudioEngineApi.castToMidiBus(bus) != null) {
 							createLeftPane(trackIndex);
 						} else if (AudioEngineApi.castToSfBus(bus) != null) {
@@ -1182,7 +1186,7 @@ public class GfxView extends View {
 		new MidiTrack(regionPointer);
 
 		if (getMIDIEditDisplay() != null && getMIDIEditDisplay().noteSelection != null)
-			getMIDIEditDisplay().noteSelection.update();
+			getMIDIEditDisplay().noteSelection.selectAllEvents();
 	}
 	
 	public long getPreviousRegionPointer() {
@@ -1195,6 +1199,20 @@ public class GfxView extends View {
 
 	public boolean isZooming() {
 		return zooming;
+	}
+
+	/**
+	 * Ends a pinch zoom when a finger is lifted
+	 */
+	void onTouchReleased() {
+		zooming = false;
+	}
+
+	/**
+	 * Requests the activity's screen orientation again
+	 */
+	public void applyLandscapeLayout() {
+		activityRef.get().setRequestedOrientation(activityRef.get().getScreenOrientation());
 	}
 	
 	public void invalidateTimeLineLeftPane() {

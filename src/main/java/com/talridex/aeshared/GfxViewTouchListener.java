@@ -34,10 +34,10 @@ final class GfxViewTouchListener implements View.OnTouchListener {
             // A second finger starts pinch zoom in every mode except 6 and 8, which pass extra
             // fingers to the viewer further down.
             if (!gfxView.zooming && actionMasked == 5 && pointerId == 1 && gfxView.displayMode != 6 && gfxView.displayMode != 8) {
-                gfxView.startZoomingOnMobile(motionEvent);
+                gfxView.startZoom(motionEvent);
                 return true;
             } else if (gfxView.zooming && actionMasked == 2) {
-                gfxView.continueZoomingOnMobile(motionEvent);
+                gfxView.updateZoom(motionEvent);
                 return true;
             } else {
                 int x = (int) motionEvent.getX();
@@ -45,24 +45,24 @@ final class GfxViewTouchListener implements View.OnTouchListener {
                 // Only the first finger of a gesture resets the position fields and restarts the
                 // long-press timer.
                 if (actionMasked == 0 && motionEvent.getActionIndex() == 0) {
-                    gfxView.downX = x;
-                    gfxView.downY = y;
-                    gfxView.lastX = x;
-                    gfxView.lastY = y;
+                    gfxView.touchDownX = x;
+                    gfxView.touchDownY = y;
+                    gfxView.cursorX = x;
+                    gfxView.cursorY = y;
                     gfxView.touching = true;
-                    gfxView.initialX = x;
-                    gfxView.initialY = y;
+                    gfxView.touchDownX = x;
+                    gfxView.touchDownY = y;
                     long currentTimeMillis = System.currentTimeMillis();
-                    gfxView.longPressPossible = true;
+                    gfxView.popupAllowed = true;
                     gfxView.handler.removeCallbacks(gfxView.pendingRunnable);
-                    gfxView.handler.postDelayed(gfxView.pendingRunnable, gfxView.longPressDelay);
+                    gfxView.handler.postDelayed(gfxView.pendingRunnable, gfxView.popUpMenuTime);
                     if (gfxView.displayMode == 0) {
                         try {
                             if (gfxView.timeLineDisplay.IsInsideTLW(x, y)) {
                                 // A down within 500 ms of the previous down counts as a double
                                 // tap. If OnDoubleTap returns false, it falls back to an ordinary
                                 // down.
-                                if (currentTimeMillis - gfxView.lastDownTime < 500 && gfxView.longPressPossible) {
+                                if (currentTimeMillis - gfxView.lastTouchTime < 500 && gfxView.popupAllowed) {
                                     if (!gfxView.timeLineDisplay.OnDoubleTap(x, y)) {
                                         gfxView.timeLineDisplay.OnActionDown(x, y, motionEvent.getEventTime(), motionEvent);
                                         gfxView.viewerTouched = true;
@@ -95,7 +95,7 @@ final class GfxViewTouchListener implements View.OnTouchListener {
                                 && x < pianoRollView.getLeftTimeLineOffset() + pianoRollView.getVisiblePartX()
                                 && y < pianoRollView.timeCodeTop + pianoRollView.getVisiblePartY();
                         if (insideTimeLine) {
-                            if (currentTimeMillis - gfxView.lastDownTime < 500 && gfxView.longPressPossible) {
+                            if (currentTimeMillis - gfxView.lastTouchTime < 500 && gfxView.popupAllowed) {
                                 int timeLineX = x - pianoRollView.getLeftTimeLineOffset();
                                 boolean handled;
                                 // A double tap above timeCodeTop opens the context menu at a
@@ -126,12 +126,12 @@ final class GfxViewTouchListener implements View.OnTouchListener {
                             // If onDown returns false, later moves are not routed to the pane.
                             // Long press is always suppressed over the pane.
                             gfxView.leftPaneTouched = gfxView.leftPane.onDown(x, y);
-                            gfxView.longPressPossible = false;
+                            gfxView.popupAllowed = false;
                         }
                     } else if (gfxView.displayMode == 7 && gfxView.viewer != null) {
                         // In mode 7 the viewer must be a DrumPatternDisplay.
                         DrumPatternDisplay drumPatternDisplay = (DrumPatternDisplay) gfxView.viewer;
-                        if (currentTimeMillis - gfxView.lastDownTime < 500 && gfxView.longPressPossible) {
+                        if (currentTimeMillis - gfxView.lastTouchTime < 500 && gfxView.popupAllowed) {
                             if (!drumPatternDisplay.OnDoubleTap(x, y)) {
                                 drumPatternDisplay.OnActionDown(x, y, motionEvent.getEventTime(), motionEvent);
                                 gfxView.viewerTouched = true;
@@ -142,23 +142,23 @@ final class GfxViewTouchListener implements View.OnTouchListener {
                         }
                     }
                     // Updated on every primary down, so three quick taps give two double taps.
-                    gfxView.lastDownTime = currentTimeMillis;
+                    gfxView.lastTouchTime = currentTimeMillis;
                     return true;
                 } else if (actionMasked == 2 && gfxView.touching) {
                     // Moving too far from the down position cancels a pending long press
-                    if (gfxView.longPressPossible && (Math.abs(x - gfxView.downX) > gfxView.popUpMenuRange || Math.abs(y - gfxView.downY) > gfxView.popUpMenuRange * 2)) {
-                        gfxView.longPressPossible = false;
+                    if (gfxView.popupAllowed && (Math.abs(x - gfxView.touchDownX) > gfxView.popUpMenuRange || Math.abs(y - gfxView.touchDownY) > gfxView.popUpMenuRange * 2)) {
+                        gfxView.popupAllowed = false;
                     }
                     boolean handled;
                     // With one finger an unchanged position is ignored, so nothing scrolls by
                     // zero.
-                    if (x == gfxView.lastX && y == gfxView.lastY && motionEvent.getPointerCount() == 1) {
+                    if (x == gfxView.cursorX && y == gfxView.cursorY && motionEvent.getPointerCount() == 1) {
                         handled = false;
                     } else {
                         // A finger moving 10 px right lowers scrollOffset by 10.
-                        gfxView.scrollOffset -= x - gfxView.lastX;
-                        gfxView.lastX = x;
-                        gfxView.lastY = y;
+                        gfxView.scrollOffset -= x - gfxView.cursorX;
+                        gfxView.cursorX = x;
+                        gfxView.cursorY = y;
                         // viewerTouched sends moves to gfxView.viewer whichever display took the
                         // down.
                         if (gfxView.viewerTouched) {
@@ -186,9 +186,9 @@ final class GfxViewTouchListener implements View.OnTouchListener {
                     } else if (actionMasked == 1 || actionMasked == 6) {
                         gfxView.touching = false;
                         gfxView.onTouchReleased();
-                        gfxView.longPressPossible = false;
-                        gfxView.lastX = -1;
-                        gfxView.lastY = -1;
+                        gfxView.popupAllowed = false;
+                        gfxView.cursorX = -1;
+                        gfxView.cursorY = -1;
                         // Cancels any long press still pending, so it cannot fire after release.
                         gfxView.handler.removeCallbacks(gfxView.pendingRunnable);
                         boolean handled;

@@ -115,7 +115,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 
 		// Needs trackId, instanceId and flag assigned above, because getTrack() looks the insert
 		// up from them. For 11 parameters this is 11 * 51 + 24 = 585 dp.
-		int guessGraphWidth = (int) getTrack().getParms().getSize() * GfxView.DipToPix(51)
+		int guessGraphWidth = (int) getTrack().getParms().size() * GfxView.DipToPix(51)
 				+ GfxView.DipToPix(24);
 
 		// When the whole rack does not fit, the graph takes the full width, fewer bands are
@@ -211,7 +211,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 		removeButton = new ImageButton(AE5MobileActivity.m_activity);
 		removeButton.setContentDescription("Remove"); // Spoken description
 		buttonRow.addImageButton( removeButton, DrawableIds.remove);
-		removeButton.setOnClickListener(new ReturnClickListener3(this));
+		removeButton.setOnClickListener(new ReturnClickListener(this));
 
 	}
 
@@ -336,7 +336,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 			if (x < downX - (bandWidth / 2)) {
 				// The largest offset is size - visibleCount. With 31 parameters and 11 visible
 				// bands, that is 20.
-				if (scrollOffset < getTrack().getParms().getSize() - 1
+				if (scrollOffset < getTrack().getParms().size() - 1
 						- (getVisibleBandCount() - 1)) {
 					scrollOffset++;
 					invalidateView();
@@ -509,7 +509,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 	 *          to paint scale within.
 	 */
 	private void drawDbScale(Canvas canvas) {
-		int bandCount = (int) Math.min(getTrack().getParms().getSize(),
+		int bandCount = (int) Math.min(getTrack().getParms().size(),
 				getVisibleBandCount());
 
 		// make parameter slider
@@ -574,7 +574,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 		paint.setShader(bScaler);
 		paint.setStyle(Paint.Style.FILL);
 
-		int bandCount = (int) Math.min(getTrack().getParms().getSize(),
+		int bandCount = (int) Math.min(getTrack().getParms().size(),
 				getVisibleBandCount());
 
 		RectF bandRectangle = new RectF();
@@ -644,7 +644,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 				// lower. With a 187-pixel range, 0.25 gives sliderTop + 140.
 				int sliderTop = (int)(this.sliderTop+diff);
 				
-				canvas.drawBitmap(ImageProvider.getInstance().getBitmap03(),sliderLeft, sliderTop, paint);
+				canvas.drawBitmap(Session.getInstance().getBitmap03(),sliderLeft, sliderTop, paint);
 			}
 		}
 
@@ -671,7 +671,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 		// 0 to 9 map to parameters 5 to 14, and position 10 maps to parameter 30.
 		if (up == getVisibleBandCount() - 1) // last position, take last index as
 			// output level band!
-			return parmsvector.get((int) (getTrack().getParms().getSize() - 1));
+			return parmsvector.get((int) (getTrack().getParms().size() - 1));
 
 		int parm_id = scrollOffset + up;
 
@@ -686,7 +686,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 	 */
 	private void drawBandLabels(Canvas canvas) {
 
-		int bandCount = (int) Math.min(getTrack().getParms().getSize(),
+		int bandCount = (int) Math.min(getTrack().getParms().size(),
 				getVisibleBandCount());
 		paint.setColor(Color.rgb(255, 255, 255));
 		paint.setTextSize(GfxView.DipToPix(12));
@@ -701,11 +701,11 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 			// never exceeds size - visibleCount.
 			if (count == bandCount - 1)
 				text = "Vol";
-			else if (getTrack().getParms().getSize() == 11)
+			else if (getTrack().getParms().size() == 11)
 				text = bandLabels11[scrollOffset + count];
-			else if (getTrack().getParms().getSize() == 16)
+			else if (getTrack().getParms().size() == 16)
 				text = bandLabels16[scrollOffset + count];
-			else if (getTrack().getParms().getSize() == 31)
+			else if (getTrack().getParms().size() == 31)
 				text = bandLabels31[scrollOffset + count];
 			else
 				return;
@@ -788,7 +788,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 		// The change is passed as realtime only while the transport plays and automation recording
 		// is enabled.
 		boolean realtime  = (AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi
-				.getCurrentProject().getAutomation().isRecordEnabled());
+				.getCurrentProject().getAutomation().getTouchMode());
 		
 		// The value is stored inverted
 		p.setValue( 1.0-p_value, realtime);

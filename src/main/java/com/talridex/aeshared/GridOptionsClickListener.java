@@ -34,14 +34,14 @@ final class GridOptionsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             if (this.noneRadioButton.isChecked()) {
-                AudioEngineApi.getCurrentProject().setGridType(GridOption.NO_GRID);
+                AudioEngineApi.getCurrentProject().setGridOption(GridOption.NO_GRID);
             } else if (this.visualRadioButton.isChecked()) {
-                AudioEngineApi.getCurrentProject().setGridType(GridOption.DISPLAY_GRID);
+                AudioEngineApi.getCurrentProject().setGridOption(GridOption.DISPLAY_GRID);
             } else if (this.regionRadioButton.isChecked()) {
-                AudioEngineApi.getCurrentProject().setGridType(GridOption.REGION_MAGNET);
+                AudioEngineApi.getCurrentProject().setGridOption(GridOption.REGION_MAGNET);
             } else {
                 // With none of the three radio buttons checked, snap-to-grid is the default.
-                AudioEngineApi.getCurrentProject().setGridType(GridOption.SNAP_TO_GRID);
+                AudioEngineApi.getCurrentProject().setGridOption(GridOption.SNAP_TO_GRID);
             }
 
             // Spinner positions map to the engine's grid size codes

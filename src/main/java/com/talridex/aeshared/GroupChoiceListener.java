@@ -29,21 +29,21 @@ final class GroupChoiceListener implements DialogInterface.OnClickListener {
             currentTrack.disconnectSend(slot);
         } else if (chosen == options.length - 1) {
             // add a new audio bus and connect it
-            com.talridex.aenative.AudioEngineApi.getCurrentProject().addAudioBus(true);
+            com.talridex.aenative.AudioEngineApi.getCurrentProject().createNewAudioBus(true);
             // The mixer is refreshed so it shows the added bus.
-            AE5MobileActivity.m_activity.mainView.updateMixer();
+            AE5MobileActivity.m_activity.gfxView.updateMixer();
 
-            AudioBusVector trackList = com.talridex.aenative.AudioEngineApi.getCurrentProject().getAudioBuses();
+            AudioBusVector trackList = com.talridex.aenative.AudioEngineApi.getCurrentProject().getMasterBusList();
 
             // Connects to the last bus in the project list, where the added bus is expected to be.
             currentTrack.connectSendTo(slot, trackList.get((int) (trackList.size() - 1)));
         } else if (chosen > 0) {
-            AudioBusVector trackList = com.talridex.aenative.AudioEngineApi.getCurrentProject().getAudioBuses();
+            AudioBusVector trackList = com.talridex.aenative.AudioEngineApi.getCurrentProject().getMasterBusList();
             // The item index equals the bus index because item 0 takes the place of the skipped
             // bus 0.
             currentTrack.connectSendTo(slot, trackList.get(chosen));
         }
         dialog.dismiss();
-        AE5MobileActivity.m_activity.mainView.invalidate();
+        AE5MobileActivity.m_activity.gfxView.invalidate();
     }
 }

@@ -21,7 +21,7 @@ final class GroupPopupListener implements DialogInterface.OnClickListener {
         if (idx == 1){
             // channelIndex is relative to the strips, so firstVisibleIndex is added to get the bus
             // index.
-            AudioEngineApi.getCurrentProject().setSelectedTrack((long) (channelIndex + panel.firstVisibleIndex));
+            AudioEngineApi.getCurrentProject().deleteAudioBus((long) (channelIndex + panel.firstVisibleIndex));
             panel.refresh();
             return;
         }
@@ -35,7 +35,7 @@ final class GroupPopupListener implements DialogInterface.OnClickListener {
                     AE5MobileActivity.m_activity.gfxView.getContext(),
                     -1,
                     new RenameCallback(this),
-                    new CancelAction()
+                    new FileNameInputFilter()
             );
         }
     }

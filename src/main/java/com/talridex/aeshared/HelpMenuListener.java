@@ -51,7 +51,7 @@ final class HelpMenuListener implements DialogInterface.OnClickListener {
 							Intent.ACTION_SENDTO, Uri.fromParts("mailto", "info@product.example", null));
 					emailIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					emailIntent2.putExtra(Intent.EXTRA_STREAM,
-							Uri.parse(AE5MobileActivity.getAppDirectory() + "/AELog.txt"));
+							Uri.parse(AE5MobileActivity.getAudioEvolutionPath() + "/AELog.txt"));
 					emailIntent2.putExtra(Intent.EXTRA_SUBJECT, "Log file");
 					activity.startActivity(Intent.createChooser(emailIntent2, "Send email..."));
 					break;
@@ -66,15 +66,15 @@ final class HelpMenuListener implements DialogInterface.OnClickListener {
 					// milliseconds. For example, 1024 frames at 44100 Hz is 23.2 ms, truncated to
 					// 23.
 					int bufSize = AudioPlayer.getPlaybackBufferSize(
-							AudioEngineApi.getSampleRate());
-					int recBufSize = AudioPlayer.getRecordBufferSize(AudioEngineApi.getSampleRate());
+							AudioEngineApi.getMainSampleRate());
+					int recBufSize = AudioPlayer.getRecordBufferSize(AudioEngineApi.getMainSampleRate());
 					// A value of -1 means recording is not available, so no millisecond figure is
 					// shown.
 					if (recBufSize == -1)
 						detailedInfo = "Rec buffer size = NO RECORDING FEATURE!\n";
 					else
 						detailedInfo = "Rec buffer size = " + recBufSize
-								+ " frames (" + (int) (1000.0 * (float) recBufSize / AudioEngineApi.getSampleRate()) + " millisec)\n";
+								+ " frames (" + (int) (1000.0 * (float) recBufSize / AudioEngineApi.getMainSampleRate()) + " millisec)\n";
 					String androidOS = Build.VERSION.RELEASE;
 					String androidOSSDK = Integer
 							.toString(android.os.Build.VERSION.SDK_INT);
@@ -165,7 +165,7 @@ final class HelpMenuListener implements DialogInterface.OnClickListener {
 							+ "Playback buffer size = "
 							+ bufSize
 							+ " frames ("
-							+ (int) (1000.0 * (float) bufSize / AudioEngineApi.getSampleRate()) + " millisec)\n"
+							+ (int) (1000.0 * (float) bufSize / AudioEngineApi.getMainSampleRate()) + " millisec)\n"
 							+ detailedInfo + "dpi: "
 							+ metrics.density + "\nWidth: "
 							+ metrics.widthPixels + " pixels\n"
@@ -176,10 +176,10 @@ final class HelpMenuListener implements DialogInterface.OnClickListener {
 
 					break;
 				case 5:
-					activity.showQuickGuide();
+					AE5MobileActivity.showKeyboardShortcuts(activity);
 					break;
 				case 6:
-					activity.showAbout();
+					activity.showVersionNotes();
 					break;
 				default:
 					;

@@ -25,8 +25,8 @@ final class HistoryAddCallback implements StateHandler {
         this.selection.fitStartAndEndTime();
         double startAfter = this.selection.getStartTimeBeats();
         double lengthAfter = this.selection.getLengthBeats();
-        com.talridex.aenative.TrimMidiRegionCommand cmd = new com.talridex.aenative.TrimMidiRegionCommand(
-                AE5MobileActivity.m_activity.getTimeLineDisplay().projectHandle,
+        com.talridex.aenative.TrimMIDIRegionCommand cmd = new com.talridex.aenative.TrimMIDIRegionCommand(
+                AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper,
                 trackId,
                 startBefore,
                 lengthBefore,

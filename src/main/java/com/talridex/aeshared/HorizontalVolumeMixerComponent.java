@@ -142,8 +142,8 @@ public final class HorizontalVolumeMixerComponent extends MixerChannelBase {
 				// peaks instead of bus peaks.
 				if (bus.getArmParm().getValue() > 0.0 && 
 				    AudioEngineApi.getCurrentProject().getTransport().isRecording()) {
-			    	level = getAudioTrack().getInputPeak()[channel];
-			    	peak =  getAudioTrack().getInputPeakHold()[channel];
+			    	level = getAudioTrack().getRecLevel()[channel];
+			    	peak =  getAudioTrack().getRecPeakHoldValues()[channel];
 				} else {
 					level = bus.getPeak()[channel];
 					peak = bus.getPeakHold()[channel];
@@ -190,10 +190,10 @@ public final class HorizontalVolumeMixerComponent extends MixerChannelBase {
             
             if (audioBus != null) {
                 if (audioBus.getArmParm().getValue() > 0.0) {
-                  getAudioTrack().setInputPeak(0, 0.0f);
-                  getAudioTrack().setInputPeak(1, 0.0f);
+                  getAudioTrack().setRecPeakValue(0, 0.0f);
+                  getAudioTrack().setRecPeakValue(1, 0.0f);
                 } else
-                    audioBus.resetPeaks();
+                    audioBus.resetPeakValues();
             }
 		}
 		lastTapTime = System.currentTimeMillis();

@@ -20,7 +20,7 @@ import android.widget.ImageButton;
 import java.util.Locale;
 
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.IChangedListener;
 import com.talridex.aenative.MarkerEntryVector;
@@ -271,11 +271,11 @@ public abstract class IDisplay extends IChangedListener {
 
 		Canvas c = timeCodeCanvas;
 
-		MarkerEntryVector markers = AudioEngineApi.getCurrentProject().getMarkers().getEntries();
+		MarkerEntryVector markers = AudioEngineApi.getCurrentProject().getMarkers().getMarkerList();
 		for (int i = 0; i < markers.size(); ++i) {
 			// Transform marker position from frames to seconds
-			int position = (int) (zoomLevel * AudioEngineApi.framesToSeconds((long) markers.get(i).getFramePosition()));
-			if (markers.get(i).isVisible()) {
+			int position = (int) (zoomLevel * AudioEngineApi.framesToSeconds((long) markers.get(i).getTimeFrames()));
+			if (markers.get(i).getVisible()) {
 				if (rangeVisible(position - markerWidth / 2, markerWidth / 2 + position)) {
 					position -= tlwxOffset;
 					Point pTop = new Point(position, timeCodeHeight - 1);
@@ -285,8 +285,8 @@ public abstract class IDisplay extends IChangedListener {
 						MiscGui.drawTriangle(c, MiscGui.penColors[18], Color.BLACK, pTop, pLeft, pRight);
 					} else if (markers.get(i).getType() == MarkerType.LOCATOR) {
 						int color = Color.rgb(101, 138, 186);
-						MiscGui.drawTriangle(c, color, markers.get(i).isSelected()?color:Color.BLACK, pTop, pLeft, pRight);
-						String s = String.format((Locale) null, "%d", markers.get(i).getNumber());
+						MiscGui.drawTriangle(c, color, markers.get(i).getLocked()?color:Color.BLACK, pTop, pLeft, pRight);
+						String s = String.format((Locale) null, "%d", markers.get(i).getID());
 						// The text size stays changed on the paint after this. The grid code
 						// resets it at the start of the next redraw.
 						timeCodePaint.setTextSize(rowHeight);
@@ -624,7 +624,7 @@ public abstract class IDisplay extends IChangedListener {
 		cutButton.setColorFilter(moColorFilter);
 
 		// Paste needs a non-empty clipboard, not recording-only, and allowPaste.
-		boolean pasteAllowed = (AudioEngineApi.getCurrentProject().getClipboard().size()>0);
+		boolean pasteAllowed = (AudioEngineApi.getCurrentProject().getClipboardTracks().size()>0);
 		pasteAllowed = (AudioPlayer.isRecordingOnly() == false && pasteAllowed) ? allowPaste() : false;
 		PorterDuffColorFilter pasteColorFilter = null;
 		if (pasteAllowed == false)
@@ -635,7 +635,7 @@ public abstract class IDisplay extends IChangedListener {
 	
 	public static boolean isClipSelected() {
 		for (int index = 0; index < AudioEngineApi.getTracks().size(); index++) {
-			AudioTrack2  audioTrack;
+			AudioTrack  audioTrack;
 			
 			// A cast returns null when the track is not of that type, so at most one branch runs
 			// per track.
@@ -666,38 +666,38 @@ public abstract class IDisplay extends IChangedListener {
 	public void AddLoopMarkers(boolean doMagnetic) {
 		// New loop markers are placed when either one is missing or doMagnetic is set. Otherwise
 		// the existing loop is only re-enabled.
-		if (AudioEngineApi.getCurrentProject().getMarkers().getLoopStartTime() < 0 || AudioEngineApi.getCurrentProject().getMarkers().getLoopEndTime() < 0 || doMagnetic) {
+		if (AudioEngineApi.getCurrentProject().getMarkers().getLoopStartTimeBeats() < 0 || AudioEngineApi.getCurrentProject().getMarkers().getLoopStopTimeBeats() < 0 || doMagnetic) {
 			// Search marker on left side of screen
 			double doubleBeginTime = ((double) tlwxOffset + (double) getVisiblePartX() * 0.1) / zoomLevel;
 			// Search marker on right side of screen
 			double doubleEndTime = ((double) tlwxOffset + (double) getVisiblePartX() * 0.90) / zoomLevel;
 
-			double loopStartTime = AudioEngineApi.getCurrentProject().snapToMagnet(doubleBeginTime, MiscGui.getRegionMagnetMarginFrames());
+			double loopStartTime = AudioEngineApi.getCurrentProject().snapToGridSeconds(doubleBeginTime, MiscGui.getRegionMagnetMarginFrames());
 			// The frame position is cast to int, dropping any fractional frame.
-			AudioEngineApi.getCurrentProject().getMarkers().getLoopStartMarker().setPosition((int) AudioEngineApi.secondsToFrames(loopStartTime), AudioEngineApi
+			AudioEngineApi.getCurrentProject().getMarkers().getLoopStartMarker().setTime((int) AudioEngineApi.secondsToFrames(loopStartTime), AudioEngineApi
 					.secondsToBeats(loopStartTime));
 			AudioEngineApi.getCurrentProject().getMarkers().getLoopStartMarker().setVisible(true);
 
-			double loopEndTime = AudioEngineApi.getCurrentProject().snapToMagnet(doubleEndTime, MiscGui.getRegionMagnetMarginFrames());
-			AudioEngineApi.getCurrentProject().getMarkers().getLoopEndMarker().setPosition((int) AudioEngineApi.secondsToFrames(loopEndTime), AudioEngineApi.secondsToBeats(loopEndTime));
+			double loopEndTime = AudioEngineApi.getCurrentProject().snapToGridSeconds(doubleEndTime, MiscGui.getRegionMagnetMarginFrames());
+			AudioEngineApi.getCurrentProject().getMarkers().getLoopEndMarker().setTime((int) AudioEngineApi.secondsToFrames(loopEndTime), AudioEngineApi.secondsToBeats(loopEndTime));
 			AudioEngineApi.getCurrentProject().getMarkers().getLoopEndMarker().setVisible(true);
 		} else
-			AudioEngineApi.getCurrentProject().getMarkers().setLoopEnabled(true);
+			AudioEngineApi.getCurrentProject().getMarkers().setLoopMarkersVisible(true);
 
 		// Sync with the outside world
 		if (GlobalSession.getInstance().getRemoteControlSetup() != null)
-			GlobalSession.getInstance().getRemoteControlSetup().sendCommand(TransportCommands.COMMAND_LOOP, 127);
+			GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.COMMAND_LOOP, 127);
 
 		drawTimeCodeRastPort(true);
 	}
 
 	public void RemoveLoopMarkers() {
-		AudioEngineApi.getCurrentProject().getMarkers().setLoopEnabled(false);
+		AudioEngineApi.getCurrentProject().getMarkers().setLoopMarkersVisible(false);
 		drawTimeCodeRastPort(true);
 
 		// Sync with the outside world
 		if (GlobalSession.getInstance().getRemoteControlSetup() != null)
-			GlobalSession.getInstance().getRemoteControlSetup().sendCommand(TransportCommands.COMMAND_LOOP, 0);
+			GlobalSession.getInstance().getRemoteControlSetup().sendParmFeedback(TransportCommands.COMMAND_LOOP, 0);
 	}
 
 	/**
@@ -706,9 +706,9 @@ public abstract class IDisplay extends IChangedListener {
 	 */
 	public void RethinkLoopButton() {
 		// Is there a loop marker?
-		if (AudioEngineApi.getCurrentProject().getMarkers().getLoopStartTime() < 0 && AudioEngineApi.getCurrentProject().getMarkers().getLoopEndTime() < 0)
+		if (AudioEngineApi.getCurrentProject().getMarkers().getLoopStartTimeBeats() < 0 && AudioEngineApi.getCurrentProject().getMarkers().getLoopStopTimeBeats() < 0)
 			loopActive = false; // Then loop down
-		else if (AudioEngineApi.getCurrentProject().getMarkers().isLoopEnabled()) // Is looping enabled?
+		else if (AudioEngineApi.getCurrentProject().getMarkers().areLoopMarkersVisible()) // Is looping enabled?
 				loopActive = true; // Then loop up
 
 		if (loopButton != null) {

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.talridex.aenative.AudioBus;
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.CoreJNI;
-import com.talridex.aenative.ExtreamInsert;
+import com.talridex.aenative.eXtreamInsert;
 import com.talridex.aenative.Insert;
 import com.talridex.aenative.StdStringVector;
 
@@ -69,19 +69,19 @@ public final class InsertsFxPanel extends MixerChannelBase {
         slotWidth=this.width-6;
 
         headerHeight= GfxView.DipToPix(headerHeight);
-        int scaleInt=ImageProvider.getInstance().getBitmap08().getWidth()+ImageProvider.getInstance().getBitmap06().getWidth();
+        int scaleInt=Session.getInstance().getBitmap08().getWidth()+Session.getInstance().getBitmap06().getWidth();
           // The scale makes bitmap08 plus bitmap06 span slotWidth, but it only sets the height.
           // Example: slotWidth 94 with widths 100 and 88 gives 0.5, so an 80 px high bitmap06
           // yields slotHeight 40.
           scale=((double)(slotWidth))/scaleInt;
-        double test = (double) ImageProvider.getInstance().getBitmap06().getHeight();
+        double test = (double) Session.getInstance().getBitmap06().getHeight();
         slotHeight=(int)(test*scale);
         // The pitch adds a 7 dip gap below each slot.
         slotPitch=slotHeight+ GfxView.DipToPix(7.0f);
 
         totalHeight=headerHeight + slotCount * slotPitch;
         // Centers the unscaled bitmap07 and bitmap08 pair in the panel, independent of slotWidth.
-        slotX = left + (this.width - (ImageProvider.getInstance().getBitmap07().getWidth() + ImageProvider.getInstance().getBitmap08().getWidth())) / 2;
+        slotX = left + (this.width - (Session.getInstance().getBitmap07().getWidth() + Session.getInstance().getBitmap08().getWidth())) / 2;
 
         bounds.left = this.left;
         bounds.right = bounds.left + width - 1;
@@ -104,17 +104,17 @@ public final class InsertsFxPanel extends MixerChannelBase {
     }
 
     @Override
-    public final int getTotalHeight() {
+    public final int getPageCount() {
         return totalHeight;
     }
 
     @Override
-    public final int getTop() {
+    public final int getPageSize() {
         return top;
     }
 
     @Override
-    public final void draw(Canvas canvas, Paint paint)
+    public final void paintChannel(Canvas canvas, Paint paint)
     {
         AudioBus audioBus = AudioEngineApi.castToAudioBus(getSelectedTrack());
         if (audioBus==null) return;
@@ -141,8 +141,8 @@ public final class InsertsFxPanel extends MixerChannelBase {
         paint.setStyle(Paint.Style.STROKE);
 
         // Full-size source rectangles; bitmap06 and bitmap09 are drawn through these as well.
-        Rect left02 = new Rect(0,0, ImageProvider.getInstance().getBitmap07().getWidth(), ImageProvider.getInstance().getBitmap07().getHeight());
-        Rect right02 = new Rect(0,0, ImageProvider.getInstance().getBitmap08().getWidth(), ImageProvider.getInstance().getBitmap08().getHeight());
+        Rect left02 = new Rect(0,0, Session.getInstance().getBitmap07().getWidth(), Session.getInstance().getBitmap07().getHeight());
+        Rect right02 = new Rect(0,0, Session.getInstance().getBitmap08().getWidth(), Session.getInstance().getBitmap08().getHeight());
 
         Typeface boldTypeface2=GfxView.boldTypeface;
         paint.setColor(MiscGui.penColors[2]);
@@ -151,25 +151,25 @@ public final class InsertsFxPanel extends MixerChannelBase {
 
         for (int i = 0; i < slotCount; i++) {
             int y = top + headerHeight + i * slotPitch;
-            Rect slotLeft = new Rect(slotX, y, slotX + ImageProvider.getInstance().getBitmap07().getWidth(), y + slotHeight - 1);
+            Rect slotLeft = new Rect(slotX, y, slotX + Session.getInstance().getBitmap07().getWidth(), y + slotHeight - 1);
 
-            Bitmap bBucket = ImageProvider.getInstance().getBitmap06();
+            Bitmap bBucket = Session.getInstance().getBitmap06();
             // bitmap07 only for a present, unmuted insert; empty, muted or out-of-range slots get
             // bitmap06.
             if (i < audioBus.getNrOfInsertFxSlots() && audioBus.getInsertFx(i)!=null) {
                 if (!audioBus.getInsertFx(i).getMute())
-                    bBucket = ImageProvider.getInstance().getBitmap07();
+                    bBucket = Session.getInstance().getBitmap07();
             }
             canvas.drawBitmap(bBucket, left02, slotLeft, paint);
 
-            Rect slotRight = new Rect(slotX + ImageProvider.getInstance().getBitmap07().getWidth(), y,
-                    slotX+ ImageProvider.getInstance().getBitmap07().getWidth() + ImageProvider.getInstance().getBitmap08().getWidth(), y + slotHeight - 1);
+            Rect slotRight = new Rect(slotX + Session.getInstance().getBitmap07().getWidth(), y,
+                    slotX+ Session.getInstance().getBitmap07().getWidth() + Session.getInstance().getBitmap08().getWidth(), y + slotHeight - 1);
             {
                 Bitmap b;
                 if (selectedSlot==i)
-                    b=ImageProvider.getInstance().getBitmap09();
+                    b=Session.getInstance().getBitmap09();
                 else
-                    b=ImageProvider.getInstance().getBitmap08();
+                    b=Session.getInstance().getBitmap08();
 
                 canvas.drawBitmap(b, right02, slotRight, paint);
             }
@@ -184,7 +184,7 @@ public final class InsertsFxPanel extends MixerChannelBase {
                 {
                     if (getPluginChain()!=null)
                     {
-                        StdStringVector slotsStringVector = getPluginChain().getInsertNames();
+                        StdStringVector slotsStringVector = getPluginChain().getFrozenEffectNames();
                         if (i<slotsStringVector.size())
                         {
                             sFxName=slotsStringVector.get(i);
@@ -192,7 +192,7 @@ public final class InsertsFxPanel extends MixerChannelBase {
                     }
                     else if (getAutomation()!=null)
                     {
-                        StdStringVector slotsStringVector = getAutomation().getInsertNames();
+                        StdStringVector slotsStringVector = getAutomation().getFrozenEffectNames();
                         if (i<slotsStringVector.size())
                         {
                             sFxName=slotsStringVector.get(i);
@@ -201,11 +201,11 @@ public final class InsertsFxPanel extends MixerChannelBase {
                 }
                 else
                 {
-                    // Only an ExtreamInsert supplies a name; other insert types keep "---".
+                    // Only an eXtreamInsert supplies a name; other insert types keep "---".
                     if (i<audioBus.getNrOfInsertFxSlots()) {
                         Insert insert = audioBus.getInsertFx(i);
                         if (insert != null) {
-                            ExtreamInsert extreamInsert = AudioEngineApi.castToExtreamInsert(insert);
+                            eXtreamInsert extreamInsert = AudioEngineApi.castToBuiltInInsert(insert);
                             if (extreamInsert != null)
                                 sFxName = extreamInsert.getFxButtonName();
                         }
@@ -217,11 +217,11 @@ public final class InsertsFxPanel extends MixerChannelBase {
                 measuredWidth[0] = 0;
                 // Cuts the name to what fits in bitmap08 less 4 dip per side. measuredWidth
                 // receives the kept text's width, which is used for centering.
-                int count = paint.breakText(sFxName, true, ImageProvider.getInstance().getBitmap08().getWidth()- GfxView.DipToPix(4.0f)*2, measuredWidth);
+                int count = paint.breakText(sFxName, true, Session.getInstance().getBitmap08().getWidth()- GfxView.DipToPix(4.0f)*2, measuredWidth);
                 sFxName = sFxName.substring(0, count);
 
                 paint.setStyle(Paint.Style.FILL);
-                float x=slotX + ImageProvider.getInstance().getBitmap07().getWidth() + (ImageProvider.getInstance().getBitmap08().getWidth()-measuredWidth[0])/2 - GfxView.DipToPix(1.0f);
+                float x=slotX + Session.getInstance().getBitmap07().getWidth() + (Session.getInstance().getBitmap08().getWidth()-measuredWidth[0])/2 - GfxView.DipToPix(1.0f);
                 // Baseline at 65% of the slot height, e.g. 26 px into a 40 px slot.
                 float y1=y + (int)(0.65*slotHeight);
                 canvas.drawText(sFxName, x, y1, paint);
@@ -242,7 +242,7 @@ public final class InsertsFxPanel extends MixerChannelBase {
         if (index >= 0 && index < slotCount)
         {
             // onTouchUp uses the same bypass threshold; keep both in step.
-            if (x < ImageProvider.getInstance().getBitmap07().getWidth() + 3)
+            if (x < Session.getInstance().getBitmap07().getWidth() + 3)
             {
                 AudioBus audioBus = AudioEngineApi.castToAudioBus(getSelectedTrack());
                 if (audioBus != null)
@@ -288,7 +288,7 @@ public final class InsertsFxPanel extends MixerChannelBase {
 
     // Touch travelling within this panel.
     @Override
-    public final boolean onTouchMove(int x, int y) {
+    public final boolean onTouchDrag(int x, int y) {
         // If the touch moves off the slot it started on, cancel the hold.
         if (holding && slotAt(y) != selectedSlot)
             holding = false;
@@ -305,7 +305,7 @@ public final class InsertsFxPanel extends MixerChannelBase {
             // Releases on the bypass area do nothing here, since its toggle happened on touch
             // down. The rest acts only when released on the slot where the touch began, and no
             // picker appears while recording.
-            if (x >= ImageProvider.getInstance ().getBitmap07 ().getWidth () + 3) {
+            if (x >= Session.getInstance ().getBitmap07 ().getWidth () + 3) {
                 // We don't do hold for the "bypass" button
                 if (selectedSlot==index && selectedSlot>=0) {
                     AudioBus audioBus = AudioEngineApi.castToAudioBus(getSelectedTrack());
@@ -384,7 +384,7 @@ public final class InsertsFxPanel extends MixerChannelBase {
             for (File file : files) {
                 if (file.isFile() && file.getName().startsWith("libPLUGIN_")) {
                     if (file.getName().contentEquals("libPLUGIN_AutoTune.so")) {
-                        AE5MobileActivity.logDebug("Skip!");
+                        AE5MobileActivity.logVerbose("Skip!");
                     } else {
                         pluginFiles.add(file.getAbsolutePath());
                     }

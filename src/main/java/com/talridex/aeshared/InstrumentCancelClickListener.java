@@ -24,7 +24,7 @@ final class InstrumentCancelClickListener implements View.OnClickListener {
     try {
       // Undoes the forced-audible state set by showWindow.
       if (owner.getTrack() != null && !owner.wasAudible) {
-        owner.getTrack().getMixerChannel().getActiveParameter().setValue(0, false);
+        owner.getTrack().getBus().getArmParm().setValue(0, false);
         AE5MobileActivity.m_activity.m_audioPlayer.stop(false);
       }
 
@@ -34,7 +34,7 @@ final class InstrumentCancelClickListener implements View.OnClickListener {
             .getInstance()
             .getVirtualInstrumentManager()
             .assignPresetToSfBus(owner.initialPreset,
-                owner.getTrack().getSfBus());
+                owner.getTrack().getSFBus());
         InstrumentSelection.refreshMixer();
       }
     } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.talridex.aeshared;
 
 import android.content.DialogInterface;
 
-import com.talridex.aenative.ChangeDrumPatternSoundsCommandProxy;
+import com.talridex.aenative.ChangeDrumPatternSoundsCommand;
 import com.talridex.aenative.DeleteMIDIEventsCommand;
 import com.talridex.aenative.IntVector;
 import com.talridex.aenative.MIDIEventPtrVector;
@@ -35,15 +35,15 @@ this.display = display;
                         if (i!=position)
                             newList.add(soundList.get(i));
 
-                    RealCompositeCommand c = new RealCompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().commandContext, "RemoveDrumSoundCommand");
+                    RealCompositeCommand c = new RealCompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, "RemoveDrumSoundCommand");
                     c.swigReleaseOwnership();
-                    ChangeDrumPatternSoundsCommandProxy ChangeDrumPatternSoundsCommand = new ChangeDrumPatternSoundsCommandProxy(AE5MobileActivity.m_activity.getTimeLineDisplay().commandContext, 
+                    ChangeDrumPatternSoundsCommand ChangeDrumPatternSoundsCommand = new ChangeDrumPatternSoundsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, 
                             display.getTrack().getTrackNr(), soundList, newList);
                     ChangeDrumPatternSoundsCommand.swigReleaseOwnership();
 
                     MIDIEventPtrVector toRemove = new MIDIEventPtrVector();
                     int removedSoundNum = soundList.get(position);
-                    MIDIEventPtrVector events = display.getTrack().getMidiEvents();
+                    MIDIEventPtrVector events = display.getTrack().getAllEvents();
                     // Collects every track event whose data1 equals the removed sound number,
                     // without checking the event type.
                     for (int i=0; i<events.size(); i++) {
@@ -52,8 +52,8 @@ this.display = display;
                         }
                     }
 
-                    DeleteMIDIEventsCommand deleteCommand = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().commandContext, toRemove, 
-                            display.getTrack().getTrackNr(), display.getTrack().getRegionIndex(display.region));
+                    DeleteMIDIEventsCommand deleteCommand = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, toRemove, 
+                            display.getTrack().getTrackNr(), display.getTrack().getRegionNr(display.region));
                     deleteCommand.swigReleaseOwnership();
                     // The sound list change and the event deletion form one composite command, so
                     // they are applied together.

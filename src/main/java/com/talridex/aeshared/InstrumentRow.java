@@ -150,8 +150,8 @@ public final class InstrumentRow extends MixerChannelBase
 					if (track.isFrozen() == 1)
 						instrumentName = track.getFrozenVirtualInstrumentName();
 					else {
-						if (track.getSFBus().getVirtualInstrument()!=null)
-							instrumentName = track.getSFBus().getVirtualInstrument().getName();
+						if (track.getSFBus().getVirtualInstrumentPtr()!=null)
+							instrumentName = track.getSFBus().getVirtualInstrumentPtr().getPresetName();
 					}
 
 					// The name is cut to what fits in 60 dip.

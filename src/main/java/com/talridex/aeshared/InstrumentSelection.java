@@ -20,8 +20,8 @@ import com.talridex.aenative.IntVector;
 import com.talridex.aenative.SFTrack;
 import com.talridex.aenative.VirtualInstrument;
 import com.talridex.aenative.VirtualInstrumentManager;
-import com.talridex.aenative.VirtualInstrumentPreset;
-import com.talridex.aenative.VirtualInstrumentPresetVector;
+import com.talridex.aenative.VIPreset;
+import com.talridex.aenative.VIPresetVector;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class InstrumentSelection {
   /**
    * Kept parallel to the preset table: row i shows soundFontPresets.getPreset(i).
    */
-  private VirtualInstrumentPresetVector soundFontPresets = new VirtualInstrumentPresetVector();
+  private VIPresetVector soundFontPresets = new VIPresetVector();
   /**
    * MIDI note numbers exactly one octave apart, e.g. 48 - 36 = 12. Each preview tap plays the next
    * one.
@@ -75,7 +75,7 @@ public final class InstrumentSelection {
    * Stays null when the track had no instrument at construction. In that case cancelling does not
    * revert anything.
    */
-  VirtualInstrumentPreset initialPreset = null;
+  VIPreset initialPreset = null;
   /**
    * Whether the mixer channel's active parameter was at least 0.5 before the dialog forced it on.
    * OK and cancel mute it again only if it was not.
@@ -92,7 +92,7 @@ public final class InstrumentSelection {
 
     // Read before any default is assigned, so initialPreset is only found for an instrument that
     // already existed.
-    VirtualInstrument aeInstr = getTrack().getSfBus().getVirtualInstrument();
+    VirtualInstrument aeInstr = getTrack().getSFBus().getVirtualInstrumentPtr();
 
     VirtualInstrumentManager viManager = GlobalSession.getInstance()
         .getVirtualInstrumentManager();
@@ -103,13 +103,13 @@ public final class InstrumentSelection {
           .listSoundFontFiles(null);
       viManager.assignDefaultInstrumentToSfBus(
           notifyOnApply, getTrack()
-              .getSfBus());
+              .getSFBus());
     }
 
     // Looks up the preset matching the current bank and preset number so cancel can restore it. If
     // several match, the last one wins.
     if (aeInstr != null) {
-      final VirtualInstrumentPresetVector presets = viManager
+      final VIPresetVector presets = viManager
           .getPresetsForSoundFontBank(aeInstr
               .getInstrumentFileName(), aeInstr
               .getBankNr());
@@ -230,9 +230,9 @@ public final class InstrumentSelection {
       // Forces the channel audible and starts playback so previews can be heard. OK and cancel
       // undo this when wasAudible is false.
       if (getTrack() != null) {
-        wasAudible = getTrack().getMixerChannel().getActiveParameter().getValue() >= 0.5;
+        wasAudible = getTrack().getBus().getArmParm().getValue() >= 0.5;
         if (!wasAudible) {
-          getTrack().getMixerChannel().getActiveParameter().setValue(1.0, false);
+          getTrack().getBus().getArmParm().setValue(1.0, false);
           AE5MobileActivity.m_activity.m_audioPlayer
               .start();
         }
@@ -254,12 +254,12 @@ public final class InstrumentSelection {
             .castToSfTrack2(AudioEngineApi.getTracks().get(
                 i));
         if (sfTrack != null)
-          sfTrack.getSfBus().refresh();
+          sfTrack.getSFBus().updatePresetName();
       }
 
       AE5MobileActivity.m_activity.gfxView.refreshMixerChannel(
           AE5MobileActivity.m_activity.getTimeLineDisplay()
-              .firstSfBus, true);
+              .selectedTrack, true);
       AE5MobileActivity.m_activity.gfxView.updateMixer();
 
       AE5MobileActivity.m_activity.getTimeLineDisplay()
@@ -282,18 +282,18 @@ public final class InstrumentSelection {
     // All three levels must be selected, otherwise the user is told nothing is selected.
     if (selectedFolderIndex >= 0 && selectedBankIndex >= 0
         && selectedPresetIndex >= 0) {
-      getTrack().getSfBus();
+      getTrack().getSFBus();
 
       if (!viManager.assignPresetToSfBus(soundFontPresets
                       .getPreset(selectedPresetIndex),
-              getTrack().getSfBus())) {
+              getTrack().getSFBus())) {
         MiscGui.DoMessage(AE5MobileActivity.m_activity
             .getString(StringIds.assignPresetFailed));
         return;
       } else {
         // The input method follows the newly assigned instrument: drum pads for a drum kit,
         // otherwise the virtual keyboard.
-        if (Misc.isDrumKit(getTrack().getInstrumentInfo()))
+        if (Misc.isDrumKit(getTrack().getTrackNr()))
           getTrack().setInputMethod(
               InputMethod.DRUM_PADS);
         else
@@ -326,7 +326,7 @@ public final class InstrumentSelection {
       }
 
       // select the entry holding the track's current instrument file
-      VirtualInstrument instr = getTrack().getSfBus().getVirtualInstrument();
+      VirtualInstrument instr = getTrack().getSFBus().getVirtualInstrumentPtr();
       if (instr != null) {
         String fileName = instr.getInstrumentFileName();
 
@@ -446,11 +446,11 @@ public final class InstrumentSelection {
 
         if (getTrack() == null)
           continue;
-        if (getTrack().getSfBus() == null)
+        if (getTrack().getSFBus() == null)
           continue;
 
-        VirtualInstrument aeInstr = getTrack().getSfBus()
-            .getVirtualInstrument();
+        VirtualInstrument aeInstr = getTrack().getSFBus()
+            .getVirtualInstrumentPtr();
         if (aeInstr != null) {
           int bankNr = aeInstr.getBankNr();
 
@@ -526,11 +526,11 @@ public final class InstrumentSelection {
 
         if (getTrack() == null)
           continue;
-        if (getTrack().getSfBus() == null)
+        if (getTrack().getSFBus() == null)
           continue;
 
-        VirtualInstrument aeInstr = getTrack().getSfBus()
-            .getVirtualInstrument();
+        VirtualInstrument aeInstr = getTrack().getSFBus()
+            .getVirtualInstrumentPtr();
         if (aeInstr != null) {
           int presetNr = aeInstr.getPresetNr();
 

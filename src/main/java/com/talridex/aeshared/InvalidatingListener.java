@@ -26,7 +26,7 @@ final class InvalidatingListener implements MessageListener
 	@Override
 	public final void onDone() 
 	{
-		AE5MobileActivity.m_activity.gfxView.invalidate(host.m_Rect);
+		AE5MobileActivity.m_activity.gfxView.invalidate(host.bounds());
 	}
 	
 	/// Members

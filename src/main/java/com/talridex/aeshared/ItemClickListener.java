@@ -23,7 +23,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
         try {
         	// Position indexes the same list the adapter displays.
         	FileEntry item = (FileEntry) list.get(position);
-            String fileName = item.name;
+            String fileName = item.displayName;
             // Strips the six-character "<dir> " prefix added by fill() to get back the real name.
             // Any exception is only logged.
             if (fileName.startsWith("<dir> "))

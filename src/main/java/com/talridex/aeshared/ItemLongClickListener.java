@@ -27,7 +27,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
         	FileEntry item = (FileEntry) list.get(position);
             // Only files get the menu, and long presses on directories are ignored. The item order
             // play, delete, share must match indexes 0, 1, 2 in FilePopupMenuListener.
-            if (item.isDirectory == false) {
+            if (item.isFolder == false) {
                 // Popup menu with play, delete and share
                 CharSequence[] items = {
                         AE5MobileActivity.m_activity.getResources().getString(StringIds.play),

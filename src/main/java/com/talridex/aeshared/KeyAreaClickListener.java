@@ -12,12 +12,12 @@ final class KeyAreaClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			Parm parm = viewer.getInsert().getParms().get(0);
+			Parm parm = viewer.getSource().getParms().get(0);
 			double actualValue = parm.getValue();
 			if (AudioEngineApi.getCurrentProject()
-					.getLargestTrackDuration().isActive()
+					.getTransport().isPlaying()
 					&& AudioEngineApi.getCurrentProject()
-							.finishWavFile().isEnabled()) {
+							.getAutomation().getTouchMode()) {
 				double sampleTime = AudioEngineApi.getSeconds();
 				// This entry is 1 ms before now. It keeps the recorded curve at the old value up
 				// to the change, which setValue below records under the same condition.
@@ -30,10 +30,10 @@ final class KeyAreaClickListener implements DialogInterface.OnClickListener {
 			parm.setValue(
 					percentage,
 					(AudioEngineApi.getCurrentProject()
-							.getLargestTrackDuration().isActive() && AudioEngineApi
-							.getCurrentProject().finishWavFile().isEnabled()) ? true
+							.getTransport().isPlaying() && AudioEngineApi
+							.getCurrentProject().getAutomation().getTouchMode()) ? true
 							: false);
-			AutoTuneViewer.refreshView();
+			AutoTuneViewer.invalidateView();
 		} catch (Exception ex) {
 			MiscGui.ShowException("in keyAreaDown", ex, true);
 		}

@@ -129,7 +129,7 @@ public final class LabelSelectorControl implements Pane
 
             // draw labels below graphs
             String text = "";
-            double value = getHandle().getParms().get(selection).getNormalizedValue();
+            double value = getHandle().getParms().get(selection).getValue();
             // Rounds the normalized value to the nearest label. With 4 labels, 0.5 gives 0.5*3+0.5
             // = 2.0, so index 2, and 0.4 gives 1.7, so index 1. With an empty list the plugin's
             // own value label is used instead.

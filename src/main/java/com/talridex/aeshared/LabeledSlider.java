@@ -284,7 +284,7 @@ public final class LabeledSlider {
 		if (listener != null)
 		{
 			// Changes go to undo only while the transport plays and automation records.
-			boolean addToUndo = AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().isRecording();
+			boolean addToUndo = AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode();
 			
 			listener.setValue(finalNewValue, addToUndo);
 		}

@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 import android.util.Log;
 
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 import com.talridex.aenative.CommandHistory;
 import com.talridex.aenative.DeleteTrackCommand;
 import com.talridex.aenative.Sample;
@@ -17,10 +17,10 @@ import java.io.File;
  */
 final class LatencyRunner implements Runnable
 {
-	AudioTrack2 task;
+	AudioTrack task;
 	LatencyTester detector;
 	
-	LatencyRunner(LatencyTester detector, AudioTrack2 task)
+	LatencyRunner(LatencyTester detector, AudioTrack task)
 	{
 		this.detector = detector;
 		this.task = task;
@@ -36,15 +36,15 @@ final class LatencyRunner implements Runnable
 			
 			if (firstSample != null)
 				ref = firstSample.getRef();
-			DeleteTrackCommand cmd = new DeleteTrackCommand(AE5MobileActivity.m_activity.getAudioEngine().tracks, 1, false);
+			DeleteTrackCommand cmd = new DeleteTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, 1, false);
 			if ( cmd.Execute(false) )
 			{
 				// Fix sample file
 				if (ref != null)
 				{					
-					String fileName = ref.getFileName().getPath();
+					String fileName = ref.getFileName().getFullPathAndName();
 					
-					AudioEngineApi.getCurrentProject().removeSample(ref);
+					AudioEngineApi.getCurrentProject().removeSampleFromList(ref);
 					
 					// Move output file
 					File oldLoc = new File(fileName);

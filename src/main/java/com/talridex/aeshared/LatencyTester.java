@@ -136,7 +136,7 @@ public final class LatencyTester
 
 			// Exactly two tracks are required: the imported beep and the new recording at index 1.
 			if (com.talridex.aenative.AudioEngineApi.getTracks().size()  == 2) {
-				com.talridex.aenative.AudioTrack2 sfTrack = com.talridex.aenative.AudioEngineApi.castToAudioTrack(com.talridex.aenative.AudioEngineApi.getTracks().get(1));
+				com.talridex.aenative.AudioTrack sfTrack = com.talridex.aenative.AudioEngineApi.castToAudioTrack(com.talridex.aenative.AudioEngineApi.getTracks().get(1));
 				int latency;
 				com.talridex.aenative.SamplePiece pc = sfTrack.getFirstSample();
 				if (pc!=null) {
@@ -146,7 +146,7 @@ public final class LatencyTester
 						if (latency != noLatencyValue) {
 							latency -= calculatedMsecLatency;
 							float seconds = latency / (float) s.getSampleRate();
-							AE5MobileActivity.logError("Latency is " + seconds + " for sample " + s.getFileName().getValue() + ", corr for " + calculatedMsecLatency);
+							AE5MobileActivity.logError("Latency is " + seconds + " for sample " + s.getFileName().getFullPathAndName() + ", corr for " + calculatedMsecLatency);
 						}
 					} else {
 						Log.e("eXtream","sample is null!");
@@ -213,11 +213,11 @@ public final class LatencyTester
 	 */
 	final void checkPrerequisites() {
 		// With both devices missing, or only one, a notice is shown and the test is not offered.
-		if (!com.talridex.aenative.GlobalSession.getInstance().getAudioDeviceManager().hasInputDevice() && !com.talridex.aenative.GlobalSession.getInstance().getAudioDeviceManager().hasOutputDevice()) {
+		if (com.talridex.aenative.GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice() == null && com.talridex.aenative.GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice() == null) {
 			// We can't do this test at this point in time
 			MiscGui.showTextBlock(AE5MobileActivity.m_activity,AE5MobileActivity.m_activity.getString(StringIds.latencyTestNotPossibleTitle),AE5MobileActivity.m_activity.getString(StringIds.latencyTestNotPossibleText));
 			return;
-		} else if (!com.talridex.aenative.GlobalSession.getInstance().getAudioDeviceManager().hasInputDevice() || !com.talridex.aenative.GlobalSession.getInstance().getAudioDeviceManager().hasOutputDevice()) {
+		} else if (com.talridex.aenative.GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice() == null || com.talridex.aenative.GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice() == null) {
 			MiscGui.showTextBlock(AE5MobileActivity.m_activity,AE5MobileActivity.m_activity.getString(StringIds.latencyTestLimitedTitle),AE5MobileActivity.m_activity.getString(StringIds.latencyTestLimitedText));
 			return;
 
@@ -246,8 +246,8 @@ public final class LatencyTester
 	 */
 	void determineLatency() {
 		// Refuses to run while the transport is playing.
-		if (com.talridex.aenative.AudioEngineApi.getProject() != null && com.talridex.aenative.AudioEngineApi.getProject().getTransport() != null
-				&& com.talridex.aenative.AudioEngineApi.getProject().getTransport().isPlaying()) {
+		if (com.talridex.aenative.AudioEngineApi.getCurrentProject() != null && com.talridex.aenative.AudioEngineApi.getCurrentProject().getTransport() != null
+				&& com.talridex.aenative.AudioEngineApi.getCurrentProject().getTransport().isPlaying()) {
 			AE5MobileActivity.logError("Tried to determineLatency while playing!");
 			return;
 		}
@@ -265,7 +265,7 @@ public final class LatencyTester
 			AE5MobileActivity.m_activity.setProject(com.talridex.aenative.AudioEngineApi.createProject(false));
 			com.talridex.aenative.AudioEngineApi.initializeProject();
 			AE5MobileActivity.m_activity.onProjectCreated();
-			AE5ProjectIO.saveProject(new File(com.talridex.aenative.GlobalSession.getInstance().getProjectDirectory(), com.talridex.aenative.AudioEngineApi.getProject().getFileName()).getAbsolutePath(), true, false);
+			AE5ProjectIO.saveProject(new File(com.talridex.aenative.GlobalSession.getInstance().getProjectDirectory(), com.talridex.aenative.AudioEngineApi.getCurrentProject().getProjectName()).getAbsolutePath(), true, false);
 		} else {
 			MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.projectDirsFailed));
 		}
@@ -274,14 +274,14 @@ public final class LatencyTester
 		String beepFileName = com.talridex.aenative.GlobalSession.getInstance().getProjectDirectory() + "/Samples/Beep" + Integer.toString(sampleRate) + "Hz.wav";
 		writeBeepFile(sampleRate, beepFileName);
 
-		if (!new com.talridex.aenative.ImportFileCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeDisplay, beepFileName, sampleRate, -1, false).Execute(false)) {
+		if (!new com.talridex.aenative.LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, beepFileName, sampleRate, -1, false).Execute(false)) {
 			MiscGui.ShowErrorDialog(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getResources().getString(StringIds.beepImportFailed));
 			return;
 		}
 
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
-		boolean inputMissing = !com.talridex.aenative.GlobalSession.getInstance().getAudioDeviceManager().hasInputDevice();
-		boolean outputMissing = !com.talridex.aenative.GlobalSession.getInstance().getAudioDeviceManager().hasOutputDevice();
+		boolean inputMissing = com.talridex.aenative.GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice() == null;
+		boolean outputMissing = com.talridex.aenative.GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice() == null;
 		boolean sessionLatencyCorrection = AudioPlayer.isSessionLatencyCorrection();
 		boolean automaticTrackCreation = AudioPlayer.isAutomaticTrackCreation(sharedPreferences);
 

@@ -58,7 +58,7 @@ final class ListItemClickListener implements DialogInterface.OnClickListener {
             // Counted only when paste is also allowed; otherwise it takes no position.
             if (display.pasteButton == null && display.allowPaste()) {
                 if (item == 0) {
-                    display.OnPaste(true, false, AudioEngineApi.getCurrentProject().getTracks().getFirst().getOutput(), display.selectedTrack, false);
+                    display.OnPaste(true, false, AudioEngineApi.getCurrentProject().getMarkers().getTimeMarker().getTimeFrames(), display.selectedTrack, false);
                     return;
                 }
                 item--;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 import com.talridex.aenative.Bus;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.MidiTrack;
@@ -28,7 +28,7 @@ import org.w3c.dom.Node;
  */
 final class LoadProjectTask extends AsyncTask
 {
-	LoadProjectTask(AE5ProjectIO projectIo, String projectPath, boolean showProgress, boolean skipDirSetup, Action callback)
+	LoadProjectTask(AE5ProjectIO projectIo, String projectPath, boolean showProgress, boolean skipDirSetup, Task callback)
 	{
 		this.projectIo = projectIo;
 		this.projectPath = projectPath;
@@ -218,7 +218,7 @@ final class LoadProjectTask extends AsyncTask
 	        GlobalSession.getInstance().getProjectState().apply(AE5MobileActivity.m_activity);
 	        
 	        if (skipDirSetup == false)
-	        	AudioEngineApi.getCurrentProject().setFileName(projectFile.getName());
+	        	AudioEngineApi.getCurrentProject().setProjectName(projectFile.getName());
 	
 	        AE5MobileActivity.appendLog("Finish load "+projectPath);
             	        
@@ -256,14 +256,14 @@ final class LoadProjectTask extends AsyncTask
     		if (showProgress == true)
     			Progress.closeProgressWindow();
     		
-    		TextCallback tlw = ResourceHolder.host;
+    		ComponentHost tlw = AppHolder.host;
     		
     		/// post process the loaded project
     		if (data.booleanValue() == true)
     		{
     			// Only successful loads made with directory setup are remembered.
     			if (skipDirSetup == false)
-    				AE5ProjectIO.rememberProject(projectPath);
+    				AE5ProjectIO.storeLastUsedProject(projectPath);
     			
             	com.talridex.aenative.AudioEngineApi.checkLargestTrackLength(true);
             	
@@ -294,7 +294,7 @@ final class LoadProjectTask extends AsyncTask
 	        			// run through all audio clips to check whether we have any issues
 	        			for (int trackNr=0; trackNr < AudioEngineApi.getTracks().size(); trackNr++)
 	        			{
-	        				AudioTrack2 aTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(trackNr), false);
+	        				AudioTrack aTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(trackNr), false);
 	        				MidiTrack mTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(trackNr), false);
 	        				
 	        				if (aTrack != null)
@@ -315,7 +315,7 @@ final class LoadProjectTask extends AsyncTask
 		        						Log.e("eXtream", "Piece offset = " + onePiece.getOffsetFrames() +
 		        								", beginInF " + onePiece.getBeginInSampleFrames() +
 		        								", end " + onePiece.getEndInSampleFrames() +
-		        								", len = " + onePiece.getLength() +
+		        								", len = " + onePiece.getLengthFrames() +
 		        								", prevEnd = " +lastEndInF);
 		        						// Example: the previous clip has offset 1000 and begins at
 		        						// sample frame 0, and the next clip has offset 1500.
@@ -338,9 +338,9 @@ final class LoadProjectTask extends AsyncTask
 		        						onePiece.setChannel(trackNr);
 		        					}
 		        					
-	        						if (onePiece.getLength() <= 0)
+	        						if (onePiece.getLengthFrames() <= 0)
 	        						{
-	        							AE5MobileActivity.logError("Length of audio clip was negative! " + onePiece.getLength() + ", track " + trackNr);
+	        							AE5MobileActivity.logError("Length of audio clip was negative! " + onePiece.getLengthFrames() + ", track " + trackNr);
 	        	        				// After a removal the scan restarts at the track's first
 	        	        				// clip with all state reset, so earlier clips are checked
 	        	        				// again. If the track is now empty, onePiece is null and
@@ -360,7 +360,7 @@ final class LoadProjectTask extends AsyncTask
 			        					// The end is inclusive: offset 1000 with length 500 gives
 			        					// 1499, so a next clip at offset 1499 or earlier counts as
 			        					// an overlap.
-			        					lastEndInF = onePiece.getOffsetFrames() + onePiece.getLength() - 1;				        					
+			        					lastEndInF = onePiece.getOffsetFrames() + onePiece.getLengthFrames() - 1;				        					
 			        					
 			        					SamplePiece nextPiece = onePiece.getNext();
 			        					
@@ -385,8 +385,8 @@ final class LoadProjectTask extends AsyncTask
 	        	    		// The USB question is asked only when a master bus exists and a USB
 	        	    		// device is ready, active and present.
 	        	    		if (masterBus != null && UsbAudioController.isUsbReady()
-	        	    				&& GlobalSession.getInstance().getAudioDeviceManager().isUsbActive()
-	        	    				&& GlobalSession.getInstance().getAudioDeviceManager().getUsbDevice() != null)
+	        	    				&& GlobalSession.getInstance().getAudioDeviceManager().getUSBAudioDevice() != null
+	        	    				&& GlobalSession.getInstance().getAudioDeviceManager().getUSBAudioDevice() != null)
 	            	    	{
 	            	    		MiscGui.askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.useUsbAudioQuestion), AE5MobileActivity.m_activity.getString(android.R.string.yes), AE5MobileActivity.m_activity.getString(android.R.string.no), new UsbDeviceSelector(projectIo, masterBus));
 	            	    	}
@@ -395,7 +395,7 @@ final class LoadProjectTask extends AsyncTask
 	        	    	// Runs only after a successful load with a timeline display, and only if
 	        	    	// nothing above threw.
 	        	    	if (callback != null)
-	        	    		callback.onProjectLoaded();
+	        	    		callback.execute();
 	            	}
 	            	else
 	            	{
@@ -435,5 +435,5 @@ final class LoadProjectTask extends AsyncTask
 	final String projectPath;
 	final boolean showProgress;
 	final boolean skipDirSetup;
-	final Action callback;
+	final Task callback;
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.DeviceManager;
+import com.talridex.aenative.GlobalSession;
 
 import java.util.ArrayList;
 
@@ -42,8 +42,8 @@ final class LoadSaveButtonListener implements DialogInterface.OnClickListener {
 
                     // Refuses the import at 80 KB free or less. For example, 80 KB is refused and
                     // 81 KB goes ahead.
-                    if (Misc.getAvailableSpaceKb(DeviceManager.getInstance().getStoragePath()) <= 80L) {
-                        MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.NOT_ENOUGH_SPACE_TITLE), activity.getString(StringIds.NOT_ENOUGH_SPACE_MESSAGE, Long.valueOf(Misc.getAvailableSpaceKb(DeviceManager.getInstance().getStoragePath()))));
+                    if (Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) <= 80L) {
+                        MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.NOT_ENOUGH_SPACE_TITLE), activity.getString(StringIds.NOT_ENOUGH_SPACE_MESSAGE, Long.valueOf(Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()))));
                         return;
                     }
 
@@ -80,7 +80,7 @@ final class LoadSaveButtonListener implements DialogInterface.OnClickListener {
                 final AE5MobileActivity activity = (AE5MobileActivity)this.display.activityRef.get();
                 activity.m_audioPlayer.stop();
                 // An empty project gets no question and nothing is cleared.
-                if (!AudioEngineApi.getCurrentProject().getTrackList().isEmpty()) {
+                if (AudioEngineApi.getCurrentProject().getTracks().size() > 0) {
                     MiscGui.askQuestion(AE5MobileActivity.m_activity, activity.getString(StringIds.CLEAR_PROJECT_QUESTION), activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel), new ClearProjectPromptListener(activity));
                 }
             } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.ADD_TRACKS))) {
@@ -89,7 +89,7 @@ final class LoadSaveButtonListener implements DialogInterface.OnClickListener {
                     final AE5MobileActivity activity = (AE5MobileActivity)this.display.activityRef.get();
                     activity.m_audioPlayer.stop();
                     // As with clearing, a preset is only offered when the project has tracks.
-                    if (!AudioEngineApi.getCurrentProject().getTrackList().isEmpty()) {
+                    if (AudioEngineApi.getCurrentProject().getTracks().size() > 0) {
                         MiscGui.askQuestion(activity, activity.getResources().getString(StringIds.PRESET_SAVE_QUESTION), activity.getResources().getString(android.R.string.ok), activity.getResources().getString(android.R.string.cancel), new PresetsPromptListener(activity));
                     }
             } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.RENAME_PROJECT))) {

@@ -54,13 +54,13 @@ final class LocalFileAdapter extends ArrayAdapter<File> {
                 ((TextView)view.findViewById(ViewIds.bP)).setText(descr);
 
                 // The Drive copy is matched by file name in the owner's cloud list.
-                com.google.api.services.drive.model.File fi = owner.findFileFromList(f.getName());
+                com.google.api.services.drive.model.File fi = CloudSyncManager.findDriveFile(owner, f.getName());
                 if (fi != null)
                 {
                     // Red when the local file is more than 10 s older than the Drive copy. For
                     // example, local 1 000 ms and Drive 12 000 ms gives -11 000. A file missing
                     // from Drive is also red.
-                    long delta = f.lastModified() - fi.getModifiedTime().a();
+                    long delta = f.lastModified() - fi.getModifiedTime().getValue();
                     if (delta < -10000)
                     {
                         ((TextView)view.findViewById(ViewIds.bO)).setTextColor(Color.RED);

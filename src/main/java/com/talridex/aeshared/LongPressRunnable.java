@@ -42,7 +42,7 @@ final class LongPressRunnable implements Runnable {
         // A MIDI note-on at velocity 100. The touch listener sends the matching note-off on
         // release.
         event2.setMessage(Misc.packColor(
-            0x90 | owner.getTrack().getMidiChannel(),
+            0x90 | owner.getTrack().getChannelNrForEditing(),
             owner.currentNote, 100));
         owner.getTrack().sendEventNow(event2);
 

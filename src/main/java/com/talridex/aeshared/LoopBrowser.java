@@ -84,7 +84,7 @@ public final class LoopBrowser
 			return;
 		}
 
-		if (!AudioEngineApi.getCurrentProject().getEngineState().isBusy() && AE5MobileActivity.m_activity != null)
+		if (!AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AE5MobileActivity.m_activity != null)
 		{
 			View view = LayoutInflater.from(AE5MobileActivity.m_activity).inflate( LayoutIds.loopBrowser, null);
 				
@@ -471,7 +471,7 @@ public final class LoopBrowser
 		bpmTextView.setText(String.format((Locale) null, "%d", bpm));
 
 		// Set BPM of project
-		if (AudioEngineApi.getTracks().count() == 0 && bpm >= 30 && bpm < 300)
+		if (AudioEngineApi.getTracks().size() == 0 && bpm >= 30 && bpm < 300)
 		{
 			AudioEngineApi.getCurrentProject().setTempo((double) bpm);
 		}

@@ -21,7 +21,7 @@ final class LoopBrowserCancelListener implements DialogInterface.OnCancelListene
             if (owner.player != null && owner.player.isPlaying()) {
                 owner.player.stop();
                 owner.player.release();
-                owner.resetPlayer();
+                owner.player = null;
             }
         }
         catch(Exception ex)

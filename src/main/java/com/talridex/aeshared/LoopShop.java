@@ -333,7 +333,7 @@ public final class LoopShop {
 			if (downloadButton != null)
 			{
 				String name = displayNames[selectedIndex];
-				ArrayList<String> installedNames = LoopPackLibrary.getInstalledPackNames();
+				ArrayList<String> installedNames = LoopBrowser.listLoopPacks();
 				boolean installed = false;
 				// Linear scan with an exact, case-sensitive comparison of the whole name.
 				for(int i=0; i<installedNames.size(); i++)

@@ -14,7 +14,7 @@ final class LowShelfBandListener implements DoubleListener {
     @Override
     public final void onValueChanged(double value) {
         TB_EQViewer eqViewer = this.viewer;
-        eqViewer.getInsert();
-        TB_EQViewer.access$800(eqViewer, value, this.viewer.gainKnob.getIndex());
+        eqViewer.getSource();
+        eqViewer.setLinearValue(value, this.viewer.lowShelfBand.getValueIndex());
     }
 }

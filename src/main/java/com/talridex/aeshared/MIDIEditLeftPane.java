@@ -60,7 +60,7 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
 
         PianoRollView dis = AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay();
 
-        if (dis.editMode == EditMode.DRAW_MODE) {
+        if (dis.pendingEditMode == EditMode.DRAW_MODE) {
             if (pencilTool == null) {
                 if (useDrawTool) {
                     drawTool = new MidiNoteLengthDirectComponent( width - 2);
@@ -81,7 +81,7 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
 
             drawOverlay = new VelocityComponent(paneWidth);
             innerPane.addComponent(drawOverlay);
-        } else if (dis.editMode == EditMode.EDIT_MODE) {
+        } else if (dis.pendingEditMode == EditMode.EDIT_MODE) {
             // Takes the value eventTypePane.getSelectedIndex() returns when this pane is built;
             // later changes are not passed on here.
             editOverlay = new MidiChannelRow2( paneWidth, eventTypePane.getSelectedIndex());

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.MidiDevice2;
+import com.talridex.aenative.MidiDevice;
 
 /**
  * Preference type for keeping the MIDI thru routing from input to output
@@ -74,8 +74,8 @@ public class MIDIThruPreference extends DialogPreference {
 		inputAdapter = new ArrayAdapter<CharSequence>(context,
 				android.R.layout.simple_spinner_item);
 
-		for (int count = 0; count < AudioEngineApi.getMidiInputDevices().size(); ++count) {
-			MidiDevice2 midiPort = AudioEngineApi.getMidiInputDevices().get(count);
+		for (int count = 0; count < AudioEngineApi.getMidiInputDeviceList().size(); ++count) {
+			MidiDevice midiPort = AudioEngineApi.getMidiInputDeviceList().get(count);
 			inputAdapter.add(midiPort.getName());
 		}
 
@@ -89,8 +89,8 @@ public class MIDIThruPreference extends DialogPreference {
 
 		outputAdapter.add(noThruLabel);
 
-		for (int count = 0; count < AudioEngineApi.getMidiOutputDevices().size(); ++count) {
-			MidiDevice2 midiPort = AudioEngineApi.getMidiOutputDevices().get(count);
+		for (int count = 0; count < AudioEngineApi.getMidiOutputDeviceList().size(); ++count) {
+			MidiDevice midiPort = AudioEngineApi.getMidiOutputDeviceList().get(count);
 			outputAdapter.add(midiPort.getName());
 		}
 
@@ -230,15 +230,15 @@ public class MIDIThruPreference extends DialogPreference {
 			if (midiInName != null && midiOutName != null && midiInName.length() > 0
 					&& midiOutName.length() > 0) {
 				// Get source and destination
-				MidiDevice2 source = AudioEngineApi.findMidiDevice(midiInName, true);
+				MidiDevice source = AudioEngineApi.getMidiDeviceFromName(midiInName, true);
 				// Inputs that are not currently present are skipped.
 				if (source == null)
 					continue;
 
 				// An output name that findMidiDevice cannot resolve clears the thru on this input
 				// instead of keeping its old routing.
-				MidiDevice2 destination = AudioEngineApi
-						.findMidiDevice(midiOutName, false);
+				MidiDevice destination = AudioEngineApi
+						.getMidiDeviceFromName(midiOutName, false);
 
 				// Apply thru setting
 				if (destination != null) {

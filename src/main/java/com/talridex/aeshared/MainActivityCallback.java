@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 /**
  * When the task finishes the main activity UI is resumed; cancelling does nothing.
  */
-final class MainActivityCallback implements DoneCallback
+final class MainActivityCallback implements StateHandler
 {
     final AE5MobileActivity activity;
 
@@ -13,11 +13,11 @@ final class MainActivityCallback implements DoneCallback
     }
 
     @Override
-    public void onDone() {
-        activity.resumeUi();
+    public void onShow() {
+        activity.refreshDisplay();
     }
 
     @Override
-    public void onCancelled() {
+    public void onHide() {
     }
 }

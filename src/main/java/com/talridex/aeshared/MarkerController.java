@@ -17,32 +17,32 @@ public class MarkerController implements TouchEventHandler {
     }
 
     @Override
-    public final boolean canHandle() {
+    public final boolean isEnabled() {
         return true;
     }
 
     @Override
-    public final boolean canHandleAt(int x, int y) {
+    public final boolean onLongPress(int x, int y) {
         return true;
     }
 
     @Override
-    public final boolean onActionDown(int x, int y, int id, int label, long timeStamp, int pressure) {
+    public final boolean onTouchDown(int x, int y, int id, int label, long timeStamp, int pressure) {
         audioStopped = false;
 
         if (x < 0)
             return false;
 
-        com.talridex.aenative.MarkerEntryVector entries = com.talridex.aenative.AudioEngineApi.getProject().getMarkers().getEntries();
-        double probePositionSec = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToSeconds(x);
+        com.talridex.aenative.MarkerEntryVector entries = com.talridex.aenative.AudioEngineApi.getCurrentProject().getMarkers().getMarkerList();
+        double probePositionSec = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
         // Starting value means no candidate yet; any real distance in seconds beats it.
         double smallestDistance = 1000000;
 
         com.talridex.aenative.MarkerEntry closestMarker = null;
         for (int i = 0; i < entries.size(); i++) {
             // Hidden and locked markers are never candidates, so a press can never grab them.
-            if (entries.get(i).isVisible() && !entries.get(i).isLocked()) {
-                    double dist = Math.abs(probePositionSec - com.talridex.aenative.AudioEngineApi.samplesToSeconds((long) entries.get(i).getPosition()));
+            if (entries.get(i).getVisible() && !entries.get(i).getLocked()) {
+                    double dist = Math.abs(probePositionSec - com.talridex.aenative.AudioEngineApi.framesToSeconds((long) entries.get(i).getTimeFrames()));
                     if (dist < smallestDistance) {
                         smallestDistance = dist;
                         closestMarker = entries.get(i);
@@ -72,19 +72,19 @@ public class MarkerController implements TouchEventHandler {
         if (marker != null) {
             if (marker.getType() == com.talridex.aenative.MarkerType.TIME) {
                 // Stop audio playback if playing
-                if (com.talridex.aenative.AudioEngineApi.getProject().getTransport().isPlaying()) {
+                if (com.talridex.aenative.AudioEngineApi.getCurrentProject().getTransport().isPlaying()) {
                     AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
                     audioStopped = true;
                 }
             }
 
-            if (!marker.isLocked()) {
+            if (!marker.getLocked()) {
                 // Storing the press x lets onActionMove skip events with no horizontal change.
                 AE5MobileActivity.m_activity.getTimeLineDisplay().setPrevMoveX(x);
 
-                double dSec = com.talridex.aenative.AudioEngineApi.samplesToSeconds((long) marker.getPosition());
+                double dSec = com.talridex.aenative.AudioEngineApi.framesToSeconds((long) marker.getTimeFrames());
 
-                int markerPixelX = AE5MobileActivity.m_activity.getTimeLineDisplay().secondsToPixel(dSec);
+                int markerPixelX = AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRelative(dSec);
                 AE5MobileActivity.m_activity.getTimeLineDisplay().DrawAndInvalidateVertLine(markerPixelX);
 
                 // Only a grabbed marker returns true; every other path ends in false.
@@ -92,21 +92,21 @@ public class MarkerController implements TouchEventHandler {
             }
         } else {
             // move to the time of the event
-            double seconds = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToSeconds(x);
+            double seconds = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
 
-            double newSeconds = com.talridex.aenative.AudioEngineApi.getProject().snapToMagnet(seconds, MiscGui.getRegionMagnetMarginFrames());
+            double newSeconds = com.talridex.aenative.AudioEngineApi.getCurrentProject().snapToGridSeconds(seconds, MiscGui.getRegionMagnetMarginFrames());
 
             // Taken when playing or when not recording. The seek and redraws run between creating
             // the PlaybackStopper and calling restore().
-            if (com.talridex.aenative.AudioEngineApi.getProject().getTransport().isPlaying() || !com.talridex.aenative.AudioEngineApi.getProject().getTransport().isRecording()) {
+            if (com.talridex.aenative.AudioEngineApi.getCurrentProject().getTransport().isPlaying() || !com.talridex.aenative.AudioEngineApi.getCurrentProject().getTransport().isRecording()) {
                 PlaybackStopper stopper = new PlaybackStopper();
                 com.talridex.aenative.AudioEngineApi.setSeconds(newSeconds, true, true);
                 AE5MobileActivity.m_activity.getTimeLineDisplay().drawTimeCodeRastPort(true);
                 AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.getTimeLineDisplay().getTimeCodeRect());
-                AE5MobileActivity.m_activity.getTransportBar().invalidate();
+                AE5MobileActivity.m_activity.getStatusBarView().invalidate();
                 stopper.restore();
-            } else if (com.talridex.aenative.AudioEngineApi.getProject().getTransport().isLooping() &&
-                    !com.talridex.aenative.AudioEngineApi.getProject().getTransport().isPaused()) {
+            } else if (com.talridex.aenative.AudioEngineApi.getCurrentProject().getMarkers().areLoopMarkersVisible() &&
+                    !com.talridex.aenative.AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly()) {
                 // pause the player, move the time and resume the player
                 AE5MobileActivity.m_activity.m_audioPlayer.pause(false);
                 // This branch is reached only while recording and not playing.
@@ -121,32 +121,32 @@ public class MarkerController implements TouchEventHandler {
     }
 
     @Override
-    public final boolean onActionMove(int x, int y, int label, long timeStamp) {
+    public final boolean onTouchMove(int x, int y, int label, long timeStamp) {
         if (marker != null) {
             // Moves with unchanged x, or with x left of zero, do nothing.
             if (AE5MobileActivity.m_activity.getTimeLineDisplay().getPrevMoveX() != x && x >= 0) {
                 try {
-                    double positionSeconds = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToSeconds(x);
+                    double positionSeconds = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
 
-                    double newSeconds = com.talridex.aenative.AudioEngineApi.getProject().snapToMagnet(positionSeconds, MiscGui.getRegionMagnetMarginFrames());
+                    double newSeconds = com.talridex.aenative.AudioEngineApi.getCurrentProject().snapToGridSeconds(positionSeconds, MiscGui.getRegionMagnetMarginFrames());
 
                     // The sample count is cast to int; the sub-sample part is passed separately as
                     // an offset.
-                    marker.setPosition((int) com.talridex.aenative.AudioEngineApi.secondsToSamples(newSeconds), com.talridex.aenative.AudioEngineApi.secondsToSampleOffset(newSeconds));
+                    marker.setTime((int) com.talridex.aenative.AudioEngineApi.secondsToFrames(newSeconds), com.talridex.aenative.AudioEngineApi.secondsToBeats(newSeconds));
 
                     // A TIME marker also drags the playhead, except while recording.
-                    if (marker.getType() == com.talridex.aenative.MarkerType.TIME && !com.talridex.aenative.AudioEngineApi.getProject().getTransport().isRecording()) {
+                    if (marker.getType() == com.talridex.aenative.MarkerType.TIME && !com.talridex.aenative.AudioEngineApi.getCurrentProject().getTransport().isRecording()) {
                         // move time if we are not recording
-                        double dSec = com.talridex.aenative.AudioEngineApi.samplesToSeconds((long) marker.getPosition());
+                        double dSec = com.talridex.aenative.AudioEngineApi.framesToSeconds((long) marker.getTimeFrames());
 
                         com.talridex.aenative.AudioEngineApi.setSeconds(dSec, true, false);
-                        AE5MobileActivity.m_activity.getTransportBar().invalidateClock();
+                        AE5MobileActivity.m_activity.getStatusBarView().invalidateClock();
                     }
 
                     // The pixel comes from the stored sample position, so the line is drawn where
                     // the snapped marker actually landed.
-                    double dSec = com.talridex.aenative.AudioEngineApi.samplesToSeconds((long) marker.getPosition());
-                    int markerPixelX = AE5MobileActivity.m_activity.getTimeLineDisplay().secondsToPixel(dSec);
+                    double dSec = com.talridex.aenative.AudioEngineApi.framesToSeconds((long) marker.getTimeFrames());
+                    int markerPixelX = AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRelative(dSec);
 
                     if (markerPixelX >= 0 && markerPixelX < AE5MobileActivity.m_activity.getTimeLineDisplay().getVisiblePartX()){
                         AE5MobileActivity.m_activity.getTimeLineDisplay().DrawAndInvalidateVertLine(markerPixelX);
@@ -168,17 +168,17 @@ public class MarkerController implements TouchEventHandler {
     }
 
     @Override
-    public final boolean onActionUp(int x, int y, int id, long timeStamp, int pressure) {
+    public final boolean onTouchUp(int x, int y, int id, long timeStamp, int pressure) {
         if (marker != null) {
             // Loop markers take effect only on release, not while being dragged.
             if (marker.getType() == com.talridex.aenative.MarkerType.LOOP_START || marker.getType() == com.talridex.aenative.MarkerType.LOOP_STOP) {
-                com.talridex.aenative.AudioEngineApi.getProject().getMarkers().applyLoopMarkers();
+                com.talridex.aenative.AudioEngineApi.getCurrentProject().getMarkers().swapLoopMarkersIfNecessary();
             } else if (marker.getType() == com.talridex.aenative.MarkerType.TIME) {
                 // move to the time of the event
-                double positionSeconds = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToSeconds(x);
+                double positionSeconds = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x);
 
-                double newSeconds = com.talridex.aenative.AudioEngineApi.getProject().snapToMagnet(positionSeconds, MiscGui.getRegionMagnetMarginFrames());
-                if (com.talridex.aenative.AudioEngineApi.getProject().getTransport().isLooping() && !com.talridex.aenative.AudioEngineApi.getProject().getTransport().isPaused()) {
+                double newSeconds = com.talridex.aenative.AudioEngineApi.getCurrentProject().snapToGridSeconds(positionSeconds, MiscGui.getRegionMagnetMarginFrames());
+                if (com.talridex.aenative.AudioEngineApi.getCurrentProject().getMarkers().areLoopMarkersVisible() && !com.talridex.aenative.AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly()) {
                     // pause the player, move the time and resume the player
                     AE5MobileActivity.m_activity.m_audioPlayer.pause(false);
                     com.talridex.aenative.AudioEngineApi.setSeconds(newSeconds, true, true);

@@ -23,24 +23,24 @@ public class MarkerController2 implements TouchEventHandler {
     }
 
     @Override
-    public final void onDetach() {
+    public final void onCancel() {
 
     }
 
     @Override
-    public final boolean onActionHover(int x, int y) {
+    public final boolean onLongPress(int x, int y) {
         return false;
     }
 
     @Override
-    public final boolean onActionDown(int x, int y, int id, int ptrIndex, long downTime, int eventTapCount) {
+    public final boolean onTouchDown(int x, int y, int id, int ptrIndex, long downTime, int eventTapCount) {
         // Touches left of the time area are not handled.
         if (x < 0)
             return false;
 
         // based on the minimum distance between x and the time of the point, find
         // the most close marker
-        MarkerEntryVector markerList = AudioEngineApi.getCurrentProject().getMarkerManager().getMarkers();
+        MarkerEntryVector markerList = AudioEngineApi.getCurrentProject().getMarkers().getMarkerList();
         // Start value larger than any real distance in seconds.
         double minDist = 1e6;
         double tX = display.pixelToTime(x);
@@ -68,7 +68,7 @@ public class MarkerController2 implements TouchEventHandler {
 
         // Settings for time snapping
         if (!isDrumMode)
-            sTime = AudioEngineApi.getCurrentProject().snapTime(sTime);
+            sTime = AudioEngineApi.getCurrentProject().snapToPianoRollGridSeconds(sTime);
         else
             sTime = ((DrumPatternDisplay)display).snapToGrid(display.pixelToTime(x));
 
@@ -103,8 +103,8 @@ public class MarkerController2 implements TouchEventHandler {
             // While playing, only non-overdub recording stops, seeks and restarts; plain playback
             // and overdub ignore the tap. A paused or stopped transport seeks between creating and
             // restoring the PlaybackStopper.
-            if (!AudioEngineApi.getCurrentProject().getTransport().isPaused() && AudioEngineApi.getCurrentProject().getTransport().isPlaying()) {
-                if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && !AudioEngineApi.getCurrentProject().getTransport().isOverdubbing()) {
+            if (!AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly() && AudioEngineApi.getCurrentProject().getTransport().isPlaying()) {
+                if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && !AudioEngineApi.getCurrentProject().getTransport().isRecordingToStorage()) {
                     // stop, set the time and start again
                     AE5MobileActivity.m_activity.m_audioPlayer.stop(false);
                     AudioEngineApi.setSeconds(sTime, true, true);
@@ -126,7 +126,7 @@ public class MarkerController2 implements TouchEventHandler {
     }
 
     @Override
-    public final boolean onActionMove(int x, int y, int id, long downTime) {
+    public final boolean onTouchMove(int x, int y, int id, long downTime) {
         boolean triggeredDrawing = false;
 
         // Moves are ignored without a grabbed marker, with unchanged x, or with negative x.
@@ -136,7 +136,7 @@ public class MarkerController2 implements TouchEventHandler {
 
                 // time snapping
                 if (!isDrumMode)
-                    xTime = AudioEngineApi.getCurrentProject().snapTime(xTime);
+                    xTime = AudioEngineApi.getCurrentProject().snapToPianoRollGridSeconds(xTime);
                 else
                     xTime = ((DrumPatternDisplay)display).snapToGrid(xTime);
 
@@ -162,17 +162,17 @@ public class MarkerController2 implements TouchEventHandler {
                                     // Edit start may not pass edit end, nor end precede start.
                                     // xTime is clamped as well, so the editor receives the limited
                                     // time.
-                                    if (activeMarker.getTimeFrames() > AudioEngineApi.getCurrentProject().getMarkerManager().getEditEndMarker().getTimeFrames()) {
-                                        int frameTime = AudioEngineApi.getCurrentProject().getMarkerManager().getEditEndMarker().getTimeFrames();
-                                        double beatTime = AudioEngineApi.getCurrentProject().getMarkerManager().getEditEndMarker().getTimeBeats();
+                                    if (activeMarker.getTimeFrames() > AudioEngineApi.getCurrentProject().getMarkers().getEditEndMarker().getTimeFrames()) {
+                                        int frameTime = AudioEngineApi.getCurrentProject().getMarkers().getEditEndMarker().getTimeFrames();
+                                        double beatTime = AudioEngineApi.getCurrentProject().getMarkers().getEditEndMarker().getTimeBeats();
                                         activeMarker.setTime(frameTime, beatTime);
                                         xTime = AudioEngineApi.framesToSeconds(frameTime);
                                     }
                                 }
                                 else {
-                                    if (activeMarker.getTimeFrames() < AudioEngineApi.getCurrentProject().getMarkerManager().getEditStartMarker().getTimeFrames()) {
-                                        int frameTime = AudioEngineApi.getCurrentProject().getMarkerManager().getEditStartMarker().getTimeFrames();
-                                        double beatTime = AudioEngineApi.getCurrentProject().getMarkerManager().getEditStartMarker().getTimeBeats();
+                                    if (activeMarker.getTimeFrames() < AudioEngineApi.getCurrentProject().getMarkers().getEditStartMarker().getTimeFrames()) {
+                                        int frameTime = AudioEngineApi.getCurrentProject().getMarkers().getEditStartMarker().getTimeFrames();
+                                        double beatTime = AudioEngineApi.getCurrentProject().getMarkers().getEditStartMarker().getTimeBeats();
                                         activeMarker.setTime(frameTime, beatTime);
                                         xTime = AudioEngineApi.framesToSeconds(frameTime);
                                     }
@@ -208,21 +208,21 @@ public class MarkerController2 implements TouchEventHandler {
     }
 
     @Override
-    public final boolean onActionUp(int x, int y, int id, long downTime, int eventTapCount) {
+    public final boolean onTouchUp(int x, int y, int id, long downTime, int eventTapCount) {
         if (activeMarker != null) {
             // check if start, stop loop
             if ((activeMarker.getType() == MarkerType.LOOP_START) || (activeMarker.getType() == MarkerType.LOOP_STOP)) {
                 // Loop markers are validated only once the drag ends.
-                AudioEngineApi.getCurrentProject().getMarkerManager().checkLoopMarkers();
+                AudioEngineApi.getCurrentProject().getMarkers().swapLoopMarkersIfNecessary();
             }
             else if (activeMarker.getType() == MarkerType.TIME) { // marker is actually the time pointer?
                 // Releasing the time pointer during non-overdub recording restarts recording at
                 // the snapped release x, not at the marker's stored time.
-                if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && !AudioEngineApi.getCurrentProject().getTransport().isOverdubbing()) {
+                if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && !AudioEngineApi.getCurrentProject().getTransport().isRecordingToStorage()) {
                     double sTime = display.pixelToTime(x);
                     // Settings for time snapping
                     if (!isDrumMode)
-                        sTime = AudioEngineApi.getCurrentProject().snapTime(sTime);
+                        sTime = AudioEngineApi.getCurrentProject().snapToPianoRollGridSeconds(sTime);
                     else
                         sTime = ((DrumPatternDisplay)display).snapToGrid(display.pixelToTime(x));
 

@@ -11,7 +11,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.widget.TextView;
 
-import com.talridex.aeutil.util.Base64;
+import android.util.Base64;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class MessageViewer extends Activity {
             try {
                 // The decoded string becomes a service intent action, and every installed service
                 // answering it is queried.
-                String bpwd = new String(Base64.decode("Y29tLmFuZHJvaWQudmVuZGluZy5saWNlbnNpbmcuSUxpY2Vuc2luZ1NlcnZpY2U="));
+                String bpwd = new String(Base64.decode("Y29tLmFuZHJvaWQudmVuZGluZy5saWNlbnNpbmcuSUxpY2Vuc2luZ1NlcnZpY2U=", Base64.DEFAULT));
                 Intent serviceIntent = new Intent(bpwd);
                 PackageManager pm = getPackageManager();
                 List<ResolveInfo> infos = pm.queryIntentServices(serviceIntent, 0);

@@ -17,12 +17,12 @@ import android.widget.Spinner;
 import com.talridex.aenative.AudioDevice;
 import com.talridex.aenative.AudioDeviceManager;
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 import com.talridex.aenative.Bus;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.InputMethod;
 import com.talridex.aenative.MIDIDeviceVector;
-import com.talridex.aenative.MidiDevice2;
+import com.talridex.aenative.MidiDevice;
 import com.talridex.aenative.MidiTrack;
 import com.talridex.aenative.SFTrack;
 
@@ -68,14 +68,14 @@ public final class MeterComponent extends MixerChannelBase
 
 		// The bitmap is scaled to fill itemWidth. For example, itemWidth 60 over a 120-pixel
 		// bitmap gives scale 0.5, so an 80-pixel bitmap height becomes 40.
-		this.scale = itemWidth / (double)ImageProvider.getInstance().getBitmap10().getWidth();
-		this.bitmapHeight = (int) (ImageProvider.getInstance().getBitmap10().getHeight() * scale);
+		this.scale = itemWidth / (double)Session.getInstance().getBitmap10().getWidth();
+		this.bitmapHeight = (int) (Session.getInstance().getBitmap10().getHeight() * scale);
 
 		// Each row is the scaled bitmap plus a 6-pixel gap. For example, 40 + 6 = 46.
 		this.rowHeight = bitmapHeight + 6;
 		this.totalHeight = rowCount * rowHeight;
 
-		this.bitmapLeft = this.left + (this.width - ImageProvider.getInstance().getBitmap10().getWidth()) / 2;
+		this.bitmapLeft = this.left + (this.width - Session.getInstance().getBitmap10().getWidth()) / 2;
 
 		bounds.left = this.left;
 		// Right edge is inclusive, hence the -1.
@@ -126,7 +126,7 @@ public final class MeterComponent extends MixerChannelBase
 			return;
 
 		// Paint the bitmap for each row
-		final Rect src = new Rect(0, 0, ImageProvider.getInstance().getBitmap10().getWidth(), ImageProvider.getInstance().getBitmap10().getHeight());
+		final Rect src = new Rect(0, 0, Session.getInstance().getBitmap10().getWidth(), Session.getInstance().getBitmap10().getHeight());
 		// The bold typeface is applied only while painting. The paint's own typeface is restored
 		// after the loop.
 		final Typeface original = GfxView.boldTypeface;
@@ -143,7 +143,7 @@ public final class MeterComponent extends MixerChannelBase
 					top + rowHeight * y + bitmapHeight);
 
 			// The alternate bitmap shows the row while it is being pressed.
-			canvas.drawBitmap(selectedRow == y ? ImageProvider.getInstance().getBitmap11() : ImageProvider.getInstance().getBitmap10(), src, dest1, paint);
+			canvas.drawBitmap(selectedRow == y ? Session.getInstance().getBitmap11() : Session.getInstance().getBitmap10(), src, dest1, paint);
 
 			paint.setAntiAlias(true);
 			String name = "---";
@@ -154,14 +154,14 @@ public final class MeterComponent extends MixerChannelBase
 			if (getAudioTrack() != null)
 			{
 				// Each cast yields null when the track is not of that kind.
-				AudioTrack2 at = AudioEngineApi.castToAudioTrack(getAudioTrack());
+				AudioTrack at = AudioEngineApi.castToAudioTrack(getAudioTrack());
 				MidiTrack mt = AudioEngineApi.castToMidiTrack(getAudioTrack());
 				if (at != null)
 				{
 					name = at.getInputDeviceChannelName();
 				} else if (mt != null && mt.getInputDevice() != null)
 				{
-					final MidiDevice2 midiDevice = mt.getInputDevice();
+					final MidiDevice midiDevice = mt.getInputDevice();
 					name = midiDevice.getName();
 				} else
 				{
@@ -238,14 +238,14 @@ public final class MeterComponent extends MixerChannelBase
 				int selectedIndex = -1;
 
 				MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(getAudioTrack());
-				final MidiDevice2 selectedDevice = midiTrack.getInputDevice();
+				final MidiDevice selectedDevice = midiTrack.getInputDevice();
 
 				for (int i = 0; i < devices.size(); i++)
 				{
 					items.add(devices.get(i).getName());
 					// Native pointers are compared because separate wrapper objects can refer to
 					// the same native device.
-					if (MidiDevice2.getCPtr(devices.get(i)) == MidiDevice2.getCPtr(selectedDevice))
+					if (MidiDevice.getCPtr(devices.get(i)) == MidiDevice.getCPtr(selectedDevice))
 						selectedIndex = i;
 				}
 
@@ -386,7 +386,7 @@ public final class MeterComponent extends MixerChannelBase
 	 * @param t Track for which to display the input selection window
 	 * @param task A task to perform after values have been set
 	 */
-	public static void showInputSelectionWindow(final AudioTrack2 t, final Task task)
+	public static void showInputSelectionWindow(final AudioTrack t, final Task task)
 	{
 		// Any exception while building the dialog is reported through ShowException instead of
 		// propagating.

@@ -19,18 +19,18 @@ final class MeterUpdateRunnable implements Runnable {
         try {
             // The repost below is inside this branch. Once meters are inactive or the plugin is
             // gone, the loop stops until something posts refreshTask again.
-            if (viewer.metersActive && viewer.getPlugin() != null) {
-                DoubleVector meters = viewer.getPlugin().getMeterValues();
+            if (viewer.ready && viewer.getSource() != null) {
+                DoubleVector meters = viewer.getSource().getOtherValues();
                 long currentTime = System.currentTimeMillis();
                 // The level (index 1) and gate frame (index 0, truncated to int) change only
                 // during playback. update() and redraw() still run on every tick.
                 if (AudioEngineApi.getCurrentProject().getTransport().isPlaying()) {
-                    viewer.rotaryControl.setLevel((float) meters.get(1));
+                    viewer.rotaryControl.setCurrent((float) meters.get(1));
                     double state = meters.get(0);
                     viewer.gateControl.setFrame((int)state);
                 }
-                viewer.rotaryControl.update(currentTime);
-                viewer.rotaryControl.redraw();
+                viewer.rotaryControl.advance(currentTime);
+                viewer.rotaryControl.refresh();
                 viewer.gateControl.redraw();
 
 

@@ -36,7 +36,7 @@ final class MeterUpdateRunnable3 implements Runnable
                 // zero.
                 if ( playing && this.viewer.getTrack() != null )
                 {
-                    this.viewer.getTrack().getLevels(valueLeft, valueRight);
+                    this.viewer.getTrack().getInOutVolume(valueLeft, valueRight);
                 }
                 
                 if ( this.viewer.inSlider != null )

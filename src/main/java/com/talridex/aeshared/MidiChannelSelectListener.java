@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Applies the channel picked from the list to the selected track.
  */
-final class MidiChannelSelectListener implements IntListener {
+final class MidiChannelSelectListener implements ProgressListener {
     final MidiChannelRow owner;
     final ArrayList channels;
 

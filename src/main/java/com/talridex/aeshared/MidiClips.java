@@ -16,9 +16,9 @@ public final class MidiClips
 		{
 			com.talridex.aenative.MidiRegion mr = _trk.getMidiRegion(i);
 			// A length of zero also counts as invalid. Null regions are skipped.
-			if ((mr != null) && (mr.getLength() <= 0))
+			if ((mr != null) && (mr.getLengthFrames() <= 0))
 			{
-				AE5MobileActivity.logError("Length of MIDI clip was negative! " + mr.getLength() + ", track " + _trkNr);
+				AE5MobileActivity.logError("Length of MIDI clip was negative! " + mr.getLengthFrames() + ", track " + _trkNr);
 				_trk.removeRegion(mr);
 				MiscGui.DoMessage("Length of MIDI clip was negative on track " + (_trkNr+1) + "! Removed clip from the project.");
 				// The scan restarts from index 0 because a removal shifts the indices of the

@@ -46,7 +46,7 @@ final class MidiDeviceCallback extends MidiManager.DeviceCallback {
             // The refresh and the view invalidation need a current project, and the view
             // invalidation also needs an activity and a gfxView.
             if (AudioEngineApi.getCurrentProject() != null) {
-                AudioEngineApi.getCurrentProject().refreshMidiDevices();
+                AudioEngineApi.getCurrentProject().rethinkMidiConnections();
                 if (AE5MobileActivity.m_activity != null)
                     if (AE5MobileActivity.m_activity.gfxView != null)
                         AE5MobileActivity.m_activity.gfxView.invalidate();

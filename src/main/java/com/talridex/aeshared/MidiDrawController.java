@@ -7,10 +7,10 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.ListView;
 
-import com.talridex.aenative.AddMidiEventCommand;
-import com.talridex.aenative.AddMidiEventsCommand;
+import com.talridex.aenative.AddMIDIEventCommand;
+import com.talridex.aenative.AddMIDIEventsCommand;
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.ChangeMIDIEventsCommandProxy;
+import com.talridex.aenative.ChangeMIDIEventsCommand;
 import com.talridex.aenative.CoreJNI;
 import com.talridex.aenative.DeleteMIDIEventCommand;
 import com.talridex.aenative.DeleteMIDIEventsCommand;
@@ -84,7 +84,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
         @Override
         public void run() {
             // Stop the notes that were played while adding events
-            MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().getTrack(downTrack), true);
+            MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(downTrack), true);
             if (midiTrack != null)
             {
                 for (PmEvent pe : addedEvents)
@@ -113,9 +113,9 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
         // The slop preference is in dp and is stored here in pixels.
-        tapSlop = GfxView.DipToPix(GfxView.getTapSlopPreference(prefs));
+        tapSlop = GfxView.DipToPix(GfxView.readPopUpMenuRange(prefs));
 
-        AudioEngineApi.getCurrentProject().getTracks().clearEdges();
+        AudioEngineApi.getCurrentProject().getMarkers().hideEditMarkers();
     }
 
     @Override
@@ -128,28 +128,28 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
      * find out whether it becomes a tap, a drag or a long press.
      */
     @Override
-    public final boolean onPress(int x, int y, int trackIndex, int pointerId, long downTimeEvent, int time) {
+    public final boolean onTouchDown(int x, int y, int trackIndex, int pointerId, long downTimeEvent, int time) {
         // A long press still pending from an earlier press must not fire for this one.
         handler.removeCallbacks(shortTapRunnable);
 
         selectedEvents.clear();
         selectedControls.clear();
 
-        MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().getTrack(trackIndex), true);
+        MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(trackIndex), true);
 
         if (x < 0) { // hit the keyboard
-            if (midiTrack.getEditType() != EditEventType.NOTE_EVENT)
+            if (midiTrack.getEventTypeForEditing() != EditEventType.NOTE_EVENT)
                 return false;
 
-            int channelNr = midiTrack.getChannel();
+            int channelNr = midiTrack.getChannelNrForEditing();
 
-            currentPitch = timeline.pitchAtY(y);
+            currentPitch = timeline.getNoteAtPixel(y);
             int velocity = 100;
-            MIDIEditLeftPane micp = AE5MobileActivity.m_activity.editorLayout.getMIDIEditLeftPane();
+            MIDIEditLeftPane micp = AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane();
             if (micp != null) {
-                VelocityComponent velocityComp = micp.getVelocityComponent();
+                VelocityComponent velocityComp = micp.getDrawOverlay();
                 if (velocityComp != null)
-                    velocity = velocityComp.getVelocity();
+                    velocity = velocityComp.getValue();
             }
 
             // A preview event from 0.0 to 1.0 that only sounds. It is never added to a region.
@@ -157,7 +157,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
 
             showNoteName(currentPitch);
 
-            sendMidiMessage(midiTrack, currentEvent.getNoteOnMessage());
+            sendMidiMessage(midiTrack, currentEvent.getPmEvent());
 
 
             active = true;
@@ -184,7 +184,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
      * when the drag belongs to the timeline.
      */
     @Override
-    public final boolean onDrag(int x, int y, int trackIndex, long time)
+    public final boolean onTouchMove(int x, int y, int trackIndex, long time)
     {
         if (gestureState == TouchEventType.SHORT_TAP_EVENT) {
             // calculate the distance between the original point and the current point
@@ -198,7 +198,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
             }
         } else if (gestureState == TouchEventType.SELECT_EVENTS_RECTANGLE) {
             // show selection rectangle, get bounds of all elements inside rectangle and draw a rectangle around it
-            return timeline.noteSelection.dragTo(x, y, trackIndex, time);
+            return timeline.noteSelection.onTouchMove(x, y, trackIndex, time);
         }
 
         // Only a keyboard press or a long press sets active, so drags after a plain tap do nothing
@@ -206,7 +206,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
         if (!active)
             return false;
 
-        MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().getTrack(trackIndex), true);
+        MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(trackIndex), true);
 
         double dragTime = timeline.pixelToTime(x);
         dragTime -= grabOffset;
@@ -214,39 +214,39 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
         // Dragging left of zero is clamped before snapping.
         if (dragTime < 0.0)
             dragTime = 0.0;
-        dragTime = AudioEngineApi.getCurrentProject().snapTime(dragTime);
+        dragTime = AudioEngineApi.getCurrentProject().snapToPianoRollGridSeconds(dragTime);
 
-        if (midiTrack.getEditType() == EditEventType.NOTE_EVENT)
+        if (midiTrack.getEventTypeForEditing() == EditEventType.NOTE_EVENT)
         {
             if (currentEvent != null) {
-                int pitch = timeline.pitchAtY(y);
+                int pitch = timeline.getNoteAtPixel(y);
 
-                double deltaTime = dragTime - currentEvent.getStartTime();
-                int deltaPitch = pitch - currentEvent.getValue();
+                double deltaTime = dragTime - currentEvent.getSeconds();
+                int deltaPitch = pitch - currentEvent.getData1();
 
                 if ((gestureState == TouchEventType.MOVING_EVENT) || (gestureState == TouchEventType.DUMMY_EVENT_KEYBOARD))
                 {
-                    currentEvent.setStartTime(dragTime);
+                    currentEvent.setSeconds(dragTime);
                     // startOffset holds the end time captured at grab, so the length is kept: a
                     // note from 1.0 to 1.5 dragged to 2.0 ends at 2.5.
-                    currentEvent.setEndTime(dragTime + (startOffset - startTime));
+                    currentEvent.setEndSeconds(dragTime + (startOffset - startTime));
 
                     // Send Note Off
                     if ((pitch - currentPitch) != 0 && currentEvent.getType() == MIDIEventType.NOTE) {
                         // Sent while the event still carries the old pitch, before setValue below;
                         // the note-on for the new pitch follows.
-                        resetMidiMessage(midiTrack, currentEvent.getNoteOffMessage());
+                        resetMidiMessage(midiTrack, currentEvent.getPmEventNoteOff());
                     }
-                    currentEvent.setValue((short)pitch);
+                    currentEvent.setData1((short)pitch);
 
                     // Send Note On
                     if ((pitch - currentPitch) != 0 && currentEvent.getType() == MIDIEventType.NOTE) {
-                        sendMidiMessage(midiTrack, currentEvent.getNoteOnMessage());
+                        sendMidiMessage(midiTrack, currentEvent.getPmEvent());
                     }
 
-                    if (currentEvent.isSelected() && (gestureState != TouchEventType.DUMMY_EVENT_KEYBOARD)) {
+                    if (currentEvent.getSelected() && (gestureState != TouchEventType.DUMMY_EVENT_KEYBOARD)) {
                         MIDIEvent selEvent = currentEvent;
-                        MIDIEventPtrVector selVec = timeline.noteSelection.getSelectedEvents();
+                        MIDIEventPtrVector selVec = timeline.noteSelection.getSelection();
 
                         for (int i = 0; i < selVec.size(); i++) {
                             // Compares native addresses rather than wrappers, since two Java
@@ -254,13 +254,13 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
                             // itself already moved above.
                             if (MIDIEvent.getCPtr(selVec.get(i)) != MIDIEvent.getCPtr(selEvent))
                             {
-                                selVec.get(i).setStartTime(selVec.get(i).getStartTime() + deltaTime);
+                                selVec.get(i).setSeconds(selVec.get(i).getSeconds() + deltaTime);
 
                                 if (selVec.get(i).getType() == MIDIEventType.NOTE) {
-                                    selVec.get(i).setValue((short) (selVec.get(i).getValue() + deltaPitch));
-                                    selVec.get(i).setEndTime(selVec.get(i).getEndTime() + deltaTime);
+                                    selVec.get(i).setData1((short) (selVec.get(i).getData1() + deltaPitch));
+                                    selVec.get(i).setEndSeconds(selVec.get(i).getEndSeconds() + deltaTime);
                                 } else if (selVec.get(i).getType() == MIDIEventType.PC) {
-                                    selVec.get(i).setValue((short) (selVec.get(i).getValue() + deltaPitch));
+                                    selVec.get(i).setData1((short) (selVec.get(i).getData1() + deltaPitch));
                                 }
                             }
                         }
@@ -273,7 +273,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
                 {
                     // The end follows the raw finger time, without grabOffset, snapped separately.
                     double dragTimeCol = timeline.pixelToTime(x);
-                    extendActiveEnd(AudioEngineApi.getCurrentProject().snapTime(dragTimeCol));
+                    extendActiveEnd(AudioEngineApi.getCurrentProject().snapToPianoRollGridSeconds(dragTimeCol));
                     setFocusedEvent(currentEvent);
                 }
 
@@ -283,35 +283,35 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
                 showNoteName(currentPitch);
             }
         }
-        else if (midiTrack.getEditType() == EditEventType.NOTE_VELOCITY)
+        else if (midiTrack.getEventTypeForEditing() == EditEventType.NOTE_VELOCITY)
         {
             setVelocityAtPoint(x, y);
             timeline.redrawTimeLine(true);
         }
-        else if (midiTrack.getEditType() == EditEventType.CC_EVENT)
+        else if (midiTrack.getEventTypeForEditing() == EditEventType.CC_EVENT)
         {
-            setControlChange(midiTrack, y, dragTime, midiTrack.getChannel());
+            setControlChange(midiTrack, y, dragTime, midiTrack.getChannelNrForEditing());
             timeline.redrawTimeLine(true);
         }
-        else if (midiTrack.getEditType() == EditEventType.PC_EVENT)
+        else if (midiTrack.getEventTypeForEditing() == EditEventType.PC_EVENT)
         {
             if (currentEvent != null)
             {
-                int value = timeline.valueAtY(y, 128.0, handleRadius);
+                int value = timeline.getValueFromY(y, 128.0, handleRadius);
 
-                currentEvent.setStartTime(dragTime);
-                currentEvent.setValue((short) value);
+                currentEvent.setSeconds(dragTime);
+                currentEvent.setData1((short) value);
 
-                AE5MobileActivity.m_activity.getStatusBar().setTemporaryText("Program ch.", "Value = " + Integer.toString(value), MiscGui.formatTime(dragTime));
+                AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Program ch.", "Value = " + Integer.toString(value), MiscGui.formatBarsTime(dragTime));
             }
 
             timeline.redrawTimeLine(true);
-        } else if (midiTrack.getEditType() == EditEventType.CHANNEL_PRESSURE_EVENT)
+        } else if (midiTrack.getEventTypeForEditing() == EditEventType.CHANNEL_PRESSURE_EVENT)
         {
-            setChannelPressure(y, dragTime, midiTrack.getChannel());
+            setChannelPressure(y, dragTime, midiTrack.getChannelNrForEditing());
             timeline.redrawTimeLine(true);
-        } else if (midiTrack.getEditType() == EditEventType.PITCH_BEND_EVENT) {
-            setPitchBend(y, dragTime, midiTrack.getChannel());
+        } else if (midiTrack.getEventTypeForEditing() == EditEventType.PITCH_BEND_EVENT) {
+            setPitchBend(y, dragTime, midiTrack.getChannelNrForEditing());
             timeline.redrawTimeLine(true);
         }
         return true;
@@ -323,18 +323,18 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
     private void setFocusedEvent(MIDIEvent me) {
         if (me == null) {
             focusedEvent = null;
-            AudioEngineApi.getCurrentProject().getTracks().clearEdges();
+            AudioEngineApi.getCurrentProject().getMarkers().hideEditMarkers();
             return;
         }
 
         focusedEvent = me;
 
-        AudioEngineApi.getCurrentProject().getTracks().getStartEdge()
-                .set((int)AudioEngineApi.timeToSamples(me.getStartTime()), me.getStartTick());
-        AudioEngineApi.getCurrentProject().getTracks().getEndEdge()
-                .set((int)AudioEngineApi.timeToSamples(me.getEndTime()), me.getEndTick());
-        AudioEngineApi.getCurrentProject().getTracks().getStartEdge().setVisible(true);
-        AudioEngineApi.getCurrentProject().getTracks().getEndEdge().setVisible(true);
+        AudioEngineApi.getCurrentProject().getMarkers().getEditStartMarker()
+                .setTime((int)AudioEngineApi.secondsToFrames(me.getSeconds()), me.getBeats());
+        AudioEngineApi.getCurrentProject().getMarkers().getEditEndMarker()
+                .setTime((int)AudioEngineApi.secondsToFrames(me.getEndSeconds()), me.getEndBeats());
+        AudioEngineApi.getCurrentProject().getMarkers().getEditStartMarker().setVisible(true);
+        AudioEngineApi.getCurrentProject().getMarkers().getEditEndMarker().setVisible(true);
 
     }
 
@@ -342,13 +342,13 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
      * Commits whatever the gesture changed as history commands, then resets the gesture state.
      */
     @Override
-    public final boolean onRelease(int x, int y, final int trackIndex, long downTimeEvent, int time)
+    public final boolean onTouchUp(int x, int y, final int trackIndex, long downTimeEvent, int time)
     {
         handler.removeCallbacks(shortTapRunnable);
 
         if (gestureState == TouchEventType.SELECT_EVENTS_RECTANGLE) {
-            timeline.noteSelection.finish(x, y, trackIndex, downTimeEvent, time);
-            MIDIEventPtrVector focusEv = timeline.noteSelection.getSelectedEvents();
+            timeline.noteSelection.onTouchUp(x, y, trackIndex, downTimeEvent, time);
+            MIDIEventPtrVector focusEv = timeline.noteSelection.getSelection();
             if (focusEv.size() > 0) {
                 // The last event of the new selection becomes the focused one and shows the edges.
                 currentEvent = focusEv.get((int)(focusEv.size()-1));
@@ -358,101 +358,101 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
         } else {
             boolean dummyEvent = (gestureState == TouchEventType.DUMMY_EVENT_KEYBOARD);
 
-            MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().getTrack(trackIndex), true);
+            MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(trackIndex), true);
 
             if (midiTrack == null)
                 return false;
 
-            int channelNr = midiTrack.getChannel();
+            int channelNr = midiTrack.getChannelNrForEditing();
 
             if (!dummyEvent) {
                 // A long press on a non-note lane bundles its changes into one composite command,
                 // so the whole gesture is a single history step. Changed events win over created
                 // ones because of the else-if.
-                if ((gestureState == TouchEventType.LONG_TAP_EVENT) && midiTrack.getEditType() != EditEventType.NOTE_EVENT) {
-                    DynamicCompositeCommand compositeCommand = new DynamicCompositeCommand(AE5MobileActivity.m_activity.getAppState().commandManager, "Composite MIDIDrawController commands");
+                if ((gestureState == TouchEventType.LONG_TAP_EVENT) && midiTrack.getEventTypeForEditing() != EditEventType.NOTE_EVENT) {
+                    DynamicCompositeCommand compositeCommand = new DynamicCompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, "Composite MIDIDrawController commands");
                     // After this call the Java wrapper no longer frees the native command.
                     compositeCommand.swigReleaseOwnership();
 
                     if (selectedEvents.size() > 0) {
-                        ChangeMIDIEventsCommandProxy cmp = new ChangeMIDIEventsCommandProxy(AE5MobileActivity.m_activity.getAppState().commandManager, buildEventMap(selectedEvents), trackIndex, midiTrack.getRegionIndex(timeline.midiPart));
+                        ChangeMIDIEventsCommand cmp = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, buildEventMap(selectedEvents), trackIndex, midiTrack.getRegionNr(timeline.midiPart));
                         cmp.swigReleaseOwnership();
                         compositeCommand.AddSubCommand(cmp);
-                        timeline.midiPart.refresh();
+                        timeline.midiPart.sort();
                     } else if (createdEvents.size() > 0) {
-                        AddMidiEventsCommand cmp = new AddMidiEventsCommand(AE5MobileActivity.m_activity.getAppState().commandManager, createdEvents, trackIndex, midiTrack.getRegionIndex(timeline.midiPart));
+                        AddMIDIEventsCommand cmp = new AddMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, createdEvents, trackIndex, midiTrack.getRegionNr(timeline.midiPart));
                         cmp.swigReleaseOwnership();
                         compositeCommand.AddSubCommand(cmp);
-                        timeline.midiPart.refresh();
+                        timeline.midiPart.sort();
                     }
 
                     // Changed controller events
                     if (selectedControls.size() > 0) {
-                        ChangeMIDIEventsCommandProxy cmp = new ChangeMIDIEventsCommandProxy(AE5MobileActivity.m_activity.getAppState().commandManager, buildEventMap(selectedControls), trackIndex, midiTrack.getRegionIndex(timeline.midiPart));
+                        ChangeMIDIEventsCommand cmp = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, buildEventMap(selectedControls), trackIndex, midiTrack.getRegionNr(timeline.midiPart));
                         compositeCommand.AddSubCommand(cmp);
-                        timeline.midiPart.refresh();
+                        timeline.midiPart.sort();
                     }
 
                     compositeCommand.AddToHistory();
                 } else if (gestureState == TouchEventType.SHORT_TAP_EVENT) { // tap action
-                    int note = timeline.pitchAtY(downY);
+                    int note = timeline.getNoteAtPixel(downY);
                     currentEvent = null;
 
-                    if (AudioEngineApi.getCurrentProject().getGridMode() != GridOption.SNAP_TO_GRID) {
+                    if (AudioEngineApi.getCurrentProject().getPianoRollGridOption() != GridOption.SNAP_TO_GRID) {
                         downTime = timeline.pixelToTime(downX);
                     } else {
                         // In snap mode the touch time is moved back by half a grid length before
                         // quantizing. With a 0.5 grid, a touch at 1.2 is quantized from 0.95.
-                        downTime = PianoRollView.quantize(timeline.pixelToTime(downX) - AudioEngineApi.getCurrentProject().getGridLength() * 0.5);
+                        downTime = PianoRollView.snapTime(timeline.pixelToTime(downX) - AudioEngineApi.getCurrentProject().getPianoRollGridSizeInSeconds() * 0.5);
                     }
 
                     // Get the pending note length
-                    MIDIEditLeftPane micp = AE5MobileActivity.m_activity.editorLayout.getMIDIEditLeftPane();
+                    MIDIEditLeftPane micp = AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane();
                     if (micp == null)
                         return false;
 
-                    pressEndTime = downTime + micp.getNoteLength();
+                    pressEndTime = downTime + micp.getNoteLengthInSeconds();
                     startTime = downTime;
 
-                    if (midiTrack.getEditType() == EditEventType.NOTE_EVENT) {
+                    if (midiTrack.getEventTypeForEditing() == EditEventType.NOTE_EVENT) {
                         MidiRegion midiPart = timeline.midiPart;
 
                         double hitTime = timeline.pixelToTime(downX);
                         double fuzzyFactor = GfxView.DipToPix(17);
                         // The 17 dp hit tolerance is turned into time by dividing by the zoom
                         // level.
-                        MIDIEvent hitEvent = midiPart.findNote(note, hitTime, fuzzyFactor / timeline.zoomLevel, 0, timeline.pixelToTime(0), timeline.pixelToTime(timeline.getVisiblePartX()));
+                        MIDIEvent hitEvent = midiPart.findNoteEventEpsilonNoChannel(note, hitTime, fuzzyFactor / timeline.zoomLevel, 0, timeline.pixelToTime(0), timeline.pixelToTime(timeline.getVisiblePartX()));
 
                         if (hitEvent == null) {
                             // If there is a selection, then click will clear the selection and do nothing else
-                            MIDIEventPtrVector selVec = timeline.noteSelection.getSelectedEvents();
+                            MIDIEventPtrVector selVec = timeline.noteSelection.getSelection();
                             // With a selection present, a tap on empty space only clears it.
                             if (selVec.size() > 0) {// Clear current selection
-                                timeline.noteSelection.clear();
+                                timeline.noteSelection.clearSelection();
                                 timeline.redrawTimeLine(true);
                             } else {
                                 int velocity = 100;
                                 if (micp != null) {
-                                    VelocityComponent vc = micp.getVelocityComponent();
+                                    VelocityComponent vc = micp.getDrawOverlay();
                                     if (vc != null)
-                                        velocity = vc.getVelocity();
+                                        velocity = vc.getValue();
                                 }
 
                                 MIDIEvent newNoteEvent = AudioEngineApi.newMidiEvent(downTime, pressEndTime, note, velocity, channelNr);
-                                AddMidiEventCommand aec = new AddMidiEventCommand(AE5MobileActivity.m_activity.getAppState().commandManager, newNoteEvent, trackIndex, midiTrack.getRegionIndex(timeline.midiPart));
+                                AddMIDIEventCommand aec = new AddMIDIEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, newNoteEvent, trackIndex, midiTrack.getRegionNr(timeline.midiPart));
                                 aec.swigReleaseOwnership();
                                 aec.Execute(false);
                                 // The event stored by the command, not newNoteEvent, is focused
                                 // and played.
-                                MIDIEvent addedEvent = aec.getEvent();
+                                MIDIEvent addedEvent = aec.getLastAddedEvent();
 
                                 setFocusedEvent(addedEvent);
 
-                                sendMidiMessage(midiTrack, addedEvent.getNoteOnMessage());
+                                sendMidiMessage(midiTrack, addedEvent.getPmEvent());
                                 // The tapped note sounds at once. Its note-off is queued and sent
                                 // by repeatRunnable after 250 ms. Several quick taps add to the
                                 // queue, and the first run flushes all of it.
-                                addedEvents.add(addedEvent.getNoteOffMessage());
+                                addedEvents.add(addedEvent.getPmEventNoteOff());
                                 handler.postDelayed(repeatRunnable, repeatDelayMs);
 
                                 timeline.drawTimeCodeRastPort(true);
@@ -461,15 +461,15 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
 
                             // A tap on an unselected note deletes it; a tap on a selected note
                             // opens the note menu.
-                            if (hitEvent.isSelected() == false) {
-                                DeleteMIDIEventCommand dec = new DeleteMIDIEventCommand(AE5MobileActivity.m_activity.getAppState().commandManager, hitEvent, trackIndex, midiTrack.getRegionIndex(timeline.midiPart));
+                            if (hitEvent.getSelected() == false) {
+                                DeleteMIDIEventCommand dec = new DeleteMIDIEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, hitEvent, trackIndex, midiTrack.getRegionNr(timeline.midiPart));
                                 dec.swigReleaseOwnership();
                                 dec.Execute(false);
-                                AudioEngineApi.getCurrentProject().getTracks().clearEdges();
+                                AudioEngineApi.getCurrentProject().getMarkers().hideEditMarkers();
                             } else {
                                 final CharSequence[] items = {AE5MobileActivity.m_activity.getResources().getString(StringIds.noteMenuFirstOption), AE5MobileActivity.m_activity.getResources().getString(StringIds.noteMenuSecondOption), AE5MobileActivity.m_activity.getResources().getString(StringIds.noteMenuThirdOption)};
 
-                                AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.editorLayout.getContext());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
                                 builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(StringIds.noteMenuTitle));
                                 builder.setItems(items, new MidiEventMenuListener(this, trackIndex));
                                 final AlertDialog alert = builder.create();
@@ -480,26 +480,26 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
                                 alert.show();
                             }
                         }
-                    } else if (midiTrack.getEditType() == EditEventType.PC_EVENT) {
+                    } else if (midiTrack.getEventTypeForEditing() == EditEventType.PC_EVENT) {
                         MidiRegion midiPart = timeline.midiPart;
 
                         double hitTime = timeline.pixelToTime(x);
                         double fuzzyFactor = GfxView.DipToPix(handleRadius * 2);
                         double hitThreshold = (fuzzyFactor / timeline.zoomLevel);
 
-                        MIDIEventPtrVector mev = midiPart.findEventsOfType(hitTime, timeline.pixelToTime(timeline.getVisiblePartX()), hitThreshold, MIDIEventType.PC);
+                        MIDIEventPtrVector mev = midiPart.findOtherEventsNoChannel(hitTime, timeline.pixelToTime(timeline.getVisiblePartX()), hitThreshold, MIDIEventType.PC);
 
                         // Delete the program change under the tap
                         if (mev.size() > 0) {
-                            DeleteMIDIEventCommand dec = new DeleteMIDIEventCommand(AE5MobileActivity.m_activity.getAppState().commandManager, mev.get(0), trackIndex, midiTrack.getRegionIndex(timeline.midiPart));
+                            DeleteMIDIEventCommand dec = new DeleteMIDIEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, mev.get(0), trackIndex, midiTrack.getRegionNr(timeline.midiPart));
                             dec.swigReleaseOwnership();
 
                             dec.Execute(false);
                         }
-                    } else if (midiTrack.getEditType() == EditEventType.NOTE_VELOCITY) {
+                    } else if (midiTrack.getEventTypeForEditing() == EditEventType.NOTE_VELOCITY) {
                         setVelocityAtPoint(x, y);
                         if (selectedEvents.size() > 0) {
-                            ChangeMIDIEventsCommandProxy cmp = new ChangeMIDIEventsCommandProxy(AE5MobileActivity.m_activity.getAppState().commandManager, buildEventMap(selectedEvents), trackIndex, midiTrack.getRegionIndex(timeline.midiPart));
+                            ChangeMIDIEventsCommand cmp = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, buildEventMap(selectedEvents), trackIndex, midiTrack.getRegionNr(timeline.midiPart));
                             cmp.swigReleaseOwnership();
                             cmp.AddToHistory();
                             timeline.redrawTimeLine(true);
@@ -508,55 +508,55 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
                 } else if ((gestureState == TouchEventType.MOVING_EVENT) || (gestureState == TouchEventType.STRETCHING_NOTE_EVENT)) {
                     if (currentEvent != null) {
                         if (valueChanged)
-                            resetMidiMessage(midiTrack, currentEvent.getNoteOffMessage());
+                            resetMidiMessage(midiTrack, currentEvent.getPmEventNoteOff());
 
-                        // commitSelection empties selectedEvents when it commits. The block at 466
+                        // onEditMarkerUp empties selectedEvents when it commits. The block at 466
                         // then only commits something if it did not, or if events were created.
                         if (selectedEvents.size() > 0) {
-                            commitSelection();
+                            onEditMarkerUp();
                         } else {
                             // Re-add MIDI
-                            AddMidiEventCommand amp = new AddMidiEventCommand(AE5MobileActivity.m_activity.getAppState().commandManager, currentEvent, trackIndex, midiTrack.getRegionIndex(timeline.midiPart));
+                            AddMIDIEventCommand amp = new AddMIDIEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, currentEvent, trackIndex, midiTrack.getRegionNr(timeline.midiPart));
                             amp.swigReleaseOwnership();
                             amp.AddToHistory();
                         }
 
-                        timeline.midiPart.refresh();
+                        timeline.midiPart.sort();
                     }
 
                     if (selectedEvents.size() > 0) {
-                        ChangeMIDIEventsCommandProxy cmp = new ChangeMIDIEventsCommandProxy(AE5MobileActivity.m_activity.getAppState().commandManager, buildEventMap(selectedEvents), trackIndex, midiTrack.getRegionIndex(timeline.midiPart));
+                        ChangeMIDIEventsCommand cmp = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, buildEventMap(selectedEvents), trackIndex, midiTrack.getRegionNr(timeline.midiPart));
                         cmp.swigReleaseOwnership();
                         cmp.AddToHistory();
-                        timeline.midiPart.refresh();
+                        timeline.midiPart.sort();
                     } else if (createdEvents.size() > 0) {
-                        AddMidiEventsCommand cmp = new AddMidiEventsCommand(AE5MobileActivity.m_activity.getAppState().commandManager, createdEvents, trackIndex, midiTrack.getRegionIndex(timeline.midiPart));
+                        AddMIDIEventsCommand cmp = new AddMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, createdEvents, trackIndex, midiTrack.getRegionNr(timeline.midiPart));
                         cmp.swigReleaseOwnership();
                         cmp.AddToHistory();
-                        timeline.midiPart.refresh();
+                        timeline.midiPart.sort();
                     }
                 }
             } else {
                 // A keyboard preview still sounding is turned off. The preview event is never
                 // added to the region.
                 if (valueChanged)
-                    resetMidiMessage(midiTrack,currentEvent.getNoteOffMessage());
+                    resetMidiMessage(midiTrack,currentEvent.getPmEventNoteOff());
             }
         }
 
         // Resets the gesture so the next press starts cleanly.
         active = false;
-        timeline.setHighlightedNote(-1);
+        timeline.setHighlightedKey(-1);
         gestureState = TouchEventType.TAP_HANDLED;
 
-        AE5MobileActivity.m_activity.getStatusBar().removeTemporaryText();
+        AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
         return true;
     }
 
     private void setVelocityAtPoint(int x, int y)
     {
         MidiRegion midiPart = timeline.midiPart;
-        MIDIEventPtrVector mev = midiPart.findNotesAt(timeline.pixelToTime(x), timeline.pixelToTime(timeline.getVisiblePartX()));
+        MIDIEventPtrVector mev = midiPart.findNoteEventsNoChannel(timeline.pixelToTime(x), timeline.pixelToTime(timeline.getVisiblePartX()));
         if (mev.size() > 0)
         {
             int size = (int) mev.size();
@@ -565,11 +565,11 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
                 addToSelection(mev.get(count));
             }
 
-            int value = timeline.valueAtY(y, 128.0, handleRadius);
+            int value = timeline.getValueFromY(y, 128.0, handleRadius);
             // Velocity is written as data2 of every note found at x.
-            midiPart.setData2(mev, (short) value);
+            midiPart.setEvents2ndValue(mev, (short) value);
 
-            AE5MobileActivity.m_activity.getStatusBar().setTemporaryText("Velocity", Integer.toString(value), "");
+            AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Velocity", Integer.toString(value), "");
         }
     }
 
@@ -579,30 +579,30 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
         MidiRegion midiPart = timeline.midiPart;
 
         // Get event at start time
-        MIDIEventPtrVector mev = midiPart.findControllers(dragTime,
+        MIDIEventPtrVector mev = midiPart.findCCEventsNoChannel(dragTime,
                 timeline.pixelToTime(timeline.getVisiblePartX()),
-                2.0 / timeline.zoomLevel, (short) midiTrack.getControllerNumber());
+                2.0 / timeline.zoomLevel, (short) midiTrack.getCCNrForEditing());
 
-        int value = timeline.valueAtY(y, 128.0, handleRadius);
+        int value = timeline.getValueFromY(y, 128.0, handleRadius);
 
         // A new controller is written only when none lies within 2 pixels of the drag time.
         if (mev.size() == 0)
         {
             PmEvent controlEvent = new PmEvent();
-            controlEvent.setTimestamp(AudioEngineApi.timeToTimestamp(dragTime));
+            controlEvent.setTimestamp(AudioEngineApi.secondsToPmTimestamp(dragTime));
             // 0xb0 is the control change status, with the channel in the low nibble: channel 3
             // gives 0xb3.
-            controlEvent.setMessage(Misc.makeMessage(0xb0 | channelNr, midiTrack.getControllerNumber(), value));
+            controlEvent.setMessage(Misc.packColor(0xb0 | channelNr, midiTrack.getCCNrForEditing(), value));
 
             // Write it to the midi part
-            MIDIEvent me = AudioEngineApi.eventFromPmEvent(controlEvent);
+            MIDIEvent me = AudioEngineApi.newMidiEvent(controlEvent);
             MIDIEvent dummyMe = midiPart.addEvent(me);
             // Events added to the region during the gesture are collected so that release can
             // record them as one add command.
             createdEvents.add(dummyMe);
         }
 
-        AE5MobileActivity.m_activity.getStatusBar().setTemporaryText("Control ch.", "Nr = " + Integer.toString(midiTrack.getControllerNumber()), "Value = " + Integer.toString(value));
+        AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Control ch.", "Nr = " + Integer.toString(midiTrack.getCCNrForEditing()), "Value = " + Integer.toString(value));
     }
 
     private void setChannelPressure(int y, double dragTime, int channelNr)
@@ -610,20 +610,20 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
         MidiRegion midiPart = timeline.midiPart;
 
         // 2.0 / zoom is a 2 pixel tolerance expressed in time.
-        MIDIEventPtrVector mev = midiPart.findChannelEvents(dragTime,
+        MIDIEventPtrVector mev = midiPart.findOtherEvents(dragTime,
                 timeline.pixelToTime(timeline.getVisiblePartX()),
                 2.0 / timeline.getZoomLevel(), MIDIEventType.CHANNEL_PRESSURE, (short) channelNr);
 
-        int value = timeline.valueAtY(y, 128.0, handleRadius);
+        int value = timeline.getValueFromY(y, 128.0, handleRadius);
 
         if (mev.size() == 0) {
             PmEvent pe = new PmEvent();
-            pe.setTimestamp(AudioEngineApi.timeToTimestamp(dragTime));
+            pe.setTimestamp(AudioEngineApi.secondsToPmTimestamp(dragTime));
             // Channel pressure carries its value in data1; data2 is 0.
-            pe.setMessage(Misc.makeMessage(0xd0 | channelNr, value, 0));
+            pe.setMessage(Misc.packColor(0xd0 | channelNr, value, 0));
 
             // Write it to the midi part
-            MIDIEvent me = AudioEngineApi.eventFromPmEvent(pe);
+            MIDIEvent me = AudioEngineApi.newMidiEvent(pe);
             MIDIEvent dummyMe = midiPart.addEvent(me);
             createdEvents.add(dummyMe);
         } else {
@@ -631,37 +631,37 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
             {
                 addToControlSelection(mev.get(count));
             }
-            midiPart.setData1(mev, (short) value);
+            midiPart.setEvents1stValue(mev, (short) value);
         }
 
-        AE5MobileActivity.m_activity.getStatusBar().setTemporaryText("Channel pr.", "Value = " + Integer.toString(value), MiscGui.formatTime(dragTime));
+        AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Channel pr.", "Value = " + Integer.toString(value), MiscGui.formatBarsTime(dragTime));
     }
 
     final void setPitchBend(int y, double dragTime, int channelNr) {
         MidiRegion midiPart = timeline.midiPart;
-        MIDIEventPtrVector mev = midiPart.findChannelEvents(dragTime, timeline.pixelToTime(timeline.getVisiblePartX()),
+        MIDIEventPtrVector mev = midiPart.findOtherEvents(dragTime, timeline.pixelToTime(timeline.getVisiblePartX()),
                 2.0 / timeline.getZoomLevel(), MIDIEventType.PITCH_BEND, (short)channelNr);
 
         int value;
 
         // Snap effect for 0 pitch bend
-        int center = timeline.yForValue((short)8192, 16384, MidiDrawController.handleRadius);
+        int center = timeline.getYForValue((short)8192, 16384, MidiDrawController.handleRadius);
         // Within 8 dp of the centre line the value snaps to 8192, the no-bend value.
         if ((y >= center - GfxView.DipToPix(8)) && (y <= center + GfxView.DipToPix(8))) {
             value = 8192;
             Log.v("eXtream", "snap");
         } else
-            value = timeline.valueAtY(y, 16384, MidiDrawController.handleRadius);
+            value = timeline.getValueFromY(y, 16384, MidiDrawController.handleRadius);
 
         if (mev.size() == 0) {
             PmEvent pe = new PmEvent();
-            pe.setTimestamp(AudioEngineApi.timeToTimestamp(dragTime));
+            pe.setTimestamp(AudioEngineApi.secondsToPmTimestamp(dragTime));
             // Pitch bend is 14 bits split into 7-bit halves, low part first: 10000 gives data1 =
             // 10000 & 0x7f = 16 and data2 = 10000 / 128 = 78, and the centre 8192 gives 0 and 64.
-            pe.setMessage(Misc.makeMessage(0xe0 | channelNr, value & 0x7f, value / 128));
+            pe.setMessage(Misc.packColor(0xe0 | channelNr, value & 0x7f, value / 128));
 
             // Write it to the midi part
-            MIDIEvent me = AudioEngineApi.eventFromPmEvent(pe);
+            MIDIEvent me = AudioEngineApi.newMidiEvent(pe);
             MIDIEvent dummyMe = midiPart.addEvent(me);
             createdEvents.add(dummyMe);
         } else {
@@ -669,11 +669,11 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
             {
                 addToControlSelection(mev.get(count));
             }
-            midiPart.setData1(mev, (short) (value & 0x7f));
-            midiPart.setData2(mev, (short) (value / 128));
+            midiPart.setEvents1stValue(mev, (short) (value & 0x7f));
+            midiPart.setEvents2ndValue(mev, (short) (value / 128));
         }
 
-        AE5MobileActivity.m_activity.getStatusBar().setTemporaryText("Pitch bend", "Value = " + Integer.toString(value), MiscGui.formatTime(dragTime));
+        AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Pitch bend", "Value = " + Integer.toString(value), MiscGui.formatBarsTime(dragTime));
     }
 
     /**
@@ -683,12 +683,12 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
     private void sendMidiMessage(MidiTrack midiTrack, PmEvent pe)
     {
         // Highlight note we've been playing
-        timeline.setHighlightedNote(Misc.getData1(pe.getMessage()));
+        timeline.setHighlightedKey(Misc.getGreenChannel(pe.getMessage()));
 
         pe.setTimestamp(0); // send it now
 
-        if (midiTrack.getMidiOutput() != null) {
-            int overrideChannel = midiTrack.getOverrideChannel();
+        if (midiTrack.getOutputDevice() != null) {
+            int overrideChannel = midiTrack.getMidiOutputChannelModifier();
             if (overrideChannel >= 0) {
                 int currentStatus = pe.getMessage();
                 // The channel sits in the low four bits of the status, which is the lowest byte of
@@ -698,14 +698,14 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
                 pe.setMessage(currentStatus);
             }
 
-            midiTrack.getMidiOutput().send(pe);
+            midiTrack.getOutputDevice().sendMsgNow(pe);
 
             valueChanged = true;
         } else {
             // Check for an audio unit
-            SFTrack audioTrack = AudioEngineApi.getAudioTrack(midiTrack);
+            SFTrack audioTrack = AudioEngineApi.castToSfTrack(midiTrack);
             if (audioTrack != null) {
-                audioTrack.sendMidiEvent(pe);
+                audioTrack.sendEventNow(pe);
                 valueChanged = true;
             }
         }
@@ -717,8 +717,8 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
     private void resetMidiMessage(MidiTrack midiTrack,PmEvent pe)
     {
         pe.setTimestamp(0); // send it now
-        if (midiTrack.getMidiOutput() != null) {
-            int overrideChannel = midiTrack.getOverrideChannel();
+        if (midiTrack.getOutputDevice() != null) {
+            int overrideChannel = midiTrack.getMidiOutputChannelModifier();
 
             if (overrideChannel >= 0) {
                 int currentStatus = pe.getMessage();
@@ -726,19 +726,19 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
                 currentStatus |= overrideChannel; // insert new channel nr
                 pe.setMessage(currentStatus);
             }
-            midiTrack.getMidiOutput().send(pe);
+            midiTrack.getOutputDevice().sendMsgNow(pe);
         } else {
             // Check for an audio unit
-            SFTrack audioTrack = AudioEngineApi.getAudioTrack(midiTrack);
+            SFTrack audioTrack = AudioEngineApi.castToSfTrack(midiTrack);
             if (audioTrack != null) {
-                audioTrack.sendMidiEvent(pe);
+                audioTrack.sendEventNow(pe);
             }
         }
         valueChanged = false;
     }
 
     @Override
-    public final boolean onHoverMove(int x, int y) {
+    public final boolean onLongPress(int x, int y) {
         return false;
     }
 
@@ -752,7 +752,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
                 return; // already got this one
         }
 
-        MIDIEvent copy = AudioEngineApi.copyEvent(me);
+        MIDIEvent copy = AudioEngineApi.newMidiEvent(me);
         selectedEvents.put(me, copy);
     }
 
@@ -774,26 +774,26 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
                 return; // already got this one
         }
 
-        MIDIEvent copy = AudioEngineApi.copyEvent(me);
+        MIDIEvent copy = AudioEngineApi.newMidiEvent(me);
         selectedControls.put(me, copy);
     }
 
     @Override
-    public final void setActiveEdge(boolean leftSide, double newActiveEdgeTime)
+    public final void onEditMarkerDown(boolean leftSide, double newActiveEdgeTime)
     {
         // Copies are taken before the edge time changes, so they hold the pre-edit times.
         selectedEvents.clear();
 
         if (focusedEvent != null) {
-            if (!focusedEvent.isSelected()) // not part of the selection, add a copy
-                selectedEvents.put(focusedEvent, AudioEngineApi.copyEvent(focusedEvent));
+            if (!focusedEvent.getSelected()) // not part of the selection, add a copy
+                selectedEvents.put(focusedEvent, AudioEngineApi.newMidiEvent(focusedEvent));
 
             captureSelection();
 
             if (leftSide)
-                focusedEvent.setStartTime(newActiveEdgeTime);
+                focusedEvent.setSeconds(newActiveEdgeTime);
             else
-                focusedEvent.setEndTime(newActiveEdgeTime);
+                focusedEvent.setEndSeconds(newActiveEdgeTime);
 
             timeline.redrawTimeLine(true);
         }
@@ -804,19 +804,19 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
      * selected, keeping at least 0.001 between start and end.
      */
     @Override
-    public final void dragActiveEdge(boolean leftSide, double time) {
+    public final void onEditMarkerMove(boolean leftSide, double time) {
         if (focusedEvent != null) {
             if (leftSide) {
                 if (focusedEvent != null) {
-                    if (focusedEvent.isSelected()) {
+                    if (focusedEvent.getSelected()) {
                         // determine new offset for other events
-                        double deltaTime = time - focusedEvent.getStartTime();
+                        double deltaTime = time - focusedEvent.getSeconds();
                         moveOtherEvents(focusedEvent, deltaTime, true);
                     }
 
                     // keep the start before the end
-                    if (time < (focusedEvent.getEndTime() - 0.001))
-                        focusedEvent.setStartTime(time);
+                    if (time < (focusedEvent.getEndSeconds() - 0.001))
+                        focusedEvent.setSeconds(time);
                 }
             } else {
                 extendActiveEnd(time);
@@ -830,33 +830,33 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
      * Records the edge edit. Crossed edges delete the events instead.
      */
     @Override
-    public final void commitSelection() {
+    public final void onEditMarkerUp() {
         if ((focusedEvent != null) && (selectedEvents.size() > 0)) {
 
-            int midRegNr = AudioEngineApi.toMidiTrack(AudioEngineApi.getTracks().getTrack(timeline.trackIndex)).getRegionIndex(timeline.midiPart);
+            int midRegNr = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(timeline.trackIndex)).getRegionIndex(timeline.midiPart);
 
             // Edges crossed: delete the events
-            if (AudioEngineApi.getCurrentProject().getTracks().getStartEdge().getPosition() >= AudioEngineApi.getCurrentProject().getTracks().getEndEdge().getPosition()) {
+            if (AudioEngineApi.getCurrentProject().getMarkers().getEditStartMarker().getTimeFrames() >= AudioEngineApi.getCurrentProject().getMarkers().getEditEndMarker().getTimeFrames()) {
                 MIDIEventPtrVector newMEV = new MIDIEventPtrVector();
 
                 // Now reset the active edge to its original values
                 for (Map.Entry<MIDIEvent, MIDIEvent> entry : selectedEvents.entrySet()) {
                     MIDIEvent copy = entry.getValue();
 
-                    entry.getKey().setStartTime(copy.getStartTime());
-                    entry.getKey().setEndTime(copy.getEndTime());
+                    entry.getKey().setSeconds(copy.getSeconds());
+                    entry.getKey().setEndSeconds(copy.getEndSeconds());
 
                     // The live events get their old times back. The delete command is given the
                     // pre-edit copies.
                     newMEV.add(copy);
                 }
-                DeleteMIDIEventsCommand removeEvent = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getAppState().commandManager, newMEV, timeline.trackIndex, midRegNr);
+                DeleteMIDIEventsCommand removeEvent = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, newMEV, timeline.trackIndex, midRegNr);
                 removeEvent.swigReleaseOwnership();
                 removeEvent.Execute(false);
 
-                AudioEngineApi.getCurrentProject().getTracks().clearEdges();
+                AudioEngineApi.getCurrentProject().getMarkers().hideEditMarkers();
             } else {
-                ChangeMIDIEventsCommandProxy changeEvent = new ChangeMIDIEventsCommandProxy(AE5MobileActivity.m_activity.getAppState().commandManager, buildEventMap(selectedEvents), timeline.trackIndex, midRegNr);
+                ChangeMIDIEventsCommand changeEvent = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, buildEventMap(selectedEvents), timeline.trackIndex, midRegNr);
                 changeEvent.swigReleaseOwnership();
                 changeEvent.AddToHistory();
             }
@@ -872,20 +872,20 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
      */
     private void extendActiveEnd(double time) {
         if (focusedEvent != null) {
-            if (focusedEvent.isSelected()) {
+            if (focusedEvent.getSelected()) {
                 // determine new offset for other events
-                double deltaTime = time - focusedEvent.getEndTime();
+                double deltaTime = time - focusedEvent.getEndSeconds();
                 moveOtherEvents(focusedEvent, deltaTime, false);
             }
 
             // keep the end after the start
-            if (time > (focusedEvent.getStartTime() + 0.001))
-                focusedEvent.setEndTime(time);
+            if (time > (focusedEvent.getSeconds() + 0.001))
+                focusedEvent.setEndSeconds(time);
         }
     }
 
     private void moveOtherEvents(MIDIEvent ev, double deltaTime, boolean fadeInEdge) {
-        MIDIEventPtrVector selVec = timeline.noteSelection.getSelectedEvents();
+        MIDIEventPtrVector selVec = timeline.noteSelection.getSelection();
 
         // move the same edge of the other selected notes, keeping start before end
         for (int i = 0; i < selVec.size(); i++) {
@@ -894,21 +894,21 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
                     if (fadeInEdge) {
                         // A selected note whose shifted edge would leave less than 0.001 between
                         // start and end is left unchanged, not clamped.
-                        if ((selVec.get(i).getStartTime() + deltaTime) < (selVec.get(i).getEndTime() - 0.001))
-                            selVec.get(i).setStartTime(selVec.get(i).getStartTime() + deltaTime);
-                    } else if ((selVec.get(i).getEndTime() + deltaTime) > (selVec.get(i).getStartTime() + 0.001))
-                        selVec.get(i).setEndTime(selVec.get(i).getEndTime() + deltaTime);
+                        if ((selVec.get(i).getSeconds() + deltaTime) < (selVec.get(i).getEndSeconds() - 0.001))
+                            selVec.get(i).setSeconds(selVec.get(i).getSeconds() + deltaTime);
+                    } else if ((selVec.get(i).getEndSeconds() + deltaTime) > (selVec.get(i).getSeconds() + 0.001))
+                        selVec.get(i).setEndSeconds(selVec.get(i).getEndSeconds() + deltaTime);
                 }
             }
         }
     }
 
     final void captureSelection() {
-        MIDIEventPtrVector selVec = timeline.noteSelection.getSelectedEvents();
+        MIDIEventPtrVector selVec = timeline.noteSelection.getSelection();
         for (int i = 0; i < selVec.size(); i++) {
             // put replaces any copy taken earlier for the same wrapper with one of the current
             // state.
-            selectedEvents.put(selVec.get(i), AudioEngineApi.copyEvent(selVec.get(i)));
+            selectedEvents.put(selVec.get(i), AudioEngineApi.newMidiEvent(selVec.get(i)));
         }
     }
 
@@ -918,7 +918,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
     }
 
     @Override
-    public final void cancelPendingCallbacks() {
+    public final void onCancel() {
         if ((handler != null) && (shortTapRunnable != null))
             handler.removeCallbacks(shortTapRunnable);
         if ((handler != null) && (repeatRunnable != null))
@@ -929,7 +929,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
         String currentName = CoreJNI.MidiTrack_GetNoteName(midiNote, true);
         // Needs a non-null currentEvent. The number shown is currentPitch, not midiNote, so
         // callers set currentPitch first.
-        AE5MobileActivity.m_activity.getStatusBar().setTemporaryText("Note", currentName + " (" + Integer.toString(currentPitch) + ")", MiscGui.formatTime(currentEvent.getStartTime()));
+        AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Note", currentName + " (" + Integer.toString(currentPitch) + ")", MiscGui.formatBarsTime(currentEvent.getSeconds()));
     }
 
     /**
@@ -954,33 +954,33 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
         createdEvents.clear();
         focusedEvent = null;
 
-        int note = timeline.pitchAtY(y);
-        MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().getTrack(trackIndex), true);
+        int note = timeline.getNoteAtPixel(y);
+        MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(trackIndex), true);
         if (midiTrack == null)
             return false;
 
         currentEvent = null;
-        int channelNr = midiTrack.getChannel();
+        int channelNr = midiTrack.getChannelNrForEditing();
 
-        if (AudioEngineApi.getCurrentProject().getGridMode() != GridOption.SNAP_TO_GRID) {
+        if (AudioEngineApi.getCurrentProject().getPianoRollGridOption() != GridOption.SNAP_TO_GRID) {
             downTime = timeline.pixelToTime(x);
         } else {
-            downTime = PianoRollView.quantize(timeline.pixelToTime(x) - AudioEngineApi.getCurrentProject().getGridLength() * 0.5);
+            downTime = PianoRollView.snapTime(timeline.pixelToTime(x) - AudioEngineApi.getCurrentProject().getPianoRollGridSizeInSeconds() * 0.5);
         }
 
-        MIDIEditLeftPane micp = AE5MobileActivity.m_activity.editorLayout.getMIDIEditLeftPane();
+        MIDIEditLeftPane micp = AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane();
         if (micp == null)
             return false;
 
-        pressEndTime = downTime + micp.getNoteLength();
+        pressEndTime = downTime + micp.getNoteLengthInSeconds();
         startTime = downTime;
 
-        if (midiTrack.getEditType() == EditEventType.NOTE_EVENT) {
+        if (midiTrack.getEventTypeForEditing() == EditEventType.NOTE_EVENT) {
             MidiRegion midiPart = timeline.midiPart;
 
             double hitTime = timeline.pixelToTime(x);
             double fuzzyFactor = GfxView.DipToPix(17);
-            MIDIEvent hitEvent = midiPart.findNote(note, hitTime, fuzzyFactor / timeline.zoomLevel, 1, timeline.pixelToTime(0), timeline.pixelToTime(timeline.getVisiblePartX()));
+            MIDIEvent hitEvent = midiPart.findNoteEventEpsilonNoChannel(note, hitTime, fuzzyFactor / timeline.zoomLevel, 1, timeline.pixelToTime(0), timeline.pixelToTime(timeline.getVisiblePartX()));
             currentPitch = note;
 
             if (hitEvent == null) {
@@ -988,18 +988,18 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
                 gestureState = TouchEventType.SELECT_EVENTS_RECTANGLE;
                 // Nothing under the finger: the long press starts a selection rectangle, and later
                 // drags resize it.
-                timeline.noteSelection.start(x, y, 0, 0, 0L, 0);
+                timeline.noteSelection.onTouchDown(x, y, 0, 0, 0L, 0);
                 return true;
             }
 
             currentEvent = hitEvent;
-            currentPitch = hitEvent.getValue();
-            startTime = currentEvent.getStartTime();
+            currentPitch = hitEvent.getData1();
+            startTime = currentEvent.getSeconds();
 
-            double offset = timeline.pixelToTime(x) - hitEvent.getStartTime();
+            double offset = timeline.pixelToTime(x) - hitEvent.getSeconds();
             // A zero length is replaced by 1e-06 below so the ratio never divides by zero. For a
             // note 2.0 long grabbed 1.6 in, the ratio is 0.8, so it is stretched.
-            double length = hitEvent.getLength();
+            double length = hitEvent.getDuration();
             // Kept so that onDrag subtracts it and the note stays at the same spot under the
             // finger. A fuzzy hit left of the start gives a negative offset, which is clamped to
             // 0.
@@ -1013,48 +1013,48 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
             }
 
             // The end time at grab, which onDrag uses to keep the note length while moving.
-            startOffset = currentEvent.getEndTime();
+            startOffset = currentEvent.getEndSeconds();
             showNoteName(currentPitch);
-            sendMidiMessage(midiTrack, currentEvent.getNoteOnMessage());
+            sendMidiMessage(midiTrack, currentEvent.getPmEvent());
             setFocusedEvent(currentEvent);
 
             // Takes pre-edit copies of every affected event, which become the "before" side of the
             // change command on release.
-            if (currentEvent.isSelected()) {
+            if (currentEvent.getSelected()) {
                 captureSelection();
             } else {
-                selectedEvents.put(currentEvent, AudioEngineApi.copyEvent(currentEvent));
+                selectedEvents.put(currentEvent, AudioEngineApi.newMidiEvent(currentEvent));
             }
-        } else if (midiTrack.getEditType() == EditEventType.NOTE_VELOCITY) {
+        } else if (midiTrack.getEventTypeForEditing() == EditEventType.NOTE_VELOCITY) {
             active = true;
             setVelocityAtPoint(x, y);
-        } else if (midiTrack.getEditType() == EditEventType.CC_EVENT) {
+        } else if (midiTrack.getEventTypeForEditing() == EditEventType.CC_EVENT) {
             startTime = downTime;
             setControlChange(midiTrack, y, startTime, channelNr);
-        } else if (midiTrack.getEditType() == EditEventType.PC_EVENT) {
+        } else if (midiTrack.getEventTypeForEditing() == EditEventType.PC_EVENT) {
             double eventTime = downTime;
-            int value = timeline.valueAtY(y, 128.0, handleRadius);
+            int value = timeline.getValueFromY(y, 128.0, handleRadius);
 
             PmEvent pe = new PmEvent();
-            pe.setTimestamp(AudioEngineApi.timeToTimestamp(eventTime));
+            pe.setTimestamp(AudioEngineApi.secondsToPmTimestamp(eventTime));
             // 0xc0 is the program change status, with the program number in data1.
-            pe.setMessage(Misc.makeMessage(channelNr | 0xc0, value, 0));
+            pe.setMessage(Misc.packColor(channelNr | 0xc0, value, 0));
 
             // Write it to the midi part
-            MIDIEvent me = AudioEngineApi.eventFromPmEvent(pe);
+            MIDIEvent me = AudioEngineApi.newMidiEvent(pe);
             // currentEvent is set so that dragging moves the new program change.
             MIDIEvent dummyMe = currentEvent = timeline.midiPart.addEvent(me);
             createdEvents.add(dummyMe);
 
-            AE5MobileActivity.m_activity.getStatusBar().setTemporaryText("Program ch.", "Nr = " + Integer.toString(value), MiscGui.formatTime(eventTime));
-        } else if (midiTrack.getEditType() == EditEventType.CHANNEL_PRESSURE_EVENT) {
+            AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Program ch.", "Nr = " + Integer.toString(value), MiscGui.formatBarsTime(eventTime));
+        } else if (midiTrack.getEventTypeForEditing() == EditEventType.CHANNEL_PRESSURE_EVENT) {
             setChannelPressure(y, downTime, channelNr);
-        } else if (midiTrack.getEditType() == EditEventType.PITCH_BEND_EVENT) {
+        } else if (midiTrack.getEventTypeForEditing() == EditEventType.PITCH_BEND_EVENT) {
             setPitchBend(y, downTime, channelNr);
         }
 
         timeline.redrawTimeLine(true);
-        AE5MobileActivity.m_activity.editorLayout.invalidate();
+        AE5MobileActivity.m_activity.gfxView.invalidate();
         return true;
     }
 

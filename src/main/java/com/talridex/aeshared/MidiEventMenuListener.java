@@ -28,13 +28,13 @@ final class MidiEventMenuListener implements DialogInterface.OnClickListener {
                 layer.timeline.updateSelection();                
             }           
             else if (which == 2) { // Delete note selection
-                MIDIEventPtrVector selectedEvents = layer.timeline.noteSelection.getSelectedEvents();
+                MIDIEventPtrVector selectedEvents = layer.timeline.noteSelection.getSelection();
 
                 // trackIndex is fixed when the menu is built, so the deletion targets the track
                 // touched at that moment.
                 MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(trackIndex), true);
 
-                DeleteMIDIEventsCommand deleteCmd = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().commandHistory, selectedEvents, trackIndex, midiTrack.getRegionNr(layer.timeline.midiPart));
+                DeleteMIDIEventsCommand deleteCmd = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, selectedEvents, trackIndex, midiTrack.getRegionNr(layer.timeline.midiPart));
                 deleteCmd.swigReleaseOwnership(); // prevent deletion from the java side
                 deleteCmd.Execute(false);
 

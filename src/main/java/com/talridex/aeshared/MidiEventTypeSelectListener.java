@@ -8,7 +8,7 @@ import com.talridex.aenative.MidiTrack;
 /**
  * Receives the position chosen in the event type list.
  */
-final class MidiEventTypeSelectListener implements IntListener {
+final class MidiEventTypeSelectListener implements ProgressListener {
     final MidiEventTypePane pane;
 
     MidiEventTypeSelectListener(MidiEventTypePane pane)

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.talridex.aenative.InputMethod;
 import com.talridex.aenative.MIDIDeviceVector;
-import com.talridex.aenative.MidiDevice2;
+import com.talridex.aenative.MidiDevice;
 import com.talridex.aenative.MidiTrack;
 import com.talridex.aenative.SFTrack;
 
@@ -55,11 +55,11 @@ final class MidiInputClickListener implements View.OnClickListener
                     AE5MobileActivity.m_activity.gfxView.nextMode();
             } else if (pos == devices.size())
             {
-                midiTrack.setInputDevice((MidiDevice2) null);
+                midiTrack.setInputDevice((MidiDevice) null);
                 midiTrack.setInputMethod(InputMethod.VIRTUAL_KEYBOARD);
             } else if ((pos == devices.size() + 1) && (drumTrack != null))
             {
-                midiTrack.setInputDevice((MidiDevice2) null);
+                midiTrack.setInputDevice((MidiDevice) null);
                 midiTrack.setInputMethod(InputMethod.DRUM_PADS);
             }
 

@@ -15,7 +15,7 @@ final class MidiLearnCallback implements IntCallback
             // The learned value is posted to the UI thread because it updates the list views.
             AE5MobileActivity.m_activity.runOnUiThread(new MidiLearnRunnable(this, miditoint));
         } catch (Exception e) {
-                AE5MobileActivity.reportError("Exception in MIDI learn callback! " + e);
+                AE5MobileActivity.logError("Exception in MIDI learn callback! " + e);
         }
     }
 }

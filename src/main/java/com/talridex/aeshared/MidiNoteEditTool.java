@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.ChangeMIDIEventsCommandProxy;
+import com.talridex.aenative.ChangeMIDIEventsCommand;
 import com.talridex.aenative.CoreJNI;
 import com.talridex.aenative.DeleteMIDIEventsCommand;
 import com.talridex.aenative.EditEventType;
@@ -39,18 +39,18 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
         // pixels.
         touchSlopPx = GfxView.DipToPix(GfxView.readPopUpMenuRange(PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity)));
 
-        AudioEngineApi.getCurrentProject().getEditMarkers().hide();
+        AudioEngineApi.getCurrentProject().getMarkers().hideEditMarkers();
     }
 
     @Override
-    public boolean canStartEdit() {
+    public boolean isEnabled() {
         boolean result = true;
 
         return result;
     }
 
     @Override
-    public boolean onPointerDown(int xIn, int y, int pointer, int eventID, long time, int mouseButtonFlags) {
+    public boolean onTouchDown(int xIn, int y, int pointer, int eventID, long time, int mouseButtonFlags) {
         editActive = false;
         dragStartX = xIn;
         hasPendingChange = false;
@@ -109,12 +109,12 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
     }
 
     @Override
-    public boolean onPointerHover(int x, int y) {
+    public boolean onLongPress(int x, int y) {
         return false;
     }
 
     @Override
-    public boolean onPointerMove(int x, int y, int pointerId, long downTime) {
+    public boolean onTouchMove(int x, int y, int pointerId, long downTime) {
         if (editState == EditEventState.EDIT_EVENT_DOWN) {
             // Movement past the slop before the long press fires turns the gesture into a view
             // drag. Returning false hands the touch back.
@@ -129,7 +129,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
             return false;
 
         if (editState == EditEventState.EDIT_EVENT_RECTANGLE) {
-            return timeLineView.noteSelection.onPointerMove(x, y, pointerId, downTime);
+            return timeLineView.noteSelection.onTouchMove(x, y, pointerId, downTime);
         }
 
         if (editActive) {
@@ -139,7 +139,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
             double timeF = dragStartValue + (x - dragStartX) / timeLineView.zoomLevel;
             if (timeF < 0)
                 timeF = 0;
-            timeF = AudioEngineApi.getCurrentProject().snapTime(timeF);
+            timeF = AudioEngineApi.getCurrentProject().snapToPianoRollGridSeconds(timeF);
 
             if (track.getEventTypeForEditing() == EditEventType.NOTE_EVENT) {
                 if (activeNote != null) {
@@ -236,7 +236,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
     }
 
     @Override
-    public boolean onPointerUp(int xIn, int y, int pointer, long upTime, int eventId) {
+    public boolean onTouchUp(int xIn, int y, int pointer, long upTime, int eventId) {
         if (editState != EditEventState.EDIT_EVENT_CANCELLED) {
             // A release within 500 ms of the down, in a gesture that was not cancelled, counts
             // toward a double tap.
@@ -253,7 +253,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
             editActive = false;
             timeLineView.setHighlightedKey(-1);
 
-            return timeLineView.noteSelection.onPointerUp(xIn, y, pointer, upTime, eventId);
+            return timeLineView.noteSelection.onTouchUp(xIn, y, pointer, upTime, eventId);
         }
 
         MidiTrack track = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(pointer), true);
@@ -271,7 +271,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
             // savedNotes maps each live event to a copy of its state before the edit. The command
             // is built only when something was snapshotted.
             if (savedNotes.size() > 0) {
-                ChangeMIDIEventsCommandProxy command = new ChangeMIDIEventsCommandProxy(AE5MobileActivity.m_activity.getTimeLineDisplay().commandContext, MidiDrawController.buildEventMap(savedNotes), pointer, track.getRegionNr(timeLineView.midiPart));
+                ChangeMIDIEventsCommand command = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, MidiDrawController.buildEventMap(savedNotes), pointer, track.getRegionNr(timeLineView.midiPart));
                 // The Java proxy gives up ownership of the native command, so the history keeps it
                 // alive instead of the Java object deleting it.
                 command.swigReleaseOwnership();
@@ -295,7 +295,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
         timeLineView.redrawTimeLine(true);
         return true;
     }
-    private Runnable longPressRunnable = new MidiNoteEditLongPressRunnable(this);
+    private Runnable longPressRunnable = new EditEventTimerRunnable(this);
 
     private void applyEvent(MidiTrack track, PmEvent event) {
         event.setTimestamp(0);
@@ -308,7 +308,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
                 // 2 becomes 0x00643C92. A negative modifier leaves the message unchanged.
                 event.setMessage((event.getMessage() & 0xFFFFFFF0) | modifiedChannel);
             }
-            track.getOutputDevice().sendEvent(event);
+            track.getOutputDevice().sendMsgNow(event);
             hasPendingChange = true;
         } else {
             SFTrack SF_Track = AudioEngineApi.castToSfTrack2(track);
@@ -328,7 +328,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
                 // channel as the note-on it ends.
                 event.setMessage((event.getMessage() & 0xFFFFFFF0) | modifiedChannel);
             }
-            track.getOutputDevice().sendEvent(event);
+            track.getOutputDevice().sendMsgNow(event);
         } else {
             SFTrack SF_Track = AudioEngineApi.castToSfTrack2(track);
             if (SF_Track != null) {
@@ -339,7 +339,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
     }
 
     private void adjustLinkedNotesEdge(MIDIEvent event, double delta, boolean start) {
-        MIDIEventPtrVector events = timeLineView.noteSelection.getSelectedEvents();
+        MIDIEventPtrVector events = timeLineView.noteSelection.getSelection();
 
         int eventIndex = 0;
         while (eventIndex < events.size()) {
@@ -362,7 +362,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
     }
 
     private void moveOtherNotes(MIDIEvent event, double delta, int yDelta) {
-        MIDIEventPtrVector events = timeLineView.noteSelection.getSelectedEvents();
+        MIDIEventPtrVector events = timeLineView.noteSelection.getSelection();
 
         int eventIndex = 0;
         while (eventIndex < events.size()) {
@@ -382,7 +382,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
     }
     private long downTime = 0;
     Handler handler = new Handler();
-    Runnable tapRunnable = new MidiNoteEditTapRunnable(this);
+    Runnable tapRunnable = new SelectionRectangleRunnable(this);
 
     private boolean pointSelected = false;
     public MIDIEvent selectedNote;
@@ -405,7 +405,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
     PianoRollView timeLineView;
 
     final void snapshotNotes() {
-        MIDIEventPtrVector events = timeLineView.noteSelection.getSelectedEvents();
+        MIDIEventPtrVector events = timeLineView.noteSelection.getSelection();
 
         int i = 0;
         while (i < events.size()) {
@@ -582,19 +582,19 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
         // A null event clears the selection and hides the edit markers.
         if (event == null) {
             selectedNote = null;
-            AudioEngineApi.getCurrentProject().getEditMarkers().hide();
+            AudioEngineApi.getCurrentProject().getMarkers().hideEditMarkers();
             return;
         }
         selectedNote = event;
 
-        AudioEngineApi.getCurrentProject().getEditMarkers().getStartMarker().setPosition((int)AudioEngineApi.secondsToFrames(event.getSeconds()), event.getBeats());
-        AudioEngineApi.getCurrentProject().getEditMarkers().getEndMarker().setPosition((int)AudioEngineApi.secondsToFrames(event.getEndSeconds()), event.getEndBeats());
-        AudioEngineApi.getCurrentProject().getEditMarkers().getStartMarker().setVisible(true);
-        AudioEngineApi.getCurrentProject().getEditMarkers().getEndMarker().setVisible(true);
+        AudioEngineApi.getCurrentProject().getMarkers().getEditStartMarker().setTime((int)AudioEngineApi.secondsToFrames(event.getSeconds()), event.getBeats());
+        AudioEngineApi.getCurrentProject().getMarkers().getEditEndMarker().setTime((int)AudioEngineApi.secondsToFrames(event.getEndSeconds()), event.getEndBeats());
+        AudioEngineApi.getCurrentProject().getMarkers().getEditStartMarker().setVisible(true);
+        AudioEngineApi.getCurrentProject().getMarkers().getEditEndMarker().setVisible(true);
     }
 
     @Override
-    public void resizeSelectedStart(boolean canAdjustTime, double val) {
+    public void onEditMarkerDown(boolean canAdjustTime, double val) {
         // Each resize starts with fresh snapshots. The selected note is saved even when it is not
         // part of the selection, and then the whole selection is saved.
         savedNotes.clear();
@@ -615,7 +615,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
     }
 
     @Override
-    public void resizeSelectedEnd(boolean canAdjustTime, double val) {
+    public void onEditMarkerMove(boolean canAdjustTime, double val) {
         double deltaSeconds;
         if (selectedNote != null) {
             if (activeNote != null) {
@@ -647,12 +647,12 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
     }
 
     @Override
-    public void commitEdit() {
+    public void onEditMarkerUp() {
         if (selectedNote != null && savedNotes.size() > 0) {
             MidiTrack track = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(timeLineView.trackIndex));
             int regionNr = track.getRegionNr(timeLineView.midiPart);
             // Start marker at or past the end marker: the edited events are deleted
-            if (AudioEngineApi.getCurrentProject().getEditMarkers().getStartMarker().getPosition() >= AudioEngineApi.getCurrentProject().getEditMarkers().getEndMarker().getPosition()) {
+            if (AudioEngineApi.getCurrentProject().getMarkers().getEditStartMarker().getTimeFrames() >= AudioEngineApi.getCurrentProject().getMarkers().getEditEndMarker().getTimeFrames()) {
                 MIDIEventPtrVector eventsToDelete = new MIDIEventPtrVector();
 
                 for (Map.Entry<MIDIEvent, MIDIEvent> entry : savedNotes.entrySet()) {
@@ -662,12 +662,12 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
 
                     eventsToDelete.add(previous);
                 }
-                DeleteMIDIEventsCommand command = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().commandContext, eventsToDelete, timeLineView.trackIndex, regionNr);
+                DeleteMIDIEventsCommand command = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, eventsToDelete, timeLineView.trackIndex, regionNr);
                 command.swigReleaseOwnership();
                 command.Execute(false);
-                AudioEngineApi.getCurrentProject().getEditMarkers().hide();
+                AudioEngineApi.getCurrentProject().getMarkers().hideEditMarkers();
             } else {
-                ChangeMIDIEventsCommandProxy command = new ChangeMIDIEventsCommandProxy(AE5MobileActivity.m_activity.getTimeLineDisplay().commandContext, MidiDrawController.buildEventMap(savedNotes), timeLineView.trackIndex, regionNr);
+                ChangeMIDIEventsCommand command = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, MidiDrawController.buildEventMap(savedNotes), timeLineView.trackIndex, regionNr);
                 command.swigReleaseOwnership();
                 command.AddToHistory();
 
@@ -684,7 +684,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
     }
 
     @Override
-    public void cancelPendingCallbacks() {
+    public void onCancel() {
         if (handler != null && tapRunnable != null) handler.removeCallbacks(tapRunnable);
         if (handler != null && longPressRunnable != null) handler.removeCallbacks(longPressRunnable);
 
@@ -704,10 +704,10 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
         if (AudioEngineApi.getCurrentProject().getSnapMode() != SnapMode.GRID) {
             startValue = timeLineView.pixelToTime(x);
         } else {
-            startValue = PianoRollView.clampTime(timeLineView.pixelToTime(x) - AudioEngineApi.getCurrentProject().getSnapLengthSeconds() * 0.5);
+            startValue = PianoRollView.clampTime(timeLineView.pixelToTime(x) - AudioEngineApi.getCurrentProject().getPianoRollGridSizeInSeconds() * 0.5);
         }
         startNote = note;
-        new PmEvent().setTimestamp(AudioEngineApi.secondsToTimestamp(startValue));
+        new PmEvent().setTimestamp(AudioEngineApi.secondsToPmTimestamp(startValue));
 
         if (track.getEventTypeForEditing() != EditEventType.NOTE_EVENT) {
             if (track.getEventTypeForEditing() == EditEventType.NOTE_VELOCITY) {
@@ -757,7 +757,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
             // A note is hit within 17 dp in time, converted to seconds through the zoom level.
             double radiusF = GfxView.DipToPix(17.0F) / timeLineView.zoomLevel;
             double visibleStart = timeLineView.pixelToTime(0);
-            activeNote = region.findNoteEvent(note, timeF, radiusF, 1, visibleStart, timeLineView.pixelToTime(timeLineView.getVisiblePartX()));
+            activeNote = region.findNoteEventEpsilonNoChannel(note, timeF, radiusF, 1, visibleStart, timeLineView.pixelToTime(timeLineView.getVisiblePartX()));
             if (activeNote != null) {
                 // These are the note's original start and end. onPointerMove measures its drag
                 // from them and keeps the note's length.
@@ -790,7 +790,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
                 AE5MobileActivity.m_activity.getString(R.string.eventMenuSecondItem)};
         AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
         builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(R.string.eventMenuTitle));
-        builder.setItems(items, new MidiNoteEditMenuClickListener(this, trackIndex));
+        builder.setItems(items, new RangePopupListener(this, trackIndex));
         builder.create().show();
     }
 }

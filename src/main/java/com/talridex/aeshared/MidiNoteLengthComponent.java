@@ -177,7 +177,7 @@ public final class MidiNoteLengthComponent extends MixerChannelBase
                 {
                     EditEventType et = audClip.getEventTypeForEditing();
                     // grey out
-                    if (midiEditor.editMode == EditMode.DRAW_MODE)
+                    if (midiEditor.pendingEditMode == EditMode.DRAW_MODE)
                     {
                         lengthButton.setEnabled(et.getValue() == 0);
                     }

@@ -63,8 +63,8 @@ public final class MidiRemoteSetupDialog extends android.app.AlertDialog.Builder
 		audioPlayer.stopAndUnarm();
 
 		// The dialog content is only built when the current project is not busy.
-		if (!AudioEngineApi.getCurrentProject().getStatus()
-				.isBusy()) {
+		if (!AudioEngineApi.getCurrentProject().getTransport()
+				.isPlaying()) {
 			// layout inflater
 			LayoutInflater factory = LayoutInflater.from(AE5MobileActivity.m_activity);
 
@@ -230,7 +230,7 @@ public final class MidiRemoteSetupDialog extends android.app.AlertDialog.Builder
 				}
 			}
 		} catch (Exception ex) {
-			AE5MobileActivity.logMessage("Error reading raw data! "
+			AE5MobileActivity.logVerbose("Error reading raw data! "
 					+ ex);
 		}
 	}

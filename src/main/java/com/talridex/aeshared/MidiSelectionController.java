@@ -20,6 +20,7 @@ public final class MidiSelectionController implements TouchEventHandler
     private boolean isTapCandidate = true;
     private int startX, startY;
     private long downTime = 0;
+    private long lastTapTime = 0;
     /**
      * Mirrors the events marked selected in midiPart. The selection methods keep the list, the
      * event flags and the left pane's hasSelection in step.
@@ -47,7 +48,7 @@ public final class MidiSelectionController implements TouchEventHandler
             try
             {
                 // A failure updating the left pane is ignored, and the cleared selection stands.
-                AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().setHasSelection(false);
+                AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().setEditOverlayActive(false);
             }
             catch(Exception e)
             {
@@ -71,7 +72,7 @@ public final class MidiSelectionController implements TouchEventHandler
             }
             try
             {
-                AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().setHasSelection(selection.size() > 0);
+                AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().setEditOverlayActive(selection.size() > 0);
             }
             catch(Exception e)
             {
@@ -79,18 +80,33 @@ public final class MidiSelectionController implements TouchEventHandler
         }        
     }
     
+    /**
+     * Called by the edit tool on each quick release; a second one within 500 ms is a double tap
+     * and clears the selection.
+     */
+    public void checkDoubleTap()
+    {
+        long now = System.currentTimeMillis();
+        if (now - lastTapTime < 500)
+        {
+            clearSelection();
+            editor.redrawTimeLine(true);
+        }
+        lastTapTime = now;
+    }
+
     @Override
-    public boolean isActive() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public boolean onTap(int x, int y) {
+    public boolean onLongPress(int x, int y) {
         return false;
     }
 
     @Override
-    public boolean onPointerDown(int x, int y, int track, int oldModifiers,
+    public boolean onTouchDown(int x, int y, int track, int oldModifiers,
             long deltaTimeMillis, int pointerID) {
         editor.setShowSelectionRectangle(true);
         startX = x;
@@ -106,7 +122,7 @@ public final class MidiSelectionController implements TouchEventHandler
     }
 
     @Override
-    public boolean onPointerMove(int x, int y, int track, long deltaTimeMillis) {
+    public boolean onTouchMove(int x, int y, int track, long deltaTimeMillis) {
         // Once the pointer moves past popUpMenuRange on either axis, the gesture can no longer
         // count as a tap, even if it comes back.
         if ((Math.abs(x - startX) > AE5MobileActivity.m_activity.gfxView.popUpMenuRange || Math.abs(y - startY) > AE5MobileActivity.m_activity.gfxView.popUpMenuRange) && isTapCandidate)
@@ -160,7 +176,7 @@ public final class MidiSelectionController implements TouchEventHandler
     }
 
     @Override
-    public boolean onPointerUp(int x, int y, int track, long deltaTimeMillis, int pointerID) {
+    public boolean onTouchUp(int x, int y, int track, long deltaTimeMillis, int pointerID) {
         if (!ignoreEvents)
         {
             // A tap means no move past the range and under 200 ms between down and up. It clears
@@ -177,7 +193,7 @@ public final class MidiSelectionController implements TouchEventHandler
                 {
                     // Paste is offered only after a drag that selected nothing, and only while the
                     // clipboard is non-empty.
-                    if (AudioEngineApi.getCurrentProject().getClipboard().size() > 0)
+                    if (AudioEngineApi.getCurrentProject().getClipboardTracks().size() > 0)
                     {
                         // ask to paste if x or y stayed within the pop-up menu range
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
@@ -215,7 +231,7 @@ public final class MidiSelectionController implements TouchEventHandler
     }
 
     @Override
-    public void cancel() {
+    public void onCancel() {
 
     }
 
@@ -290,14 +306,14 @@ public final class MidiSelectionController implements TouchEventHandler
 
         try
         {
-            AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().setHasSelection(selection.size() > 0);
+            AE5MobileActivity.m_activity.gfxView.getMIDIEditLeftPane().setEditOverlayActive(selection.size() > 0);
         }
         catch(Exception e)
         {
             
         }
         
-        // True when something counted as found. False lets onPointerUp offer paste.
+        // True when something counted as found. False lets onTouchUp offer paste.
         return eventFound;
     }    
 }

@@ -6,11 +6,11 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import com.talridex.aenative.AddMidiRegionCommand;
+import com.talridex.aenative.AddMIDIRegionCommand;
 import com.talridex.aenative.AudioBus;
 import com.talridex.aenative.AudioChannel;
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 import com.talridex.aenative.BusVector;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.Insert;
@@ -119,7 +119,7 @@ public class Misc
             throw new RuntimeException("Sample pointer was null in GenerateNewEffectFileName!");
 
         // First try to obtain from the sample wave file name
-        File wavFile = new File(infile.getFileName().getFullPath());
+        File wavFile = new File(infile.getFileName().getFullPathAndName());
 
         // The new file is written next to the sample wave file
         File writeDir = wavFile.getParentFile();
@@ -387,10 +387,10 @@ public class Misc
             result = oldDir.renameTo(newDir);
 
             // Notify android of the change
-            AE5MobileActivity.scanFileRecursive(newDir, true);
+            AE5MobileActivity.scanFileOrDirectory(newDir, true);
             // Both paths are rescanned whether or not the rename worked, so the old location's
             // entries are refreshed too.
-            AE5MobileActivity.scanFileRecursive(oldDir, true);
+            AE5MobileActivity.scanFileOrDirectory(oldDir, true);
 
             // A failed rename throws, so this method only ever returns true when the projects
             // directory exists.
@@ -403,7 +403,7 @@ public class Misc
                 // The session's project directory is switched before the native project is told of
                 // the name change.
                 GlobalSession.getInstance().setProjectDirectory(newDir.getAbsolutePath());
-                AudioEngineApi.getCurrentProject().renameProject(oldName, newName);
+                AudioEngineApi.getCurrentProject().setNewDirectoryForSamples(oldName, newName);
             }
         }
         else
@@ -421,7 +421,7 @@ public class Misc
         // with an SF bus. A null cast result is treated as a different track kind.
         for (int i1=0;i1<AudioEngineApi.getTracks().size(); i1++)
         {
-            AudioTrack2 audioTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i1));
+            AudioTrack audioTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i1));
             SFTrack midiTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(i1));
 
             if ( (audioTrack != null && audioTrack.getFirstSample() != null) ||  (midiTrack != null && midiTrack.getSFBus() != null))
@@ -440,7 +440,7 @@ public class Misc
     {
         for (int i1=0;i1<AudioEngineApi.getTracks().size(); i1++)
         {
-            AudioTrack2 audioTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i1));
+            AudioTrack audioTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i1));
 
             if ( audioTrack != null && audioTrack.getFirstSample() != null )
             {
@@ -512,7 +512,7 @@ public class Misc
 
         for (int i1=0; i1<AudioEngineApi.getTracks().size(); i1++)
         {
-            AudioTrack2 at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i1));
+            AudioTrack at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i1));
 
             // Only audio tracks are counted; armed SF tracks are not.
             if (at != null && at.getBus().isArmed() )
@@ -528,7 +528,7 @@ public class Misc
 
         for (int i1=0;i1<AudioEngineApi.getTracks().size(); i1++)
         {
-            AudioTrack2 at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i1));
+            AudioTrack at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i1));
             if (at != null) {
                 counter++;
             }
@@ -828,13 +828,13 @@ public class Misc
                 AudioBus audioBus = null;
 
                 if (isMaster) {
-                    if (trackNr < AudioEngineApi.getCurrentProject().getMasterBuses().size())
-                        audioBus = AudioEngineApi.getCurrentProject().getMasterBuses().get(trackNr);
+                    if (trackNr < AudioEngineApi.getCurrentProject().getMasterBusList().size())
+                        audioBus = AudioEngineApi.getCurrentProject().getMasterBusList().get(trackNr);
                 }
                 else
                 {
-                    if (trackNr < AudioEngineApi.getCurrentProject().getBuses().size())
-                        audioBus = AudioEngineApi.castToAudioBus(AudioEngineApi.getCurrentProject().getBuses().get(trackNr));
+                    if (trackNr < AudioEngineApi.getCurrentProject().getTrackBusList().size())
+                        audioBus = AudioEngineApi.castToAudioBus(AudioEngineApi.getCurrentProject().getTrackBusList().get(trackNr));
                 }
 
 
@@ -862,11 +862,11 @@ public class Misc
         {
             try {
                 if (isMaster) {
-                    return AudioEngineApi.getCurrentProject().getMasterBuses().get(trackNr);
+                    return AudioEngineApi.getCurrentProject().getMasterBusList().get(trackNr);
                 }
                 else
                 {
-                    return AudioEngineApi.castToAudioBus(AudioEngineApi.getCurrentProject().getBuses().get(trackNr));
+                    return AudioEngineApi.castToAudioBus(AudioEngineApi.getCurrentProject().getTrackBusList().get(trackNr));
                 }
             }
             catch (Exception ex)
@@ -892,6 +892,22 @@ public class Misc
         return sp.getBoolean("AccentuateFirstTick", true);
     }
 
+    public static boolean isSampleRateCheckEnabled() {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
+        // On unless set.
+        return sp.getBoolean("SampleRateCheck", true);
+    }
+
+    /** Count-in before recording, as set for the project */
+    public static boolean getCountIn() {
+        return AudioEngineApi.getCurrentProject().getCountInState();
+    }
+
+    /** Pre-roll before the punch-in point, when punch in/out is used */
+    public static boolean getPreRoll() {
+        return AudioEngineApi.getCurrentProject().getMarkers().getUsePunch();
+    }
+
     static void setAccentuateFirstTick(boolean enabled) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
         SharedPreferences.Editor prefEditor = sp.edit();
@@ -909,8 +925,8 @@ public class Misc
         MidiRegion mr = t.getMidiRegion(0);
         if (mr == null)
         {
-            AddMidiRegionCommand command = new AddMidiRegionCommand(
-                    AE5MobileActivity.m_activity.getTimeLineDisplay().editContext,
+            AddMIDIRegionCommand command = new AddMIDIRegionCommand(
+                    AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper,
                     t.getTrackNr(), 4*AudioEngineApi.getSignatureHigh());
             command.swigReleaseOwnership(); // The native side takes ownership of the command
             command.Execute(false);
@@ -918,7 +934,7 @@ public class Misc
             // Region 0 is read again so the editor gets the region the command just added.
             mr = t.getMidiRegion(0);
         }
-        AE5MobileActivity.m_activity.gfxView.setMIDIEditDisplay(t.getTrackNr(), mr, AE5MobileActivity.m_activity.getTimeLineDisplay().getTrackView(0));
+        AE5MobileActivity.m_activity.gfxView.setMIDIEditDisplay(t.getTrackNr(), mr, AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(0));
     }
 
     /** Check if this instrument is a drum kit instrument using its bank number or filename
@@ -938,7 +954,7 @@ public class Misc
         SFTrack midiTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(busNr));
         if (midiTrack != null)
         {
-            VirtualInstrument vi = midiTrack.getSFBus().getVirtualInstrument();
+            VirtualInstrument vi = midiTrack.getSFBus().getVirtualInstrumentPtr();
             if (vi != null)
             {
                 String curInstrument = vi.getInstrumentFileName();

@@ -39,7 +39,7 @@ import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.GridOption;
 import com.talridex.aenative.Insert;
-import com.talridex.aenative.ParameterVector;
+import com.talridex.aenative.ParmVector;
 import com.talridex.aenative.Preset;
 import com.talridex.aenative.SFTrack;
 import com.talridex.aenative.TrackType;
@@ -552,7 +552,7 @@ public class MiscGui
 	        		AE5MobileActivity.appendLog("mkdirs() went ok.\n\r");		                                
 		        	// A new folder is scanned only after mkdirs() succeeds. The scan after the
 		        	// subfolders are set up covers it in every case.
-		        	AE5MobileActivity.scanFileRecursive(dir, false);
+		        	AE5MobileActivity.scanFileOrDirectory(dir, false);
                 }
         	}
 	        
@@ -570,7 +570,7 @@ public class MiscGui
                 	{
 	                	File root = new File(dir.getAbsolutePath());
 	                	if (root.exists() == true)
-	                    	AE5MobileActivity.scanFileRecursive(root, false);
+	                    	AE5MobileActivity.scanFileOrDirectory(root, false);
 	                	else
 	                		Log.e("eXtream","setUpDirsForProject: Scanfile " + dir.getAbsolutePath() + " did not exist!");
                 	} catch (Exception ex) {Log.e("eXtream","Exception in scanning! e = " + ex.getMessage());}		                					
@@ -626,7 +626,7 @@ public class MiscGui
         }
         else
         {                                
-        	if (scanneeded == false) AE5MobileActivity.scanFileRecursive(f, false);
+        	if (scanneeded == false) AE5MobileActivity.scanFileOrDirectory(f, false);
         	// Only Samples receives a .nomedia file, which tells the Android media scanner to skip
         	// that folder.
         	MiscGui.createNoMediaFile(f.getAbsolutePath());
@@ -643,7 +643,7 @@ public class MiscGui
             }
             else
             {            	
-            	if (scanneeded == false) AE5MobileActivity.scanFileRecursive(f, false);
+            	if (scanneeded == false) AE5MobileActivity.scanFileOrDirectory(f, false);
             	
                 f = new File(projectDir, "MixDowns");
                 scanneeded = f.exists();
@@ -653,7 +653,7 @@ public class MiscGui
                 }
                 else
                 {
-                	if (scanneeded == false) AE5MobileActivity.scanFileRecursive(f, false);
+                	if (scanneeded == false) AE5MobileActivity.scanFileOrDirectory(f, false);
                 	return true;
                 }                			
             }
@@ -719,7 +719,7 @@ public class MiscGui
 					)
 			{
 				// add one automatically
-				AddTrackCommand cmd = new AddTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().m_nativeTimeLine, (int)AudioEngineApi.getTracks().size(), trackType, true);
+				AddTrackCommand cmd = new AddTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, (int)AudioEngineApi.getTracks().size(), trackType, true);
 	    		// This tells SWIG that the Java wrapper no longer owns the native command, so
 	    		// garbage-collecting cmd will not delete it.
 	    		cmd.swigReleaseOwnership();
@@ -732,7 +732,7 @@ public class MiscGui
 	    			{
                         if (trackType == TrackType.SF_DRUM_PATTERN)
                         {
-                            GlobalSession.getInstance().getVirtualInstrumentManager().setDrumBus(true, sfTrack.getSFBus());                                            
+                            GlobalSession.getInstance().getVirtualInstrumentManager().assignDefaultInstrumentToSfBus(true, sfTrack.getSFBus());                                            
                         }
 	    				
 	    				// match a soundfont to the track
@@ -751,8 +751,8 @@ public class MiscGui
 				// is not "Android". All other cases fall through to the plain number dialog, which
 				// defaults to 1.
 				if (	(trackType == TrackType.AUDIO) && 
-						(GlobalSession.getInstance().getAudioDeviceManager().getCurrentDevice() != null) &&
-						(GlobalSession.getInstance().getAudioDeviceManager().getCurrentDevice().getName().equals("Android") == false) )
+						(GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice() != null) &&
+						(GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().getName().equals("Android") == false) )
 				{		
 					AddTracksCallback callback = new AddTracksCallback(trackType);
 
@@ -958,7 +958,7 @@ public class MiscGui
 	/***********************************************************************************************/
 	public static void openPresetsDialog(final Insert pif, Task nextTask) 
 	{
-		int numberOfPresetEntries = pif.getNumberOfPresets();
+		int numberOfPresetEntries = pif.getNrOfPresets();
 
 		final ArrayList<String> arraylistPreset = new ArrayList<String>();
 		
@@ -971,12 +971,12 @@ public class MiscGui
 		Vector<Preset> presets = loadPresetsForPlugin(pif);
 		for (Preset preset : presets)
 		{
-			arraylistPreset.add(preset.getName());
+			arraylistPreset.add(preset.getPresetName());
 		}   				
 		   		
 		for (int i = 0; i < numberOfPresetEntries; i++)
 		{                            
-			arraylistPreset.add(pif.getPreset(i).getName());
+			arraylistPreset.add(pif.getPreset(i).getPresetName());
 		}
         
         CharSequence [] charSequenceItems = arraylistPreset.toArray(new CharSequence[arraylistPreset.size()]);
@@ -998,7 +998,7 @@ public class MiscGui
 		Vector<Preset> presets = loadPresetsForPlugin(insert);
 		for (Preset preset : presets)
 		{
-			arraylistPreset.add(preset.getName());
+			arraylistPreset.add(preset.getPresetName());
 		}   		
 				
         CharSequence [] charSequenceItems = arraylistPreset.toArray(new CharSequence[arraylistPreset.size()]);
@@ -1019,7 +1019,7 @@ public class MiscGui
 			
 			for (Preset preset : presets)
 			{
-				arraylistPreset.add(preset.getName());
+				arraylistPreset.add(preset.getPresetName());
 			}                            
 	        
 	        CharSequence [] charSequenceItems = arraylistPreset.toArray(new CharSequence[arraylistPreset.size()]);		        		        
@@ -1139,7 +1139,7 @@ public class MiscGui
 	static void showTrackDialog(int trackIndex)
 	{
 		// trackIndex must be a valid index into the current track list.
-		TrackEditDialog.show(AudioEngineApi.castToTrack(AudioEngineApi.getTracks().get(trackIndex)), new TrackDialogCallback(trackIndex));
+		MeterComponent.showInputSelectionWindow(AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(trackIndex)), new NextTrackCallback(trackIndex));
 	}
 
 	/***********************************************************************************************/
@@ -1150,7 +1150,7 @@ public class MiscGui
 		Vector<Float> values = new Vector<Float>();
 		try
 		{
-			ParameterVector parameters = insert.getParameters();
+			ParmVector parameters = insert.getParms();
 			for (int i = 0; i < parameters.size(); i++)
 			{
 				// Every parameter value is narrowed to float, in parameter order.

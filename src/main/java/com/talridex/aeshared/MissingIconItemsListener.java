@@ -31,7 +31,7 @@ final class MissingIconItemsListener implements DialogInterface.OnClickListener
             	    	// pos 1 is loop.
             	    	if (pos == 0)
             	    	{
-                            PianoRollView.access$200(layout);
+                            PianoRollView.undoEdit(layout);
             	    		return;
             	    	}
             	    	else
@@ -42,7 +42,7 @@ final class MissingIconItemsListener implements DialogInterface.OnClickListener
             	    {
             	    	if (pos == cntr)
             	    	{
-                            PianoRollView.access$300(layout);
+                            PianoRollView.redoEdit(layout);
             	    		return;
             	    	}
             	    	else
@@ -60,7 +60,7 @@ final class MissingIconItemsListener implements DialogInterface.OnClickListener
             	    		cntr++;
             	    }
             	    
-            	    if (layout.popupPanelButton == null)
+            	    if (layout.spareButton1 == null)
             	    {
             	    	if (pos == cntr)
             	    	{
@@ -77,7 +77,7 @@ final class MissingIconItemsListener implements DialogInterface.OnClickListener
             	    		cntr++;
             	    }
             	    
-            	    if (layout.trackChooserButton == null)
+            	    if (layout.spareButton2 == null)
             	    {
                                 if (pos == cntr)
                         	{
@@ -90,7 +90,7 @@ final class MissingIconItemsListener implements DialogInterface.OnClickListener
                                     cntr++;
             	    }
             	    
-            	    if (layout.addLocatorButton == null)
+            	    if (layout.spareButton3 == null)
             	    {
             	    	if (pos == cntr)
             	    	{

@@ -160,7 +160,7 @@ final class MixdownDialogListener implements android.view.View.OnClickListener
 
 	    Transport transport = AudioEngineApi.getCurrentProject().getTransport();
 
-	    TextCallback textCallbackHost = ResourceHolder.host;
+	    ComponentHost textCallbackHost = AppHolder.host;
 
 	    // The options are stored on the transport before the render thread starts.
 	    transport.setMasterOptions(fileType, resolutionIndex, filePath, mp3Quality, resampleBox.isChecked(), effectTrailOnly);

@@ -95,7 +95,7 @@ final class MixdownTask implements Runnable
 	    {
 	    	File newFile = new File(resultFilePath);
 	    	if (newFile.exists())
-	    	    AE5MobileActivity.scanFileRecursive(newFile, false);
+	    	    AE5MobileActivity.scanFileOrDirectory(newFile, false);
 	        
 	    } catch (Exception ex)
 	    {

@@ -48,7 +48,7 @@ abstract class MixerChannelBase {
         // whichever list is chosen here.
         if (!useBusList) {
             // Track mode
-            busList = AudioEngineApi.getCurrentProject().getBuses();
+            busList = AudioEngineApi.getCurrentProject().getTrackBusList();
         } else {
             // Group mode
             busList = AudioEngineApi.getMasterBusList();
@@ -109,10 +109,10 @@ abstract class MixerChannelBase {
     }
 
     /**
-     * Get the current audio track as an AudioTrack2
-     * @return The selected track as an AudioTrack2
+     * Get the current audio track as an AudioTrack
+     * @return The selected track as an AudioTrack
      */
-    protected final com.talridex.aenative.AudioTrack2 getPluginChain() {
+    protected final com.talridex.aenative.AudioTrack getPluginChain() {
         return AudioEngineApi.castToAudioTrack(getAudioTrack());
     }
 

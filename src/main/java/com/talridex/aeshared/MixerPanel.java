@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.IVolumeController;
 import com.talridex.aenative.IVolumeControllerVector;
-import com.talridex.aenative.UsbSelectorUnit;
-import com.talridex.aenative.UsbSelectorUnitVector;
+import com.talridex.aenative.USBSelectorUnit;
+import com.talridex.aenative.USBSelectorUnitVector;
 
 import java.util.ArrayList;
 
@@ -50,12 +50,12 @@ public final class MixerPanel
     @Override
     final public void createTopButtons()
     {
-        UsbSelectorUnitVector allSelectors = AudioEngineApi.getAllSelectorUnits();
+        USBSelectorUnitVector allSelectors = AudioEngineApi.getAllSelectorUnits();
         // The More button appears only when a selector unit exists, and it drives only the first
         // one.
         if ( allSelectors.size() > 0 )
         {
-            UsbSelectorUnit selectorUnit = allSelectors.getFirst();
+            USBSelectorUnit selectorUnit = allSelectors.getFirst();
             ButtonRow buttonRow = AE5MobileActivity.m_activity.getDisplayHelper();
             
             moreButton = new ImageButton(AE5MobileActivity.m_activity);
@@ -216,7 +216,7 @@ public final class MixerPanel
     @Override
     public boolean OnPopupMenu(int x, int y) {
         int stripIndex = x / stripWidth;
-        boolean playbackRunning = AudioEngineApi.getCurrentProject().getTransport().isPlaybackRunning();
+        boolean playbackRunning = AudioEngineApi.getCurrentProject().getTransport().isPlaying();
 
         if (!playbackRunning) {
             strips.size();

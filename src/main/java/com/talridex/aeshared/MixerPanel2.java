@@ -91,7 +91,7 @@ public final class MixerPanel2 implements ViewerComponent {
         shim.addImageButton(imageButton, DrawableIds.c);
         // The icon shows the current touch setting when created; AutomationToggleListener keeps it
         // in step afterwards.
-        if (AudioEngineApi.getCurrentProject().getAutomationSettings().isTouchEnabled()) {
+        if (AudioEngineApi.getCurrentProject().getAutomation().getTouchMode()) {
             imageButton.setImageResource(DrawableIds.cn);
         }
         imageButton.setOnClickListener(new AutomationToggleListener(this, imageButton));
@@ -121,7 +121,7 @@ public final class MixerPanel2 implements ViewerComponent {
             this.mode = forMode;
             if (this.mode == MixerMode.TRACK_MODE) {
                 // fill up with tracks
-                busList = AudioEngineApi.getCurrentProject().getBuses();
+                busList = AudioEngineApi.getCurrentProject().getTrackBusList();
             }
             else if (this.mode == MixerMode.GROUP_MODE) {
                 busList = AudioEngineApi.getMasterBusList();
@@ -298,7 +298,7 @@ public final class MixerPanel2 implements ViewerComponent {
             BusVector busList;
             if (this.mode == MixerMode.TRACK_MODE) {
                 // fill up with tracks
-                busList = AudioEngineApi.getCurrentProject().getBuses();
+                busList = AudioEngineApi.getCurrentProject().getTrackBusList();
             }
             else {
                 busList = AudioEngineApi.getMasterBusList();

@@ -95,7 +95,7 @@ public final class MixerStrip  {
     public static int getStripWidth() {
         // MixerPanel positions and hit-tests strips with this width, so drawing must use the same
         // value.
-        return ImageProvider.getInstance().getMuteBitmap().getWidth() + 5 + 2 + 5;
+        return Session.getInstance().getMuteBitmap().getWidth() + 5 + 2 + 5;
     }
 
     final protected void draw(Canvas c, Paint paint) {
@@ -110,7 +110,7 @@ public final class MixerStrip  {
 
             // Draw background image from top to bottom
             paint.setStyle(Paint.Style.FILL);
-            BitmapShader shader = new BitmapShader(ImageProvider.getInstance().stripBackground, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            BitmapShader shader = new BitmapShader(Session.getInstance().stripBackground, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             paint.setShader(shader);
             c.drawRect(xOffset, 0, xOffset + totalWidth - 1, height, paint);
             paint.setShader(null);
@@ -134,7 +134,7 @@ public final class MixerStrip  {
         String unitName = unit.getName();
         String functionName = new String("");
         // The returned code picks the third label. Codes outside 0..3 leave it empty.
-        int function = AudioEngineApi.isBlackNote(unit.getID());
+        int function = AudioEngineApi.functionOfFeature(unit.getID());
         if (function == 0)
         {
         	functionName = "???";

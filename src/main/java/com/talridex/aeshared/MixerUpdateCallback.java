@@ -14,9 +14,9 @@ final class MixerUpdateCallback implements MessageListener {
             // Non-numeric input skips the mixer refresh.
             int count = Integer.parseInt(input);
             for (int i = 0; i < count; i++) {
-                com.talridex.aenative.AudioEngineApi.getCurrentProject().checkLargestTrackLength(true);
+                com.talridex.aenative.AudioEngineApi.checkLargestTrackLength(true);
             }
-            AE5MobileActivity.m_activity.mixerView.updateMixer();
+            AE5MobileActivity.m_activity.gfxView.updateMixer();
         } catch (NumberFormatException ignored) {
         }
     }

@@ -14,12 +14,12 @@ final class ModeAreaClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			Parm parm = viewer.getInsert().getParms().get(1); // mode
+			Parm parm = viewer.getSource().getParms().get(1); // mode
 			double actualValue = parm.getValue();
 			if (AudioEngineApi.getCurrentProject()
-					.getLargestTrackDuration().isActive()
+					.getTransport().isPlaying()
 					&& AudioEngineApi.getCurrentProject()
-							.finishWavFile().isEnabled()) {
+							.getAutomation().getTouchMode()) {
 				double sampleTime = AudioEngineApi.getSeconds();
 				// This entry is 1 ms before now. It keeps the recorded curve at the old value up
 				// to the change, which setValue below records under the same condition.
@@ -32,10 +32,10 @@ final class ModeAreaClickListener implements DialogInterface.OnClickListener {
 			parm.setValue(
 					percentage,
 					AudioEngineApi.getCurrentProject()
-							.getLargestTrackDuration().isActive()
+							.getTransport().isPlaying()
 							&& AudioEngineApi.getCurrentProject()
-									.finishWavFile().isEnabled());
-			AutoTuneViewer.refreshView();
+									.getAutomation().getTouchMode());
+			AutoTuneViewer.invalidateView();
 		} catch (Exception ex) {
 			MiscGui.ShowException("in modeAreaDown", ex, true);
 		}

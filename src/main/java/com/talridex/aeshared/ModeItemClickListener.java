@@ -18,13 +18,13 @@ final class ModeItemClickListener implements DialogInterface.OnClickListener {
 		try {
 			// Each note uses four parameters from index 7, so index 0 reads parameter 7 and index
 			// 2 reads 15.
-			Parm parm = viewer.getInsert().getParms().get(
+			Parm parm = viewer.getSource().getParms().get(
 					4 * (index) + 7); // note params are from 7 on
 			double actualValue = parm.getValue();
 			if (AudioEngineApi.getCurrentProject()
-					.getLargestTrackDuration().isActive()
+					.getTransport().isPlaying()
 					&& AudioEngineApi.getCurrentProject()
-							.finishWavFile().isEnabled()) {
+							.getAutomation().getTouchMode()) {
 				double sampleTime = AudioEngineApi.getSeconds();
 				// This entry is 1 ms before now. It keeps the recorded curve at the old value up
 				// to the change recorded by setValue below.
@@ -35,11 +35,11 @@ final class ModeItemClickListener implements DialogInterface.OnClickListener {
 			double percentage = (double) which / 24.0;
 			parm.setValue(percentage,
 					AudioEngineApi.getCurrentProject()
-							.getLargestTrackDuration().isActive()
+							.getTransport().isPlaying()
 							&& AudioEngineApi.getCurrentProject()
-									.finishWavFile().isEnabled());
+									.getAutomation().getTouchMode());
 
-			AutoTuneViewer.refreshView();
+			AutoTuneViewer.invalidateView();
 			dialog.dismiss();
 		} catch (Exception ex) {
 			MiscGui.ShowException("in modeAreaDown", ex, true);

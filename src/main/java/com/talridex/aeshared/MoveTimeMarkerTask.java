@@ -19,7 +19,7 @@ final class MoveTimeMarkerTask implements Runnable {
             // playback the request is dropped.
             if (AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly() ||
                     !AudioEngineApi.getCurrentProject().getTransport().isInternalCounterRunning()) {
-                double seconds = AudioEngineApi.getCurrentProject().snapTimeToMagnet(this.time, MiscGui.getRegionMagnetMarginFrames());
+                double seconds = AudioEngineApi.getCurrentProject().snapToGridSeconds(this.time, MiscGui.getRegionMagnetMarginFrames());
 
                 // With a time-line display present, scrolling moves the position. Otherwise the
                 // seconds are set and the time-code area is redrawn directly.

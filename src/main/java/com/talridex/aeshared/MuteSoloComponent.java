@@ -23,11 +23,11 @@ final public class MuteSoloComponent extends MixerChannelBase
         left = i_left;
         // Centres the combined bitmap. The solo button's right edge meets its right edge. Width
         // 100, combined 80 and solo 38 give muteX 10 and soloX 52.
-        muteX = (width - ImageProvider.getInstance().getMuteSoloBitmap().getWidth())/2;
-        buttonWidth = ImageProvider.getInstance().getMuteOffBitmap().getWidth();
-        soloX = muteX + ImageProvider.getInstance().getMuteSoloBitmap().getWidth() - ImageProvider.getInstance().getSoloOffBitmap().getWidth();
+        muteX = (width - Session.getInstance().getMuteSoloBitmap().getWidth())/2;
+        buttonWidth = Session.getInstance().getMuteOffBitmap().getWidth();
+        soloX = muteX + Session.getInstance().getMuteSoloBitmap().getWidth() - Session.getInstance().getSoloOffBitmap().getWidth();
 
-        buttonHeight = ImageProvider.getInstance().getMuteOffBitmap().getHeight();
+        buttonHeight = Session.getInstance().getMuteOffBitmap().getHeight();
         // 6 pixels below the buttons; this height is what the column stacks.
         height = buttonHeight + 6;
         
@@ -61,9 +61,9 @@ final public class MuteSoloComponent extends MixerChannelBase
             {
                 // Mute Event
                 // Invert current mute state
-                boolean muted = (trackOrBus.getMute().getValue() > 0) ? true : false;
+                boolean muted = (trackOrBus.getMuteParm().getValue() > 0) ? true : false;
                 muted = !muted;
-                trackOrBus.getMute().setValue(muted? 1.0 : 0.0, AudioEngineApi.getCurrentProject().getTransport().isRunning() && AudioEngineApi.getCurrentProject().getSettings().isEnabled());
+                trackOrBus.getMuteParm().setValue(muted? 1.0 : 0.0, AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode());
 
                 Rect rectangle = new Rect(left, top, left + width, top + buttonHeight);
                 AE5MobileActivity.m_activity.gfxView.invalidate(rectangle);
@@ -74,11 +74,11 @@ final public class MuteSoloComponent extends MixerChannelBase
                 // Solo Event
                 // Invert current solo state
 
-                boolean soloed = (trackOrBus.getSolo().getValue() > 0) ? true : false;
+                boolean soloed = (trackOrBus.getSoloParm().getValue() > 0) ? true : false;
                 soloed = !soloed;
                 // Solo is set through the project because other channels' solo states may change
                 // too.
-                AudioEngineApi.getCurrentProject().setSolo(soloed, trackOrBus);
+                AudioEngineApi.getCurrentProject().setSoloRealTime(soloed, trackOrBus);
 
                 // Always redraw all as other solo states might have changed
                 AE5MobileActivity.m_activity.gfxView.invalidate();
@@ -100,16 +100,16 @@ final public class MuteSoloComponent extends MixerChannelBase
         if(trackOrBus != null)
         {
             // Draw mute
-            bitmapSrcRect.set(0, 0, ImageProvider.getInstance().getMuteOffBitmap().getWidth(), ImageProvider.getInstance().getMuteOffBitmap().getHeight());
+            bitmapSrcRect.set(0, 0, Session.getInstance().getMuteOffBitmap().getWidth(), Session.getInstance().getMuteOffBitmap().getHeight());
             muteRect.set(left + muteX, top, left + muteX + buttonWidth, top + buttonHeight);
-            i_canvas.drawBitmap((trackOrBus.getMute().getDisplayValue() > 0) ? ImageProvider.getInstance().getMuteOnBitmap() : ImageProvider.getInstance().getMuteOffBitmap(), bitmapSrcRect, muteRect, i_paint);
+            i_canvas.drawBitmap((trackOrBus.getMuteParm().getValue() > 0) ? Session.getInstance().getMuteOnBitmap() : Session.getInstance().getMuteOffBitmap(), bitmapSrcRect, muteRect, i_paint);
 
             // Draw Solo
             soloRect.set(left + soloX, top, left + soloX + buttonWidth, top + buttonHeight);
-            i_canvas.drawBitmap((trackOrBus.getSolo().getDisplayValue() > 0) ? ImageProvider.getInstance().getSoloOnBitmap() : ImageProvider.getInstance().getSoloOffBitmap(), bitmapSrcRect, soloRect, i_paint);
+            i_canvas.drawBitmap((trackOrBus.getSoloParm().getValue() > 0) ? Session.getInstance().getSoloOnBitmap() : Session.getInstance().getSoloOffBitmap(), bitmapSrcRect, soloRect, i_paint);
             
             // Draw a yellow overlay on the mute button if track is solo-safe
-            if (trackOrBus.getSoloSafe().getDisplayValue() > 0)
+            if (trackOrBus.getMuteBySoloParm().getValue() > 0)
             {
                 // The paint stays yellow for later users, and soloRect is reused to cover the mute
                 // button minus 1 dip at the bottom.

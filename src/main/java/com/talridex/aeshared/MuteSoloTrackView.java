@@ -92,7 +92,7 @@ public final class MuteSoloTrackView extends MixerChannelBase
 				if (x < soloOffset) // Mute button
 				{
 					// Mute toggles between exactly 0.0 and 1.0.
-					boolean toggleMuteOn = !(trackInput.getMuteParm2().getCurrentValue() > 0.0);
+					boolean toggleMuteOn = !(trackInput.getMuteParm2().getValue() > 0.0);
 
 					if (toggleMuteOn)
 						trackInput.getMuteParm2().setValue(1.0, false);
@@ -105,11 +105,11 @@ public final class MuteSoloTrackView extends MixerChannelBase
 					AE5MobileActivity.m_activity.gfxView.invalidate(invalRect1);
 				} else
 				{
-					boolean bSoloOn = (trackInput.getSoloParm().getCurrentValue()) > 0.0;
+					boolean bSoloOn = (trackInput.getSoloParm().getValue()) > 0.0;
 					bSoloOn = !bSoloOn;
 					// Solo is set through the project rather than on the parameter, and the whole
 					// view is redrawn, not only this row.
-					AudioEngineApi.getCurrentProject().setSolo(bSoloOn, trackInput);
+					AudioEngineApi.getCurrentProject().setSoloRealTime(bSoloOn, trackInput);
 					AE5MobileActivity.m_activity.gfxView.invalidate();
 
 					Rect invalRect2 = new Rect(left, top, left + width,
@@ -177,7 +177,7 @@ public final class MuteSoloTrackView extends MixerChannelBase
 
 			// The implicit mute state is shown as a yellow outline over the mute button, 1 dip
 			// short at the bottom.
-			boolean meterMuteValue = (trackInput.getImplicitMuteParm().getValue() > 0.0);
+			boolean meterMuteValue = (trackInput.getMuteBySoloParm().getValue() > 0.0);
 
 			if (meterMuteValue)
 			{

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.talridex.aenative.AudioEngine;
+import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.DeviceNumbers;
 import com.talridex.aenative.NativeStream;
 
@@ -41,7 +41,7 @@ public class NativeAudioConfig implements AudioDeviceListener {
         if (AE5MobileActivity.m_activity != null && AE5MobileActivity.m_activity.getTimeLineDisplay() != null) {
 
             int bufferSizeInFrames = getBufferSizePreference();
-            AudioEngine.setSampleBufferSize(bufferSizeInFrames);
+            AudioEngineApi.setSampleBufferSize(bufferSizeInFrames);
 
             if (openOutput) {
                 // A result of 0 aborts the open. The record buffer size is set only on the output
@@ -50,7 +50,7 @@ public class NativeAudioConfig implements AudioDeviceListener {
                 if (m_latencyMode == 0)
                     return false;
 
-                AudioEngine.setRecordBufferSizeFrames(bufferSizeInFrames);
+                AudioEngineApi.setRecordBufferSizeFrames(bufferSizeInFrames);
             }
 
             result = true;
@@ -84,9 +84,9 @@ public class NativeAudioConfig implements AudioDeviceListener {
 
 
         DeviceNumbers deviceNumbers = new DeviceNumbers();
-        NativeStream ds = AudioEngine.getInstance().getStream();
+        NativeStream ds = com.talridex.aenative.GlobalSession.getInstance().getStream();
 
-        double sampleRate = AudioEngine.getSampleRate();
+        double sampleRate = AudioEngineApi.getMainSampleRate();
         pref = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
         boolean oneBufferNative = pref.getBoolean("OneBufferOpenSLES",
                 false);
@@ -111,7 +111,7 @@ public class NativeAudioConfig implements AudioDeviceListener {
     @Override
     public final int getNativeState() {
         // Returns whatever close(false) reports. stopNativeStream passes true instead.
-        return AudioEngine.getInstance().getStream().close(false);
+        return com.talridex.aenative.GlobalSession.getInstance().getStream().close(false);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class NativeAudioConfig implements AudioDeviceListener {
     }
 
     public static void stopNativeStream() {
-        AudioEngine.getInstance().getStream().close(true);
+        com.talridex.aenative.GlobalSession.getInstance().getStream().close(true);
     }
 
     /**
@@ -229,10 +229,10 @@ public class NativeAudioConfig implements AudioDeviceListener {
         // audio system 1 is OpenSL ES, 2 is Oboe / AAudio
         int audioSystem = AudioPlayer.chooseAudioSystem();
         if (audioSystem == 2) {
-            if (AudioEngine.getMainSampleRate() == sampleRateInt[0])
+            if (AudioEngineApi.getMainSampleRate() == sampleRateInt[0])
                 return true;
         }
-        else if (AudioEngine.getMainSampleRate() == sampleRateInt[0] && getBufferSizePreference() == bufSizeInt[0] &&
+        else if (AudioEngineApi.getMainSampleRate() == sampleRateInt[0] && getBufferSizePreference() == bufSizeInt[0] &&
                 audioSystem == 1 &&
                 AudioInputPreferences.getAudioInputSetting(pref) == 6)
             return true;
@@ -259,7 +259,7 @@ public class NativeAudioConfig implements AudioDeviceListener {
             String audioSystemStr = AudioPlayer.chooseAudioSystem() != 0 ? "OpenSLES" : "AudioTrack";
 
             boolean sessionRate = AudioPlayer.chooseAudioSystem() == 1;
-            boolean addRate = AudioEngine.getMainSampleRate() == sampleRateInt[0];
+            boolean addRate = AudioEngineApi.getMainSampleRate() == sampleRateInt[0];
             boolean addBufSize = getBufferSizePreference() == bufSizeInt[0];
             int audioInputSetting = AudioInputPreferences.getAudioInputSetting(pref);
             boolean addAudioInput = audioInputSetting == 6;
@@ -307,9 +307,9 @@ public class NativeAudioConfig implements AudioDeviceListener {
 
             }
 
-            String sampleRateText = addRate ? "Sample rate selected: " + AudioEngine.getMainSampleRate() + " (" +
+            String sampleRateText = addRate ? "Sample rate selected: " + AudioEngineApi.getMainSampleRate() + " (" +
                     AE5MobileActivity.m_activity.getResources().getString(android.R.string.ok) + ")"
-                    : "Sample rate selected: " + AudioEngine.getMainSampleRate() + String.format(AE5MobileActivity.m_activity.getString(StringIds.recommendedValueFormat), sampleRateInt[0]);
+                    : "Sample rate selected: " + AudioEngineApi.getMainSampleRate() + String.format(AE5MobileActivity.m_activity.getString(StringIds.recommendedValueFormat), sampleRateInt[0]);
 
             diagnosis += "\n" + sampleRateText;
 

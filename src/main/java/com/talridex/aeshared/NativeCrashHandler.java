@@ -32,7 +32,7 @@ public class NativeCrashHandler extends Activity {
 				// Sending is handled by CrashReportClickListener, which gets the extras, the
 				// "Trace" text and the exception. Without extras or "Trace" no dialog appears.
 				dialog.setPositiveButton(StringIds.sendReport, new CrashReportClickListener(this, bundle, extra, ex));		
-				dialog.setNegativeButton(android.R.string.cancel, new CrashDismissClickListener(this));
+				dialog.setNegativeButton(android.R.string.cancel, new CrashReportCancelListener(this));
 				dialog.create().show();
 		    }
 	    }    

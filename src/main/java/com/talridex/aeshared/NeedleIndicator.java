@@ -45,11 +45,11 @@ public final class NeedleIndicator implements Pane {
         progress = 0.0f;
         isPhone = MiscGui.isPhone();
         if (!isPhone) {
-            normalBitmap = BitmapFactory.decodeResource(ImageProvider.getInstance().getResources(), DrawableIds.indicator_off);
-            activeBitmap = BitmapFactory.decodeResource(ImageProvider.getInstance().getResources(), DrawableIds.indicator_on);
+            normalBitmap = BitmapFactory.decodeResource(Session.getInstance().getResources(), DrawableIds.indicator_off);
+            activeBitmap = BitmapFactory.decodeResource(Session.getInstance().getResources(), DrawableIds.indicator_on);
         } else {
-            normalBitmap = BitmapFactory.decodeResource(ImageProvider.getInstance().getResources(), DrawableIds.indicator_off_phone);
-            activeBitmap = BitmapFactory.decodeResource(ImageProvider.getInstance().getResources(), DrawableIds.indicator_on_phone);
+            normalBitmap = BitmapFactory.decodeResource(Session.getInstance().getResources(), DrawableIds.indicator_off_phone);
+            activeBitmap = BitmapFactory.decodeResource(Session.getInstance().getResources(), DrawableIds.indicator_on_phone);
         }
         // Half the sweep at which the tip meets the side edges, e.g. width 60 and radius 60 give
         // asin(0.5), about 0.52 rad. The width must not exceed twice the radius, or this is NaN.
@@ -86,8 +86,8 @@ public final class NeedleIndicator implements Pane {
     public final void onDraw(Canvas canvas, Paint p, Rect visibleRect) {
         // The plugin is looked up anew on each call. Nothing is drawn when the plugin or the
         // parameter is missing.
-        if (findTrackState() != null && findTrackState().getParameters().get(frameIndex) != null) {
-            double val = findTrackState().getParameters().get(frameIndex).getValue();
+        if (findTrackState() != null && findTrackState().getParms().get(frameIndex) != null) {
+            double val = findTrackState().getParms().get(frameIndex).getValue();
             // Values above 0.5 use the active background.
             if (val > 0.5) {
                 canvas.drawBitmap(activeBitmap, posX, posY, p);

@@ -16,11 +16,11 @@ final class NeutralQuestionDialog implements Runnable {
     final Context context;
     final String message;
     final String positiveText;
-    final ThreeChoiceListener listener;
+    final TransportListener listener;
     final String neutralText;
     final String negativeText;
 
-    NeutralQuestionDialog(Context context, String message, String positiveText, ThreeChoiceListener listener, String neutralText, String negativeText) {
+    NeutralQuestionDialog(Context context, String message, String positiveText, TransportListener listener, String neutralText, String negativeText) {
         this.context = context;
         this.message = message;
         this.positiveText = positiveText;

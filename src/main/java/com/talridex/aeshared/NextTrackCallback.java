@@ -15,7 +15,7 @@ final class NextTrackCallback implements Task {
         try {
             int nextIndex = index + 1;
             if (nextIndex < com.talridex.aenative.AudioEngineApi.getTracks().size()) {
-                MiscGui.showInputDialogForTrack(nextIndex);
+                MiscGui.showTrackDialog(nextIndex);
                 return;
             }
             MiscGui.showFirstTimeText("HowToGetToInputDialog", StringIds.inputDialogHint);

@@ -46,10 +46,10 @@ final class NormalizeTask extends AsyncTask {
                  if (AudioEngineApi.tryToLoadSample(tempFile, 0))
                  {
                   // apply dsp
-                  bResult = AudioEngineApi.dspAmplify(AudioEngineApi.getCurrentProject().getNativeHandle(), this.outputPath, (float) AudioEngineApi.dbToLinear(this.owner.display.gainDb));
+                  bResult = AudioEngineApi.dspAmplify(AudioEngineApi.getCurrentProject().getLastSample(), this.outputPath, (float) AudioEngineApi.dbToLinear(this.owner.display.gainDb));
                   // The handle is released after amplifying, then the temp file is removed. A
                   // failed delete is only logged.
-                  AudioEngineApi.getCurrentProject().releaseHandle(AudioEngineApi.getCurrentProject().getNativeHandle());
+                  AudioEngineApi.getCurrentProject().removeSampleFromList(AudioEngineApi.getCurrentProject().getLastSample());
 
                   try {
                	   File f = new File(tempFile);

@@ -3,10 +3,10 @@ package com.talridex.aeshared;
 import android.os.Handler;
 import android.util.Log;
 
-import com.talridex.aenative.AddMidiEventsCommand;
+import com.talridex.aenative.AddMIDIEventsCommand;
 import com.talridex.aenative.AudioEngineAccess;
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.ChangeMIDIEventsCommandProxy;
+import com.talridex.aenative.ChangeMIDIEventsCommand;
 import com.talridex.aenative.DeleteMIDIEventCommand;
 import com.talridex.aenative.EditEventType;
 import com.talridex.aenative.MIDIEvent;
@@ -63,7 +63,7 @@ public final class NoteDrawController implements TouchEventHandler {
      */
     private MIDIEventMap pendingEvents = new MIDIEventMap();
     /**
-     * Events added during the current gesture. On touchUp they become one AddMidiEventsCommand, so
+     * Events added during the current gesture. On touchUp they become one AddMIDIEventsCommand, so
      * a whole drag is undone in one step.
      */
     private MIDIEventPtrVector pendingHistory;
@@ -98,7 +98,7 @@ public final class NoteDrawController implements TouchEventHandler {
      * @return true if handled
      */
     @Override
-    public boolean touchDown(int x, int y, int pointerID, int trackNr, long eventTime, int pressure) {
+    public boolean onTouchDown(int x, int y, int pointerID, int trackNr, long eventTime, int pressure) {
 
         active = true;
 
@@ -142,7 +142,7 @@ public final class NoteDrawController implements TouchEventHandler {
      * @return true if handled
      */
     @Override
-    public boolean touchMove(int x, int y, int pointerID, long eventTime) {
+    public boolean onTouchMove(int x, int y, int pointerID, long eventTime) {
 
         // While the timer is pending, a move beyond the slop cancels drawing and turns on move
         // override. Returning false lets the next handler process the move.
@@ -196,7 +196,7 @@ public final class NoteDrawController implements TouchEventHandler {
             // cells, so dragging back over new notes does not toggle them off.
             if (!isNewNote) {
                 // Delete note
-                DeleteMIDIEventCommand deleteCmd = new DeleteMIDIEventCommand(AE5MobileActivity.m_activity.getEngineWrapper().engine, existingEvent, pointerID, track.getRegionNr(display.region));
+                DeleteMIDIEventCommand deleteCmd = new DeleteMIDIEventCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, existingEvent, pointerID, track.getRegionNr(display.region));
                 // Ownership passes to the native side before Execute.
                 deleteCmd.swigReleaseOwnership();
                 deleteCmd.Execute(false);
@@ -237,7 +237,7 @@ public final class NoteDrawController implements TouchEventHandler {
                     if (track.getOutputDevice() != null) {
                         // The note is previewed on the output device or, failing that, the SF
                         // track. hasEdits makes touchUp send the matching note-off.
-                        track.getOutputDevice().sendEvent(pe);
+                        track.getOutputDevice().sendMsgNow(pe);
                         hasEdits = true;
                     } else {
                         SFTrack sf = AudioEngineApi.castToSfTrack2(track);
@@ -275,7 +275,7 @@ public final class NoteDrawController implements TouchEventHandler {
                         pendingHistory.add(evt);
                     }
 
-                    AE5MobileActivity.m_activity.getMainView().setTemporaryText("Control ch.", "Nr = " + Integer.toString(track.getCCNrForEditing()), "Value = " + Integer.toString(newValue));
+                    AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Control ch.", "Nr = " + Integer.toString(track.getCCNrForEditing()), "Value = " + Integer.toString(newValue));
                 } else if (track.getEventTypeForEditing() == EditEventType.PITCH_BEND_EVENT) {
                     double startTime = downTime;
                     // 16384 rows give the 14-bit pitch-bend range 0..16383.
@@ -292,7 +292,7 @@ public final class NoteDrawController implements TouchEventHandler {
                     MIDIEvent evt = display.region.addEvent(event);
                     pendingHistory.add(evt);
 
-                    AE5MobileActivity.m_activity.getMainView().setTemporaryText("Pitch bend", "Value = " + Integer.toString(newValue), MiscGui.formatBarsTime(startTime));
+                    AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Pitch bend", "Value = " + Integer.toString(newValue), MiscGui.formatBarsTime(startTime));
                 }
                 // Grows the region when the new event lies past its end, then resizes the timeline
                 // to match.
@@ -302,7 +302,7 @@ public final class NoteDrawController implements TouchEventHandler {
         }
 
         display.redrawTimeLine(true);
-        AE5MobileActivity.m_activity.contentView.invalidate();
+        AE5MobileActivity.m_activity.gfxView.invalidate();
     }
 
     /**
@@ -315,7 +315,7 @@ public final class NoteDrawController implements TouchEventHandler {
      * @return true if handled
      */
     @Override
-    public boolean touchUp(int x, int y, int pointerID, long eventTime, int pressure) {
+    public boolean onTouchUp(int x, int y, int pointerID, long eventTime, int pressure) {
 
         // Stop the timer so it cannot fire after the finger is up.
         handler.removeCallbacks(addTimer);
@@ -343,13 +343,13 @@ public final class NoteDrawController implements TouchEventHandler {
         if (pendingEvents.size() > 0) {
             // Velocity edits and added events are mutually exclusive here. If any event was
             // changed, only the change command is recorded.
-            ChangeMIDIEventsCommandProxy cmd = new ChangeMIDIEventsCommandProxy(AE5MobileActivity.m_activity.getEngineWrapper().engine, pendingEvents, pointerID, track.getRegionNr(display.region));
+            ChangeMIDIEventsCommand cmd = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, pendingEvents, pointerID, track.getRegionNr(display.region));
             cmd.swigReleaseOwnership();
             cmd.AddToHistory();
             // Events were appended during the drag, so the region is re-sorted once at the end.
             display.region.sort();
         } else if (pendingHistory.size() > 0L) {
-            AddMidiEventsCommand cmd = new AddMidiEventsCommand(AE5MobileActivity.m_activity.getEngineWrapper().engine, pendingHistory, pointerID, track.getRegionNr(display.region));
+            AddMIDIEventsCommand cmd = new AddMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, pendingHistory, pointerID, track.getRegionNr(display.region));
             cmd.swigReleaseOwnership();
             cmd.AddToHistory();
             display.region.sort();
@@ -357,7 +357,7 @@ public final class NoteDrawController implements TouchEventHandler {
 
         addedNote = null;
         active = false;
-        AE5MobileActivity.m_activity.getMainView().removeTemporaryText();
+        AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
         pendingHistory.clear();
         state = AddEventState.ADD_EVENT_CANCELLED;
         return true;
@@ -384,7 +384,7 @@ public final class NoteDrawController implements TouchEventHandler {
             // Edit the new event
             existingEvent.setData2((short) newValue);
 
-            AE5MobileActivity.m_activity.getMainView().setTemporaryText("Velocity", Integer.toString(newValue), "");
+            AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Velocity", Integer.toString(newValue), "");
             display.redrawTimeLine(true);
         }
     }
@@ -400,7 +400,7 @@ public final class NoteDrawController implements TouchEventHandler {
         pe.setTimestamp(AudioEngineAccess.getInstance().getEngine().getClock().getTime() + 250);
 
         if (track.getOutputDevice() != null)
-            track.getOutputDevice().sendEvent(pe);
+            track.getOutputDevice().sendMsgNow(pe);
         else {
             SFTrack sf = AudioEngineApi.castToSfTrack2(track);
             if (sf != null) {

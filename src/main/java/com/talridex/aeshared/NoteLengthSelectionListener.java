@@ -32,62 +32,62 @@ final class NoteLengthSelectionListener implements ProgressListener {
                 {
                     case 0: // one bar
                      {
-                        AudioEngineApi.getCurrentProject().setSnapValue(21);
+                        AudioEngineApi.getCurrentProject().setPianoRollGridSize(21);
                         break;
                     }
                     case 1: // 1/2
                     {
-                        AudioEngineApi.getCurrentProject().setSnapValue(23);
+                        AudioEngineApi.getCurrentProject().setPianoRollGridSize(23);
                         break;
                     }
                     case 2: // 1/4
                     {
-                        AudioEngineApi.getCurrentProject().setSnapValue(23);
+                        AudioEngineApi.getCurrentProject().setPianoRollGridSize(23);
                         break;
                     }
                     case 3: // 1/8
                     {
-                        AudioEngineApi.getCurrentProject().setSnapValue(24);
+                        AudioEngineApi.getCurrentProject().setPianoRollGridSize(24);
                         break;
                     }
                     case 4: // 1/16
                     {
-                        AudioEngineApi.getCurrentProject().setSnapValue(25);
+                        AudioEngineApi.getCurrentProject().setPianoRollGridSize(25);
                         break;
                     }
                     case 5: // 1/32
                     {
-                        AudioEngineApi.getCurrentProject().setSnapValue(26);
+                        AudioEngineApi.getCurrentProject().setPianoRollGridSize(26);
                         break;
                     }
                     case 6: // 1/2 Triplet
                     {
-                        AudioEngineApi.getCurrentProject().setSnapValue(33);
+                        AudioEngineApi.getCurrentProject().setPianoRollGridSize(33);
                         break;
                     }
                     case 7: // 1/4 Triplet
                     {
-                        AudioEngineApi.getCurrentProject().setSnapValue(33);
+                        AudioEngineApi.getCurrentProject().setPianoRollGridSize(33);
                         break;
                     }
                     case 8: // 1/8 Triplet
                     {
-                        AudioEngineApi.getCurrentProject().setSnapValue(34);
+                        AudioEngineApi.getCurrentProject().setPianoRollGridSize(34);
                         break;
                     }
                     case 9: // 1/16 Triplet
                     {
-                        AudioEngineApi.getCurrentProject().setSnapValue(35);
+                        AudioEngineApi.getCurrentProject().setPianoRollGridSize(35);
                         break;
                     }
                     case 10: // 1/32 Triplet
                     {
-                        AudioEngineApi.getCurrentProject().setSnapValue(36);
+                        AudioEngineApi.getCurrentProject().setPianoRollGridSize(36);
                         break;
                     }
                 }
                 // After any valid choice, snap mode is forced to grid and the timeline is redrawn.
-                AudioEngineApi.getCurrentProject().setSnapMode(GridOption.SNAP_TO_GRID);                
+                AudioEngineApi.getCurrentProject().setPianoRollGridOption(GridOption.SNAP_TO_GRID);                
                 AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);            
             }
         } catch (Exception e) {

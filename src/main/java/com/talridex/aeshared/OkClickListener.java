@@ -21,7 +21,7 @@ final class OkClickListener implements View.OnClickListener {
     try {
       // Undoes the forced-audible state from showWindow before applying.
       if (owner.getTrack() != null && !owner.wasAudible) {
-        owner.getTrack().getMixerChannel().getActiveParameter().setValue(0, false);
+        owner.getTrack().getBus().getArmParm().setValue(0, false);
         AE5MobileActivity.m_activity.m_audioPlayer.stop(false);
       }
 

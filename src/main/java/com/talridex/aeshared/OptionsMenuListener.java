@@ -55,7 +55,7 @@ final class OptionsMenuListener implements DialogInterface.OnClickListener {
                 // Tutorials, help screen
                 AE5MobileActivity activity = this.activity;
                 try {
-                    // Fixed titles, not resources. TutorialMenuListener receives the tapped
+                    // Fixed titles, not resources. HelpVideoMenuListener receives the tapped
                     // position, so this order must match its handling.
                     CharSequence[] items = {"Tutorial 1: Introduction", "Tutorial 2: First Start",
                             "Tutorial 3: Intro to Recording", "Tutorial 4: Mixer channel and Mixer screens",
@@ -64,7 +64,7 @@ final class OptionsMenuListener implements DialogInterface.OnClickListener {
                             "Tutorial 10: Sample Loops", "Tutorial 11: Android Connections"};
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(StringIds.tutorialsTitle));
-                    builder.setItems(items, new TutorialMenuListener(activity));
+                    builder.setItems(items, new HelpVideoMenuListener(activity));
                     builder.create().show();
                 } catch(Exception e) {
                     MiscGui.ShowException("in openHelpMenu()", e, true);

@@ -27,7 +27,7 @@ import com.talridex.aenative.AudioMode;
 import com.talridex.aenative.Bus;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.MIDIDeviceVector;
-import com.talridex.aenative.MidiDevice2;
+import com.talridex.aenative.MidiDevice;
 import com.talridex.aenative.MidiTrack;
 import com.talridex.aenative.SFTrack;
 
@@ -234,7 +234,7 @@ public final class OutputBusItem extends MixerChannelBase {
 		MIDIDeviceVector midiDevices = AudioEngineApi.getMidiOutputDeviceList();
 		ArrayList<String> inputList = new ArrayList<String>();
 
-		MidiDevice2 selectedMidiDevice = audioTrack.getOutputDevice();
+		MidiDevice selectedMidiDevice = audioTrack.getOutputDevice();
 		// Local index that hides the field; it stays -1 when the track's current device is not in
 		// the list.
 		int selectedIndex = -1;
@@ -242,7 +242,7 @@ public final class OutputBusItem extends MixerChannelBase {
 		for (int i = 0; i < midiDevices.size(); i++) {
 			inputList.add(midiDevices.get(i).getName());
 			// Devices are matched by native pointer, not by Java reference.
-			if (MidiDevice2.getCPtr(midiDevices.get(i)) == MidiDevice2.getCPtr(selectedMidiDevice)) {
+			if (MidiDevice.getCPtr(midiDevices.get(i)) == MidiDevice.getCPtr(selectedMidiDevice)) {
 				selectedIndex = i;
 			}
 		}
@@ -333,7 +333,7 @@ public final class OutputBusItem extends MixerChannelBase {
 	 * there is none.
 	 */
 	public static void toggleMonitor(MidiTrack midiTrack, boolean monitorState) {
-		SFTrack sfTrack = AudioEngineApi.getSfTrackForMidiTrack(midiTrack);
+		SFTrack sfTrack = AudioEngineApi.castToSfTrack(midiTrack);
 		if (sfTrack != null) {
 			(new InstrumentSelection(sfTrack.getTrackNr(), monitorState)).showWindow();
 		} else {
@@ -371,16 +371,16 @@ public final class OutputBusItem extends MixerChannelBase {
 			}
 
 			// Add all buses
-			com.talridex.aenative.AudioBusVector busList = AudioEngineApi.getCurrentProject().getBusList();
+			com.talridex.aenative.AudioBusVector busList = AudioEngineApi.getCurrentProject().getMasterBusList();
 			// In group mode the bus itself and any bus that the recursion check rejects are left
 			// out.
 			for (int counter = 0; counter < busList.size(); counter++) {
-				AudioBus audioBus = AudioEngineApi.resolveAudioBus (busList.get(counter));
+				AudioBus audioBus = AudioEngineApi.castToAudioBus(busList.get(counter));
 
 				// Don't add self
 				if ((mode != MixerMode.TRACK_MODE) && (AudioBus.getCPtr(audioBus) != AudioBus.getCPtr(curBus))) {
 					// Don't add ones which will lead to problems
-					if (!AudioEngineApi.checkForRecursion(AudioEngineApi.resolveAudioBus(curBus), audioBus)) {
+					if (!AudioEngineApi.checkForRecursion(AudioEngineApi.castToAudioBus(curBus), audioBus)) {
 						trackGroups.add(audioBus.getName());
 
 						// Check if we have to pre-select this one
@@ -529,7 +529,7 @@ public final class OutputBusItem extends MixerChannelBase {
 
 		// Else connect to one of the other buses now
 		MixerMode mode = MixerMode.TRACK_MODE;
-		com.talridex.aenative.AudioBusVector busList = AudioEngineApi.getCurrentProject().getBusList();
+		com.talridex.aenative.AudioBusVector busList = AudioEngineApi.getCurrentProject().getMasterBusList();
 		for (int counter = 0; counter < busList.size(); counter++) {
 			// When names repeat, the first bus with the chosen name is connected.
 			if (busList.get(counter).getName().equals(selectedBusName)) {

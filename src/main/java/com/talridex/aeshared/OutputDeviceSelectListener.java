@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import com.talridex.aenative.AudioDevice;
 import com.talridex.aenative.AudioDeviceManager;
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 import com.talridex.aenative.GlobalSession;
 
 		/**
@@ -53,7 +53,7 @@ import com.talridex.aenative.GlobalSession;
 					
 					// disable the selection when a track has a sample
 					for (int i = 0; i < AudioEngineApi.getTracks().size(); i++) {
-						AudioTrack2 playTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
+						AudioTrack playTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
 						if (playTrack != null && playTrack.getFirstSample() != null) {
 							bitDepth.setEnabled(false);
 							return;

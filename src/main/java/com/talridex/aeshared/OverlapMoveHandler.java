@@ -25,7 +25,7 @@ final class OverlapMoveHandler implements TransportListener
 		try
 		{
 			// Relocate all selected clips with a single command
-			com.talridex.aenative.RelocateClipsCommand rcc = new com.talridex.aenative.RelocateClipsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().project,
+			com.talridex.aenative.RelocateClipsCommand rcc = new com.talridex.aenative.RelocateClipsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper,
 				ClipEditTool.buildClipSelection(owner.selectedItems), ClipEditTool.buildTrackList(owner.originalTracks), (int)frameOffset,
 				CoreJNI.MidiRegion_FramesToBeats((int)frameOffset), trackDelta);
 			// The SWIG proxy gives up ownership, so Java garbage collection will not delete the
@@ -63,13 +63,13 @@ final class OverlapMoveHandler implements TransportListener
 				{
 					com.talridex.aenative.SamplePiece sp = (com.talridex.aenative.SamplePiece)aClip;
 
-					com.talridex.aenative.AudioTrack2 destTrack = com.talridex.aenative.AudioEngineApi.castToAudioTrack(
-						com.talridex.aenative.AudioEngineApi.getTracks().getTrack(sp.getChannel() + trackDelta), false);
+					com.talridex.aenative.AudioTrack destTrack = com.talridex.aenative.AudioEngineApi.castToAudioTrack(
+						com.talridex.aenative.AudioEngineApi.getTracks().get(sp.getChannel() + trackDelta), false);
 					if (destTrack != null)
 					{
 						// The range end is inclusive. For example, a begin of 1000 and a length of
 						// 500 gives 1000 to 1499.
-						int nrPieces = destTrack.countSamplePiecesInRange(intNewBeginInFrames, intNewBeginInFrames + sp.getLength() - 1, sp, false);
+						int nrPieces = destTrack.countSamplePiecesInRange(intNewBeginInFrames, intNewBeginInFrames + sp.getLengthFrames() - 1, sp, false);
 						// More than one piece under the target range aborts the whole move.
 						if (nrPieces > 1)
 						{
@@ -79,7 +79,7 @@ final class OverlapMoveHandler implements TransportListener
 						else if (nrPieces == 1)
 						{
 							// We do have an overlap, now check whether that's legitimate.
-							if (destTrack.checkCompletePieceInRange(intNewBeginInFrames, intNewBeginInFrames + sp.getLength() - 1))
+							if (destTrack.checkCompletePieceInRange(intNewBeginInFrames, intNewBeginInFrames + sp.getLengthFrames() - 1))
 							{
 								MiscGui.ShowErrorDialog(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.overlapError));
 								return;
@@ -97,7 +97,7 @@ final class OverlapMoveHandler implements TransportListener
 			{
 				// Put all move operations into a list of subcommands, so our single cross-fade command can be applied all at once.
 				com.talridex.aenative.RealCompositeCommand allMoves = new com.talridex.aenative.RealCompositeCommand(
-					AE5MobileActivity.m_activity.getTimeLineDisplay().project, "CrossFadeCommand composite");
+					AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, "CrossFadeCommand composite");
 				// All moves run as one composite command.
 				allMoves.swigReleaseOwnership();
 
@@ -117,14 +117,14 @@ final class OverlapMoveHandler implements TransportListener
 						// plain move.
 						if (com.talridex.aenative.AudioEngineApi.checkSampleOverlap(sp, intNewBeginInFrames, sp.getChannel() + trackDelta)) // overlap with another sample piece?
 						{
-							com.talridex.aenative.CrossFadeCommand cf = new com.talridex.aenative.CrossFadeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().project,
-								sp.getChannel(), sp.getChannel() + trackDelta, (int)intNewBeginInFrames, (int)(intNewBeginInFrames + sp.getLength() - 1), sp);
+							com.talridex.aenative.CrossFadeCommand cf = new com.talridex.aenative.CrossFadeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper,
+								sp.getChannel(), sp.getChannel() + trackDelta, (int)intNewBeginInFrames, (int)(intNewBeginInFrames + sp.getLengthFrames() - 1), sp);
 							cf.swigReleaseOwnership();
 							allMoves.AddSubCommand(cf);
 						}
 						else
 						{
-							com.talridex.aenative.MovePieceCommand movePiece = new com.talridex.aenative.MovePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().project, sp, (int)intNewBeginInFrames);
+							com.talridex.aenative.MovePieceCommand movePiece = new com.talridex.aenative.MovePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, sp, (int)intNewBeginInFrames);
 							movePiece.swigReleaseOwnership();
 							allMoves.AddSubCommand(movePiece);
 						}
@@ -134,7 +134,7 @@ final class OverlapMoveHandler implements TransportListener
 						com.talridex.aenative.MidiRegion mr = (com.talridex.aenative.MidiRegion)aClip;
 						// MIDI regions move in beats: the start plus the frame offset converted to
 						// beats.
-						com.talridex.aenative.MoveMIDIRegionCommand moveRegion = new com.talridex.aenative.MoveMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().project,
+						com.talridex.aenative.MoveMIDIRegionCommand moveRegion = new com.talridex.aenative.MoveMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper,
 							owner.originalTracks.get(i), owner.originalTracks.get(i) + trackDelta, mr.getStartTimeBeats(),
 							mr.getStartTimeBeats() + CoreJNI.MidiRegion_FramesToBeats((int)frameOffset));
 						moveRegion.swigReleaseOwnership();

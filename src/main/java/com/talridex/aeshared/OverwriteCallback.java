@@ -19,7 +19,7 @@ final class OverwriteCallback implements StateHandler{
 	@Override
 	public final void onShow() { 
       try {
-		AE5ProjectIO.saveProjectFile(fileName, targetFile, outer.internal);
+		AE5ProjectIO.saveProjectAs(fileName, targetFile, outer.internal);
 	} catch (Exception e) {
 	      MiscGui.ShowException("in SaveIt", e, true);
 	}

@@ -20,6 +20,6 @@ final class PackRowClickListener implements View.OnClickListener {
     public final void onClick(View v)
     {
         if (LoopShop.displayNames.length > 0)
-            owner.selectPackRow(view, (TableRow) v);
+            owner.selectRow(view, (TableRow) v);
     }
 }

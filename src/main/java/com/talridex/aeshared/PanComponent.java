@@ -95,7 +95,7 @@ public class PanComponent extends MixerChannelBase {
 
 	@Override
 	public boolean onTouchUp(int x, int y){
-		AE5MobileActivity.m_activity.getInfoDisplay().removeTemporaryText();
+		AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
 		return slider.onRelease();
 	}
 
@@ -107,7 +107,7 @@ public class PanComponent extends MixerChannelBase {
 		{
 			// The slider drives the track's pan parameter directly; without a track input it is
 			// detached.
-			slider.setListener(getTrackInput().getPanParameter());
+			slider.setListener(getTrackInput().getPanningParm());
 		}
 		else
 		{

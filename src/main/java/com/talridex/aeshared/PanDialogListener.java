@@ -25,7 +25,7 @@ class PanDialogListener implements DialogInterface.OnClickListener {
 				return;
 			
 			AE5MobileActivity activity = AE5MobileActivity.m_activity;
-			MiscGui.showDecimalInputDialog(activity, activity.getString(StringIds.enterValueTitle),this.component.getTrackInput().getPanParameter().getValue(), new PanValueListener(this));
+			MiscGui.showDecimalInputDialog(activity, activity.getString(StringIds.enterValueTitle),this.component.getTrackInput().getPanningParm().getValue(), new PanValueListener(this));
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class PanValueCallback implements ValueListener {
             useValue = 1;
         // Checked again when the value arrives, before it is applied.
         if (owner.owner.getTrackState() != null) {
-            owner.owner.getTrackState().getTrackInput().setPanning(useValue, false);
+            owner.owner.getTrackState().getPanning().setValue(useValue, false);
             owner.owner.panControl.invalidateArea();
         }
     }

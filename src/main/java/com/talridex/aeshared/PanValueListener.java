@@ -19,7 +19,7 @@ final class PanValueListener implements ValueListener {
 		
 		if (this.dialogListener.component.getTrackInput() != null)
 		{
-			this.dialogListener.component.getTrackInput().getPanParameter().setValue(value, false);						
+			this.dialogListener.component.getTrackInput().getPanningParm().setValue(value, false);						
 		}
 		
 		// Repainted even when there is no track input to write.

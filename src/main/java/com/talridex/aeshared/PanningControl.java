@@ -117,7 +117,7 @@ public final class PanningControl extends MixerChannelBase {
         super.setTarget(target, MaxPosition);
         // Without a track state the slider gets no listener.
         if (getTrackState() != null)
-            panControl.setListener(getTrackState().getTrackInput());
+            panControl.setListener(getTrackState().getPanning());
         else
             panControl.setListener(null);
     }

@@ -23,13 +23,13 @@ final class ParameterSelectListener implements DialogInterface.OnClickListener {
 			// while the track's parameters are unchanged. An out-of-range index is logged, and the
 			// refresh below still runs.
 			if (item >= 0 && item < component.getVisibleParameters().size())
-				component.getSelectedTrack().setAutomationParameter(component.getVisibleParameters().get(item));
+				component.getSelectedTrack().getBus().setAutomationMode(component.getVisibleParameters().get(item));
 			else
 			{
 				Log.e("eXtream", "Item " + item + " out of range!");
 			}
 			AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack(), true);
-			AE5MobileActivity.m_activity.mainView.invalidate(component.getInvalidateRect());
+			AE5MobileActivity.m_activity.gfxView.invalidate(component.getInvalidateRect());
 		} catch (Exception ev) {
         	MiscGui.ShowException("in ShowParameterSelectionWindow", ev, true);
 		}

@@ -15,7 +15,7 @@ final class PasteButtonListener implements View.OnClickListener {
 			// The transport cursor position and the selected track are read at click time, so the
 			// paste follows their current state.
 			display.OnPaste(true, false,
-					com.talridex.aenative.AudioEngineApi.getCurrentProject().getTransport().getCursor().getPosition(), display.selectedTrack, false);
+					com.talridex.aenative.AudioEngineApi.getCurrentProject().getMarkers().getTimeMarker().getTimeFrames(), display.selectedTrack, false);
 		} catch (Exception e) {
 			MiscGui.ShowException("in onclick Paste", e, true);
 		}

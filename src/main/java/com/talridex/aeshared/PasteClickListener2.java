@@ -17,7 +17,7 @@ final class PasteClickListener2 implements View.OnClickListener
 			try
 			{
                 // Pastes at the sequencer cursor, converting its frame position to seconds first.
-                layout.pasteAtTime(AudioEngineApi.framesToSeconds((long) AudioEngineApi.getCurrentProject().getSequencer().getCursor().getPosition()));
+                layout.pasteAtTime(AudioEngineApi.getSeconds());
 			}
 			catch (Exception e)
 			{

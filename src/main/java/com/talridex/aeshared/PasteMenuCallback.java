@@ -16,7 +16,7 @@ this.display = display;
 		@Override
 		public final void onShow() {
 			try {
-				double ms = AudioEngineApi.framesToSeconds((long) AudioEngineApi.getCurrentProject().getTransport().getCursor().getFramePosition());
+				double ms = AudioEngineApi.framesToSeconds((long) AudioEngineApi.getCurrentProject().getMarkers().getTimeMarker().getTimeFrames());
 				display.pasteClipboard(false, ms);
 			} catch (Exception e) {
 				MiscGui.ShowException("in Paste", e, true);				
@@ -26,7 +26,7 @@ this.display = display;
 		@Override
 		public final void onHide() {
 			try {
-				double ms = AudioEngineApi.framesToSeconds((long) AudioEngineApi.getCurrentProject().getTransport().getCursor().getFramePosition());
+				double ms = AudioEngineApi.framesToSeconds((long) AudioEngineApi.getCurrentProject().getMarkers().getTimeMarker().getTimeFrames());
 				display.pasteClipboard(true, ms);
 			} catch (Exception e) {
 				MiscGui.ShowException("in Paste ripple", e, true);				

@@ -9,10 +9,12 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
+import com.talridex.aenative.AudioEngineApi;
+
 /**
  * A plot that shows an envelope of a signal
  */
-final public class PeakEnvelope extends CursorPlotView implements Widget {
+final public class PeakEnvelope extends CursorPlotView implements Pane {
 	/**
 	 * zoomFactor and origin are used only by invalidateRange, to map bounds into screen space.
 	 */
@@ -83,7 +85,7 @@ final public class PeakEnvelope extends CursorPlotView implements Widget {
 
 	final void setDrawAsRects(boolean aDrawAsRects) {
 		drawAsRects = aDrawAsRects;
-		needsRedraw = true;
+		dirty = true;
 	}
 
 
@@ -117,13 +119,13 @@ final public class PeakEnvelope extends CursorPlotView implements Widget {
 	}
 
 	/**
-	 * Sets needsRedraw only on the clean-to-dirty transition, so repeated changes between draws
+	 * Sets dirty only on the clean-to-dirty transition, so repeated changes between draws
 	 * request one redraw.
 	 */
 	final void markDirty() {
 		if (!dirty2) {
 			dirty2 = true;
-			needsRedraw = true;
+			dirty = true;
 		}
 	}
 
@@ -271,7 +273,7 @@ final public class PeakEnvelope extends CursorPlotView implements Widget {
 					maxValue = Math.max(maxValue, sampleValues[j]);
 
 				// map the peak value onto the plot's y scale
-				Point p = valueToPoint(pos, LevelScale.toDisplayLevel(maxValue));
+				Point p = valueToPoint(pos, (float) AudioEngineApi.linearToDb(maxValue));
 				// A bucket that does not pass xMax does not advance pointIndex, so one pixel
 				// column gets at most one new point.
 				if (p.x <= xMax) {
@@ -388,7 +390,7 @@ final public class PeakEnvelope extends CursorPlotView implements Widget {
 			this.cursorPoint = p;
 			dragEnd = p;
 			clampToBounds(dragEnd);
-			needsRedraw = true;
+			dirty = true;
 			return true;
 		}
 

@@ -156,9 +156,9 @@ public class PianoRollGridGfxView extends View
             // in selectGridSize, or the highlighted label will not match the choice that was made.
             // An unknown value logs an error and highlights OFF.
             int currentSelection = 5;
-            if (AudioEngineApi.getCurrentProject().getSignatureHigh() != com.talridex.aenative.GridOption.NO_GRID)
+            if (AudioEngineApi.getCurrentProject().getGridOption() != com.talridex.aenative.GridOption.NO_GRID)
             {            
-                int midiSelection = AudioEngineApi.getCurrentProject().getMetronomeMode();
+                int midiSelection = AudioEngineApi.getCurrentProject().getGridSize();
                 switch (midiSelection)
                 {
                 case 100:
@@ -278,34 +278,34 @@ public class PianoRollGridGfxView extends View
         case 0:
             break;
         case 1:
-            AudioEngineApi.getCurrentProject().querySampleRates( 100 );
+            AudioEngineApi.getCurrentProject().setGridSize( 100 );
             break;
         case 2:
-            AudioEngineApi.getCurrentProject().querySampleRates( 21 );
+            AudioEngineApi.getCurrentProject().setGridSize( 21 );
             break;
         case 3:
-            AudioEngineApi.getCurrentProject().querySampleRates( 23 );
+            AudioEngineApi.getCurrentProject().setGridSize( 23 );
             break;
         case 4:
-            AudioEngineApi.getCurrentProject().querySampleRates( 24 );
+            AudioEngineApi.getCurrentProject().setGridSize( 24 );
             break;
         case 5:
-            AudioEngineApi.getCurrentProject().querySampleRates( 25 );
+            AudioEngineApi.getCurrentProject().setGridSize( 25 );
             break;
         case 6:
-            AudioEngineApi.getCurrentProject().querySampleRates( 26 );
+            AudioEngineApi.getCurrentProject().setGridSize( 26 );
             break;
         case 7:
-            AudioEngineApi.getCurrentProject().querySampleRates( 33 );
+            AudioEngineApi.getCurrentProject().setGridSize( 33 );
             break;
         case 8:
-            AudioEngineApi.getCurrentProject().querySampleRates( 34 );
+            AudioEngineApi.getCurrentProject().setGridSize( 34 );
             break;
         case 9:
-            AudioEngineApi.getCurrentProject().querySampleRates( 35 );
+            AudioEngineApi.getCurrentProject().setGridSize( 35 );
             break;
         case 10:
-            AudioEngineApi.getCurrentProject().querySampleRates( 36 );
+            AudioEngineApi.getCurrentProject().setGridSize( 36 );
             break;
         };
 

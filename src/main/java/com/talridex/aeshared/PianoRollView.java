@@ -82,7 +82,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
     public final boolean OnActionDown(final int x, final int y, final long whenMs, final MotionEvent me) {
         // Convert to local coordinates
         final int newX = x - getLeftTimeLineOffset();
-        final int newY = y - timeCodeOffset;
+        final int newY = y - timeCodeTop;
 
         // Clear recent touches for new gesture
         recentTouches.clear();
@@ -94,27 +94,27 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         }
 
         // While the timeline view is zooming, a new finger does not start any gesture.
-        if (AE5MobileActivity.m_activity.m_timeLineView.isZooming()) {
+        if (AE5MobileActivity.m_activity.gfxView.isZooming()) {
             return (false);
         }
 
         // Handle clicks on the ruler (top pane for time selection)
-        if (y < timeCodeOffset) {
+        if (y < timeCodeTop) {
             // The ruler lies above the content, so it receives the raw y. The result routes later
             // move and up events to the ruler.
-            rulerDragActive = rulerController.onActionDown(newX, y, trackIndex, 0, whenMs, this.trackIndex);
+            rulerDragActive = rulerController.onTouchDown(newX, y, trackIndex, 0, whenMs, this.trackIndex);
             return (rulerDragActive);
         }
 
         // Only an active controller receives the touch; otherwise it is declined.
-        if (modeController != null && modeController.isActive()) {
-            boolean gotHandled = modeController.onActionDown(newX, newY, trackIndex, 0, whenMs, this.trackIndex);
+        if (modeController != null && modeController.isEnabled()) {
+            boolean gotHandled = modeController.onTouchDown(newX, newY, trackIndex, 0, whenMs, this.trackIndex);
 
             // Start edit drag tracking for modes that forward move events
             if (!gotHandled && (modeController.getClass() == MidiDrawController.class || modeController.getClass() == MidiNoteEditTool.class)) {
                 // When the draw or edit tool does not claim the touch, it becomes a scroll drag:
                 // moves go to dragHandler and auto-scroll is off until release.
-                dragHandler.onActionDown(newX, newY, trackIndex, 0, whenMs, this.trackIndex);
+                dragHandler.onTouchDown(newX, newY, trackIndex, 0, whenMs, this.trackIndex);
                 editDragActive = true;
             }
 
@@ -140,7 +140,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         // x is clamped into the content width, so a finger over the keyboard or past the right
         // edge acts as the nearest content column.
         int newX = Math.max(0, x - getLeftTimeLineOffset());
-        final int newY = y - timeCodeOffset;
+        final int newY = y - timeCodeTop;
 
         newX = Math.min(newX, this.getVisiblePartX() - 1);
 
@@ -148,7 +148,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
             return (false);
         }
 
-        if (AE5MobileActivity.m_activity.m_timeLineView.isZooming()) {
+        if (AE5MobileActivity.m_activity.gfxView.isZooming()) {
             return (false);
         }
 
@@ -157,15 +157,15 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         // Precedence is ruler drag, then edit drag, then the mode controller; only one receives
         // each move.
         if (newX >= 0 && rulerDragActive) {
-            rulerController.onActionMove(newX, y, trackIndex, whenMs);
+            rulerController.onTouchMove(newX, y, trackIndex, whenMs);
             editEventHandled = true;
         // Forward to edit drag handler
         } else if (editDragActive) {
             if (dragHandler != null)
-                dragHandler.onActionMove(newX, newY, trackIndex, whenMs);
+                dragHandler.onTouchMove(newX, newY, trackIndex, whenMs);
         // Forward to mode controller
-        } else if (newX >= 0 && trackIndex >= 0 || (modeController != null && modeController.isActive())) {
-            modeController.onActionMove(newX, newY, trackIndex, whenMs);
+        } else if (newX >= 0 && trackIndex >= 0 || (modeController != null && modeController.isEnabled())) {
+            modeController.onTouchMove(newX, newY, trackIndex, whenMs);
         }
 
         // Track recent touches for drag gesture analysis
@@ -229,7 +229,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
     @Override
     public final boolean OnActionMoveUp(final int x, final int y, final long whenMs, final MotionEvent me) {
         final int newX = x - getLeftTimeLineOffset();
-        final int newY = y - timeCodeOffset;
+        final int newY = y - timeCodeTop;
 
         // Use the last recent touch point that is older than the gesture window
         int startX = newX;
@@ -244,10 +244,10 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
 
         if (rulerDragActive && rulerController != null) {
             // Complete ruler drag selection
-            rulerController.onActionUp(newX, y, trackIndex, whenMs, startX);
-        } else if (modeController != null && (trackIndex >= 0 || modeController.isActive())) {
+            rulerController.onTouchUp(newX, y, trackIndex, whenMs, startX);
+        } else if (modeController != null && (trackIndex >= 0 || modeController.isEnabled())) {
             // Complete the edit gesture
-            modeController.onActionUp(newX, newY, trackIndex, whenMs, startX);
+            modeController.onTouchUp(newX, newY, trackIndex, whenMs, startX);
         }
 
         // Store zoom state for next pinch
@@ -275,7 +275,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         // Anchors the pinch to the time and note under the first finger. The selection rectangle
         // is hidden while zooming.
         zoomAnchorTime = pixelToTime(x - getLeftTimeLineOffset());
-        zoomAnchorRow = getNoteAtPixel(y - timeCodeOffset);
+        zoomAnchorRow = getNoteAtPixel(y - timeCodeTop);
         pendingZoom = zoomLevel;
         setShowSelectionRectangle(false);
         this.redrawTimeLine(true);
@@ -352,7 +352,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         // ratio of 2.
         double newZoomLevel = DisplayCommon.computeZoomStep(zoomLevel, outMultiple);
         double zoomFactor = newZoomLevel / zoomLevel;
-        AudioEngineApi.getCurrentProject().setZoomRatio(zoomFactor);
+        AudioEngineApi.getCurrentProject().setDynamicPianoRollGridSeconds(zoomFactor);
     }
 
     /**
@@ -489,7 +489,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
      */
     static double snapTime(double targetTime) {
         // Check if we snap to grid
-        if (AudioEngineApi.getCurrentProject().getGridMode() != GridOption.SNAP_TO_GRID)
+        if (AudioEngineApi.getCurrentProject().getPianoRollGridOption() != GridOption.SNAP_TO_GRID)
             return (targetTime);
 
         // Rounds half up for positive times; negative times truncate toward zero. Example: grid
@@ -656,12 +656,12 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
     public final void cleanUp() {
         // Switch off modes
         if (modeController != null)
-            modeController.switchOff();
+            modeController.onCancel();
 
         // After this, redrawTimeLine and drawNotes must not run, because they read midiPart.
         this.midiPart = null;
 
-        AudioEngineApi.getCurrentProject().getTrackPlayer().reset();
+        AudioEngineApi.sendAllNotesOff();
 
         // and deactivate the track
         if (!trackArmed) {
@@ -683,7 +683,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         try {
             // apply() writes in the background; a failure only loses the stored note length.
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity).edit();
-            editor.putInt("NoteLengthIndex", NoteLengthSelector.noteLengthIndex);
+            editor.putInt("NoteLengthIndex", MidiNoteLengthComponent.noteLengthIndex);
             editor.apply();
         } catch (Exception ex) {
             // Preferences could not be stored; ignore
@@ -701,7 +701,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         editDragActive = true;
         // x and y are content coordinates, as OnActionDown passes to dragHandler; the event time
         // is 0.
-        dragHandler.onActionDown(x, y, trackIndex, 0, 0L, trackIndex);
+        dragHandler.onTouchDown(x, y, trackIndex, 0, 0L, trackIndex);
     }
 
     /**
@@ -787,7 +787,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
                     // The velocity tower is drawn before the vertical visibility test, so notes
                     // whose rows are scrolled out of view still show their velocity. Example:
                     // velocity 64 over 300 pixels gives about 151 pixels of tower.
-                    if (midiTrack.getEditEventType() == com.talridex.aenative.EditEventType.NOTE_VELOCITY) {
+                    if (midiTrack.getEventTypeForEditing() == com.talridex.aenative.EditEventType.NOTE_VELOCITY) {
                         timeLinePaint.setStyle(Paint.Style.FILL);
 
                         // Draw the velocity 'tower'
@@ -813,7 +813,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
                         continue;
                     }
 
-                    if (midiTrack.getEditEventType() == com.talridex.aenative.EditEventType.NOTE_EVENT) {
+                    if (midiTrack.getEventTypeForEditing() == com.talridex.aenative.EditEventType.NOTE_EVENT) {
                         timeLinePaint.setStyle(Paint.Style.FILL);
                         // Note is selected?
 
@@ -845,10 +845,10 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
                     // Calculate screen size of an event
                     int rowSize = getVisiblePartY() / 128;
                     // An event marker is one of 128 value rows of the visible height, but never
-                    // smaller than MidiDrawController.minEventSize. Example: 384 pixels give
+                    // smaller than MidiDrawController.handleRadius. Example: 384 pixels give
                     // 3-pixel markers, unless minEventSize is larger.
-                    if (rowSize < MidiDrawController.minEventSize)
-                        rowSize = MidiDrawController.minEventSize;
+                    if (rowSize < MidiDrawController.handleRadius)
+                        rowSize = MidiDrawController.handleRadius;
 
                     // Only the left side is clipped; markers near the right edge may draw past the
                     // visible width.
@@ -865,7 +865,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
                     // The vertical value line is drawn only for the controller number being edited
                     // in draw or edit mode. It runs from the value height to the bottom: value 127
                     // reaches the top.
-                    if ( (editMode == EditMode.DRAW_MODE || editMode == EditMode.EDIT_MODE) && midiTrack.getEditEventType() == com.talridex.aenative.EditEventType.CC_EVENT && midiTrack.getControllerNumber() == noteNr)
+                    if ( (pendingEditMode == EditMode.DRAW_MODE || pendingEditMode == EditMode.EDIT_MODE) && midiTrack.getEventTypeForEditing() == com.talridex.aenative.EditEventType.CC_EVENT && midiTrack.getCCNrForEditing() == noteNr)
                     {
                         // Draw a line below the CC dot
                         double fValue = (double) eventToDo.getData2();
@@ -891,7 +891,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
                     {
                         // The fill is left out in draw mode unless program changes are being
                         // drawn; the frame and label are always drawn.
-                        if (editMode != EditMode.DRAW_MODE || (editMode == EditMode.DRAW_MODE && midiTrack.getEditEventType() == com.talridex.aenative.EditEventType.PC_EVENT))
+                        if (pendingEditMode != EditMode.DRAW_MODE || (pendingEditMode == EditMode.DRAW_MODE && midiTrack.getEventTypeForEditing() == com.talridex.aenative.EditEventType.PC_EVENT))
                             timeLineCanvas.drawRect(centerX, centerY, centerX + rowSize, centerY + rowSize, timeLinePaint);
 
                         timeLinePaint.setStyle(Paint.Style.STROKE);
@@ -914,7 +914,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
                     {
                         // In draw mode only the controller being edited is filled; every other CC
                         // event gets only its outline.
-                        if (editMode != EditMode.DRAW_MODE || (editMode == EditMode.DRAW_MODE && midiTrack.getEditEventType() == com.talridex.aenative.EditEventType.CC_EVENT && midiTrack.getControllerNumber() == noteNr))
+                        if (pendingEditMode != EditMode.DRAW_MODE || (pendingEditMode == EditMode.DRAW_MODE && midiTrack.getEventTypeForEditing() == com.talridex.aenative.EditEventType.CC_EVENT && midiTrack.getCCNrForEditing() == noteNr))
                             timeLineCanvas.drawCircle(centerX, centerY, rowSize / 2, timeLinePaint);
 
                         timeLinePaint.setStyle(Paint.Style.STROKE);
@@ -922,13 +922,13 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
                         timeLinePaint.setColor(colorOfFrame);
                         // Draw a circle
                         timeLineCanvas.drawCircle(centerX, centerY, rowSize / 2, timeLinePaint);
-                    } else if (eventToDo.getType() == com.talridex.aenative.MIDIEventType.CHANNEL_PRESSURE && midiTrack.getEditEventType() == com.talridex.aenative.EditEventType.CHANNEL_PRESSURE_EVENT && (editMode == EditMode.DRAW_MODE || editMode == EditMode.EDIT_MODE || editMode == EditMode.DELETE_MODE || midiTrack.isEventTypeShown(com.talridex.aenative.EditEventType.CHANNEL_PRESSURE_EVENT))) {
+                    } else if (eventToDo.getType() == com.talridex.aenative.MIDIEventType.CHANNEL_PRESSURE && midiTrack.getEventTypeForEditing() == com.talridex.aenative.EditEventType.CHANNEL_PRESSURE_EVENT && (pendingEditMode == EditMode.DRAW_MODE || pendingEditMode == EditMode.EDIT_MODE || pendingEditMode == EditMode.DELETE_MODE || midiTrack.showEventType(com.talridex.aenative.EditEventType.CHANNEL_PRESSURE_EVENT))) {
                         timeLinePaint.setStyle(Paint.Style.STROKE);
                         timeLinePaint.setColor(colorOfFrame);
                         // Draw an X
                         timeLineCanvas.drawLine(centerX, centerY, centerX + rowSize, centerY + rowSize, timeLinePaint);
                         timeLineCanvas.drawLine(centerX + rowSize, centerY, centerX, centerY + rowSize, timeLinePaint);
-                    } else if (eventToDo.getType() == com.talridex.aenative.MIDIEventType.PITCH_BEND && midiTrack.getEditEventType() == com.talridex.aenative.EditEventType.PITCH_BEND_EVENT && (editMode == EditMode.DRAW_MODE || editMode == EditMode.EDIT_MODE || editMode == EditMode.DELETE_MODE || midiTrack.isEventTypeShown(com.talridex.aenative.EditEventType.PITCH_BEND_EVENT))) {
+                    } else if (eventToDo.getType() == com.talridex.aenative.MIDIEventType.PITCH_BEND && midiTrack.getEventTypeForEditing() == com.talridex.aenative.EditEventType.PITCH_BEND_EVENT && (pendingEditMode == EditMode.DRAW_MODE || pendingEditMode == EditMode.EDIT_MODE || pendingEditMode == EditMode.DELETE_MODE || midiTrack.showEventType(com.talridex.aenative.EditEventType.PITCH_BEND_EVENT))) {
                         timeLinePaint.setStyle(Paint.Style.STROKE);
 
                         timeLinePaint.setColor(colorOfFrame);
@@ -972,10 +972,10 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
 
         if (invalidate) {
             // Only the content area is invalidated, not the ruler or keyboard.
-            Rect rect = new Rect(getLeftTimeLineOffset(), timeCodeOffset, getLeftTimeLineOffset() + getVisiblePartX(), timeCodeOffset + getVisiblePartY());
-            Rect rect2 = new Rect(getLeftTimeLineOffset(), timeCodeOffset, getLeftTimeLineOffset() + getVisiblePartX(), timeCodeOffset + height);
+            Rect rect = new Rect(getLeftTimeLineOffset(), timeCodeTop, getLeftTimeLineOffset() + getVisiblePartX(), timeCodeTop + getVisiblePartY());
+            Rect rect2 = new Rect(getLeftTimeLineOffset(), timeCodeTop, getLeftTimeLineOffset() + getVisiblePartX(), timeCodeTop + height);
             rect2.intersect(rect);
-            AE5MobileActivity.m_activity.m_timeLineView.invalidate(rect2);
+            AE5MobileActivity.m_activity.gfxView.invalidate(rect2);
         }
     }
 
@@ -1139,12 +1139,12 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         {
         com.talridex.aenative.MidiTrack mtrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(this.trackIndex));
         if (mtrack != null ) {
-            if (mtrack.getEditEventType() == com.talridex.aenative.EditEventType.PITCH_BEND_EVENT) {
+            if (mtrack.getEventTypeForEditing() == com.talridex.aenative.EditEventType.PITCH_BEND_EVENT) {
                 // Same marker size rule as drawNotes, so the centre line lines up with the pitch
                 // bend diamonds.
                 int rw = getVisiblePartY() / 128; // Just reverse engineer the row width
 
-                int y_center = getYForValue((short) 8192, 16384.0, rw < MidiDrawController.minEventSize ? MidiDrawController.minEventSize : rw);
+                int y_center = getYForValue((short) 8192, 16384.0, rw < MidiDrawController.handleRadius ? MidiDrawController.handleRadius : rw);
 
                 // Draw a dotted line at the center
                 timeLinePaint.setStyle(Paint.Style.STROKE);
@@ -1159,8 +1159,8 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         }
 
         // Draw rectangle over exterior of MIDI region
-        int startX = timeToPixelAbsolute(AudioEngineApi.positionToTime((long) midiPart.getStartPosition()));
-        int endX = timeToPixelAbsolute(AudioEngineApi.positionToTime((long) midiPart.getEndPosition()));
+        int startX = timeToPixel(AudioEngineApi.framesToSeconds((long) midiPart.getStartTimeFrames()));
+        int endX = timeToPixel(AudioEngineApi.framesToSeconds((long) midiPart.getEndTimeFrames()));
 
         timeLinePaint.setStyle(Paint.Style.FILL);
         // Alpha 20 gives a faint red over the areas outside the region.
@@ -1190,10 +1190,10 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
             drawSelectionRectangle();
 
         if (invalidate)
-            AE5MobileActivity.m_activity.m_timeLineView.invalidate();
+            AE5MobileActivity.m_activity.gfxView.invalidate();
 
         // The clock view is refreshed on every redraw, whether or not invalidate is set.
-        AE5MobileActivity.m_activity.getClockView().invalidate();
+        AE5MobileActivity.m_activity.getStatusBarView().invalidate();
     }
 
     /**
@@ -1213,19 +1213,19 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
             final int newRight = Math.max(0, rect.right - getLeftTimeLineOffset());
             final Rect src = new Rect(newLeft, 0, newRight, this.getVisiblePartY());
 
-            final Rect dest = new Rect(getLeftTimeLineOffset() + newLeft, timeCodeOffset, getLeftTimeLineOffset() + newRight, timeCodeOffset + this.getVisiblePartY());
+            final Rect dest = new Rect(getLeftTimeLineOffset() + newLeft, timeCodeTop, getLeftTimeLineOffset() + newRight, timeCodeTop + this.getVisiblePartY());
 
             // Copy timeline
             canvas.drawBitmap(timeLineBitmap, src, dest, paint);
 
             // Draw time code
             if (IsExposed(rect, getTimeCodeRect())) {
-                // The ruler bitmap sits directly above the content: it ends at timeCodeOffset.
-                canvas.drawBitmap(timeCodeBitmap, getLeftTimeLineOffset(), timeCodeOffset - timeCodeHeight, paint);
+                // The ruler bitmap sits directly above the content: it ends at timeCodeTop.
+                canvas.drawBitmap(timeCodeBitmap, getLeftTimeLineOffset(), timeCodeTop - timeCodeHeight, paint);
             }
 
             // Draw keyboard
-            canvas.drawBitmap(keyboardBitmap, leftPaneWidth, timeCodeOffset, paint);
+            canvas.drawBitmap(keyboardBitmap, leftPaneWidth, timeCodeTop, paint);
 
             // A negative indicatorPixelX means no indicator is drawn.
             if (indicatorPixelX >= 0)
@@ -1242,6 +1242,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
     RadioButton editButton = null;
     RadioButton deleteButton = null;
     ImageButton moreButton = null;
+    ImageButton undoButton = null, redoButton = null;
 
     /** Current row height in pixels */
     public int rowHeight2 = 25;
@@ -1290,7 +1291,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         // keyboard.
         spareInt = GfxView.DipToPix(40.0F);
         this.setVisiblePartX(newWidth-2 - spareInt);
-        this.setVisiblePartY(newHeight - timeCodeOffset);
+        this.setVisiblePartY(newHeight - timeCodeTop);
 
         // Remember offset for piano keys
         this.setLeftTimeLineOffset(spareInt + leftPaneWidth);
@@ -1320,7 +1321,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
 
         // Find a good bar size
         final int lower_count[] = {1};
-        final double barSize = AudioEngineApi.getCurrentProject().computeBarSize(8, lower_count);
+        final double barSize = AudioEngineApi.getCurrentProject().getSecondsPerGridLine(8, lower_count);
         // Set the zoom
         this.zoomLevel = GfxView.DipToPix(70.0F) / barSize;
 
@@ -1336,7 +1337,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
 
         // No mode controller exists yet, so OnActionDown declines touches until a mode setter
         // runs.
-        editMode = EditMode.RANGE_MODE;
+        pendingEditMode = EditMode.RANGE_MODE;
         this.ResizeTimeLine(true, this.zoomLevel, false);
 
         dragHandler = new ScrollPanTouchHandler(this);
@@ -1350,46 +1351,46 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
 
     /** Reset the transport state before switching to another mode */
     private void leaveCurrentMode() {
-        AudioEngineApi.getCurrentProject().getTrackPlayer().reset();
+        AudioEngineApi.sendAllNotesOff();
         // The clock switches to tape mode only when leaving RANGE_MODE.
-        if (editMode != EditMode.DRAW_MODE && editMode == EditMode.RANGE_MODE)
-            AE5MobileActivity.m_activity.getClockView().setClockMode(ClockMode.TAPE);
+        if (pendingEditMode != EditMode.DRAW_MODE && pendingEditMode == EditMode.RANGE_MODE)
+            AE5MobileActivity.m_activity.getStatusBarView().setClockMode(TapeRangeMode.TAPE);
     }
 
     /** Switch to move mode */
     public final void setMoveMode() {
         leaveCurrentMode();
-        editMode = EditMode.MOVE_MODE;
+        pendingEditMode = EditMode.MOVE_MODE;
         redrawTimeLine(true);
         modeController = new ScrollPanTouchHandler(this);
-        AE5MobileActivity.m_activity.m_timeLineView.updateTimeLineLeftPaneMode(trackIndex, AudioEngineApi.getTracks().get(trackIndex).getBus(), false);
+        AE5MobileActivity.m_activity.gfxView.updateTimeLineLeftPaneMode(trackIndex, AudioEngineApi.getTracks().get(trackIndex).getBus(), false);
     }
 
     /** Switch to draw mode */
     public final void setDrawMode() {
         leaveCurrentMode();
-        editMode = EditMode.DRAW_MODE;
+        pendingEditMode = EditMode.DRAW_MODE;
         redrawTimeLine(true);
         modeController = new MidiDrawController(this);
-        AE5MobileActivity.m_activity.m_timeLineView.updateTimeLineLeftPaneMode(trackIndex, AudioEngineApi.getTracks().get(trackIndex).getBus(), false);
+        AE5MobileActivity.m_activity.gfxView.updateTimeLineLeftPaneMode(trackIndex, AudioEngineApi.getTracks().get(trackIndex).getBus(), false);
     }
 
     /** Switch to edit mode */
     public final void setEditMode() {
         leaveCurrentMode();
-        editMode = EditMode.EDIT_MODE;
+        pendingEditMode = EditMode.EDIT_MODE;
         redrawTimeLine(true);
         modeController = new MidiNoteEditTool(this);
-        AE5MobileActivity.m_activity.m_timeLineView.updateTimeLineLeftPaneMode(trackIndex, AudioEngineApi.getTracks().get(trackIndex).getBus(), false);
+        AE5MobileActivity.m_activity.gfxView.updateTimeLineLeftPaneMode(trackIndex, AudioEngineApi.getTracks().get(trackIndex).getBus(), false);
     }
 
     /** Switch to delete mode */
     public final void setDeleteMode() {
         leaveCurrentMode();
-        editMode = EditMode.DELETE_MODE;
-        modeController = new MidiDeleteController(this);
+        pendingEditMode = EditMode.DELETE_MODE;
+        modeController = new RegionSelectTouchHandler(this);
         redrawTimeLine(true);
-        AE5MobileActivity.m_activity.m_timeLineView.updateTimeLineLeftPaneMode(trackIndex, AudioEngineApi.getTracks().get(trackIndex).getBus(), false);
+        AE5MobileActivity.m_activity.gfxView.updateTimeLineLeftPaneMode(trackIndex, AudioEngineApi.getTracks().get(trackIndex).getBus(), false);
     }
 
     /**
@@ -1401,7 +1402,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
     public final void removeTopButtons(AE5MobileActivity activity) {
         // All toolbar buttons are set to null so the null checks in createTopButtons,
         // SwitchOffModes and showPopupPanel see them as absent.
-        activity.getButtonRow().removeAll();
+        activity.getDisplayHelper().clearButtons();
 
         scrollButton = null;
         drawButton = null;
@@ -1431,8 +1432,8 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
      */
     @Override
     public final void createTopButtons() {
-        final ButtonRow toolBarView = AE5MobileActivity.m_activity.getButtonRow();
-        RadioGroup rg = toolBarView.createRadioGroup(AE5MobileActivity.m_activity);
+        final ButtonRow toolBarView = AE5MobileActivity.m_activity.getDisplayHelper();
+        RadioGroup rg = toolBarView.addRadioGroup(AE5MobileActivity.m_activity);
 
         scrollButton = new RadioButton(AE5MobileActivity.m_activity);
         scrollButton.setContentDescription("Scroll");
@@ -1452,11 +1453,11 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
 
         // Right-aligned buttons are added only while space remains after the four mode buttons.
         // Each further button needs more than one slot, so a 'more' button still fits at the end.
-        if (toolBarView.getAvailableSpace() > 0) {
+        if (toolBarView.getButtonCount() > 0) {
             topButtonsVisible = true;
 
             // Now add right aligned buttons
-            if (toolBarView.getAvailableSpace() > 2) {
+            if (toolBarView.getButtonCount() > 2) {
                 undoButton = new ImageButton(AE5MobileActivity.m_activity);
                 undoButton.setContentDescription("Undo");
                 toolBarView.addImageButton(undoButton, DrawableIds.undo);
@@ -1465,27 +1466,27 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
                 redoButton.setContentDescription("Redo");
                 toolBarView.addImageButton(redoButton, DrawableIds.redo);
 
-                if (toolBarView.getAvailableSpace() > 1) {
+                if (toolBarView.getButtonCount() > 1) {
                     pasteButton = new ImageButton(AE5MobileActivity.m_activity);
                     pasteButton.setContentDescription(AE5MobileActivity.m_activity.getString(StringIds.paste));
                     toolBarView.addImageButton(pasteButton, DrawableIds.paste);
 
-                    if (toolBarView.getAvailableSpace() > 1) {
+                    if (toolBarView.getButtonCount() > 1) {
                         spareButton1 = new ImageButton(AE5MobileActivity.m_activity);
                         spareButton1.setContentDescription("Grid");
                         toolBarView.addImageButton(spareButton1, DrawableIds.grid);
 
-                        if (toolBarView.getAvailableSpace() > 1) {
+                        if (toolBarView.getButtonCount() > 1) {
                             loopButton = new ImageButton(AE5MobileActivity.m_activity);
                             loopButton.setContentDescription("Loop");
                             toolBarView.addImageButton(loopButton, DrawableIds.loop);
 
-                            if (toolBarView.getAvailableSpace() > 1) {
+                            if (toolBarView.getButtonCount() > 1) {
                                 spareButton2 = new ImageButton(AE5MobileActivity.m_activity);
                                 spareButton2.setContentDescription("Jump to");
                                 toolBarView.addImageButton(spareButton2, DrawableIds.jumpTo);
 
-                                if (toolBarView.getAvailableSpace() > 1) {
+                                if (toolBarView.getButtonCount() > 1) {
                                     spareButton3 = new ImageButton(AE5MobileActivity.m_activity);
                                     spareButton3.setContentDescription("Add marker");
                                     toolBarView.addImageButton(spareButton3, DrawableIds.addMarker);
@@ -1507,7 +1508,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
 
             } else {
                 // When on narrow screen devices, use a 'more' button
-                if (toolBarView.getAvailableSpace() > 1) {
+                if (toolBarView.getButtonCount() > 1) {
                     loopButton = new ImageButton(AE5MobileActivity.m_activity);
                     loopButton.setContentDescription("Loop");
                     toolBarView.addImageButton(loopButton, DrawableIds.loop);
@@ -1517,8 +1518,8 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         }
 
         // Buttons are disabled while the transport runs unpaused.
-        final boolean disableButtons = AudioEngineApi.getCurrentProject().getTransportState().isActive()
-                                    && !AudioEngineApi.getCurrentProject().getTransportState().isPaused();
+        final boolean disableButtons = AudioEngineApi.getCurrentProject().getTransport().isPlaying()
+                                    && !AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly();
 
         enableButtons(!disableButtons);
 
@@ -1588,7 +1589,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
 
         // Only touches left of the keyboard, in the track's left pane, open the channel popup.
         if (newX < 0 && newX < -spareInt) {
-            AE5MobileActivity.m_activity.m_timeLineView.handlePopUpMenuForChannelGUI(x, y);
+            AE5MobileActivity.m_activity.gfxView.handlePopUpMenuForChannelGUI(x, y);
             return (true);
         } else
             return (false);
@@ -1599,10 +1600,10 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         final com.talridex.aenative.MIDIEventPtrVector pv = noteSelection.getSelection();
         if (pv != null && pv.size() > 0) {
             // The first selected event's time is the clipboard reference point.
-            AudioEngineApi.getCurrentProject().copyEventsToClipboard(pv, pv.get(0).getSeconds(), com.talridex.aenative.TrackType.SF_VIRTUAL_INSTRUMENT);
+            AudioEngineApi.getCurrentProject().copySelectedMidiEventsToClipboard(pv, pv.get(0).getSeconds(), com.talridex.aenative.TrackType.SF_VIRTUAL_INSTRUMENT);
 
             com.talridex.aenative.MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(trackIndex));
-            final com.talridex.aenative.DeleteMIDIEventsCommand dmec = new com.talridex.aenative.DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getEngine().nativeEngine, pv, trackIndex, midiTrack.getRegionNr(midiPart));
+            final com.talridex.aenative.DeleteMIDIEventsCommand dmec = new com.talridex.aenative.DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, pv, trackIndex, midiTrack.getRegionNr(midiPart));
 
             // After this, garbage collecting the Java proxy does not free the native command.
             dmec.swigReleaseOwnership();
@@ -1617,7 +1618,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
     public final void updateSelection() {
         final com.talridex.aenative.MIDIEventPtrVector pv = noteSelection.getSelection();
         if (pv != null && pv.size() > 0) {
-            AudioEngineApi.getCurrentProject().copyEventsToClipboard(pv, pv.get(0).getSeconds(), com.talridex.aenative.TrackType.SF_VIRTUAL_INSTRUMENT);
+            AudioEngineApi.getCurrentProject().copySelectedMidiEventsToClipboard(pv, pv.get(0).getSeconds(), com.talridex.aenative.TrackType.SF_VIRTUAL_INSTRUMENT);
         }
     }
 
@@ -1640,7 +1641,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         }
 
         // Get current MIDI track
-        com.talridex.aenative.MidiTrack mtrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getCurrentProject().getTrackList().get(trackIndex), true);
+        com.talridex.aenative.MidiTrack mtrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getCurrentProject().getTracks().get(trackIndex), true);
 
         // Get from first track
         final com.talridex.aenative.MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(tracksToCopy.get(0), false);
@@ -1649,11 +1650,11 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
             return;
         }
 
-        midiPart.update();
+        midiPart.fitStartAndEndTime();
 
-        com.talridex.aenative.MIDIEventPtrVector mev = midiTrack.getEvents();
+        com.talridex.aenative.MIDIEventPtrVector mev = midiTrack.getAllEvents();
         // Beats are converted to samples because events are moved in samples.
-        final double newTimeInSamples = AudioEngineApi.getCurrentProject().timeToSamples(timeInBeats);
+        final double newTimeInSamples = AudioEngineApi.secondsToFrames(AudioEngineApi.beatsToSeconds(timeInBeats));
 
         com.talridex.aenative.MIDIEventPtrVector toPaste = new com.talridex.aenative.MIDIEventPtrVector();
 
@@ -1667,7 +1668,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
             toPaste.add(mid);
         }
 
-        com.talridex.aenative.AddMidiEventsCommand amec = new com.talridex.aenative.AddMidiEventsCommand(AE5MobileActivity.m_activity.getEngine().nativeEngine, toPaste, trackIndex, mtrack.getRegionNr(midiPart));
+        com.talridex.aenative.AddMIDIEventsCommand amec = new com.talridex.aenative.AddMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, toPaste, trackIndex, mtrack.getRegionNr(midiPart));
         amec.swigReleaseOwnership();
         amec.Execute(false);
 
@@ -1701,7 +1702,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         if (midiTrack == null)
             return false;
 
-        com.talridex.aenative.MIDIEventPtrVector mev = midiTrack.getEvents();
+        com.talridex.aenative.MIDIEventPtrVector mev = midiTrack.getAllEvents();
         return mev.size() > 0;
     }
 
@@ -1726,7 +1727,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
             // Show the popup below the grid button
             int xPos = (spareButton1.getLeft() + spareButton1.getRight()) / 2;
             int yPos = spareButton1.getBottom() + GfxView.DipToPix(30.0F);
-            gridMenu.showAt(popupDialog, xPos, yPos);
+            gridMenu.positionDialog(popupDialog, xPos, yPos);
 
             popupDialog.setCancelable(true);
             popupDialog.show();
@@ -1941,21 +1942,26 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         CharSequence[] items = {AE5MobileActivity.m_activity.getResources().getString(StringIds.optionsFirstItem),
                 AE5MobileActivity.m_activity.getResources().getString(StringIds.optionsSecondItem),
                 AE5MobileActivity.m_activity.getResources().getString(StringIds.optionsTitle)};
-        AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.m_timeLineView.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
         builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(StringIds.optionsTitle));
-        builder.setItems(items, new OptionsMenuClickListener(view));
+        builder.setItems(items, new LoadSaveMenuListener(view));
         builder.create().show();
+    }
+
+    /** Starts or pauses playback, as the status bar's play button does */
+    final void DoPlay() {
+        AE5MobileActivity.m_activity.getStatusBarView().onPlayPressed();
     }
 
     /** Undoes the last command and refreshes the selection */
     static void undoEdit(PianoRollView view) {
         // Undo is ignored while the audio player is busy.
         if (!AudioPlayer.isBusy()) {
-            UndoRedoHelper helper = new UndoRedoHelper();
-            com.talridex.aenative.UndoManager.getInstance().undo();
+            DisplayRefresher helper = new DisplayRefresher();
+            com.talridex.aenative.CommandHistory.getInstance().undo();
             int trackIndex = view.trackIndex;
             if (trackIndex >= 0 && trackIndex < AudioEngineApi.getTracks().size() && view.midiPart != null) {
-                helper.finish();
+                helper.refresh();
                 AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(view.trackIndex), true);
                 view.noteSelection.selectAllEvents();
             }
@@ -1965,10 +1971,10 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
     /** Redoes the last undone command and refreshes the selection */
     static void redoEdit(PianoRollView view) {
         if (!AudioPlayer.isBusy()) {
-            UndoRedoHelper helper = new UndoRedoHelper();
-            com.talridex.aenative.UndoManager.getInstance().redo();
+            DisplayRefresher helper = new DisplayRefresher();
+            com.talridex.aenative.CommandHistory.getInstance().redo();
             if (view.midiPart != null) {
-                helper.finish();
+                helper.refresh();
                 AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(view.trackIndex), true);
                 view.noteSelection.selectAllEvents();
             }
@@ -2032,9 +2038,9 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
                         if (!(distance <= Math.abs(start - swung))) {
                             straight = swung;
                         }
-                        newTimes.add(straight + (random - 0.5) * randomRange);
+                        newTimes.add(straight + (random - 0.5) * randomRange - start);
                     } else {
-                        newTimes.add(snapToStep(events.get(i).getSeconds(), gridLength) + (random - 0.5) * randomRange);
+                        newTimes.add(snapToStep(events.get(i).getSeconds(), gridLength) + (random - 0.5) * randomRange - events.get(i).getSeconds());
                     }
                 } else {
                     double snappedEnd = snapToStep(events.get(i).getEndSeconds(), gridLength);
@@ -2042,12 +2048,12 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
                     // Example: end 1.6 on a 0.5 grid gives a 0.1 shift, so a start of 1.0 becomes
                     // 0.9.
                     double endShift = events.get(i).getEndSeconds() - snappedEnd;
-                    newTimes.add(Math.max(0.0, events.get(i).getSeconds() - endShift) + (random - 0.5) * randomRange);
+                    newTimes.add(Math.max(0.0, events.get(i).getSeconds() - endShift) + (random - 0.5) * randomRange - events.get(i).getSeconds());
                 }
             }
             com.talridex.aenative.MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(trackIndex));
-            // newTimes is parallel to events by index.
-            com.talridex.aenative.QuantizeMIDIEventsCommand command = new com.talridex.aenative.QuantizeMIDIEventsCommand(AE5MobileActivity.m_activity.getEngine().nativeEngine, events, newTimes,
+            // newTimes holds each event's shift to its new time, parallel to events by index.
+            com.talridex.aenative.MoveMIDIEventsDifferentOffsetsCommand command = new com.talridex.aenative.MoveMIDIEventsDifferentOffsetsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, events, newTimes,
                     trackIndex, midiTrack.getRegionNr(region));
             command.swigReleaseOwnership();
             command.Execute(false);

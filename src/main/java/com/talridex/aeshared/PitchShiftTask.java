@@ -57,11 +57,11 @@ final class PitchShiftTask extends AsyncTask {
                   // apply dsp
                   float pitchSemitones = this.owner.display.pitchSemitones + this.owner.display.detuneCents / 100.0f;
                   // Cents become fractional semitones, so 3 semitones and -20 cents give 2.8.
-                  bResult = AudioEngineApi.dspPitchShiftAndStretch(AudioEngineApi.getCurrentProject().getNativeHandle(), pitchSemitones, 0, 0, 20, 
+                  bResult = AudioEngineApi.dspPitchShiftAndStretch(AudioEngineApi.getCurrentProject().getLastSample(), pitchSemitones, 0, 0, 20, 
                         outputPath, false);                     
                   // The handle is released after the shift, then the temp file is removed. A
                   // failed delete is only logged.
-                  AudioEngineApi.getCurrentProject().releaseHandle(AudioEngineApi.getCurrentProject().getNativeHandle());
+                  AudioEngineApi.getCurrentProject().removeSampleFromList(AudioEngineApi.getCurrentProject().getLastSample());
 
                   try {
                 	  File f = new File(tempFile);

@@ -18,7 +18,7 @@ final class PlaybackClickListener implements View.OnClickListener
                 // Does nothing while recording. Any exception is dropped without a message.
                 if (AudioPlayer.checkRecordingState()) return;
                 
-                PianoRollView.access$100(layout);
+                layout.DoPlay();
 			}
 			catch (Exception e)
 			{

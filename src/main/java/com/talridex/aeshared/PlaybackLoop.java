@@ -122,8 +122,8 @@ final class PlaybackLoop implements Runnable
                     // In limited mode, playback stops after maxBlocks calls. For example, 3022
                     // blocks of 1764 frames at 44100 Hz is about 121 s.
                     if (!ret
-                            || (ResourceHolder.instance.isLimited() && blockCallCount > maxBlocks)) {
-                        boolean mShowDialog = (ResourceHolder.instance.isLimited() && blockCallCount > maxBlocks);
+                            || (AppHolder.host.isLimited() && blockCallCount > maxBlocks)) {
+                        boolean mShowDialog = (AppHolder.host.isLimited() && blockCallCount > maxBlocks);
 
                         // stop playback on the UI thread
                         AE5MobileActivity.m_activity.runOnUiThread(new ShowPlaybackEnd(this, mShowDialog));

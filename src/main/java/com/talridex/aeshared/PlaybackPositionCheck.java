@@ -18,7 +18,7 @@ final class PlaybackPositionCheck implements Runnable {
             // Derives a value from the playback position and compares it exactly with
             // expectedValue. Only on an exact match are the queried sample rate reapplied and
             // audio restarted. Exceptions are only logged.
-            double playbackPosition = ResourceHolder.host.getPlaybackPosition();
+            double playbackPosition = AppHolder.host.getScrollPosition();
             double seconds = (double) playbackPosition * ((double) 44100.0);
             double beats = ((double) (seconds - (double) 3891.0)) * (1.0 / 4.0);
             if (beats == expectedValue) {

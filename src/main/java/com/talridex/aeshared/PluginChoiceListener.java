@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import com.talridex.aenative.AudioBus;
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.AudioTrack2;
-import com.talridex.aenative.ExtreamInsert;
+import com.talridex.aenative.AudioTrack;
+import com.talridex.aenative.eXtreamInsert;
 import com.talridex.aenative.Insert;
 import com.talridex.aenative.InsertType;
 import com.talridex.aenative.Track;
@@ -52,7 +52,7 @@ final class PluginChoiceListener implements DialogInterface.OnClickListener
                 Track track = panel.getAudioTrack();
                 if (track != null)
                 {
-                    AudioTrack2 audioTrack = AudioEngineApi.castToAudioTrack(track);
+                    AudioTrack audioTrack = AudioEngineApi.castToAudioTrack(track);
                     if (audioTrack != null) {
                         if (audioTrack.getChannels() != 2) {
                             MiscGui.DoMessageLong(AE5MobileActivity.m_activity.getString(StringIds.vocalRemoverNeedsStereo));
@@ -70,7 +70,7 @@ final class PluginChoiceListener implements DialogInterface.OnClickListener
                 Track track = panel.getAudioTrack();
                 if (track != null)
                 {
-                    AudioTrack2 audioTrack = AudioEngineApi.castToAudioTrack(track);
+                    AudioTrack audioTrack = AudioEngineApi.castToAudioTrack(track);
                     if (audioTrack != null) {
                         if (audioTrack.getChannels() != 2) {
                             MiscGui.DoMessageLong(AE5MobileActivity.m_activity.getString(StringIds.stereoWidenerNeedsStereo));
@@ -91,7 +91,7 @@ final class PluginChoiceListener implements DialogInterface.OnClickListener
                 Insert insert = audioBus.getInsertFx(selectedSlot);
                 if (insert!=null)
                 {
-                    ExtreamInsert extreamInsert = AudioEngineApi.castToExtreamInsert(insert);
+                    eXtreamInsert extreamInsert = AudioEngineApi.castToBuiltInInsert(insert);
                     // An empty pc loads with no question. A non-empty pc that is not readable asks
                     // the matching purchase question. An unreadable pc not listed below leaves the
                     // insert loaded with no question or dialog.

@@ -33,7 +33,7 @@ final class PluginSelectionListener implements DialogInterface.OnClickListener {
                 // Items are offset by one. Indices outside the list are ignored.
                 int presetIndex = item - 1;
                 if (presetIndex >= 0 && presetIndex < this.presets.size()) {
-                    MiscGui.applyPreset(this.parameters, ((Preset)this.presets.get(presetIndex)).getPresetName());
+                    MiscGui.savePreset(this.parameters, ((Preset)this.presets.get(presetIndex)).getPresetName());
                 }
             }
         } catch (Exception e) {

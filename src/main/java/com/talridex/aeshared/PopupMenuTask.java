@@ -13,10 +13,10 @@ final class PopupMenuTask implements Runnable {
 
     @Override
     public final void run() {
-        if (view.popUpPending && !view.zooming) {
+        if (view.popupAllowed && !view.zooming) {
             if (view.viewer != null) {
                 try {
-                    view.viewer.OnPopupMenu(view.pressX, view.pressY);
+                    view.viewer.OnPopupMenu(view.touchDownX, view.touchDownY);
                 } catch (Exception e) {
                     MiscGui.ShowException("in mUpdateTimeTask", e, true);
                 }

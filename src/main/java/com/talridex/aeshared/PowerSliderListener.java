@@ -34,9 +34,9 @@ final class PowerSliderListener implements ValueListener {
 			newValue = parameter.getMinimum() + (parameter.getMaximum() - parameter.getMinimum()) * value;
 
 			parameter.setValue(newValue, false);
-			if (host.knob.positionListener != null)
-				host.knob.positionListener.onPositionChanged(value);
-			host.knob.refresh();
+			if (host.owner.listener != null)
+				host.owner.listener.onValueChanged(value);
+			host.owner.invalidateBounds();
 		}
 		catch(Exception ex) {
 			MiscGui.ShowException("in enter value manually float", ex, true);

@@ -36,7 +36,7 @@ final class PowerTextEntryListener implements MessageListener {
 					(parameter.getMaximum() - parameter.getMinimum());
 
 			parameter.setValue(newValue, false);
-			host.knob.refresh();
+			host.owner.invalidateBounds();
 		}
 		catch(Exception ex) {
 			MiscGui.ShowException("in enter value!", ex, true);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.CoreJNI;
-import com.talridex.aenative.ExtreamInsert;
+import com.talridex.aenative.eXtreamInsert;
 import com.talridex.aenative.FloatVector;
 import com.talridex.aenative.Preset;
 
@@ -36,7 +36,7 @@ public final class PresetStore {
 
     /**
      * Returns Presets/<fx button name> under the app path, creating both levels. Gives null if
-     * either cannot be created or the insert is not an ExtreamInsert.
+     * either cannot be created or the insert is not an eXtreamInsert.
      */
     public static File getPresetDirectory(com.talridex.aenative.Insert insert) {
         String presetDirectory = AE5MobileActivity.getAudioEvolutionPath() + "/Presets";
@@ -48,7 +48,7 @@ public final class PresetStore {
         }
 
         if (presetsDirectory != null) {
-            ExtreamInsert extreamInsert = AudioEngineApi.castToExtreamInsert(insert);
+            eXtreamInsert extreamInsert = AudioEngineApi.castToBuiltInInsert(insert);
             if (extreamInsert != null) {
                 File pluginDir = new File(presetsDirectory, extreamInsert.getFxButtonName());
                 if (!pluginDir.exists()) {

@@ -66,7 +66,7 @@ final class PresetTouchListener implements View.OnTouchListener {
             event2.setTimestamp(0);
             // Status 0x90 | channel is a MIDI note-on, here at velocity 100.
             event2.setMessage(Misc.packColor(0x90 | owner
-                .getTrack().getMidiChannel(), owner.currentNote, 100));
+                .getTrack().getChannelNrForEditing(), owner.currentNote, 100));
             owner.getTrack().sendEventNow(event2);
 
             // Advances cyclically, e.g. octaveIndex 3 wraps to (3 + 1) % 4 = 0.
@@ -91,7 +91,7 @@ final class PresetTouchListener implements View.OnTouchListener {
             PmEvent event2 = new PmEvent();
             event2.setTimestamp(0);
             event2.setMessage(Misc.packColor(0x80 | owner
-                .getTrack().getMidiChannel(), owner.currentNote, 127));
+                .getTrack().getChannelNrForEditing(), owner.currentNote, 127));
             owner.getTrack().sendEventNow(event2);
             owner.currentNote = 0;
           }
@@ -106,7 +106,7 @@ final class PresetTouchListener implements View.OnTouchListener {
             PmEvent event2 = new PmEvent();
             event2.setTimestamp(0);
             event2.setMessage(Misc.packColor(0x80 | owner
-                .getTrack().getMidiChannel(), owner.currentNote, 127));
+                .getTrack().getChannelNrForEditing(), owner.currentNote, 127));
             owner.getTrack().sendEventNow(event2);
             owner.currentNote = 0;
           }

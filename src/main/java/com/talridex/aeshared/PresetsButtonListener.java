@@ -11,7 +11,7 @@ final class PresetsButtonListener implements android.view.View.OnClickListener {
 	public final void onClick(View v) {
 		try {
 			// Any exception while opening the dialog is ignored, so the click does nothing.
-			MiscGui.openPresetsDialog(viewer.getInsert(), null);
+			MiscGui.openPresetsDialog(viewer.getSource(), null);
 		} catch (Exception ex) {
 
 		}

@@ -11,7 +11,7 @@ final class PresetsClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		try {
 			// Any exception is swallowed, so a failed open leaves the click with no effect.
-			MiscGui.openPresetsDialog(viewer.getPlugin(), null);
+			MiscGui.openPresetsDialog(viewer.getSource(), null);
 		}
 		catch(Exception exception) { }
 	}

@@ -16,7 +16,7 @@ final class PresetsClickListener2 implements View.OnClickListener
 		// Any exception while opening the dialog is swallowed, so the click does nothing.
 		try
 		{				
-			MiscGui.openPresetsDialog(viewer.getPresetOwner(), null);
+			MiscGui.openPresetsDialog(viewer.getSource(), null);
 		}
 		catch (Exception e)
 		{

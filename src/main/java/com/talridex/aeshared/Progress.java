@@ -278,7 +278,7 @@ public class Progress
     {
         // The log is kept as a single custom-data string. A new message is appended on its own
         // line when a non-null value comes back, and otherwise becomes the whole entry.
-        String existing = ACRA.getErrorReporter().a("ErrorLog");
+        String existing = ACRA.getErrorReporter().getCustomData("ErrorLog");
         
         if (existing != null)
         {
@@ -294,7 +294,7 @@ public class Progress
 
     public static void addToACRACreationLog(String message)
     {
-        String existing = ACRA.getErrorReporter().a("CreationLog");
+        String existing = ACRA.getErrorReporter().getCustomData("CreationLog");
         
         // Each entry gets a millisecond timestamp and is also written to logcat at verbose level.
         // Entries are joined with CRLF, whereas the error log uses the platform line separator.

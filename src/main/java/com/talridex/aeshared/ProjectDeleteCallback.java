@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 import android.widget.Toast;
 
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.SamplePiece;
 
@@ -29,21 +29,21 @@ final class ProjectDeleteCallback implements StateHandler {
 									.getProjectDirectory());
 			// Only audio tracks are scanned, and pieces without a sample instance are skipped.
 			for (int ii = 0; ii < (int) AudioEngineApi.getTracks().size(); ii++) {
-				final AudioTrack2 audioTrack = AudioEngineApi
+				final AudioTrack audioTrack = AudioEngineApi
 						.castToAudioTrack(AudioEngineApi.getTracks().get(ii));
 				if (audioTrack == null)
 					continue;
-				for (SamplePiece sp = audioTrack.getFirstPiece(); sp != null; sp = sp
+				for (SamplePiece sp = audioTrack.getFirstSample(); sp != null; sp = sp
 						.getNext()) {
-					if (sp.getSampleInstance() == null)
+					if (sp.getRef() == null)
 						continue;
 
-					final File file = new File(sp.getSampleInstance().getSample().getFilePath());
+					final File file = new File(sp.getRef().getFileName().getFullPathAndName());
 					// Missing paths and directories are skipped. A failed delete shows a toast,
 					// and the loop carries on with the next piece.
 					if (file.exists() && file.isFile()) {
 						AE5MobileActivity.appendLog("DeleteProject: deleting "
-								+ sp.getSampleInstance().getSample().getFilePath());
+								+ sp.getRef().getFileName().getFullPathAndName());
 						if (!file.delete()) {
 							Toast.makeText(
 									owner.activity,
@@ -98,7 +98,7 @@ final class ProjectDeleteCallback implements StateHandler {
 	public void onHide() {
 		// just remove the project file; not the directory itself
 		final File file = new File(GlobalSession.getInstance()
-				.getProjectDirectory(), AudioEngineApi.getProject().getFileName());
+				.getProjectDirectory(), AudioEngineApi.getCurrentProject().getProjectName());
 		// The project is set up again only after the file was actually deleted.
 		if (file.exists() && file.isFile()) {
 			AE5MobileActivity.appendLog("DeleteProject: deleting project file "

@@ -54,7 +54,7 @@ final class ProjectFileRowClickListener implements View.OnClickListener
 			 		{
 				 		// Get the path of the project selected
 				 		projectPath = dirName+"/"+projectFiles.get(browser.selectedFileIndex);
-				 		AppHost.instance.loadProject(projectPath);			 		
+				 		new AE5ProjectIO().loadProject(projectPath, false, false, null);			 		
 			 		}	     		       	        		
 	        	}
 	        }

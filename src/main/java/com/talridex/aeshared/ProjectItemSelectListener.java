@@ -23,7 +23,7 @@ this.activity = activity;
             // failure the error is shown and the dialog stays open.
             try {
                 int index = spinner.getSelectedItemPosition();
-                GlobalSession.getInstance().getAudioDeviceManager().getCurrentDevice().setSelectedItem(index);
+                GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().setSampleRateByIndex(index);
                 dialog.dismiss();
             } catch (Exception e) {
                 MiscGui.ShowException("in onClick ShowProjectItemsDialog", e, true);

@@ -41,7 +41,7 @@ public final class RangeEditController implements TouchEventHandler {
     }
 
     @Override
-    public boolean touchDown(int x, int y, int pointerID, int trackNr, long eventTime, int pressure) {
+    public boolean onTouchDown(int x, int y, int pointerID, int trackNr, long eventTime, int pressure) {
         try {
             dragging = false;
 
@@ -86,7 +86,7 @@ public final class RangeEditController implements TouchEventHandler {
                                 AE5MobileActivity.m_activity.getResources().getString(StringIds.loopFromRange)};
                         AlertDialog.Builder builder;
 
-                        builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.contentView.getContext());
+                        builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
 
                         builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(StringIds.rangeMenuTitle));
                         builder.setItems(itemsToShow, new RangeMenuListener(this));
@@ -115,11 +115,11 @@ public final class RangeEditController implements TouchEventHandler {
      */
     public static boolean hasSingleInstrument() {
         // True only when the project has exactly one track and that track is an SF drum pattern.
-        return AudioEngineApi.getCurrentProject().getTrackList().size() == 1L && AudioEngineApi.getCurrentProject().getTrackList().get(0).getType() == TrackType.SF_DRUM_PATTERN;
+        return AudioEngineApi.getCurrentProject().getTracks().size() == 1L && AudioEngineApi.getCurrentProject().getTracks().get(0).getType() == TrackType.SF_DRUM_PATTERN;
     }
 
     @Override
-    public boolean touchMove(int x, int y, int pointerID, long eventTime) {
+    public boolean onTouchMove(int x, int y, int pointerID, long eventTime) {
         try {
             if (dragging) {
                 if (display.getPrevMoveX() != x) {
@@ -127,10 +127,10 @@ public final class RangeEditController implements TouchEventHandler {
 
                     if (state == 1) {
                         display.setBeginTime(rangeVal);
-                        AE5MobileActivity.m_activity.getMainView().invalidateClock();
+                        AE5MobileActivity.m_activity.getStatusBarView().invalidateClock();
                     } else if (state == 2) {
                         display.setEndTime(rangeVal);
-                        AE5MobileActivity.m_activity.getMainView().invalidateClock();
+                        AE5MobileActivity.m_activity.getStatusBarView().invalidateClock();
                     }
 
                     display.redrawTimeLine(true);
@@ -145,7 +145,7 @@ public final class RangeEditController implements TouchEventHandler {
     }
 
     @Override
-    public boolean touchUp(int x, int y, int pointerID, long eventTime, int pressure) {
+    public boolean onTouchUp(int x, int y, int pointerID, long eventTime, int pressure) {
         try {
             if (dragging) {
                 if (state == 1) {
@@ -162,7 +162,7 @@ public final class RangeEditController implements TouchEventHandler {
                                 AE5MobileActivity.m_activity.getResources().getString(StringIds.resetRange)};
                         AlertDialog.Builder builder;
 
-                        builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.contentView.getContext());
+                        builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
                         builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(StringIds.rangeMenuTitle));
                         builder.setItems(itemsToShow, new RangePasteMenuListener(this));
 
@@ -186,7 +186,7 @@ public final class RangeEditController implements TouchEventHandler {
                 dragging = false;
 
                 display.redrawTimeLine(true);
-                AE5MobileActivity.m_activity.getMainView().invalidateClock();
+                AE5MobileActivity.m_activity.getStatusBarView().invalidateClock();
             }
         } catch (Exception ex) {
             MiscGui.ShowException("in EditRange.OnActionMoveUp", ex, true);
@@ -214,7 +214,7 @@ public final class RangeEditController implements TouchEventHandler {
         double rangeVal = display.snapToGrid(display.pixelToTime(x));
         display.setBeginTime(rangeVal);
 
-        AE5MobileActivity.m_activity.getMainView().invalidateClock();
+        AE5MobileActivity.m_activity.getStatusBarView().invalidateClock();
     }
 
     @Override

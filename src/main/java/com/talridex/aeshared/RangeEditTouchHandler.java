@@ -21,12 +21,12 @@ public class RangeEditTouchHandler implements TouchEventHandler {
   private long downTime;
 
   @Override
-  public boolean canHandle(final int x, final int y) {
+  public boolean onLongPress(final int x, final int y) {
     return false;
   }
 
   @Override
-  public boolean onActionDown(final int x, final int yInTrack, final int track, final int pressure, final long downTime, final int pointerId) {
+  public boolean onTouchDown(final int x, final int yInTrack, final int track, final int pressure, final long downTime, final int pointerId) {
       dragging = false;
 
       // Stored so that onActionUp can tell a short tap from a drag by comparing it with upTime.
@@ -70,7 +70,7 @@ public class RangeEditTouchHandler implements TouchEventHandler {
             {
               // assume that the user wants to get a popup with edit functions
               dragging = false;
-              AE5MobileActivity.m_activity.mainView.blockPopup(); // prevent a popup when user releases 
+              AE5MobileActivity.m_activity.gfxView.blockPopup(); // prevent a popup when user releases 
 
               // The order of these entries is the contract with RangeMenuListener2. Its "which"
               // index 0..9 maps to cut, clear, copy, crossfade, loop to range, set loop, set
@@ -88,7 +88,7 @@ public class RangeEditTouchHandler implements TouchEventHandler {
                 AE5MobileActivity.m_activity.getResources().getString(StringIds.rangeMenuLatencyCorrection)
               };
               
-              final AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.mainView.getContext());
+              final AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
               builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(StringIds.editMenuTitle));
               builder.setItems(items, new RangeMenuListener2(this));
               final AlertDialog alert = builder.create();
@@ -123,7 +123,7 @@ public class RangeEditTouchHandler implements TouchEventHandler {
   private void startRangeAt(final int x, final int track) {
     rangeEdge = 2;
     dragging = true;
-   	AE5MobileActivity.m_activity.getTimeLineDisplay().setBeginTime(AudioEngineApi.getCurrentProject().snapTime(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x), MiscGui.getRegionMagnetMarginFrames()));
+   	AE5MobileActivity.m_activity.getTimeLineDisplay().setBeginTime(AudioEngineApi.getCurrentProject().snapToGridSeconds(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x), MiscGui.getRegionMagnetMarginFrames()));
    	AE5MobileActivity.m_activity.getTimeLineDisplay().setBeginRangeTrack(track);
    	AE5MobileActivity.m_activity.getTimeLineDisplay().setEndRangeTrack(track);
 
@@ -131,7 +131,7 @@ public class RangeEditTouchHandler implements TouchEventHandler {
   }
 
   @Override
-	public boolean onActionMove(final int x, final int yInTrack, final int track, final long eventTime) {
+	public boolean onTouchMove(final int x, final int yInTrack, final int track, final long eventTime) {
     try {
       final TimeLineDisplay timeLine = AE5MobileActivity.m_activity.getTimeLineDisplay();
       if (timeLine==null)
@@ -149,7 +149,7 @@ public class RangeEditTouchHandler implements TouchEventHandler {
               timeLine.setPrevMoveX(x);
               
               double xTime = timeLine.pixelToTime(x);
-              xTime = AudioEngineApi.getCurrentProject().snapTime(xTime, MiscGui.getRegionMagnetMarginFrames());
+              xTime = AudioEngineApi.getCurrentProject().snapToGridSeconds(xTime, MiscGui.getRegionMagnetMarginFrames());
               
               if (rangeEdge==1)
               {
@@ -180,7 +180,7 @@ public class RangeEditTouchHandler implements TouchEventHandler {
 	}
   
   @Override
-  public boolean onActionUp(final int x, final int yInTrack, final int track, final long upTime, final int releaseX) {
+  public boolean onTouchUp(final int x, final int yInTrack, final int track, final long upTime, final int releaseX) {
     final TimeLineDisplay timeLine = AE5MobileActivity.m_activity.getTimeLineDisplay();
 
     if (timeLine==null)
@@ -203,7 +203,7 @@ public class RangeEditTouchHandler implements TouchEventHandler {
           if (rangeEdge==1)
           {
             // Uses releaseX rather than x for the final edge position.
-            timeLine.setBeginTime(AudioEngineApi.getCurrentProject().snapTime(timeLine.pixelToTime(releaseX), MiscGui.getRegionMagnetMarginFrames()));
+            timeLine.setBeginTime(AudioEngineApi.getCurrentProject().snapToGridSeconds(timeLine.pixelToTime(releaseX), MiscGui.getRegionMagnetMarginFrames()));
             timeLine.setBeginRangeTrack(track);
             // A negative end means no end has been set yet, so the end track follows the begin
             // track.
@@ -214,7 +214,7 @@ public class RangeEditTouchHandler implements TouchEventHandler {
           }
           else if (rangeEdge == 2)
           {
-            timeLine.setEndTime(AudioEngineApi.getCurrentProject().snapTime(timeLine.pixelToTime(releaseX), MiscGui.getRegionMagnetMarginFrames()));
+            timeLine.setEndTime(AudioEngineApi.getCurrentProject().snapToGridSeconds(timeLine.pixelToTime(releaseX), MiscGui.getRegionMagnetMarginFrames()));
             timeLine.setEndRangeTrack(track);
 
             // Dragging the end left of the begin swaps them. For example, begin 4.0 and end 2.5
@@ -267,12 +267,12 @@ public class RangeEditTouchHandler implements TouchEventHandler {
   }
 
   @Override
-  public boolean isRangeDragging() {
+  public boolean isEnabled() {
     return false;
   }
 
   @Override
-  public void reset() {
+  public void onCancel() {
   }
 
   private static boolean isNearEdge(final int pixelBeginTimeLine, final int x) {
@@ -284,7 +284,7 @@ public class RangeEditTouchHandler implements TouchEventHandler {
 	public static void showPastePopup(final long frame, final int track, final boolean isSource) {
 	    
 		// With an empty clipboard, no menu is shown and nothing is pasted.
-		if (AudioEngineApi.getCurrentProject().getClipboard().size() > 0)
+		if (AudioEngineApi.getCurrentProject().getClipboardTracks().size() > 0)
 	    {
 	        final ArrayList<String> labels = new ArrayList<String>();
 	        
@@ -293,7 +293,7 @@ public class RangeEditTouchHandler implements TouchEventHandler {
 	        final Track t = AudioEngineApi.getTracks().get(track);
 	        // Overwrite is offered unless the clipboard holds exactly one item and the track has
 	        // no data at the frame. A null track keeps overwrite offered.
-	        if (t!=null && !t.hasDataAt((int)frame) && AudioEngineApi.getCurrentProject().getClipboard().size()==1)
+	        if (t!=null && !t.isClipPresentAtOrAfter((int)frame) && AudioEngineApi.getCurrentProject().getClipboardTracks().size()==1)
 	        	canOverwrite = false;	        	
 	        
 	        labels.add(AE5MobileActivity.m_activity.getResources().getString(StringIds.pasteInsert));
@@ -317,7 +317,7 @@ public class RangeEditTouchHandler implements TouchEventHandler {
 	    	}
 	      	final CharSequence[] items = labels.toArray(new CharSequence[labels.size()]);    	
 	     	
-	    	final AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.mainView.getContext());
+	    	final AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
 	    	builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(StringIds.editMenuTitle));
 	    	// The labels are passed along so the listener can turn the tapped index back into its
 	    	// label.

@@ -29,8 +29,8 @@ final class RangeMenuListener implements DialogInterface.OnClickListener {
             } else if (which == 4) {
                 owner.display.ResetRange();
             } else if (which == 5) {
-                double startSec = AudioEngineApi.beatsToSeconds(AudioEngineApi.getCurrentProject().getTransport().getLoopStartBeats());
-                double endSec = AudioEngineApi.beatsToSeconds(AudioEngineApi.getCurrentProject().getTransport().getLoopEndBeats());
+                double startSec = AudioEngineApi.beatsToSeconds(AudioEngineApi.getCurrentProject().getMarkers().getLoopStartTimeBeats());
+                double endSec = AudioEngineApi.beatsToSeconds(AudioEngineApi.getCurrentProject().getMarkers().getLoopStopTimeBeats());
 
                 // The loop is accepted only with start >= 0 and end > start, e.g. 0.0..0.0 is
                 // rejected with a message.
@@ -44,7 +44,7 @@ final class RangeMenuListener implements DialogInterface.OnClickListener {
             } else if (which == 6) {
                 // The loop is set in both frames and beats from the same range, so the two stay
                 // consistent.
-                AudioEngineApi.getCurrentProject().getTransport().setLoop(
+                AudioEngineApi.getCurrentProject().getMarkers().setLoopMarkersTimeFramesAndEnable(
                         (int) AudioEngineApi.secondsToFrames(owner.display.getBeginTime()), // loopStartTimeFrames
                         (int) AudioEngineApi.secondsToFrames(owner.display.getEndTime()), // loopEndTimeFrames
                         AudioEngineApi.secondsToBeats(owner.display.getBeginTime()), // loopStartBeats

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 import com.talridex.aenative.CrossFadeCommand;
 
 import java.text.DecimalFormat;
@@ -44,7 +44,7 @@ public void onClick(final DialogInterface dialog, final int which) {
       // are skipped.
       for (int t=AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginRangeTrack(); t<=AE5MobileActivity.m_activity.getTimeLineDisplay().getEndRangeTrack(); t++)
       {
-        final AudioTrack2 track = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(t), false);
+        final AudioTrack track = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(t), false);
         if (track!=null)
         {
           int numCrossing = track.countSamplePiecesInRange(
@@ -70,7 +70,7 @@ public void onClick(final DialogInterface dialog, final int which) {
       {
         if (foundCrossing){              
           final CrossFadeCommand crossFadeCommand = new CrossFadeCommand(
-              AE5MobileActivity.m_activity.getTimeLineDisplay().commandContext,
+              AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper,
               AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginRangeTrack(),
               AE5MobileActivity.m_activity.getTimeLineDisplay().getEndRangeTrack(),(int) AudioEngineApi.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime()),
                 (int) AudioEngineApi.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime()),
@@ -86,8 +86,8 @@ public void onClick(final DialogInterface dialog, final int which) {
     }
     else if (which==4)
     {
-     	final double beg = AudioEngineApi.beatsToSeconds(AudioEngineApi.getCurrentProject().getTransport().getLoopStartBeats());
-    	final double end = AudioEngineApi.beatsToSeconds(AudioEngineApi.getCurrentProject().getTransport().getLoopEndBeats());
+     	final double beg = AudioEngineApi.beatsToSeconds(AudioEngineApi.getCurrentProject().getMarkers().getLoopStartTimeBeats());
+    	final double end = AudioEngineApi.beatsToSeconds(AudioEngineApi.getCurrentProject().getMarkers().getLoopStopTimeBeats());
 
       // The loop is adopted only when both ends are valid and end is after begin. The range track
       // span is left unchanged.
@@ -105,7 +105,7 @@ public void onClick(final DialogInterface dialog, final int which) {
     else if (which==5)
     {
       // set loops
-      AudioEngineApi.getCurrentProject().getTransport().setLoop(
+      AudioEngineApi.getCurrentProject().getMarkers().setLoopMarkersTimeFramesAndEnable(
         (int) AudioEngineApi.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime()),(int) AudioEngineApi.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime()),
         AudioEngineApi.secondsToBeats(AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime()),
         AudioEngineApi.secondsToBeats(AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime()));      
@@ -115,11 +115,11 @@ public void onClick(final DialogInterface dialog, final int which) {
     else if (which==6)
     {
       // set punches
-      AudioEngineApi.getCurrentProject().getTransport().setPunchIn((int) AudioEngineApi.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime()),
+      AudioEngineApi.getCurrentProject().getMarkers().setPunchInTime((int) AudioEngineApi.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime()),
             AudioEngineApi.secondsToBeats(AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime()));
-      AudioEngineApi.getCurrentProject().getTransport().setPunchOut((int) AudioEngineApi.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime()),
+      AudioEngineApi.getCurrentProject().getMarkers().setPunchOutTime((int) AudioEngineApi.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime()),
             AudioEngineApi.secondsToBeats(AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime()));
-      AudioEngineApi.getCurrentProject().getTransport().setPunchEnabled(true);
+      AudioEngineApi.getCurrentProject().getMarkers().setPunchInOutFlag(true);
       AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
     }
     else if (which==7){

@@ -45,7 +45,7 @@ public void onClick(final DialogInterface dialog, final int which) {
         final boolean overwrite = (label.compareTo(AE5MobileActivity.m_activity.getResources().getString(StringIds.pasteOverwriteAtPosition)) == 0);
         // The "at position" variants paste at the current transport frame instead of the stored
         // frame. The stored track is still used.
-        AE5MobileActivity.m_activity.getTimeLineDisplay().OnPaste(false, overwrite, AudioEngineApi.getCurrentProject().getTransport().getPosition().getFrame(), track, false);
+        AE5MobileActivity.m_activity.getTimeLineDisplay().OnPaste(false, overwrite, AudioEngineApi.getCurrentProject().getMarkers().getTimeMarker().getTimeFrames(), track, false);
       }
     }
   }

@@ -25,7 +25,7 @@ final class RangePopupListener implements DialogInterface.OnClickListener {
 			else if (pos == 1)
 			{
 				PianoRollView view = midiTool.timeLineView;
-				AudioEngineApi.getCurrentProject().clearRange();
+				AudioEngineApi.getCurrentProject().setExtraSnapToGridValues(new com.talridex.aenative.LongVector());
 				view.redrawTimeLine(true);
 			}
 		}

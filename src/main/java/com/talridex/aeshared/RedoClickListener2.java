@@ -15,8 +15,8 @@ final class RedoClickListener2 implements View.OnClickListener
 		{
             try
             {
-                // A failure of access$300 is shown with a redo context message.
-                PianoRollView.access$300(layout);
+                // A failure of redoEdit is shown with a redo context message.
+                PianoRollView.redoEdit(layout);
             }
             catch (Exception e)
             {

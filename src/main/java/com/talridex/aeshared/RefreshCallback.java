@@ -10,6 +10,6 @@ final class RefreshCallback implements DownloadCompleteListener {
     @Override
     public final void onComplete() {
         // Runs when a download completes and refreshes the shop's state.
-        SoundFontShop.refreshAfterPurchase(this.owner);
+        this.owner.refresh(false);
     }
 }

@@ -1,7 +1,7 @@
 package com.talridex.aeshared;
 
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 
 /**
  * Shows the last track and names its bus after the file of its first sample
@@ -16,17 +16,17 @@ final class RefreshLastTrackRunnable implements Runnable {
                 AE5MobileActivity.m_activity.getTimeLineDisplay()
                         .forceViewTrack(
                                 (int) (AudioEngineApi.getTracks().size() - 1));
-                AudioTrack2 newTrack = AudioEngineApi
-                        .castToExtreamTrack(AudioEngineApi
+                AudioTrack newTrack = AudioEngineApi
+                        .castToAudioTrack(AudioEngineApi
                                 .getTracks()
                                 .get((int) (AudioEngineApi.getTracks().size() - 1)));
-                // The bus is renamed only when the last track casts to an AudioTrack2 and has a
+                // The bus is renamed only when the last track casts to an AudioTrack and has a
                 // first sample with sample data. Any exception in here is swallowed.
                 if (newTrack != null && newTrack.getFirstSample() != null
-                        && newTrack.getFirstSample().getSample() != null) {
+                        && newTrack.getFirstSample().getRef() != null) {
                     newTrack.getBus().setName(
                             Misc.getFileName(newTrack.getFirstSample()
-                                    .getSample().getFileName()));
+                                    .getRef().getFileName().getFullPathAndName()));
                     AE5MobileActivity.m_activity.gfxView.invalidate();
                 }
             }

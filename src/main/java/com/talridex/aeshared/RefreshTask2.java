@@ -26,20 +26,20 @@ final class RefreshTask2 implements Runnable {
     @Override
     public final void run() {
         try {
-            if (viewer.active && viewer.getInsert() != null) {
+            if (viewer.ready && viewer.getSource() != null) {
                 long now = System.currentTimeMillis();
                 if (AudioEngineApi.getCurrentProject().getTransport().isPlaying()) {
-                    if (viewer.spectrumView != null) {
+                    if (viewer.curveView != null) {
                         // The timestamp is set on every tick while playing, even when parameter 36
                         // below skips the fetch.
-                        viewer.spectrumView.setLastUpdate(now);
+                        viewer.curveView.setLastUpdate(now);
                     }
 
                     // The spectrum is fetched only when parameter 36 is at least 0.01; the literal
                     // is float 0.01 widened to double.
-                    if (viewer.getInsert().getParams().get(36).getValue() >= 0.009999999776482582D) {
-                        if (viewer.spectrumView != null) {
-                            viewer.getInsert().getSpectrumData(rawData, rawData.length);
+                    if (viewer.getSource().getParms().get(36).getValue() >= 0.009999999776482582D) {
+                        if (viewer.curveView != null) {
+                            viewer.getSource().getLargeBlock(rawData, rawData.length);
                             // [0] flags new data, [1] is the point count, magnitudes start at 3, frequencies at 1027
                             if ((int) rawData[0] > 0) {
                                 int count = (int) rawData[1];
@@ -49,22 +49,22 @@ final class RefreshTask2 implements Runnable {
                                     frequencies[index] = rawData[index + 3 + 1024];
                                 }
 
-                                SpectrumView spectrumView = viewer.spectrumView;
-                                spectrumView.frequencies = frequencies;
-                                spectrumView.magnitudes = magnitudes;
-                                spectrumView.count = count;
+                                PeakEnvelope spectrumView = viewer.curveView;
+                                spectrumView.sampleX = frequencies;
+                                spectrumView.sampleValues = magnitudes;
+                                spectrumView.sampleCount = count;
                                 if (count > 0) {
-                                    spectrumView.minFrequency = frequencies[0];
-                                    spectrumView.maxFrequency = frequencies[spectrumView.count - 1];
+                                    spectrumView.startX = frequencies[0];
+                                    spectrumView.endX = frequencies[spectrumView.sampleCount - 1];
                                 } else {
-                                    spectrumView.minFrequency = 0.0F;
-                                    spectrumView.maxFrequency = 1.0F;
+                                    spectrumView.startX = 0.0F;
+                                    spectrumView.endX = 1.0F;
                                 }
                                 // The floor avoids dividing by zero. For example, 20..20000 gives
                                 // 1/19980, and an empty result gives 1/(1-0) = 1.
-                                spectrumView.frequencyScale = 1.0F / Math.max(1e-08F, spectrumView.maxFrequency - spectrumView.minFrequency);
-                                spectrumView.recalculate();
-                                viewer.spectrumView.invalidateRange();
+                                spectrumView.scaleX = 1.0F / Math.max(1e-08F, spectrumView.endX - spectrumView.startX);
+                                spectrumView.markDirty();
+                                viewer.curveView.invalidateRange();
                             }
                         }
                     }
@@ -72,7 +72,7 @@ final class RefreshTask2 implements Runnable {
 
                 // The repost happens only while active with an insert, so closing stops the loop.
                 // An exception skips the repost and also stops it.
-                viewer.handler.postDelayed(viewer.updateMetersRunnable, 100L);
+                viewer.handler.postDelayed(viewer.refreshTask, 100L);
             }
 
         } catch (Exception e) {

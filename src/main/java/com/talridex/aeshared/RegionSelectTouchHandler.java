@@ -29,7 +29,7 @@ public final class RegionSelectTouchHandler implements TouchEventHandler {
     }
 
     @Override
-    public final boolean shouldIntercept(int mouseX, int mouseY) {
+    public final boolean onLongPress(int mouseX, int mouseY) {
         return false;
     }
 
@@ -56,7 +56,7 @@ public final class RegionSelectTouchHandler implements TouchEventHandler {
         if ((this.pendingSelection != null) && (this.pendingSelection.size() > 0L)) {
             // mouseY2 is used as the track index here and in selectRegion.
             MidiTrack track = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(mouseY2), true);
-            DeleteMIDIEventsCommand del = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().historyContext, this.pendingSelection, mouseY2, track.getRegionNr(this.display.midiPart));
+            DeleteMIDIEventsCommand del = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, this.pendingSelection, mouseY2, track.getRegionNr(this.display.midiPart));
             // Native ownership is released before the command is handed to the history, which
             // keeps it from then on.
             del.swigReleaseOwnership();
@@ -68,7 +68,7 @@ public final class RegionSelectTouchHandler implements TouchEventHandler {
     }
 
     @Override
-    public final void reset() {
+    public final void onCancel() {
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class RegionSelectTouchHandler implements TouchEventHandler {
             this.display.midiPart.deleteMidiEvents(selectedEvs);
             // The selected events were just deleted from the part, so the selection is emptied to
             // match.
-            this.display.noteSelection.clear();
+            this.display.noteSelection.clearSelection();
         }
 
         // True only when something was deleted; callers redraw only then.

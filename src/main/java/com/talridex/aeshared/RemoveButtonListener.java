@@ -22,10 +22,10 @@ final class RemoveButtonListener implements android.view.View.OnClickListener {
         try {
             PlaybackStopper ps = new PlaybackStopper();
             // A busy transport ends the click before anything is changed.
-            if (AudioEngineApi.getCurrentProject().getTransport().isBusy()) return;
+            if (AudioEngineApi.getCurrentProject().getTransport().isPlaying()) return;
             // Cleared before the removal, so OnPaint stops drawing the insert being removed.
             parent.ready = false;
-            Misc.getAudioBus(parent.trackIndex, parent.useSecondary).removeInsert(parent.itemIndex);
+            Misc.getAudioBus(parent.trackIndex, parent.useSecondary).deleteInsertFx(parent.itemIndex);
             AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
             ps.restore();
         } catch (Exception e) {

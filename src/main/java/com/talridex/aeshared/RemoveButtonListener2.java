@@ -26,7 +26,7 @@ final class RemoveButtonListener2 implements View.OnClickListener {
               display.active = false;
               AudioBus bus = Misc.getAudioBus(display.trackId, display.isLive);
               bus.deleteInsertFx(display.presetId);
-              AE5MobileActivity.m_activity.displayView.returnToPreviousDisplay();
+              AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
               ps.restore();
             }
     } catch (Exception localException) {

@@ -24,7 +24,7 @@ final class RenameClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             String obj = input.getText().toString();
-            AudioEngineApi.getCurrentProject().setName(obj);
+            AudioEngineApi.getCurrentProject().setProjectName(obj);
             dialog.dismiss();
         } catch (Exception unused) {
         }

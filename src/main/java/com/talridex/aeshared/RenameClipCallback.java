@@ -17,7 +17,7 @@ final class RenameClipCallback implements MessageListener {
     }
 
     @Override
-    public final void onDone(String newName) {
+    public final void onError(String newName) {
         try {
             if (this.sample != null) {
                 this.sample.setName(newName);
@@ -30,9 +30,9 @@ final class RenameClipCallback implements MessageListener {
     }
 
     @Override
-    public final void onError()
+    public final void onDone()
     {
-        // When renaming fails, only a repaint happens.
+        // When renaming is cancelled, only a repaint happens.
         AE5MobileActivity.m_activity.gfxView.invalidate();
     }
 }

@@ -39,7 +39,7 @@ final class RepeatDialogListener implements View.OnClickListener {
             display.repeatSecondValue = Integer.parseInt(secondEdit.getText().toString());
             display.repeatMode = modeSpinner.getSelectedItemPosition();
             display.repeatFlag = flagBox.isChecked();
-            com.talridex.aenative.RepeatMidiRegionCommand repeatMidiRegionCommand = new com.talridex.aenative.RepeatMidiRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, this.source, this.index, display.repeatFirstValue, display.repeatSecondValue, display.repeatFlag, display.repeatMode);
+            com.talridex.aenative.RepeatMIDIRegionCommand repeatMidiRegionCommand = new com.talridex.aenative.RepeatMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, this.source, this.index, display.repeatFirstValue, display.repeatSecondValue, display.repeatFlag, display.repeatMode);
             // The wrapper releases ownership so the native command outlives this wrapper object.
             repeatMidiRegionCommand.swigReleaseOwnership();
             repeatMidiRegionCommand.Execute(false);

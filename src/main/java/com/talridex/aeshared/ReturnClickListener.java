@@ -19,14 +19,14 @@ final class ReturnClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             PlaybackStopper playbackStopper = new PlaybackStopper();
-            boolean playbackRunning = AudioEngineApi.getCurrentProject().getTransport().isPlaybackRunning();
+            boolean playbackRunning = AudioEngineApi.getCurrentProject().getTransport().isPlaying();
             // While playback runs the click does nothing and the view stays open.
             if (playbackRunning) {
                 return;
             }
             // Any exception from here on silently skips the remaining steps.
-            viewer.saveState();
-            Misc.getAudioBus(viewer.trackId, viewer.busId).updateInstance(viewer.instanceId);
+            viewer.dirty = false;
+            Misc.getAudioBus(viewer.trackId, viewer.flag).deleteInsertFx(viewer.instanceId);
             AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
             playbackStopper.restore();
         }

@@ -86,9 +86,9 @@ final class ReverseSampleTask extends AsyncTask<Object, Object, Object> {
                 && com.talridex.aenative.AudioEngineApi.tryToLoadSample(tempFileName, 0L)) {
                 // result is set only when both rangeToDisk and tryToLoadSample succeed, and the
                 // loaded sample is released right after reversing.
-                result = com.talridex.aenative.AudioEngineApi.dspReverse(com.talridex.aenative.AudioEngineApi.getCurrentProject().getLoadedSample(), outputName);
-                com.talridex.aenative.AudioEngineApi.getCurrentProject().releaseSample(com.talridex.aenative.AudioEngineApi
-                    .getCurrentProject().getLoadedSample());
+                result = com.talridex.aenative.AudioEngineApi.dspReverse(com.talridex.aenative.AudioEngineApi.getCurrentProject().getLastSample(), outputName);
+                com.talridex.aenative.AudioEngineApi.getCurrentProject().removeSampleFromList(com.talridex.aenative.AudioEngineApi
+                    .getCurrentProject().getLastSample());
                 try {
                     File fileTemp = new File(tempFileName);
                     if (fileTemp.exists() && fileTemp.isFile()) {

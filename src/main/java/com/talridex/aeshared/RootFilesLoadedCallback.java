@@ -17,6 +17,6 @@ final class RootFilesLoadedCallback implements FileListCallback {
     @Override
     public final void onFilesListed(List<File> localFiles, List<com.google.api.services.drive.model.File> files) {
         AE5MobileActivity.logVerbose( "fetchRootFiles OK");
-        owner.refreshContentWithFileList(localFiles, files);
+        CloudSyncManager.showFileLists(owner, localFiles, files);
     }
 }

@@ -49,6 +49,10 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 
 	private Point offset;
 	private int mode;
+	/**
+	 * An inverted pot turns the other way: its image and its touch run from the maximum down.
+	 */
+	private boolean inverted;
 
 	/**
 	 * Constructor
@@ -93,34 +97,34 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 		if (imageType == PotImageType.ROTATION_NORMAL) {
 			// Integer division: a 480 dpi bitmap gives 3, 240 dpi gives 1. The bitmap width
 			// divided by this is taken as dp, so a 240 px strip at 480 dpi becomes 80 dp.
-			density = ImageProvider.getInstance().getBitmap29().getDensity() / 160;
-			sourceRect.right = ImageProvider.getInstance().getBitmap29().getWidth();
+			density = Session.getInstance().getBitmap29().getDensity() / 160;
+			sourceRect.right = Session.getInstance().getBitmap29().getWidth();
 			size = GfxView.DipToPix(sourceRect.right / density);
 		} else if (imageType == PotImageType.ROTATION_SMALL) {
-			density = ImageProvider.getInstance().getBitmap30().getDensity() / 160;
-			sourceRect.right = ImageProvider.getInstance().getBitmap30().getWidth();
+			density = Session.getInstance().getBitmap30().getDensity() / 160;
+			sourceRect.right = Session.getInstance().getBitmap30().getWidth();
 			size = GfxView.DipToPix(sourceRect.right / density);
 		} else if (imageType == PotImageType.ROTATION_BIG) {
-			density = ImageProvider.getInstance().getBitmap31().getDensity() / 160;
-			sourceRect.right = ImageProvider.getInstance().getBitmap31().getWidth();
+			density = Session.getInstance().getBitmap31().getDensity() / 160;
+			sourceRect.right = Session.getInstance().getBitmap31().getWidth();
 			size = GfxView.DipToPix(sourceRect.right / density);
 		} else if (imageType == PotImageType.FEROX_NORMAL) {
 			if (!isPhone) {
-				density = ImageProvider.getInstance().getBitmap32().getDensity() / 160;
-				sourceRect.right = ImageProvider.getInstance().getBitmap32().getWidth();
+				density = Session.getInstance().getBitmap32().getDensity() / 160;
+				sourceRect.right = Session.getInstance().getBitmap32().getWidth();
 			} else {
-				density = ImageProvider.getInstance().getBitmap34().getDensity() / 160;
-				sourceRect.right = ImageProvider.getInstance().getBitmap34().getWidth();
+				density = Session.getInstance().getBitmap34().getDensity() / 160;
+				sourceRect.right = Session.getInstance().getBitmap34().getWidth();
 			}
 			size = GfxView.DipToPix(sourceRect.right / density);
 			stepCount = 65;
 		} else if (imageType == PotImageType.FEROX_LARGE) {
 			if (!isPhone) {
-				density = ImageProvider.getInstance().getBitmap33().getDensity() / 160;
-				sourceRect.right = ImageProvider.getInstance().getBitmap33().getWidth();
+				density = Session.getInstance().getBitmap33().getDensity() / 160;
+				sourceRect.right = Session.getInstance().getBitmap33().getWidth();
 			} else {
-				density = ImageProvider.getInstance().getBitmap35().getDensity() / 160;
-				sourceRect.right = ImageProvider.getInstance().getBitmap35().getWidth();
+				density = Session.getInstance().getBitmap35().getDensity() / 160;
+				sourceRect.right = Session.getInstance().getBitmap35().getWidth();
 			}
 			size = GfxView.DipToPix(sourceRect.right / density);
 			stepCount = 65;
@@ -143,6 +147,20 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 	}
 
 	/**
+	 * Constructor for a pot drawn with the normal rotation image
+	 */
+	RotaryPot(int x, int y, int group, boolean usesAlternate, int index, int paramId, double scale, double powerValue, Point offsetValue, int modeValue) {
+		this(x, y, group, usesAlternate, index, paramId, scale, powerValue, offsetValue, modeValue, PotImageType.ROTATION_NORMAL);
+	}
+
+	/**
+	 * Make the pot turn the other way
+	 */
+	final void setInverted() {
+		inverted = true;
+	}
+
+	/**
 	 * Release the index 
 	 */
 	@Override
@@ -162,7 +180,7 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 	private Parm getParameter() {
 		// Looked up again on every call, so it reflects whatever plugin occupies the slot at that
 		// moment.
-		return Misc.getInsertPlugin(group, index, usesAlternate).getParameters().getParameter(paramId);
+		return Misc.getInsertPlugin(group, index, usesAlternate).getParms().get(paramId);
 	}
 
 	/**
@@ -203,6 +221,8 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 			else
 				percentage = Math.pow(value, 1.0D / power) - minValue;
 			percentage /= maxValue - minValue;
+			if (inverted)
+				percentage = 1.0D - percentage;
 
 			// Truncates toward zero. A fraction of 0.5 picks frame 16 of 33, and 1.0 picks the
 			// last frame, 32.
@@ -224,21 +244,21 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 			atomic_painter.setFlags(flags | Paint.FILTER_BITMAP_FLAG);
 
 			if (imageType == PotImageType.ROTATION_NORMAL)
-				canvas.drawBitmap(ImageProvider.getInstance().getBitmap29(), sourceRect, destRect, atomic_painter);
+				canvas.drawBitmap(Session.getInstance().getBitmap29(), sourceRect, destRect, atomic_painter);
 			else if (imageType == PotImageType.ROTATION_SMALL)
-				canvas.drawBitmap(ImageProvider.getInstance().getBitmap30(), sourceRect, destRect, atomic_painter);
+				canvas.drawBitmap(Session.getInstance().getBitmap30(), sourceRect, destRect, atomic_painter);
 			else if (imageType == PotImageType.ROTATION_BIG)
-				canvas.drawBitmap(ImageProvider.getInstance().getBitmap31(), sourceRect, destRect, atomic_painter);
+				canvas.drawBitmap(Session.getInstance().getBitmap31(), sourceRect, destRect, atomic_painter);
 			else if (imageType == PotImageType.FEROX_NORMAL) {
 				if (!isPhone)
-					canvas.drawBitmap(ImageProvider.getInstance().getBitmap32(), sourceRect, destRect, atomic_painter);
+					canvas.drawBitmap(Session.getInstance().getBitmap32(), sourceRect, destRect, atomic_painter);
 				else
-					canvas.drawBitmap(ImageProvider.getInstance().getBitmap34(), sourceRect, destRect, atomic_painter);
+					canvas.drawBitmap(Session.getInstance().getBitmap34(), sourceRect, destRect, atomic_painter);
 			} else if (imageType == PotImageType.FEROX_LARGE)
 				if (!isPhone)
-					canvas.drawBitmap(ImageProvider.getInstance().getBitmap33(), sourceRect, destRect, atomic_painter);
+					canvas.drawBitmap(Session.getInstance().getBitmap33(), sourceRect, destRect, atomic_painter);
 				else
-					canvas.drawBitmap(ImageProvider.getInstance().getBitmap35(), sourceRect, destRect, atomic_painter);
+					canvas.drawBitmap(Session.getInstance().getBitmap35(), sourceRect, destRect, atomic_painter);
 			// The painter is shared, so its flags and filter are restored after the bitmap is
 			// drawn.
 			atomic_painter.setFlags(flags);
@@ -257,7 +277,7 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 
 			// The label is the plugin's value text followed by its unit. It is centred
 			// horizontally and drawn bottomMargin above the pot's lower edge.
-			String str = (new StringBuilder()).append(Misc.getInsertPlugin(group, index, usesAlternate).getParameterValueText(paramId)).append(Misc.getInsertPlugin(group, index, usesAlternate).getParameterUnit(paramId)).toString();
+			String str = (new StringBuilder()).append(Misc.getInsertPlugin(group, index, usesAlternate).getCurrentValueLabel(paramId)).append(Misc.getInsertPlugin(group, index, usesAlternate).getUnitName(paramId)).toString();
 			float textLength = atomic_painter.measureText(str);
 			float bottomMargin = GfxView.DipToPix(4F);
 			if (imageType == PotImageType.ROTATION_BIG)
@@ -298,7 +318,7 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 			if (power != 1.0D)
 				value = Math.pow(value, power) * (maxValue - minValue) + minValue;
 			getParameter().setValue(value,
-					AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().isWriteEnabled());
+					AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode());
 			invalidateBounds();
 		} else {
 			dragX = x;
@@ -327,7 +347,7 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 				double value = percentFromAngle(x, y);
 				if (power != 1.0D)
 					value = Math.pow(value, power) * (maxValue - minValue) + minValue;
-				getParameter().setValue(value, AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().isWriteEnabled());
+				getParameter().setValue(value, AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode());
 			} else {
 				// Mode 2 measures upward travel. Every other non-angle mode measures rightward
 				// travel. Either way the change is positive.
@@ -339,6 +359,8 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 				// anchor, not accumulated across calls. Worked example: if 3 dp is 9 px, a 90 px
 				// drag gives part 10, which adds 1.0 on a 0..10 range.
 				double part = (double)i / (double)GfxView.DipToPix(3F);
+				if (inverted)
+					part = -part;
 				if (power == 1.0D)
 					currentValue = dragStartValue + (part / 100D) * (maxValue - minValue);
 				else {
@@ -358,7 +380,7 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 					currentValue = maxValue;
 				else if (currentValue < minValue)
 					currentValue = minValue;
-				getParameter().setValue(currentValue, AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().isWriteEnabled());
+				getParameter().setValue(currentValue, AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode());
 			}
 			if (listener != null)
 				listener.execute();
@@ -428,7 +450,7 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 			Log.e("eXtream", (new StringBuilder()).append("Exception in getPercentageFromRotatingPot ").append(ex.getMessage()).toString());
 		}
 		// Returns 0..1. If an exception occurs, the value computed so far is returned, 0 if none.
-		return result / 100D;
+		return inverted ? 1.0D - result / 100D : result / 100D;
 	}
 
 	/**

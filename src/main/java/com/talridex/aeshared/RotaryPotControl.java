@@ -84,11 +84,11 @@ public final class RotaryPotControl implements Pane
       	SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackIndex));
       	if (sfTrack != null)
       	{
-      		VirtualInstrument vi = sfTrack.getSFBus().getVirtualInstrument();
+      		VirtualInstrument vi = sfTrack.getSFBus().getVirtualInstrumentPtr();
       		if (vi != null)
       		{
       			ParmVector parms = vi.getParms();
-      			if (paramIndex >= 0 && paramIndex < parms.getSize())
+      			if (paramIndex >= 0 && paramIndex < parms.size())
       				return parms.get(paramIndex);
       		}
       	}
@@ -96,13 +96,13 @@ public final class RotaryPotControl implements Pane
     }
 	
 	@Override
-	public final boolean hitTest(int x, int y)
+	public final boolean onTouchDown(int x, int y)
 	{
 		return hitRect.contains(x, y);
 	}
 
 	@Override
-	public final void draw(Canvas canvas, Paint paint, Rect clip_rect)
+	public final void onDraw(Canvas canvas, Paint paint, Rect clip_rect)
 	{
 		// Clip
 		if (!Rect.intersects(clip_rect, hitRect))
@@ -153,7 +153,7 @@ public final class RotaryPotControl implements Pane
 	}
 
 	@Override
-	public final boolean onTouchDown(int x, int y)
+	public final boolean onTouchMove(int x, int y)
 	{
 	  	// lastTapTime starts at 0, so the first tap is never a double tap.
 	  	long thisTapTime = System.currentTimeMillis() - lastTapTime;
@@ -165,7 +165,7 @@ public final class RotaryPotControl implements Pane
     		if (param != null)
     		{
     			// Automation is recorded only while playing with automation recording enabled.
-    			param.setValue(param.getDefaultValue(), AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().isRecordEnabled());
+    			param.setValue(param.getDefaultValue(), AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode());
 		  		redraw();
     		}
  
@@ -183,7 +183,7 @@ public final class RotaryPotControl implements Pane
 	  				percentage = logNewValue;
 	  			}
 	  			
-	  			getParameter().setValue(percentage, AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().isRecordEnabled());
+	  			getParameter().setValue(percentage, AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode());
 	  			redraw();
 	  		}
 	  		else
@@ -204,7 +204,7 @@ public final class RotaryPotControl implements Pane
 	}
 
 	@Override
-	public final boolean onTouchMove(int x, int y)
+	public final boolean onTouchUp(int x, int y)
 	{
 		if (dragging)
 		{
@@ -216,7 +216,7 @@ public final class RotaryPotControl implements Pane
 	  				double logNewValue = Math.pow(percentage, curve)*(maxValue - minValue) + minValue;
 	  				percentage = logNewValue;
 	  			}
-		  		getParameter().setValue(percentage, AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().isRecordEnabled());
+		  		getParameter().setValue(percentage, AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode());
 			}
 			else
 			{
@@ -253,7 +253,7 @@ public final class RotaryPotControl implements Pane
 		  		else if (newValue < minValue)
 		  			newValue = minValue;
 		  		
-		  		getParameter().setValue(newValue, AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().isRecordEnabled());
+		  		getParameter().setValue(newValue, AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode());
 			}
 	  		if (listener != null)
 	  			listener.execute();
@@ -342,7 +342,7 @@ public final class RotaryPotControl implements Pane
 	}
 
 	@Override
-	public final boolean onTouchUp(int x, int y)
+	public final boolean onLongPress(int x, int y)
 	{
     	if (getParameter() != null)
     	{

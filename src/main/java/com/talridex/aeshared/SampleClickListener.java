@@ -20,11 +20,11 @@ final class SampleClickListener implements View.OnClickListener {
         if (!AE5MobileActivity.m_activity.isNetworkConnected())
             MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.noConnectionForPurchase));
         else {
-            // make sure the SKU of the selected item is known
+            // a pack without a SKU is a free pack: download it
             if (LoopShop.skus[owner.selectedIndex].length() == 0)
-                owner.fetchSkuName(owner.selectedIndex);
+                owner.downloadFreePack(owner.selectedIndex);
 
-            if (owner.isOwned()) {
+            if (owner.isSelectedOwned()) {
                 // Already owned: download it
                 owner.downloadSku(LoopShop.skus[owner.selectedIndex], owner.selectedIndex);
             } else {

@@ -59,7 +59,7 @@ public final class SampleImporter extends Thread
                     boolean externalMidiOutput = false;
                     if (com.talridex.aenative.GlobalSession.getInstance().getUSBAudioManager()!=null)
                     {
-                        externalMidiOutput = com.talridex.aenative.GlobalSession.getInstance().getUSBAudioManager().isMidiOutputConnected();
+                        externalMidiOutput = com.talridex.aenative.GlobalSession.getInstance().getUSBAudioManager().isMidiOutputDevicePresent();
                     }
                     if (!externalMidiOutput)
                     {
@@ -139,7 +139,7 @@ public final class SampleImporter extends Thread
                     }
                 }
 
-                if (!com.talridex.aenative.AudioEngineApi.canImportDirectly(absolutePath))
+                if (!com.talridex.aenative.AudioEngineApi.canOpenWithLibSndFile(absolutePath))
                 {
                     // The format can't be imported directly, so convert it to a wav file
 
@@ -221,18 +221,18 @@ public final class SampleImporter extends Thread
 
     static void importWithRateCheck(boolean overwrite, File copyFile, boolean checkBroadcastInfo, java.util.ArrayList<String> fileNames, int fileIndex) {
         // Nothing is imported without an open project.
-        if (com.talridex.aenative.AudioEngineApi.getProject() == null)
+        if (com.talridex.aenative.AudioEngineApi.getCurrentProject() == null)
             return;
 
         // The question is asked only when the rates differ, the project holds no audio file yet,
         // and the check is enabled. Otherwise the import proceeds with the session rate unchanged.
-        if (com.talridex.aenative.AudioEngineApi.getSampleRate() != com.talridex.aenative.AudioEngineApi.getFileSampleRate(copyFile.getAbsolutePath())
-                && com.talridex.aenative.AudioEngineApi.getProject().getFirstAudioFile() == null
+        if (com.talridex.aenative.AudioEngineApi.getMainSampleRate() != com.talridex.aenative.AudioEngineApi.getSampleRateOfFile(copyFile.getAbsolutePath())
+                && com.talridex.aenative.AudioEngineApi.getCurrentProject().getFirstSample() == null
                 && Misc.isSampleRateCheckEnabled())
         {
             // file has another sample rate than session
-            MiscGui.askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.sampleRateMismatch), String.format(AE5MobileActivity.m_activity.getString(StringIds.useFileSampleRate), com.talridex.aenative.AudioEngineApi.getFileSampleRate(copyFile.getAbsolutePath())),
-                    String.format(AE5MobileActivity.m_activity.getString(StringIds.useSessionSampleRate), com.talridex.aenative.AudioEngineApi.getSampleRate()), new FinallyImportChoice(overwrite, copyFile, checkBroadcastInfo, fileNames, fileIndex)); 
+            MiscGui.askQuestion(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.sampleRateMismatch), String.format(AE5MobileActivity.m_activity.getString(StringIds.useFileSampleRate), com.talridex.aenative.AudioEngineApi.getSampleRateOfFile(copyFile.getAbsolutePath())),
+                    String.format(AE5MobileActivity.m_activity.getString(StringIds.useSessionSampleRate), com.talridex.aenative.AudioEngineApi.getMainSampleRate()), new FinallyImportChoice(overwrite, copyFile, checkBroadcastInfo, fileNames, fileIndex)); 
         }
         else
         {            
@@ -247,7 +247,7 @@ public final class SampleImporter extends Thread
     static void importAudioFile(boolean overwrite, File copyFile, boolean checkBroadcastInfo, boolean reloadWorkaround, java.util.ArrayList<String> fileNames, int fileIndex) {
         try
         {
-            String filePathToImport = com.talridex.aenative.AudioEngineApi.prepareImportPath(copyFile.getAbsolutePath(), reloadWorkaround);
+            String filePathToImport = com.talridex.aenative.AudioEngineApi.convertSampleRateIfNeeded(copyFile.getAbsolutePath(), reloadWorkaround);
             if ((AE5MobileActivity.m_activity == null) ||
                 (AE5MobileActivity.m_activity.getTimeLineDisplay() == null))
                         return;
@@ -267,7 +267,7 @@ public final class SampleImporter extends Thread
                 if (overwrite)
                 {
                     // Remember start position
-                    positionInSamples = com.talridex.aenative.AudioEngineApi.secondsToSamples(com.talridex.aenative.AudioEngineApi.getCursorPosition());
+                    positionInSamples = com.talridex.aenative.AudioEngineApi.secondsToFrames(com.talridex.aenative.AudioEngineApi.getSeconds());
                     
                     // Check if there's only one file and if a track is selected for the import
                     if ((fileNames != null) && (fileNames.size() == 1))
@@ -281,10 +281,10 @@ public final class SampleImporter extends Thread
                             
                         if (trackIndex >= 0)
                         {
-                            if (trackIndex < com.talridex.aenative.AudioEngineApi.getProject().getTracks().size())
+                            if (trackIndex < com.talridex.aenative.AudioEngineApi.getCurrentProject().getTracks().size())
                             {
                                 // Check whether there is an audio track at the chosen position
-                                if (com.talridex.aenative.AudioEngineApi.asAudioTrack(com.talridex.aenative.AudioEngineApi.getTrackList().get(trackIndex)) == null)
+                                if (com.talridex.aenative.AudioEngineApi.castToAudioTrack(com.talridex.aenative.AudioEngineApi.getTracks().get(trackIndex)) == null)
                                 {
                                     MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.trackIsNotAudioTrack));
                                     trackIndex = -1;                            
@@ -295,7 +295,7 @@ public final class SampleImporter extends Thread
                 }
                 
                 // load the sample and place it
-                com.talridex.aenative.LoadSampleAndPlacePieceCommand cmd = new com.talridex.aenative.LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeTimeLine, filePathToImport, (int)positionInSamples, trackIndex, true);
+                com.talridex.aenative.LoadSampleAndPlacePieceCommand cmd = new com.talridex.aenative.LoadSampleAndPlacePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, filePathToImport, (int)positionInSamples, trackIndex, true);
                 // Per SWIG's convention, the Java proxy gives up ownership here, so garbage
                 // collection of cmd never deletes the native command after Execute has used it.
                 cmd.swigReleaseOwnership();
@@ -321,7 +321,7 @@ public final class SampleImporter extends Thread
             {
                 // Seconds are truncated. Example: 2,646,000 samples at 44100 Hz is 60 s, shown as
                 // 1 minute and 0 seconds.
-                long positionInSeconds = (long)(((double)positionInSamples)/((double)com.talridex.aenative.AudioEngineApi.getSampleRate()));
+                long positionInSeconds = (long)(((double)positionInSamples)/((double)com.talridex.aenative.AudioEngineApi.getMainSampleRate()));
                 long positionInMin = positionInSeconds / 60;
                 long positionInSec = positionInSeconds % 60;
                 // The import continues through BroadcastInfoChoice once the user answers.
@@ -335,7 +335,7 @@ public final class SampleImporter extends Thread
             {
                 // The error report is posted to the UI thread so it can be shown when this method
                 // runs on another thread.
-                AE5MobileActivity.m_activity.runOnUiThread(new ImportErrorRunnable(ex));
+                AE5MobileActivity.m_activity.runOnUiThread(new ShowLoadErrorRunnable(ex));
             }
         }
     }
@@ -346,7 +346,7 @@ public final class SampleImporter extends Thread
         {
             // Track count taken before the import, so tracks at index numTracks and above are the
             // ones the import appended.
-            long numTracks = com.talridex.aenative.AudioEngineApi.getTrackList().size();
+            long numTracks = com.talridex.aenative.AudioEngineApi.getTracks().size();
 
             com.talridex.aenative.MidiImport importer = new com.talridex.aenative.MidiImport();
             double offsetInSeconds = 0.0;
@@ -359,28 +359,28 @@ public final class SampleImporter extends Thread
             // list: tracks 2 and 3 are checked, 4 is past the end, and trackIndex stays 2.
             if (overwrite)
             {
-                int numberOfTracksInMIDIFile = importer.getNumberOfTracks(absolutePath);
+                int numberOfTracksInMIDIFile = importer.getNumberOfTracksFromFile(absolutePath);
                 // A file reporting no tracks leaves the offset at 0 and trackIndex at -1.
                 if (numberOfTracksInMIDIFile > 0)
                 {
                     // Remember offset
-                    offsetInSeconds = com.talridex.aenative.AudioEngineApi.getCursorPosition();
+                    offsetInSeconds = com.talridex.aenative.AudioEngineApi.getSeconds();
                 
                     int selectedTrack = AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack();
-                    if (selectedTrack >= 0 && selectedTrack < com.talridex.aenative.AudioEngineApi.getProject().getTracks().size())
+                    if (selectedTrack >= 0 && selectedTrack < com.talridex.aenative.AudioEngineApi.getCurrentProject().getTracks().size())
                     {
                         trackIndex = selectedTrack;
                         for (int i = 0; i < numberOfTracksInMIDIFile; i++)
                         {
                             int trackToCheck = selectedTrack + i;
-                            if (trackToCheck >= com.talridex.aenative.AudioEngineApi.getTrackList().size())
+                            if (trackToCheck >= com.talridex.aenative.AudioEngineApi.getTracks().size())
                             {
                                 break;
                             }
                             else
                             {
                                 // Check whether there is a midi track at the chosen position
-                                if (com.talridex.aenative.AudioEngineApi.asMidiTrack(com.talridex.aenative.AudioEngineApi.getTrackList().get(trackToCheck)) == null)
+                                if (com.talridex.aenative.AudioEngineApi.castToMidiTrack(com.talridex.aenative.AudioEngineApi.getTracks().get(trackToCheck)) == null)
                                 {
                                     MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.trackIsNotMidiTrack));
                                     trackIndex = -1;
@@ -392,7 +392,7 @@ public final class SampleImporter extends Thread
                 }               
             }
             
-            com.talridex.aenative.MidiRegionVector vectorRegions = importer.importMidiFile(absolutePath, com.talridex.aenative.AudioEngineApi.getTrackList(), handleVirtualInstruments, trackIndex, offsetInSeconds);
+            com.talridex.aenative.MidiRegionVector vectorRegions = importer.convertMidiFile(absolutePath, com.talridex.aenative.AudioEngineApi.getTracks(), handleVirtualInstruments, trackIndex, offsetInSeconds);
             
             // With no regions, only a message is shown and no further batch file is queued.
             if (vectorRegions.size() > 0)
@@ -406,12 +406,12 @@ public final class SampleImporter extends Thread
                     
                     // Only the appended tracks get a height of one third of the visible timeline
                     // area.
-                    for (int i = (int)numTracks; i < com.talridex.aenative.AudioEngineApi.getTrackList().size(); i++)
-                        com.talridex.aenative.AudioEngineApi.getTrackList().get(i).setHeight(AE5MobileActivity.m_activity.getTimeLineDisplay().getVisiblePartY() / 3);
+                    for (int i = (int)numTracks; i < com.talridex.aenative.AudioEngineApi.getTracks().size(); i++)
+                        com.talridex.aenative.AudioEngineApi.getTracks().get(i).setHeight(AE5MobileActivity.m_activity.getTimeLineDisplay().getVisiblePartY() / 3);
                     
                     // The command covers only the tracks this import appended. Example: 5 tracks
                     // before and 8 after gives start 5 and count 3.
-                    com.talridex.aenative.ImportMIDIFileCommand cmnd = new com.talridex.aenative.ImportMIDIFileCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().nativeTimeLine, (int)numTracks, (int)(com.talridex.aenative.AudioEngineApi.getTrackList().size()-numTracks), vectorRegions);
+                    com.talridex.aenative.ImportMIDIFileCommand cmnd = new com.talridex.aenative.ImportMIDIFileCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, (int)numTracks, (int)(com.talridex.aenative.AudioEngineApi.getTracks().size()-numTracks), vectorRegions);
                     // Ownership passes to the native side before AddToHistory, so the history can
                     // hold the command after the Java proxy is collected.
                     cmnd.swigReleaseOwnership();
@@ -419,8 +419,8 @@ public final class SampleImporter extends Thread
                     AE5MobileActivity.m_activity.getTimeLineDisplay().CheckResizeTimeLine(true);                
                     // The last track is selected only when new tracks were created, not when
                     // existing tracks were targeted.
-                    if (com.talridex.aenative.AudioEngineApi.getTrackList().size() > 0 && trackIndex < 0)
-                        AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack((int)((com.talridex.aenative.AudioEngineApi.getTrackList().size()-1)), true);
+                    if (com.talridex.aenative.AudioEngineApi.getTracks().size() > 0 && trackIndex < 0)
+                        AE5MobileActivity.m_activity.getTimeLineDisplay().SetSelectedTrack((int)((com.talridex.aenative.AudioEngineApi.getTracks().size()-1)), true);
 
                     if ((fileNames != null) && (fileIndex >= 0))
                     {
@@ -509,7 +509,7 @@ public final class SampleImporter extends Thread
 
                         if ((firstFile.length() > 0) &&
                                 (com.talridex.aenative.GlobalSession.getInstance().getVirtualInstrumentManager() != null)) {
-                            com.talridex.aenative.GlobalSession.getInstance().getVirtualInstrumentManager().setDefaultSoundFont(firstFile);
+                            com.talridex.aenative.GlobalSession.getInstance().getVirtualInstrumentManager().setDefaultSoundFontFileName(firstFile);
                         }
                     }
                 }

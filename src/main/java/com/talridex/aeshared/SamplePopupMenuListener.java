@@ -3,9 +3,9 @@ package com.talridex.aeshared;
 import android.content.DialogInterface;
 
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.CutSelectionCommand;
-import com.talridex.aenative.DeleteRegionCommand;
-import com.talridex.aenative.MergeRegionsCommand;
+import com.talridex.aenative.CutCommand;
+import com.talridex.aenative.DeleteMIDIRegionCommand;
+import com.talridex.aenative.MergeMIDIRegionsCommand;
 import com.talridex.aenative.MidiRegion;
 import com.talridex.aenative.MidiTrack;
 
@@ -42,7 +42,7 @@ final class SamplePopupMenuListener implements DialogInterface.OnClickListener {
                         // Copies the region's frame and beat span from its own track.
                         AudioEngineApi.copy(this.trackIndex, this.trackIndex, this.target.getStartTimeFrames(), this.target.getEndTimeFrames(), this.target.getStartTimeBeats(), this.target.getEndTimeBeats());
                     } else if (item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.DELETE_REGION)) == 0) {
-                        DeleteRegionCommand command = new DeleteRegionCommand(this.display.timeLineWrapper, this.trackIndex, this.target, this.target.getChunk());
+                        DeleteMIDIRegionCommand command = new DeleteMIDIRegionCommand(this.display.timeLineWrapper, this.trackIndex, this.target, this.target.getUid());
                         // After this call the Java wrapper no longer frees the native command, so
                         // the native side owns it from here on. The same rule applies to every
                         // command built in this listener.
@@ -54,7 +54,7 @@ final class SamplePopupMenuListener implements DialogInterface.OnClickListener {
                         this.display.handleMidiLoop(this.target, this.trackIndex);
                     } else if (item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.LOOP_SELECTION)) == 0) {
                         // Sets the transport loop to the region's exact span in frames and beats.
-                        AudioEngineApi.getCurrentProject().getTransport().setLoop(this.target.getStartTimeFrames(), this.target.getEndTimeFrames(), this.target.getStartTimeBeats(), this.target.getEndTimeBeats());
+                        AudioEngineApi.getCurrentProject().getMarkers().setLoopMarkersTimeFramesAndEnable(this.target.getStartTimeFrames(), this.target.getEndTimeFrames(), this.target.getStartTimeBeats(), this.target.getEndTimeBeats());
                         // The flag is cleared before DoLoop runs.
                         this.display.loopActive = false;
                         this.display.DoLoop();
@@ -62,7 +62,7 @@ final class SamplePopupMenuListener implements DialogInterface.OnClickListener {
                         this.display.showPitchDialog(this.trackIndex, this.target);
                     } else if (item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.TRANSPOSE)) == 0) {
                         // Tracks that aren't MIDI tracks give null and nothing happens.
-                        MidiTrack track = AudioEngineApi.asMidiTrack(AudioEngineApi.getTracks().get(this.trackIndex));
+                        MidiTrack track = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(this.trackIndex));
                         if (track != null) {
                             // Merges the target with the region it overlaps. With no overlap only
                             // a message is shown.
@@ -72,7 +72,7 @@ final class SamplePopupMenuListener implements DialogInterface.OnClickListener {
                                 // command works on numbers rather than region objects.
                                 int regionNr = track.getRegionNr(this.target);
                                 int otherRegionNr = track.getRegionNr(otherRegion);
-                                MergeRegionsCommand command = new MergeRegionsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, this.trackIndex, regionNr, otherRegionNr);
+                                MergeMIDIRegionsCommand command = new MergeMIDIRegionsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, this.trackIndex, regionNr, otherRegionNr);
                                 command.swigReleaseOwnership();
                                 command.Execute(false);
                             } else {
@@ -89,7 +89,7 @@ final class SamplePopupMenuListener implements DialogInterface.OnClickListener {
                     // Cut and delete share the same command; the flag tells them apart
                     boolean delete = item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.DELETE_SELECTION)) == 0;
                     // The selection is the target region's full span on its own track.
-                    CutSelectionCommand command = new CutSelectionCommand(this.display.timeLineWrapper, this.target.getStartTimeFrames(), this.target.getEndTimeFrames(), this.target.getStartTimeBeats(), this.target.getEndTimeBeats(), this.trackIndex, this.trackIndex, delete);
+                    CutCommand command = new CutCommand(this.display.timeLineWrapper, this.target.getStartTimeFrames(), this.target.getEndTimeFrames(), this.target.getStartTimeBeats(), this.target.getEndTimeBeats(), this.trackIndex, this.trackIndex, delete);
                     command.swigReleaseOwnership();
                     command.Execute(false);
                     this.display.RethinkTrackList();

@@ -105,8 +105,8 @@ final class SamplePopupMenuListener2 implements DialogInterface.OnClickListener 
                     // The clip starts where the previous piece ends. For example, a previous piece
                     // at offset 1000 with length 500 moves the clip to 1500. With no previous
                     // piece nothing happens.
-                    SamplePiece df2 = AudioEngineApi.getCurrentProject().getTrack(this.trackIndex)
-                            .getPieceBefore(this.clip);
+                    SamplePiece df2 = AudioEngineApi.getCurrentProject().getAudioTrack(this.trackIndex)
+                            .getSampleBeforeSample(this.clip);
                     if (df2 != null) {
                         this.timeLine.ChangeOffset(this.clip,
                                 df2.getOffsetFrames() + df2.getLengthFrames(), true);
@@ -116,7 +116,7 @@ final class SamplePopupMenuListener2 implements DialogInterface.OnClickListener 
                         .getResources().getString(StringIds.moveBeforeNext)) == 0) {
                     // The clip ends where the next piece starts. For example, a next piece at 4000
                     // and a clip of length 500 give offset 3500.
-                    SamplePiece df2 = this.clip.getNextPiece();
+                    SamplePiece df2 = this.clip.getNext();
                     if (df2 != null) {
                         this.timeLine.ChangeOffset(this.clip,
                                 df2.getOffsetFrames() - this.clip.getLengthFrames(), true);
@@ -124,13 +124,13 @@ final class SamplePopupMenuListener2 implements DialogInterface.OnClickListener 
                     }
                 } else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
                         .getResources().getString(StringIds.handleSample)) == 0) {
-                    TextCallback host = ResourceHolder.host;
-                    host.handleSample(this.clip, Misc.isBroadcastWaveEnabled());
+                    ComponentHost host = AppHolder.host;
+                    host.showSample(this.clip, Misc.isBroadcastWaveEnabled());
                 }
                 else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get()).getResources().getString(StringIds.loopSample)) == 0) {
                     // The loop end is inclusive. Offset 1000 with length 500 loops frames 1000 to
                     // 1499.
-                    AudioEngineApi.getCurrentProject().getLoop().setRange(this.clip.getOffsetFrames(),
+                    AudioEngineApi.getCurrentProject().getMarkers().setLoopMarkersTimeFramesAndEnable(this.clip.getOffsetFrames(),
                             this.clip.getOffsetFrames() + this.clip.getLengthFrames() - 1, // actual
                                                                                            // end
                             CoreJNI.MidiRegion_FramesToBeats(this.clip.getOffsetFrames()),
@@ -141,11 +141,11 @@ final class SamplePopupMenuListener2 implements DialogInterface.OnClickListener 
                         .getResources().getString(StringIds.setLoopPoints)) == 0) {
                     // Uses the same inclusive range, but activates the loop directly and only
                     // redraws instead of going through DoLoop.
-                    AudioEngineApi.getCurrentProject().getLoop().setStart(this.clip.getOffsetFrames(),
+                    AudioEngineApi.getCurrentProject().getMarkers().getLoopStartMarker().setTime(this.clip.getOffsetFrames(),
                             CoreJNI.MidiRegion_FramesToBeats(this.clip.getOffsetFrames()));
-                    AudioEngineApi.getCurrentProject().getLoop().setEnd(this.clip.getOffsetFrames() + this.clip.getLengthFrames() - 1,
+                    AudioEngineApi.getCurrentProject().getMarkers().getLoopEndMarker().setTime(this.clip.getOffsetFrames() + this.clip.getLengthFrames() - 1,
                             CoreJNI.MidiRegion_FramesToBeats(this.clip.getOffsetFrames() + this.clip.getLengthFrames() - 1));
-                    AudioEngineApi.getCurrentProject().getLoop().setActive(true);
+                    AudioEngineApi.getCurrentProject().getMarkers().setLoopMarkersVisible(true);
                     this.timeLine.redrawTimeLine(true);
                 } else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
                         .getResources().getString(StringIds.trackMenu)) == 0) {

@@ -15,22 +15,22 @@ import com.talridex.aenative.TrackType;
 public final class SampleTouchHandler implements TouchEventHandler {
 
     @Override
-    public final boolean onDrag(int position, int trackIndex, int yPosInTrack, long timeStamp) {
+    public final boolean onTouchMove(int position, int trackIndex, int yPosInTrack, long timeStamp) {
         return false;
     }
 
     @Override
-    public final boolean onLongPress(int position, int pos, int trackIndex, long timeStamp, int yPosInTrack) {
+    public final boolean onTouchUp(int position, int pos, int trackIndex, long timeStamp, int yPosInTrack) {
         return false;
     }
 
     @Override
-    public final boolean onTap(int position, int trackIndex) {
+    public final boolean onLongPress(int position, int trackIndex) {
         return false;
     }
 
     @Override
-    public final boolean onFling() {
+    public final boolean isEnabled() {
         return false;
     }
 
@@ -43,7 +43,7 @@ public final class SampleTouchHandler implements TouchEventHandler {
      * pos selects the track in getTracks(). x is a pixel position on the timeline.
      */
     @Override
-    public final boolean onSampleTouch(int x, int y, int pos, int width, long timeStamp, int trackIndex) {
+    public final boolean onTouchDown(int x, int y, int pos, int width, long timeStamp, int trackIndex) {
 
         Track track = AudioEngineApi.getTracks().get(pos);
 
@@ -64,7 +64,7 @@ public final class SampleTouchHandler implements TouchEventHandler {
                         true, fromAutomation);
 
                 if (foundPiece != null) {
-                    RemovePieceCommand removePieceCommand = new RemovePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().undoManager,
+                    RemovePieceCommand removePieceCommand = new RemovePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper,
                             foundPiece);
                     // After this call the Java proxy no longer frees the native command, so its
                     // lifetime stays on the native side with the undo manager.
@@ -77,10 +77,10 @@ public final class SampleTouchHandler implements TouchEventHandler {
             } else if (AudioEngineApi.castToMidiTrack(track) != null) {
                 // The touch x is converted from pixels to seconds to frames, then truncated to int
                 // to look up the region.
-                final MidiRegion foundRegion = AudioEngineApi.castToMidiTrack(track).getRegionAt((int) AudioEngineApi.secondsToFrames(AE5MobileActivity.m_activity
-                        .getTimeLineDisplay().pixelToSeconds(x)));
+                final MidiRegion foundRegion = AudioEngineApi.castToMidiTrack(track).findRegionAtTime((int) AudioEngineApi.secondsToFrames(AE5MobileActivity.m_activity
+                        .getTimeLineDisplay().pixelToTime(x)));
                 if (foundRegion != null) {
-                    DeleteMIDIRegionCommand cmd = new DeleteMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().undoManager, pos,
+                    DeleteMIDIRegionCommand cmd = new DeleteMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, pos,
                             foundRegion, foundRegion.getUid());
                     cmd.swigReleaseOwnership();
                     cmd.Execute(false);

@@ -37,9 +37,9 @@ final class SaveAsCallback implements MessageListener{
     			sProjectFileName = sProjectFileName + ".prj";
     		
 			//check if user wants to save under a name that is different than the one we had
-    		if(!internal && AudioEngineApi.getCurrentProject().getName().startsWith("Untitled_") && !AudioEngineApi.getCurrentProject().getName().equalsIgnoreCase(sProjectFileName))
+    		if(!internal && AudioEngineApi.getCurrentProject().getProjectName().startsWith("Untitled_") && !AudioEngineApi.getCurrentProject().getProjectName().equalsIgnoreCase(sProjectFileName))
     		{
-    			String oldName = AudioEngineApi.getCurrentProject().getName();
+    			String oldName = AudioEngineApi.getCurrentProject().getProjectName();
     			if(!Misc.renameProject(sProjectFileName))
     				return;
     		}
@@ -59,7 +59,7 @@ final class SaveAsCallback implements MessageListener{
               		new OverwriteCallback(this, sProjectFileName, prjFile));
     		}
     		else
-    		  AE5ProjectIO.saveProjectFile(sProjectFileName, prjFile, internal);
+    		  AE5ProjectIO.saveProjectAs(sProjectFileName, prjFile, internal);
             
               
 		} catch (Exception e) {

@@ -13,11 +13,12 @@ import android.graphics.Rect;
  * shows a current level and a target marker. When inverted, it fills from the top down instead of
  * from the bottom up.
  */
-public class ScaleSliderBase extends CursorPlotView implements Widget
+public class ScaleSliderBase extends CursorPlotView implements Pane
 {
 	float target, current;	
-	boolean inverted, markerVisible;
+	boolean inverted, markerVisible, showYGrid;
 	float minValue, maxValue;
+	int barInset;
 	int[] colors;
 	float[] values;
 	int count;
@@ -121,6 +122,18 @@ public class ScaleSliderBase extends CursorPlotView implements Widget
 	}
 	}
 	
+	/**
+	 * The level bands are drawn this many pixels in from the left and right edges.
+	 */
+	final void setBarInset(int inset)
+	{
+		if (barInset != inset)
+		{
+			barInset = inset;
+			dirty = true;
+		}
+	}
+
 	final void setMaxValue(float v)
 	{
 		if (maxValue != v)
@@ -145,7 +158,7 @@ public class ScaleSliderBase extends CursorPlotView implements Widget
 	private int valueToY(float v)
 	{
 		float r = bounds.height() - GfxView.DipToPix(1);
-		return Math.round( bounds.top + r*(maxY - v)*invRangeY );
+		return Math.round( bounds.top + r*(maxY - v)*INV_RANGE_Y );
 	}
 
 	/**
@@ -256,7 +269,7 @@ public class ScaleSliderBase extends CursorPlotView implements Widget
             // draw current level on top
 	    	float v = current;
 	    	int count1 = countAbove(v);
-	    	Rect r = new Rect(bounds.left, cursY, bounds.right, cursY);
+	    	Rect r = new Rect(bounds.left + barInset, cursY, bounds.right - barInset, cursY);
 	    	
 	    	// Stack bands from current upward. Each band ends at its threshold, clamped to
 	    	// minY..maxY.
@@ -278,7 +291,7 @@ public class ScaleSliderBase extends CursorPlotView implements Widget
 		{
 		    	float v = minY;
 		    	int count1 = countAbove(v);
-		    	Rect r = new Rect(bounds.left, bounds.bottom, bounds.right, bounds.bottom);
+		    	Rect r = new Rect(bounds.left + barInset, bounds.bottom, bounds.right - barInset, bounds.bottom);
 		    	
 		    	// Stack bands from the bottom up to current. Each band stops at its threshold or
 		    	// at current, whichever is lower.
@@ -382,6 +395,15 @@ public class ScaleSliderBase extends CursorPlotView implements Widget
 	{
 		return bounds.contains(x, y);
 	}
+
+    /**
+     * Redraws the display only when a setter has changed something since it was last drawn.
+     */
+    void refresh()
+    {
+    	if (dirty)
+    		invalidateBounds();
+    }
 
     public final void invalidateBounds()
     {    	

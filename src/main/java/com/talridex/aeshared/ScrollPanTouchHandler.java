@@ -20,7 +20,7 @@ public class ScrollPanTouchHandler implements TouchEventHandler {
     }
 
     @Override
-    public final boolean shouldIntercept(int mouseX, int mouseY) {
+    public final boolean onLongPress(int mouseX, int mouseY) {
         return false;
     }
 
@@ -74,7 +74,7 @@ public class ScrollPanTouchHandler implements TouchEventHandler {
     }
 
     @Override
-    public final void reset() {
+    public final void onCancel() {
     }
 
     @Override

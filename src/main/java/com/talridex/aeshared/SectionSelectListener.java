@@ -1,6 +1,6 @@
 package com.talridex.aeshared;
 
-final class SectionSelectListener implements IntListener {
+final class SectionSelectListener implements ProgressListener {
     final TB_EQViewer viewer;
 
     SectionSelectListener(TB_EQViewer viewer) {
@@ -13,8 +13,8 @@ final class SectionSelectListener implements IntListener {
     @Override
     public final void onProgress(int band) {
         if (band >= 0 && band < 6) {
-            viewer.curveView.setSelectedMarker(band);
-            viewer.selectBand(band);
+            viewer.responseView.setSelectedMarker(band);
+            viewer.updateSection(band);
         }
     }
 }

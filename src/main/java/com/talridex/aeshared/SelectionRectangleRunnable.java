@@ -24,7 +24,7 @@ final class SelectionRectangleRunnable implements Runnable {
 	            }
 	            
 	            tool.editState = EditEventState.EDIT_EVENT_RECTANGLE;
-	            tool.timeLineView.noteSelection.setRectangle(tool.downX, tool.downY, 0, 0, 0L, 0);
+	            tool.timeLineView.noteSelection.onTouchDown(tool.downX, tool.downY, 0, 0, 0L, 0);
 	        } catch (Exception e) {
 	            MiscGui.ShowException("in m_selectionRectangleTimer", e, true);
 	        }

@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.talridex.aenative.UsbSelectorUnit;
+import com.talridex.aenative.USBSelectorUnit;
 
 import java.util.ArrayList;
 
@@ -13,9 +13,9 @@ import java.util.ArrayList;
  */
 final class SelectorClickListener implements View.OnClickListener {
     final MixerPanel owner;
-    final UsbSelectorUnit selectors;
+    final USBSelectorUnit selectors;
 
-    SelectorClickListener(MixerPanel owner1, UsbSelectorUnit selectors1) {
+    SelectorClickListener(MixerPanel owner1, USBSelectorUnit selectors1) {
         this.owner = owner1;
         this.selectors = selectors1;
     }

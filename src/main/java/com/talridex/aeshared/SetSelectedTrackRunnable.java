@@ -17,7 +17,7 @@ final class SetSelectedTrackRunnable implements Runnable {
 	public final void run() {
 		try {
 			// Does nothing when timeLineView is null; exceptions are reported, not thrown.
-			if (display.timeLineView != null) {
+			if (display.timeLineCanvas != null) {
 				display.SetSelectedTrack(origSelectedTrack, show);
 			}
 		} catch (Exception e) {

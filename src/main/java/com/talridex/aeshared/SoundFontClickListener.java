@@ -16,8 +16,8 @@ final class SoundFontClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (!AE5MobileActivity.m_activity.isNetworkConnected()) {
             MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.noConnectionForPurchase));
-        } else if (SoundFontShop.isOwned(this.owner, SoundFontShop.catalog[this.owner.selectedIndex])) {
-            this.owner.download(SoundFontShop.catalog[this.owner.selectedIndex].productId);
+        } else if (this.owner.isOwned(SoundFontShop.catalog[this.owner.selectedIndex])) {
+            this.owner.download(SoundFontShop.catalog[this.owner.selectedIndex].id);
         } else {
             this.owner.buy();
         }

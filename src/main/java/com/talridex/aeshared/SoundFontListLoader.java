@@ -27,15 +27,15 @@ final class SoundFontListLoader implements StringListCallback {
             if (this.showPrices) {
                 ArrayList<String> slugList = new ArrayList<>();
                 for (int i = 0; i < SoundFontShop.catalog.length; i++) {
-                    slugList.add(SoundFontShop.catalog[i].productId);
+                    slugList.add(SoundFontShop.catalog[i].id);
                 }
-                AutoTuneTimeStretcher.host.requestPrices(slugList, new PriceMapLoadCallback(this));
+                AppHolder.host.loadPrices(slugList, new PriceMapLoadCallback(this));
             }
             // The table is refreshed without waiting for prices; the description is refreshed only
             // when a row is selected.
-            SoundFontShop.refreshTable(this.owner, this.owner.dialogView);
+            this.owner.populateTable(this.owner.dialogView);
             if (this.owner.selectedIndex >= 0) {
-                SoundFontShop.refreshDescription(this.owner, this.owner.dialogView);
+                this.owner.fillDescription(this.owner.dialogView);
             }
         } catch (Exception e) {
             MiscGui.ShowException("in get data soundfonts", e, true);

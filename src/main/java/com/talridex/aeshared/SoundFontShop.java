@@ -17,7 +17,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.talridex.aenative.AudioEngine;
+import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.ESDFileName;
 
 import java.io.File;
@@ -2126,16 +2126,16 @@ public final class SoundFontShop
 
     Map<String, String> prices = new HashMap<>();
 
-    private void refresh(boolean showPrices) {
+    void refresh(boolean showPrices) {
         SoundFontListLoader soundFontListLoader = new SoundFontListLoader(this, showPrices);
-        ShopBilling.handler.runQuery(soundFontListLoader);
+        AppHolder.host.queryOwnedSkus(soundFontListLoader);
     }
 
     DownloadCompleteListener callback = new RefreshCallback(this);
 
     protected final void buy() {
         if (selectedIndex >= 0 && selectedIndex < catalog.length) {
-            PurchaseHandler host = ShopBilling.handler;
+            ComponentHost host = AppHolder.host;
 
             if (catalog[selectedIndex].isPack) {
                 boolean ownsSomePacks = false;
@@ -2151,16 +2151,16 @@ public final class SoundFontShop
                     message += AE5MobileActivity.m_activity.getString(StringIds.iD);
                     MiscGui.askQuestion(AE5MobileActivity.m_activity, message, AE5MobileActivity.m_activity.getResources().getString(android.R.string.ok), AE5MobileActivity.m_activity.getResources().getString(android.R.string.cancel), new SoundFontShopCallback(this));
                 } else {
-                    ShopBilling.handler.purchase(AE5MobileActivity.m_activity, catalog[selectedIndex].id);
+                    AppHolder.host.startPurchase(AE5MobileActivity.m_activity, catalog[selectedIndex].id);
                 }
             } else {
-                ShopBilling.handler.purchase(AE5MobileActivity.m_activity, catalog[selectedIndex].id);
+                AppHolder.host.startPurchase(AE5MobileActivity.m_activity, catalog[selectedIndex].id);
             }
         } else
             MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.hR));
     }
 
-    private void populateTable(final View dialogView2) {
+    void populateTable(final View dialogView2) {
         // Populate the rows in the Table
         TableLayout messageMenuTable = (TableLayout) dialogView2.findViewById(ViewIds.bE);
         messageMenuTable.removeAllViews();
@@ -2207,7 +2207,7 @@ public final class SoundFontShop
         fillDescription(v);
     }
 
-    private void fillDescription(View v) {
+    void fillDescription(View v) {
         try {
             if (selectedIndex < 0)
                 return;
@@ -2265,7 +2265,7 @@ public final class SoundFontShop
 
     MediaPlayer previewPlayer = null;
 
-    private boolean isOwned(SoundFontEntry soundFontEntry) {
+    boolean isOwned(SoundFontEntry soundFontEntry) {
         if (ownedIds != null) {
             for (int i = 0; i < ownedIds.size(); i++) {
                 if (soundFontEntry.id.contentEquals(ownedIds.get(i)))
@@ -2376,7 +2376,7 @@ public final class SoundFontShop
     static void deleteWrongSizedFiles() {
         {
             // Check for correct file size and remove incomplete ones
-            if (AudioEngine.getInstance().getVirtualInstrumentManager() != null) {
+            if (GlobalSession.getInstance().getVirtualInstrumentManager() != null) {
                 // Get soundfont files
                 SampleImporter importer = SampleImporter.getInstance();
 

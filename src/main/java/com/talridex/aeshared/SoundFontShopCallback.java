@@ -14,7 +14,7 @@ final class SoundFontShopCallback implements StateHandler {
     public final void onShow() {
         // Starts the purchase of the selected catalog product when shown; requires a valid
         // selectedIndex.
-        AutoTuneTimeStretcher.host.startPurchase(AE5MobileActivity.m_activity, SoundFontShop.catalog[this.owner.selectedIndex].productId);
+        AppHolder.host.startPurchase(AE5MobileActivity.m_activity, SoundFontShop.catalog[this.owner.selectedIndex].id);
     }
 
     @Override

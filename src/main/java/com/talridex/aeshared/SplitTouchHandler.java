@@ -34,7 +34,7 @@ public final class SplitTouchHandler implements TouchEventHandler
         double mouseDownTimePosition = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(mouseDownX);
         // The split point snaps to magnet positions within the region magnet margin, so the drawn
         // line shows where the cut will land, not the raw finger position.
-        double adjustedMouseDownTimePosition = AudioEngineApi.getCurrentProject().getMagnetAdjustedTime(mouseDownTimePosition, MiscGui.getRegionMagnetMarginFrames());
+        double adjustedMouseDownTimePosition = AudioEngineApi.getCurrentProject().snapToGridSeconds(mouseDownTimePosition, MiscGui.getRegionMagnetMarginFrames());
         int xPosAdjusted = AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRelative(adjustedMouseDownTimePosition);
 
         dragging = true;
@@ -55,7 +55,7 @@ public final class SplitTouchHandler implements TouchEventHandler
         if (dragging)
         {
             double mouseTimePosition = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(moveX);
-            double adjustedMouseMoveTimePosition = AudioEngineApi.getCurrentProject().getMagnetAdjustedTime(mouseTimePosition, MiscGui.getRegionMagnetMarginFrames());
+            double adjustedMouseMoveTimePosition = AudioEngineApi.getCurrentProject().snapToGridSeconds(mouseTimePosition, MiscGui.getRegionMagnetMarginFrames());
             int xPosAdjusted = AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRelative(adjustedMouseMoveTimePosition);
             // Redraws only when the snapped pixel changes, so moves within one magnet zone cost no
             // drawing.
@@ -103,7 +103,7 @@ public final class SplitTouchHandler implements TouchEventHandler
                 // The release position is snapped the same way as during the move, so the cut
                 // matches the drawn line.
                 double mouseUpTimePosition = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(timeLineX);
-                double adjustedMouseUpTimePosition = AudioEngineApi.getCurrentProject().getMagnetAdjustedTime(mouseUpTimePosition, MiscGui.getRegionMagnetMarginFrames());
+                double adjustedMouseUpTimePosition = AudioEngineApi.getCurrentProject().snapToGridSeconds(mouseUpTimePosition, MiscGui.getRegionMagnetMarginFrames());
                 int xPosAdjusted = AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRelative(adjustedMouseUpTimePosition);
 
                 if (track.getType() == TrackType.AUDIO)
@@ -112,7 +112,7 @@ public final class SplitTouchHandler implements TouchEventHandler
                     if (pieceToSplit != null && !clippingLeft[0] && !clippingRight[0])
                     {
                         // Do the split
-                        SplitPieceCommand cmd = new SplitPieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().editContext, pieceToSplit, (int)AudioEngineApi.secondsToFrames(adjustedMouseUpTimePosition));
+                        SplitPieceCommand cmd = new SplitPieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, pieceToSplit, (int)AudioEngineApi.secondsToFrames(adjustedMouseUpTimePosition));
                         // The Java proxy gives up ownership of the native command, so collecting
                         // the proxy will not delete the native object.
                         cmd.swigReleaseOwnership();//important!
@@ -137,7 +137,7 @@ public final class SplitTouchHandler implements TouchEventHandler
                             // only logged.
                             if (adjustedBeatsMouseUpTimePosition > intersectRegion.getStartTimeBeats())
                             {
-                                SplitMIDIRegionCommand cmd = new SplitMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().editContext, trackIndex, adjustedBeatsMouseUpTimePosition);
+                                SplitMIDIRegionCommand cmd = new SplitMIDIRegionCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, trackIndex, adjustedBeatsMouseUpTimePosition);
                                 cmd.swigReleaseOwnership();//important!
                                 cmd.Execute(false);
                             }
@@ -164,7 +164,7 @@ public final class SplitTouchHandler implements TouchEventHandler
      * @return false
      */
     @Override
-    public boolean isConsuming()
+    public boolean isEnabled()
     {
         return false;
     }

@@ -86,7 +86,7 @@ final class StatusBarTouchListener implements View.OnTouchListener {
                             // Record cannot be armed while the external storage warning is set, or
                             // while the transport runs without recording.
                             if (!AE5MobileActivity.externalStorageWarning) {
-                                if (!AudioEngineApi.getCurrentProject().getTransport().isRunning() || AudioEngineApi.getCurrentProject().getTransport().isRecording()) {
+                                if (!AudioEngineApi.getCurrentProject().getTransport().isPlaying() || AudioEngineApi.getCurrentProject().getTransport().isRecording()) {
                                     statusBar.pressedButton = 3;
                                     statusBar.invalidateTransportPart();
                                 }
@@ -128,8 +128,8 @@ final class StatusBarTouchListener implements View.OnTouchListener {
                                 // With two-channel tracks and an enabled loop, playback starts at
                                 // the loop start converted by beatsToSeconds. Otherwise it starts
                                 // at time zero.
-                                if (AudioPlayer.hasTwoChannelTracks() && AudioEngineApi.getCurrentProject().getLoopRange().isEnabled()) {
-                                    long samplePos = AudioEngineApi.getCurrentProject().getLoopRange().getStart();
+                                if (AudioPlayer.hasTwoChannelTracks() && AudioEngineApi.getCurrentProject().getMarkers().areLoopMarkersVisible()) {
+                                    double samplePos = AudioEngineApi.getCurrentProject().getMarkers().getLoopStartTimeBeats();
                                     double t = AudioEngineApi.beatsToSeconds(samplePos);
                                     DisplayCommon.scrollToTime(t, scrollEnabled, false, AE5MobileActivity.m_activity.getTimeLineDisplay());
                                 } else {

@@ -29,7 +29,7 @@ final class StatusBarUpdater implements Runnable {
         try {
             // Reposts itself only while the transport runs; once it stops, or an exception is
             // thrown, nothing is reposted and the loop ends.
-            if (AudioEngineApi.getCurrentProject().getTransport().isRunning()) {
+            if (AudioEngineApi.getCurrentProject().getTransport().isPlaying()) {
                 // Preferences are read on every tick, so changes take effect during playback.
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
                 boolean bAutoMasterReduction = settings.getBoolean("AutoMasterReduction", false);
@@ -38,7 +38,7 @@ final class StatusBarUpdater implements Runnable {
                 AudioEngineApi.updatePeaks(bAutoMasterReduction);
                 // The clock and CPU display freeze while paused; peaks and record levels keep
                 // updating.
-                if (!AudioEngineApi.getCurrentProject().getTransport().isPaused()) {
+                if (!AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly()) {
                     this.statusBar.invalidateClock();
                     if (bShowCPUUsage) {
                         this.statusBar.invalidateCPUUsage();
@@ -50,7 +50,7 @@ final class StatusBarUpdater implements Runnable {
                 if (AE5MobileActivity.m_activity.gfxView.displayMode == 0 && AudioEngineApi.getCurrentProject().getTransport().isRecording()) {
                     int nrTracks = (int) AudioEngineApi.getTracks().size();
                     for (int i = 0; i < nrTracks; i++) {
-                        if (AudioEngineApi.getTracks().get(i).getRecordInfo().isArmed()) {
+                        if (AudioEngineApi.getTracks().get(i).getBus().isArmed()) {
                             MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(i));
                             if (midiTrack != null && midiTrack.getCurrentlyRecordingRegion() != null) {
                                 midiTrack.getCurrentlyRecordingRegion().setEndTimeBeats(AudioEngineApi.secondsToBeats(AudioEngineApi.getSeconds()));
@@ -62,11 +62,11 @@ final class StatusBarUpdater implements Runnable {
                 // In modes 0, 4 and 7 the play line follows the position unless paused; mode 7
                 // skips the left pane update.
                 if (AE5MobileActivity.m_activity.gfxView.displayMode == 0 || AE5MobileActivity.m_activity.gfxView.displayMode == 4 || AE5MobileActivity.m_activity.gfxView.displayMode == 7) {
-                    if (!AudioEngineApi.getCurrentProject().getTransport().isPaused()) {
+                    if (!AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly()) {
                         AE5MobileActivity.m_activity.gfxView.getViewer().ShowTimeLineBar((float) AudioEngineApi.getSeconds(), bScrollDisplay);
                     }
                     if (AE5MobileActivity.m_activity.gfxView.getTimeLineLeftPane() != null && AE5MobileActivity.m_activity.gfxView.displayMode != 7) {
-                        AE5MobileActivity.m_activity.gfxView.getTimeLineLeftPane().update();
+                        AE5MobileActivity.m_activity.gfxView.getTimeLineLeftPane().invalidate();
                     }
                 } else if (AE5MobileActivity.m_activity.gfxView.displayMode == 1 || AE5MobileActivity.m_activity.gfxView.displayMode == 2) {
                     AE5MobileActivity.m_activity.gfxView.invalidate();

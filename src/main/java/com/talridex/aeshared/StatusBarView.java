@@ -27,7 +27,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.AudioTrack2;
+import com.talridex.aenative.AudioTrack;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.GridOption;
 import com.talridex.aenative.MIDIEvent;
@@ -100,11 +100,11 @@ public class StatusBarView extends View {
 				.getResources().getDrawable(ResIds.transport_background);
 		
 		
-		ImageProvider.getInstance().setResources(getResources());
+		Session.getInstance().setResources(getResources());
 		
 		// All four buttons are assumed to share the size of this unpressed image.
-		buttonHeight = ImageProvider.getInstance().getBitmap45().getHeight();
-		buttonWidth = ImageProvider.getInstance().getBitmap45().getWidth();;
+		buttonHeight = Session.getInstance().getBitmap45().getHeight();
+		buttonWidth = Session.getInstance().getBitmap45().getWidth();;
 		buttonSpacing = DipToPix(3+2);
 		leftMargin = DipToPix(4 + 4);
 		topMargin = DipToPix(6);
@@ -182,8 +182,8 @@ public class StatusBarView extends View {
 			if (!recordEnabled)
 				return false;
 
-			if (AudioEngineApi.getCurrentProject().getTransport().isRunning()
-					&& !AudioEngineApi.getCurrentProject().getTransport().isCountingIn()) {
+			if (AudioEngineApi.getCurrentProject().getTransport().isPlaying()
+					&& !AudioEngineApi.getCurrentProject().getTransport().isInternalCounterRunning()) {
 				// already running: transport is left as it is
 			} else {
 				AE5MobileActivity.m_activity.m_audioPlayer.startRecording(false);
@@ -223,43 +223,43 @@ public class StatusBarView extends View {
 			if (track == null)
 				return;
 
-			AudioTrack2 at = AudioEngineApi.castToAudioTrack(track);
+			AudioTrack at = AudioEngineApi.castToAudioTrack(track);
 			MidiTrack mt = AudioEngineApi.castToMidiTrack(track);
 
 			int channels = 0;
 			// MIDI tracks are metered as two channels. A track that is neither audio nor MIDI gets
 			// 0 channels and is skipped.
 			if (at != null)
-				channels = at.getChannelCount();
+				channels = at.getChannels();
 			else if (mt != null)
 				channels = 2;
 
 			for (int ch = 0; ch < channels; ch++) {
-				if (AudioEngineApi.getCurrentProject().getTransport().isMonitoring()
-						&& track.getRecordState().isArmed()) {
+				if (AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly()
+						&& track.getBus().isArmed()) {
 
-					float curVal = track.getInputPeaks()[ch];
-					if (curVal >= track.getDisplayPeaks()[ch]) {
-						track.setDisplayPeak(ch, curVal);
-						track.setHoldPeak(ch, 1.6666666f * curVal);
+					float curVal = track.getRecLevel()[ch];
+					if (curVal >= track.getRecPeakValues()[ch]) {
+						track.setRecPeakValue(ch, curVal);
+						track.setRecPeakHoldValue(ch, 1.6666666f * curVal);
 					} else {
-						double val = track.getDisplayPeaks()[ch]
+						double val = track.getRecPeakValues()[ch]
 								- (((double) (timeNow - lastPeakTime))
-										* (double) track.getDecayRates()[ch]);
-						track.setDisplayPeak(ch, (float) val);
-						if (track.getDisplayPeaks()[ch] < 0) {
-							track.setDisplayPeak(ch, 0.0f);
+										* (double) track.getRecReductionFactor()[ch]);
+						track.setRecPeakValue(ch, (float) val);
+						if (track.getRecPeakValues()[ch] < 0) {
+							track.setRecPeakValue(ch, 0.0f);
 						}
 					}
 
-					if (curVal > track.getMaxPeaks()[ch]) {
-						track.setMaxPeak(ch, curVal);
+					if (curVal > track.getRecPeakHoldValues()[ch]) {
+						track.setRecPeakHoldValue(ch, curVal);
 					}
 
-					track.updateMeter(ch);
+					track.clearRecLevel(ch);
 				} else {
-					track.setDisplayPeak(ch, track.getRecordState().getLevels()[ch]);
-					track.setMaxPeak(ch, 0);
+					track.setRecPeakValue(ch, track.getRecLevel()[ch]);
+					track.setRecPeakHoldValue(ch, 0);
 				}
 			}
 		}
@@ -309,49 +309,49 @@ public class StatusBarView extends View {
 				// draw buttons, pressed or not
 				if (pressedButton == 0) {
 					canvas.drawBitmap(
-							ImageProvider.getInstance().getBitmap50(),
+							Session.getInstance().getBitmap50(),
 							leftMargin, topMargin, paint);
 				} else {
 					canvas.drawBitmap(
-							ImageProvider.getInstance().getBitmap45(),
+							Session.getInstance().getBitmap45(),
 							leftMargin, topMargin, paint);
 				}
 
 				if (pressedButton == 1) {
 					if (AudioPlayer.isRecordingOnly())
 						canvas.drawBitmap(
-								ImageProvider.getInstance().getBitmap54(),
+								Session.getInstance().getBitmap54(),
 								leftMargin + (buttonWidth + buttonSpacing) * 1,
 								topMargin, paint);
 					else
 						canvas.drawBitmap(
-								ImageProvider.getInstance().getBitmap51(),
+								Session.getInstance().getBitmap51(),
 								leftMargin + (buttonWidth + buttonSpacing) * 1,
 								topMargin, paint);
 				} else {
 					if (AudioPlayer.isRecordingOnly())
 						canvas.drawBitmap(
-								ImageProvider.getInstance().getBitmap49(),
+								Session.getInstance().getBitmap49(),
 								leftMargin + (buttonWidth + buttonSpacing) * 1,
 								topMargin, paint);
 					else if (playing)
 						canvas.drawBitmap(
-								ImageProvider.getInstance().getBitmap54(),
+								Session.getInstance().getBitmap54(),
 								leftMargin + (buttonWidth + buttonSpacing) * 1,
 								topMargin, paint);
 					else
 						canvas.drawBitmap(
-								ImageProvider.getInstance().getBitmap46(),
+								Session.getInstance().getBitmap46(),
 								leftMargin + (buttonWidth + buttonSpacing) * 1,
 								topMargin, paint);
 				}
 
 				if (pressedButton == 2) {
-					canvas.drawBitmap(ImageProvider.getInstance().getBitmap52(),
+					canvas.drawBitmap(Session.getInstance().getBitmap52(),
 							leftMargin + (buttonWidth + buttonSpacing) * 2,
 							topMargin, paint);
 				} else {
-					canvas.drawBitmap(ImageProvider.getInstance().getBitmap47(),
+					canvas.drawBitmap(Session.getInstance().getBitmap47(),
 							leftMargin + (buttonWidth + buttonSpacing) * 2,
 							topMargin, paint);
 				}
@@ -359,7 +359,7 @@ public class StatusBarView extends View {
 				// The pressed image is shown only while recording is enabled. Otherwise the record
 				// button is greyed when recording-only, playing or disabled.
 				if (pressedButton == 3 && recordEnabled) {
-					canvas.drawBitmap(ImageProvider.getInstance().getBitmap53(),
+					canvas.drawBitmap(Session.getInstance().getBitmap53(),
 							leftMargin + (buttonWidth + buttonSpacing) * 3,
 							topMargin, paint);
 				} else {
@@ -373,7 +373,7 @@ public class StatusBarView extends View {
 						paint.setColorFilter(new PorterDuffColorFilter(
 								Color.GRAY, PorterDuff.Mode.MULTIPLY)); // grey
 
-					canvas.drawBitmap(ImageProvider.getInstance().getBitmap48(),
+					canvas.drawBitmap(Session.getInstance().getBitmap48(),
 							leftMargin + (buttonWidth + buttonSpacing) * 3,
 							topMargin, paint);
 					// The filter is cleared at once because the same paint draws everything else
@@ -471,7 +471,7 @@ public class StatusBarView extends View {
 		// draw clock or message
 		if (showingTemporary)
 			drawTemporaryText(canvas);
-		else if (clockMode != TapeRangeMode.TAPE && !AudioEngineApi.getCurrentProject().getTransport().isRunning()) 
+		else if (clockMode != TapeRangeMode.TAPE && !AudioEngineApi.getCurrentProject().getTransport().isPlaying()) 
 			drawSelectionTimes(canvas);
 		else 
 			drawClockDisplay(canvas);
@@ -594,7 +594,7 @@ public class StatusBarView extends View {
 	private void drawClockDisplay(Canvas canvas) {
 		// During count-in the clock stays at zero.
 		final double seconds = 
-			AudioEngineApi.getCurrentProject().getTransport().isCountingIn() ? 0.0 : 
+			AudioEngineApi.getCurrentProject().getTransport().isInternalCounterRunning() ? 0.0 : 
 				AudioEngineApi.getSeconds();
 		transportBackground.setBounds(timeLeft, topMargin, timeLeft
 				+ getClockSize().x, topMargin + buttonHeight);
@@ -778,7 +778,7 @@ public class StatusBarView extends View {
 				final MidiRegion region = AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().midiPart;
 				if (region != null) {
 					float left = (float) (inPos.x + (AudioEngineApi.framesToSeconds(region
-									.getStartFrames()) / trackDuration)
+									.getStartTimeFrames()) / trackDuration)
 									* (double) inSize.x);
 					float top = inPos.y;
 
@@ -802,18 +802,18 @@ public class StatusBarView extends View {
 					final MIDIEventPtrVector vec = region.getAllEvents();
 					final float left2 = inPos.x;
 					final double startSeconds = AudioEngineApi.framesToSeconds(region
-							.getStartFrames());
+							.getStartTimeFrames());
 					final double endSeconds = AudioEngineApi.framesToSeconds(region
-							.getEndFrames());
+							.getEndTimeFrames());
 
 					for (int e = 0; e < vec.size(); ++e) {
 						final MIDIEvent evt = vec.get(e);
-						final double evtT = evt.getTime();
+						final double evtT = evt.getSeconds();
 						if (evt.getType() == MIDIEventType.NOTE) {
 							// Event times are compared with the region's absolute start and end
 							// seconds. Notes outside the region are not drawn.
 							if (evtT >= startSeconds && evtT <= endSeconds) {
-								final double evtEnd = evt.getEndTime();
+								final double evtEnd = evt.getEndSeconds();
 
 								// draw the note as a line
 								final float lft = (float) (left2 + (evtT / trackDuration) * (double) inSize.x);
@@ -821,7 +821,7 @@ public class StatusBarView extends View {
 								// Pitch is mapped so that note 127 sits at the top and 0 at the
 								// bottom. Example: note 64 in a 70 px area lies 34.5 px below the
 								// top.
-								final float top2 = (float) (top + (127 - evt.getNote())
+								final float top2 = (float) (top + (127 - evt.getData1())
 										/ 127.0 * (double) trackDisplayWidth);
 								canvas.drawLine(lft, top2, rgt, top2,
 										paint);
@@ -836,12 +836,12 @@ public class StatusBarView extends View {
 				for (int i = 0; i < AudioEngineApi.getTracks().size(); i++) {
 					if (AudioEngineApi.getTracks().get(i).getType() == TrackType.AUDIO) {
 						// audio track
-						AudioTrack2 at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i), true);
-						SamplePiece sp = at.getFirstSamplePiece();
+						AudioTrack at = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i), true);
+						SamplePiece sp = at.getFirstSample();
 
 						while (sp != null) {
 							float left = (float) (inPos.x + (AudioEngineApi
-									.framesToSeconds(sp.getStartFrames()) / trackDuration)
+									.framesToSeconds(sp.getStartTimeFrames()) / trackDuration)
 									* (double) inSize.x);
 							float top = (float) (inPos.y + curTop);
 
@@ -864,16 +864,16 @@ public class StatusBarView extends View {
 
 							sp = sp.getNext();
 						}
-					} else if (AudioEngineApi.getTracks().get(i).getDuration() > 0) {
+					} else if (AudioEngineApi.getTracks().get(i).getEndTime() > 0) {
 						// MIDI track
 						MidiTrack mt = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(i), true);
-						int nrRegions = mt.getRegionCount();
+						int nrRegions = mt.getNrOfMidiRegions();
 
 						for (int r = 0; r < nrRegions; r++) {
-							MidiRegion region = mt.getRegion(r);
+							MidiRegion region = mt.getMidiRegion(r);
 							if (region != null) {
 								float left = (float) (inPos.x + (AudioEngineApi
-										.framesToSeconds(region.getStartFrames()) / trackDuration)
+										.framesToSeconds(region.getStartTimeFrames()) / trackDuration)
 										* (double) inSize.x);
 								float top = (float) (inPos.y + curTop);
 
@@ -1055,9 +1055,9 @@ public class StatusBarView extends View {
 			bpmSync.setEnabled(false);
 		}
 
-		countInCheckBox.setChecked(AudioEngineApi.getCurrentProject().isCountInEnabled());
-		loopCheckBox.setChecked(AudioEngineApi.getCurrentProject().isLoopEnabled());
-		timeSigSpinner.setSelection(AudioEngineApi.getCurrentProject().getTimeSignatureIndex());
+		countInCheckBox.setChecked(AudioEngineApi.getCurrentProject().getCountInState());
+		loopCheckBox.setChecked(AudioEngineApi.getCurrentProject().getCountInMuteState());
+		timeSigSpinner.setSelection(AudioEngineApi.getCurrentProject().getCountInTimeOption());
 
 		okButton.setOnClickListener(new TempoSettingsOkListener(this, tempoEdit, signatureHigh, signatureLow,
 				dbSeekBar, bpmSync, checkBox, accentuate, countInCheckBox, loopCheckBox, timeSigSpinner, dialog));
@@ -1087,7 +1087,7 @@ public class StatusBarView extends View {
 	public void onPlayPressed() {
 		try {
 			if (AudioPlayer.isRecordingOnly()) {
-				if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && !AudioEngineApi.getCurrentProject().getTransport().isCountingIn()) {
+				if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && !AudioEngineApi.getCurrentProject().getTransport().isInternalCounterRunning()) {
 					recordArmed = true;
 				} else {
 					recordArmed = false;
@@ -1114,10 +1114,17 @@ public class StatusBarView extends View {
 		}
 	}
 
+	/**
+	 * Playback was started from outside the play button; the next play press starts afresh.
+	 */
+	public void onPlaybackStarted() {
+		playing = false;
+	}
+
 	public void onStopPressed() {
 		try {			
 			// All notes off is sent only when stop is pressed while the transport is already idle.
-			if (!AudioEngineApi.getCurrentProject().getTransport().isRunning() && !AudioEngineApi.getCurrentProject().getTransport().isRecording())
+			if (!AudioEngineApi.getCurrentProject().getTransport().isPlaying() && !AudioEngineApi.getCurrentProject().getTransport().isRecording())
 			{
 				AudioEngineApi.sendAllNotesOff();
 			}

@@ -121,7 +121,7 @@ final class StemTask implements Runnable
 					// name would write to the same file.
 					path = GlobalSession.getInstance()
 							.getProjectDirectory() + "/Samples/" + name + "_"
-							+ AudioEngineApi.getTracks().get(index).getTrackInfo().getName();
+							+ AudioEngineApi.getTracks().get(index).getBus().getName();
 					fileName = path + strExtension;
 				}
 			} else
@@ -135,7 +135,7 @@ final class StemTask implements Runnable
 				{
 					path = GlobalSession.getInstance()
 							.getProjectDirectory() + "/Samples/" + name + "_"
-							+ AudioEngineApi.getTracks().get(index).getTrackInfo().getName();
+							+ AudioEngineApi.getTracks().get(index).getBus().getName();
 				}
 				fileName = path + strExtension;
 			}

@@ -1,6 +1,6 @@
 package com.talridex.aeshared;
 
-final class StereoModeListener implements IntListener {
+final class StereoModeListener implements ProgressListener {
     final TB_EQViewer viewer;
 
     StereoModeListener(TB_EQViewer viewer) {

@@ -17,7 +17,7 @@ public class StretchDragListener implements TouchEventHandler {
     }
 
     @Override
-    public final boolean onStretchStart(int hitX, int hitY, int hitTrack, int focusTrack, long potentialSamples,
+    public final boolean onTouchDown(int hitX, int hitY, int hitTrack, int focusTrack, long potentialSamples,
                                   int which) {
 
         // Only for audio tracks while not playing
@@ -35,7 +35,7 @@ public class StretchDragListener implements TouchEventHandler {
     }
 
     @Override
-    public final boolean onStretchMove(int hitX, int hitY, int hitTrack, long potentialSamples) {
+    public final boolean onTouchMove(int hitX, int hitY, int hitTrack, long potentialSamples) {
         if (dragging) {
             // Moves over a track index past the list are ignored.
             if (hitTrack < AudioEngineApi.getTracks().size()) {
@@ -44,7 +44,7 @@ public class StretchDragListener implements TouchEventHandler {
                     // Positions outside the visible width draw nothing.
                     if (hitX >= 0 && hitX < AE5MobileActivity.m_activity.getTimeLineDisplay().getVisiblePartX()) {
                         double timeAtHitX = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(hitX);
-                        double magnetTime = AudioEngineApi.getCurrentProject().getMagnetTime(timeAtHitX, MiscGui.getRegionMagnetMarginFrames());
+                        double magnetTime = AudioEngineApi.getCurrentProject().snapToGridSeconds(timeAtHitX, MiscGui.getRegionMagnetMarginFrames());
                         int magnetX = AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRelative(magnetTime);
                         // The snapped line is redrawn only when its pixel differs from the last
                         // one drawn.
@@ -59,18 +59,18 @@ public class StretchDragListener implements TouchEventHandler {
     }
 
     @Override
-    public final boolean onStretchEnd(int hitX, int hitY, int hitTrack, long potentialSamples, int which) {
+    public final boolean onTouchUp(int hitX, int hitY, int hitTrack, long potentialSamples, int which) {
         // The indicator is cleared on every end, whether or not a drag was accepted.
         AE5MobileActivity.m_activity.getTimeLineDisplay().indicatorPixelX = -1;
         if (dragging) {
             double timeAtHitX = AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(hitX);
-            double magnetTime = AudioEngineApi.getCurrentProject().getMagnetTime(timeAtHitX, MiscGui.getRegionMagnetMarginFrames());
+            double magnetTime = AudioEngineApi.getCurrentProject().snapToGridSeconds(timeAtHitX, MiscGui.getRegionMagnetMarginFrames());
 
             int magnetX = AE5MobileActivity.m_activity.getTimeLineDisplay().timeToPixelRelative(magnetTime);
 
             // The snapped pixel is turned back into frames and then snapped again at frame level.
             long samples = AudioEngineApi.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(magnetX));
-            samples = AudioEngineApi.getCurrentProject().getMagnetFrame((int) samples, MiscGui.getRegionMagnetMarginFrames(), null);
+            samples = AudioEngineApi.getCurrentProject().snapToGrid((int) samples, MiscGui.getRegionMagnetMarginFrames(), null);
 
             // Without a sample piece the dialog is skipped, but the timeline still redraws.
             if (stretchData != null) {
@@ -87,19 +87,19 @@ public class StretchDragListener implements TouchEventHandler {
     }
 
     @Override
-    public final boolean onTap(int hitX, int hitY) {
+    public final boolean onLongPress(int hitX, int hitY) {
         // Not relevant
         return false;
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isEnabled() {
         // Reports false at all times, even during a drag.
         return false;
     }
 
     @Override
-    public final void reset() {
+    public final void onCancel() {
 
     }
 }

@@ -91,14 +91,14 @@ final class StretchPitchOkListener implements View.OnClickListener {
             } else {
                 String convertedSampleCpp = AudioEngineApi.convertSampleRateIfNeeded(sourcePath, false);
 
-                LoadSampleCommand tc = new LoadSampleCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().commandContext, convertedSampleCpp);
+                LoadSampleCommand tc = new LoadSampleCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, convertedSampleCpp);
                 if (tc.Execute(false)) {
                     int fade = 0;
                     // A checked box keeps the fade at 0. Otherwise the fade is the bar value plus
                     // 20, e.g. progress 30 gives 50.
                     if (!fadeCheckBox.isChecked())
                         fade = fadeBar.getProgress() + 20;
-                    Sample cpp = AudioEngineApi.getCurrentProject().getSample(convertedSampleCpp);
+                    Sample cpp = AudioEngineApi.getCurrentProject().findSampleByName(convertedSampleCpp);
                     if (cpp != null) {
                         String newFileName = Misc.GenerateNewEffectFileName(GlobalSession.getInstance().getProjectDirectory() + "/Samples", baseName, ".wav");
                         // True only when the pitch changes and the tempo does not.

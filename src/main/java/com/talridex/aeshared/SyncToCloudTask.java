@@ -44,7 +44,7 @@ final class SyncToCloudTask implements BooleanCallback {
 
             // The target is the stack top: displayName is the local path and fullPath is the Drive
             // id.
-            owner.createCloudFolders(selectedFiles, owner.folderStack.peek().displayName, owner.folderStack.peek().fullPath, new CloudFoldersDoneCallback(this));
+            CloudSyncManager.syncFolderDownloadingAll(owner, selectedFiles, owner.folderStack.peek().displayName, owner.folderStack.peek().fullPath, new CloudFoldersDoneCallback(this));
         }
         catch(Exception e)
         {

@@ -22,7 +22,7 @@ final class SyncToLocalTask implements BooleanCallback {
                 // The progress text starts at item 1 of the full queue size.
                 Progress.openProgressWindowWithCancelCallback(AE5MobileActivity.m_activity.getString(StringIds.ef, 1, owner.uploadQueue.size()), new CancelDownloadListener(this));
 
-                owner.syncDownloadingFiles(new DownloadDoneCallback(this));
+                CloudSyncManager.continueDownload(owner, new DownloadDoneCallback(this));
 
             } else {
 

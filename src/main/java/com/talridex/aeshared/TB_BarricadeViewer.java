@@ -16,7 +16,7 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
      * on a thread that has one.
      */
     Handler handler = new Handler();
-    RefreshTask refreshTask = new RefreshTask(this);
+    BarricadeMeterUpdater refreshTask = new BarricadeMeterUpdater(this);
 
     ScaleSliderBase leftGauge1, leftGauge2, leftGauge3, leftGauge4, rightGauge1, rightGauge2, rightGauge3, rightGauge4;
     DragKnobControl knob1, knob2, knob3, knob4;
@@ -74,7 +74,7 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
                 itemIndex, new Rect(offsetX + GfxView.DipToPix(203), offsetY + GfxView.DipToPix(274),
                 offsetX + GfxView.DipToPix(300), offsetY + GfxView.DipToPix(301)), 13, true,
                 ResIds.toggleSwitchImage,
-                new SwitchListener(this)));
+                new BarricadeRefreshListener(this)));
 
         // Metering
 
@@ -86,10 +86,10 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
         leftGauge1 = new ScaleSliderBase(rect, -32f, 0f, 1, scale, new Point(offsetX,offsetY));
         leftGauge1.setInverted(true);
         leftGauge1.setMarkerVisible(true);
-        leftGauge1.setLabelsVisible(false, false);
+        leftGauge1.setYLabelOptions(false, false);
         leftGauge1.setBarInset(4);
         leftGauge1.setMaxValue(0f);
-        leftGauge1.setBaseColor(GRAY_COLOR);
+        leftGauge1.setLabelColor(GRAY_COLOR);
 
         // Each step is the previous gauge's width plus 2 dip, leaving a 2 dip gap: 67-77, 79-109,
         // 111-141, 143-153. Changing a width means changing the next step.
@@ -100,10 +100,10 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
         leftGauge2.setInverted(true);
         leftGauge2.setMarkerVisible(true);
         // Only the inner left gauges show labels. The narrow outer ones hide both sides.
-        leftGauge2.setLabelsVisible(true, false);
+        leftGauge2.setYLabelOptions(true, false);
         leftGauge2.setBarInset(4);
         leftGauge2.setMaxValue(0f);
-        leftGauge2.setBaseColor(GRAY_COLOR);
+        leftGauge2.setLabelColor(GRAY_COLOR);
 
         gaugeX += GfxView.DipToPix(32);
         gaugeWidth = GfxView.DipToPix(30);
@@ -111,10 +111,10 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
         leftGauge3 = new ScaleSliderBase(rect, -32f, 0f, 1, scale, new Point(offsetX,offsetY));
         leftGauge3.setInverted(true);
         leftGauge3.setMarkerVisible(true);
-        leftGauge3.setLabelsVisible(true, false);
+        leftGauge3.setYLabelOptions(true, false);
         leftGauge3.setBarInset(4);
         leftGauge3.setMaxValue(0f);
-        leftGauge3.setBaseColor(GRAY_COLOR);
+        leftGauge3.setLabelColor(GRAY_COLOR);
 
         gaugeX += GfxView.DipToPix(32);
         gaugeWidth = GfxView.DipToPix(10);
@@ -122,10 +122,10 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
         leftGauge4 = new ScaleSliderBase(rect, -32f, 0f, 1, scale, new Point(offsetX,offsetY));
         leftGauge4.setInverted(true);
         leftGauge4.setMarkerVisible(true);
-        leftGauge4.setLabelsVisible(false, false);
+        leftGauge4.setYLabelOptions(false, false);
         leftGauge4.setBarInset(4);
         leftGauge4.setMaxValue(0f);
-        leftGauge4.setBaseColor(GRAY_COLOR);
+        leftGauge4.setLabelColor(GRAY_COLOR);
 
         gaugeX = offsetX + GfxView.DipToPix(353);
         gaugeWidth = GfxView.DipToPix(10);
@@ -137,8 +137,8 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
         rightGauge1.setInverted(false);
         rightGauge1.setMarkerVisible(true);
         rightGauge1.setBarInset(4);
-        rightGauge1.setLabelsVisible(false, false);
-        rightGauge1.setBaseColor(GRAY_COLOR);
+        rightGauge1.setYLabelOptions(false, false);
+        rightGauge1.setLabelColor(GRAY_COLOR);
 
         // The right bank uses the same rule: 353-363, 365-397, 399-431, 433-443. Its steps are 12
         // and 34 because the inner gauges here are 32 dip wide, not 30.
@@ -151,7 +151,7 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
         rightGauge2.setInverted(false);
         rightGauge2.setMarkerVisible(true);
         rightGauge2.setBarInset(4);
-        rightGauge2.setBaseColor(GRAY_COLOR);
+        rightGauge2.setLabelColor(GRAY_COLOR);
 
         gaugeX += GfxView.DipToPix(34);
         gaugeWidth = GfxView.DipToPix(32);
@@ -160,7 +160,7 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
         rightGauge3.setInverted(false);
         rightGauge3.setMarkerVisible(true);
         rightGauge3.setBarInset(4);
-        rightGauge3.setBaseColor(GRAY_COLOR);
+        rightGauge3.setLabelColor(GRAY_COLOR);
 
         gaugeX += GfxView.DipToPix(34);
         gaugeWidth = GfxView.DipToPix(10);
@@ -169,23 +169,23 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
         rightGauge4.setInverted(false);
         rightGauge4.setMarkerVisible(true);
         rightGauge4.setBarInset(4);
-        rightGauge4.setLabelsVisible(false, false);
-        rightGauge4.setBaseColor(GRAY_COLOR);
+        rightGauge4.setYLabelOptions(false, false);
+        rightGauge4.setLabelColor(GRAY_COLOR);
 
         // All eight meters start a linear animation from nearly the same timestamp, so they move
         // in step.
-        leftGauge1.startAnimation(System.currentTimeMillis(), AnimationType.kAnimationShapeLinear);
-        leftGauge4.startAnimation(System.currentTimeMillis(), AnimationType.kAnimationShapeLinear);
+        leftGauge1.start(System.currentTimeMillis(), AnimationShape.kAnimationShapeLinear);
+        leftGauge4.start(System.currentTimeMillis(), AnimationShape.kAnimationShapeLinear);
 
-        leftGauge2.startAnimation(System.currentTimeMillis(), AnimationType.kAnimationShapeLinear);
-        leftGauge3.startAnimation(System.currentTimeMillis(), AnimationType.kAnimationShapeLinear);
+        leftGauge2.start(System.currentTimeMillis(), AnimationShape.kAnimationShapeLinear);
+        leftGauge3.start(System.currentTimeMillis(), AnimationShape.kAnimationShapeLinear);
 
 
-        rightGauge1.startAnimation(System.currentTimeMillis(), AnimationType.kAnimationShapeLinear);
-        rightGauge4.startAnimation(System.currentTimeMillis(), AnimationType.kAnimationShapeLinear);
+        rightGauge1.start(System.currentTimeMillis(), AnimationShape.kAnimationShapeLinear);
+        rightGauge4.start(System.currentTimeMillis(), AnimationShape.kAnimationShapeLinear);
 
-        rightGauge2.startAnimation(System.currentTimeMillis(), AnimationType.kAnimationShapeLinear);
-        rightGauge3.startAnimation(System.currentTimeMillis(), AnimationType.kAnimationShapeLinear);
+        rightGauge2.start(System.currentTimeMillis(), AnimationShape.kAnimationShapeLinear);
+        rightGauge3.start(System.currentTimeMillis(), AnimationShape.kAnimationShapeLinear);
 
         layers.add(leftGauge1);
         layers.add(leftGauge2);
@@ -204,8 +204,8 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
         Rect clickRect = new Rect(rect.left, rect.top - GfxView.DipToPix(16), rect.right, rect.bottom + GfxView.DipToPix(6));
         knob1 = new DragKnobControl( rect, trackIndex, useSecondary, itemIndex, 3,
                 scale, new Point(offsetX,offsetY), clickRect, null);
-        knob1.setLabelRect(labelRect);
-        knob1.initText(); // init text
+        knob1.setLabelBounds(labelRect);
+        knob1.showLabel(); // init text
         layers.add(knob1);
 
         // The knob rows sit 50 dip apart at y 38, 88, 138 and 188, with the last knob at 242. Each
@@ -216,8 +216,8 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
         clickRect = new Rect(rect.left, rect.top - GfxView.DipToPix(16), rect.right, rect.bottom + GfxView.DipToPix(6));
         knob2 = new DragKnobControl( rect, trackIndex, useSecondary, itemIndex, 7,
                 scale, new Point(offsetX,offsetY), clickRect, null);
-        knob2.setLabelRect(labelRect);
-        knob2.initText(); // init text
+        knob2.setLabelBounds(labelRect);
+        knob2.showLabel(); // init text
         layers.add(knob2);
 
         rect = new Rect(offsetX + GfxView.DipToPix(219), offsetY + GfxView.DipToPix(138),
@@ -226,8 +226,8 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
         clickRect = new Rect(rect.left, rect.top - GfxView.DipToPix(16), rect.right, rect.bottom + GfxView.DipToPix(6));
         knob3 = new DragKnobControl( rect, trackIndex, useSecondary, itemIndex, 10,
                 scale, new Point(offsetX,offsetY), clickRect, null);
-        knob3.setLabelRect(labelRect);
-        knob3.initText(); // init text
+        knob3.setLabelBounds(labelRect);
+        knob3.showLabel(); // init text
         layers.add(knob3);
 
         rect = new Rect(offsetX + GfxView.DipToPix(219), offsetY + GfxView.DipToPix(188),
@@ -245,8 +245,8 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
         clickRect = new Rect(rect.left, rect.top - GfxView.DipToPix(16), rect.right, rect.bottom + GfxView.DipToPix(6));
         knob4 = new DragKnobControl( rect, trackIndex, useSecondary, itemIndex, 12,
                 scale, new Point(offsetX,offsetY), clickRect, null);
-        knob4.setLabelRect(labelRect);
-        knob4.initText(); // init text
+        knob4.setLabelBounds(labelRect);
+        knob4.showLabel(); // init text
 
         // selector1 is added here rather than right after its construction, so it lands in layers
         // just before knob4.
@@ -262,8 +262,8 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
         // rather than 70.
         clickRect = new Rect(rect.left, rect.top, rect.right, rect.bottom);
         selector2 = new LabelSelectorControl(rect, trackIndex, useSecondary, itemIndex, clickRect, 6,
-                new PeakSelectListener(this), labels, true);
-        selector2.setTextColor(GRAY_COLOR);
+                new BarricadeIndexListener(this), labels, true);
+        selector2.setColor(GRAY_COLOR);
         layers.add(selector2);
 
         // Removing first keeps the same task from being queued twice. Its first run comes 100 ms
@@ -323,7 +323,7 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
             rightGauge1.setValueAt(botMiddle, 1);
             rightGauge1.setColorAt(Color.argb(255, 255, 0, 0), 2);
             rightGauge1.setValueAt(160f, 2);
-            rightGauge1.setReferenceLevel(topValue);
+            rightGauge1.setGridShiftY(topValue);
         }
 
         if (rightGauge4 != null) {
@@ -333,7 +333,7 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
             rightGauge4.setValueAt(botMiddle, 1);
             rightGauge4.setColorAt(Color.argb(255, 255, 0, 0), 2);
             rightGauge4.setValueAt(160f, 2);
-            rightGauge4.setReferenceLevel(topValue);
+            rightGauge4.setGridShiftY(topValue);
         }
 
         if (rightGauge2 != null) {
@@ -343,7 +343,7 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
             rightGauge2.setValueAt(botMiddle, 1);
             rightGauge2.setColorAt(Color.argb(255, 255, 0, 0), 2);
             rightGauge2.setValueAt(160f, 2);
-            rightGauge2.setReferenceLevel(topValue);
+            rightGauge2.setGridShiftY(topValue);
         }
 
         if (rightGauge3 != null) {
@@ -353,7 +353,7 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
             rightGauge3.setValueAt(botMiddle, 1);
             rightGauge3.setColorAt(Color.argb(255, 255, 0, 0), 2);
             rightGauge3.setValueAt(160f, 2);
-            rightGauge3.setReferenceLevel(topValue);
+            rightGauge3.setGridShiftY(topValue);
         }
     }
 
@@ -378,17 +378,17 @@ public class TB_BarricadeViewer extends AdvancedGraphicsViewer {
         presetsButton = new ImageButton(AE5MobileActivity.m_activity);
         presetsButton.setContentDescription("Presets");
         row.addImageButton(presetsButton, ResIds.presetsIcon);
-        presetsButton.setOnClickListener(new PresetsClickListener(this));
+        presetsButton.setOnClickListener(new BarricadePresetClickListener(this));
 
         infoButton = new ImageButton(AE5MobileActivity.m_activity);
         infoButton.setContentDescription("Info");
         row.addImageButton(infoButton, ResIds.infoIcon);
-        infoButton.setOnClickListener(new InfoClickListener(this));
+        infoButton.setOnClickListener(new BarricadeHelpClickListener(this));
 
         removeButton = new ImageButton(AE5MobileActivity.m_activity);
         removeButton.setContentDescription("Remove");
         row.addImageButton(removeButton, ResIds.removeIcon);
-        removeButton.setOnClickListener(new RemoveClickListener(this));
+        removeButton.setOnClickListener(new BarricadeCloseClickListener(this));
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Overlay for the compressor plugin on one insert slot. It binds plugin parameters 0 to 9 to
  * controls and shows a gain curve and a meter that are refreshed on a timer.
  */
-public class TB_CompressorViewer extends BaseOverlay {
+public class TB_CompressorViewer extends AdvancedGraphicsViewer {
     static final int grayColor = Color.rgb(140, 140, 140);
 
     Handler handler = new Handler();
@@ -54,7 +54,7 @@ public class TB_CompressorViewer extends BaseOverlay {
         boostKnob = new RotaryPot(offsetX + GfxView.DipToPix(352), offsetY + GfxView.DipToPix(243), trackIndex, useSecondary, itemIndex, 4, scale, 2.0, new Point(offsetX, offsetY), rotationMethod, PotImageType.ROTATION_NORMAL);
         // Parameter 6 is the toggle added below. The boost knob's enabled state is read from it
         // only once, when the viewer opens.
-        if (getSource().getParameterList().getParameter(6).getValue() > 0.5)
+        if (getSource().getParms().get(6).getValue() > 0.5)
             boostKnob.enabled = false;
         layers.add(boostKnob);
 
@@ -81,10 +81,10 @@ public class TB_CompressorViewer extends BaseOverlay {
         meterKnob.setInverted(true);
         meterKnob.setMarkerVisible(true);
         // The meter is inverted and spans 0 to 20, so ticks fall at 0, 5, 10, 15 and 20.
-        meterKnob.resetLevel();
+        meterKnob.clearMinValue();
         meterKnob.setMaxValue(20.0f);
-        meterKnob.setTickSpacing(5.0f);
-        meterKnob.startAnimation(System.currentTimeMillis(), AnimationType.kAnimationShapeLinear);
+        meterKnob.setGridStepY(5.0f);
+        meterKnob.start(System.currentTimeMillis(), AnimationShape.kAnimationShapeLinear);
         layers.add(meterKnob);
 
         sliderLeft = offsetX + GfxView.DipToPix(52);
@@ -92,12 +92,12 @@ public class TB_CompressorViewer extends BaseOverlay {
         tempSliderRect = new Rect(sliderLeft, sliderTop, sliderLeft + GfxView.DipToPix(251), sliderTop + GfxView.DipToPix(289));
         graphKnob = new CompressorCurveView(tempSliderRect, scale, new Point(offsetX, offsetY));
         // Both axes span -50 to 0 with 10-unit ticks, which gives six gridlines per axis.
-        graphKnob.setInputRange(-50.0f, 0.0f);
-        graphKnob.setInputTickSpacing(10.0f);
-        graphKnob.setShowLabels(true);
-        graphKnob.setOutputRange(-50.0f, 0.0f);
-        graphKnob.setOutputTickSpacing(10.0f);
-        graphKnob.setGridVisible(true, false);
+        graphKnob.setXRange(-50.0f, 0.0f);
+        graphKnob.setGridStepX(10.0f);
+        graphKnob.setShowXLabels(true);
+        graphKnob.setYRange(-50.0f, 0.0f);
+        graphKnob.setGridStepY(10.0f);
+        graphKnob.setYLabelOptions(true, false);
 
         // The curve is display only and takes no touch input. updateValues is its only source of
         // values.
@@ -146,17 +146,17 @@ public class TB_CompressorViewer extends BaseOverlay {
     }
 
     // Maps the parameter's normalized value through a power curve into the parameter's range
-    private float curveValue(int paramIndex, float shape) {
+    float curveValue(int paramIndex, float shape) {
         // The limits are passed as one-element arrays so getParameterRange can write into them.
         // They default to 0 and 1.
         float[] lowLimit = new float[1];
         lowLimit[0] = 0;
         float[] highLimit = new float[1];
         highLimit[0] = 1.0f;
-        getSource().getParameterRange(paramIndex, lowLimit, highLimit);
+        getSource().getParameterMinMaxFloat(paramIndex, lowLimit, highLimit);
         double rangeDifference = highLimit[0] - lowLimit[0];
 
-        double inputValue = getSource().getParameterList().getParameter(paramIndex).getValue();
+        double inputValue = getSource().getParms().get(paramIndex).getValue();
         // A shape of 1 is linear and 2 weights the low end. For example, a normalized value of 0.5
         // with shape 2 gives 0.25, which in a range of 1 to 20 yields 1 + 0.25 * 19 = 5.75.
         double ratioValue = Math.pow(inputValue, shape);
@@ -171,7 +171,7 @@ public class TB_CompressorViewer extends BaseOverlay {
         graphKnob.setThreshold(curveValue(1, 1.0f) );
         graphKnob.setKnee(curveValue(5, 1.0f));
         // Mix goes to the curve as the raw normalized value, not through curveValue.
-        graphKnob.setMix((float) Misc.getInsertPlugin(trackIndex, itemIndex, useSecondary).getParameterList().getParameter(7).getValue());
+        graphKnob.setMix((float) Misc.getInsertPlugin(trackIndex, itemIndex, useSecondary).getParms().get(7).getValue());
         graphKnob.setOutputGain(curveValue(8, 1.0f) );
     }
 

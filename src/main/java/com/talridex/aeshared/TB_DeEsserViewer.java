@@ -10,7 +10,7 @@ import android.widget.ImageButton;
  * Overlay for the de-esser plugin. It has parameters 0 to 7 as knobs and toggles, plus four
  * animated level sliders refreshed on a timer.
  */
-public class TB_DeEsserViewer extends BaseOverlay {
+public class TB_DeEsserViewer extends AdvancedGraphicsViewer {
 
     Handler handler = new Handler();
     Runnable refreshRunnable = new DeEsserMeterUpdater(this);
@@ -55,14 +55,14 @@ public class TB_DeEsserViewer extends BaseOverlay {
         // Sliders 1 and 2 span -30 to 0, are inverted, and are capped at a maximum of 0.
         bandKnob1 = new ScaleSliderBase(tempSliderRect, -30, 0, 1, scale, new Point(offsetX, offsetY));
         bandKnob1.setInverted(true);
-        bandKnob1.setTickSpacing(5.0f);
+        bandKnob1.setGridStepY(5.0f);
         bandKnob1.setMarkerVisible(true);
         bandKnob1.setMaxValue(0.0f);
 
         tempSliderRect = new Rect(offsetX + GfxView.DipToPix(220), offsetY + GfxView.DipToPix(45), offsetX + GfxView.DipToPix(256), offsetY + GfxView.DipToPix(195));
         bandKnob2 = new ScaleSliderBase(tempSliderRect, -30, 0, 1, scale, new Point(offsetX, offsetY));
         bandKnob2.setInverted(true);
-        bandKnob2.setTickSpacing(5.0f);
+        bandKnob2.setGridStepY(5.0f);
         bandKnob2.setMarkerVisible(true);
         bandKnob2.setMaxValue(0.0f);
 
@@ -70,22 +70,22 @@ public class TB_DeEsserViewer extends BaseOverlay {
         // Sliders 3 and 4 span 0 to 30, are not inverted, and have no minimum value set.
         bandKnob3 = new ScaleSliderBase(tempSliderRect, 0, 30, 1, scale, new Point(offsetX, offsetY));
         bandKnob3.setInverted(false);
-        bandKnob3.setTickSpacing(5.0f);
+        bandKnob3.setGridStepY(5.0f);
         bandKnob3.setMarkerVisible(true);
         bandKnob3.clearMinValue();
 
         tempSliderRect = new Rect(offsetX + GfxView.DipToPix(102), offsetY + GfxView.DipToPix(45), offsetX + GfxView.DipToPix(138), offsetY + GfxView.DipToPix(195));
         bandKnob4 = new ScaleSliderBase(tempSliderRect, 0, 30, 1, scale, new Point(offsetX, offsetY));
         bandKnob4.setInverted(false);
-        bandKnob4.setTickSpacing(5.0f);
+        bandKnob4.setGridStepY(5.0f);
         bandKnob4.setMarkerVisible(true);
         bandKnob4.clearMinValue();
 
         // All four sliders begin a linear animation from the same construction time.
-        bandKnob1.startAnimation(System.currentTimeMillis(), AnimationType.kAnimationShapeLinear);
-        bandKnob2.startAnimation(System.currentTimeMillis(), AnimationType.kAnimationShapeLinear);
-        bandKnob3.startAnimation(System.currentTimeMillis(), AnimationType.kAnimationShapeLinear);
-        bandKnob4.startAnimation(System.currentTimeMillis(), AnimationType.kAnimationShapeLinear);
+        bandKnob1.start(System.currentTimeMillis(), AnimationShape.kAnimationShapeLinear);
+        bandKnob2.start(System.currentTimeMillis(), AnimationShape.kAnimationShapeLinear);
+        bandKnob3.start(System.currentTimeMillis(), AnimationShape.kAnimationShapeLinear);
+        bandKnob4.start(System.currentTimeMillis(), AnimationShape.kAnimationShapeLinear);
 
         layers.add(bandKnob1);
         layers.add(bandKnob2);

@@ -34,7 +34,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
     static final int gridColor = Color.rgb(140,140,140);
 
     PeakEnvelope curveView;
-    EqFilterGraph responseView;
+    EQResponseView responseView;
     DragKnobControl lowCutBand;
     DragKnobControl lowShelfBand;
     DragKnobControl bellBand;
@@ -47,7 +47,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
     LabelSelectorControl speedChoice;
     DragKnobControl bandEight;
     Handler handler = new Handler();
-    Runnable refreshTask = new EqMeterUpdater(this);
+    Runnable refreshTask = new RefreshTask2(this);
 
     private ImageButton presetsButton;
     private ImageButton infoButton;
@@ -56,7 +56,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
     public void cleanUp() {
         handler.removeCallbacks(refreshTask);
         super.cleanUp();
-        ImageProvider.getInstance().recycleLazyBitmaps();
+        Session.getInstance().recycleLazyBitmaps();
     }
 
     public TB_EQViewer(int width, int height, int offSetX, int track, boolean useSecondarySource, int itemIndex)
@@ -112,7 +112,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         labelW = GfxView.DipToPix(89);
         labelH = GfxView.DipToPix(17);
         labelRect = new Rect(0,0,labelW,labelH);
-        lowShelfBand = new DragKnobControl(knobRect, trackIndex, useSecondary, itemIndex, 1, scale, new Point(offsetX, offsetY), new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)), new EqGainListener(this));
+        lowShelfBand = new DragKnobControl(knobRect, trackIndex, useSecondary, itemIndex, 1, scale, new Point(offsetX, offsetY), new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)), new LowShelfBandListener(this));
         lowShelfBand.setLabelBounds(labelRect);
         lowShelfBand.showLabel();
         layers.add(lowShelfBand);
@@ -127,7 +127,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         labelRect = new Rect(0,0,labelW,labelH);
         // Parameter 3 is kCutoffHighID. The graph shows this value as the band's Q (see
         // setCubicAltValue), not as a frequency.
-        bellBand = new DragKnobControl(knobRect, trackIndex, useSecondary, itemIndex, 3, scale, new Point(offsetX, offsetY), new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)), new EqCutoffHighListener(this));
+        bellBand = new DragKnobControl(knobRect, trackIndex, useSecondary, itemIndex, 3, scale, new Point(offsetX, offsetY), new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)), new BellBandListener(this));
         bellBand.setLabelBounds(labelRect);
         bellBand.showLabel();
         layers.add(bellBand);
@@ -158,7 +158,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         knobRect = new Rect(x1, y1, x2, y2);
         // Parameter 4 is kTypeID. The position of each entry in this list is the index the
         // selector shows.
-        typeChoice = new LabelSelectorControl(knobRect, trackIndex, useSecondary, itemIndex, new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)),4, new EqModeListener(this), labelsType, false);
+        typeChoice = new LabelSelectorControl(knobRect, trackIndex, useSecondary, itemIndex, new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)),4, new TypeSelectListener(this), labelsType, false);
         layers.add(typeChoice);
 
         x1 = offsetX + GfxView.DipToPix(519);
@@ -197,7 +197,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         knobRect = new Rect(x1, y1, x2, y2);
         // Parameter 41 is an absolute ID, not a per-section offset. The six entries match the 0..5
         // rounding in refreshAllParams.
-        sectionChoice = new LabelSelectorControl(knobRect, trackIndex, useSecondary, itemIndex, new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)),41, new EqBandSelectListener(this), labelsSections, false);
+        sectionChoice = new LabelSelectorControl(knobRect, trackIndex, useSecondary, itemIndex, new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)),41, new SectionSelectListener(this), labelsSections, false);
         layers.add(sectionChoice);
 
         
@@ -220,7 +220,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         knobRect = new Rect(x1, y1, x2, y2);
         // Parameter 36 sits right after the last section's block (6 x 6 = 36 IDs, 0..35). The four
         // entries match the 0..3 rounding in refreshAllParams and the cases in setCurveMode.
-        stereoModeChoice = new LabelSelectorControl(knobRect, trackIndex, useSecondary, itemIndex, new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)),36, new EqIndexListener(this), labelsStereoMode, false);
+        stereoModeChoice = new LabelSelectorControl(knobRect, trackIndex, useSecondary, itemIndex, new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)),36, new StereoModeListener(this), labelsStereoMode, false);
         layers.add(stereoModeChoice);
 
         x1 = offsetX + GfxView.DipToPix(19);
@@ -245,7 +245,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         labelH = GfxView.DipToPix(17);
         labelRect = new Rect(0,0,labelW,labelH);
         // Parameter 38 is also the one refreshAllParams reads as the output level.
-        bandSeven = new DragKnobControl(knobRect, trackIndex, useSecondary, itemIndex, 38, scale, new Point(offsetX, offsetY), new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)), new EqFrequencyListener(this));
+        bandSeven = new DragKnobControl(knobRect, trackIndex, useSecondary, itemIndex, 38, scale, new Point(offsetX, offsetY), new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)), new BandFrequencyListener(this));
         bandSeven.setLabelBounds(labelRect);
         bandSeven.showLabel();
         layers.add(bandSeven);
@@ -274,7 +274,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         labelW = GfxView.DipToPix(89);
         labelH = GfxView.DipToPix(17);
         labelRect = new Rect(0,0,labelW,labelH);
-        bandEight = new DragKnobControl(knobRect, trackIndex, useSecondary, itemIndex, 40, scale, new Point(offsetX, offsetY), new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)), new EqQListener(this));
+        bandEight = new DragKnobControl(knobRect, trackIndex, useSecondary, itemIndex, 40, scale, new Point(offsetX, offsetY), new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)), new BandGainListener(this));
         bandEight.setLabelBounds(labelRect);
         bandEight.showLabel();
         layers.add(bandEight);
@@ -299,7 +299,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         }
         
         curveView.setShowBorder(false);
-        curveView.interactive = false;
+        curveView.enabled = false;
         // This uses the same X range as responseView, so both graphs share one frequency axis.
         curveView.setXRange(15.625f, 20000f);
         curveView.setYRange(-80, 0);
@@ -319,7 +319,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         x2 = x1 + GfxView.DipToPix(compactLayout ? 584 : 589) ;
         y2 = y1 + GfxView.DipToPix(compactLayout ? 260 : 341);
         Rect responseRect = new Rect(x1, y1, x2, y2);
-        responseView = new EqFilterGraph(responseRect, scale, new Point(offsetX, offsetY), new EqParamWriter(this));
+        responseView = new EQResponseView(responseRect, scale, new Point(offsetX, offsetY), new CurveListener(this));
         responseView.setLabelColor(gridColor);
         responseView.setMarkerColor(gridColor);
         int respGridColor = Color.argb(Color.alpha(gridColor) >> 1, Color.red(gridColor), Color.green(gridColor), Color.blue(gridColor));
@@ -328,17 +328,17 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         responseView.setXRange(15.625f, 20000f);
         responseView.setYRange(-20, 20);
         // Ranges for the draggable band markers
-        if (15.625f != responseView.markerXMin || 20000f != responseView.markerXMax) {
-            responseView.markerXMin = Math.min(15.625f, 20000f);
-            responseView.markerXMax = Math.max(15.625f, 20000f);
+        if (15.625f != responseView.xMinBound || 20000f != responseView.xMaxBound) {
+            responseView.xMinBound = Math.min(15.625f, 20000f);
+            responseView.xMaxBound = Math.max(15.625f, 20000f);
         }
-        if (-20f != responseView.markerYMin || 20f != responseView.markerYMax) {
-            responseView.markerYMin = Math.min(-20f, 20f);
-            responseView.markerYMax = Math.max(-20f, 20f);
+        if (-20f != responseView.yMinBound || 20f != responseView.yMaxBound) {
+            responseView.yMinBound = Math.min(-20f, 20f);
+            responseView.yMaxBound = Math.max(-20f, 20f);
         }
-        if (0.1f != responseView.markerSizeMin || 10f != responseView.markerSizeMax) {
-            responseView.markerSizeMin = Math.min(0.1f, 10f);
-            responseView.markerSizeMax = Math.max(0.1f, 10f);
+        if (0.1f != responseView.sizeMinBound || 10f != responseView.sizeMaxBound) {
+            responseView.sizeMinBound = Math.min(0.1f, 10f);
+            responseView.sizeMaxBound = Math.max(0.1f, 10f);
         }
         // An exponent of 3 for X and size matches the cubic law used for frequency and Q below. An
         // exponent of 1 for Y matches the linear gain law.
@@ -405,22 +405,22 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
 
             // Per-band cutoff + gain seed the filter response curve.
             getSource();
-            double cutoffLow = getSource().getParameters().get(base + kCutoffLowID).getValue();
+            double cutoffLow = getSource().getParms().get(base + kCutoffLowID).getValue();
             setCubicValue(cutoffLow, base + kCutoffLowID);
 
             getSource();
-            double gain = getSource().getParameters().get(base + kGainLowID).getValue();
+            double gain = getSource().getParms().get(base + kGainLowID).getValue();
             setLinearValue(gain, base + kGainLowID);
 
             getSource();
-            double cutoffHigh = getSource().getParameters().get(base + kCutoffHighID).getValue();
+            double cutoffHigh = getSource().getParms().get(base + kCutoffHighID).getValue();
             setCubicAltValue(cutoffHigh, base + kCutoffHighID);
 
             // Band type: scale the normalized value to its range and round.
-            double orderVal = getSource().getParameters().get(base + kTypeID).getValue();
+            double orderVal = getSource().getParms().get(base + kTypeID).getValue();
             float[] oMin = {0};
             float[] oMax = {1};
-            getSource().getParameterRange(base + kTypeID, oMin, oMax);
+            getSource().getParameterMinMaxFloat(base + kTypeID, oMin, oMax);
             // Adding 0.5 before the int cast rounds to the nearest value when the result is
             // non-negative. For example, with range 0..14 and v = 0.55: 7.7 + 0.5 = 8.2, which
             // becomes 8.
@@ -430,23 +430,23 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
 
             getSource();
             // Strictly greater than 0.5, so a value of exactly 0.5 counts as disabled.
-            boolean enabled = getSource().getParameters().get(base + kEnableLowID).getValue() > 0.5;
+            boolean enabled = getSource().getParms().get(base + kEnableLowID).getValue() > 0.5;
             setBandEnabled(enabled, base + kEnableLowID);
         }
 
         getSource();
         // Parameter 38 is an absolute ID that lives outside every section block.
-        double outputLevel = getSource().getParameters().get(38).getValue();
+        double outputLevel = getSource().getParms().get(38).getValue();
         setOutputLevel(outputLevel);
 
         // Active section 0..5 from the normalized value; also select its marker.
-        int sectionIdx = (int)(getSource().getParameters().get(kSectionChoiceID).getValue() * (double)5 + 0.5);
+        int sectionIdx = (int)(getSource().getParms().get(kSectionChoiceID).getValue() * (double)5 + 0.5);
         updateSection(sectionIdx);
         // This has to come after the loop, which leaves the last band selected.
         responseView.setSelectedMarker(sectionIdx);
 
         // Curve mode 0..3 from the normalized value.
-        int modeIdx = (int)(getSource().getParameters().get(36).getValue() * (double)3 + 0.5);
+        int modeIdx = (int)(getSource().getParms().get(36).getValue() * (double)3 + 0.5);
         setCurveMode(modeIdx);
     }
 
@@ -477,12 +477,12 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
      * Converts a normalized value to a band frequency. For example, with range 20..20000 and v =
      * 0.5: 0.125 x 19980 + 20 = 2517.5.
      */
-    private void setCubicValue(double v, int paramID)
+    final void setCubicValue(double v, int paramID)
     {
         if (responseView != null) {
             float[] oMin = {0};
             float[] oMax = {1};
-            getSource().getParameterRange(paramID, oMin, oMax);
+            getSource().getParameterMinMaxFloat(paramID, oMin, oMax);
             // Cubic: value = min + v^3 * (max - min).
             double cubed = Math.pow(v, 3.0);
             double scaled = oMin[0] + cubed * (oMax[0] - oMin[0]);
@@ -493,12 +493,12 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         }
     }
 
-    private void setLinearValue(double v, int paramID)
+    final void setLinearValue(double v, int paramID)
     {
         if (responseView != null) {
             float[] oMin = {0};
             float[] oMax = {1};
-            getSource().getParameterRange(paramID, oMin, oMax);
+            getSource().getParameterMinMaxFloat(paramID, oMin, oMax);
             // Linear: value = min + v * (max - min).
             double scaled = oMin[0] + v * (oMax[0] - oMin[0]);
             responseView.setBandGain(paramID / kBandStride, (float) scaled);
@@ -516,7 +516,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         if (responseView != null) {
             float[] oMin = {0};
             float[] oMax = {1};
-            getSource().getParameterRange(paramID, oMin, oMax);
+            getSource().getParameterMinMaxFloat(paramID, oMin, oMax);
             // Cubic: value = min + v^3 * (max - min).
             double scaled = oMin[0] +
                 Math.pow(v, 3.0) * (oMax[0] - oMin[0]);
@@ -531,7 +531,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
      * order is expected to be already scaled to the parameter range and rounded (see
      * refreshAllParams).
      */
-    private void setCurveOrder(int order, int paramID)
+    final void setCurveOrder(int order, int paramID)
     {
         if (responseView != null) {
             responseView.setBandType(paramID / kBandStride, order);
@@ -542,7 +542,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
     /**
      * Besides enabling the band, this moves the graph's selected marker to that band.
      */
-    private void setBandEnabled(boolean enabled, int paramID)
+    final void setBandEnabled(boolean enabled, int paramID)
     {
         if (responseView != null) {
             int band = paramID / kBandStride;
@@ -556,12 +556,12 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
     /**
      * Uses the range of parameter 38 with the same linear law as gain.
      */
-    private void setOutputLevel(double v)
+    final void setOutputLevel(double v)
     {
         if (responseView != null) {
             float[] oMin = {0};
             float[] oMax = {1};
-            getSource().getParameterRange(38, oMin, oMax);
+            getSource().getParameterMinMaxFloat(38, oMin, oMax);
             // Linear: value = min + v * (max - min).
             double scaled = oMin[0] + v * (oMax[0] - oMin[0]);
             responseView.setMasterGain((float) scaled);
@@ -627,38 +627,38 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         for (int b = 0; b < 6; ++b) {
             int base = b * kBandStride;
 
-            double cutoffLow = getSource().getParameters().get(base + kCutoffLowID).getValue();
+            double cutoffLow = getSource().getParms().get(base + kCutoffLowID).getValue();
             if (responseView != null) {
                 float[] oMin = {0};
                 float[] oMax = {1};
-                getSource().getParameterRange(base + kCutoffLowID, oMin, oMax);
+                getSource().getParameterMinMaxFloat(base + kCutoffLowID, oMin, oMax);
                 double scaled = oMin[0] + Math.pow(cutoffLow, 3.0) * (oMax[0] - oMin[0]);
                 // (base + kCutoffLowID) / kBandStride always equals b, since the offsets are below
                 // 6.
                 responseView.setBandFrequency((base + kCutoffLowID) / kBandStride, (float) scaled);
                 // This uses the automated setter rather than setValueForId, which the manual
                 // refresh path uses.
-                responseView.setAutomatedValueForId(base + kCutoffLowID, (float) scaled);
+                responseView.setBandParameter(base + kCutoffLowID, (float) scaled);
             }
 
-            double gain = getSource().getParameters().get(base + kGainLowID).getValue();
+            double gain = getSource().getParms().get(base + kGainLowID).getValue();
             if (responseView != null) {
                 float[] oMin = {0};
                 float[] oMax = {1};
-                getSource().getParameterRange(base + kGainLowID, oMin, oMax);
+                getSource().getParameterMinMaxFloat(base + kGainLowID, oMin, oMax);
                 double scaled = oMin[0] + gain * (oMax[0] - oMin[0]);
                 responseView.setBandGain((base + kGainLowID) / kBandStride, (float) scaled);
-                responseView.setAutomatedValueForId(base + kGainLowID, (float) scaled);
+                responseView.setBandParameter(base + kGainLowID, (float) scaled);
             }
 
-            double cutoffHigh = getSource().getParameters().get(base + kCutoffHighID).getValue();
+            double cutoffHigh = getSource().getParms().get(base + kCutoffHighID).getValue();
             if (responseView != null) {
                 float[] oMin = {0};
                 float[] oMax = {1};
-                getSource().getParameterRange(base + kCutoffHighID, oMin, oMax);
+                getSource().getParameterMinMaxFloat(base + kCutoffHighID, oMin, oMax);
                 double scaled = oMin[0] + Math.pow(cutoffHigh, 3.0) * (oMax[0] - oMin[0]);
                 responseView.setBandQ((base + kCutoffHighID) / kBandStride, (float) scaled);
-                responseView.setAutomatedValueForId(base + kCutoffHighID, (float) scaled);
+                responseView.setBandParameter(base + kCutoffHighID, (float) scaled);
             }
         }
     }

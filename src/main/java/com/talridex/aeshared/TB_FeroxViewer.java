@@ -193,7 +193,7 @@ public class TB_FeroxViewer extends AdvancedGraphicsViewer {
         super.cleanUp();
 
         // Recycle the lazily stored bitmaps of the image provider
-        ImageProvider.getInstance().recycleLazyBitmaps();
+        Session.getInstance().recycleLazyBitmaps();
     }
 
     /**

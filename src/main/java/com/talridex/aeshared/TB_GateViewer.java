@@ -10,11 +10,11 @@ import android.widget.ImageButton;
  * Gate editor with a level meter and a gate indicator, both polled from the session while the view
  * is open.
  */
-public class TB_GateViewer extends EffectViewer {
+public class TB_GateViewer extends AdvancedGraphicsViewer {
 	private ImageButton presetsButton;
 	private ImageButton infoButton;
 
-	MeterGauge rotaryControl;
+	ScaleSliderBase rotaryControl;
 	BitmapFrameControl gateControl;
 
 	Handler handler = new Handler();
@@ -25,22 +25,24 @@ public class TB_GateViewer extends EffectViewer {
 			// Dropping any queued copy first keeps a single refresh chain alive, since each run
 			// reposts itself at the end.
 			handler.removeCallbacks(this);
-			// When refreshAll reports false, the gauge is blanked and the task is not reposted, so
-			// polling stops for good.
-			if (!refreshAll())
+			// When the viewer is cleaned up or its insert is gone, the gauge is blanked and the task
+			// is not reposted, so polling stops for good.
+			if (!ready || getSource() == null)
 			{
 				rotaryControl.setMarkerVisible(false);
-				rotaryControl.reset();
+				rotaryControl.updateTarget();
 				return;
 			}
 
 			rotaryControl.setMarkerVisible(true);
-			rotaryControl.setValue((float)Session.getInstance().getLazyTrackItem(trackIndex, itemIndex).getOldValue(true));
+			rotaryControl.setCurrent((float)getSource().getOtherValues().get(1));
 
-			double gateValue = Session.getInstance().getLazyTrackItem(trackIndex, itemIndex).getOldValue(false);
+			double gateValue = getSource().getOtherValues().get(0);
 			// The gate indicator has only two states. Values above 0.5 show frame 1, so 0.5 itself
 			// still shows frame 0.
-			gateControl.setValue(( (gateValue > (double) 0.5) ? 1.0 : 0.0));
+			gateControl.setFrame(( (gateValue > (double) 0.5) ? 1 : 0));
+			rotaryControl.refresh();
+			gateControl.redraw();
 			// A 100 ms delay gives about ten meter updates per second.
 			handler.postDelayed(this, 100);
 		}
@@ -62,23 +64,23 @@ public class TB_GateViewer extends EffectViewer {
 		
 		// The integer after itemIndex is unique per control. Dials take 0 to 5, 8 and 9, and the
 		// switches take 6 and 7.
-		layers.add(new RotaryDial(offsetX + GfxView.DipToPix(269), offsetY + GfxView.DipToPix(45), trackIndex, useSecondary, itemIndex, 0, scale, 1.0, new Point(offsetX, offsetY), rotationMethod, RotationMode.ROTATION_NORMAL));
-		layers.add(new RotaryDial(offsetX + GfxView.DipToPix(29), offsetY + GfxView.DipToPix(189), trackIndex, useSecondary, itemIndex, 1, scale, 1.0, new Point(offsetX, offsetY), rotationMethod, RotationMode.ROTATION_NORMAL));
-		layers.add(new RotaryDial(offsetX + GfxView.DipToPix(109), offsetY + GfxView.DipToPix(189), trackIndex, useSecondary, itemIndex, 2, scale, 1.0, new Point(offsetX, offsetY), rotationMethod, RotationMode.ROTATION_NORMAL));
-		layers.add(new RotaryDial(offsetX + GfxView.DipToPix(189), offsetY + GfxView.DipToPix(189), trackIndex, useSecondary, itemIndex, 3, scale, 1.0, new Point(offsetX, offsetY), rotationMethod, RotationMode.ROTATION_NORMAL));
-		layers.add(new RotaryDial(offsetX + GfxView.DipToPix(29), offsetY + GfxView.DipToPix(45), trackIndex, useSecondary, itemIndex, 4, scale, 2.0, new Point(offsetX, offsetY), rotationMethod, RotationMode.ROTATION_NORMAL));
-		layers.add(new RotaryDial(offsetX + GfxView.DipToPix(109), offsetY + GfxView.DipToPix(45), trackIndex, useSecondary, itemIndex, 5, scale, 2.0, new Point(offsetX, offsetY), rotationMethod, RotationMode.ROTATION_NORMAL));
+		layers.add(new RotaryPot(offsetX + GfxView.DipToPix(269), offsetY + GfxView.DipToPix(45), trackIndex, useSecondary, itemIndex, 0, scale, 1.0, new Point(offsetX, offsetY), rotationMethod, PotImageType.ROTATION_NORMAL));
+		layers.add(new RotaryPot(offsetX + GfxView.DipToPix(29), offsetY + GfxView.DipToPix(189), trackIndex, useSecondary, itemIndex, 1, scale, 1.0, new Point(offsetX, offsetY), rotationMethod, PotImageType.ROTATION_NORMAL));
+		layers.add(new RotaryPot(offsetX + GfxView.DipToPix(109), offsetY + GfxView.DipToPix(189), trackIndex, useSecondary, itemIndex, 2, scale, 1.0, new Point(offsetX, offsetY), rotationMethod, PotImageType.ROTATION_NORMAL));
+		layers.add(new RotaryPot(offsetX + GfxView.DipToPix(189), offsetY + GfxView.DipToPix(189), trackIndex, useSecondary, itemIndex, 3, scale, 1.0, new Point(offsetX, offsetY), rotationMethod, PotImageType.ROTATION_NORMAL));
+		layers.add(new RotaryPot(offsetX + GfxView.DipToPix(29), offsetY + GfxView.DipToPix(45), trackIndex, useSecondary, itemIndex, 4, scale, 2.0, new Point(offsetX, offsetY), rotationMethod, PotImageType.ROTATION_NORMAL));
+		layers.add(new RotaryPot(offsetX + GfxView.DipToPix(109), offsetY + GfxView.DipToPix(45), trackIndex, useSecondary, itemIndex, 5, scale, 2.0, new Point(offsetX, offsetY), rotationMethod, PotImageType.ROTATION_NORMAL));
 
-		layers.add(new ToggleSwitch(offsetX + GfxView.DipToPix(41), offsetY + GfxView.DipToPix(127), trackIndex, useSecondary, itemIndex, new Rect(offsetX + GfxView.DipToPix(24), offsetY + GfxView.DipToPix(63), offsetX + GfxView.DipToPix(102), offsetY + GfxView.DipToPix(168)), 6, false, ResIds.toggleSwitch, null));
-		layers.add(new ToggleSwitch(offsetX + GfxView.DipToPix(121), offsetY + GfxView.DipToPix(127), trackIndex, useSecondary, itemIndex, new Rect(offsetX + GfxView.DipToPix(110), offsetY + GfxView.DipToPix(63), offsetX + GfxView.DipToPix(191), offsetY + GfxView.DipToPix(168)), 7, false, ResIds.toggleSwitch, null));
+		layers.add(new ToggleImageButton(offsetX + GfxView.DipToPix(41), offsetY + GfxView.DipToPix(127), trackIndex, useSecondary, itemIndex, new Rect(offsetX + GfxView.DipToPix(24), offsetY + GfxView.DipToPix(63), offsetX + GfxView.DipToPix(102), offsetY + GfxView.DipToPix(168)), 6, false, ResIds.toggleSwitch, null));
+		layers.add(new ToggleImageButton(offsetX + GfxView.DipToPix(121), offsetY + GfxView.DipToPix(127), trackIndex, useSecondary, itemIndex, new Rect(offsetX + GfxView.DipToPix(110), offsetY + GfxView.DipToPix(63), offsetX + GfxView.DipToPix(191), offsetY + GfxView.DipToPix(168)), 7, false, ResIds.toggleSwitch, null));
 
-		layers.add(new RotaryDial(offsetX + GfxView.DipToPix(189), offsetY + GfxView.DipToPix(45), trackIndex, useSecondary, itemIndex, 8, scale, 2.0, new Point(offsetX, offsetY), rotationMethod, RotationMode.ROTATION_NORMAL));
-		layers.add(new RotaryDial(offsetX + GfxView.DipToPix(269), offsetY + GfxView.DipToPix(189), trackIndex, useSecondary, itemIndex, 9, scale, 2.0, new Point(offsetX, offsetY), rotationMethod, RotationMode.ROTATION_NORMAL));
+		layers.add(new RotaryPot(offsetX + GfxView.DipToPix(189), offsetY + GfxView.DipToPix(45), trackIndex, useSecondary, itemIndex, 8, scale, 2.0, new Point(offsetX, offsetY), rotationMethod, PotImageType.ROTATION_NORMAL));
+		layers.add(new RotaryPot(offsetX + GfxView.DipToPix(269), offsetY + GfxView.DipToPix(189), trackIndex, useSecondary, itemIndex, 9, scale, 2.0, new Point(offsetX, offsetY), rotationMethod, PotImageType.ROTATION_NORMAL));
 
 		// The -80 to +10 range appears here and again in setRange, so keep both in step.
-		rotaryControl = new MeterGauge(new Rect(offsetX + GfxView.DipToPix(369), offsetY + GfxView.DipToPix(42), offsetX + GfxView.DipToPix(403), offsetY + GfxView.DipToPix(222)), -80.0f, +10.0f, 1, scale, new Point(offsetX, offsetY));
-		rotaryControl.setRange(-80.0f, +10.0f);
-		rotaryControl.setStep(+20.0f);
+		rotaryControl = new ScaleSliderBase(new Rect(offsetX + GfxView.DipToPix(369), offsetY + GfxView.DipToPix(42), offsetX + GfxView.DipToPix(403), offsetY + GfxView.DipToPix(222)), -80.0f, +10.0f, 1, scale, new Point(offsetX, offsetY));
+		rotaryControl.setYRange(-80.0f, +10.0f);
+		rotaryControl.setGridStepY(+20.0f);
 		// The marker stays hidden until the first successful refresh sets a value.
 		rotaryControl.setMarkerVisible(false);
 
@@ -108,7 +110,7 @@ public class TB_GateViewer extends EffectViewer {
 
 	@Override
 	public void createTopButtons() {
-		ToolbarHost dh = AE5MobileActivity.m_activity.getDisplayHelper();
+		ButtonRow dh = AE5MobileActivity.m_activity.getDisplayHelper();
 
 		presetsButton = new ImageButton(AE5MobileActivity.m_activity);
 		presetsButton.setContentDescription("Presets");
@@ -126,7 +128,7 @@ public class TB_GateViewer extends EffectViewer {
 	
 	@Override
 	public void removeTopButtons(AE5MobileActivity m_activity)	{
-		ToolbarHost dh = m_activity.getDisplayHelper();
+		ButtonRow dh = m_activity.getDisplayHelper();
 		dh.clearButtons();
 		infoButton = null;
 	}

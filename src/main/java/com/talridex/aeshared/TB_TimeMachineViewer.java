@@ -61,7 +61,7 @@ public class TB_TimeMachineViewer extends AdvancedGraphicsViewer {
     public void cleanUp()
     {
         super.cleanUp();
-        ImageProvider.getInstance().recycleLazyBitmaps();
+        Session.getInstance().recycleLazyBitmaps();
     }
 
     // Creates the buttons at the top-right corner of the screen

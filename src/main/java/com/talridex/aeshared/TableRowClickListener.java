@@ -17,10 +17,10 @@ final class TableRowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View rowView) {
-        // Clicks are ignored while the catalog is empty, so handleRowClick always has entries to
+        // Clicks are ignored while the catalog is empty, so selectRow always has entries to
         // index.
         if (SoundFontShop.catalog.length > 0) {
-            SoundFontShop.handleRowClick(this.owner, this.dialogView, (TableRow) rowView);
+            this.owner.selectRow(this.dialogView, (TableRow) rowView);
         }
     }
 }

@@ -53,7 +53,7 @@ final class TempoSettingsOkListener implements View.OnClickListener {
             double tempo = Double.parseDouble(tempoString);
             final int tempoNum = Integer.parseInt(beatsText.getText().toString());
             final int tempoDen = Integer.parseInt(barsText.getText().toString());
-            final double metronomeGainInDb = StatusBarView.getDbFromPercentage(tempoSeekBar.getProgress());
+            final double metronomeGainInDb = StatusBarView.progressToDb(tempoSeekBar.getProgress());
             // Pre-roll is read before any change and written back with the other settings.
             double pre_roll = AudioEngineApi.getCurrentProject().getPreRoll();
             // This is taken from the useMidiClock checkbox and set before validation, so it
@@ -75,9 +75,9 @@ final class TempoSettingsOkListener implements View.OnClickListener {
                         AudioEngineApi.setMetronomeMode(useSnap.isChecked() ? 1 : 0);
                         AudioEngineApi.setMetronomeLeftChannelOnly(useMetronome.isChecked());
                         AudioEngineApi.getCurrentProject().setPreRoll(pre_roll);
-                        AudioEngineApi.getCurrentProject().setCountInEnabled(useCountIn.isChecked());
-                        AudioEngineApi.getCurrentProject().setLoopEnabled(useLoop.isChecked());
-                        AudioEngineApi.getCurrentProject().setTimeSignatureIndex(timeSignatureSpinner.getSelectedItemPosition());
+                        AudioEngineApi.getCurrentProject().setCountInState(useCountIn.isChecked());
+                        AudioEngineApi.getCurrentProject().setCountInMuteState(useLoop.isChecked());
+                        AudioEngineApi.getCurrentProject().setCountInTimeOption(timeSignatureSpinner.getSelectedItemPosition());
                         AE5MobileActivity.m_activity.getTimeLineDisplay().redrawTimeLine(true);
                         AE5MobileActivity.m_activity.gfxView.invalidate();
                         AE5MobileActivity.m_activity.gfxView.updateMIDIEditDisplay();

@@ -15,7 +15,7 @@ final class TextEntryCallback implements MessageListener {
      */
     public final void onError(String text) {
         if (text != null && text.length() > 0) {
-            MiscGui.applyPreset(this.listener.parameters, text);
+            MiscGui.savePreset(this.listener.parameters, text);
         }
 
     }

@@ -22,11 +22,11 @@ final class TimeCodeChoiceListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int ii) {
 		// Choices are ignored while recording.
-		if (AudioEngineApi.getProject().getTransport().isRecording()) return;
+		if (AudioEngineApi.getCurrentProject().getTransport().isRecording()) return;
 		
 		// Playback is stopped before scrolling and restarted afterwards only if it was running.
 		boolean wasPlaying = false;
-		if (AudioEngineApi.getProject().getTransport().isPlaying()) {
+		if (AudioEngineApi.getCurrentProject().getTransport().isPlaying()) {
 			wasPlaying = true;
 			AE5MobileActivity.m_activity.m_audioPlayer.stopAndReset(false);
 		}
@@ -40,7 +40,7 @@ final class TimeCodeChoiceListener implements DialogInterface.OnClickListener {
 				DisplayCommon
 						.scrollToTime(
 								AudioEngineApi.framesToSeconds((long) entry
-										.getPosition()), true, true, display);
+										.getTimeFrames()), true, true, display);
 			}
 		}
 

@@ -56,10 +56,10 @@ final class TimeCodePopupClickListener implements DialogInterface.OnClickListene
                     double lRegionEnd = timeline.tlwxOffset + (timeline.getVisiblePartX() * 0.8);
                     lRegionEnd /= timeline.zoomLevel; 
                     
-                    double lNewStart = AudioEngineApi.getCurrentProject().snapToGrid(timeline.pixelToTime(position), MiscGui.getRegionMagnetMarginFrames());
+                    double lNewStart = AudioEngineApi.getCurrentProject().snapToGridSeconds(timeline.pixelToTime(position), MiscGui.getRegionMagnetMarginFrames());
                     // Each marker is always set in frames and beats together.
                     markers.setPunchInTime((int) AudioEngineApi.secondsToFrames(lNewStart), AudioEngineApi.secondsToBeats(lNewStart));
-                    double lNewEnd = AudioEngineApi.getCurrentProject().snapToGrid(lRegionEnd, MiscGui.getRegionMagnetMarginFrames());
+                    double lNewEnd = AudioEngineApi.getCurrentProject().snapToGridSeconds(lRegionEnd, MiscGui.getRegionMagnetMarginFrames());
                     markers.setPunchOutTime((int) AudioEngineApi.secondsToFrames(lNewEnd), AudioEngineApi.secondsToBeats(lNewEnd));
                 }
                 timeline.redrawTimeLine(true);

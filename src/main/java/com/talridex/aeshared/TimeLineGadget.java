@@ -52,11 +52,11 @@ public abstract class TimeLineGadget {
     /**
      * Right and bottom are inclusive. Example: x 10 and width 100 give right 109.
      */
-    final Rect getBounds() {
+    final Rect bounds() {
         return new Rect(x, y, (x + this.width) - 1, (y + this.height) - 1);
     }
 
-    protected void setBus(boolean masterBus, int busIndex) {
+    public void setSource(boolean masterBus, int busIndex) {
         this.masterBus = masterBus;
         this.busIndex = busIndex;
     }
@@ -65,12 +65,12 @@ public abstract class TimeLineGadget {
      * Returns null when there is no project or busIndex is out of range. Master gadgets index the
      * master bus list.
      */
-    public final Bus getBus() {
+    public final Bus getItem() {
         if (AudioEngineApi.getCurrentProject() == null) return null;
         
         BusVector vector;
         if (!this.masterBus) {
-            vector = AudioEngineApi.getCurrentProject().getBuses();
+            vector = AudioEngineApi.getCurrentProject().getTrackBusList();
         } else {
             vector = AudioEngineApi.getMasterBusList();
         }
@@ -100,11 +100,24 @@ public abstract class TimeLineGadget {
         return px < this.width && py < this.height;
     }
 
+    // Touches from the view, passed on relative to the gadget origin
+    final boolean onDown(int px, int py) {
+        return handleTap(px - this.x, py - this.y);
+    }
+
+    final void onMove(int px, int py) {
+        handleDrag(px - this.x, py - this.y);
+    }
+
+    final void onUp(int px, int py) {
+        handleRelease(px - this.x, py - this.y);
+    }
+
     abstract boolean handleTap(int x, int y);
     abstract void handleDrag(int x, int y);
     abstract void handleRelease(int x, int y);
 
-    protected void clearBus() {
+    protected void resetIndex() {
         this.busIndex = -1;
     }
     
@@ -114,7 +127,7 @@ public abstract class TimeLineGadget {
     protected void draw(Canvas canvas, Paint paint, Rect rect) {
         try {
             drawBackground(canvas, paint, this.height, this.x);
-            if (getBus() == null) return;
+            if (getItem() == null) return;
 
             Typeface nameTypeface = GfxView.boldTypeface;
             paint.setColor(MiscGui.penColors[2]);
@@ -124,14 +137,14 @@ public abstract class TimeLineGadget {
             Typeface oldTypeface = paint.getTypeface();
             paint.setTypeface(nameTypeface);
 
-            if (getBus() == null || getBus().getName() == null) return;
+            if (getItem() == null || getItem().getName() == null) return;
 
-            String busName = getBus().getName();
+            String busName = getItem().getName();
             int textWidth;
             int fitChars;
 
             // Leave room for the track type icon on tracks of type 2
-            if (getTrack() != null && getTrack().getTrackType() == 2) {
+            if (getTrack() != null && getTrack().getType().getValue() == 2) {
                 textWidth = this.width - (this.margin * 2) - Session.getInstance().trackTypeIcon.getWidth();
                 // breakText gives how many leading characters fit, so long names are cut off
                 // there.
@@ -145,7 +158,7 @@ public abstract class TimeLineGadget {
                 String substring = busName.substring(0, fitChars);
                 float measuredWidth = paint.measureText(substring);
                 if (getTrack() != null) {
-                    getTrack().getTrackType();
+                    getTrack().getType().getValue();
                 }
                 // Centred in the text area. Example: textWidth 180 and measured 120 place the text
                 // 30 past x plus margin.
@@ -156,7 +169,7 @@ public abstract class TimeLineGadget {
                 paint.setTypeface(oldTypeface);
                 paint.setStyle(Paint.Style.STROKE);
 
-                if (getTrack() != null && getTrack().getTrackType() == 2) {
+                if (getTrack() != null && getTrack().getType().getValue() == 2) {
                     Rect iconSource = new Rect(0, 0, Session.getInstance().trackTypeIcon.getWidth(), Session.getInstance().trackTypeIcon.getHeight());
                     // The icon sits against the right margin, centred vertically on (TITLE_HEIGHT
                     // + margin) / 2.
@@ -190,10 +203,10 @@ public abstract class TimeLineGadget {
             return false;
         }
         
-        if (getBus() == null) return false;
+        if (getItem() == null) return false;
 
-        String n = getBus().getName();
-        MiscGui.askForText(AE5MobileActivity.m_activity.getResources().getString(StringIds.busNameTitle), n, this.view.getContext(), n.length(), new InvalidatingListener(this), new CancelAction());
+        String n = getItem().getName();
+        MiscGui.askForText(AE5MobileActivity.m_activity.getResources().getString(StringIds.busNameTitle), n, this.view.getContext(), n.length(), new InvalidatingListener(this), new FileNameInputFilter());
         
         return true;
     }

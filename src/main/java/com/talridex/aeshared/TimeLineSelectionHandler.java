@@ -41,7 +41,7 @@ public final class TimeLineSelectionHandler implements TouchEventHandler
     {
         // While the transport blocks editing, no rectangle is started and the event is passed on
         // unconsumed.
-        if (AudioEngineApi.getCurrentProject().getTransport().isEditBlocked())
+        if (AudioEngineApi.getCurrentProject().getTransport().isRecording())
             return false;
 
         timeLine.setShowSelectionRectangle(true);
@@ -79,13 +79,13 @@ public final class TimeLineSelectionHandler implements TouchEventHandler
     @Override
     public final boolean onTouchMove(int moveX, int moveY, int trackIndex, long time)
     {
-        if (AudioEngineApi.getCurrentProject().getTransport().isEditBlocked())
+        if (AudioEngineApi.getCurrentProject().getTransport().isRecording())
             return false;
 
         // Moving more than popUpMenuRange along either axis ends the tap candidacy for the rest of
         // the gesture.
-        if (Math.abs((moveX - startX)) > ((AE5MobileActivity) timeLine.getAE5MobileActivity().get()).gfxView.popUpMenuRange ||
-                Math.abs((moveY - startY)) > ((AE5MobileActivity) timeLine.getAE5MobileActivity().get()).gfxView.popUpMenuRange)
+        if (Math.abs((moveX - startX)) > ((AE5MobileActivity) timeLine.activityRef.get()).gfxView.popUpMenuRange ||
+                Math.abs((moveY - startY)) > ((AE5MobileActivity) timeLine.activityRef.get()).gfxView.popUpMenuRange)
             tapCandidate = false;
 
         if (dragged)
@@ -135,7 +135,7 @@ public final class TimeLineSelectionHandler implements TouchEventHandler
     @Override
     public final boolean onTouchUp(int upX, int upY, int trackIndex, long time, int id)
     {
-        if (AudioEngineApi.getCurrentProject().getTransport().isEditBlocked())
+        if (AudioEngineApi.getCurrentProject().getTransport().isRecording())
             return false;
 
         if (!dragged)
@@ -182,7 +182,7 @@ public final class TimeLineSelectionHandler implements TouchEventHandler
      * @return true
      */
     @Override
-    public boolean isConsuming()
+    public boolean isEnabled()
     {
         return true;
     }

@@ -21,7 +21,7 @@ public class TimeLineTouchHandler implements TouchEventHandler{
     private boolean dragging = false;
         
     @Override
-    public boolean onPointerDown(int x, int y, int pointerCount, int pointerId, long event, int clickCount)
+    public boolean onTouchDown(int x, int y, int pointerCount, int pointerId, long event, int clickCount)
     {        
         // Only pointer 0 starts a drag. Any other pointer ends one. Returning false leaves the
         // event unconsumed.
@@ -38,7 +38,7 @@ public class TimeLineTouchHandler implements TouchEventHandler{
     }
     
     @Override
-    public boolean onPointerMove(int x, int y, int pointerId, long event)
+    public boolean onTouchMove(int x, int y, int pointerId, long event)
     {
         if(dragging)
         {
@@ -61,7 +61,7 @@ public class TimeLineTouchHandler implements TouchEventHandler{
             {
                 // lastY moves only when a step is taken, so small moves add up. 12 + 12 + 10 = 34
                 // reaches 30 and gives one step. At most one track changes per event.
-                if(!AE5MobileActivity.m_activity.getTimeLineDisplay().getSmoothYScroll())
+                if(!AE5MobileActivity.m_activity.getTimeLineDisplay().smoothYScroll)
                 {
                     // Only move if we exceed our threshold
                     if(Math.abs(y - lastY) >= dragThreshold)
@@ -109,7 +109,7 @@ public class TimeLineTouchHandler implements TouchEventHandler{
     }
     
     @Override
-    public boolean onPointerUp(int x, int y, int pointerId, long event, int playFromHere)
+    public boolean onTouchUp(int x, int y, int pointerId, long event, int playFromHere)
     {
         dragging = false;
         return true;
@@ -122,7 +122,7 @@ public class TimeLineTouchHandler implements TouchEventHandler{
     }
 
     @Override
-    public boolean onMidiRegionTap(int x, int y)
+    public boolean onLongPress(int x, int y)
     {
         // Here y is used as an index into getTracks(), while x is passed to getPositionAtX.
         if (AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(y)) != null)
@@ -141,7 +141,7 @@ public class TimeLineTouchHandler implements TouchEventHandler{
             MidiRegion mr = AE5MobileActivity.m_activity.getTimeLineDisplay().FindMidiRegionByMousePosition(x, y, mouseonQuantizeRect, resizeLeft, (double) (2 * TimeLineDisplay.halfPickRangePixels) / (double)AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel, boundaryPosition);
             if (mr != null)
             {
-                AE5MobileActivity.m_activity.gfxView.setMIDIEditDisplay(y, mr, AE5MobileActivity.m_activity.getTimeLineDisplay().getPositionAtX(x));
+                AE5MobileActivity.m_activity.gfxView.setMIDIEditDisplay(y, mr, AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(x));
                 return true;
             }
         }

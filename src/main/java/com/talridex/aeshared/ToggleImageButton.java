@@ -14,7 +14,7 @@ import com.talridex.aenative.Parm;
  * half is the on image. A parameter value above 0.5 counts as on. When isOn is false, a touch
  * flips the value. When it is true, a touch sets 1.0 and a long press sets 0.0.
  */
-public final class ToggleImageButton implements Widget
+public final class ToggleImageButton implements Pane
 {
 	private int trackId=-1;
 	private int deviceId=-1;
@@ -92,10 +92,10 @@ public final class ToggleImageButton implements Widget
 	public void onDraw(Canvas canvas, Paint paint, Rect invalidRegion) 
 	{
 		// If the parameter cannot be found, nothing is drawn.
-		if (getChannel().getParms().getParm(paramIndex) == null)
+		if (getChannel().getParms().get(paramIndex) == null)
 			return;
 		
-		if (getChannel().getParms().getParm(paramIndex).getValue() > 0.5) 
+		if (getChannel().getParms().get(paramIndex).getValue() > 0.5) 
 		{
 			srcRect.top = bitmap.getHeight()*1/2;
 			srcRect.bottom = bitmap.getHeight();
@@ -111,12 +111,12 @@ public final class ToggleImageButton implements Widget
 	@Override
 	public boolean onTouchMove(int x, int y) 
 	{
-		Parm parm = getChannel().getParms().getParm(paramIndex);
+		Parm parm = getChannel().getParms().get(paramIndex);
 		
 		if (!isOn) 
 		{
 			double value = parm.getValue();
-			if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().isEnabled()) 
+			if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode()) 
 			{				
 				// This records the old value 1 ms before now, so the recorded curve holds it up to
 				// the switch.
@@ -126,22 +126,22 @@ public final class ToggleImageButton implements Widget
 			if (value > 0.5) 	{			
 				// The parameter is recorded only while the transport records with automation
 				// enabled.
-				parm.setValue(0.0, (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().isEnabled()));
+				parm.setValue(0.0, (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode()));
 			} 
 			else 
 			{
-				parm.setValue(1.0, (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().isEnabled()));
+				parm.setValue(1.0, (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode()));
 			}
 		} 
 		else
 		{
 			// Mode with isOn true: record 0.0 just before, then force the value to 1.0.
-			if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().isEnabled()) 
+			if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode()) 
 			{				
 				parm.addAutomationRecordingEntry(AudioEngineApi.getSeconds()- 0.001, 0.0);    	
 			} 
 
-			parm.setValue(1.0, (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().isEnabled()));
+			parm.setValue(1.0, (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode()));
 		}
 		
 		if (listener != null)
@@ -157,15 +157,15 @@ public final class ToggleImageButton implements Widget
 	{
 		if (isOn)
 		{
-			Parm parm = getChannel().getParms().getParm(paramIndex);
+			Parm parm = getChannel().getParms().get(paramIndex);
 			
-			if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().isEnabled()) 
+			if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode()) 
 			{				
 				// A long press records 1.0 just before the switch, then sets 0.0.
 				parm.addAutomationRecordingEntry(AudioEngineApi.getSeconds()- 0.001, 1.0);    	
 			}
 			
-			parm.setValue(0.0, (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().isEnabled()));
+			parm.setValue(0.0, (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode()));
 			invalidateView();			
 		}
 		return true;

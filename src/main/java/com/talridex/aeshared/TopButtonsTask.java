@@ -18,7 +18,7 @@ final class TopButtonsTask implements Runnable {
                 view.timeLineDisplay.createTopButtons();
 
                 view.timeLineDisplay.DoMoveMode();
-                view.timeLineDisplay.moveModeButton.setChecked(true);
+                view.timeLineDisplay.moveButton.setChecked(true);
 
                 // If move mode did not become ready, an error is shown but layout continues.
                 if (!view.timeLineDisplay.moveModeReady) {
@@ -27,7 +27,7 @@ final class TopButtonsTask implements Runnable {
 
                 // The landscape layout is applied only when it was requested and the device is in
                 // landscape.
-                if (view.landscapeRequested && MiscGui.testLandscape()) {
+                if (view.firstLaunch && MiscGui.testLandscape()) {
                     view.applyLandscapeLayout();
                 }
             }

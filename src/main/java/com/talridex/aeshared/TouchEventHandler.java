@@ -4,15 +4,15 @@ package com.talridex.aeshared;
  * Receives down, drag, up and cancel touches with pointer and timing details.
  */
 public interface TouchEventHandler {
-	public boolean onTouchDown(int x, int y);
+	public boolean onLongPress(int x, int y);
 
-	public boolean onTouchDrag(int x, int y, int actionIndex, int firstPointerId, long downTime, int downTouchStartY);
+	public boolean onTouchDown(int x, int y, int trackIndex, int pointerId, long downTime, int data);
 
-	public boolean onTouchUp(int x, int y, int pointerId, long upTime);
+	public boolean onTouchMove(int x, int y, int trackIndex, long time);
 
-	public boolean onTouchCancel(int x, int y, int actionIndex, long downTime, int downTouchX);
+	public boolean onTouchUp(int x, int y, int trackIndex, long upTime, int startX);
 	
-	public boolean isDragging();
+	public boolean isEnabled();
 	
-	public void reset();
+	public void onCancel();
 }

@@ -16,7 +16,7 @@ final class TrackNameCallback implements MessageListener {
 
     @Override
     public void onError(String input) {
-        AudioEngineApi.getTracks().get(trackIndex).getTrackInfo().setName(input);
+        AudioEngineApi.getTracks().get(trackIndex).getBus().setName(input);
         AE5MobileActivity.m_activity.gfxView.invalidate();
     }
 

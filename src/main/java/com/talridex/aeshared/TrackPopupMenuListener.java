@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.DeleteTrackCommand;
 import com.talridex.aenative.DuplicateTrackCommand;
-import com.talridex.aenative.MergeAllMidiRegionsCommand;
+import com.talridex.aenative.MergeAllMIDIRegionsCommand;
 import com.talridex.aenative.SplitDrumTrackCommand;
 import com.talridex.aenative.SplitMidiChannelsCommand;
 import com.talridex.aenative.TrackType;
@@ -81,7 +81,7 @@ final class TrackPopupMenuListener implements DialogInterface.OnClickListener {
                 else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
                         .getString(StringIds.duplicateTrack)) == 0)
                 {
-                    TextCallback host = ResourceHolder.host;
+                    ComponentHost host = AppHolder.host;
                     DuplicateTrackCommand commandList = new DuplicateTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, this.trackIndex);
                     commandList.swigReleaseOwnership();
                     commandList.Execute(false);
@@ -103,7 +103,7 @@ final class TrackPopupMenuListener implements DialogInterface.OnClickListener {
                     // MIDI-only actions need a MIDI track and do nothing when clip is null.
                     if (this.clip != null)
                     {
-                        this.timeLine.showMidiPitchDialog(this.trackIndex, null);
+                        this.timeLine.showPitchDialog(this.trackIndex, null);
                     }
                 }
                 else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
@@ -111,7 +111,7 @@ final class TrackPopupMenuListener implements DialogInterface.OnClickListener {
                 {
                     if (this.clip != null)
                     {
-                        MergeAllMidiRegionsCommand commandList = new MergeAllMidiRegionsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, this.trackIndex);
+                        MergeAllMIDIRegionsCommand commandList = new MergeAllMIDIRegionsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, this.trackIndex);
                         commandList.swigReleaseOwnership();
                         commandList.Execute(false);
                     }
@@ -119,9 +119,9 @@ final class TrackPopupMenuListener implements DialogInterface.OnClickListener {
                 else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
                         .getString(StringIds.trackOptions)) == 0)
                 {
-                    TextCallback host = ResourceHolder.host;
+                    ComponentHost host = AppHolder.host;
                     Activity activity = (Activity) this.timeLine.activityRef.get();
-                    TrackOptionsDialog.show(activity, true, this.trackIndex);
+                    MiscGui.showTrackDialog(this.trackIndex);
                 }
                 else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
                         .getString(StringIds.splitMidiChannels)) == 0)
@@ -151,7 +151,7 @@ final class TrackPopupMenuListener implements DialogInterface.OnClickListener {
                                 // Playback is stopped and recording unarmed before the track type
                                 // changes.
                                 PlaybackStopper.tryStopAndUnarm();
-                                AudioEngineApi.getCurrentProject().switchTrackToInstrument(this.trackIndex);
+                                AudioEngineApi.getCurrentProject().convertMidiToSfTrack(this.trackIndex);
                                 AE5MobileActivity.m_activity.gfxView.refreshMixerChannel(this.trackIndex, true);
                             }
                         }

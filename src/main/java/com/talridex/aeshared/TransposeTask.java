@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.CompositeCommand;
-import com.talridex.aenative.MidiEvent;
-import com.talridex.aenative.MidiEventList;
+import com.talridex.aenative.MIDIEvent;
+import com.talridex.aenative.MIDIEventPtrVector;
 import com.talridex.aenative.MidiRegion;
 import com.talridex.aenative.MidiTrack;
-import com.talridex.aenative.ReplaceMidiEventsCommand;
+import com.talridex.aenative.ChangeMIDIEventsCommand;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -38,20 +38,20 @@ final class TransposeTask extends AsyncTask {
             if (this.outer.target != null) {
                 regions.add(this.outer.target);
             } else {
-                MidiTrack track = AudioEngineApi.getMidiTrack(AudioEngineApi.getTracks().get(this.outer.trackIndex), true);
-                for(int i = 0; i < track.getRegionCount(); ++i) {
-                    regions.add(track.getRegion(i));
+                MidiTrack track = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(this.outer.trackIndex), true);
+                for(int i = 0; i < track.getNrOfMidiRegions(); ++i) {
+                    regions.add(track.getMidiRegion(i));
                 }
             }
 
             for(int i = 0; i < regions.size(); ++i) {
-                MidiEventList events = ((MidiRegion)regions.get(i)).getAllEvents();
+                MIDIEventPtrVector events = ((MidiRegion)regions.get(i)).getAllEvents();
                 HashMap eventMap = new HashMap();
 
                 for(int j = 0; j < events.size(); ++j) {
-                    MidiEvent event = AudioEngineApi.toMidiEvent(events.get(j));
+                    MIDIEvent event = AudioEngineApi.newMidiEvent(events.get(j));
                     event.transpose(this.outer.timeLineDisplay.pitchSemitones);
-                    eventMap.put(event, AudioEngineApi.toMidiEvent(events.get(j)));
+                    eventMap.put(event, events.get(j));
                     // A region with no events never gets an entry, so it is skipped when the
                     // changes are applied.
                     this.transposedMaps.put(regions.get(i), eventMap);
@@ -69,9 +69,9 @@ final class TransposeTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // An empty map, whether from no events or from an early error, only shows a toast.
         if (this.transposedMaps.size() > 0) {
-            MidiTrack track = AudioEngineApi.getMidiTrack(AudioEngineApi.getTracks().get(this.outer.trackIndex), true);
+            MidiTrack track = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(this.outer.trackIndex), true);
             // Grouping the replacements means all the regions change together in one command.
-            CompositeCommand composite = new CompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, "Transpose composite");
+            CompositeCommand composite = new com.talridex.aenative.RealCompositeCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, "Transpose composite");
             composite.swigReleaseOwnership();
             Iterator iterator = this.transposedMaps.entrySet().iterator();
 
@@ -80,7 +80,7 @@ final class TransposeTask extends AsyncTask {
                 MidiRegion region = (MidiRegion)entry.getKey();
                 HashMap eventMap = (HashMap)entry.getValue();
                 // Region numbers are resolved now on the UI thread, from the track at trackIndex.
-                ReplaceMidiEventsCommand command = new ReplaceMidiEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, MidiDrawController.buildEventMap(eventMap), this.outer.trackIndex, track.getRegionNr(region));
+                ChangeMIDIEventsCommand command = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, MidiDrawController.buildEventMap(eventMap), this.outer.trackIndex, track.getRegionNr(region));
                 command.swigReleaseOwnership();
                 composite.AddSubCommand(command);
             }

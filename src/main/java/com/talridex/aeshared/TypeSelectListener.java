@@ -1,6 +1,6 @@
 package com.talridex.aeshared;
 
-final class TypeSelectListener implements IntListener {
+final class TypeSelectListener implements ProgressListener {
     final TB_EQViewer viewer;
 
     TypeSelectListener(TB_EQViewer viewer) {
@@ -13,7 +13,7 @@ final class TypeSelectListener implements IntListener {
     @Override
     public final void onProgress(int progress) {
         TB_EQViewer eqViewer = this.viewer;
-        eqViewer.getInsert();
-        TB_EQViewer.access$500(eqViewer, progress, this.viewer.typeSelector.getSelected());
+        eqViewer.getSource();
+        eqViewer.setCurveOrder(progress, this.viewer.typeChoice.getSelection());
     }
 }

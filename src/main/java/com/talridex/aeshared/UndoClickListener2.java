@@ -15,8 +15,8 @@ final class UndoClickListener2 implements View.OnClickListener
 		{
             try
             {
-                // A failure of access$200 is shown with an undo context message.
-                PianoRollView.access$200(layout);
+                // A failure of undoEdit is shown with an undo context message.
+                PianoRollView.undoEdit(layout);
             }
             catch (Exception e)
             {

@@ -17,7 +17,7 @@ final class UploadDoneCallback implements BooleanCallback {
 
             Progress.closeProgressWindow();
 
-            parent.parent.owner.emptyList();
+            parent.parent.owner.resetTransferLists();
 
             if (parent.parent.callback != null)
                 parent.parent.callback.onResult(result);

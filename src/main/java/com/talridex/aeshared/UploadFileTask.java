@@ -78,15 +78,15 @@ import java.util.Collections;
                     creator.setFields("id, parents");
                 }
 
-                com.google.api.client.googleapis.c.d uploader;
+                com.google.api.client.googleapis.media.MediaHttpUploader uploader;
                 if (updater != null)
                     uploader = updater.getMediaHttpUploader();
                 else
                     uploader = creator.getMediaHttpUploader();
 
-                uploader.b();
-                uploader.c();
-                uploader.a(new UploadProgressListener(this, run, fis));
+                uploader.setDirectUploadEnabled(false);
+                uploader.setChunkSize(com.google.api.client.googleapis.media.MediaHttpUploader.DEFAULT_CHUNK_SIZE);
+                uploader.setProgressListener(new UploadProgressListener(this, run, fis));
                 // Attach to the progress window's cancel button, so we can
                 // set the run[0] flag to true if the window is cancelled
                 Progress.setProgressWindowOnCancelListener(new UploadCancelListener(this, run));

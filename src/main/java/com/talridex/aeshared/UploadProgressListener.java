@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-    /*package*/ final class UploadProgressListener implements com.google.api.client.googleapis.c.f {
+    /*package*/ final class UploadProgressListener implements com.google.api.client.googleapis.media.MediaHttpUploaderProgressListener {
         final UploadFileTask uploadTask;
         final boolean[] cancelled;
         final FileInputStream stream;
@@ -18,14 +18,14 @@ import java.io.IOException;
          * false.
          */
         @Override
-        public final void a(com.google.api.client.googleapis.c.d uploader) throws IOException {
+        public final void progressChanged(com.google.api.client.googleapis.media.MediaHttpUploader uploader) throws IOException {
             if (this.cancelled[0]) {
                 stream.close();
                 throw new RuntimeException("Upload canceled");
             }
-            switch (uploader.d()) {
+            switch (uploader.getUploadState()) {
                 case MEDIA_IN_PROGRESS:
-                    Progress.updateProgress(uploader.e());
+                    Progress.updateProgress(uploader.getProgress());
                     break;
                 default:
                     break;

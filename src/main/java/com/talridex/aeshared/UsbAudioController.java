@@ -8,7 +8,7 @@ import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.AudioMode;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.StdStringVector;
-import com.talridex.aenative.UsbAudioManager;
+import com.talridex.aenative.USBAudioManager;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -73,7 +73,7 @@ public final class UsbAudioController
 	    	AudioEngineApi.setSampleBufferSize(2048);
 	    	
 	    	/// set the firmware directory!
-			UsbAudioManager ruAudio = GlobalSession.getInstance().getUSBAudioManager();
+			USBAudioManager ruAudio = GlobalSession.getInstance().getUSBAudioManager();
 	    	if (ruAudio != null)
 	    	{
 	    		File baseDir = AE5MobileActivity.getBaseDirectory(true, AE5MobileActivity.m_activity);			
@@ -133,7 +133,7 @@ public final class UsbAudioController
 		
 		if (inputs == true)
 		{
-			if (GlobalSession.getInstance().getAudioDeviceManager().getInputDevice() == null)
+			if (GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice() == null)
 			{
 				MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.noUsbInput));
 				return false;
@@ -154,14 +154,14 @@ public final class UsbAudioController
 		}
 		if (outputs == true)
 		{
-			if (GlobalSession.getInstance().getAudioDeviceManager().getOutputDevice() == null)
+			if (GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice() == null)
 			{
 				MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.noUsbOutput));
 				return false;
 			}
 			else
 			{
-				AudioMode usbMode = GlobalSession.getInstance().getAudioDeviceManager().getOutputDevice().getCurrentMode();
+				AudioMode usbMode = GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().getCurrentOutputMode();
 			    if (usbMode == null)
 			    	return false;
 			    
@@ -188,7 +188,7 @@ public final class UsbAudioController
     			GlobalSession.getInstance().getUSBAudioManager().applyThreadMagic(magic? 1 : 0);
 		
     	if (GlobalSession.getInstance().getUSBAudioManager() != null && GlobalSession.getInstance().getUSBAudioManager().getCurrentAudioDevice() != null)
-			GlobalSession.getInstance().getUSBAudioManager().getCurrentAudioDevice().setCpuBoost(PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity).getBoolean("CPUBooster", false));
+			GlobalSession.getInstance().getUSBAudioManager().getCurrentAudioDevice().setUseCPUBooster(PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity).getBoolean("CPUBooster", false));
     	
     	// set the usb buffer size from settings
     	int usbBufferSize = getUsbBufferSize();
@@ -221,7 +221,7 @@ public final class UsbAudioController
 	
     public static boolean isUsbReady()
 	{
-		com.talridex.aenative.AudioDevice usbDevice = GlobalSession.getInstance().getAudioDeviceManager().getUsbDevice();
+		com.talridex.aenative.AudioDevice usbDevice = GlobalSession.getInstance().getAudioDeviceManager().getUSBAudioDevice();
 		if (usbDevice == null || usbDevice.getDriver() == null) 
 			return false;
 		return true;

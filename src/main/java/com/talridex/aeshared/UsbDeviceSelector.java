@@ -23,7 +23,7 @@ final class UsbDeviceSelector implements StateHandler {
         // message.
         if (outputDevice != null)
         {           
-           com.talridex.aenative.AudioMode outputMode = outputDevice.getAudioMode();
+           com.talridex.aenative.AudioMode outputMode = outputDevice.getCurrentOutputMode();
            if (outputMode != null)
            {
               com.talridex.aenative.AudioChannelVector outputChannels = outputMode.getChannels(2);

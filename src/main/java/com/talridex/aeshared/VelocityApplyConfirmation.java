@@ -16,7 +16,7 @@ this.owner = owner;
          @Override
          public final void onShow() {
              // Change all velocities for 'instrumentIndex' to 'value'
-             owner.display.region.setVelocities(DrumPatternDisplay.getSoundNumberAt(owner.instrumentIndex, owner.display.getTrack()), value);
+             owner.display.region.setVelocityOfNote(DrumPatternDisplay.getSoundNumberAt(owner.instrumentIndex, owner.display.getTrack()), value);
          }
 
          @Override

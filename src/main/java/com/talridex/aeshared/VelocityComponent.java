@@ -114,11 +114,11 @@ final public class VelocityComponent extends MixerChannelBase
 		PianoRollView pianoRollView = AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay();
 		if (pianoRollView != null)
 		{							
-			MIDIEventPtrVector vector = pianoRollView.noteSelection.getSelectedEvents();
+			MIDIEventPtrVector vector = pianoRollView.noteSelection.getSelection();
 			// An empty selection writes nothing, but the timeline is still redrawn.
 			for (int i = 0; i < vector.size(); i++)
 			{
-				vector.get(i).setVelocity((short)value);
+				vector.get(i).setData2((short)value);
 			}
 			
 			pianoRollView.redrawTimeLine(true);
@@ -139,7 +139,7 @@ final public class VelocityComponent extends MixerChannelBase
 
 	@Override
 	public boolean onTouchUp(int x, int y){
-		AE5MobileActivity.m_activity.getInfoDisplay().removeTemporaryText();
+		AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
 		slider.onRelease();
 		
 		{

@@ -225,7 +225,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
         // determine if the track device is a sfbus
         SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(t));
         if (sfTrack != null) {
-            VirtualInstrument sfb = sfTrack.getSFBus().getVirtualInstrument();
+            VirtualInstrument sfb = sfTrack.getSFBus().getVirtualInstrumentPtr();
             if (sfb!=null) {
                 ParmVector pv = sfb.getParms();
 
@@ -233,14 +233,14 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                 // fit, the row starts at the left edge instead.
                 int potWidth = GfxView.DipToPix(75);
 
-                int potTotal = (int)pv.getSize()*potWidth;
+                int potTotal = (int)pv.size()*potWidth;
                 int potVO = (width-potTotal)/2;
                 if (potVO<0)
                     potVO = 0;
 
                 int potCurX = potVO + potWidth/2;
 
-                for(int i=0;i<pv.getSize();i++) {
+                for(int i=0;i<pv.size();i++) {
                     // The pot label drops the first 12 characters of the parameter name.
                     overlays.add(new RotaryPotControl(left+potCurX+i*potWidth, GfxView.DipToPix(35), GfxView.DipToPix(20), pv.get(i).getName().substring(12), t, i, pv.get(i).getValue()));
                 }
@@ -582,7 +582,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                         sfTrack.sendEventNow(evt);
                     } else {
                         if (mtr.getOutputDevice() != null) {
-                            mtr.getOutputDevice().sendEvent(evt);
+                            mtr.getOutputDevice().sendMsgNow(evt);
                         }
                     }
 
@@ -591,8 +591,8 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                         if (mtr.getCurrentlyRecordingRegion() != null) {
                             // The event is stamped with the transport time only after the live
                             // send, so the live send goes out with timestamp 0.
-                            evt.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getCurrentTimestamp());
-                            mtr.getCurrentlyRecordingRegion().addEvent(evt);
+                            evt.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getAudioStreamTimeForMidi());
+                            mtr.getCurrentlyRecordingRegion().offerEvent(evt);
                         }
                     }
                 }
@@ -897,15 +897,15 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                     sfTrack.sendEventNow(evt);
                 } else {
                     if (mtr.getOutputDevice() != null) {
-                        mtr.getOutputDevice().sendEvent(evt);
+                        mtr.getOutputDevice().sendMsgNow(evt);
                     }
                 }
 
                 // if recording, add event to region as well
                 if (AudioEngineApi.getCurrentProject().getTransport().isRecording()) {
                     if (mtr.getCurrentlyRecordingRegion() != null) {
-                        evt.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getCurrentTimestamp());
-                        mtr.getCurrentlyRecordingRegion().addEvent(evt);
+                        evt.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getAudioStreamTimeForMidi());
+                        mtr.getCurrentlyRecordingRegion().offerEvent(evt);
                     }
                 }
             }
@@ -932,15 +932,15 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                 sfTrack.sendEventNow(evt);
             } else {
                 if (mtr.getOutputDevice() != null) {
-                    mtr.getOutputDevice().sendEvent(evt);
+                    mtr.getOutputDevice().sendMsgNow(evt);
                 }
             }
 
             // if recording, add event to region as well
             if (AudioEngineApi.getCurrentProject().getTransport().isRecording()) {
                 if (mtr.getCurrentlyRecordingRegion() != null) {
-                    evt.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getCurrentTimestamp());
-                    mtr.getCurrentlyRecordingRegion().addEvent(evt);
+                    evt.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getAudioStreamTimeForMidi());
+                    mtr.getCurrentlyRecordingRegion().offerEvent(evt);
                 }
             }
         }
@@ -963,15 +963,15 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                 sfTrack.sendEventNow(evt);
             } else {
                 if (mtr.getOutputDevice() != null) {
-                    mtr.getOutputDevice().sendEvent(evt);
+                    mtr.getOutputDevice().sendMsgNow(evt);
                 }
             }
 
             // if recording, add event to region as well
             if (AudioEngineApi.getCurrentProject().getTransport().isRecording()) {
                 if (mtr.getCurrentlyRecordingRegion() != null) {
-                    evt.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getCurrentTimestamp());
-                    mtr.getCurrentlyRecordingRegion().addEvent(evt);
+                    evt.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getAudioStreamTimeForMidi());
+                    mtr.getCurrentlyRecordingRegion().offerEvent(evt);
                 }
             }
         }
@@ -999,15 +999,15 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                 sfTrack.sendEventNow(evt);
             } else {
                 if (mtr.getOutputDevice() != null) {
-                    mtr.getOutputDevice().sendEvent(evt);
+                    mtr.getOutputDevice().sendMsgNow(evt);
                 }
             }
 
             // if recording, add event to region as well
             if (AudioEngineApi.getCurrentProject().getTransport().isRecording()) {
                 if (mtr.getCurrentlyRecordingRegion() != null) {
-                    evt.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getCurrentTimestamp());
-                    mtr.getCurrentlyRecordingRegion().addEvent(evt);
+                    evt.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getAudioStreamTimeForMidi());
+                    mtr.getCurrentlyRecordingRegion().offerEvent(evt);
                 }
             }
         }
@@ -1032,15 +1032,15 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                     sfTrack.sendEventNow(evt);
                 } else {
                     if (mtr.getOutputDevice() != null) {
-                        mtr.getOutputDevice().sendEvent(evt);
+                        mtr.getOutputDevice().sendMsgNow(evt);
                     }
                 }
 
                 // if recording, add event to region as well
                 if (AudioEngineApi.getCurrentProject().getTransport().isRecording()) {
                     if (mtr.getCurrentlyRecordingRegion() != null) {
-                        evt.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getCurrentTimestamp());
-                        mtr.getCurrentlyRecordingRegion().addEvent(evt);
+                        evt.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getAudioStreamTimeForMidi());
+                        mtr.getCurrentlyRecordingRegion().offerEvent(evt);
                     }
                 }
             }

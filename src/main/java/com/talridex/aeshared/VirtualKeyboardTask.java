@@ -29,11 +29,11 @@ final class VirtualKeyboardTask extends AsyncTask<Object, Object, Object> {
         // The loading dialog is dismissed on success and on failure.
         if (view.loadingDialog != null) {
             view.loadingDialog.dismiss();
-            view.resetLoadingDialog();
+            view.loadingDialog = null;
         }
         if (success) {
             // mode is used as the track index whose left pane mode is applied.
-            view.updateTimeLineLeftPaneMode(mode, com.talridex.aenative.AudioEngineApi.getTracks().get(mode).getLeftPaneMode(), false);
+            view.updateTimeLineLeftPaneMode(mode, com.talridex.aenative.AudioEngineApi.getTracks().get(mode).getBus(), false);
             view.invalidate();
             return;
         }

@@ -127,7 +127,7 @@ final public class VolumeComponent extends MixerChannelBase
 		try
 		{
 			if (this.getTrackInput() != null)
-				drawForValue(g, p, this.getTrackInput().getVolumeParameter().getValue());
+				drawForValue(g, p, this.getTrackInput().getVolumeParm().getValue());
 			else
 				drawForValue(g, p, 0);				
 
@@ -143,15 +143,15 @@ final public class VolumeComponent extends MixerChannelBase
 					
 					// Monitored tracks show the audio track's meters while the transport plays;
 					// otherwise the bus levels are shown.
-					if (bus.getMonitorParameter().getValue() > 0 && AudioEngineApi.getCurrentProject().getTransport().isPlaying())
+					if (bus.getArmParm().getValue() > 0 && AudioEngineApi.getCurrentProject().getTransport().isPlaying())
 					{
-						level = getAudioTrack().getMeterLevels()[channel];
-						peak = getAudioTrack().getMeterPeaks()[channel];
+						level = getAudioTrack().getRecLevel()[channel];
+						peak = getAudioTrack().getRecPeakValues()[channel];
 					}
 					else
 					{
-						level = bus.getLevels()[channel];
-						peak = bus.getPeaks()[channel];
+						level = bus.getPeak()[channel];
+						peak = bus.getPeakHold()[channel];
 					}
 					
 	            	double levelDb = AudioEngineApi.linearToDb(level);
@@ -258,13 +258,13 @@ final public class VolumeComponent extends MixerChannelBase
 				{
 					// Monitored tracks clear both audio track channel peaks; others clear the
 					// selected track's peaks.
-					if (this.getTrackInput().getMonitorParameter().getValue() > 0)
+					if (this.getTrackInput().getArmParm().getValue() > 0)
 					{
-						this.getAudioTrack().setMeterPeak(0, 0);
-						this.getAudioTrack().setMeterPeak(1, 0);
+						this.getAudioTrack().setRecPeakValue(0, 0);
+						this.getAudioTrack().setRecPeakValue(1, 0);
 					}
 					else
-						this.getSelectedTrack().resetMeterPeaks();
+						this.getSelectedTrack().resetPeakValues();
 				}
 				return true;
 			}
@@ -285,7 +285,7 @@ final public class VolumeComponent extends MixerChannelBase
 	@Override
 	public boolean onTouchUp(int x, int y){
 		this.dragging = false;
-		AE5MobileActivity.m_activity.getInfoDisplay().removeTemporaryText();
+		AE5MobileActivity.m_activity.getStatusBarView().removeTemporaryText();
 		return true;
 	}
 		
@@ -484,10 +484,10 @@ final public class VolumeComponent extends MixerChannelBase
 		if (this.getTrackInput() != null)
 		{
 			if (volume < 0)
-				AE5MobileActivity.m_activity.getInfoDisplay().setTemporaryText("Volume:", "Off", "");
+				AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Volume:", "Off", "");
 			else
-				AE5MobileActivity.m_activity.getInfoDisplay().setTemporaryText("Volume:", String.format("%d", (int)(0.5+volume)), "");
-			this.getTrackInput().getVolumeParameter().setValue(volume, false);
+				AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Volume:", String.format("%d", (int)(0.5+volume)), "");
+			this.getTrackInput().getVolumeParm().setValue(volume, false);
 		}
 	}
 

@@ -20,13 +20,13 @@ class VolumeDialogListener implements DialogInterface.OnClickListener {
 		if (item == 0)
 		{
 			// 127 is the top of the fader scale; only the fader region is repainted.
-			trackInput.getVolumeParameter().setValue(127, false);
+			trackInput.getVolumeParm().setValue(127, false);
 			this.component.invalidateRegion();
 		}
 		else if (item == 1)
 		{
 			AE5MobileActivity activity = AE5MobileActivity.m_activity;
-			MiscGui.showDecimalInputDialog(activity, activity.getString(StringIds.enterValueTitle),trackInput.getVolumeParameter().getValue(), new ClampedValueCallback(this));
+			MiscGui.showDecimalInputDialog(activity, activity.getString(StringIds.enterValueTitle),trackInput.getVolumeParm().getValue(), new ClampedValueCallback(this));
 		}
 	}
 	

@@ -39,7 +39,7 @@ final class VolumeEntryCallback implements ValueListener {
             newValue = 6.04;
         }
 
-        channel.getVolumeControl().setDb(newValue, false);
+        channel.getVolume().setValue(newValue, false);
 
         this.parent.owner.invalidateRect();
     }

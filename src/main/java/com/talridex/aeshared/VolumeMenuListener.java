@@ -36,7 +36,7 @@ final class VolumeMenuListener implements DialogInterface.OnClickListener {
             if (i == 0) {
                 if (channel != null) {
                     // Passes false whatever the automation state.
-                    channel.getVolumeControl().setDb(0.0, false);
+                    channel.getVolume().setValue(0.0, false);
                     this.owner.invalidateRect();
                 }
             } else if (i == 1) {
@@ -44,7 +44,7 @@ final class VolumeMenuListener implements DialogInterface.OnClickListener {
                 // changes meanwhile.
                 MiscGui.showDecimalInputDialog(AE5MobileActivity.m_activity, 
                         AE5MobileActivity.m_activity.getString(StringIds.volumeInDb), 
-                        channel.getVolumeControl().getDb(),                 
+                        channel.getVolume().getValue(),                 
                         new VolumeEntryCallback(this, channel));
             }
         }

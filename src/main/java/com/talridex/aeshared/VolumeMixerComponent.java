@@ -156,13 +156,13 @@ public final class VolumeMixerComponent extends MixerChannelBase {
         AudioBus channel = AudioEngineApi.castToAudioBus(this.getSelectedTrack());
         // With no bus or volume control, only the fader is drawn, at 0 dB; meters and labels are
         // skipped.
-        if (channel == null || channel.getVolumeControl() == null) {
+        if (channel == null || channel.getVolume() == null) {
             drawDbLevel(canvas, paint, 0.0);
             return;
         }
 
         // Draw current channel level
-        drawDbLevel(canvas, paint, channel.getVolumeControl().getDb());
+        drawDbLevel(canvas, paint, channel.getVolume().getValue());
 
         // Handle VU levels
         int width = (int) barBitmap.getWidth() / 2;
@@ -181,13 +181,13 @@ public final class VolumeMixerComponent extends MixerChannelBase {
             	if (bus.getSources().size() > 0.0 && AudioEngineApi.getCurrentProject().getSettings().showsSourceLevels())
             	{
             		// Show the levels of the audio track
-            		nLevel1 = getAudioTrack().getLevels()[i];
-            		nPeakLevel1 = getAudioTrack().getPeakLevels()[i];
+            		nLevel1 = getAudioTrack().getRecLevel()[i];
+            		nPeakLevel1 = getAudioTrack().getRecPeakValues()[i];
             	}
             	else
             	{
-	            	nLevel1 = bus.getLevels()[i];
-	            	nPeakLevel1 = bus.getPeakLevels()[i];
+	            	nLevel1 = bus.getPeak()[i];
+	            	nPeakLevel1 = bus.getPeakHold()[i];
             	}
             }
             dbVu1 = AudioEngineApi.linearToDb(nLevel1);
@@ -285,7 +285,7 @@ public final class VolumeMixerComponent extends MixerChannelBase {
 
                 AudioBus bus = AudioEngineApi.castToAudioBus(this.getSelectedTrack());
                 if (bus != null) {
-                    bus.getVolumeControl().setTouched(true);
+                    bus.getVolume().setManualOverride(true);
                 }
                 handleTouch(x, y, false);
                 // True only when the tap landed on the thumb and a drag began.
@@ -299,12 +299,12 @@ public final class VolumeMixerComponent extends MixerChannelBase {
                 {
                 	if (bus.getSources().size() > 0.0)
                 	{
-                		getAudioTrack().setPeakLevel(0, 0.0f);
-                		getAudioTrack().setPeakLevel(1, 0.0f);
+                		getAudioTrack().setRecPeakValue(0, 0.0f);
+                		getAudioTrack().setRecPeakValue(1, 0.0f);
                 	}
                 	else
                 	{
-                		bus.resetPeakLevels();
+                		bus.resetPeakValues();
                 	}
                 }
                 return true;
@@ -347,9 +347,9 @@ public final class VolumeMixerComponent extends MixerChannelBase {
 	        //notify dsp
             AudioBus bus = AudioEngineApi.castToAudioBus(this.getSelectedTrack());
 	        if (bus != null) {
-	            bus.getVolumeControl().setTouched(false);
+	            bus.getVolume().setManualOverride(false);
 	            //make change permanent
-	            bus.getVolumeControl().commit();
+	            bus.getVolume().setLastRecordingEntryToUp();
 	        }
         }
 
@@ -585,7 +585,7 @@ public final class VolumeMixerComponent extends MixerChannelBase {
         	    AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Volume:", String.format("%.1f",nVolume) + " dB", "");
 
 			// Set the new return value
-            channel.getVolumeControl().setDb(nVolume, AudioEngineApi.getCurrentProject().getSettings().isAutomationEnabled() && AudioEngineApi.getCurrentProject().getTransport().isPlaying());
+            channel.getVolume().setValue(nVolume, AudioEngineApi.getCurrentProject().getAutomation().getTouchMode() && AudioEngineApi.getCurrentProject().getTransport().isPlaying());
         }
     }
 

@@ -15,7 +15,7 @@ import com.talridex.aenative.Parm;
  * Represents a widget for controlling parameter levels
  */
 
-public final class Widget implements TouchControl
+public final class Widget implements Pane
 {
 	private double startValue;
 	private Rect hitRect = new Rect();
@@ -148,7 +148,7 @@ public final class Widget implements TouchControl
 			if (inverted)
 				perc = 1.0 - perc;
 			
-			boolean autoTest = AudioEngineApi.getCurrentProject().getLargestTrackDuration().isActive() && AudioEngineApi.getCurrentProject().finishWavFile().isEnabled();
+			boolean autoTest = AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode();
 			getTarget().getParms().get(paramId).setValue(perc, autoTest);
 
 			invalidateArea();
@@ -216,7 +216,7 @@ public final class Widget implements TouchControl
 					newValue = minValue;
 			}
 
-			boolean autoTest = AudioEngineApi.getCurrentProject().getLargestTrackDuration().isActive() && AudioEngineApi.getCurrentProject().finishWavFile().isEnabled();
+			boolean autoTest = AudioEngineApi.getCurrentProject().getTransport().isPlaying() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode();
 			getTarget().getParms().get(paramId).setValue(newValue, autoTest);
 
 			invalidateArea();
