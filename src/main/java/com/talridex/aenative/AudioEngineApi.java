@@ -166,6 +166,14 @@ public final class AudioEngineApi
     CoreJNI.SendAllNotesOff();
   }
   
+  public static void selectAllTracks(boolean select) {
+    CoreJNI.SelectAllTracks(select);
+  }
+  
+  public static void setRecording(boolean recording) {
+    CoreJNI.SetRecording(recording);
+  }
+  
   public static long reserveMidiRegionUid() { return CoreJNI.reserveMIDIRegionUID(); }
   
   public static SFBus castToSfBus(Bus bus) {
@@ -264,6 +272,18 @@ public final class AudioEngineApi
    */
   public static Project getCurrentProject() { long cPtr = CoreJNI.getCurrentProject();
     return cPtr == 0L ? null : new Project(cPtr);
+  }
+  
+  public static Project createProject(boolean flag) { long cPtr = CoreJNI.CreateProject(flag);
+    return cPtr == 0L ? null : new Project(cPtr);
+  }
+  
+  public static void initializeProject() {
+    CoreJNI.InitializeProject();
+  }
+  
+  public static void readPreferenceFlags(Object activity, Object obfuscator, boolean[] firstFlag, boolean[] secondFlag) {
+    CoreJNI.ReadPreferenceFlags(activity, obfuscator, firstFlag, secondFlag);
   }
   
   /**

@@ -452,6 +452,7 @@ public class CoreJNI {
 	public final static native String ConvertSampleRateIfNeeded(String jarg1, boolean jarg2);
 	public final static native void Copy(int jarg1, int jarg2, long jarg3, long jarg4, double jarg5, double jarg6);
 	public final static native void CopySamplePiece(long jarg1, SamplePiece jarg1_, long jarg2, SamplePiece jarg2_);
+	public final static native long CreateProject(boolean jarg1);
 	/**
 	 * This returns the address of a new piece, which must be checked for 0 before wrapping.
 	 */
@@ -692,6 +693,7 @@ public class CoreJNI {
 	 */
 	public final static native boolean InRange(long jarg1, long jarg2, boolean[] jarg3, boolean[] jarg4, long jarg5, SamplePiece jarg5_);
 	public final static native void InitPrefs();
+	public final static native void InitializeProject();
 	public final static native boolean InsertSlot_m_Enabled_get(long jarg1, InsertSlot jarg1_);
 	public final static native long Insert_GetParms(long jarg1, Insert jarg1_);
 	public final static native long Insert_getComponentID(long jarg1, Insert jarg1_);
@@ -1045,8 +1047,8 @@ public class CoreJNI {
 	 * Parm.
 	 */
 	public final static native void Parm_IncrementAutoIterator(long jarg1, Parm jarg1_);
-	public final static native boolean Parm_IsSwitched(long jarg1, Parm jarg1_);
 	public final static native boolean Parm_IsAutomatable(long jarg1, Parm jarg1_);
+	public final static native boolean Parm_IsSwitched(long jarg1, Parm jarg1_);
 	public final static native boolean Parm_IsdB(long jarg1, Parm jarg1_);
 	public final static native void Parm_RemoveEventEntryByIndex(long jarg1, Parm jarg1_, int jarg2);
 	/**
@@ -1160,6 +1162,7 @@ public class CoreJNI {
 	public final static native int Project_getPianoRollGridOption(long jarg1, Project jarg1_);
 	public final static native int Project_getPianoRollGridSize(long jarg1, Project jarg1_);
 	public final static native double Project_getPianoRollGridSizeInSeconds(long jarg1, Project jarg1_);
+	public final static native double Project_getPreRoll(long jarg1, Project jarg1_);
 	public final static native String Project_getProjectName(long jarg1, Project jarg1_);
 	public final static native String Project_getProjectNotes(long jarg1, Project jarg1_);
 	/**
@@ -1167,7 +1170,6 @@ public class CoreJNI {
 	 */
 	public final static native double Project_getSecondsPerGridLine(long jarg1, Project jarg1_, int jarg2, int[] jarg3);
 	public final static native double Project_getTempo(long jarg1, Project jarg1_);
-	public final static native double Project_getPreRoll(long jarg1, Project jarg1_);
 	public final static native long Project_getTrackBusList(long jarg1, Project jarg1_);
 	public final static native long Project_getTracks(long jarg1, Project jarg1_);
 	public final static native long Project_getTransport(long jarg1, Project jarg1_);
@@ -1192,11 +1194,11 @@ public class CoreJNI {
 	public final static native void Project_setIndex(long jarg1, Object jarg2);
 	public final static native void Project_setPianoRollGridOption(long jarg1, Project jarg1_, int jarg2);
 	public final static native void Project_setPianoRollGridSize(long jarg1, Project jarg1_, int jarg2);
+	public final static native void Project_setPreRoll(long jarg1, Project jarg1_, double jarg2);
 	public final static native void Project_setProjectName(long jarg1, Project jarg1_, String jarg2);
 	public final static native void Project_setProjectNotes(long jarg1, Project jarg1_, String jarg2);
 	public final static native void Project_setSoloRealTime(long jarg1, Project jarg1_, boolean jarg2, long jarg3, Bus jarg3_);
 	public final static native void Project_setTempo(long jarg1, Project jarg1_, double jarg2);
-	public final static native void Project_setPreRoll(long jarg1, Project jarg1_, double jarg2);
 	/**
 	 * Snapping takes int frame positions and a Clip by address and proxy. The int positions
 	 * inherit the wrap limit described at Clip_getStartTimeFrames.
@@ -1208,6 +1210,7 @@ public class CoreJNI {
 	public final static native long RTActionVector_get(long jarg1, RTActionVector jarg1_, int jarg2);
 	public final static native long RTActionVector_size(long jarg1, RTActionVector jarg1_);
 	public final static native boolean RangeToDisk(String jarg1, int jarg2, long jarg3, long jarg4, boolean jarg5);
+	public final static native void ReadPreferenceFlags(Object jarg1, Object jarg2, boolean[] jarg3, boolean[] jarg4);
 	public final static native long RealCompositeCommand_SWIGUpcast(long jarg1);
 	public final static native boolean RealCompositeCommand__Execute(long jarg1, RealCompositeCommand jarg1_);
 	public final static native String RealCompositeCommand_getLog(long jarg1, RealCompositeCommand jarg1_);
@@ -1337,8 +1340,8 @@ public class CoreJNI {
 	 */
 	public final static native long Sample_getFileName(long jarg1, Sample jarg1_);
 	public final static native int Sample_getLengthFrames(long jarg1, Sample jarg1_);
-	public final static native int Sample_getUseCount(long jarg1, Sample jarg1_);
 	public final static native String Sample_getOnlyFileName(long jarg1, Sample jarg1_);
+	public final static native int Sample_getUseCount(long jarg1, Sample jarg1_);
 	/**
 	 * This is the inverse of BeatsToSeconds and depends on the same native state. A round trip
 	 * gives back the input only if that state has not changed between the two calls.
@@ -1354,6 +1357,7 @@ public class CoreJNI {
 	 * handled is decided on the native side.
 	 */
 	public final static native int SecondsToPmTimestamp(double jarg1);
+	public final static native void SelectAllTracks(boolean jarg1);
 	public final static native void SendAllNotesOff();
 	public final static native void SetDiskBufferSize(int jarg1);
 	public final static native void SetKey(int jarg1);
@@ -1365,6 +1369,7 @@ public class CoreJNI {
 	public final static native void SetRecFileType(String jarg1);
 	public final static native void SetRecResolution(long jarg1, long jarg2);
 	public final static native void SetRecordBufferSizeFrames(int jarg1);
+	public final static native void SetRecording(boolean jarg1);
 	public final static native void SetSampleBufferSize(int jarg1);
 	public final static native void SetSeconds(double jarg1, boolean jarg2, boolean jarg3);
 	public final static native void SetSignatureHigh(int jarg1);
@@ -1443,6 +1448,7 @@ public class CoreJNI {
 	 * must stay reachable until the call returns.
 	 */
 	public final static native boolean Transport_StartOpenSLES(long jarg1, Transport jarg1_, boolean jarg2, boolean jarg3, long jarg4, StdStringVector jarg4_, double jarg5, boolean jarg6, int jarg7, boolean jarg8, boolean jarg9, long jarg10, long jarg11);
+	public final static native void Transport_StartPlay(long jarg1, Transport jarg1_, boolean jarg2);
 	/**
 	 * This is the USB counterpart of StartOpenSLES, with fourteen positional arguments. Any added
 	 * or reordered parameter has to be matched exactly on the native side.
@@ -1462,7 +1468,6 @@ public class CoreJNI {
 	public final static native boolean Transport_isMonitoringOnly(long jarg1, Transport jarg1_, boolean jarg2);
 	public final static native boolean Transport_isOboeIdling(long jarg1, Transport jarg1_);
 	public final static native boolean Transport_isPlaying(long jarg1, Transport jarg1_);
-	public final static native void Transport_StartPlay(long jarg1, Transport jarg1_, boolean jarg2);
 	public final static native boolean Transport_isRecording(long jarg1, Transport jarg1_);
 	public final static native boolean Transport_isRecordingToStorage(long jarg1, Transport jarg1_);
 	public final static native boolean Transport_prepareOboe(long jarg1, Transport jarg1_, boolean jarg2, int jarg3, double jarg4, boolean jarg5, long jarg6, int jarg7, int jarg8);

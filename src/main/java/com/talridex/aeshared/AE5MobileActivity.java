@@ -1561,6 +1561,16 @@ public class AE5MobileActivity extends Activity {
 	public final StatusBarView getStatusBarView() {
 		return statusBarView;
 	}	
+
+	/**
+	 * Repaints the main view and the status bar
+	 */
+	public final void refreshDisplay() {
+		if (gfxView != null)
+			gfxView.invalidate();
+		if (statusBarView != null)
+			statusBarView.invalidate();
+	}
 		
     final void showBufferSizeDialog()
     {

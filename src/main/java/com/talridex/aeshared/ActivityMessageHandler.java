@@ -54,7 +54,7 @@ public final class ActivityMessageHandler extends Handler {
                         this.activityRef.get().m_audioPlayer.setMidiPlayback(true);
                     }
 
-                    AE5MobileActivity.finishUsbInit(this.activityRef.get());
+                    AE5MobileActivity.applyMidiSettings(this.activityRef.get());
                     // Device settings are applied last, after the USB init has finished.
                     if (DeviceManager.getInstance().getDeviceSettings() != null) {
                         DeviceManager.getInstance().getDeviceSettings().apply();

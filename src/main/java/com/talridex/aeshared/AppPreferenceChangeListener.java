@@ -26,7 +26,7 @@ final class AppPreferenceChangeListener implements SharedPreferences.OnSharedPre
             if (s.contentEquals("ScreenOrientation"))
                 AE5MobileActivity.m_activity.setRequestedOrientation(AE5MobileActivity.m_activity.getScreenOrientation());
             else if (s.contentEquals("LogMethod"))
-                activity.updateLogMethod();
+                activity.applyLogMethod();
             else if (s.contentEquals("MIDIthru"))
                 MIDIThruPreference.applyThruSettings(sharedpreferences);
             else if (s.contentEquals("OpenSLESBufferSize"))

@@ -4,14 +4,15 @@ import android.content.SharedPreferences;
 import android.media.AudioDeviceInfo;
 
 /**
- * Reacts to audio device changes and reports the channel count, buffer size and latency in use.
+ * An audio back end of the player: opens, starts and stops playback and recording, and reports the
+ * input channel count and the latency of the last run.
  */
 public interface AudioDeviceListener {
-  public void onDeviceChanged(AudioDeviceInfo device);
-  public boolean loadSettings(SharedPreferences settings, boolean initialLoad, boolean isHello);
-  public boolean checkDevice(boolean isHello, boolean isCreateEngine);
+  public void setPreferredDevice(AudioDeviceInfo device);
+  public boolean open(SharedPreferences prefs, boolean preparePlayback, boolean prepareRecord);
+  public boolean start(boolean recOk, boolean storeAudio);
   
   public int getChannelCount();
-  public int getBufferSize();
+  public int stopAudio();
   public long getLatency();
 }

@@ -14,7 +14,7 @@ import com.talridex.aenative.AudioEngineApi;
 public class AudioIdleMonitor implements AudioDeviceListener
 {
     /**
-     * Reset to 0 on every configureAndStart. It may then be replaced by checkTrackInputs and
+     * Reset to 0 on every open. It may then be replaced by checkTrackInputs and
      * passed to prepareOboe.
      */
     private int currentState = 1;
@@ -26,13 +26,13 @@ public class AudioIdleMonitor implements AudioDeviceListener
     private Runnable idleCheckTask = new IdleTimerTask(this);
 
     @Override
-    public int getCurrentState()
+    public int getChannelCount()
     {
         return currentState;
     }
 
     @Override
-    public boolean configureAndStart(SharedPreferences preferences, boolean openInput, boolean startRecord)
+    public boolean open(SharedPreferences preferences, boolean openInput, boolean startRecord)
     {
         currentState = 0;
 
@@ -101,7 +101,7 @@ public class AudioIdleMonitor implements AudioDeviceListener
     }
 
     @Override
-    public boolean setRecordingState(boolean isPlaying, boolean startRecord)
+    public boolean start(boolean isPlaying, boolean startRecord)
     {        
         // now we can start the playback in Oboe
         boolean startedPlaying = AudioEngineApi.getCurrentProject().getTransport().startOboe(isPlaying, startRecord);
@@ -119,9 +119,9 @@ public class AudioIdleMonitor implements AudioDeviceListener
     }
 
     @Override
-    public int refreshState()
+    public int stopAudio()
     {
-        // The result of stopOboe(false) is kept for getLastStateLong.
+        // The result of stopOboe(false) is kept for getLatency.
         lastState = AudioEngineApi.getCurrentProject().getTransport().stopOboe(false);
         return lastState;
     }
@@ -132,13 +132,13 @@ public class AudioIdleMonitor implements AudioDeviceListener
     }
 
     @Override
-    public long getLastStateLong()
+    public long getLatency()
     {
         return lastState;
     }
 
     @Override
-    final public void onAudioDeviceChanged(AudioDeviceInfo deviceInfo)
+    final public void setPreferredDevice(AudioDeviceInfo deviceInfo)
     {        
     }
 

@@ -109,8 +109,8 @@ public class AudioPlayer  {
         {
             File d = Environment.getExternalStorageDirectory();
             String fileName = new String(d + "/AudioEvolution/AELog.txt");
-            // The second argument is true only when the platform number is 1.
-            return usbAudio.initUsb(fileName, AE5MobileActivity.getPlatformNr() == 1);
+            // The second argument is true only when the picker result code is 1.
+            return usbAudio.initUsb(fileName, AE5MobileActivity.m_activity.getPickerResultCode() == 1);
         }
         return false;
     }
@@ -543,7 +543,7 @@ public class AudioPlayer  {
             // The transport is set up only after the audio system is open, because it takes its
             // buffer size from the current system. Loop mode is passed here, and the fourth
             // argument is false whenever input comes over USB.
-            if (!t1.initTransport(AudioEngineApi.getSeconds(), false, looping, !recUSB, currentAudioSystem.getBufferSize(), -1.0, -1, Misc.getCountIn(), Misc.getPreRoll(), justPlaying, autoStopWhenDone, softwareMonitoring)) {
+            if (!t1.initTransport(AudioEngineApi.getSeconds(), false, looping, !recUSB, currentAudioSystem.getChannelCount(), -1.0, -1, Misc.getCountIn(), Misc.getPreRoll(), justPlaying, autoStopWhenDone, softwareMonitoring)) {
                 Toast.makeText(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getResources().getString(StringIds.audio_start_failed), Toast.LENGTH_SHORT).show();
                 resetButtons();
                 return;
@@ -683,7 +683,7 @@ public class AudioPlayer  {
 
             if (playbackOn || monitoring) {
                 AE5MobileActivity.m_activity.getStatusBarView().stopPeriodicUpdates();
-                playbackLoopLatencyInFrames = currentAudioSystem.stop();
+                playbackLoopLatencyInFrames = currentAudioSystem.stopAudio();
             }
 
             // The transport stops after the audio back ends, so they are no longer pulling data
@@ -826,7 +826,7 @@ public class AudioPlayer  {
      * The value is in frames and limited to plus or minus one second. At 48000 Hz, "-60000"
      * becomes -48000, "1200" stays 1200, and "x" becomes 0.
      */
-    private static int getLatencyCorrection(SharedPreferences myPreferences, boolean usbLatency, int sampleRate, int audioSystem) {
+    static int getLatencyCorrection(SharedPreferences myPreferences, boolean usbLatency, int sampleRate, int audioSystem) {
         String latencyCorrectionStr = "0";
         if (!usbLatency) {
             String sampleRateStr = Integer.toString(sampleRate);

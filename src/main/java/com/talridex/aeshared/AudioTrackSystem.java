@@ -170,7 +170,7 @@ public class AudioTrackSystem extends Thread implements AudioDeviceListener {
     /**
      * The caller must have checked that m_audioRecord is not null.
      */
-    private void releaseAudioRecordLocked() {
+    void releaseAudioRecordLocked() {
         lock.lock();
         try {
             m_audioRecord.release();
@@ -249,7 +249,7 @@ public class AudioTrackSystem extends Thread implements AudioDeviceListener {
      * @return true if preparation was successful
      */
     @Override
-    public boolean prepare(SharedPreferences prefs, boolean preparePlayback,
+    public boolean open(SharedPreferences prefs, boolean preparePlayback,
             boolean prepareRecord)
     {
         // Cleared so that a failed prepare leaves no old latency behind.
@@ -593,7 +593,7 @@ public class AudioTrackSystem extends Thread implements AudioDeviceListener {
     }
 
     @Override
-    public int getInputChannels() {
+    public int getChannelCount() {
         return m_inputChannels;
     }
 

@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 /**  Handles the clearing of automation
  *
  */
-final class AutomationClearListener implements QuestionListener {
+final class AutomationClearListener implements StateHandler {
 	final AutomationComponent component;
 	
 	/** Build the  listener
@@ -14,11 +14,11 @@ final class AutomationClearListener implements QuestionListener {
 	}
 	
 	@Override
-	public final void onConfirm() {
+	public final void onShow() {
        	// On confirm, clears the automation of the selected track's current automation parameter
        	// through a native command. Without a selected track nothing happens.
        	try {
-	       	com.talridex.aenative.Track track = component.getSelectedTrack();
+	       	com.talridex.aenative.Track track = component.getAudioTrack();
 	       	if (track != null) {
 				com.talridex.aenative.ClearAutomationEventsCommand clear_automation_data_command = new com.talridex.aenative.ClearAutomationEventsCommand( AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack(), track.getBus().getAutomationMode());
 				// The Java proxy gives up ownership so its collection does not free the native
@@ -33,6 +33,6 @@ final class AutomationClearListener implements QuestionListener {
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onHide() {
 	}	
 }

@@ -13,7 +13,7 @@ import java.util.Locale;
 /** Automation Body pane
  */
 
-public final class AutomationComponent extends ChannelComponent {
+public final class AutomationComponent extends MixerChannelBase {
 	/** Top y-coordinate of this pane */
 	private int top;
 
@@ -104,7 +104,7 @@ public final class AutomationComponent extends ChannelComponent {
 		this.height = this.textHeight + this.sectionHeight*2 + this.bodyHeight;
 		
 		// Only the horizontal bounds are fixed here. The right edge is inclusive, and top and
-		// bottom are set in setTop.
+		// bottom are set in setPage.
 		bounds.left = this.left;
 		bounds.right = this.left + this.width - 1;		
 	}
@@ -119,19 +119,19 @@ public final class AutomationComponent extends ChannelComponent {
 	/** Total height of this pane in pixels
 	 */
 	@Override
-	public int getHeight() {
+	public int getPageCount() {
 		return this.height;
 	}
 
 	/** Top coordinate of this pane */
 	@Override
-	public int getTop() {
+	public int getPageSize() {
 		return this.top;
 	}
 
 	/**
 	 * Draws, top to bottom, the label, the parameter button, the clear button and the current
-	 * value box. All y positions come from setTop, so setTop must run before the first paint.
+	 * value box. All y positions come from setPage, so setPage must run before the first paint.
 	 */
 	@Override
 	public void paintChannel(Canvas canvas, Paint p) {
@@ -161,7 +161,7 @@ public final class AutomationComponent extends ChannelComponent {
 		else
 			canvas.drawBitmap(Session.getInstance().bitmap27, src, dst, p);
 		
-        com.talridex.aenative.Track track = this.getSelectedTrack();
+        com.talridex.aenative.Track track = this.getAudioTrack();
         
         if (track != null) {
             com.talridex.aenative.Parm param = track.getBus().getAutomationMode(); 
@@ -201,7 +201,7 @@ public final class AutomationComponent extends ChannelComponent {
         canvas.drawText(clearText, left + (contentWidth - clearWidth)/2, secondButtonTop + (int)(bitmapHeight * 0.6), p);
 		p.setAntiAlias(false);
 		
-        track = this.getSelectedTrack();
+        track = this.getAudioTrack();
         
         if (track != null) {		
 			p.setAntiAlias(true);
@@ -218,7 +218,7 @@ public final class AutomationComponent extends ChannelComponent {
 		    // draw body
 			p.setColor(MiscGui.penColors[1]);
 			// The box spans currentValueTop+textHeight+margin to
-			// currentValueTop+2*textHeight+2*margin, which matches the hit area tested in onPress.
+			// currentValueTop+2*textHeight+2*margin, which matches the hit area tested in onTouchDown.
 			canvas.drawRoundRect(new RectF(left + margin, currentValueTop + textHeight + margin, left + margin  + contentWidth, currentValueTop + textHeight*2 + margin*2), 3, 3, p);
 
 			// now draw value
@@ -262,16 +262,16 @@ public final class AutomationComponent extends ChannelComponent {
 					// On effect tracks, plug-in parameters show in plug-in units: type 0 as an
 					// int, type 1 as a float. Other types keep the two-decimal value, and Fx Send
 					// parameters show their gain.
-					if (com.talridex.aenative.AudioEngineApi.toEffectTrack(getSelectedTrack()) != null) {
+					if (com.talridex.aenative.AudioEngineApi.castToAudioTrack(getAudioTrack()) != null) {
 						com.talridex.aenative.eXtreamParm eParm = com.talridex.aenative.AudioEngineApi.castToBuiltInParm(param);
 						if (eParm != null) {
 				        	int parmType = eParm.getExtreamInsert().getParameterType(eParm.getParmNr());
 				        	
 				        	if (parmType == 0)
-				        		formatted_value_text = (Integer.toString(Misc.normalizedToInt(eParm.getExtreamInsert(), eParm.getParmNr(), param.getCurrentAutoEntry().getData())));
+				        		formatted_value_text = (Integer.toString(Misc.getRealIntValueForParam(eParm.getExtreamInsert(), eParm.getParmNr(), param.getCurrentAutoEntry().getData())));
 				        	else
 				        	if (parmType == 1)
-				        		formatted_value_text = (Float.toString(Misc.normalizedToFloat(eParm.getExtreamInsert(), eParm.getParmNr(), param.getCurrentAutoEntry().getData())));
+				        		formatted_value_text = (Float.toString(Misc.getRealFloatValueForParam(eParm.getExtreamInsert(), eParm.getParmNr(), param.getCurrentAutoEntry().getData())));
 				        	
 						}
 						else
@@ -309,7 +309,7 @@ public final class AutomationComponent extends ChannelComponent {
 	 * @return true when one of the buttons was pressed
 	 */
 	@Override
-	public boolean onPress(int x, int y) {
+	public boolean onTouchDown(int x, int y) {
 		// Hits are tested on y only and x is ignored. The first button wins over the second, which
 		// wins over the value area.
 		if (y >= this.firstButtonTop && y <= this.firstButtonBottom)
@@ -319,7 +319,7 @@ public final class AutomationComponent extends ChannelComponent {
 			AE5MobileActivity.m_activity.gfxView.invalidate(getInvalidateRect());
 			
 			// Without a selected track the press is still consumed, but no list is shown.
-			if (getSelectedTrack() != null) {		
+			if (getAudioTrack() != null) {		
 				ArrayList<String> parmNames = new ArrayList<String>();
 				ArrayList<Boolean> parmAutomatable = new ArrayList<Boolean>();
 		        
@@ -349,7 +349,7 @@ public final class AutomationComponent extends ChannelComponent {
 		
 		if (y >= this.currentValueTop && y <= this.currentValueTop + this.textHeight*2 + margin*2)
 		{
-           	com.talridex.aenative.Track track = this.getSelectedTrack();
+           	com.talridex.aenative.Track track = this.getAudioTrack();
            	if (track == null)
            		return false;
            	
@@ -367,16 +367,16 @@ public final class AutomationComponent extends ChannelComponent {
 					// The input dialog opens only for non-boolean parameters on effect tracks. The
 					// value it shows is in the same units as formatCurrentValue, and
 					// AutomationValueListener converts it back.
-					if (com.talridex.aenative.AudioEngineApi.toEffectTrack(getSelectedTrack()) != null) {
+					if (com.talridex.aenative.AudioEngineApi.castToAudioTrack(getAudioTrack()) != null) {
 						com.talridex.aenative.eXtreamParm eParm = com.talridex.aenative.AudioEngineApi.castToBuiltInParm(param);
 						if (eParm != null) {
 				        	int parmType = eParm.getExtreamInsert().getParameterType(eParm.getParmNr());
 				        	
 				        	if (parmType == 0)
-				        		value = Misc.normalizedToInt(eParm.getExtreamInsert(), eParm.getParmNr(), param.getCurrentAutoEntry().getData());
+				        		value = Misc.getRealIntValueForParam(eParm.getExtreamInsert(), eParm.getParmNr(), param.getCurrentAutoEntry().getData());
 				        	else
 				        	if (parmType == 1)
-				        		value = Misc.normalizedToFloat(eParm.getExtreamInsert(), eParm.getParmNr(), param.getCurrentAutoEntry().getData());
+				        		value = Misc.getRealFloatValueForParam(eParm.getExtreamInsert(), eParm.getParmNr(), param.getCurrentAutoEntry().getData());
 						}
 						else
 						if (param.getName().startsWith("Fx Send"))
@@ -399,7 +399,7 @@ public final class AutomationComponent extends ChannelComponent {
 	 * @return false
 	 */
 	@Override
-	public boolean onMove(int x, int y) {
+	public boolean onTouchDrag(int x, int y) {
 		return false;
 	}
 
@@ -409,7 +409,7 @@ public final class AutomationComponent extends ChannelComponent {
 	 * @return false
 	 */
 	@Override
-	public boolean onRelease(int x, int y) {
+	public boolean onTouchUp(int x, int y) {
 		// Both flags are reset whatever the release position, and the whole view is invalidated.
 		firstPressed = false;
 		secondPressed = false;
@@ -421,7 +421,7 @@ public final class AutomationComponent extends ChannelComponent {
 	 * @param t Y-coordinate above this pane
 	 */
 	@Override
-	public void setTop(int t) {
+	public void setPage(int t) {
 		// The pane starts 10 dp below t. With t = 100 and the constructor example: top 110, first
 		// button 128–158, second 161–191, currentValueTop 201.
 		this.top = t + GfxView.DipToPix(10); 
@@ -440,14 +440,14 @@ public final class AutomationComponent extends ChannelComponent {
 	}
 	
 	@Override
-	public void update(int value) {
+	public void setPageOffset(int value) {
 	}
 
 	/** Get a short description of this pane
 	 * @return String describing this pane
 	 */
 	@Override
-	public String getDescription() {
+	public String getName() {
 		return "Fx";
 	}
 
@@ -467,8 +467,8 @@ public final class AutomationComponent extends ChannelComponent {
 		// both index into this list, so their order must match.
 		com.talridex.aenative.ParmVector params = new com.talridex.aenative.ParmVector();
 		
-		if (getSelectedTrack() != null) {		
-	        com.talridex.aenative.ParmVector allParams = this.getSelectedTrack().getParameters();
+		if (getAudioTrack() != null) {		
+	        com.talridex.aenative.ParmVector allParams = this.getAudioTrack().getBus().getParmList();
 		    for (int i=0; i<allParams.size(); i++)
 		    {
 		    	if (!allParams.get(i).getName().contentEquals("Solo") &&

@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 /** Handles dragging to a point in the automation timeline
  * 
  */
-public final class AutomationDragListener implements TrackTouchListener {
+public final class AutomationDragListener implements TouchEventHandler {
 	/**
 	 * State spans down, move and up. trackIndex is the lane fixed at touch down, and dragPoint is
 	 * set only for a key added by this touch.
@@ -95,7 +95,7 @@ public final class AutomationDragListener implements TrackTouchListener {
 				
 				param.setCurrentAutoEntry(dragPoint);
 				AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(trackUnderPointer, true);
-				AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.gfxView.getTimeLineLeftPane().getUpdateRect());
+				AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.gfxView.getTimeLineLeftPane().bounds());
 			}
 		}
 		else
@@ -150,7 +150,7 @@ public final class AutomationDragListener implements TrackTouchListener {
 						
 						AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(selectedTrackIndex, true);
 						AE5MobileActivity.m_activity.gfxView.invalidate();
-						AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.gfxView.getTimeLineLeftPane().getUpdateRect());							
+						AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.gfxView.getTimeLineLeftPane().bounds());							
 						AE5MobileActivity.m_activity.getTimeLineDisplay().setPrevMoveX(x);					
 					}
 		        }				
@@ -282,17 +282,17 @@ public final class AutomationDragListener implements TrackTouchListener {
 	}
 	
 	@Override
-	public final void cancel()
+	public final void onCancel()
 	{		
 	}
 
 	@Override
-	public final boolean handlesMultiTouch() {
+	public final boolean isEnabled() {
 		return false;
 	}
 
 	@Override
-	public final boolean onDoubleTap(int x, int y) {
+	public final boolean onLongPress(int x, int y) {
 		return false;
 	}	
 }

@@ -29,11 +29,11 @@ public final class AutomationLeftPane extends TimeLineGadget
         int laneWidth = this.width - 2;
         this.lane2 = new AutomationComponent(laneWidth, this.x);
         this.controller.addComponent(this.lane2);
-        this.lane2.setPage(this.iconSize);
+        this.lane2.setPage(TITLE_HEIGHT);
         setSource(bReset, nWidth);
     }
 
-    public ComponentPager controller = new ComponentPager(textHeight, false, 0);
+    public ComponentPager controller = new ComponentPager(contentHeight, false, 0);
 
     @Override
     public boolean handleTap(int x, int y)

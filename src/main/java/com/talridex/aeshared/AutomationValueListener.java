@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 /**  Handles the edit value events of the parameter
  *
  */
-final class AutomationValueListener implements ValueInputListener {
+final class AutomationValueListener implements ValueListener {
 	final AutomationComponent component;
 	final com.talridex.aenative.Parm param;
 	final double originalValue;
@@ -20,15 +20,15 @@ final class AutomationValueListener implements ValueInputListener {
 	}
 	
 	/**
-	 * Reverses the conversion done in onPress. Plug-in values are normalized and Fx Send gain
+	 * Reverses the conversion done in onTouchDown. Plug-in values are normalized and Fx Send gain
 	 * becomes a position; only other parameters are clamped to the parameter's minimum and
 	 * maximum. Nothing happens unless the selected track is an effect track.
 	 */
 	@Override
-	public final void onValueEntered(double value) {
+	public final void onValueChanged(double value) {
 		try
 		{
-			if (com.talridex.aenative.AudioEngineApi.toEffectTrack(component.getSelectedTrack()) != null) {
+			if (com.talridex.aenative.AudioEngineApi.castToAudioTrack(component.getAudioTrack()) != null) {
 				com.talridex.aenative.eXtreamParm eParm = com.talridex.aenative.AudioEngineApi.castToBuiltInParm(param);
 				if (eParm != null)
 				{
@@ -36,10 +36,10 @@ final class AutomationValueListener implements ValueInputListener {
 		        	
 		        	// The cast truncates toward zero, so 3.9 is entered as 3.
 		        	if (parmType == 0)
-		        		value = Misc.intToNormalized(eParm.getExtreamInsert(), eParm.getParmNr(), (int)value);
+		        		value = Misc.setRealIntValueForParam(eParm.getExtreamInsert(), eParm.getParmNr(), (int)value);
 		        	else
 		        	if (parmType == 1)
-		        		value = Misc.floatToNormalized(eParm.getExtreamInsert(), eParm.getParmNr(), (float)value);
+		        		value = Misc.setRealFloatValueForParam(eParm.getExtreamInsert(), eParm.getParmNr(), (float)value);
 				}
 				else
 				if (param.getName().startsWith("Fx Send"))

@@ -1093,7 +1093,7 @@ public class ClipEditTool implements TouchEventHandler {
 		// Example: a clip of length 1000 starting at 5000 does not snap, its end at 6000 snaps to
 		// 6050, so 5050 is returned and the end lands on the snap point.
 		int position = AudioEngineApi.getCurrentProject().snapToGrid((int)offsetChangeFrames, MiscGui.getRegionMagnetMarginFrames(), clip);
-		if (offsetChangeFrames == position && AudioEngineApi.getCurrentProject().getSnapMode() == SnapMode.BOTH_EDGES)
+		if (offsetChangeFrames == position && AudioEngineApi.getCurrentProject().getGridOption() == com.talridex.aenative.GridOption.REGION_MAGNET)
 		{
 			int endPosition = AudioEngineApi.getCurrentProject().snapToGrid(clip.getLengthFrames() + position, MiscGui.getRegionMagnetMarginFrames(), clip);
 			if (clip.getLengthFrames() + position != endPosition)

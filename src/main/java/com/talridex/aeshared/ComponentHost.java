@@ -45,4 +45,6 @@ public interface ComponentHost {
 	void startPurchase(AE5MobileActivity activity, String sku);
 	void launchPurchase(AE5MobileActivity activity, String sku);
 	void queryOwnedSkus(StringListCallback callback);
+	boolean isExporting();
+	boolean isLimited();
 }

@@ -110,6 +110,9 @@ public class CursorPlotView extends InterpolatedAnimation {
 	boolean cursorMoved;
 	boolean cursorEnabled;
 	boolean fadeEnabled;
+	float value, //!< value of the property last pushed (lastUpdate), within valueMin..valueMax
+		valueMin,
+		valueMax;
 	float curveExponent;
 	// curvature parameters
 	float xMinBound,

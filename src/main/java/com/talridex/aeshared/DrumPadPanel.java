@@ -246,9 +246,9 @@ public final class DrumPadPanel implements ViewerComponent {
                         instrument.sendEventNow(pmEvent);
                         // The same event was already sent with timestamp 0. It is then restamped
                         // with the transport record time before being recorded.
-                        if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && instrument.getMidiRecorder() != null) {
+                        if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && instrument.getCurrentlyRecordingRegion() != null) {
                             pmEvent.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getAudioStreamTimeForMidi());
-                            instrument.getMidiRecorder().recordEvent(pmEvent);
+                            instrument.getCurrentlyRecordingRegion().offerEvent(pmEvent);
                         }
                     }
                 }
@@ -282,9 +282,9 @@ public final class DrumPadPanel implements ViewerComponent {
                     // Status 128 is MIDI note-off, with a fixed release velocity of 127.
                     pmEvent.setMessage(Misc.packColor(128 | instrument.getChannelNrForEditing(), note, 127));
                     instrument.sendEventNow(pmEvent);
-                    if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && instrument.getMidiRecorder() != null) {
+                    if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && instrument.getCurrentlyRecordingRegion() != null) {
                         pmEvent.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getAudioStreamTimeForMidi());
-                        instrument.getMidiRecorder().recordEvent(pmEvent);
+                        instrument.getCurrentlyRecordingRegion().offerEvent(pmEvent);
                     }
                 }
             }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.talridex.aenative.AddMIDIEventsCommand;
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.ClipboardDataType;
+import com.talridex.aenative.TrackType;
 import com.talridex.aenative.CoreJNI;
 import com.talridex.aenative.DeleteMIDIEventsCommand;
 import com.talridex.aenative.EditEventType;
@@ -1238,6 +1238,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
     RadioButton drawModeButton = null;
     RadioButton rangeModeButton = null;
     ImageButton extraButton = null;
+    ImageButton undoButton = null;
 
     public void DoScrollMode() {
         clearModeButtons();
@@ -1279,7 +1280,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         drawModeButton = null;
         rangeModeButton = null;
 
-        m_copyButton = null;
+        copyButton = null;
         cutButton = null;
         pasteButton = null;
         undoButton = null;
@@ -1319,11 +1320,11 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
 
         // Cut, copy and paste are added only when the row reports at least 9.
         if (buttonRow.getButtonCount() >= 9) {
-            // m_copyButton carries the cut icon and CutClickListener, and cutButton carries the
+            // copyButton carries the cut icon and CutClickListener, and cutButton carries the
             // copy icon and CopyClickListener. splitButton below is the redo button.
-            m_copyButton = new ImageButton(activityRef.get());
-            m_copyButton.setContentDescription(AE5MobileActivity.m_activity.getString(StringIds.cut));
-            buttonRow.addImageButton(m_copyButton, DrawableIds.cut);
+            copyButton = new ImageButton(activityRef.get());
+            copyButton.setContentDescription(AE5MobileActivity.m_activity.getString(StringIds.cut));
+            buttonRow.addImageButton(copyButton, DrawableIds.cut);
 
             cutButton = new ImageButton(activityRef.get());
             cutButton.setContentDescription("Copy");
@@ -1395,8 +1396,8 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
 
         // The three clipboard buttons are created together, so one check covers them. The same
         // holds for undo and redo below.
-        if (m_copyButton != null) {
-            m_copyButton.setOnClickListener(new CutClickListener(this));
+        if (copyButton != null) {
+            copyButton.setOnClickListener(new CutClickListener(this));
             cutButton.setOnClickListener(new CopyClickListener(this));
             pasteButton.setOnClickListener(new PasteClickListener(this));
         }
@@ -1529,8 +1530,8 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
             if (askQuestion) {
                 MiscGui.askQuestion(activityRef.get(), AE5MobileActivity.m_activity.getString(StringIds.cutQuestion),
                         AE5MobileActivity.m_activity.getString(StringIds.cut), AE5MobileActivity.m_activity.getString(StringIds.cutAndShift),
-                        new CutQuestionListener(this));
-                // The answer is handled by CutQuestionListener.
+                        new CutMenuCallback(this));
+                // The answer is handled by CutMenuCallback.
                 return;
             }
 
@@ -1547,7 +1548,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                 // range of 1 to 2 s reads 0.99999 to 1.998 s.
                 MIDIEventPtrVector events = getTrack().getEventsFromRange(getBeginTime() - 0.00001, getEndTime() - 0.002);
                 if (events.size() > 0) {
-                    AudioEngineApi.getCurrentProject().copyToClipboard(events, getBeginTime(), ClipboardDataType.MIDI_EVENTS);
+                    AudioEngineApi.getCurrentProject().copySelectedMidiEventsToClipboard(events, getBeginTime(), TrackType.SF_DRUM_PATTERN);
                     // The clipboard length is stored both in frames and in beats.
                     AudioEngineApi.getCurrentProject().setClipboardLength((int) AudioEngineApi.secondsToFrames(getEndTime() - getBeginTime()),
                             AudioEngineApi.secondsToBeats(getEndTime() - getBeginTime()));
@@ -1592,7 +1593,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
             if (getBeginTime() >= 0.0 && getEndTime() > getBeginTime()) {
                 MIDIEventPtrVector events = getTrack().getEventsFromRange(getBeginTime() - 0.00001, getEndTime() - 0.002);
                 if (events.size() > 0) {
-                    AudioEngineApi.getCurrentProject().copyToClipboard(events, getBeginTime(), ClipboardDataType.MIDI_EVENTS);
+                    AudioEngineApi.getCurrentProject().copySelectedMidiEventsToClipboard(events, getBeginTime(), TrackType.SF_DRUM_PATTERN);
                     AudioEngineApi.getCurrentProject().setClipboardLength((int) AudioEngineApi.secondsToFrames(getEndTime() - getBeginTime()),
                             AudioEngineApi.secondsToBeats(getEndTime() - getBeginTime()));
                 }
@@ -1623,7 +1624,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         if (askQuestion) {
             MiscGui.askQuestion(activityRef.get(), AE5MobileActivity.m_activity.getString(StringIds.pasteQuestion),
                     AE5MobileActivity.m_activity.getString(StringIds.paste), AE5MobileActivity.m_activity.getString(StringIds.pasteAndShift),
-                    new PasteQuestionListener(this));
+                    new PasteMenuCallback(this));
             return;
         }
 
@@ -2093,6 +2094,11 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         builder.setTitle(display.activityRef.get().getResources().getString(StringIds.instrument));
         builder.setItems(items, new DisplayModeDialogListener(display));
         builder.create().show();
+    }
+
+    /** Starts or pauses playback, as the status bar's play button does */
+    final void DoPlay() {
+        activityRef.get().getStatusBarView().onPlayPressed();
     }
 
     static void performUndo(DrumPatternDisplay display) {

@@ -15,7 +15,7 @@ final class FileImportRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            activity.performFileImport(intent);
+            AE5MobileActivity.importFromIntent(activity, intent);
         } catch (SecurityException e)
         {
             // From API 16 on, a SecurityException shows the app-folder explanation. Earlier

@@ -21,7 +21,7 @@ public final class FxSendsView extends MixerChannelBase {
     /**
      * One slider per send; the array index is the send slot.
      */
-    ValueSlider[] sendSliders;
+    LabeledSlider[] sendSliders;
 
     /**
      * sendIndexAt, setPage and setTarget are written for exactly two sends and must change with
@@ -57,10 +57,10 @@ public final class FxSendsView extends MixerChannelBase {
         spacing = GfxView.DipToPix(6);
         toggleZone = GfxView.DipToPix(41);
 
-        sendSliders = new ValueSlider[sendCount];
+        sendSliders = new LabeledSlider[sendCount];
         for (int i = 0; i < sendCount; i++) {
             // Sliders run from -96 to +6 dB with 0 dB as the default and a logarithmic response.
-            sendSliders[i] = new ValueSlider(
+            sendSliders[i] = new LabeledSlider(
                     width - 6,
                     left + 3,
                     -96, 6, 0, "Send level", "-inf", "+6",

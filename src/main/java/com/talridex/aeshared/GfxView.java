@@ -748,7 +748,7 @@ public class GfxView extends View {
 		if (leftPane instanceof MixerChannelGUI) {
 			MixerChannelGUI cg = (MixerChannelGUI)(leftPane);
 			if (cg != null) 
-				cg.pager.setScroll(previousScroll);
+				cg.pager.setCurrentIndex(previousScroll);
 		}
 			
 		if (displayMode == 1 || displayMode == 2) {
@@ -835,7 +835,7 @@ public class GfxView extends View {
 					
 							if (AE5MobileActivity.originalProjectName != null && AE5MobileActivity.originalProjectName.length() > 0) {
 								AudioEngineApi.getCurrentProject().setProjectName(AE5MobileActivity.originalProjectName);
-								AE5MobileActivity.m_activity.setTitleBar(AudioEngineApi.getSampleRateOfFile(AppHolder.host.getCurrentFile()));
+								AE5MobileActivity.m_activity.setTitleBar(AudioEngineApi.getTitleString(false));
 							}
 						}
 					}

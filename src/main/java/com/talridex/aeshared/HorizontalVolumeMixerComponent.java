@@ -71,7 +71,7 @@ public final class HorizontalVolumeMixerComponent extends MixerChannelBase {
 	private void updateHeight() {
 	    // Worked example: margin 16, slider 60 and meter 10 give a total height of 16 + 60 + 10 +
 	    // 6 = 92 pixels.
-	    totalHeight = margin + sliderHeight + meter.getHeight3() + 6;
+	    totalHeight = margin + sliderHeight + meter.getHeight() + 6;
 	}
 	
 	@Override

@@ -20,12 +20,12 @@ otherDisplay = drumPatternDisplay1;
             int currIndex = 0;
             if (display.undoButton == null) {
                 if (which == currIndex)
-                    display.DoUndo();
+                    DrumPatternDisplay.performUndo(display);
                 currIndex++;
             }
-            if (display.redoButton == null) {
+            if (display.splitButton == null) {
                 if (which == currIndex)
-                    display.DoRedo();
+                    DrumPatternDisplay.performRedo(display);
                 currIndex++;
             }
             if (display.loopButton == null) {

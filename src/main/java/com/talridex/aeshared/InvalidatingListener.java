@@ -17,7 +17,7 @@ final class InvalidatingListener implements MessageListener
 	{
 		if (host.getItem() != null)
     	{
-			host.getItem().setMessage(message);
+			host.getItem().setName(message);
         	
         	AE5MobileActivity.m_activity.gfxView.invalidate();
     	}		

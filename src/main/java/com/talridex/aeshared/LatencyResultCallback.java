@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Applies the chosen result. onStart sets standard audio (system 0) with the AudioTrack latency.
  * onStop sets OpenSL ES (system 1) with the chosen buffer size and its latency. onReset only
- * finishes. Each path ends with onLatencyTestDone unless it returns early.
+ * finishes. Each path ends with setUpProject unless it returns early.
  */
 final class LatencyResultCallback
 implements TransportListener {
@@ -18,7 +18,7 @@ implements TransportListener {
     @Override
     public void onReset() {
         try {
-            AE5MobileActivity.m_activity.onLatencyTestDone();
+            AE5MobileActivity.m_activity.setUpProject();
             return;
         }
         catch (Exception exception) {
@@ -29,7 +29,7 @@ implements TransportListener {
     @Override
     public void onStart() {
         try {
-            // Without an activity or player, nothing is applied and onLatencyTestDone is not
+            // Without an activity or player, nothing is applied and setUpProject is not
             // called.
             if (AE5MobileActivity.m_activity == null || AE5MobileActivity.m_activity.m_audioPlayer == null) {
                 return;
@@ -38,7 +38,7 @@ implements TransportListener {
             AE5MobileActivity.m_activity.m_audioPlayer.setAudioSystem(0);
             AudioPlayer.saveLatencyCorrection(this.task.owner.trackLatency, false, com.talridex.aenative.AudioEngineApi.getMainSampleRate(), 0);
             Log.v("eXtream", "Setting Standard audio with finalAudioTrackLatency " + this.task.owner.trackLatency);
-            AE5MobileActivity.m_activity.onLatencyTestDone();
+            AE5MobileActivity.m_activity.setUpProject();
             return;
         }
         catch (Exception exception) {
@@ -58,7 +58,7 @@ implements TransportListener {
             Log.v("eXtream", "Setting OpenSLES with buffer size " + this.task.owner.bufferSize + ", finalOpenSLESLatency = " + this.task.owner.openSlesLatency);
             AE5MobileActivity.m_activity.m_audioPlayer.setAudioSystem(1);
             AudioPlayer.saveLatencyCorrection(this.task.owner.openSlesLatency, false, com.talridex.aenative.AudioEngineApi.getMainSampleRate(), 1);
-            AE5MobileActivity.m_activity.onLatencyTestDone();
+            AE5MobileActivity.m_activity.setUpProject();
             return;
         }
         catch (Exception exception) {

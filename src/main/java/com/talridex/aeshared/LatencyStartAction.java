@@ -15,7 +15,7 @@ final class LatencyStartAction implements StateHandler
 	public final void onShow()
 	{
 		try {
-			parent.parent.detector.startLatencyTest();
+			parent.parent.detector.determineLatency();
 		} catch (Exception e) {
 			MiscGui.ShowException("in ShowLatencyDialog", e, true);
 		}

@@ -52,7 +52,7 @@ final class LatencyTask2 extends AsyncTask< Object, String, Boolean >
 				// pendingRuns holds the averaged latency in frames from measureLatency.
 				AudioPlayer.saveLatencyCorrection(detector.pendingRuns, false, detector.sampleRate, 2);
 				
-				AE5MobileActivity.m_activity.refreshSettings();
+				AudioEngineApi.initPrefs();
 			}
 			else
 			{

@@ -38,7 +38,7 @@ public final class LatencyTester
 	/**
 	 * Replaced before every wait; the UI-thread runnables signal whichever instance is current.
 	 */
-	LatencySignal progressHandler = new LatencySignal();
+	LatencySignal progressHandler = new LatencySignal(this);
 
 	LatencyTester() {
 	}
@@ -124,7 +124,7 @@ public final class LatencyTester
 			// Let the recording run
 			SystemClock.sleep(3000);
 
-			progressHandler = new LatencySignal();
+			progressHandler = new LatencySignal(this);
 			if (AE5MobileActivity.m_activity!=null)                    	
 				AE5MobileActivity.m_activity.runOnUiThread(new LatencyCleanupRunnable(this));
 
@@ -132,7 +132,7 @@ public final class LatencyTester
 
 			long calculatedMsecLatency = 0;
 
-			calculatedMsecLatency = AE5MobileActivity.m_activity.m_audioPlayer.getEngine().getLatencyCorrection();
+			calculatedMsecLatency = AudioPlayer.getLatencyCorrection(PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity), false, com.talridex.aenative.AudioEngineApi.getMainSampleRate(), AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem());
 
 			// Exactly two tracks are required: the imported beep and the new recording at index 1.
 			if (com.talridex.aenative.AudioEngineApi.getTracks().size()  == 2) {
@@ -162,9 +162,9 @@ public final class LatencyTester
 				}
 
 				// Let the UI thread handle the recorded track and wait for it
-				progressHandler = new LatencySignal();
+				progressHandler = new LatencySignal(this);
 				if (AE5MobileActivity.m_activity!=null)
-					AE5MobileActivity.m_activity.runOnUiThread(new LatencyTrackRunnable(this, sfTrack));
+					AE5MobileActivity.m_activity.runOnUiThread(new LatencyRunner(this, sfTrack));
 
 				progressHandler.await();
 				return latency;
@@ -261,10 +261,10 @@ public final class LatencyTester
 		// project.
 		if (MiscGui.setUpDirsForProject(AE5MobileActivity.m_activity, "AutoLatencyTest", true)) {
 			String projectFileName = "AutoLatencyTest" + ".prj";
-			AE5MobileActivity.m_activity.setProjectFileName(projectFileName);
+			AE5MobileActivity.m_activity.createProject(projectFileName);
 			AE5MobileActivity.m_activity.setProject(com.talridex.aenative.AudioEngineApi.createProject(false));
 			com.talridex.aenative.AudioEngineApi.initializeProject();
-			AE5MobileActivity.m_activity.onProjectCreated();
+			AE5MobileActivity.m_activity.clearProjectGUI();
 			AE5ProjectIO.saveProject(new File(com.talridex.aenative.GlobalSession.getInstance().getProjectDirectory(), com.talridex.aenative.AudioEngineApi.getCurrentProject().getProjectName()).getAbsolutePath(), true, false);
 		} else {
 			MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.projectDirsFailed));
@@ -301,18 +301,18 @@ public final class LatencyTester
 			AudioPlayer.saveLatencyCorrection(0, false, com.talridex.aenative.AudioEngineApi.getMainSampleRate(), AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem());
 			com.talridex.aenative.AudioEngineApi.setLatencyCorrection(0);
 
-			int audioSystem = AudioPlayer.loadAudioSystem();
+			int audioSystem = AudioPlayer.chooseAudioSystem();
 			AE5MobileActivity.m_activity.m_audioPlayer.setAudioSystem(audioSystem);
 
 			int currentSystem = AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem();
-			// Systems 0 and 1 use LatencyTask and system 2 uses OboeLatencyTask. Other values
+			// Systems 0 and 1 use LatencyTask and system 2 uses LatencyTask2. Other values
 			// start no task.
 			if (currentSystem < 2) {
 				new LatencyTask(this, sessionLatencyCorrection, automaticTrackCreation, sharedPreferences).execute(new File[0]);
 				return;
 			}
 			if (currentSystem == 2) {
-				new OboeLatencyTask(this, sessionLatencyCorrection, automaticTrackCreation, sharedPreferences).execute(new File[0]);
+				new LatencyTask2(this, sessionLatencyCorrection, automaticTrackCreation, sharedPreferences).execute(new File[0]);
 			}
 		}
 	}

@@ -30,7 +30,7 @@ final class LoadSaveButtonListener implements DialogInterface.OnClickListener {
             String item = (String)this.items.get(which);
             // Index 0 always opens the file chooser, whatever its text is.
             if (which == 0) {
-                ((AE5MobileActivity)this.display.activityRef.get()).showFileChooser();
+                AE5MobileActivity.showProjectBrowser();
             } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.IMPORT_FROM_MEDIA))) {
                 final AE5MobileActivity activity = (AE5MobileActivity)this.display.activityRef.get();
 
@@ -65,11 +65,11 @@ final class LoadSaveButtonListener implements DialogInterface.OnClickListener {
             } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.NEW_PROJECT_NAME))) {
                 MiscGui.askForNewName((Context)this.display.activityRef.get(), null);
             } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.TEMPLATES))) {
-                ((AE5MobileActivity)this.display.activityRef.get()).showTemplatesDialog();
+                ((AE5MobileActivity)this.display.activityRef.get()).showTemplateChooser();
             } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.START_WAVEFORM))) {
-                AE5MobileActivity.startWfTask();
+                AppHolder.host.start();
             } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.OPEN_SAMPLE_BROWSER))) {
-                AE5MobileActivity.openSampleBrowser();
+                AE5MobileActivity.m_activity.openSamplePicker();
 
             } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.SAVE_PROJECT))) {
                 AE5ProjectIO.showProjectNameDialog(false);

@@ -16,7 +16,7 @@ this.display = display;
             try {
                 if (which == 0) {
                     display.activityRef.get();
-                    AE5MobileActivity.showLoadProjectDialog();
+                    AE5MobileActivity.showProjectBrowser();
                 } else if (which == 1) {
                     AE5ProjectIO.showProjectNameDialog(false);
                 } else if (which == 2) {

@@ -21,7 +21,7 @@ final class LoadSaveMenuListener implements DialogInterface.OnClickListener
             	{
             	    if (pos == 0)
             	    {
-            	    	AE5MobileActivity.m_activity.showLoadDialog();
+            	    	AE5MobileActivity.showProjectBrowser();
             	    }
             	    else if (pos == 1)
             	    {

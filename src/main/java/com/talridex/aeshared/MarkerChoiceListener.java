@@ -21,7 +21,7 @@ final class MarkerChoiceListener implements DialogInterface.OnClickListener {
 		// The choice index maps straight to items, with no offset. Null entries change nothing.
 		MarkerEntry entry = (MarkerEntry) items.get(ii);
 		if (entry != null) {
-			AudioEngineApi.getCurrentProject().getMarkers().selectMarker(entry);
+			AudioEngineApi.getCurrentProject().getMarkers().getTimeMarker().setTime(entry.getTimeFrames(), entry.getTimeBeats());
 			display.redrawTimeLine(true);
 		}
 	}

@@ -306,7 +306,7 @@ public final class MeterComponent extends MixerChannelBase
 					// The OK listener decodes the same device and channel indices built here.
 					ok.setOnClickListener(new MidiInputClickListener(this, listView, listView2, devices, midiTrack, drumTrack2, alert));
 
-					cancel.setOnClickListener(new MidiInputCancelClickListener(this, alert));
+					cancel.setOnClickListener(new DismissClickListener3(this, alert));
 
 					alert.show();
 				} else
@@ -332,7 +332,7 @@ public final class MeterComponent extends MixerChannelBase
 	}
 
 	@Override
-	public void paintChannel2(int hitCounter)
+	public void setPageOffset(int hitCounter)
 	{
 
 	}

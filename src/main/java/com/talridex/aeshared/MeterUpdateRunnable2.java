@@ -17,7 +17,7 @@ final class MeterUpdateRunnable2 implements Runnable
     	{
 	    	if (owner.active)
 	    	{
-	    		if (com.talridex.aenative.AudioEngineApi.getCurrentProject().getUsbEngine().isRunning())
+	    		if (com.talridex.aenative.AudioEngineApi.getCurrentProject().getTransport().isPlaying())
 	    	    	owner.updateMeters();
 	    	    
 	    	    // Reposts every 200 ms while active, even when the engine is stopped. Clearing

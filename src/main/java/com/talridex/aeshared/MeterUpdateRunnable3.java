@@ -40,10 +40,10 @@ final class MeterUpdateRunnable3 implements Runnable
                 }
                 
                 if ( this.viewer.inSlider != null )
-                    this.viewer.inSlider.setLevel((float)valueLeft[0]);
+                    this.viewer.inSlider.updateLevel((float)valueLeft[0]);
                 
                 if ( this.viewer.outSlider != null )
-                    this.viewer.outSlider.setLevel((float)valueRight[0]);
+                    this.viewer.outSlider.updateLevel((float)valueRight[0]);
 
                 viewer.invalidateView();
                 viewer.handler.postDelayed(this.viewer.refreshTask, 100L);

@@ -833,7 +833,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
     public final void onEditMarkerUp() {
         if ((focusedEvent != null) && (selectedEvents.size() > 0)) {
 
-            int midRegNr = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(timeline.trackIndex)).getRegionIndex(timeline.midiPart);
+            int midRegNr = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(timeline.trackIndex)).getRegionNr(timeline.midiPart);
 
             // Edges crossed: delete the events
             if (AudioEngineApi.getCurrentProject().getMarkers().getEditStartMarker().getTimeFrames() >= AudioEngineApi.getCurrentProject().getMarkers().getEditEndMarker().getTimeFrames()) {

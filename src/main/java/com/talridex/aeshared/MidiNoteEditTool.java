@@ -701,7 +701,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
         track.getChannelNrForEditing();
         // In grid snap mode the start time is moved back by half a snap length and then clamped.
         // For example, with a snap length of 0.5 s, a touch at 2.3 s gives 2.05 s.
-        if (AudioEngineApi.getCurrentProject().getSnapMode() != SnapMode.GRID) {
+        if (AudioEngineApi.getCurrentProject().getPianoRollGridOption() != com.talridex.aenative.GridOption.SNAP_TO_GRID) {
             startValue = timeLineView.pixelToTime(x);
         } else {
             startValue = PianoRollView.clampTime(timeLineView.pixelToTime(x) - AudioEngineApi.getCurrentProject().getPianoRollGridSizeInSeconds() * 0.5);

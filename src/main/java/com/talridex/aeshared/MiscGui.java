@@ -737,7 +737,7 @@ public class MiscGui
 	    				
 	    				// match a soundfont to the track
 	    				if (SampleImporter.ensureSoundFonts(true, trackType) == false)
-	    					OutputBusItem.selectSoundFont(sfTrack, (trackType == TrackType.SF_DRUM_PATTERN)?true:false);
+	    					OutputBusItem.toggleMonitor(sfTrack, (trackType == TrackType.SF_DRUM_PATTERN)?true:false);
 	    			}
 	    			else
 	    				AE5MobileActivity.logError("sfTrack was null in AskToAddTracks2: lastTrack = " + lastTrack);

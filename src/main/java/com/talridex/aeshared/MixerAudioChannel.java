@@ -56,21 +56,21 @@ final public class MixerAudioChannel extends MixerChannelGUI
         }
                 
         // Passed as the first constructor argument of every component below.
-        topComponentHeight = m_channelWidth - 2;
+        topComponentHeight = width - 2;
         if (compactHorizontalVolumeSlider) {
             // The volume control is added first, so it sits at the start of the first column.
-            m_VolumeSlider = new HorizontalVolumeMixerComponent(topComponentHeight, this.m_left, true);        
-            m_pager.addComponent(m_VolumeSlider);
+            m_VolumeSlider = new HorizontalVolumeMixerComponent(topComponentHeight, this.x, true);        
+            pager.addComponent(m_VolumeSlider);
         } else { /// default
-            m_FaderComponent = new VolumeComponent(topComponentHeight, this.m_left, this.m_faderHeight);        
-            m_pager.addComponent(m_FaderComponent);
+            m_FaderComponent = new VolumeComponent(topComponentHeight, this.x, this.contentHeight);        
+            pager.addComponent(m_FaderComponent);
         }
                 
-        m_MuteSoloComponent = new PanComponent(topComponentHeight, this.m_left);                  
+        m_MuteSoloComponent = new PanComponent(topComponentHeight, this.x);                  
         
-        m_InputPanGainComponent = new MuteSoloTrackView(topComponentHeight, this.m_left);
+        m_InputPanGainComponent = new MuteSoloTrackView(topComponentHeight, this.x);
                 
-        m_HeaderComponent = new ArmMixerComponent(topComponentHeight, this.m_left, armState);                        
+        m_HeaderComponent = new ArmMixerComponent(topComponentHeight, this.x, armState);                        
                         
         int topComponentCount = m_MuteSoloComponent.getPageCount();
 
@@ -83,31 +83,31 @@ final public class MixerAudioChannel extends MixerChannelGUI
         // there and b_armAdded turns false. Otherwise m_HeaderComponent and m_MuteSoloComponent
         // are added here instead.
         if (compactHorizontalVolumeSlider) {
-             if ((m_pager.getCurrentColumn().getUsedHeight() + (i_armComponentCount + i_muteComponentCount)) <= m_pager.getCurrentColumn().getMaxHeight()) 
+             if ((pager.getCurrentColumn().getUsedHeight() + (i_armComponentCount + i_muteComponentCount)) <= pager.getCurrentColumn().getMaxHeight()) 
              {
-                 m_pager.addComponent(m_HeaderComponent);
-                 m_pager.addComponent(m_InputPanGainComponent);
+                 pager.addComponent(m_HeaderComponent);
+                 pager.addComponent(m_InputPanGainComponent);
                  b_armAdded = false;
-             } else if (m_pager.getCurrentColumn().canAdd(m_HeaderComponent)) {
-                 m_pager.addComponent(m_HeaderComponent);            
-                 m_pager.addComponent(m_MuteSoloComponent);
+             } else if (pager.getCurrentColumn().canAdd(m_HeaderComponent)) {
+                 pager.addComponent(m_HeaderComponent);            
+                 pager.addComponent(m_MuteSoloComponent);
              } else {
-                 m_pager.addComponent(m_HeaderComponent);            
-                 m_pager.addComponent(m_MuteSoloComponent);
+                 pager.addComponent(m_HeaderComponent);            
+                 pager.addComponent(m_MuteSoloComponent);
              }            
         } else {
             // If both fit, m_MuteSoloComponent goes first. If only m_HeaderComponent fits, it goes
             // first so it stays in this column while the other may start a new one.
-            if ((m_pager.getCurrentColumn().getUsedHeight() + totalTopCount) <= m_pager.getCurrentColumn().getMaxHeight()) 
+            if ((pager.getCurrentColumn().getUsedHeight() + totalTopCount) <= pager.getCurrentColumn().getMaxHeight()) 
             {
-                 m_pager.addComponent(m_MuteSoloComponent);
-                 m_pager.addComponent(m_HeaderComponent);            
-            } else if (m_pager.getCurrentColumn().canAdd(m_HeaderComponent)) {
-                 m_pager.addComponent(m_HeaderComponent);            
-                 m_pager.addComponent(m_MuteSoloComponent);
+                 pager.addComponent(m_MuteSoloComponent);
+                 pager.addComponent(m_HeaderComponent);            
+            } else if (pager.getCurrentColumn().canAdd(m_HeaderComponent)) {
+                 pager.addComponent(m_HeaderComponent);            
+                 pager.addComponent(m_MuteSoloComponent);
              } else {
-                 m_pager.addComponent(m_MuteSoloComponent);
-                 m_pager.addComponent(m_HeaderComponent);            
+                 pager.addComponent(m_MuteSoloComponent);
+                 pager.addComponent(m_HeaderComponent);            
              }     
         }
         
@@ -115,17 +115,17 @@ final public class MixerAudioChannel extends MixerChannelGUI
         // Exactly one of these two runs, adding whichever component the branches above did not
         // place.
         if (b_armAdded)
-            m_pager.addComponent(m_InputPanGainComponent);
+            pager.addComponent(m_InputPanGainComponent);
         
         if (!b_armAdded)
-            m_pager.addComponent(m_MuteSoloComponent);
+            pager.addComponent(m_MuteSoloComponent);
         
         // The output bus and meter always come last, in this order.
-        m_OutputBusItem = new OutputBusItem(topComponentHeight, this.m_left, this.armState);
-        m_pager.addComponent(m_OutputBusItem);
+        m_OutputBusItem = new OutputBusItem(topComponentHeight, this.x, this.armState);
+        pager.addComponent(m_OutputBusItem);
         
-        m_MeterComponent = new MeterComponent(topComponentHeight, this.m_left);
-        m_pager.addComponent(m_MeterComponent);                
+        m_MeterComponent = new MeterComponent(topComponentHeight, this.x);
+        pager.addComponent(m_MeterComponent);                
               
         // Called last so the source reaches every component added above.
         setSource(i_isSource, i_index);
@@ -136,7 +136,7 @@ final public class MixerAudioChannel extends MixerChannelGUI
     {
         super.setSource(i_isTrack, i_index);
         // Pushes the source into every column, not only the one shown.
-        m_pager.notifyLayoutChanged(i_isTrack, i_index);
+        pager.notifyLayoutChanged(i_isTrack, i_index);
     }            
     
     private VolumeComponent m_FaderComponent;

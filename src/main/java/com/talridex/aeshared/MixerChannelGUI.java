@@ -51,14 +51,14 @@ public class MixerChannelGUI extends TimeLineGadget {
         maxDotSpacing = GfxView.DipToPix(maxDotSpacing);
 
         // to accommodate the paging control
-        textHeight -= bottomBarHeight;
+        contentHeight -= bottomBarHeight;
 
         // The bottom bar takes the last bottomBarHeight pixels of the strip height.
         bottomBarTop = this.height - bottomBarHeight;
 
         pageDotPositions = new Vector<Integer>();
-        // The pager gets the reduced textHeight, so its components stay clear of the bottom bar.
-        pager = new ComponentPager(this.textHeight, true, screenY - bottomBarHeight);
+        // The pager gets the reduced contentHeight, so its components stay clear of the bottom bar.
+        pager = new ComponentPager(this.contentHeight, true, screenY - bottomBarHeight);
     }
 
     /**
@@ -150,7 +150,7 @@ public class MixerChannelGUI extends TimeLineGadget {
                 return;
             }
 
-            int drawWidth = this.width - 2 * this.padding;
+            int drawWidth = this.width - 2 * this.margin;
 
 
             int pages = pager.getColumnCount();

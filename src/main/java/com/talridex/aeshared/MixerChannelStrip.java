@@ -105,7 +105,7 @@ public final class MixerChannelStrip extends MixerChannelGUI {
         }
         else {
             // make a full volume slider here
-            fullChannel = new VolumeMixerComponent(widthMinusVisualGap, this.x, this.textHeight);
+            fullChannel = new VolumeMixerComponent(widthMinusVisualGap, this.x, this.contentHeight);
             pager.addComponent(fullChannel);
         }
 
@@ -148,7 +148,7 @@ public final class MixerChannelStrip extends MixerChannelGUI {
 
                     // Both branches add arm and then fader; pan is added afterwards through the
                     // !skipPan path.
-                    if (pager.getCurrentColumn().fitsInColumn(this.armMixer)){
+                    if (pager.getCurrentColumn().canAdd(this.armMixer)){
                         pager.addComponent(this.armMixer);
                         pager.addComponent(this.fader);
                     }
@@ -165,7 +165,7 @@ public final class MixerChannelStrip extends MixerChannelGUI {
                 if (currColumnHeight + panHeights <= this.pager.getCurrentColumn().getMaxHeight()) {
                     pager.addComponent(fader);
                     pager.addComponent(armMixer);
-                } else if (pager.getCurrentColumn().fitsInColumn(armMixer)) {
+                } else if (pager.getCurrentColumn().canAdd(armMixer)) {
                     pager.addComponent(armMixer);
                     pager.addComponent(fader);
                 } else {

@@ -95,7 +95,7 @@ public final class MixerStrip  {
     public static int getStripWidth() {
         // MixerPanel positions and hit-tests strips with this width, so drawing must use the same
         // value.
-        return Session.getInstance().getMuteBitmap().getWidth() + 5 + 2 + 5;
+        return Session.getInstance().getMuteOffBitmap().getWidth() + 5 + 2 + 5;
     }
 
     final protected void draw(Canvas c, Paint paint) {

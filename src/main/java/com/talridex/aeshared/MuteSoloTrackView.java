@@ -31,13 +31,13 @@ public final class MuteSoloTrackView extends MixerChannelBase
 
 		// Centres the combined mute/solo bitmap. Example: a width of 80 with a 60-pixel bitmap
 		// gives muteOffset 10.
-		muteOffset = (this.width - MixerBitmaps.getInstance().getMuteSoloBitmap().getWidth()) / 2;
-		buttonWidth = MixerBitmaps.getInstance().getMuteOffBitmap().getWidth();
+		muteOffset = (this.width - Session.getInstance().getMuteSoloBitmap().getWidth()) / 2;
+		buttonWidth = Session.getInstance().getMuteOffBitmap().getWidth();
 		// The solo button sits flush with the right edge of the combined bitmap. Example: 10 + 60
 		// - 24 gives soloOffset 46.
 		soloOffset = muteOffset
-				+ MixerBitmaps.getInstance().getMuteSoloBitmap().getWidth() - MixerBitmaps.getInstance().getSoloOffBitmap().getWidth();
-		buttonHeight = MixerBitmaps.getInstance().getMuteOffBitmap().getHeight();
+				+ Session.getInstance().getMuteSoloBitmap().getWidth() - Session.getInstance().getSoloOffBitmap().getWidth();
+		buttonHeight = Session.getInstance().getMuteOffBitmap().getHeight();
 		// Adds 6 pixels of spacing below the buttons in each row.
 		rowHeight = buttonHeight + 6;
 		bounds.left = this.left;
@@ -144,7 +144,7 @@ public final class MuteSoloTrackView extends MixerChannelBase
 		if (trackInput != null)
 		{
 			// Source rectangle
-			Rect srcRect = new Rect(0, 0, MixerBitmaps.getInstance().getMuteOffBitmap().getWidth(), MixerBitmaps.getInstance().getMuteOffBitmap()
+			Rect srcRect = new Rect(0, 0, Session.getInstance().getMuteOffBitmap().getWidth(), Session.getInstance().getMuteOffBitmap()
 					.getHeight());
 
 			// -------- Draw the mute button ----------
@@ -155,10 +155,10 @@ public final class MuteSoloTrackView extends MixerChannelBase
 			boolean isMute = (trackInput.getMuteParm2().getValue() > 0.0);
 
 			if (isMute) // Mute button on?
-				canvas.drawBitmap(MixerBitmaps.getInstance().getMuteOnBitmap(), srcRect,
+				canvas.drawBitmap(Session.getInstance().getMuteOnBitmap(), srcRect,
 						muteOnRect, paint);
 			else
-				canvas.drawBitmap(MixerBitmaps.getInstance().getMuteOffBitmap(), srcRect,
+				canvas.drawBitmap(Session.getInstance().getMuteOffBitmap(), srcRect,
 						muteOnRect, paint);
 
 			// -------- Draw the solo button ----------
@@ -169,10 +169,10 @@ public final class MuteSoloTrackView extends MixerChannelBase
 			boolean isSolo = (trackInput.getSoloParm().getValue() > 0.0);
 
 			if (isSolo)
-				canvas.drawBitmap(MixerBitmaps.getInstance().getSoloOnBitmap(), srcRect,
+				canvas.drawBitmap(Session.getInstance().getSoloOnBitmap(), srcRect,
 						soloOffRect, paint);
 			else
-				canvas.drawBitmap(MixerBitmaps.getInstance().getSoloOffBitmap(), srcRect,
+				canvas.drawBitmap(Session.getInstance().getSoloOffBitmap(), srcRect,
 						soloOffRect, paint);
 
 			// The implicit mute state is shown as a yellow outline over the mute button, 1 dip

@@ -24,9 +24,9 @@ import java.lang.reflect.Method;
 public class NativeAudioConfig implements AudioDeviceListener {
 
     @Override
-    public final boolean openStream(SharedPreferences pref, boolean openInput, boolean openOutput) {
-        // Reset first so a failed open leaves getLatencyMode() at 0. The field's initial 1 is only
-        // seen before the first openStream.
+    public final boolean open(SharedPreferences pref, boolean openInput, boolean openOutput) {
+        // Reset first so a failed open leaves getChannelCount() at 0. The field's initial 1 is only
+        // seen before the first open.
         m_latencyMode  = 0;
 
         boolean result = false;
@@ -62,12 +62,12 @@ public class NativeAudioConfig implements AudioDeviceListener {
     private  int m_latencyMode  = 1;
 
     @Override
-    public final  int getLatencyMode() {
+    public final  int getChannelCount() {
         return m_latencyMode;
     };
 
     @Override
-    public final boolean openNativeStream(boolean input, boolean output) {
+    public final boolean start(boolean input, boolean output) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
 
         int audioInputSetting = AudioInputPreferences.getAudioInputSetting(pref);
@@ -92,7 +92,7 @@ public class NativeAudioConfig implements AudioDeviceListener {
                 false);
 
         HardwareManager hardwareMan = Hardware.manager;
-        // m_latencyMode here is the value left by the last openStream. The final argument is 1
+        // m_latencyMode here is the value left by the last open. The final argument is 1
         // when OneBufferOpenSLES is set, otherwise 2.
         boolean result = ds.open(input, deviceNumbers, sampleRate,
                 output, m_latencyMode,
@@ -109,13 +109,13 @@ public class NativeAudioConfig implements AudioDeviceListener {
     }
 
     @Override
-    public final int getNativeState() {
+    public final int stopAudio() {
         // Returns whatever close(false) reports. stopNativeStream passes true instead.
         return com.talridex.aenative.GlobalSession.getInstance().getStream().close(false);
     }
 
     @Override
-    public final long getOutputLatency() {
+    public final long getLatency() {
         return 0;
     }
 
@@ -174,7 +174,7 @@ public class NativeAudioConfig implements AudioDeviceListener {
     }
 
     @Override
-    public final void onAudioDeviceChanged(AudioDeviceInfo info) {
+    public final void setPreferredDevice(AudioDeviceInfo info) {
     }
 
     public static void setNativeBufferSizePreference() {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.talridex.aenative.AddMIDIEventsCommand;
-import com.talridex.aenative.AudioEngineAccess;
+import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.ChangeMIDIEventsCommand;
 import com.talridex.aenative.DeleteMIDIEventCommand;
@@ -397,7 +397,7 @@ public final class NoteDrawController implements TouchEventHandler {
      */
     private void sendControlEvent(MidiTrack track, PmEvent pe) {
         // Timestamp it shortly after the current time
-        pe.setTimestamp(AudioEngineAccess.getInstance().getEngine().getClock().getTime() + 250);
+        pe.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getAudioStreamTimeForMidi() + 250);
 
         if (track.getOutputDevice() != null)
             track.getOutputDevice().sendMsgNow(pe);

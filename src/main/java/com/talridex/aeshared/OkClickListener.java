@@ -28,7 +28,7 @@ final class OkClickListener implements View.OnClickListener {
       owner.applyPreset();
 
       if (owner.getTrack() != null) {
-        owner.getTrack().applySettings();
+        owner.getTrack().getSFBus().updatePresetName();
       }
 
       InstrumentSelection.refreshMixer();

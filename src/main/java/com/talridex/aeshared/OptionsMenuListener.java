@@ -28,10 +28,10 @@ final class OptionsMenuListener implements DialogInterface.OnClickListener {
                 AE5MobileActivity activity = this.activity;
                 // Preferences open with request code 1001 unless the project locks them. When they
                 // are locked, a message shows only if the lock state asks for one.
-                if (!AudioEngineApi.getCurrentProject().getLockState().preferencesLocked())
+                if (!AudioEngineApi.getCurrentProject().getTransport().isPlaying())
                     activity.startActivityForResult(new Intent(activity, PrefsActivity.class), 1001);
                 else {
-                    if (AudioEngineApi.getCurrentProject().getLockState().shouldNotifyPreferencesLocked())
+                    if (AudioEngineApi.getCurrentProject().getTransport().isPlaying())
                         MiscGui.DoMessage(activity.getString(StringIds.preferencesLockedMessage));
                 }
             } else if (item == 1) {
@@ -45,7 +45,7 @@ final class OptionsMenuListener implements DialogInterface.OnClickListener {
                     NativeAudioConfig.showAudioDiagnostics(null);
             } else if (item == 3) {
                 // Midi remote control
-                if (!AudioEngineApi.getCurrentProject().getLockState().midiRemoteLocked()) {
+                if (!AudioEngineApi.getCurrentProject().getTransport().isPlaying()) {
                     // The MIDI remote setup opens only when the project does not lock it. When it
                     // is locked, nothing is shown.
                     AE5MobileActivity activity = this.activity;

@@ -177,7 +177,7 @@ public final class OutputBusItem extends MixerChannelBase {
 		// we can only alter things if we're not recording
 		if ((selectedIndex == 0) && !AudioPlayer.isRecordingOnly()) {
 			// The project selection is cleared before any dialog opens.
-			AudioEngineApi.getCurrentProject().getSelection().clear();
+			AudioEngineApi.getCurrentProject().setExtraSnapToGridValues(new com.talridex.aenative.LongVector());
 
 			// Group mode and master selected:
 			if ((mode == MixerMode.GROUP_MODE) && isMasterSelected())

@@ -41,7 +41,7 @@ final class OutputDeviceOkListener implements View.OnClickListener {
             if (selectedMode != null) {
                 AudioChannelVector deviceVector = selectedMode.getChannels(2);
 
-                AudioBus bus = owner.getOutputBus();
+                AudioBus bus = owner.getTrackState();
                 if (bus != null) {
                     // Position -1 (nothing selected) or any out-of-range position clears the bus
                     // channel instead.

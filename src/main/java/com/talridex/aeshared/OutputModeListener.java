@@ -52,7 +52,7 @@ final class OutputModeListener implements AdapterView.OnItemSelectedListener {
                 // this list match the positions it indexes.
                 AudioChannelVector deviceVector = selectedMode.getChannels(2);
 
-                AudioBus bus = owner.getOutputBus();
+                AudioBus bus = owner.getTrackState();
                 // Stays 0 when no channel matches the bus, so the first entry is selected.
                 int extraIndex = 0;
                 // Without a bus the adapter stays empty, but it is still installed.

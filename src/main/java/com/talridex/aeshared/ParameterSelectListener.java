@@ -23,7 +23,7 @@ final class ParameterSelectListener implements DialogInterface.OnClickListener {
 			// while the track's parameters are unchanged. An out-of-range index is logged, and the
 			// refresh below still runs.
 			if (item >= 0 && item < component.getVisibleParameters().size())
-				component.getSelectedTrack().getBus().setAutomationMode(component.getVisibleParameters().get(item));
+				component.getAudioTrack().getBus().setAutomationMode(component.getVisibleParameters().get(item));
 			else
 			{
 				Log.e("eXtream", "Item " + item + " out of range!");

@@ -17,7 +17,7 @@ this.display = display;
 		public final void onShow() {
 			try {
 				double ms = AudioEngineApi.framesToSeconds((long) AudioEngineApi.getCurrentProject().getMarkers().getTimeMarker().getTimeFrames());
-				display.pasteClipboard(false, ms);
+				display.performPaste(false, ms);
 			} catch (Exception e) {
 				MiscGui.ShowException("in Paste", e, true);				
 			}
@@ -27,7 +27,7 @@ this.display = display;
 		public final void onHide() {
 			try {
 				double ms = AudioEngineApi.framesToSeconds((long) AudioEngineApi.getCurrentProject().getMarkers().getTimeMarker().getTimeFrames());
-				display.pasteClipboard(true, ms);
+				display.performPaste(true, ms);
 			} catch (Exception e) {
 				MiscGui.ShowException("in Paste ripple", e, true);				
 			}

@@ -670,9 +670,9 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
             if (trackIndex >= 0 && trackIndex < AudioEngineApi.getTracks().size()) {
                 final SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(this.trackIndex));
                 if (sfTrack != null) {
-                    sfTrack.getBus().getPlayhead().setPosition(0.0, false);
-                    sfTrack.reset();
-                    sfTrack.getBus().deactivate();
+                    sfTrack.getBus().getArmParm().setValue(0.0, false);
+                    sfTrack.initRecLevels();
+                    sfTrack.getBus().resetPeakValues();
 
                     AE5MobileActivity.m_activity.m_audioPlayer.stopAndReset(false);
                 }

@@ -22,8 +22,8 @@ final class PlaybackPositionCheck implements Runnable {
             double seconds = (double) playbackPosition * ((double) 44100.0);
             double beats = ((double) (seconds - (double) 3891.0)) * (1.0 / 4.0);
             if (beats == expectedValue) {
-                com.talridex.aenative.AudioEngineApi.applySampleRate(com.talridex.aenative.AudioEngineApi.querySampleRates(-1));
-                activity.restartAudio();
+                com.talridex.aenative.GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().setSampleRate(com.talridex.aenative.AudioEngineApi.querySampleRates(-1));
+                activity.m_audioPlayer.resetAudioSystems(true);
             }
         } catch (Exception e) {
             Log.e("eXtream", "Audio Player was NULL?! " + e.getMessage());

@@ -25,10 +25,10 @@ final class RecordingThread implements Runnable {
 	}
 	@Override
 	public final void run() {
-		engine.recThreadRunning = true;
+		engine.m_recThreadRunning = true;
 		
 		try {
-			if (engine.audioRecord == null) {
+			if (engine.m_audioRecord == null) {
 				Log.e("eXtream", "m_audioRecord was null inside startAndroidRecThread!");				
 				return;
 			}
@@ -50,7 +50,7 @@ final class RecordingThread implements Runnable {
 			int measureCount = 0;
 			while (engine.getRecordState() == 103) {
 				try {
-					if (engine.audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+					if (engine.m_audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
 						
 						// Timestamps are taken only while fewer than five chunks have been read.
 						// time1 and time2 mark the starts of the first two recording iterations.
@@ -63,7 +63,7 @@ final class RecordingThread implements Runnable {
 									time2 = curTime;						
 							}
 						}
-						shortsRead = engine.audioRecord.read(buffer, 0, engine.recordChunk * engine.inputChannels);
+						shortsRead = engine.m_audioRecord.read(buffer, 0, engine.m_recordChunk * engine.m_inputChannels);
 					} else {
 						shortsRead = 0;
 					}
@@ -84,7 +84,7 @@ final class RecordingThread implements Runnable {
 								// read's finish time minus the span from time2 to the second
 								// read's finish.
 								long timeDiff = curTime - time2;
-								engine.endTimeNanos = time3 - timeDiff;
+								engine.m_endTimeNanos = time3 - timeDiff;
 								time4 = curTime;
 							}
 						}
@@ -93,19 +93,19 @@ final class RecordingThread implements Runnable {
 						MyJNI.StoreRecording(buffer, shortsRead, storeRecording);										
 						AE5MobileActivity.m_activity.m_audioPlayer.recording = true;				
 						
-						if (shortsRead != engine.recordChunk * engine.inputChannels)
-							Log.e("AudioPlayer", "Read less shorts than expected: " + shortsRead + ", expected " + engine.recordChunk);
+						if (shortsRead != engine.m_recordChunk * engine.m_inputChannels)
+							Log.e("AudioPlayer", "Read less shorts than expected: " + shortsRead + ", expected " + engine.m_recordChunk);
 					}
 				} catch (Exception e) {
 					AE5MobileActivity.appendLog("Exception in recording! " + e);
-					Log.v("eXtream", "EXCEPTION " + e.getMessage() + ", m_audioRecord = " + engine.audioRecord + ", tid = " + android.os.Process.myTid());
+					Log.v("eXtream", "EXCEPTION " + e.getMessage() + ", m_audioRecord = " + engine.m_audioRecord + ", tid = " + android.os.Process.myTid());
 					// Breaking out of the loop still reaches the stop and release below.
 					break;
 				}
 			}
 			
-			engine.audioRecord.stop();
-			AudioTrackSystem.releaseAudioRecordLocked(engine);
+			engine.m_audioRecord.stop();
+			engine.releaseAudioRecordLocked();
 			engine.setRecordState(102);
 			
 			// Waits at most 40 × 50 ms = 2 s for the play state to reach 102.
@@ -118,18 +118,18 @@ final class RecordingThread implements Runnable {
 			}			
 			
 		} catch (Exception e) {
-			AE5MobileActivity.logError("Rec throwed exception: " + e.getMessage() + ", m_audioRecord = " + engine.audioRecord);
+			AE5MobileActivity.logError("Rec throwed exception: " + e.getMessage() + ", m_audioRecord = " + engine.m_audioRecord);
 			if (AE5MobileActivity.m_activity != null) {
-				Log.e("eXtream", AE5MobileActivity.m_activity.getString(StringIds.recordingErrorMessage) + e.getMessage() + ", m_audioRecord = " + engine.audioRecord);
+				Log.e("eXtream", AE5MobileActivity.m_activity.getString(StringIds.recordingErrorMessage) + e.getMessage() + ", m_audioRecord = " + engine.m_audioRecord);
 				MiscGui.DoMessageLong(String.format(AE5MobileActivity.m_activity.getString(StringIds.recordingErrorMessage), e.getMessage()));
 			}
 			
 			// The recorder is released here too, since the normal shutdown above may not have run.
-			AudioTrackSystem.releaseAudioRecordLocked(engine);
+			engine.releaseAudioRecordLocked();
 			
 			if (AE5MobileActivity.m_activity != null)
 				AE5MobileActivity.m_activity.runOnUiThread(new RecordingStatusChecker(this));	
 		}
-		engine.recThreadRunning = false;
+		engine.m_recThreadRunning = false;
 	}
 }

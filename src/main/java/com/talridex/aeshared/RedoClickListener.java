@@ -13,7 +13,7 @@ final class RedoClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Redo failures are shown to the user instead of leaving the click handler.
 		try {
-			display.DoRedo();
+			DrumPatternDisplay.performRedo(display);
 		} catch (Exception e) {
 			MiscGui.ShowException("in DoRedo MIDI", e, true);
 		}

@@ -47,7 +47,7 @@ final class SaveAsCallback implements MessageListener{
     		File prjFile;
 
     		if (internal)    		
-    		  prjFile = new File(AE5MobileActivity.getInternalDirectory(false), sProjectFileName);
+    		  prjFile = new File(AE5MobileActivity.getTemplatesDirectory(false), sProjectFileName);
     		else
     		    prjFile = new File(GlobalSession.getInstance().getProjectDirectory(), sProjectFileName);
     		// An existing file is saved only through OverwriteCallback after confirmation.

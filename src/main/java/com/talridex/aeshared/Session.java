@@ -69,8 +69,8 @@ public final class Session
      * These are filled by loadBitmaps and are null until setResources has run. Of these, only
      * bitmap27 and bitmap38 are checked for null there.
      */
-    public Bitmap bitmap27, bitmap38, bitmap39, bitmap40, bitmap41, bitmap42, bitmap43, bitmap44;
-    private Bitmap bitmap01, bitmap02, bitmap03, bitmap04, bitmap05, bitmap06, bitmap07, bitmap08, bitmap09, bitmap10,
+    public Bitmap bitmap27, bitmap38, paneBackground, bitmap40, bitmap41, bitmap42, bitmap43, trackTypeIcon, stripBackground;
+    private Bitmap bitmap02, bitmap03, bitmap04, bitmap05, bitmap06, bitmap07, bitmap08, bitmap09, bitmap10,
             bitmap11, bitmap12, bitmap13, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
             bitmap21, bitmap22, bitmap23, bitmap24, bitmap25, bitmap26, bitmap28, bitmap36, bitmap37;
     private Bitmap bitmap45, bitmap46, bitmap47, bitmap48, bitmap49, bitmap50, bitmap51, bitmap52, bitmap53,
@@ -81,7 +81,7 @@ public final class Session
         try
         {
             bitmap27 = BitmapFactory.decodeResource(resources, R.drawable.be);
-            // Only bitmap27, bitmap38 and bitmap39 are checked. A null from any of these three
+            // Only bitmap27, bitmap38 and paneBackground are checked. A null from any of these three
             // aborts the load. Every later decode may return null without stopping it.
             if (bitmap27 == null)
                 throw new RuntimeException();
@@ -90,8 +90,8 @@ public final class Session
             if (bitmap38 == null)
                 throw new RuntimeException();
 
-            bitmap39 = BitmapFactory.decodeResource(resources, R.drawable.h);
-            if (bitmap39 == null)
+            paneBackground = BitmapFactory.decodeResource(resources, R.drawable.h);
+            if (paneBackground == null)
                 throw new RuntimeException();
 
             bitmap45 = BitmapFactory.decodeResource(resources, R.drawable.M);
@@ -112,7 +112,7 @@ public final class Session
             bitmap59 = BitmapFactory.decodeResource(resources, R.drawable.F);
             bitmap60 = BitmapFactory.decodeResource(resources, R.drawable.G);
 
-            bitmap01 = BitmapFactory.decodeResource(resources, R.drawable.br);
+            stripBackground = BitmapFactory.decodeResource(resources, R.drawable.br);
             bitmap02 = BitmapFactory.decodeResource(resources, R.drawable.bs);
             bitmap61 = BitmapFactory.decodeResource(resources, R.drawable.bb);
             bitmap04 = BitmapFactory.decodeResource(resources, R.drawable.bt);
@@ -155,7 +155,12 @@ public final class Session
 
             bitmap36 = BitmapFactory.decodeResource(resources, R.drawable.t);
             bitmap37 = BitmapFactory.decodeResource(resources, R.drawable.u);
-            bitmap44 = BitmapFactory.decodeResource(resources, R.drawable.aa);
+            trackTypeIcon = BitmapFactory.decodeResource(resources, R.drawable.aa);
+
+            faderKnob = BitmapFactory.decodeResource(resources, R.drawable.fader_knob);
+            sliderThumb = BitmapFactory.decodeResource(resources, R.drawable.slider_thumb);
+            sliderIcon = BitmapFactory.decodeResource(resources, R.drawable.slider_icon);
+            muteSolo = BitmapFactory.decodeResource(resources, R.drawable.mute_solo);
 
             // Reached only when the three checked bitmaps decoded. The unchecked fields may still
             // be null.
@@ -227,33 +232,31 @@ public final class Session
         return bitmap56;
     }
 
-    public final Bitmap getBitmap57()
+    public final Bitmap getMuteOffBitmap()
     {
         return bitmap57;
     }
 
-    public final Bitmap getBitmap58()
+    public final Bitmap getMuteOnBitmap()
     {
         return bitmap58;
     }
 
-    public final Bitmap getBitmap59()
+    public final Bitmap getSoloOffBitmap()
     {
         return bitmap59;
     }
 
-    public final Bitmap getBitmap60()
+    public final Bitmap getSoloOnBitmap()
     {
         return bitmap60;
     }
-
-    public final Bitmap getBitmap01() { return bitmap01; }
 
     public final Bitmap getBitmap02() { return bitmap02; }
 
     public final Bitmap getBitmap03() { return bitmap03; }
 
-    public final Bitmap getBitmap61() { return bitmap61; }
+    public final Bitmap getStripBitmap() { return bitmap61; }
 
     public final Bitmap getBitmap04() { return bitmap04; }
 
@@ -285,35 +288,35 @@ public final class Session
         return bitmap37;
     }
 
-    public final Bitmap getBitmap14() {
+    public final Bitmap getLedOffBitmap() {
         return bitmap14;
     }
 
-    public final Bitmap getBitmap15() {
+    public final Bitmap getLedUnlitBitmap() {
         return bitmap15;
     }
 
-    public final Bitmap getBitmap16() {
+    public final Bitmap getLedLowBitmap() {
         return bitmap16;
     }
 
-    public final Bitmap getBitmap17() {
+    public final Bitmap getLedMidBitmap() {
         return bitmap17;
     }
 
-    public final Bitmap getBitmap18() {
+    public final Bitmap getLedHighBitmap() {
         return bitmap18;
     }
 
-    public final Bitmap getBitmap19() {
+    public final Bitmap getLedTopZoneBitmap() {
         return bitmap19;
     }
 
-    public final Bitmap getBitmap20() {
+    public final Bitmap getLedMiddleZoneBitmap() {
         return bitmap20;
     }
 
-    public final Bitmap getBitmap21() {
+    public final Bitmap getLedBottomZoneBitmap() {
         return bitmap21;
     }
 
@@ -326,6 +329,17 @@ public final class Session
     public final Bitmap getBitmap26() { return bitmap26; }
 
     public final Bitmap getBitmap28() { return bitmap28; }
+
+    private Bitmap faderKnob, sliderThumb, sliderIcon, muteSolo;
+
+    public final Bitmap getFaderKnobBitmap() { return faderKnob; }
+
+    public final Bitmap getSliderThumbBitmap() { return sliderThumb; }
+
+    public final Bitmap getSliderIconBitmap() { return sliderIcon; }
+
+    /** Mute and solo buttons side by side; its width places the solo button */
+    public final Bitmap getMuteSoloBitmap() { return muteSolo; }
 
     // loaded on first use, without density scaling
     private Bitmap bitmap29 = null, bitmap30 = null, bitmap31 = null, bitmap32 = null, bitmap33 = null, bitmap34 = null, bitmap35 = null;

@@ -16,7 +16,7 @@ final class SetSelectedTrackRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			// Does nothing when timeLineView is null; exceptions are reported, not thrown.
+			// Does nothing when timeLineCanvas is null; exceptions are reported, not thrown.
 			if (display.timeLineCanvas != null) {
 				display.SetSelectedTrack(origSelectedTrack, show);
 			}

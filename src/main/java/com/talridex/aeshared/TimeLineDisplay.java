@@ -1120,7 +1120,7 @@ public class TimeLineDisplay extends IDisplay implements ViewerComponent {
 	}
 
 	public void AskToRenameClip(SamplePiece sp) {
-		MiscGui.askForText(activityRef.get().getString(StringIds.renameClip), sp.getName(), activityRef.get(), 0, new RenameClipCallback(this, sp), null);
+		MiscGui.askForText(activityRef.get().getString(StringIds.renameClip), sp.getName(), activityRef.get(), sp.getName().length(), new RenameClipCallback(this, sp), null);
 	}
 
 	// Moves a clip to a frame position

@@ -124,7 +124,7 @@ public class TimeLineTouchHandler implements TouchEventHandler{
     @Override
     public boolean onLongPress(int x, int y)
     {
-        // Here y is used as an index into getTracks(), while x is passed to getPositionAtX.
+        // Here y is used as an index into getTracks(), while x is passed to pixelToTime.
         if (AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(y)) != null)
         {            
             // Single-element arrays let the call write values back. boundaryPosition starts true.

@@ -23,8 +23,8 @@ public final class ToggleControl implements MixerControl {
         this.unit = unit;
 
         // Determine how we scale
-        scale = (double) innerWidth / (double) Session.getInstance().getMuteBitmap().getWidth();
-        bitmapHeight = (int) ((double) Session.getInstance().getMuteBitmap().getHeight() * scale);
+        scale = (double) innerWidth / (double) Session.getInstance().getMuteOffBitmap().getWidth();
+        bitmapHeight = (int) ((double) Session.getInstance().getMuteOffBitmap().getHeight() * scale);
 
         // For mute we show only the image as the full height
         height = bitmapHeight + 10;
@@ -64,10 +64,10 @@ public final class ToggleControl implements MixerControl {
     public void draw(Canvas c, Paint paint) {
         // Both images use the plain mute bitmap's size as the source rectangle, so they must share
         // it.
-        Rect bitmapRect = new Rect(0, 0, Session.getInstance().getMuteBitmap().getWidth(), Session.getInstance().getMuteBitmap().getHeight());
+        Rect bitmapRect = new Rect(0, 0, Session.getInstance().getMuteOffBitmap().getWidth(), Session.getInstance().getMuteOffBitmap().getHeight());
         Rect destRect = new Rect(x + 5, top, x + 5 + this.innerWidth, top + bitmapHeight);
         c.drawBitmap(unit.getMute() ? Session.getInstance().getMuteOnBitmap() : Session
-                .getInstance().getMuteBitmap(), bitmapRect, destRect, paint);
+                .getInstance().getMuteOffBitmap(), bitmapRect, destRect, paint);
     }
 
     @Override

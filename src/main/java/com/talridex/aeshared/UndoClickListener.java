@@ -13,7 +13,7 @@ final class UndoClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Undo failures are shown to the user rather than leaving onClick.
 		try {
-			display.DoUndo();
+			DrumPatternDisplay.performUndo(display);
 		} catch (Exception e) {
 			MiscGui.ShowException("in DoUndo MIDI", e, true);
 		}

@@ -196,7 +196,7 @@ public final class UsbAudioController
 	    boolean result = false;
 	    StdStringVector failedModes = new StdStringVector();
 	    boolean force1PPT = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity).getBoolean("Force1PPT", false);
-	    result = AudioEngineApi.getCurrentProject().getUsbEngine().start(outputs, inputs, failedModes, startPositionInSeconds, continuing, force1PPT,
+	    result = AudioEngineApi.getCurrentProject().getTransport().startUsbTransfers(outputs, inputs, failedModes, startPositionInSeconds, continuing, force1PPT,
 	    		doRecord,
 	    		PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity).getBoolean("Tweak2", false),
 	    		Misc.isBroadcastWaveEnabled(),
@@ -222,7 +222,7 @@ public final class UsbAudioController
     public static boolean isUsbReady()
 	{
 		com.talridex.aenative.AudioDevice usbDevice = GlobalSession.getInstance().getAudioDeviceManager().getUSBAudioDevice();
-		if (usbDevice == null || usbDevice.getDriver() == null) 
+		if (usbDevice == null || !GlobalSession.getInstance().getUSBAudioManager().isAudioDevicePresent()) 
 			return false;
 		return true;
 	}		

@@ -38,7 +38,7 @@ public final class VerticalFader implements MixerControl
 	    
 	    thumbHeight = bodyHeight - thumbInset + 1;
 
-	    // extent is what getExtent reports. Example: width 200 with 5 dip = 10 px gives extent 190
+	    // extent is what getHeight2 reports. Example: width 200 with 5 dip = 10 px gives extent 190
 	    // and scale 0.95, which shrinks track, thumb, inset and body by that factor.
 	    if (extent >= width)
 		{
@@ -60,11 +60,11 @@ public final class VerticalFader implements MixerControl
 	}
 
 	@Override
-	public void setTop(int top)
+	public void setY(int top)
 	{
 		this.top = top;
 		// originY is the reference for both drawing and touch hit testing. The thumb bounds are
-		// set only here, so setTop must run before the first draw.
+		// set only here, so setY must run before the first draw.
 		originY = this.top;
 		
 		Rect thumbRect = new Rect(left, top, left+thumb.getIntrinsicWidth(), top+trackHeight);
@@ -72,13 +72,13 @@ public final class VerticalFader implements MixerControl
 	}
 
 	@Override
-	public int getExtent() 
+	public int getHeight2() 
 	{
 		return extent;
 	}
 
 	@Override
-	public int getTop() 
+	public int getY() 
 	{
 		return top;
 	}
@@ -131,7 +131,7 @@ public final class VerticalFader implements MixerControl
 	}
 
 	@Override
-	public boolean onPress(int x, int y) 
+	public boolean onTouch(int x, int y) 
 	{
 		if (y >= originY && x > 0)
 		{

@@ -176,9 +176,9 @@ public final class VolumeMixerComponent extends MixerChannelBase {
         for (i = 0; i < 2; i++) {
             if (bus != null) 
             {
-            	// With sources and the source-level setting on, the audio track's levels are shown
+            	// While the bus is armed and the transport records, the audio track's levels are shown
             	// instead of the bus's.
-            	if (bus.getSources().size() > 0.0 && AudioEngineApi.getCurrentProject().getSettings().showsSourceLevels())
+            	if (bus.getArmParm().getValue() > 0.0 && AudioEngineApi.getCurrentProject().getTransport().isRecording())
             	{
             		// Show the levels of the audio track
             		nLevel1 = getAudioTrack().getRecLevel()[i];
@@ -297,7 +297,7 @@ public final class VolumeMixerComponent extends MixerChannelBase {
                 AudioBus bus = AudioEngineApi.castToAudioBus(this.getSelectedTrack());
                 if (bus != null)
                 {
-                	if (bus.getSources().size() > 0.0)
+                	if (bus.getArmParm().getValue() > 0.0)
                 	{
                 		getAudioTrack().setRecPeakValue(0, 0.0f);
                 		getAudioTrack().setRecPeakValue(1, 0.0f);
