@@ -694,7 +694,7 @@ public class AE5MobileActivity extends Activity {
 	    	
 	    	if (Build.VERSION.SDK_INT <= 19)
 			{								
-				m_audioPlayer.play((ChoiceListener) null);
+				m_audioPlayer.playWithCallback((ChoiceListener) null);
 									
 				boolean showDeviceStatus = prefInstance.getBoolean("ShowDeviceStatus", true);
 				if (showDeviceStatus && this.isChromebook())
@@ -709,7 +709,7 @@ public class AE5MobileActivity extends Activity {
 				}
 			}
 	    	else
-	    		m_audioPlayer.play(new SettingsLayoutUpdater(this, prefInstance));
+	    		m_audioPlayer.playWithCallback(new SettingsLayoutUpdater(this, prefInstance));
 	    	
 	    	SampleImporter importer = SampleImporter.getInstance();
 	    	importer.listSoundFontFiles((File) null);	    		   
@@ -2843,7 +2843,7 @@ public class AE5MobileActivity extends Activity {
 		SharedPreferences midiPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		if (midiPrefs != null)
 		{
-			MIDIThruPreference.applyPreference(midiPrefs);
+			MIDIThruPreference.applyThruSettings(midiPrefs);
 		}
 		AudioEngineApi.initPrefs();
 	}

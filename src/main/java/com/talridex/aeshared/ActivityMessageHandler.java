@@ -8,9 +8,8 @@ import android.os.Message;
 import com.talridex.aenative.AEMAudioDevice;
 import com.talridex.aenative.AudioDevice;
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.DeviceConnection;
-import com.talridex.aenative.DeviceList;
-import com.talridex.aenative.DeviceManager;
+import com.talridex.aenative.GlobalSession;
+import com.talridex.aenative.USBAudioManager;
 
 import java.lang.ref.WeakReference;
 
@@ -48,16 +47,16 @@ public final class ActivityMessageHandler extends Handler {
                     // An audio device takes on the project settings. A MIDI-only device only turns
                     // on MIDI playback.
                     if (!midiOnly) {
-                        AEMAudioDevice device = DeviceManager.getInstance().getCurrentDevice();
+                        AEMAudioDevice device = GlobalSession.getInstance().getUSBAudioManager().getCurrentAudioDevice();
                         this.activityRef.get().applyProjectSettings(device);
                     } else {
-                        this.activityRef.get().m_audioPlayer.setMidiPlayback(true);
+                        this.activityRef.get().m_audioPlayer.setArmed(true);
                     }
 
                     AE5MobileActivity.applyMidiSettings(this.activityRef.get());
                     // Device settings are applied last, after the USB init has finished.
-                    if (DeviceManager.getInstance().getDeviceSettings() != null) {
-                        DeviceManager.getInstance().getDeviceSettings().apply();
+                    if (GlobalSession.getInstance().getRemoteControlSetup() != null) {
+                        GlobalSession.getInstance().getRemoteControlSetup().sendAllParmFeedback();
                     }
                 } else {
                     if (command.contentEquals("USBDetached") && this.activityRef.get() != null) {
@@ -66,29 +65,29 @@ public final class ActivityMessageHandler extends Handler {
                         // Only the device behind the current connection is torn down. Any other
                         // detached device is just removed from the list.
                         boolean isCurrentDevice = false;
-                        if (DeviceManager.getInstance().getConnection() != null) {
-                            AudioDevice device = DeviceManager.getInstance().getConnection().getDevice();
+                        if (GlobalSession.getInstance().getUSBAudioManager() != null) {
+                            AudioDevice device = GlobalSession.getInstance().getUSBAudioManager().getCurrentAudioDevice();
                             if (device != null && device.getVendorId() == vendorId && device.getProductId() == productId) {
                                 isCurrentDevice = true;
                             }
                         }
 
-                        DeviceList devices = DeviceManager.getInstance().getDeviceList();
+                        USBAudioManager devices = GlobalSession.getInstance().getUSBAudioManager();
                         if (devices != null && isCurrentDevice) {
                             AE5MobileActivity.logVerbose("Removing audio device");
-                            AudioDevice removedDevice = devices.getCurrent();
+                            AudioDevice removedDevice = devices.getCurrentAudioDevice();
                             // The device is stopped before it is removed, then the devices are
                             // reset and the audio restarted.
-                            devices.stop(removedDevice);
-                            devices.remove(removedDevice);
-                            DeviceManager.getInstance().resetDevices();
+                            this.activityRef.get().m_audioPlayer.stopUsbAudio();
+                            GlobalSession.getInstance().removeUSBDevice(removedDevice.getVendorId(), removedDevice.getProductId());
+                            GlobalSession.getInstance().removeAllUSBAudioDevices();
                             // The argument is true only below API level 24.
-                            DeviceManager.getInstance().restartAudio(Build.VERSION.SDK_INT < 24);
+                            GlobalSession.getInstance().restartUSBAudioManager(Build.VERSION.SDK_INT < 24);
                             if (this.activityRef.get().m_audioPlayer != null) {
-                                this.activityRef.get().m_audioPlayer.setMidiPlayback(false);
+                                this.activityRef.get().m_audioPlayer.setArmed(false);
                             }
                         } else {
-                            DeviceManager.getInstance().removeDevice(vendorId, productId);
+                            GlobalSession.getInstance().removeUSBDevice(vendorId, productId);
                         }
 
                         AE5MobileActivity.logVerbose("updateMidiPorts from USBDetached");
@@ -108,7 +107,7 @@ public final class ActivityMessageHandler extends Handler {
                     } else if (command.contentEquals("USBInitializeFailed") && this.activityRef.get() != null) {
                         // Failure text is only shown while no audio is available from
                         // m_audioPlayer.
-                        if (!this.activityRef.get().m_audioPlayer.isAudioAvailable()) {
+                        if (!this.activityRef.get().m_audioPlayer.isArmed()) {
                             if (!midiOnly) {
                                 this.activityRef.get().deviceStatusText = AE5MobileActivity.prefixWithTitle(String.format(this.activityRef.get().getString(StringIds.USB_ERROR_FORMAT), this.activityRef.get().getString(StringIds.USB_DEVICE_NAME)), this.activityRef.get());
                                 this.activityRef.get().setDeviceStatus(this.activityRef.get().deviceStatusText);
@@ -129,7 +128,7 @@ public final class ActivityMessageHandler extends Handler {
                             }
                         }
                     } else if (command.contentEquals("USBInitializeFailedWithError") && this.activityRef.get() != null) {
-                        if (!this.activityRef.get().m_audioPlayer.isAudioAvailable()) {
+                        if (!this.activityRef.get().m_audioPlayer.isArmed()) {
                             if (!midiOnly) {
                                 this.activityRef.get().deviceStatusText = AE5MobileActivity.prefixWithTitle(String.format(this.activityRef.get().getString(StringIds.USB_ERROR_FORMAT), this.activityRef.get().getString(StringIds.USB_DEVICE_NAME)), this.activityRef.get());
                                 this.activityRef.get().setDeviceStatus(this.activityRef.get().deviceStatusText);
@@ -139,7 +138,7 @@ public final class ActivityMessageHandler extends Handler {
                             }
                         }
                     } else if (command.contentEquals("USBOpenFailed") && this.activityRef.get() != null) {
-                        if (!this.activityRef.get().m_audioPlayer.isAudioAvailable()) {
+                        if (!this.activityRef.get().m_audioPlayer.isArmed()) {
                             MiscGui.ShowErrorDialog(this.activityRef.get(), this.activityRef.get().getString(StringIds.USB_OPEN_FAILED));
                             this.activityRef.get().deviceStatusText = AE5MobileActivity.prefixWithTitle(this.activityRef.get().getString(StringIds.USB_OPEN_FAILED_DETAIL), this.activityRef.get());
                             this.activityRef.get().setDeviceStatus(this.activityRef.get().deviceStatusText);
@@ -148,9 +147,9 @@ public final class ActivityMessageHandler extends Handler {
                         // No action for this command here
                     } else if (command.contentEquals("USBDevicesAlreadyAvailable") && this.activityRef.get() != null) {
                         // Only reapplies project settings when a connection exists.
-                        DeviceConnection connection = DeviceManager.getInstance().getConnection();
+                        USBAudioManager connection = GlobalSession.getInstance().getUSBAudioManager();
                         if (connection != null) {
-                            AEMAudioDevice device = connection.getDevice();
+                            AEMAudioDevice device = connection.getCurrentAudioDevice();
                             this.activityRef.get().applyProjectSettings(device);
                         }
                     }

@@ -541,7 +541,7 @@ public class AudioPlayer  {
 
             Transport t1 = AudioEngineApi.getCurrentProject().getTransport();
             // The transport is set up only after the audio system is open, because it takes its
-            // buffer size from the current system. Loop mode is passed here, and the fourth
+            // input channel count from the current system. Loop mode is passed here, and the fourth
             // argument is false whenever input comes over USB.
             if (!t1.initTransport(AudioEngineApi.getSeconds(), false, looping, !recUSB, currentAudioSystem.getChannelCount(), -1.0, -1, Misc.getCountIn(), Misc.getPreRoll(), justPlaying, autoStopWhenDone, softwareMonitoring)) {
                 Toast.makeText(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getResources().getString(StringIds.audio_start_failed), Toast.LENGTH_SHORT).show();
@@ -670,7 +670,7 @@ public class AudioPlayer  {
             // per-sample-rate key.
             boolean wasExtraPlayback = extraPlayback;
 
-            // The USB loop latency is read first. If the internal system also ran, its stop()
+            // The USB loop latency is read first. If the internal system also ran, its stopAudio()
             // result below replaces it, so that figure wins.
             if (usbPlaying || extraPlayback) {
                 if (usbAudio != null) {
@@ -1038,7 +1038,7 @@ public class AudioPlayer  {
                     .getDefaultSharedPreferences(AE5MobileActivity.m_activity);
             boolean scrollDisplay = myPreferences.getBoolean("ScrollDisplay", true);
 
-            DisplayCommon.updatePlayPosition(AudioEngineApi.getSeconds(), scrollDisplay, false,
+            DisplayCommon.scrollToTime(AudioEngineApi.getSeconds(), scrollDisplay, false,
                     AE5MobileActivity.m_activity.getTimeLineDisplay());
 
             AE5MobileActivity.m_activity.getTimeLineDisplay()

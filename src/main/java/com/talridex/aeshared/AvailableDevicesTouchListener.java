@@ -31,7 +31,7 @@ final class AvailableDevicesTouchListener implements View.OnTouchListener
                 return true;
 
             // Everything below uses view-local coordinates.
-            Point p = this.view.toLocalPoint(x, y);
+            Point p = this.view.unscalePoint(x, y);
             x = p.x;
             y = p.y;
 

@@ -27,6 +27,6 @@ final class BaseDirectoryItemClickListener implements AdapterView.OnItemClickLis
 		// the list adapter.
 		final String path = (String) items.get((int) aId);
 		AE5MobileActivity.appendLog("Trying to set new base directory to "+ path);
-		preference.applyNewBasePath(path);
+		preference.setNewBaseDir(path);
 	}
 }

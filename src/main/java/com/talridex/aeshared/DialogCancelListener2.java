@@ -26,7 +26,7 @@ final class DialogCancelListener2 implements
       if (owner.getTrack() != null && !owner.wasAudible) {
         owner.getTrack().getBus().getArmParm().setValue(0, false);
         AE5MobileActivity.m_activity.m_audioPlayer
-            .stop(false);
+            .Stop(false, false);
       }
 
       // Reverts only when a manager and track still exist, so a missing track does not throw here.

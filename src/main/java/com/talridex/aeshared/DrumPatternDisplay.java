@@ -1088,7 +1088,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
             else {
                 if (MIDIEvent.isEventInRange(currentEvent, startTime, endTime)){
                     int channel = currentEvent.getMIDIChannel();	
-                    int eventColor = MiscGui.getColorForIndex(channel);
+                    int eventColor = MiscGui.getColorForIndex((short) channel);
                     double pos = currentEvent.getSeconds();
 
                     // Markers are a 128th of the height but never smaller than the drag
@@ -1541,7 +1541,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
 
     public void performCutCommand(boolean shiftEvents) {
         // Edits are blocked while playing.
-        if (!AudioPlayer.isPlaying()) {
+        if (AudioPlayer.canStartPlayback()) {
             if (getBeginTime() >= 0.0 && getEndTime() > getBeginTime()) {
                 // The start is widened by 10 microseconds so an event exactly at the begin time is
                 // included. The end is pulled in by 2 ms so an event at the end time is not: a
@@ -1589,7 +1589,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
     }
 
     public void OnCopy() {
-        if (!AudioPlayer.isPlaying()) {
+        if (AudioPlayer.canStartPlayback()) {
             if (getBeginTime() >= 0.0 && getEndTime() > getBeginTime()) {
                 MIDIEventPtrVector events = getTrack().getEventsFromRange(getBeginTime() - 0.00001, getEndTime() - 0.002);
                 if (events.size() > 0) {
@@ -2104,7 +2104,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
     static void performUndo(DrumPatternDisplay display) {
         // Undo and redo are ignored while playing, and the display is refreshed only while it
         // still has a region.
-        if (!AudioPlayer.isPlaying()) {
+        if (AudioPlayer.canStartPlayback()) {
             DisplayRefresher refresher = new DisplayRefresher();
             CommandHistory.getInstance().undo();
             if (display.region != null) {
@@ -2114,7 +2114,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
     }
 
     static void performRedo(DrumPatternDisplay display) {
-        if (!AudioPlayer.isPlaying()) {
+        if (AudioPlayer.canStartPlayback()) {
             DisplayRefresher refresher = new DisplayRefresher();
             CommandHistory.getInstance().redo();
             if (display.region != null) {

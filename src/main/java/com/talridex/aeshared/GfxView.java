@@ -281,7 +281,7 @@ public class GfxView extends View {
 					startBeat,
 					(int)timeLineDisplay.zoomLevel,
 					region);
-			((PianoRollView) viewer).setup();
+			((PianoRollView) viewer).refreshTrack();
 			displayMode = 4;
 			editedRegionIndex = trackIndex;
 			editedRegion = region;
@@ -578,7 +578,7 @@ public class GfxView extends View {
 			// For example, with 3 steps mode 2 wraps to 0, while with hardware controls it goes 2
 			// → 3 → 0.
 			int steps = 3;
-			if (activityRef.get().m_audioPlayer.hasHardwareControls() && hwControlScreen != null)
+			if (AudioEngineApi.getAllVolumeControllers().size() > 0 && hwControlScreen != null)
 				steps = 4;				
 		
 			// Cycle through timeline, track mixer, group mixer and, when available, hardware controls

@@ -65,9 +65,9 @@ final class HelpMenuListener implements DialogInterface.OnClickListener {
 					// Both buffer sizes are in frames, and dividing by the sample rate gives
 					// milliseconds. For example, 1024 frames at 44100 Hz is 23.2 ms, truncated to
 					// 23.
-					int bufSize = AudioPlayer.getPlaybackBufferSize(
+					int bufSize = AudioPlayer.getTrackMinBuffer(
 							AudioEngineApi.getMainSampleRate());
-					int recBufSize = AudioPlayer.getRecordBufferSize(AudioEngineApi.getMainSampleRate());
+					int recBufSize = AudioPlayer.getRecordMinBuffer(AudioEngineApi.getMainSampleRate());
 					// A value of -1 means recording is not available, so no millisecond figure is
 					// shown.
 					if (recBufSize == -1)

@@ -314,7 +314,7 @@ public final class InsertsFxPanel extends MixerChannelBase {
                         Insert insert = audioBus.getInsertFx(index);
                         if (insert == null) {
                             // FX selection and settings pop up
-                            if (!AudioPlayer.isRecording())
+                            if (!AudioPlayer.isRecordingOnly())
                             {
                                 ArrayList<String> realFXNamesList = new ArrayList<String>();
                                 ArrayList<String> pluginFiles = listPluginFiles(realFXNamesList);
@@ -347,7 +347,7 @@ public final class InsertsFxPanel extends MixerChannelBase {
      */
     public final boolean showSlotMenu()
     {
-        if (!AudioPlayer.isRecording())
+        if (!AudioPlayer.isRecordingOnly())
         	{
             // Captured before selectedSlot is cleared, so the listener keeps the slot index.
             final int selected = selectedSlot;  

@@ -25,7 +25,7 @@ final class InstrumentCancelClickListener implements View.OnClickListener {
       // Undoes the forced-audible state set by showWindow.
       if (owner.getTrack() != null && !owner.wasAudible) {
         owner.getTrack().getBus().getArmParm().setValue(0, false);
-        AE5MobileActivity.m_activity.m_audioPlayer.stop(false);
+        AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
       }
 
       if (owner.initialPreset != null) {

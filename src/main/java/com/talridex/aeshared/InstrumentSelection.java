@@ -234,7 +234,7 @@ public final class InstrumentSelection {
         if (!wasAudible) {
           getTrack().getBus().getArmParm().setValue(1.0, false);
           AE5MobileActivity.m_activity.m_audioPlayer
-              .start();
+              .playSimple();
         }
       }
     } catch (Exception e) {

@@ -78,7 +78,7 @@ final class LoadSaveButtonListener implements DialogInterface.OnClickListener {
             } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.CLEAR_PROJECT))) {
                 // Playback is stopped before asking, even when no question follows.
                 final AE5MobileActivity activity = (AE5MobileActivity)this.display.activityRef.get();
-                activity.m_audioPlayer.stop();
+                activity.m_audioPlayer.Stop(false, false);
                 // An empty project gets no question and nothing is cleared.
                 if (AudioEngineApi.getCurrentProject().getTracks().size() > 0) {
                     MiscGui.askQuestion(AE5MobileActivity.m_activity, activity.getString(StringIds.CLEAR_PROJECT_QUESTION), activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel), new ClearProjectPromptListener(activity));
@@ -87,7 +87,7 @@ final class LoadSaveButtonListener implements DialogInterface.OnClickListener {
                 ((AE5MobileActivity)this.display.activityRef.get()).showTrackChooser();
             } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.SAVE_PRESET))) {
                     final AE5MobileActivity activity = (AE5MobileActivity)this.display.activityRef.get();
-                    activity.m_audioPlayer.stop();
+                    activity.m_audioPlayer.Stop(false, false);
                     // As with clearing, a preset is only offered when the project has tracks.
                     if (AudioEngineApi.getCurrentProject().getTracks().size() > 0) {
                         MiscGui.askQuestion(activity, activity.getResources().getString(StringIds.PRESET_SAVE_QUESTION), activity.getResources().getString(android.R.string.ok), activity.getResources().getString(android.R.string.cancel), new PresetsPromptListener(activity));

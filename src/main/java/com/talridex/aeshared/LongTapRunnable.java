@@ -33,7 +33,7 @@ final class LongTapRunnable implements Runnable {
 	                                
 	                if (controller.gestureState != TouchEventType.TAP_HANDLED) {
 	                    controller.gestureState = TouchEventType.LONG_TAP_EVENT;
-	                    MidiDrawController.access$800(controller, controller.downX, controller.downY, controller.downTrack);
+	                    controller.onLongPress(controller.downX, controller.downY, controller.downTrack);
 	                }
 	                
 	            } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.talridex.aenative.NativeSession;
+import com.talridex.aenative.GlobalSession;
 
 /**
  * Dialog handler for the low-latency question. onShow applies the recommended system, buffer size,
@@ -40,9 +40,9 @@ final class LowLatencyModeCallback implements StateHandler {
                 }
             }
 
-            NativeSession.getInstance().getHardwareManager().getAudioSettings().setSampleRate(this.sampleRate);
+            GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().setSampleRate(this.sampleRate);
 
-            AudioInputPreferences.setInputFromPreferences(this.preferences);
+            AudioTrackSystem.setDefaultAudioInput(this.preferences);
 
             // Runs only if every step succeeded. After an exception the error is shown and the
             // task is skipped.

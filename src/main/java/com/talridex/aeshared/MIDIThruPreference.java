@@ -122,10 +122,10 @@ public class MIDIThruPreference extends DialogPreference {
 		}
 
 		// Now that the adapter is set, set the listener
-		inputSpinner.setOnItemSelectedListener(new MidiThruInputSelectListener2(this,
+		inputSpinner.setOnItemSelectedListener(new MidiThruInputSelectListener(this,
 				inputSpinner, outputSpinner));
 		outputSpinner
-				.setOnItemSelectedListener(new MidiThruOutputSelectListener3(this, inputSpinner));
+				.setOnItemSelectedListener(new MidiThruOutputSelectListener(this, inputSpinner));
 	}
 
 	/**

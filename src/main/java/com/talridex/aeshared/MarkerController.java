@@ -108,12 +108,12 @@ public class MarkerController implements TouchEventHandler {
             } else if (com.talridex.aenative.AudioEngineApi.getCurrentProject().getMarkers().areLoopMarkersVisible() &&
                     !com.talridex.aenative.AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly()) {
                 // pause the player, move the time and resume the player
-                AE5MobileActivity.m_activity.m_audioPlayer.pause(false);
+                AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
                 // This branch is reached only while recording and not playing.
                 com.talridex.aenative.AudioEngineApi.setSeconds(newSeconds, true, true);
                 AE5MobileActivity.m_activity.getTimeLineDisplay().drawTimeCodeRastPort(true);
                 AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.getTimeLineDisplay().getTimeCodeRect());
-                AE5MobileActivity.m_activity.m_audioPlayer.resume(true);
+                AE5MobileActivity.m_activity.m_audioPlayer.startPlayback(true);
             }
         }
 
@@ -180,12 +180,12 @@ public class MarkerController implements TouchEventHandler {
                 double newSeconds = com.talridex.aenative.AudioEngineApi.getCurrentProject().snapToGridSeconds(positionSeconds, MiscGui.getRegionMagnetMarginFrames());
                 if (com.talridex.aenative.AudioEngineApi.getCurrentProject().getMarkers().areLoopMarkersVisible() && !com.talridex.aenative.AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly()) {
                     // pause the player, move the time and resume the player
-                    AE5MobileActivity.m_activity.m_audioPlayer.pause(false);
+                    AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
                     com.talridex.aenative.AudioEngineApi.setSeconds(newSeconds, true, true);
-                    AE5MobileActivity.m_activity.m_audioPlayer.resume(true);
+                    AE5MobileActivity.m_activity.m_audioPlayer.startPlayback(true);
                 } else if(audioStopped){
                     com.talridex.aenative.AudioEngineApi.setSeconds(newSeconds, true, true);
-                    AE5MobileActivity.m_activity.m_audioPlayer.play();
+                    AE5MobileActivity.m_activity.m_audioPlayer.startPlayback(false);
                 }
                 AE5MobileActivity.m_activity.getTimeLineDisplay().drawTimeCodeRastPort(true);
                 AE5MobileActivity.m_activity.gfxView.invalidate(AE5MobileActivity.m_activity.getTimeLineDisplay().getTimeCodeRect());

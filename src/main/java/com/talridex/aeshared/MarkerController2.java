@@ -106,10 +106,10 @@ public class MarkerController2 implements TouchEventHandler {
             if (!AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly() && AudioEngineApi.getCurrentProject().getTransport().isPlaying()) {
                 if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && !AudioEngineApi.getCurrentProject().getTransport().isRecordingToStorage()) {
                     // stop, set the time and start again
-                    AE5MobileActivity.m_activity.m_audioPlayer.stop(false);
+                    AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
                     AudioEngineApi.setSeconds(sTime, true, true);
                     display.drawTimeCodeRastPort(true);
-                    AE5MobileActivity.m_activity.m_audioPlayer.start(true);
+                    AE5MobileActivity.m_activity.m_audioPlayer.startRecording(true);
                 }
             }
             else {
@@ -226,10 +226,10 @@ public class MarkerController2 implements TouchEventHandler {
                     else
                         sTime = ((DrumPatternDisplay)display).snapToGrid(display.pixelToTime(x));
 
-                    AE5MobileActivity.m_activity.m_audioPlayer.stop(false);
+                    AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
                     AudioEngineApi.setSeconds(sTime, true, true);
                     display.drawTimeCodeRastPort(true);
-                    AE5MobileActivity.m_activity.m_audioPlayer.start(true);
+                    AE5MobileActivity.m_activity.m_audioPlayer.startRecording(true);
                 }
             } else if ((activeMarker.getType() == MarkerType.EDIT_START) || (activeMarker.getType() == MarkerType.EDIT_END)) {
                 if (AE5MobileActivity.m_activity.gfxView.isMIDIEditDisplayBeingDisplayed()) {

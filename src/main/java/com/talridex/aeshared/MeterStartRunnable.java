@@ -13,12 +13,12 @@ final class MeterStartRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// new Handler() binds to the calling thread's Looper. The first pendingRelease fires 200
+		// new Handler() binds to the calling thread's Looper. The first meter update fires 200
 		// ms later.
 		owner.handler = new Handler();
 
-		owner.handler.removeCallbacks(owner.pendingRelease);
-		owner.handler.postDelayed(owner.pendingRelease, 200L);
+		owner.handler.removeCallbacks(owner.updater);
+		owner.handler.postDelayed(owner.updater, 200L);
 	}
 
 	/// Members

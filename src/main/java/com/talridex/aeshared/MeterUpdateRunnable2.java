@@ -22,7 +22,7 @@ final class MeterUpdateRunnable2 implements Runnable
 	    	    
 	    	    // Reposts every 200 ms while active, even when the engine is stopped. Clearing
 	    	    // active, or an exception, ends the chain.
-	    	    owner.handler.postDelayed(owner.pendingRelease, 200L);
+	    	    owner.handler.postDelayed(owner.updater, 200L);
 	    	}
     	}
     	catch(java.lang.Exception e)

@@ -714,7 +714,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
     /**
      * Sends the message like sendMidiMessage but clears valueChanged, even when no output exists.
      */
-    private void resetMidiMessage(MidiTrack midiTrack,PmEvent pe)
+    void resetMidiMessage(MidiTrack midiTrack,PmEvent pe)
     {
         pe.setTimestamp(0); // send it now
         if (midiTrack.getOutputDevice() != null) {
@@ -945,7 +945,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
     }
 
     // Long press: grab a note for moving/stretching, start a selection rectangle or start drawing
-    private boolean onLongPress(int x, int y, int trackIndex) {
+    boolean onLongPress(int x, int y, int trackIndex) {
         // Per-gesture state from any earlier gesture is dropped before this one starts.
         active = true;
         valueChanged = false;

@@ -704,7 +704,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
         if (AudioEngineApi.getCurrentProject().getPianoRollGridOption() != com.talridex.aenative.GridOption.SNAP_TO_GRID) {
             startValue = timeLineView.pixelToTime(x);
         } else {
-            startValue = PianoRollView.clampTime(timeLineView.pixelToTime(x) - AudioEngineApi.getCurrentProject().getPianoRollGridSizeInSeconds() * 0.5);
+            startValue = PianoRollView.snapTime(timeLineView.pixelToTime(x) - AudioEngineApi.getCurrentProject().getPianoRollGridSizeInSeconds() * 0.5);
         }
         startNote = note;
         new PmEvent().setTimestamp(AudioEngineApi.secondsToPmTimestamp(startValue));

@@ -11,8 +11,10 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.DeviceNumbers;
-import com.talridex.aenative.NativeStream;
+import com.talridex.aenative.AudioDeviceManager;
+import com.talridex.aenative.GlobalSession;
+import com.talridex.aenative.StdStringVector;
+import com.talridex.aenative.Transport;
 
 import java.lang.reflect.Method;
 
@@ -70,7 +72,7 @@ public class NativeAudioConfig implements AudioDeviceListener {
     public final boolean start(boolean input, boolean output) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
 
-        int audioInputSetting = AudioInputPreferences.getAudioInputSetting(pref);
+        int audioInputSetting = AudioTrackSystem.getAudioInputSetting(pref);
         // Input setting 0 or 1 maps to mode 1, 5 to 2 and 6 to 3. Any other value keeps 1.
         long audioInputMode = 1;
         if (audioInputSetting == 0)
@@ -83,18 +85,18 @@ public class NativeAudioConfig implements AudioDeviceListener {
             audioInputMode = 3;
 
 
-        DeviceNumbers deviceNumbers = new DeviceNumbers();
-        NativeStream ds = com.talridex.aenative.GlobalSession.getInstance().getStream();
+        StdStringVector deviceNumbers = new StdStringVector();
+        Transport ds = AudioEngineApi.getCurrentProject().getTransport();
 
         double sampleRate = AudioEngineApi.getMainSampleRate();
         pref = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
         boolean oneBufferNative = pref.getBoolean("OneBufferOpenSLES",
                 false);
 
-        HardwareManager hardwareMan = Hardware.manager;
+        AudioDeviceManager hardwareMan = GlobalSession.getInstance().getAudioDeviceManager();
         // m_latencyMode here is the value left by the last open. The final argument is 1
         // when OneBufferOpenSLES is set, otherwise 2.
-        boolean result = ds.open(input, deviceNumbers, sampleRate,
+        boolean result = ds.startOpenSles(input, deviceNumbers, sampleRate,
                 output, m_latencyMode,
                 AudioPlayer.isSessionLatencyCorrection(),
                 audioInputMode, oneBufferNative ? 1L : 2L);
@@ -110,8 +112,8 @@ public class NativeAudioConfig implements AudioDeviceListener {
 
     @Override
     public final int stopAudio() {
-        // Returns whatever close(false) reports. stopNativeStream passes true instead.
-        return com.talridex.aenative.GlobalSession.getInstance().getStream().close(false);
+        // Returns whatever stopOpenSles(false) reports. stopNativeStream passes true instead.
+        return AudioEngineApi.getCurrentProject().getTransport().stopOpenSles(false);
     }
 
     @Override
@@ -120,7 +122,7 @@ public class NativeAudioConfig implements AudioDeviceListener {
     }
 
     public static void stopNativeStream() {
-        com.talridex.aenative.GlobalSession.getInstance().getStream().close(true);
+        AudioEngineApi.getCurrentProject().getTransport().stopOpenSles(true);
     }
 
     /**
@@ -234,7 +236,7 @@ public class NativeAudioConfig implements AudioDeviceListener {
         }
         else if (AudioEngineApi.getMainSampleRate() == sampleRateInt[0] && getBufferSizePreference() == bufSizeInt[0] &&
                 audioSystem == 1 &&
-                AudioInputPreferences.getAudioInputSetting(pref) == 6)
+                AudioTrackSystem.getAudioInputSetting(pref) == 6)
             return true;
 
         return false;
@@ -261,7 +263,7 @@ public class NativeAudioConfig implements AudioDeviceListener {
             boolean sessionRate = AudioPlayer.chooseAudioSystem() == 1;
             boolean addRate = AudioEngineApi.getMainSampleRate() == sampleRateInt[0];
             boolean addBufSize = getBufferSizePreference() == bufSizeInt[0];
-            int audioInputSetting = AudioInputPreferences.getAudioInputSetting(pref);
+            int audioInputSetting = AudioTrackSystem.getAudioInputSetting(pref);
             boolean addAudioInput = audioInputSetting == 6;
 
             // With no native info and no low-latency feature, a short text is shown and nextTask
@@ -327,10 +329,10 @@ public class NativeAudioConfig implements AudioDeviceListener {
             if (bufSizeText.length() > 0)
                 diagnosis += "\n" + bufSizeText;
 
-            String audioInputText = addAudioInput ? "Audio input: " + AudioInputPreferences.getAudioInputName(AE5MobileActivity.m_activity, audioInputSetting) + " (OK)"
-                    : "Audio input: " + AudioInputPreferences.getAudioInputName(AE5MobileActivity.m_activity,
+            String audioInputText = addAudioInput ? "Audio input: " + AudioTrackSystem.getAudioInputName(AE5MobileActivity.m_activity, audioInputSetting) + " (OK)"
+                    : "Audio input: " + AudioTrackSystem.getAudioInputName(AE5MobileActivity.m_activity,
                     audioInputSetting) + ", should be '" +
-                    AudioInputPreferences.getAudioInputName(AE5MobileActivity.m_activity, 6) + "'";
+                    AudioTrackSystem.getAudioInputName(AE5MobileActivity.m_activity, 6) + "'";
             diagnosis += "\n" + audioInputText + "\n";
 
             // On the question path, LowLatencyModeCallback runs nextTask on either answer. On the

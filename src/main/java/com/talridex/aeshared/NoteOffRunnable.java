@@ -5,7 +5,7 @@ import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.MidiTrack;
 
 /**
- * Delayed callback that runs access$300 on every event in addedEvents for the down track, then
+ * Delayed callback that runs resetMidiMessage on every event in addedEvents for the down track, then
  * empties the list.
  */
 final class NoteOffRunnable implements Runnable {
@@ -22,7 +22,7 @@ final class NoteOffRunnable implements Runnable {
             // When the cast yields null, addedEvents is kept unchanged.
             if (midiTrack != null) {
                 for (int i = 0; i < controller.addedEvents.size(); i++) {
-                	MidiDrawController.access$300(controller, midiTrack, controller.addedEvents.get(i));
+                	controller.resetMidiMessage(midiTrack, controller.addedEvents.get(i));
                 }
                 
                 controller.addedEvents.clear();

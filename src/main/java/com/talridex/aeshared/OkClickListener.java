@@ -22,7 +22,7 @@ final class OkClickListener implements View.OnClickListener {
       // Undoes the forced-audible state from showWindow before applying.
       if (owner.getTrack() != null && !owner.wasAudible) {
         owner.getTrack().getBus().getArmParm().setValue(0, false);
-        AE5MobileActivity.m_activity.m_audioPlayer.stop(false);
+        AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
       }
 
       owner.applyPreset();

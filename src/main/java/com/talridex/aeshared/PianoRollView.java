@@ -1956,7 +1956,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
     /** Undoes the last command and refreshes the selection */
     static void undoEdit(PianoRollView view) {
         // Undo is ignored while the audio player is busy.
-        if (!AudioPlayer.isBusy()) {
+        if (AudioPlayer.canStartPlayback()) {
             DisplayRefresher helper = new DisplayRefresher();
             com.talridex.aenative.CommandHistory.getInstance().undo();
             int trackIndex = view.trackIndex;
@@ -1970,7 +1970,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
 
     /** Redoes the last undone command and refreshes the selection */
     static void redoEdit(PianoRollView view) {
-        if (!AudioPlayer.isBusy()) {
+        if (AudioPlayer.canStartPlayback()) {
             DisplayRefresher helper = new DisplayRefresher();
             com.talridex.aenative.CommandHistory.getInstance().redo();
             if (view.midiPart != null) {

@@ -208,7 +208,7 @@ public class Progress
 
         if (AE5MobileActivity.m_activity.m_audioPlayer != null)
         {
-            int audioSystemState = AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystemType();
+            int audioSystemState = AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem();
             extraTraceData += "AudioSystem: ";
             extraTraceData += Integer.toString(audioSystemState);
         }

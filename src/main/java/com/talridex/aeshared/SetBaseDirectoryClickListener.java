@@ -28,7 +28,7 @@ final class SetBaseDirectoryClickListener implements View.OnClickListener {
 				Toast.makeText(preference.context,
 				       preference.context.getString(StringIds.cannotUseAppDirectory), Toast.LENGTH_LONG).show();
 			else
-				preference.applyNewBasePath(path);
+				preference.setNewBaseDir(path);
 		} catch (Exception e) {
 			MiscGui.ShowException("in onBindDialogView", e, true);
 		}

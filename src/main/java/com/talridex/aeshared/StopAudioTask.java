@@ -9,7 +9,7 @@ final class StopAudioTask implements Runnable {
 
     public void run() {
         try {
-            AE5MobileActivity.m_activity.m_audioPlayer.setPlaying(false);
+            AE5MobileActivity.m_activity.m_audioPlayer.Stop(false, false);
 
             // Code 0 shows the USB audio limit notice and 1 a generic stopped message. Any other
             // code only stops playback.
