@@ -1138,6 +1138,7 @@ public class CoreJNI {
 	public final static native void Project_RemoveSampleFromList(long jarg1, Project jarg1_, long jarg2, Sample jarg2_);
 	public final static native void Project_SetNewDirectoryForSamples(long jarg1, Project jarg1_, String jarg2, String jarg3);
 	public final static native long Project_addAudioTrack(long jarg1, Project jarg1_);
+	public final static native void Project_addSample(long jarg1, Project jarg1_, long jarg2, TimeLineDisplayWrapper jarg2_, int jarg3);
 	public final static native void Project_allocateCache(long jarg1, Project jarg1_);
 	public final static native void Project_clearClipBoard(long jarg1, Project jarg1_, boolean jarg2);
 	public final static native void Project_convertMIDIToSFTrack(long jarg1, Project jarg1_, int jarg2);

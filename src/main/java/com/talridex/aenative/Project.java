@@ -325,4 +325,8 @@ public final class Project {
     CoreJNI.Project_unfreezeTrack(swigCPtr, this, TimeLineDisplayWrapper.getCPtr(timeLineDisplay), timeLineDisplay, trackIdx);
   }
 
+  public final void addSample(TimeLineDisplayWrapper timeLineDisplay, int trackIdx)  {
+    CoreJNI.Project_addSample(swigCPtr, this, TimeLineDisplayWrapper.getCPtr(timeLineDisplay), timeLineDisplay, trackIdx);
+  }
+
 }

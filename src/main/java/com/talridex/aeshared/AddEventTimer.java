@@ -16,7 +16,7 @@ final class AddEventTimer implements Runnable {
     }
 
     /**
-     * Runs on the handler longPressDelay ms after touchDown. It acts only if no move or touchUp
+     * Runs on the handler longPressDelay ms after onTouchDown. It acts only if no move or onTouchUp
      * has changed the state since then.
      */
     @Override
@@ -37,7 +37,7 @@ final class AddEventTimer implements Runnable {
                         r.editVelocity(r.downX, r.downY);
                     }
 
-                    // Confirming lets touchMove draw, and stops touchUp from applying the tap a
+                    // Confirming lets onTouchMove draw, and stops onTouchUp from applying the tap a
                     // second time.
                     r.state = AddEventState.ADD_EVENT_CONFIRMED;
                 } catch (Exception ex) {

@@ -79,7 +79,7 @@ public final class AutomationPointDragTracker implements TouchEventHandler
 
         if (foundRegion != null && parm != null)
         {
-            // The grabbed point becomes the current entry, which touchMove and touchUp read back.
+            // The grabbed point becomes the current entry, which onTouchMove and onTouchUp read back.
             parm.setCurrentAutoEntry(foundRegion);
             pendingRegion = foundRegion;
             startX = foundRegion.getStartTime();
@@ -130,7 +130,7 @@ public final class AutomationPointDragTracker implements TouchEventHandler
             if (parm2 != null && currentAutomationEvent != null)
             {
                 double valueInDb = clampValue(y, tIndex, parm2);
-                // Changes the point in place without a command; touchUp records the change for
+                // Changes the point in place without a command; onTouchUp records the change for
                 // undo.
                 parm2.handleAutoChange(currentAutomationEvent, valueInDb, eventX);
                 AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(
@@ -158,7 +158,7 @@ public final class AutomationPointDragTracker implements TouchEventHandler
                 com.talridex.aenative.AutomationEntry automationEvent = parm.getCurrentAutoEntry();
                 if (automationEvent != null)
                 {
-                    // Uses the selected track, which touchDown required to equal activeTrack.
+                    // Uses the selected track, which onTouchDown required to equal activeTrack.
                     Bus bus = com.talridex.aenative.AudioEngineApi.getCurrentProject
                             ().getBusByNumberIncludingGroups(AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack());
                     // New position first, then the start position saved at touch-down.

@@ -174,7 +174,7 @@ public class ClipEditTool implements TouchEventHandler {
 						int ky_end = (int)AE5MobileActivity.m_activity.getTimeLineDisplay().getTrackTopY(trackNr)+4;
 						
 						// The bar runs from 4 px below the track top to 2 px above the next track,
-						// minus another 11 dp. onDrag uses the same bounds to map a finger
+						// minus another 11 dp. onTouchMove uses the same bounds to map a finger
 						// position back to a volume.
 						int barLengthPix  = ky_start - ky_end - GfxView.DipToPix(11);
 						// The volume handle exists only while automation lanes are hidden and draw
@@ -278,12 +278,12 @@ public class ClipEditTool implements TouchEventHandler {
 			
 		if (AE5MobileActivity.m_activity.gfxView.getEditLeftPane() != null)
 		{
-			editLeftPaneActive = AE5MobileActivity.m_activity.gfxView.getEditLeftPane().getEditState().isEditing();
+			editLeftPaneActive = AE5MobileActivity.m_activity.gfxView.getEditLeftPane().getMultiSelection().isSelectionActive();
 
 			if (editLeftPaneActive)
 			{
 				// While the edit left pane is editing, the whole gesture goes to leftPaneHandler.
-				// onDrag and onRelease check editLeftPaneActive to do the same.
+				// onTouchMove and onTouchUp check editLeftPaneActive to do the same.
 				return leftPaneHandler.onTouchDown(xPos, yPos, trackNr, pointerId, timeInMilliSeconds, shiftOrCtrlFlag);
 			}	
 		}
@@ -346,7 +346,7 @@ public class ClipEditTool implements TouchEventHandler {
 						if (selectedItems.size() == 1 && (leftEdgeHit || rightEdgeHit))
 						{
                             drawVertLine(xPos);
-                            // Snapshot of the whole track before live trimming. onRelease rebuilds
+                            // Snapshot of the whole track before live trimming. onTouchUp rebuilds
                             // the track from it.
                             saveOriginalClips(trackNr, selectedClip);
                             TimeLineDisplay timeLineDisplay = AE5MobileActivity.m_activity.getTimeLineDisplay();
@@ -360,7 +360,7 @@ public class ClipEditTool implements TouchEventHandler {
                             selectClipsAt(trackNr);
                                  				
             	            // The project's selected range becomes the clip's start and end
-            	            // frames; onRelease sets it back to an empty vector.
+            	            // frames; onTouchUp sets it back to an empty vector.
             	            LongVector lv = new LongVector();
             	            lv.add(selectedClip.getStartTimeFrames());
             	            lv.add(selectedClip.getEndTimeFrames());           		
@@ -425,7 +425,7 @@ public class ClipEditTool implements TouchEventHandler {
 					// check if we should draw a vertical line or not
 					if (selectedItems.size() == 1 && (leftEdgeHit || rightEdgeHit))
 					{
-						// resizingMidiEnd covers both edges; onDrag uses leftEdgeHit to choose
+						// resizingMidiEnd covers both edges; onTouchMove uses leftEdgeHit to choose
 						// which edge moves.
 						resizingMidiEnd = true;												
 
@@ -455,7 +455,7 @@ public class ClipEditTool implements TouchEventHandler {
 						
 			        	// we create new MidiRegion in a grid size sized box
 						double startTime = CoreJNI.MidiTrack_quantizeDown(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(xPos), quantizeTimeSeconds);
-						// The start is quantized down, and onDrag quantizes the end up with the
+						// The start is quantized down, and onTouchMove quantizes the end up with the
 						// same grid value, so the new region begins and ends on grid lines.
 						double startTimeBeats = AudioEngineApi.secondsToBeats(startTime);
 						// The initial length in beats is twice getSignatureHigh(), e.g. 8 beats
@@ -472,7 +472,7 @@ public class ClipEditTool implements TouchEventHandler {
 						dragging = true;						
 			            rightEdgeHit = true;
                         clickOffsetFrames = (int)AudioEngineApi.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(xPos));
-						// The region is not in history yet. onRelease either commits it or asks
+						// The region is not in history yet. onTouchUp either commits it or asks
 						// about an overlap.
 						createdMidiRegion = true;
 					}
@@ -506,14 +506,14 @@ public class ClipEditTool implements TouchEventHandler {
 	public final boolean onTouchMove(int xPos, int yPos, int channel,
 			long timeInMilliSeconds) {
 		
-		// Once grabbed in onPress, volume and fade drags take precedence over every other drag
+		// Once grabbed in onTouchDown, volume and fade drags take precedence over every other drag
 		// mode.
 		if (volumeDragging || fadeInDragging || fadeOutDragging)
 		{
 			int y1 = (int)AE5MobileActivity.m_activity.getTimeLineDisplay().getTrackTopY(clickedTrack+1)-2;
 			int y2 = (int)AE5MobileActivity.m_activity.getTimeLineDisplay().getTrackTopY(clickedTrack)+4;
 			int barLengthPix  = y1 - y2 - GfxView.DipToPix(11);
-			// This is the inverse of the handle placement in onPress: y2 maps to 1 and y2 +
+			// This is the inverse of the handle placement in onTouchDown: y2 maps to 1 and y2 +
 			// barLengthPix maps to 0. With a 100 px bar, a finger 25 px below y2 gives 0.75. The
 			// result is clamped to 0..1.
 			float fraction = 1f - (yPos - y2) / (float)barLengthPix;
@@ -652,7 +652,7 @@ public class ClipEditTool implements TouchEventHandler {
 
 				for (int i=0; i < selectedItems.size(); i++)
 				{
-					// These moves are only a preview. onRelease puts every item back at its
+					// These moves are only a preview. onTouchUp puts every item back at its
 					// initial offset and track, then lets an undoable command perform the final
 					// move.
 					selectedItems.get(i).moveToFrames(initialOffsets.get(i)+offsetChange);
@@ -710,7 +710,7 @@ public class ClipEditTool implements TouchEventHandler {
 							}
 			    			
 			    			// currentTracks has to follow every preview move. The next drag event
-			    			// and onRelease use it to find the track each MIDI region must be
+			    			// and onTouchUp use it to find the track each MIDI region must be
 			    			// removed from.
 			    			currentTracks.set(i, originalTracks.get(i)+channelChange);	
 						}
@@ -747,7 +747,7 @@ public class ClipEditTool implements TouchEventHandler {
                     
                     drawVertLineIfMoved(xPos);
 
-                    // The trim is applied directly for live feedback. onRelease restores the track
+                    // The trim is applied directly for live feedback. onTouchUp restores the track
                     // from originalClips and redoes the trim as an undoable command.
                     TrimPieceCommand.doTrim(selectedClip, selectedClip.getChannel(), (int)mouseTime, leftEdgeHit);
                     AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(selectedClip.getChannel(), true);
@@ -776,8 +776,8 @@ public class ClipEditTool implements TouchEventHandler {
 			if (AE5MobileActivity.m_activity.gfxView.getEditLeftPane() != null)
 			{
 				// Editing in the pane stops before the handler sees the release.
-				AE5MobileActivity.m_activity.gfxView.getEditLeftPane().getEditState().stopEditing();
-				AE5MobileActivity.m_activity.gfxView.getEditLeftPane().updateDisplay();
+				AE5MobileActivity.m_activity.gfxView.getEditLeftPane().getMultiSelection().clearSelection();
+				AE5MobileActivity.m_activity.gfxView.getEditLeftPane().invalidate();
 			}
 
 			dragging = false;

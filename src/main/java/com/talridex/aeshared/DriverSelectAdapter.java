@@ -1,7 +1,7 @@
 package com.talridex.aeshared;
 
 import com.talridex.usb.DeviceChecks;
-import com.talridex.aenative.AudioMode;
+import com.talridex.aenative.AEMAudioDevice;
 import com.talridex.aenative.GlobalSession;
 
 /**
@@ -30,10 +30,10 @@ final class DriverSelectAdapter implements StateHandler {
     @Override
     public void onHide() {
         try {
-            AudioMode currentUsb = GlobalSession.getInstance().getAudioDeviceManager().getAudioModes().findMode(1);
-            // onDecline is called only when mode 1 existed and was removed.
+            AEMAudioDevice currentUsb = GlobalSession.getInstance().getAudioDeviceManager().getUSBAudioDevice();
+            // onDecline is called only when a USB device existed and was removed.
             if (currentUsb != null) {
-                GlobalSession.getInstance().getAudioDeviceManager().getAudioModes().removeMode(currentUsb);
+                GlobalSession.getInstance().removeAllUSBAudioDevices();
                 if (owner.callback != null)
                     owner.callback.onDecline();
             }

@@ -15,10 +15,10 @@ public final class DrumPadLeftPane extends TimeLineGadget {
 
     public DrumPadLeftPane(View gfxView, int aLeft, int aTop, int aWidth) {
         super(gfxView, 1, 1, aLeft, false, aTop, aWidth);
-        this.controller = new ComponentPager(this.textHeight, false, 0);
+        this.controller = new ComponentPager(this.contentHeight, false, 0);
         this.editButton = new EditPane(this.width - 2, "Edit", "Edit");
         this.controller.addComponent(this.editButton);
-        this.editButton.setPage(this.iconSize);
+        this.editButton.setPage(TITLE_HEIGHT);
         // Called after controller exists, because this override forwards the layout change to it.
         this.setSource(false, aTop);
     }

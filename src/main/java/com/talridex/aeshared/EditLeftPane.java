@@ -23,13 +23,13 @@ public final class EditLeftPane extends TimeLineGadget
 	{
 		super(_view, 1, 1, _idx, false, _channel, _yMax);
 
-		editController = new ComponentPager(textHeight, false, 0);
+		editController = new ComponentPager(contentHeight, false, 0);
 
 		multiSelection = new MultiSelectionPane(width - 2);
 
 		editController.addComponent(multiSelection);
 
-		multiSelection.setPage(iconSize);
+		multiSelection.setPage(TITLE_HEIGHT);
 
 		setSource(false, _channel);
 	}

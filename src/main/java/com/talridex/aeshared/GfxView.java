@@ -668,7 +668,7 @@ public class GfxView extends View {
 			PianoRollView pr = ((PianoRollView)viewer);
 			if (pr != null)				
 			{
-				AudioEngineApi.getCurrentProject().getMidiEditState().refresh();
+				AudioEngineApi.getCurrentProject().rethinkMidiConnections();
 				
 				pr.redrawTimeLine(true);
 			}
@@ -1231,7 +1231,7 @@ public class GfxView extends View {
 	public boolean isMultiSelectionSelected() {
 		if (this.getEditLeftPane() != null)
 		{
-			return this.getEditLeftPane().getMultiSelection().isSelected();
+			return this.getEditLeftPane().getMultiSelection().isSelectionActive();
 		}
 		return false;
 	}
@@ -1239,8 +1239,8 @@ public class GfxView extends View {
 	public void toggleMultiSelectionButtonOff() {
 		if (this.getEditLeftPane() != null)
 		{
-			this.getEditLeftPane().getMultiSelection().deselect();
-			this.getEditLeftPane().refreshButtons();
+			this.getEditLeftPane().getMultiSelection().clearSelection();
+			this.getEditLeftPane().invalidate();
 		}
 		
 	}

@@ -262,7 +262,7 @@ public final class LatencyTester
 		if (MiscGui.setUpDirsForProject(AE5MobileActivity.m_activity, "AutoLatencyTest", true)) {
 			String projectFileName = "AutoLatencyTest" + ".prj";
 			AE5MobileActivity.m_activity.createProject(projectFileName);
-			AE5MobileActivity.m_activity.setProject(com.talridex.aenative.AudioEngineApi.createProject(false));
+			AE5MobileActivity.m_activity.setTitleBar(com.talridex.aenative.AudioEngineApi.getTitleString(false));
 			com.talridex.aenative.AudioEngineApi.initializeProject();
 			AE5MobileActivity.m_activity.clearProjectGUI();
 			AE5ProjectIO.saveProject(new File(com.talridex.aenative.GlobalSession.getInstance().getProjectDirectory(), com.talridex.aenative.AudioEngineApi.getCurrentProject().getProjectName()).getAbsolutePath(), true, false);

@@ -146,7 +146,7 @@ final class LoadProjectTask extends AsyncTask
 	        }
 	        
 	    	/// firstly clear all settings!
-	        GlobalSession.getInstance().getProjectState().reset();
+	        AudioEngineApi.fillProjectOptionsWithDefaults();
 	        
 	        // Children are handled in document order. Text, comments and unknown element names are
 	        // skipped.
@@ -213,9 +213,9 @@ final class LoadProjectTask extends AsyncTask
 	        }
 	        inputConnections.clear();
 	
-	        // State cleared by reset() and refilled while parsing is applied only after all lists
-	        // are loaded and the buses are connected.
-	        GlobalSession.getInstance().getProjectState().apply(AE5MobileActivity.m_activity);
+	        // The graphics files are rethought only after all lists are loaded and the buses are
+	        // connected.
+	        AudioEngineApi.getCurrentProject().rethinkGraphicsFiles(AE5MobileActivity.m_activity);
 	        
 	        if (skipDirSetup == false)
 	        	AudioEngineApi.getCurrentProject().setProjectName(projectFile.getName());

@@ -46,11 +46,11 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
 
         // The bottom headerHeight strip holds the page dots, so the pager gets the remaining
         // height and touchStartY marks the top of that strip.
-        this.textHeight -= this.headerHeight;
+        this.contentHeight -= this.headerHeight;
         this.touchStartY = height - this.headerHeight;
 
         xPositions = new Vector<>();
-        innerPane = new ComponentPager(textHeight + iconSize, false, iconSize);
+        innerPane = new ComponentPager(contentHeight + TITLE_HEIGHT, false, TITLE_HEIGHT);
 
         int paneWidth = width - 2;
 
@@ -159,7 +159,7 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
 
             super.draw(canvas, paint, region);
 
-            int availableWidth = width - padding * 2;
+            int availableWidth = width - margin * 2;
             int cols = innerPane.getColumnCount();
             int curIdx = innerPane.getCurrentIndex();
 

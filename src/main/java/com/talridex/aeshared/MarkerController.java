@@ -79,7 +79,7 @@ public class MarkerController implements TouchEventHandler {
             }
 
             if (!marker.getLocked()) {
-                // Storing the press x lets onActionMove skip events with no horizontal change.
+                // Storing the press x lets onTouchMove skip events with no horizontal change.
                 AE5MobileActivity.m_activity.getTimeLineDisplay().setPrevMoveX(x);
 
                 double dSec = com.talridex.aenative.AudioEngineApi.framesToSeconds((long) marker.getTimeFrames());

@@ -18,7 +18,7 @@ final class MeterUpdateRunnable2 implements Runnable
 	    	if (owner.active)
 	    	{
 	    		if (com.talridex.aenative.AudioEngineApi.getCurrentProject().getTransport().isPlaying())
-	    	    	owner.updateMeters();
+	    	    	owner.invalidateKeys();
 	    	    
 	    	    // Reposts every 200 ms while active, even when the engine is stopped. Clearing
 	    	    // active, or an exception, ends the chain.

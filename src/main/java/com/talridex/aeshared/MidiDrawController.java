@@ -167,7 +167,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
             // Start the delayed action for a short tap
             gestureState = TouchEventType.SHORT_TAP_EVENT;
             // If the finger is neither lifted nor moved past tapSlop within 200 ms,
-            // shortTapRunnable turns the press into a long press. onRelease and later presses
+            // shortTapRunnable turns the press into a long press. onTouchUp and later presses
             // remove it.
             handler.postDelayed(shortTapRunnable, shortTapDelayMs);
 
@@ -192,7 +192,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
                 // it's more than the slop, so we're not doing a move - start dragging
                 gestureState = TouchEventType.TAP_HANDLED;
                 // Moving beyond the slop hands the gesture to the timeline as a drag. TAP_HANDLED
-                // matches none of the branches in onRelease, so nothing is committed.
+                // matches none of the branches in onTouchUp, so nothing is committed.
                 timeline.startDragAt(x,y);
                 return false;
             }
@@ -1000,7 +1000,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
             // A zero length is replaced by 1e-06 below so the ratio never divides by zero. For a
             // note 2.0 long grabbed 1.6 in, the ratio is 0.8, so it is stretched.
             double length = hitEvent.getDuration();
-            // Kept so that onDrag subtracts it and the note stays at the same spot under the
+            // Kept so that onTouchMove subtracts it and the note stays at the same spot under the
             // finger. A fuzzy hit left of the start gives a negative offset, which is clamped to
             // 0.
             grabOffset = Math.max(0.0, offset);
@@ -1012,7 +1012,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
                 gestureState = TouchEventType.STRETCHING_NOTE_EVENT;
             }
 
-            // The end time at grab, which onDrag uses to keep the note length while moving.
+            // The end time at grab, which onTouchMove uses to keep the note length while moving.
             startOffset = currentEvent.getEndSeconds();
             showNoteName(currentPitch);
             sendMidiMessage(midiTrack, currentEvent.getPmEvent());

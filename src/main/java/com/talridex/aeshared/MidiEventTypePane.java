@@ -84,7 +84,7 @@ public final class MidiEventTypePane extends MixerChannelBase {
             valueBox.pressAt(y);
             AE5MobileActivity.m_activity.gfxView.invalidate(new Rect(0, topY, width - 1, topY + height));
 
-            if (this.getTrack() != null) {
+            if (this.getAudioTrack() != null) {
                 // The choice list opens only when a track is attached, but the touch is consumed
                 // either way.
                 valueBox.showChoices(eventTypeNames, AE5MobileActivity.m_activity.getString(Strings.selectEventTypeTitle), new MidiEventTypeSelectListener(this));

@@ -759,7 +759,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
             double visibleStart = timeLineView.pixelToTime(0);
             activeNote = region.findNoteEventEpsilonNoChannel(note, timeF, radiusF, 1, visibleStart, timeLineView.pixelToTime(timeLineView.getVisiblePartX()));
             if (activeNote != null) {
-                // These are the note's original start and end. onPointerMove measures its drag
+                // These are the note's original start and end. onTouchMove measures its drag
                 // from them and keeps the note's length.
                 dragStartValue = activeNote.getSeconds();
                 dragStartEnd = activeNote.getEndSeconds();

@@ -63,7 +63,7 @@ public final class NoteDrawController implements TouchEventHandler {
      */
     private MIDIEventMap pendingEvents = new MIDIEventMap();
     /**
-     * Events added during the current gesture. On touchUp they become one AddMIDIEventsCommand, so
+     * Events added during the current gesture. In onTouchUp they become one AddMIDIEventsCommand, so
      * a whole drag is undone in one step.
      */
     private MIDIEventPtrVector pendingHistory;
@@ -123,7 +123,7 @@ public final class NoteDrawController implements TouchEventHandler {
         isNewNote = true;
         state = AddEventState.ADD_EVENT_DOWN;
         // If the finger stays within moveSlopPx for longPressDelay ms, AddEventTimer confirms the
-        // add. A quicker tap is handled in touchUp instead.
+        // add. A quicker tap is handled in onTouchUp instead.
         handler.postDelayed(addTimer, longPressDelay);
         downX = x;
         downY = y;
@@ -133,7 +133,7 @@ public final class NoteDrawController implements TouchEventHandler {
     }
 
     /**
-     * User moved over track (after touchDown)
+     * User moved over track (after onTouchDown)
      *
      * @param x         the x-position in the track (in pixels)
      * @param y         the y-position in the track (in pixels)
@@ -236,7 +236,7 @@ public final class NoteDrawController implements TouchEventHandler {
                     // Send the actual event too
                     if (track.getOutputDevice() != null) {
                         // The note is previewed on the output device or, failing that, the SF
-                        // track. hasEdits makes touchUp send the matching note-off.
+                        // track. hasEdits makes onTouchUp send the matching note-off.
                         track.getOutputDevice().sendMsgNow(pe);
                         hasEdits = true;
                     } else {
@@ -408,7 +408,7 @@ public final class NoteDrawController implements TouchEventHandler {
             }
         }
 
-        // Cleared so touchUp does not send a second note-off for the same note.
+        // Cleared so onTouchUp does not send a second note-off for the same note.
         hasEdits = false;
     }
 
@@ -448,7 +448,7 @@ public final class NoteDrawController implements TouchEventHandler {
         if (existingEvent != null) {
             isNewNote = false;
         }
-        // isNewNote was left true by touchDown when the cell was empty.
+        // isNewNote was left true by onTouchDown when the cell was empty.
         addOrDeleteNote(downX, downY, downPointer);
 
         return true;

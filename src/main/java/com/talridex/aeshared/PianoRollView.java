@@ -683,7 +683,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         try {
             // apply() writes in the background; a failure only loses the stored note length.
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity).edit();
-            editor.putInt("NoteLengthIndex", MidiNoteLengthComponent.noteLengthIndex);
+            editor.putInt("NoteLengthIndex", MidiNoteLengthDirectComponent.noteLengthIndex);
             editor.apply();
         } catch (Exception ex) {
             // Preferences could not be stored; ignore

@@ -206,7 +206,7 @@ public final class RangeEditController implements TouchEventHandler {
     }
 
     private void beginRangeAt(int x) {
-        // The begin is fixed at the touch and the drag then moves the end. touchUp swaps them if
+        // The begin is fixed at the touch and the drag then moves the end. onTouchUp swaps them if
         // the end ends up earlier.
         state = 2;
         dragging = true;

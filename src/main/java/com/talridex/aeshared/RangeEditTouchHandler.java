@@ -29,7 +29,7 @@ public class RangeEditTouchHandler implements TouchEventHandler {
   public boolean onTouchDown(final int x, final int yInTrack, final int track, final int pressure, final long downTime, final int pointerId) {
       dragging = false;
 
-      // Stored so that onActionUp can tell a short tap from a drag by comparing it with upTime.
+      // Stored so that onTouchUp can tell a short tap from a drag by comparing it with upTime.
       this.downTime = downTime;
       try {
         final TimeLineDisplay tl = AE5MobileActivity.m_activity.getTimeLineDisplay();

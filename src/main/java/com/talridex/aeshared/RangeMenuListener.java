@@ -18,7 +18,7 @@ final class RangeMenuListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            // Indexes follow the item array in RangeEditController.touchDown: 0 cut, 1 cut
+            // Indexes follow the item array in RangeEditController.onTouchDown: 0 cut, 1 cut
             // special, 2 copy, 3 repeat, 4 reset range, 5 range from loop, 6 loop from range.
             if (which == 0 || which == 1) {
                 owner.display.OnCut(false, which == 1);

@@ -11,7 +11,7 @@ import java.text.DecimalFormat;
 
 /**
  * Handles the range edit menu. "which" follows the order of the items array built in
- * RangeEditTouchHandler.onActionDown.
+ * RangeEditTouchHandler.onTouchDown.
  */
 final class RangeMenuListener2 implements DialogInterface.OnClickListener {
   final RangeEditTouchHandler editRange;

@@ -66,7 +66,7 @@ public final class SplitTouchHandler implements TouchEventHandler
                 AE5MobileActivity.m_activity.getTimeLineDisplay().setPrevMoveX(xPosAdjusted);
             }
         }
-        // Returns false so move events still reach other handlers, matching isConsuming.
+        // Returns false so move events still reach other handlers, matching isEnabled.
         return false;
     }
 
