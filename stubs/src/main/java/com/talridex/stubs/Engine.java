@@ -1,0 +1,160 @@
+/*
+ * Stand-in for the native engine (libCore), which can't be had here. It holds the engine's
+ * objects as plain Java objects in a table from handle (the long that the SWIG proxies pass) to
+ * object. ShadowCoreJNI, the Robolectric shadow of CoreJNI's natives, reads and changes them.
+ */
+package com.talridex.stubs;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Engine {
+    private static final Map<Long, Object> objects = new HashMap<>();
+    private static final Map<Object, Long> handles = new IdentityHashMap<>();
+    private static long next = 0x1000;
+
+    /** The engine's global state: what GlobalSession and the module functions reach. */
+    static Session session;
+
+    private Engine() {
+    }
+
+    /** The handle of an object, made on first use; 0 for null. */
+    static synchronized long handle(Object o) {
+        if (o == null)
+            return 0;
+        Long h = handles.get(o);
+        if (h == null) {
+            h = next++;
+            handles.put(o, h);
+            objects.put(h, o);
+        }
+        return h;
+    }
+
+    @SuppressWarnings("unchecked")
+    static synchronized <T> T get(long h) {
+        return (T) objects.get(h);
+    }
+
+    /** The handle cast to a type: 0 when the object is not of it. */
+    static long cast(long h, Class<?> type) {
+        return type.isInstance(get(h)) ? h : 0;
+    }
+
+    static synchronized void delete(long h) {
+        Object o = objects.remove(h);
+        if (o != null)
+            handles.remove(o);
+    }
+
+    /** A vector handed to the Java side: a copy of a list, freed by its proxy. */
+    static long vector(List<?> items) {
+        return handle(new ArrayList<Object>(items));
+    }
+
+    static List<Object> list(long h) {
+        return get(h);
+    }
+
+    /** An engine object whose plain values are kept by name, as set. */
+    static class Obj {
+        final Map<String, Object> values = new HashMap<>();
+
+        @SuppressWarnings("unchecked")
+        <T> T val(String name, T otherwise) {
+            Object v = values.get(name);
+            return v == null ? otherwise : (T) v;
+        }
+
+        void set(String name, Object value) {
+            values.put(name, value);
+        }
+    }
+
+    static final class Session extends Obj {
+        final String packageName;
+        ProjectObj project;
+        boolean systemInitialized;
+        final DeviceManager devices = new DeviceManager();
+        final History history = new History();
+
+        Session(String packageName) {
+            this.packageName = packageName;
+        }
+    }
+
+    static final class ProjectObj extends Obj {
+        final List<TrackObj> tracks = new ArrayList<>();
+        final Obj transport = new Obj();
+
+        ProjectObj(String fileName) {
+            set("fileName", fileName);
+        }
+    }
+
+    static class TrackObj extends Obj {
+    }
+
+    /** The audio devices the engine knows, and which one records and plays. */
+    static final class DeviceManager extends Obj {
+        final List<Device> devices = new ArrayList<>();
+        Device input;
+        Device output;
+    }
+
+    /** An audio device: its sample rates and resolutions, and its input and output modes. */
+    static final class Device extends Obj {
+        final String name;
+        final List<Object> sampleRates;
+        final List<Object> resolutions = new ArrayList<Object>(List.of(16, 24));
+        final List<Mode> inputModes = new ArrayList<>();
+        final List<Mode> outputModes = new ArrayList<>();
+        int sampleRate;
+        int inputResolution = 16;
+        int outputResolution = 16;
+        Mode outputMode;
+        Mode lastInputMode;
+
+        Device(String name, List<Object> sampleRates) {
+            this.name = name;
+            this.sampleRates = sampleRates;
+            sampleRate = sampleRates.contains(44100) || sampleRates.isEmpty() ? 44100 : (Integer) sampleRates.get(0);
+            inputModes.add(new Mode("Mono", new Channel("Mono", 1)));
+            inputModes.add(new Mode("Stereo", new Channel("Left", 1), new Channel("Right", 1), new Channel("Stereo", 2)));
+            outputModes.add(new Mode("Stereo", new Channel("Stereo", 2)));
+            outputMode = outputModes.get(0);
+            lastInputMode = inputModes.get(0);
+        }
+    }
+
+    /** A way of using a device's channels: the channel combinations a track can take. */
+    static final class Mode {
+        final String name;
+        final List<Channel> channels;
+
+        Mode(String name, Channel... channels) {
+            this.name = name;
+            this.channels = List.of(channels);
+        }
+    }
+
+    static final class Channel {
+        final String name;
+        final int tracks;
+
+        Channel(String name, int tracks) {
+            this.name = name;
+            this.tracks = tracks;
+        }
+    }
+
+    /** The command history: commands done, for undo, and undone, for redo. */
+    static final class History {
+        final List<Object> done = new ArrayList<>();
+        final List<Object> undone = new ArrayList<>();
+    }
+}
