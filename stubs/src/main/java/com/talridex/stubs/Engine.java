@@ -90,6 +90,7 @@ public final class Engine {
     static final class ProjectObj extends Obj {
         final List<TrackObj> tracks = new ArrayList<>();
         final Obj transport = new Obj();
+        final MarkersObj markers = new MarkersObj();
 
         ProjectObj(String fileName) {
             set("fileName", fileName);
@@ -156,5 +157,38 @@ public final class Engine {
     static final class History {
         final List<Object> done = new ArrayList<>();
         final List<Object> undone = new ArrayList<>();
+    }
+
+    /** A marker or locator on the time line, at a time in frames. */
+    static final class Marker {
+        final int id;
+        final int type;
+        String name;
+        boolean locked;
+        boolean visible = true;
+        int frames;
+
+        Marker(int id, int type, String name, int frames) {
+            this.id = id;
+            this.type = type;
+            this.name = name;
+            this.frames = frames;
+        }
+    }
+
+    /** The time marker, the loop, punch and edit markers, and the locators the user adds. */
+    static final class MarkersObj {
+        // MarkerType's values, in its order
+        static final int PUNCH_IN = 0, PUNCH_OUT = 1, LOCATOR = 3, TIME = 4, LOOP_START = 5, LOOP_STOP = 6, EDIT_START = 7, EDIT_END = 8;
+        final List<Marker> locators = new ArrayList<>();
+        final Marker time = new Marker(-1, TIME, "", 0);
+        final Marker loopStart = new Marker(-2, LOOP_START, "", 0);
+        final Marker loopStop = new Marker(-3, LOOP_STOP, "", 0);
+        final Marker punchIn = new Marker(-4, PUNCH_IN, "", 0);
+        final Marker punchOut = new Marker(-5, PUNCH_OUT, "", 0);
+        final Marker editStart = new Marker(-6, EDIT_START, "", 0);
+        final Marker editEnd = new Marker(-7, EDIT_END, "", 0);
+        boolean loopVisible;
+        boolean punch;
     }
 }

@@ -203,6 +203,183 @@ public class ShadowCoreJNI {
         return Engine.vector(project().tracks);
     }
 
+    // Markers
+
+    /** Beats at a time in frames, at the project's tempo and the main sample rate. */
+    static double framesToBeats(int frames) {
+        return frames / (double) GetMainSampleRate() * Project_getTempo(Engine.handle(project()), null) / 60.0;
+    }
+
+    private static Engine.MarkersObj markers(long h) {
+        return Engine.get(h);
+    }
+
+    private static Engine.Marker marker(long h) {
+        return Engine.get(h);
+    }
+
+    @Implementation protected static long Project_getMarkers(long jarg1, Project jarg1_) {
+        return Engine.handle(project(jarg1).markers);
+    }
+
+    @Implementation protected static long Markers_getMarkerList(long jarg1, Markers jarg1_) {
+        return Engine.vector(markers(jarg1).locators);
+    }
+
+    @Implementation protected static long Markers_AddLocator(long jarg1, Markers jarg1_, int jarg2, boolean jarg3, int jarg4, boolean jarg5, String jarg6) {
+        Engine.Marker m = new Engine.Marker(jarg4, Engine.MarkersObj.LOCATOR, jarg6, jarg2);
+        m.visible = jarg3;
+        m.locked = jarg5;
+        markers(jarg1).locators.add(m);
+        return Engine.handle(m);
+    }
+
+    @Implementation protected static void Markers_DeleteLocator(long jarg1, Markers jarg1_, long jarg2, MarkerEntry jarg2_) {
+        markers(jarg1).locators.remove(marker(jarg2));
+    }
+
+    @Implementation protected static int Markers_GetNewLocatorID(long jarg1, Markers jarg1_) {
+        int id = 1;
+        for (Engine.Marker m : markers(jarg1).locators)
+            id = Math.max(id, m.id + 1);
+        return id;
+    }
+
+    @Implementation protected static int Markers_GetTimeFramesFromLocator(long jarg1, Markers jarg1_, int jarg2) {
+        for (Engine.Marker m : markers(jarg1).locators)
+            if (m.id == jarg2)
+                return m.frames;
+        return -1;
+    }
+
+    @Implementation protected static long Markers_GetTimeMarker(long jarg1, Markers jarg1_) {
+        return Engine.handle(markers(jarg1).time);
+    }
+
+    @Implementation protected static long Markers_GetLoopStartMarker(long jarg1, Markers jarg1_) {
+        return Engine.handle(markers(jarg1).loopStart);
+    }
+
+    @Implementation protected static long Markers_GetLoopEndMarker(long jarg1, Markers jarg1_) {
+        return Engine.handle(markers(jarg1).loopStop);
+    }
+
+    @Implementation protected static long Markers_GetEditStartMarker(long jarg1, Markers jarg1_) {
+        return Engine.handle(markers(jarg1).editStart);
+    }
+
+    @Implementation protected static long Markers_GetEditEndMarker(long jarg1, Markers jarg1_) {
+        return Engine.handle(markers(jarg1).editEnd);
+    }
+
+    @Implementation protected static void Markers_HideEditMarkers(long jarg1, Markers jarg1_) {
+        markers(jarg1).editStart.visible = false;
+        markers(jarg1).editEnd.visible = false;
+    }
+
+    @Implementation protected static boolean Markers_AreLoopMarkersVisible(long jarg1, Markers jarg1_) {
+        return markers(jarg1).loopVisible;
+    }
+
+    @Implementation protected static void Markers_SetLoopMarkersVisible(long jarg1, Markers jarg1_, boolean jarg2) {
+        markers(jarg1).loopVisible = jarg2;
+    }
+
+    @Implementation protected static boolean Markers_GetUsePunch(long jarg1, Markers jarg1_) {
+        return markers(jarg1).punch;
+    }
+
+    @Implementation protected static void Markers_SetPunchInOutFlag(long jarg1, Markers jarg1_, boolean jarg2) {
+        markers(jarg1).punch = jarg2;
+    }
+
+    @Implementation protected static void Markers_SwapLoopMarkersIfNecessary(long jarg1, Markers jarg1_) {
+        Engine.MarkersObj m = markers(jarg1);
+        if (m.loopStart.frames > m.loopStop.frames) {
+            int f = m.loopStart.frames;
+            m.loopStart.frames = m.loopStop.frames;
+            m.loopStop.frames = f;
+        }
+    }
+
+    @Implementation protected static void Markers_setLoopMarkersTimeFramesAndEnable(long jarg1, Markers jarg1_, int jarg2, int jarg3, double jarg4, double jarg5) {
+        markers(jarg1).loopStart.frames = jarg2;
+        markers(jarg1).loopStop.frames = jarg3;
+        markers(jarg1).loopVisible = true;
+    }
+
+    @Implementation protected static double Markers_getLoopStartTimeBeats(long jarg1, Markers jarg1_) {
+        return framesToBeats(markers(jarg1).loopStart.frames);
+    }
+
+    @Implementation protected static double Markers_getLoopStopTimeBeats(long jarg1, Markers jarg1_) {
+        return framesToBeats(markers(jarg1).loopStop.frames);
+    }
+
+    @Implementation protected static int Markers_getPunchInTimeFrames(long jarg1, Markers jarg1_) {
+        return markers(jarg1).punchIn.frames;
+    }
+
+    @Implementation protected static int Markers_getPunchOutTimeFrames(long jarg1, Markers jarg1_) {
+        return markers(jarg1).punchOut.frames;
+    }
+
+    @Implementation protected static double Markers_getPunchInTimeBeats(long jarg1, Markers jarg1_) {
+        return framesToBeats(markers(jarg1).punchIn.frames);
+    }
+
+    @Implementation protected static double Markers_getPunchOutTimeBeats(long jarg1, Markers jarg1_) {
+        return framesToBeats(markers(jarg1).punchOut.frames);
+    }
+
+    @Implementation protected static void Markers_setPunchInTime(long jarg1, Markers jarg1_, int jarg2, double jarg3) {
+        markers(jarg1).punchIn.frames = jarg2;
+    }
+
+    @Implementation protected static void Markers_setPunchOutTime(long jarg1, Markers jarg1_, int jarg2, double jarg3) {
+        markers(jarg1).punchOut.frames = jarg2;
+    }
+
+    @Implementation protected static int MarkerEntry_ID_get(long jarg1, MarkerEntry jarg1_) {
+        return marker(jarg1).id;
+    }
+
+    @Implementation protected static int MarkerEntry_Type_get(long jarg1, MarkerEntry jarg1_) {
+        return marker(jarg1).type;
+    }
+
+    @Implementation protected static String MarkerEntry_Name_get(long jarg1, MarkerEntry jarg1_) {
+        return marker(jarg1).name;
+    }
+
+    @Implementation protected static boolean MarkerEntry_Locked_get(long jarg1, MarkerEntry jarg1_) {
+        return marker(jarg1).locked;
+    }
+
+    @Implementation protected static void MarkerEntry_Locked_set(long jarg1, MarkerEntry jarg1_, boolean jarg2) {
+        marker(jarg1).locked = jarg2;
+    }
+
+    @Implementation protected static boolean MarkerEntry_Visible_get(long jarg1, MarkerEntry jarg1_) {
+        return marker(jarg1).visible;
+    }
+
+    @Implementation protected static void MarkerEntry_Visible_set(long jarg1, MarkerEntry jarg1_, boolean jarg2) {
+        marker(jarg1).visible = jarg2;
+    }
+
+    @Implementation protected static int MarkerEntry_getTimeFrames(long jarg1, MarkerEntry jarg1_) {
+        return marker(jarg1).frames;
+    }
+
+    @Implementation protected static double MarkerEntry_getTimeBeats(long jarg1, MarkerEntry jarg1_) {
+        return framesToBeats(marker(jarg1).frames);
+    }
+
+    @Implementation protected static void MarkerEntry_setTime(long jarg1, MarkerEntry jarg1_, int jarg2, double jarg3) {
+        marker(jarg1).frames = jarg2;
+    }
+
     // Transport
 
     private static Engine.Obj transport(long h) {
