@@ -97,7 +97,120 @@ public final class Engine {
         }
     }
 
+    /** A parameter: a value in a range, with its automation entries. */
+    static class ParmObj extends Obj {
+        final String name;
+        final double min;
+        final double max;
+        final double defaultValue;
+        final boolean switched;
+        final boolean dB;
+        double value;
+
+        ParmObj(String name, double min, double max, double defaultValue, boolean switched, boolean dB) {
+            this.name = name;
+            this.min = min;
+            this.max = max;
+            this.defaultValue = defaultValue;
+            this.switched = switched;
+            this.dB = dB;
+            value = defaultValue;
+        }
+    }
+
+    /** A mixer channel: its name, parameters and where its output goes. */
+    static class BusObj extends Obj {
+        final ParmObj volume = new ParmObj("Volume", 0, 2, 1, false, true);
+        final ParmObj panning = new ParmObj("Panning", 0, 1, 0.5, false, false);
+        final ParmObj mute = new ParmObj("Mute", 0, 1, 0, true, false);
+        final ParmObj solo = new ParmObj("Solo", 0, 1, 0, true, false);
+        final ParmObj muteBySolo = new ParmObj("MuteBySolo", 0, 1, 0, true, false);
+        final ParmObj arm = new ParmObj("Arm", 0, 1, 0, true, false);
+        ParmObj automationMode = new ParmObj("AutomationMode", 0, 2, 0, false, false);
+        String name;
+        BusObj output;
+
+        BusObj(String name) {
+            this.name = name;
+        }
+
+        List<ParmObj> parms() {
+            return new ArrayList<>(List.of(volume, panning, mute, solo, arm));
+        }
+    }
+
+    static class AudioBusObj extends BusObj {
+        AudioBusObj(String name) {
+            super(name);
+        }
+    }
+
+    static class MidiBusObj extends BusObj {
+        MidiBusObj(String name) {
+            super(name);
+        }
+    }
+
+    /** A track: its type (TrackType's value) and its mixer channel. */
     static class TrackObj extends Obj {
+        // TrackType's values, in its order
+        static final int AUDIO = 0, MIDI = 1, VIRTUAL_INSTRUMENT = 2, SF_VIRTUAL_INSTRUMENT = 4, SF_DRUM_PATTERN = 5;
+        final int type;
+        final BusObj bus;
+        int color;
+        int height;
+
+        TrackObj(int type, BusObj bus) {
+            this.type = type;
+            this.bus = bus;
+        }
+    }
+
+    static class AudioTrackObj extends TrackObj {
+        final List<Object> pieces = new ArrayList<>();
+
+        AudioTrackObj(String name) {
+            super(AUDIO, new AudioBusObj(name));
+        }
+    }
+
+    static class MidiTrackObj extends TrackObj {
+        final List<Object> regions = new ArrayList<>();
+
+        MidiTrackObj(int type, BusObj bus) {
+            super(type, bus);
+        }
+    }
+
+    /** An instrument or drum pattern track: a MIDI track that plays a SoundFont bus. */
+    static class SFTrackObj extends MidiTrackObj {
+        SFTrackObj(int type, String name) {
+            super(type, new AudioBusObj(name));
+        }
+    }
+
+    /** A command of the engine, done, undone and redone through the command history. */
+    abstract static class Cmd extends Obj {
+        abstract boolean execute();
+
+        boolean undo() {
+            return false;
+        }
+
+        boolean redo() {
+            return execute();
+        }
+    }
+
+    /** Runs a command; a done command goes into the history, when asked, and clears redo. */
+    static boolean run(Cmd cmd, boolean addToHistory) {
+        if (!cmd.execute())
+            return false;
+        if (addToHistory) {
+            session.history.done.add(cmd);
+            session.history.undone.clear();
+        }
+        return true;
     }
 
     /** The audio devices the engine knows, and which one records and plays. */

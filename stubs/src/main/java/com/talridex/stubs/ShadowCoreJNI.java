@@ -380,6 +380,190 @@ public class ShadowCoreJNI {
         marker(jarg1).frames = jarg2;
     }
 
+    // Tracks
+
+    private static Engine.TrackObj track(long h) {
+        return Engine.get(h);
+    }
+
+    @Implementation protected static int Track_TrackNr_get(long jarg1, Track jarg1_) {
+        return project().tracks.indexOf(track(jarg1));
+    }
+
+    @Implementation protected static int Track_getType(long jarg1, Track jarg1_) {
+        return track(jarg1).type;
+    }
+
+    @Implementation protected static long Track_GetBus(long jarg1, Track jarg1_) {
+        return Engine.handle(track(jarg1).bus);
+    }
+
+    @Implementation protected static int Track_GetHeight(long jarg1, Track jarg1_) {
+        return track(jarg1).height;
+    }
+
+    @Implementation protected static void Track_SetHeight(long jarg1, Track jarg1_, int jarg2) {
+        track(jarg1).height = jarg2;
+    }
+
+    @Implementation protected static int Track_getColor(long jarg1, Track jarg1_) {
+        return track(jarg1).color;
+    }
+
+    @Implementation protected static void Track_setColor(long jarg1, Track jarg1_, int jarg2) {
+        track(jarg1).color = jarg2;
+    }
+
+    @Implementation protected static long AudioTrack_SWIGUpcast(long jarg1) {
+        return jarg1;
+    }
+
+    @Implementation protected static long AudioTrack_GetAudioBus(long jarg1, AudioTrack jarg1_) {
+        return Engine.handle(track(jarg1).bus);
+    }
+
+    @Implementation protected static long CastToAudioTrack__SWIG_0(long jarg1, Track jarg1_, boolean jarg2) {
+        return Engine.cast(jarg1, Engine.AudioTrackObj.class);
+    }
+
+    @Implementation protected static long CastToAudioTrack__SWIG_1(long jarg1, Track jarg1_) {
+        return Engine.cast(jarg1, Engine.AudioTrackObj.class);
+    }
+
+    @Implementation protected static long CastToMidiTrack__SWIG_0(long jarg1, Track jarg1_, boolean jarg2) {
+        return Engine.cast(jarg1, Engine.MidiTrackObj.class);
+    }
+
+    @Implementation protected static long CastToMidiTrack__SWIG_1(long jarg1, Track jarg1_) {
+        return Engine.cast(jarg1, Engine.MidiTrackObj.class);
+    }
+
+    @Implementation protected static long CastToSFTrack__SWIG_0(long jarg1, Track jarg1_, boolean jarg2) {
+        return Engine.cast(jarg1, Engine.SFTrackObj.class);
+    }
+
+    @Implementation protected static long CastToSFTrack__SWIG_1(long jarg1, Track jarg1_) {
+        return Engine.cast(jarg1, Engine.SFTrackObj.class);
+    }
+
+    // Buses and parameters
+
+    private static Engine.BusObj bus(long h) {
+        return Engine.get(h);
+    }
+
+    private static Engine.ParmObj parm(long h) {
+        return Engine.get(h);
+    }
+
+    @Implementation protected static String Bus_GetName2(long jarg1, Bus jarg1_) {
+        return bus(jarg1).name;
+    }
+
+    @Implementation protected static void Bus_SetName2(long jarg1, Bus jarg1_, String jarg2) {
+        bus(jarg1).name = jarg2;
+    }
+
+    @Implementation protected static long Bus_GetParmList(long jarg1, Bus jarg1_) {
+        return Engine.vector(bus(jarg1).parms());
+    }
+
+    @Implementation protected static long Bus_m_ArmParm_get(long jarg1, Bus jarg1_) {
+        return Engine.handle(bus(jarg1).arm);
+    }
+
+    @Implementation protected static long Bus_m_MuteParm_get(long jarg1, Bus jarg1_) {
+        return Engine.handle(bus(jarg1).mute);
+    }
+
+    @Implementation protected static long Bus_m_SoloParm_get(long jarg1, Bus jarg1_) {
+        return Engine.handle(bus(jarg1).solo);
+    }
+
+    @Implementation protected static long Bus_m_MuteBySoloParm_get(long jarg1, Bus jarg1_) {
+        return Engine.handle(bus(jarg1).muteBySolo);
+    }
+
+    @Implementation protected static long Bus_AutomationMode_get(long jarg1, Bus jarg1_) {
+        return Engine.handle(bus(jarg1).automationMode);
+    }
+
+    @Implementation protected static void Bus_AutomationMode_set(long jarg1, Bus jarg1_, long jarg2, Parm jarg2_) {
+        bus(jarg1).automationMode = parm(jarg2);
+    }
+
+    @Implementation protected static boolean Bus_isArmed(long jarg1, Bus jarg1_) {
+        return bus(jarg1).arm.value > 0.5;
+    }
+
+    @Implementation protected static long AudioBus_SWIGUpcast(long jarg1) {
+        return jarg1;
+    }
+
+    @Implementation protected static long AudioBus_m_Volume_get(long jarg1, AudioBus jarg1_) {
+        return Engine.handle(bus(jarg1).volume);
+    }
+
+    @Implementation protected static long AudioBus_m_Panning_get(long jarg1, AudioBus jarg1_) {
+        return Engine.handle(bus(jarg1).panning);
+    }
+
+    @Implementation protected static long CastToAudioBus__SWIG_0(long jarg1, Bus jarg1_, boolean jarg2) {
+        return Engine.cast(jarg1, Engine.AudioBusObj.class);
+    }
+
+    @Implementation protected static long CastToAudioBus__SWIG_1(long jarg1, Bus jarg1_) {
+        return Engine.cast(jarg1, Engine.AudioBusObj.class);
+    }
+
+    @Implementation protected static long CastToMidiBus__SWIG_1(long jarg1, Bus jarg1_) {
+        return Engine.cast(jarg1, Engine.MidiBusObj.class);
+    }
+
+    @Implementation protected static String Parm_GetName(long jarg1, Parm jarg1_) {
+        return parm(jarg1).name;
+    }
+
+    @Implementation protected static double Parm_GetValue(long jarg1, Parm jarg1_) {
+        return parm(jarg1).value;
+    }
+
+    @Implementation protected static double Parm_getValue(long jarg1, Parm jarg1_) {
+        return parm(jarg1).value;
+    }
+
+    @Implementation protected static void Parm_SetValue__SWIG_0(long jarg1, Parm jarg1_, double jarg2, boolean jarg3, boolean jarg4, boolean jarg5, boolean jarg6) {
+        parm(jarg1).value = jarg2;
+    }
+
+    @Implementation protected static void Parm_SetValue__SWIG_1(long jarg1, Parm jarg1_, double jarg2, boolean jarg3, boolean jarg4, boolean jarg5) {
+        parm(jarg1).value = jarg2;
+    }
+
+    @Implementation protected static void Parm_SetValue__SWIG_3(long jarg1, Parm jarg1_, double jarg2, boolean jarg3) {
+        parm(jarg1).value = jarg2;
+    }
+
+    @Implementation protected static double Parm_getMin(long jarg1, Parm jarg1_) {
+        return parm(jarg1).min;
+    }
+
+    @Implementation protected static double Parm_getMax(long jarg1, Parm jarg1_) {
+        return parm(jarg1).max;
+    }
+
+    @Implementation protected static double Parm_getDefaultValue(long jarg1, Parm jarg1_) {
+        return parm(jarg1).defaultValue;
+    }
+
+    @Implementation protected static boolean Parm_IsSwitched(long jarg1, Parm jarg1_) {
+        return parm(jarg1).switched;
+    }
+
+    @Implementation protected static boolean Parm_IsdB(long jarg1, Parm jarg1_) {
+        return parm(jarg1).dB;
+    }
+
     // Transport
 
     private static Engine.Obj transport(long h) {
@@ -412,6 +596,96 @@ public class ShadowCoreJNI {
     @Implementation protected static void CommandHistory_Clear(long jarg1, CommandHistory jarg1_) {
         session().history.done.clear();
         session().history.undone.clear();
+    }
+
+    @Implementation protected static boolean CommandHistory_Undo(long jarg1, CommandHistory jarg1_) {
+        Engine.History h = session().history;
+        if (h.done.isEmpty())
+            return false;
+        Engine.Cmd cmd = (Engine.Cmd) h.done.remove(h.done.size() - 1);
+        if (!cmd.undo())
+            return false;
+        h.undone.add(cmd);
+        return true;
+    }
+
+    @Implementation protected static boolean CommandHistory_Redo(long jarg1, CommandHistory jarg1_) {
+        Engine.History h = session().history;
+        if (h.undone.isEmpty())
+            return false;
+        Engine.Cmd cmd = (Engine.Cmd) h.undone.remove(h.undone.size() - 1);
+        if (!cmd.redo())
+            return false;
+        h.done.add(cmd);
+        return true;
+    }
+
+    // Commands: each new_*Command makes the engine's command; Execute runs it into the history.
+
+    @Implementation protected static boolean Command_Execute(long jarg1, Command jarg1_, boolean jarg2) {
+        return Engine.run(Engine.get(jarg1), !jarg2);
+    }
+
+    @Implementation protected static boolean Command_ExecuteSwigExplicitCommand(long jarg1, Command jarg1_, boolean jarg2) {
+        return Engine.run(Engine.get(jarg1), !jarg2);
+    }
+
+    @Implementation protected static void delete_Command(long jarg1) {
+        Engine.delete(jarg1);
+    }
+
+    /** Adds a track of a type at a place in the track list; undo removes it. */
+    static final class AddTrack extends Engine.Cmd {
+        final int nr;
+        final int type;
+        Engine.TrackObj track;
+
+        AddTrack(int nr, int type) {
+            this.nr = nr;
+            this.type = type;
+        }
+
+        @Override boolean execute() {
+            if (track == null)
+                track = newTrack(type, project().tracks.size() + 1);
+            project().tracks.add(Math.min(nr, project().tracks.size()), track);
+            return true;
+        }
+
+        @Override boolean undo() {
+            return project().tracks.remove(track);
+        }
+    }
+
+    /** A new track of a TrackType value, named by its number. */
+    static Engine.TrackObj newTrack(int type, int number) {
+        String name = "Track " + number;
+        switch (type) {
+            case Engine.TrackObj.AUDIO:
+                return new Engine.AudioTrackObj(name);
+            case Engine.TrackObj.MIDI:
+                return new Engine.MidiTrackObj(type, new Engine.MidiBusObj(name));
+            default:
+                return new Engine.SFTrackObj(type, name);
+        }
+    }
+
+    @Implementation protected static long new_AddTrackCommand(long jarg1, TimeLineDisplayWrapper jarg1_, int jarg2, int jarg3, boolean jarg4) {
+        AddTrack cmd = new AddTrack(jarg2, jarg3);
+        if (jarg4)
+            Engine.run(cmd, true);
+        return Engine.handle(cmd);
+    }
+
+    @Implementation protected static long AddTrackCommand_SWIGUpcast(long jarg1) {
+        return jarg1;
+    }
+
+    @Implementation protected static boolean AddTrackCommand__Execute(long jarg1, AddTrackCommand jarg1_) {
+        return Engine.<Engine.Cmd>get(jarg1).execute();
+    }
+
+    @Implementation protected static void delete_AddTrackCommand(long jarg1) {
     }
 
     // Audio devices
