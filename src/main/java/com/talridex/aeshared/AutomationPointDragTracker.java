@@ -68,8 +68,8 @@ public final class AutomationPointDragTracker implements TouchEventHandler
                         AE5MobileActivity.m_activity.getTimeLineDisplay().zoomLevel;
             }
 
-            foundRegion = parm2.findAutomationEvent(eventTimeInSec,
-                        timeRange, valueInDb, rangeValue);
+            foundRegion = parm2.findAutomationEvent(eventTimeInSec - timeRange,
+                        valueInDb - rangeValue, eventTimeInSec + timeRange, valueInDb + rangeValue);
             inCache[0] = eventTimeInSec;
             outCache[0] = valueInDb;
         }
@@ -132,7 +132,7 @@ public final class AutomationPointDragTracker implements TouchEventHandler
                 double valueInDb = clampValue(y, tIndex, parm2);
                 // Changes the point in place without a command; onTouchUp records the change for
                 // undo.
-                parm2.handleAutoChange(currentAutomationEvent, valueInDb, eventX);
+                parm2.handleAutoChange(currentAutomationEvent, eventX, valueInDb);
                 AE5MobileActivity.m_activity.getTimeLineDisplay().ShowSampleBox(
                         tIndex, false);
                 AE5MobileActivity.m_activity.gfxView.invalidate();
@@ -161,13 +161,12 @@ public final class AutomationPointDragTracker implements TouchEventHandler
                     // Uses the selected track, which onTouchDown required to equal activeTrack.
                     Bus bus = com.talridex.aenative.AudioEngineApi.getCurrentProject
                             ().getBusByNumberIncludingGroups(AE5MobileActivity.m_activity.getTimeLineDisplay().GetSelectedTrack());
-                    // New position first, then the start position saved at touch-down.
+                    // Times (the start saved at touch-down, then the new one), then values.
                     MoveAutomationEventCommand command = new MoveAutomationEventCommand(
                             AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, AE5MobileActivity
                             .m_activity.getTimeLineDisplay().GetSelectedTrack(),
-                            bus.getAutomationMode(), automationEvent, automationEvent.getStartTime(),
-                            automationEvent.getData(), startX
-                                    , startY);
+                            bus.getAutomationMode(), automationEvent, startX, automationEvent.getStartTime(),
+                            startY, automationEvent.getData());
                     command.swigReleaseOwnership();
                     command.Execute(false);
                     AE5MobileActivity.m_activity.gfxView.invalidateTimeLineLeftPane();

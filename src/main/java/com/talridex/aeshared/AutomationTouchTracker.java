@@ -146,7 +146,7 @@ public final class AutomationTouchTracker implements TouchEventHandler
             }
 
             AutomationEntry foundRegion = parm.findAutomationEvent(
-                    eventTimeInSec, timeRange, valueInDb, rangeValue);
+                    eventTimeInSec - timeRange, valueInDb - rangeValue, eventTimeInSec + timeRange, valueInDb + rangeValue);
             timeOut[0] = eventTimeInSec;
             valueOut[0] = valueInDb;
             return foundRegion;

@@ -501,6 +501,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
             com.google.api.client.json.gson.GsonFactory jsonFactory = com.google.api.client.json.gson.GsonFactory.getDefaultInstance();
             Drive.Builder builder = new Drive.Builder(transport, jsonFactory, credential);
             builder.setApplicationName("AEM Google Drive");
+            builder.setRootUrl(Servers.url(Drive.DEFAULT_ROOT_URL));
             driveService = builder.build();
         }
         return driveService;

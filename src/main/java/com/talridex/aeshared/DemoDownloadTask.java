@@ -36,7 +36,7 @@ final class DemoDownloadTask extends AsyncTask {
     private Boolean download(String... urls) {
         try {
             // Only the first URL is used.
-            URL url = new URL(urls[0]);
+            URL url = new URL(Servers.url(urls[0]));
             URLConnection connection = url.openConnection();
             connection.connect();
 

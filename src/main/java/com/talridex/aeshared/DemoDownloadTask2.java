@@ -67,7 +67,7 @@ final class DemoDownloadTask2 extends AsyncTask {
 
     private Boolean downloadDemo(String... aurl) {
         try {
-            URL url = new URL(aurl[0]);
+            URL url = new URL(Servers.url(aurl[0]));
             url.openConnection().connect();
             InputStream input = new BufferedInputStream(url.openStream());
             if (AE5MobileActivity.m_activity != null) {

@@ -104,13 +104,13 @@ public final class DownloadPackTask extends AsyncTask<String, Double, Boolean>
             // Create URL          	
     		String url;
     		if (useDirectUrl)
-    			url = "http://www.packs.example/freelooppacks/"+pack[0].replace(" ", "%20");
+    			url = Servers.url("http://www.packs.example/freelooppacks/"+pack[0].replace(" ", "%20"));
     		else
     		{
     			if (GlobalSession.getInstance().getVirtualInstrumentManager() == null)
         			return false;
     			
-    			url = GlobalSession.getInstance().getVirtualInstrumentManager().getBaseUrl() + pack[0].replace(" ", "%20");
+    			url = Servers.url(GlobalSession.getInstance().getVirtualInstrumentManager().getBaseUrl() + pack[0].replace(" ", "%20"));
     		}
 			
     		long lenghtOfFile = 0;

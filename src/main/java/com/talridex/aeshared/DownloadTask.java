@@ -105,7 +105,7 @@ public final class DownloadTask extends AsyncTask<String, Double, Boolean>
     		if (GlobalSession.getInstance().getVirtualInstrumentManager() == null)
     			return false;
     		
-    		String url = GlobalSession.getInstance().getVirtualInstrumentManager().getBaseUrl() + zipFile[0].replace(" ", "%20");
+    		String url = Servers.url(GlobalSession.getInstance().getVirtualInstrumentManager().getBaseUrl() + zipFile[0].replace(" ", "%20"));
 
             URL con = new URL(url);
             HttpURLConnection urlConnection = (HttpURLConnection)con.openConnection();

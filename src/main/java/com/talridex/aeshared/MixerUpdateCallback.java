@@ -1,7 +1,7 @@
 package com.talridex.aeshared;
 
 /**
- * Runs the track-length check the typed number of times, then refreshes the mixer.
+ * Adds the typed number of audio buses, then refreshes the mixer.
  */
 final class MixerUpdateCallback implements MessageListener {
     @Override
@@ -14,7 +14,7 @@ final class MixerUpdateCallback implements MessageListener {
             // Non-numeric input skips the mixer refresh.
             int count = Integer.parseInt(input);
             for (int i = 0; i < count; i++) {
-                com.talridex.aenative.AudioEngineApi.checkLargestTrackLength(true);
+                com.talridex.aenative.AudioEngineApi.getCurrentProject().createNewAudioBus(true);
             }
             AE5MobileActivity.m_activity.gfxView.updateMixer();
         } catch (NumberFormatException ignored) {

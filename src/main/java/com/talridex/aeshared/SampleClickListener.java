@@ -23,8 +23,7 @@ final class SampleClickListener implements View.OnClickListener {
             // a pack without a SKU is a free pack: download it
             if (LoopShop.skus[owner.selectedIndex].length() == 0)
                 owner.downloadFreePack(owner.selectedIndex);
-
-            if (owner.isSelectedOwned()) {
+            else if (owner.isSelectedOwned()) {
                 // Already owned: download it
                 owner.downloadSku(LoopShop.skus[owner.selectedIndex], owner.selectedIndex);
             } else {

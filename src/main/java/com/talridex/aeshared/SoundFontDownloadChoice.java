@@ -28,7 +28,7 @@ final class SoundFontDownloadChoice implements StateHandler {
                 SoundFontDownloader downloader = new SoundFontDownloader(
                         overwrite, target);
                 downloader
-                        .execute(new String[]{"http://downloads.example/GeneralUser.sf2"});
+                        .execute(new String[]{Servers.url("http://downloads.example/GeneralUser.sf2")});
             } else {
                 Log.v("AudioApp", "Space left = "
                         + Misc.getAvailableSpaceKb(AE5MobileActivity.m_activity

@@ -1,0 +1,429 @@
+package com.talridex.aeshared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import com.talridex.Launcher;
+import com.talridex.aenative.AudioEngineApi;
+import com.talridex.aenative.AudioTrack;
+import com.talridex.aenative.GlobalSession;
+import com.talridex.aenative.SamplePiece;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 31-37: edit modes, cut/copy/paste, undo/redo, the clip menu, offline effects, the range menu, adding samples. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class ClipEditJobsTest {
+    AE5MobileActivity activity;
+    TimeLineDisplay timeLine;
+
+    @Before
+    public void start() {
+        activity = Launcher.start().get();
+        timeLine = activity.getTimeLineDisplay();
+    }
+
+    /** No job may end in an exception dialog. */
+    @After
+    public void noExceptionShown() {
+        TracksJobsTest.assertNoException();
+    }
+
+    /** Idles the main looper, letting background tasks (AsyncTasks run on real threads) finish. */
+    static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles until a background task's result shows (5 s at most). */
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++)
+            idle();
+    }
+
+    /** A 16-bit PCM WAV file of a ramp, frames long. */
+    static File writeWav(File file, int frames, int channels) throws Exception {
+        ByteBuffer bb = ByteBuffer.allocate(44 + frames * channels * 2).order(ByteOrder.LITTLE_ENDIAN);
+        bb.put("RIFF".getBytes()).putInt(36 + frames * channels * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) channels).putInt(44100).putInt(44100 * channels * 2).putShort((short) (channels * 2)).putShort((short) 16)
+                .put("data".getBytes()).putInt(frames * channels * 2);
+        for (int i = 0; i < frames * channels; i++)
+            bb.putShort((short) (i % 1000));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bb.array());
+        }
+        return file;
+    }
+
+    String str(int id) {
+        return activity.getString(id);
+    }
+
+    /** A long press on a track at a time, as the user does. */
+    void longPress(int track, double seconds) {
+        timeLine.SetSelectedTrack(track, false);
+        timeLine.OnPopupMenu(x(seconds), y(track));
+        idle();
+    }
+
+    int x(double seconds) {
+        return timeLine.getLeftTimeLineOffset() + timeLine.timeToPixelRelative(seconds) + 1;
+    }
+
+    int y(int track) {
+        return timeLine.timeCodeTop + timeLine.getTrackTopY(track) + timeLine.getTrackHeight(track) / 2;
+    }
+
+    /** A drag (or, from and to the same place, a tap) on the time line, as the touch events give it. */
+    void drag(int track, double from, double to, long ms) {
+        long t = android.os.SystemClock.uptimeMillis();
+        timeLine.OnActionDown(x(from), y(track), t, null);
+        if (from != to)
+            timeLine.OnActionMoveDown(x(to), y(track), t + ms / 2, null);
+        timeLine.OnActionMoveUp(x(to), y(track), t + ms, null);
+        idle();
+    }
+
+    void addAudioTracks(String count) {
+        timeLine.ShowAddTrackPopupMenu();
+        idle();
+        TracksJobsTest.clickItem(str(StringIds.audioTrack));
+        TracksJobsTest.typeAndOk(count);
+    }
+
+    AudioTrack audioTrack(int i) {
+        return AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
+    }
+
+    @Test
+    public void addSampleToTrackPlacesItAtTheCursor() throws Exception {
+        addAudioTracks("2");
+        writeWav(new File(AE5MobileActivity.getProjectsDirectory(true), "beat.wav"), 4410, 2);
+        AudioEngineApi.setSeconds(1.0, false, false);
+        longPress(1, 2.0);
+        TracksJobsTest.clickItem(str(StringIds.addSampleMenuItem));
+        // the file browser: "place at the cursor" ticked, then the file
+        ((CheckBox) ShadowAlertDialog.getLatestDialog().findViewById(ViewIds.lastUsedDirCheckBox)).setChecked(true);
+        android.widget.ListView files = ShadowAlertDialog.getLatestDialog().findViewById(ViewIds.fileList);
+        for (int i = 0; i < files.getAdapter().getCount(); i++)
+            if (String.valueOf(((FileEntry) files.getAdapter().getItem(i)).path).endsWith("beat.wav"))
+                files.performItemClick(null, i, i);
+        idle();
+        SamplePiece sp = audioTrack(1).getFirstSample();
+        assertNotNull(sp);
+        assertEquals(44100, sp.getOffsetFrames());
+        assertEquals(4410, sp.getLengthFrames());
+        assertEquals(null, audioTrack(0).getFirstSample());
+    }
+
+    /** Places a sample file on a track at a frame, by the command the import gives. */
+    void place(File wav, int frame, int track) {
+        com.talridex.aenative.LoadSampleAndPlacePieceCommand cmd = new com.talridex.aenative.LoadSampleAndPlacePieceCommand(timeLine.timeLineWrapper, wav.getAbsolutePath(), frame, track, true);
+        cmd.swigReleaseOwnership();
+        assertTrue(cmd.Execute(false));
+        idle();
+    }
+
+    File beat() throws Exception {
+        return writeWav(new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/beat.wav"), 4410, 1);
+    }
+
+    /** The pieces of a track, in time order, as "offset+length" strings. */
+    String pieces(int track) {
+        StringBuilder b = new StringBuilder();
+        for (SamplePiece sp = audioTrack(track).getFirstSample(); sp != null; sp = sp.getNext())
+            b.append(b.length() > 0 ? " " : "").append(sp.getOffsetFrames()).append('+').append(sp.getLengthFrames());
+        return b.toString();
+    }
+
+    static java.util.List<android.widget.EditText> editTexts(android.view.View v, java.util.List<android.widget.EditText> into) {
+        return views(v, android.widget.EditText.class, into);
+    }
+
+    /** The views of a class in a view tree, in order. */
+    static <T> java.util.List<T> views(android.view.View v, Class<T> type, java.util.List<T> into) {
+        if (type.isInstance(v))
+            into.add(type.cast(v));
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                views(((android.view.ViewGroup) v).getChildAt(i), type, into);
+        return into;
+    }
+
+    static <T> java.util.List<T> dialogViews(Class<T> type) {
+        return views(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), type, new java.util.ArrayList<>());
+    }
+
+    /** The frames of a 16-bit WAV file as the stand-in writes it (44-byte header). */
+    static short[] readWav(String file) throws Exception {
+        ByteBuffer bb = ByteBuffer.wrap(java.nio.file.Files.readAllBytes(new File(file).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        short[] d = new short[(bb.limit() - 44) / 2];
+        for (int i = 0; i < d.length; i++)
+            d[i] = bb.getShort(44 + 2 * i);
+        return d;
+    }
+
+    /** Opens the offline effects menu of the clip at a time on track 0 and picks an effect. */
+    void effect(double seconds, int labelId) {
+        longPress(0, seconds);
+        TracksJobsTest.clickItem(str(StringIds.offlineEffects));
+        TracksJobsTest.clickItem(str(labelId));
+    }
+
+    String lastFile = "a.wav";
+
+    /** Waits for the effect to place its new sample (the clip's file changes). */
+    void waitForNewSample() {
+        waitFor(() -> !audioTrack(0).getFirstSample().getRef().getOnlyFileName().equals(lastFile));
+        lastFile = audioTrack(0).getFirstSample().getRef().getOnlyFileName();
+    }
+
+    short[] firstPieceData() throws Exception {
+        waitForNewSample();
+        SamplePiece sp = audioTrack(0).getFirstSample();
+        assertTrue(sp.getRef().getOnlyFileName(), sp.getRef().getOnlyFileName().startsWith("a_"));
+        return readWav(sp.getRef().getFileName().getFullPathAndName());
+    }
+
+    @Test
+    public void clipMenuRenamesMovesRepeatsLoopsAndRemoves() throws Exception {
+        addAudioTracks("1");
+        File wav = beat();
+        place(wav, 0, 0);
+        place(wav, 44100, 0);
+        assertEquals("0+4410 44100+4410", pieces(0));
+
+        longPress(0, 1.01);
+        TracksJobsTest.clickItem(str(StringIds.renameClip));
+        TracksJobsTest.typeAndOk("Kick");
+        assertEquals("Kick", audioTrack(0).getFirstSample().getNext().getName());
+
+        longPress(0, 1.01);
+        TracksJobsTest.clickItem(str(StringIds.moveAfterPrevious));
+        assertEquals("0+4410 4410+4410", pieces(0));
+
+        longPress(0, 0.11);
+        TracksJobsTest.clickItem(str(StringIds.sampleLoop));
+        java.util.List<android.widget.EditText> fields = editTexts(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), new java.util.ArrayList<>());
+        fields.get(0).setText("0");
+        fields.get(1).setText("2");
+        TracksJobsTest.clickButton(activity.getString(android.R.string.ok));
+        assertEquals("0+4410 4410+4410 8820+4410 13230+4410", pieces(0));
+
+        longPress(0, 0.21);
+        TracksJobsTest.clickItem(str(StringIds.loopSample));
+        assertTrue(AudioEngineApi.getCurrentProject().getMarkers().areLoopMarkersVisible());
+        assertEquals(8820, AudioEngineApi.getCurrentProject().getMarkers().getLoopStartMarker().getTimeFrames());
+
+        longPress(0, 0.01);
+        TracksJobsTest.clickItem(str(StringIds.removePiece));
+        assertEquals("4410+4410 8820+4410 13230+4410", pieces(0));
+    }
+
+    File wav(String name, int frames) throws Exception {
+        return writeWav(new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/" + name), frames, 1);
+    }
+
+    @Test
+    public void cutCopyPasteThroughClipMenus() throws Exception {
+        addAudioTracks("2");
+        place(wav("a.wav", 44100), 0, 0);
+        place(wav("b.wav", 22050), 88200, 1);
+
+        longPress(0, 0.5);
+        TracksJobsTest.clickItem(str(android.R.string.copy));
+        assertEquals(1, AudioEngineApi.getCurrentProject().getClipboardTracks().size());
+
+        AudioEngineApi.setSeconds(3.0, false, false);
+        longPress(1, 2.2);
+        TracksJobsTest.clickItem(str(StringIds.paste));
+        TracksJobsTest.clickItem(str(StringIds.pasteInsertAtPosition));
+        assertEquals("88200+22050 132300+44100", pieces(1));
+
+        longPress(1, 2.1);
+        TracksJobsTest.clickItem(str(android.R.string.cut));
+        assertEquals("132300+44100", pieces(1));
+        assertEquals(22050, AudioEngineApi.getCurrentProject().getClipboardLengthFrames());
+    }
+
+    @Test
+    public void undoAndRedoByKeys() throws Exception {
+        addAudioTracks("1");
+        place(wav("a.wav", 44100), 0, 0);
+        TracksJobsTest.key(activity, android.view.KeyEvent.KEYCODE_U);
+        assertEquals("", pieces(0));
+        TracksJobsTest.key(activity, android.view.KeyEvent.KEYCODE_U);
+        assertEquals(0, AudioEngineApi.getTracks().size());
+        TracksJobsTest.key(activity, android.view.KeyEvent.KEYCODE_F8);
+        TracksJobsTest.key(activity, android.view.KeyEvent.KEYCODE_F8);
+        assertEquals("0+44100", pieces(0));
+    }
+
+    @Test
+    public void rangeMenuClearsSetsLoopAndPunchAndCrossFades() throws Exception {
+        addAudioTracks("1");
+        place(wav("a.wav", 44100), 0, 0);
+        place(wav("b.wav", 44100), 44100, 0);
+        timeLine.DoRangeMode();
+        for (int i = 0; i < 3; i++)
+            TracksJobsTest.key(activity, android.view.KeyEvent.KEYCODE_PLUS);
+        drag(0, 0.2, 0.4, 500);
+        drag(0, 0.3, 0.3, 50);
+        TracksJobsTest.clickItem(str(StringIds.rangeMenuClear));
+        long from = AudioEngineApi.secondsToFrames(timeLine.getBeginTime()), to = AudioEngineApi.secondsToFrames(timeLine.getEndTime());
+        assertEquals("0+" + from + " " + to + "+" + (44100 - to) + " 44100+44100", pieces(0));
+
+        drag(0, 0.9, 1.1, 500);
+        drag(0, 1.0, 1.0, 50);
+        TracksJobsTest.clickItem(str(StringIds.rangeMenuSetLoop));
+        assertEquals(AudioEngineApi.secondsToFrames(timeLine.getBeginTime()), AudioEngineApi.getCurrentProject().getMarkers().getLoopStartMarker().getTimeFrames());
+        drag(0, 1.0, 1.0, 50);
+        TracksJobsTest.clickItem(str(StringIds.rangeMenuSetPunch));
+        assertTrue(AudioEngineApi.getCurrentProject().getMarkers().getUsePunch());
+        drag(0, 1.0, 1.0, 50);
+        TracksJobsTest.clickItem(str(StringIds.rangeMenuCrossfade));
+        SamplePiece b = audioTrack(0).getFirstSample().getNext().getNext();
+        assertTrue(b.getFadeInPointFrames() > 0);
+    }
+
+    @Test
+    public void offlineEffectsWriteNewSamplesAndPlaceThem() throws Exception {
+        addAudioTracks("1");
+        place(wav("a.wav", 22050), 0, 0);
+        for (int i = 0; i < 3; i++)
+            TracksJobsTest.key(activity, android.view.KeyEvent.KEYCODE_PLUS);
+
+        effect(0.2, StringIds.reverse);
+        short[] d = firstPieceData();
+        assertEquals(22050, d.length);
+        assertEquals(22049 % 1000, d[0]);
+        assertEquals("0+22050", pieces(0));
+
+        effect(0.2, StringIds.fade);
+        dialogViews(android.widget.EditText.class).get(0).setText("22050");
+        java.util.List<CheckBox> boxes = dialogViews(CheckBox.class);
+        boxes.get(0).setChecked(true);
+        boxes.get(1).setChecked(false);
+        TracksJobsTest.clickButton(activity.getString(android.R.string.ok));
+        short[] rev = d;
+        d = firstPieceData();
+        assertEquals(0, d[0]);
+        assertEquals(rev[11000] * 11000.0 / 22050, d[11000], 1);
+
+        effect(0.2, StringIds.gain);
+        dialogViews(android.widget.SeekBar.class).get(0).setProgress(120);
+        TracksJobsTest.clickButton(activity.getString(android.R.string.ok));
+        short[] louder = firstPieceData();
+        assertEquals(d[11000] * Math.pow(10, 6 / 20.0), louder[11000], 1);
+
+        effect(0.2, StringIds.volumeTitle);
+        dialogViews(android.widget.SeekBar.class).get(0).setProgress(50);
+        assertEquals(0.5f, audioTrack(0).getFirstSample().getClipVolume(), 0.001);
+
+        effect(0.2, StringIds.stretchPitchTitle);
+        dialogViews(android.widget.EditText.class).get(0).setText("2.0");
+        TracksJobsTest.clickButton(activity.getString(android.R.string.ok));
+        short[] stretched = firstPieceData();
+        assertEquals("0+44100", pieces(0));
+        assertEquals(44100, stretched.length);
+
+        effect(0.2, StringIds.stretchPitchTitle);
+        dialogViews(android.widget.SeekBar.class).get(1).setProgress(24);
+        TracksJobsTest.clickButton(str(StringIds.pitchShift));
+        short[] up = firstPieceData();
+        assertEquals(44100, up.length);
+        // an octave up at the clip's volume (0.5): the range is written as the clip sounds
+        assertEquals(stretched[2 * 1001] * 0.5, up[1001], 1);
+    }
+
+    @Test
+    public void editModesSplitDeleteAndMoveClips() throws Exception {
+        addAudioTracks("2");
+        place(wav("a.wav", 44100), 0, 0);
+        for (int i = 0; i < 3; i++)
+            TracksJobsTest.key(activity, android.view.KeyEvent.KEYCODE_PLUS);
+
+        timeLine.DoSplitMode();
+        drag(0, 0.5, 0.5, 50);
+        long cut = AudioEngineApi.secondsToFrames(timeLine.pixelToTime(x(0.5) - timeLine.getLeftTimeLineOffset()));
+        assertEquals("0+" + cut + " " + cut + "+" + (44100 - cut), pieces(0));
+
+        timeLine.DoDeleteMode();
+        drag(0, 0.2, 0.2, 50);
+        assertEquals(cut + "+" + (44100 - cut), pieces(0));
+
+        timeLine.DoDrawMode();
+        drag(0, 0.7, 1.2, 600);
+        SamplePiece moved = audioTrack(0).getFirstSample();
+        assertTrue(pieces(0), moved.getOffsetFrames() > cut + 11025);
+        assertEquals(44100 - cut, moved.getLengthFrames());
+
+        // dropped over another clip: asked, then moved with a cross-fade (OverlapMoveHandler)
+        place(wav("b.wav", 44100), 2 * 44100, 0);
+        drag(0, 1.5, 2.0, 600);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        SamplePiece b = audioTrack(0).getFirstSample().getNext();
+        assertTrue(pieces(0), b.getFadeInPointFrames() > 0);
+        assertEquals(b.getFadeInPointFrames(), audioTrack(0).getFirstSample().getFadeOutPointFramesFromEnd());
+    }
+
+    /** The regions of a MIDI track as "start-end" in beats. */
+    String regions(int track) {
+        com.talridex.aenative.MidiTrack mt = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(track));
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < mt.getNrOfMidiRegions(); i++)
+            b.append(b.length() > 0 ? " " : "").append(Math.round(mt.getMidiRegion(i).getStartTimeBeats())).append('-').append(Math.round(mt.getMidiRegion(i).getEndTimeBeats()));
+        return b.toString();
+    }
+
+    @Test
+    public void cutCopyPasteCarryMidiRegions() {
+        timeLine.ShowAddTrackPopupMenu();
+        idle();
+        TracksJobsTest.clickItem(str(StringIds.midiTrack));
+        TracksJobsTest.typeAndOk("1");
+        AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).addRegion(0, 4, 1);
+        idle();
+
+        longPress(0, 1.0);
+        TracksJobsTest.clickItem(str(android.R.string.copy));
+        longPress(0, 4.0);
+        TracksJobsTest.clickItem(str(StringIds.paste));
+        TracksJobsTest.clickItem(str(StringIds.pasteInsert));
+        long at = Math.round(AudioEngineApi.secondsToBeats(timeLine.pixelToTime(x(4.0) - timeLine.getLeftTimeLineOffset())));
+        assertEquals("0-4 " + at + "-" + (at + 4), regions(0));
+
+        longPress(0, 1.0);
+        TracksJobsTest.clickItem(str(android.R.string.cut));
+        assertEquals(at + "-" + (at + 4), regions(0));
+        TracksJobsTest.key(activity, android.view.KeyEvent.KEYCODE_U);
+        assertEquals("0-4 " + at + "-" + (at + 4), regions(0));
+    }
+}

@@ -1,0 +1,178 @@
+package com.talridex.aeshared;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.talridex.Launcher;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 62-63: Google Drive sync (pick account, list, upload, download, sync, overwrite prompts) and changing the account. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land", shadows = CloudJobsTest.ShadowGoogleAuthUtil.class)
+public class CloudJobsTest {
+    /**
+     * Stand-in for Google Play services' token service on the device, which Robolectric lacks:
+     * it hands out a token for the account asked for.
+     */
+    @Implements(value = GoogleAuthUtil.class, isInAndroidSdk = false)
+    public static class ShadowGoogleAuthUtil {
+        @Implementation
+        protected static String getToken(Context context, String accountName, String scope) {
+            return "token-" + accountName;
+        }
+    }
+
+    AE5MobileActivity activity;
+    StandInServer server;
+    File projects;
+
+    @Before
+    public void start() throws Exception {
+        server = new StandInServer("www.googleapis.com");
+        activity = Launcher.start().get();
+        projects = AE5MobileActivity.getProjectsDirectory(false);
+        shadowOf(AccountManager.get(activity)).addAccount(new Account("user@example.com", "com.google"));
+        shadowOf(AccountManager.get(activity)).addAccount(new Account("other@example.com", "com.google"));
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue("timed out; " + server.requests, condition.getAsBoolean());
+    }
+
+    /** Picks an account in the system's account chooser the program started. */
+    void pickAccount(String name) {
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1004, chooser.requestCode);
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, name));
+        idle();
+    }
+
+    /** The sync dialog, once both lists are shown. */
+    Dialog syncDialog() throws InterruptedException {
+        Dialog d = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            if (shown.isShowing() && shown.findViewById(ViewIds.driveFileList) != null)
+                d = shown;
+        assertNotNull(d);
+        Dialog sync = d;
+        await(() -> ((ListView) sync.findViewById(ViewIds.driveFileList)).getAdapter() != null);
+        return d;
+    }
+
+    static String[] names(ListView list) {
+        String[] n = new String[list.getAdapter().getCount()];
+        for (int i = 0; i < n.length; i++) {
+            Object item = list.getAdapter().getItem(i);
+            n[i] = item instanceof File ? ((File) item).getName() : ((com.google.api.services.drive.model.File) item).getName();
+        }
+        return n;
+    }
+
+    /** The cloud sync options menu's Google account entry, then the account chooser. */
+    Dialog openSync(String account) throws InterruptedException {
+        ArrayList<String> items = new ArrayList<>(Arrays.asList(activity.getString(StringIds.GOOGLE_ACCOUNT)));
+        new CloudSyncOptionsListener(activity.getTimeLineDisplay(), items).onClick(null, 0);
+        idle();
+        pickAccount(account);
+        return syncDialog();
+    }
+
+    StandInServer.DriveFile cloudProjects() {
+        StandInServer.DriveFile top = server.driveFile("AudioEvolution", "application/vnd.google-apps.folder", "root", new byte[0], 0);
+        return server.driveFile("Projects", "application/vnd.google-apps.folder", top.id, new byte[0], 0);
+    }
+
+    @Test
+    public void syncUploadsLocalFilesAndDownloadsCloudFiles() throws Exception {
+        Files.write(new File(projects, "Local.wav").toPath(), "local".getBytes());
+        StandInServer.DriveFile folder = cloudProjects();
+        server.driveFile("Cloud.wav", "audio/wav", folder.id, "cloud".getBytes(), System.currentTimeMillis());
+
+        Dialog d = openSync("user@example.com");
+        assertTrue(Arrays.asList(names(d.findViewById(ViewIds.localFileList))).contains("Local.wav"));
+        assertArrayEquals(new String[] {"Cloud.wav"}, names(d.findViewById(ViewIds.driveFileList)));
+
+        d.findViewById(ViewIds.syncAllIcon).performClick();
+        await(() -> new File(projects, "Cloud.wav").exists() && server.findDrive("Local.wav") != null
+                && server.findDrive("Local.wav").content.length > 0);
+        assertEquals("cloud", new String(Files.readAllBytes(new File(projects, "Cloud.wav").toPath())));
+        assertEquals("local", new String(server.findDrive("Local.wav").content));
+        assertEquals(folder.id, server.findDrive("Local.wav").parents.get(0));
+        assertTrue(server.requests.get(0).endsWith("Bearer token-user@example.com"));
+    }
+
+    @Test
+    public void newerCloudFileOverwritesLocalOneAfterAsking() throws Exception {
+        File local = new File(projects, "Song.wav");
+        Files.write(local.toPath(), "old".getBytes());
+        local.setLastModified(System.currentTimeMillis() - 86400000L);
+        server.driveFile("Song.wav", "audio/wav", cloudProjects().id, "newer".getBytes(), System.currentTimeMillis());
+
+        Dialog d = openSync("user@example.com");
+        d.findViewById(ViewIds.downloadIcon).performClick();
+        await(() -> ShadowAlertDialog.getLatestDialog() != null && activity.getString(StringIds.overwriteTitle)
+                .equals(String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle())));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> local.length() == 5);
+        assertEquals("newer", new String(Files.readAllBytes(local.toPath())));
+    }
+
+    @Test
+    public void accountButtonChangesTheGoogleAccount() throws Exception {
+        cloudProjects();
+        Dialog d = openSync("user@example.com");
+        d.findViewById(ViewIds.accountsButton).performClick();
+        idle();
+        server.requests.clear();
+        pickAccount("other@example.com");
+        Dialog d2 = syncDialog();
+        assertNotNull(d2);
+        assertEquals("other@example.com", activity.getPreferences(Context.MODE_PRIVATE).getString("googleAccountName", null));
+        assertTrue(server.requests.get(0).endsWith("Bearer token-other@example.com"));
+    }
+}

@@ -1,0 +1,262 @@
+package com.talridex.aeshared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.media.midi.MidiDevice;
+import android.media.midi.MidiDeviceInfo;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talridex.Launcher;
+import com.talridex.aenative.AudioEngineApi;
+import com.talridex.aenative.GlobalSession;
+import com.talridex.aenative.MIDIDeviceVector;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** Jobs 70-74: devices dialog, USB audio and MIDI, Android MIDI devices, remote control, latency. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class DevicesJobsTest {
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Touches the view at a point of its unscaled layout, as a finger down and up. */
+    private static void touch(AvailableDevicesGfxView view, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x * view.scale, y * view.scale, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x * view.scale, y * view.scale, 0));
+        idle();
+    }
+
+    /** The text of the text block dialog shown last. */
+    private static String textBlock() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return ((TextView) d.findViewById(ViewIds.dialogText)).getText().toString();
+    }
+
+    @Test
+    public void menuOpensDevicesDialogThatShowsEachColumnAndCloses() {
+        AE5MobileActivity activity = Launcher.start().get();
+        Dialog atStart = activity.devicesDialog;
+
+        activity.showEditMenu();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(8);
+        idle();
+
+        Dialog dialog = activity.devicesDialog;
+        assertNotSame(atStart, dialog);
+        assertTrue(dialog.isShowing());
+        AvailableDevicesGfxView view = (AvailableDevicesGfxView) dialog.findViewById(ViewIds.t);
+        assertTrue(view.midiStatusText, view.midiStatusText.startsWith("statusLabel:\n"));
+        assertFalse(view.usbAudioConnected);
+
+        touch(view, view.columnWidth * 2 + 10, 10);
+        assertEquals(view.midiStatusText + "\n\nusbMidiInfo", textBlock());
+
+        touch(view, view.okButtonX + 5, view.buttonY + 5);
+        assertFalse(dialog.isShowing());
+        assertEquals(null, activity.devicesDialog);
+    }
+
+    @Test
+    public void usbCheckFindsNoDeviceAndUsbAudioStaysGated() {
+        AE5MobileActivity activity = Launcher.start().get();
+        assertNotNull(GlobalSession.getInstance().getUSBAudioManager());
+        assertFalse(GlobalSession.getInstance().getUSBAudioManager().isAudioDevicePresent());
+        assertFalse(UsbAudioController.isUsbReady());
+
+        // the devices dialog shown at start tells that the USB check found no device
+        AvailableDevicesGfxView view = (AvailableDevicesGfxView) activity.devicesDialog.findViewById(ViewIds.t);
+        assertTrue(view.audioStatusText, view.audioStatusText.contains("No USB audio or MIDI device found"));
+        touch(view, view.columnWidth + 5, 10);
+        assertTrue(textBlock(), textBlock().startsWith(view.audioStatusText + "\n\nusbAudioUnsupportedInfo"));
+
+        // the USB connector asks to enable USB audio; yes does not enable it without a licence
+        touch(view, view.centerColumnX + 5, view.bottomRowY + 5);
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("enableUsbAudioQuestion", ((TextView) shadowOf(question).getView()).getText().toString());
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(view.usbAudioConnected);
+        assertFalse(UsbAudioController.isUsbReady());
+    }
+
+    private static List<String> midiInputNames() {
+        List<String> names = new ArrayList<>();
+        MIDIDeviceVector list = AudioEngineApi.getMidiInputDeviceList();
+        for (int i = 0; i < list.size(); i++)
+            names.add(list.get(i).getName());
+        return names;
+    }
+
+    /**
+     * Android opens a USB MIDI keyboard with one output port for the program, as its MIDI service
+     * would (Robolectric has none): the device's port reads from a pipe that stays open.
+     */
+    private static MidiDeviceManager plugInKeyboard(MidiDeviceInfo info) throws Exception {
+        Class<?> server = Class.forName("android.media.midi.IMidiDeviceServer", true, MidiDevice.class.getClassLoader());
+        File pipe = new File(Files.createTempDirectory("midi").toFile(), "port");
+        new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor();
+        FileDescriptor port = new RandomAccessFile(pipe, "rw").getFD();
+        Object deviceServer = Proxy.newProxyInstance(server.getClassLoader(), new Class<?>[] {server},
+                (proxy, method, args) -> method.getName().equals("openOutputPort") ? port : null);
+        MidiDevice device = ReflectionHelpers.callConstructor(MidiDevice.class, ClassParameter.from(MidiDeviceInfo.class, info),
+                ClassParameter.from(server, deviceServer), ClassParameter.from(Class.forName("android.media.midi.IMidiManager", true, server.getClassLoader()), null),
+                ClassParameter.from(android.os.IBinder.class, new Binder()), ClassParameter.from(android.os.IBinder.class, new Binder()));
+        MidiDeviceManager manager = new MidiDeviceManager();
+        new MidiDeviceOpenedListener(manager, info, "Keys").onDeviceOpened(device);
+        // the ports open on a thread of their own
+        for (int i = 0; i < 200 && manager.receivers.isEmpty(); i++)
+            Thread.sleep(10);
+        Thread.sleep(50);
+        idle();
+        return manager;
+    }
+
+    private static MidiDeviceInfo keyboardInfo() {
+        Bundle properties = new Bundle();
+        properties.putString(MidiDeviceInfo.PROPERTY_NAME, "Keys");
+        return new MidiDeviceInfo(MidiDeviceInfo.TYPE_USB, 1, 0, 1, new String[0], new String[] {"out"}, properties, false, 0);
+    }
+
+    @Test
+    public void androidMidiDeviceBecomesAnInputUntilItIsRemoved() throws Exception {
+        Launcher.start().get();
+        assertEquals(List.of(), midiInputNames());
+
+        MidiDeviceInfo info = keyboardInfo();
+        MidiDeviceManager manager = plugInKeyboard(info);
+        assertEquals(1, manager.receivers.size());
+        assertEquals(List.of("Keys"), midiInputNames());
+        assertEquals("midiInputPortCreated", ShadowToast.getTextOfLatestToast());
+
+        manager.deviceCallback.onDeviceRemoved(info);
+        assertEquals(List.of(), midiInputNames());
+    }
+
+    @Test
+    public void remoteSetupIsAddedLearnedFromMidiSavedAndChosen() throws Exception {
+        AE5MobileActivity activity = Launcher.start().get();
+        MidiDeviceManager keys = plugInKeyboard(keyboardInfo());
+        activity.showEditMenu();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        idle();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        ListView setups = chooser.findViewById(ViewIds.setupList);
+        assertEquals("Behringer BCF2000", setups.getAdapter().getItem(1));
+
+        // add a setup: its name, then the editor opens on it
+        ((ImageButton) chooser.findViewById(ViewIds.addButton)).performClick();
+        idle();
+        AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(nameDialog).getView()).setText("Pads");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        File file = new File(MidiRemoteSetupDialog.getSetupsDirectory(), "Pads.xml");
+        assertTrue(file.exists());
+        AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("remote_setup_title for Pads", shadowOf(editor).getTitle().toString());
+
+        // MIDI learn: the first command's field has focus, a knob on the keyboard sends CC 21
+        ListView commands = editor.findViewById(ViewIds.command_list);
+        commands.measure(0, 0);
+        commands.layout(0, 0, 600, 2000);
+        EditText play = commands.getChildAt(0).findViewById(ViewIds.command_cc_edit);
+        play.requestFocus();
+        keys.receivers.get(0).onSend(new byte[] {(byte) 0xB0, 21, 127}, 0, 3, 0);
+        idle();
+        commands.layout(0, 0, 600, 2000);
+        assertEquals("21", ((EditText) commands.getChildAt(0).findViewById(ViewIds.command_cc_edit)).getText().toString());
+
+        editor.findViewById(ViewIds.ok_button).performClick();
+        idle();
+        assertTrue(new String(Files.readAllBytes(file.toPath())).contains("Name=\"Play\" CC=\"21\""));
+
+        // choose it: the session uses it from now on, and from the next start
+        setups.performItemClick(null, 3, 3);
+        chooser.findViewById(ViewIds.chooseButton).performClick();
+        idle();
+        assertEquals(file.getAbsolutePath(), GlobalSession.getInstance().getRemoteControlSetup().getFileName());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals(file.getAbsolutePath(), prefs.getString("RemoteSetup", ""));
+    }
+
+    /** Answers the question shown last with its first button; gives its text. */
+    private static String answerYes() {
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        String text = ((TextView) shadowOf(question).getView()).getText().toString();
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return text;
+    }
+
+    @Test
+    public void audioDiagnosticsAndLatencyTestRunToTheirResults() throws Exception {
+        AE5MobileActivity activity = Launcher.start().get();
+        // the host reports no native rate or buffer size: the diagnostics say so
+        activity.showEditMenu();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        idle();
+        assertEquals("noNativeAudioInfo", textBlock());
+
+        activity.showEditMenu();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        assertEquals("latencyTestIntro", answerYes());
+        assertEquals("latencyIntroQuestion", answerYes());
+        assertEquals("latencyWarningQuestion", answerYes());
+        File project = new File(GlobalSession.getInstance().getProjectDirectory());
+        assertEquals("AutoLatencyTest", project.getName());
+        assertTrue(new File(project, "Samples/Beep44100Hz.wav").exists());
+
+        // the runs record in the background; then the results are offered
+        AlertDialog results = null;
+        for (int i = 0; i < 600 && results == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(5);
+            AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+            if (shadowOf(last).getView() instanceof TextView && ((TextView) shadowOf(last).getView()).getText().toString().startsWith("Track-to-track latency test results"))
+                results = last;
+        }
+        assertNotNull(results);
+        assertEquals("useStandardAudio", results.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("0", PreferenceManager.getDefaultSharedPreferences(activity).getString("AudioSystem", ""));
+        results.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(activity).getString("AudioSystem", ""));
+    }
+}

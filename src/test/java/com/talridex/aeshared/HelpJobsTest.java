@@ -1,0 +1,116 @@
+package com.talridex.aeshared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.talridex.Launcher;
+import com.talridex.aenative.AudioEngineApi;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.acra.ACRA;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Jobs 75 and 76: help menu, tutorials, social pages, version notes; crash reports. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class HelpJobsTest {
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks an entry of the options menu, then, when it opens a list, an entry of that list. */
+    private static void pick(AE5MobileActivity activity, int item, int subItem) {
+        activity.showEditMenu();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        idle();
+        if (subItem >= 0) {
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(subItem);
+            idle();
+        }
+    }
+
+    private static void assertOpens(AE5MobileActivity activity, String url) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(url, intent.getDataString());
+    }
+
+    @Test
+    public void helpMenuOpensTutorialsManualSocialPagesAndVersionNotes() {
+        AE5MobileActivity activity = Launcher.start().get();
+        shadowOf(activity).clearNextStartedActivities();
+
+        pick(activity, 4, 2);
+        assertOpens(activity, "https://www.youtube.com/embed/ynjtp2QbI2s");
+        pick(activity, 5, 0);
+        assertOpens(activity, "http://www.product.example/manual/doku.php?id=start");
+        pick(activity, 6, -1);
+        assertOpens(activity, "https://www.facebook.com/ExampleStudioPage");
+        pick(activity, 7, -1);
+        assertOpens(activity, "https://social.example/studio-app");
+
+        pick(activity, 5, 6);
+        AlertDialog notes = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(notes.isShowing());
+        assertEquals("Version notes", shadowOf(notes).getTitle().toString());
+    }
+
+    @Test
+    public void nativeCrashLogIsReportedAtNextStartAndExceptionsOfferAReport() throws Exception {
+        // the engine crashed last time and left its log
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File log = new File(Environment.getExternalStorageDirectory(), "AudioEvolution/NativeCrashLog.txt");
+        log.getParentFile().mkdirs();
+        Files.writeString(log.toPath(), "#00 pc 0001 libCore.so");
+
+        AE5MobileActivity activity = Launcher.start().get();
+        AlertDialog crash = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("W", shadowOf(crash).getTitle().toString());
+        assertEquals(null, activity.gfxView);
+        crash.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("#00 pc 0001 libCore.so\n", ACRA.getErrorReporter().getCustomData("Native trace"));
+        assertFalse(log.exists());
+        assertTrue(activity.gfxView.isShown());
+
+        // an exception caught in the program offers to send a report and goes on
+        MiscGui.ShowException("in onClick", new IllegalStateException("broken"), true);
+        idle();
+        AlertDialog exception = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Exception in onClick", shadowOf(exception).getTitle().toString());
+        exception.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("in onClick", ACRA.getErrorReporter().getCustomData("_Context"));
+        assertEquals("yes", ACRA.getErrorReporter().getCustomData("_Program continues"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void crashHandlerScreenSendsTheNativeTrace() {
+        Intent crash = new Intent().putExtra("Trace", "#00 pc 0002 libCore.so").putExtra("customData", "Tracks: 2");
+        NativeCrashHandler handler = Robolectric.buildActivity(NativeCrashHandler.class, crash).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Exception", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("#00 pc 0002 libCore.so", ACRA.getErrorReporter().getCustomData("Native trace"));
+        assertEquals("Tracks: 2", ACRA.getErrorReporter().getCustomData("Native custom"));
+        assertTrue(handler.isFinishing());
+    }
+}

@@ -1,0 +1,176 @@
+package com.talridex.aeshared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.talridex.Launcher;
+import com.talridex.aenative.AudioEngineApi;
+import com.talridex.aenative.AudioTrack;
+import com.talridex.aenative.GlobalSession;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 57-61: import audio and MIDI files, mixdown and stems. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land", shadows = com.talridex.stubs.ShadowMyJNI.class)
+public class ImportExportJobsTest {
+    /** A 16-bit PCM WAV file at 44100 Hz, of these samples (interleaved). */
+    static File writeWav(File file, int channels, short... samples) throws Exception {
+        ByteBuffer bb = ByteBuffer.allocate(44 + samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        bb.put("RIFF".getBytes()).putInt(36 + samples.length * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) channels).putInt(44100).putInt(44100 * channels * 2).putShort((short) (channels * 2))
+                .putShort((short) 16).put("data".getBytes()).putInt(samples.length * 2);
+        for (short s : samples)
+            bb.putShort(s);
+        Files.write(file.toPath(), bb.array());
+        return file;
+    }
+
+    /** Picks a file in the shown file browser, as a tap on its row does. */
+    static void pick(String name) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(ViewIds.fileList);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((FileEntry) list.getAdapter().getItem(i)).displayName.equals(name)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        throw new AssertionError("not listed: " + name);
+    }
+
+    /** Imports a WAV file through the sample picker; the project then plays it on a new track. */
+    static AudioTrack importWav(AE5MobileActivity activity, File wav) {
+        activity.openSamplePicker();
+        ProjectJobsTest.idle();
+        pick(wav.getName());
+        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 0);
+        return AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(0));
+    }
+
+    @Test
+    public void importedWavIsCopiedIntoSamplesAndPlacedOnANewTrack() throws Exception {
+        AE5MobileActivity activity = Launcher.start().get();
+        File wav = writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "beat.wav"), 1, new short[4410]);
+        AudioTrack track = importWav(activity, wav);
+
+        File copy = new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/beat.wav");
+        assertTrue(copy.isFile());
+        assertEquals(copy.getPath(), track.getFirstSample().getRef().getFileName().getFullPathAndName());
+        assertEquals(4410, track.getFirstSample().getLengthFrames());
+    }
+
+    @Test
+    public void mixdownWritesTheSummedTracksIntoMixDowns() throws Exception {
+        AE5MobileActivity activity = Launcher.start().get();
+        importWav(activity, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "tone.wav"), 1, (short) 1000, (short) -2000));
+
+        ExportDialogs.showMasteringDialog(activity);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.nameEditTextId)).setText("Song");
+        ((RadioButton) dialog.findViewById(R.id.projectFolderRadio)).setChecked(true);
+        dialog.findViewById(ViewIds.createButtonId).performClick();
+        File mix = new File(GlobalSession.getInstance().getProjectDirectory(), "MixDowns/Song.wav");
+        ProjectJobsTest.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog && mix.length() > 0);
+
+        ByteBuffer bb = ByteBuffer.wrap(Files.readAllBytes(mix.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(2, bb.getShort(22));
+        assertEquals(1000, bb.getShort(44));
+        assertEquals(1000, bb.getShort(46));
+        assertEquals(-2000, bb.getShort(48));
+        assertEquals(52, mix.length());
+    }
+
+    @Test
+    public void stemsWriteEachTrackToItsOwnFile() throws Exception {
+        AE5MobileActivity activity = Launcher.start().get();
+        importWav(activity, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "one.wav"), 1, (short) 100, (short) 100));
+        activity.getTimeLineDisplay().SetSelectedTrack(-1, false);
+        activity.openSamplePicker();
+        ProjectJobsTest.idle();
+        pick(writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "two.wav"), 1, (short) 200, (short) 200).getName());
+        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 1);
+
+        ExportDialogs.showExportStemsDialog(activity, false, -1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.nameEditTextId)).setText("st");
+        dialog.findViewById(ViewIds.createButtonId).performClick();
+        File second = new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/st02.wav");
+        ProjectJobsTest.idleUntil(() -> second.length() > 0);
+
+        ByteBuffer one = ByteBuffer.wrap(Files.readAllBytes(new File(second.getParentFile(), "st01.wav").toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer two = ByteBuffer.wrap(Files.readAllBytes(second.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(100, one.getShort(44));
+        assertEquals(200, two.getShort(44));
+    }
+
+    /** The media library: one audio file, its path in the DATA column. */
+    public static final class MediaLibrary extends ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Audio.Media.DATA});
+            c.addRow(new Object[] {path});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void fileChosenInTheMediaLibraryIsImported() throws Exception {
+        AE5MobileActivity activity = Launcher.start().get();
+        MediaLibrary.path = writeWav(new File(activity.getExternalFilesDir(null), "song.wav"), 1, new short[100]).getPath();
+        Robolectric.setupContentProvider(MediaLibrary.class, "media");
+        ProjectJobsTest.loadSaveMenu(activity, StringIds.IMPORT_FROM_MEDIA);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/audio/media/1")));
+        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 0);
+        assertTrue(new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/song.wav").isFile());
+        assertEquals(1, AudioEngineApi.getTracks().size());
+    }
+
+    @Test
+    public void sampleBrowserShowsTheProjectsSamplesAndPlacesOne() throws Exception {
+        AE5MobileActivity activity = Launcher.start().get();
+        importWav(activity, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "loop.wav"), 1, new short[100]));
+        activity.getTimeLineDisplay().SetSelectedTrack(-1, false);
+
+        ProjectJobsTest.loadSaveMenu(activity, StringIds.OPEN_SAMPLE_BROWSER);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.samplesButton).performClick();
+        pick("loop.wav");
+        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 1);
+
+        AudioTrack second = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(1));
+        assertEquals(new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/loop.wav").getPath(),
+                second.getFirstSample().getRef().getFileName().getFullPathAndName());
+    }
+}

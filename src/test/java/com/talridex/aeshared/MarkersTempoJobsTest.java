@@ -1,0 +1,94 @@
+package com.talridex.aeshared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.talridex.Launcher;
+import com.talridex.aenative.AudioEngineApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 64-66: markers and locators, tempo, time signature, metronome, count-in, grid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land", shadows = com.talridex.stubs.ShadowMyJNI.class)
+public class MarkersTempoJobsTest {
+    static void key(AE5MobileActivity activity, int code) {
+        activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        ProjectJobsTest.idle();
+    }
+
+    @Test
+    public void locatorAddedAtTheTimeIsJumpedToByItsNumberKey() {
+        AE5MobileActivity activity = Launcher.start().get();
+        AudioEngineApi.setSeconds(2.0, false, false);
+        key(activity, KeyEvent.KEYCODE_L);
+        ProjectJobsTest.answer("Chorus");
+        key(activity, KeyEvent.KEYCODE_B);
+        assertEquals(0.0, AudioEngineApi.getSeconds(), 0);
+
+        key(activity, KeyEvent.KEYCODE_1);
+        assertEquals(2.0, AudioEngineApi.getSeconds(), 0.001);
+        assertEquals(java.util.List.of("Chorus"), ProjectJobsTest.locatorNames());
+    }
+
+    @Test
+    public void tempoDialogSetsTempoSignatureMetronomeAndCountIn() {
+        AE5MobileActivity activity = Launcher.start().get();
+        activity.getStatusBarView().showSettingsDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.tempo_edit)).setText("96");
+        ((EditText) dialog.findViewById(ViewIds.signature_high_edit)).setText("3");
+        ((CheckBox) dialog.findViewById(ViewIds.metronome_check_box)).setChecked(true);
+        ((CheckBox) dialog.findViewById(ViewIds.count_in_check_box)).setChecked(true);
+        dialog.findViewById(ViewIds.ok_button).performClick();
+        ProjectJobsTest.idle();
+
+        assertEquals(96.0, AudioEngineApi.getCurrentProject().getTempo(), 0);
+        assertEquals(3, AudioEngineApi.getSignatureHigh());
+        assertEquals(1, AudioEngineApi.getMetronomeMode());
+        assertTrue(AudioEngineApi.getCurrentProject().getCountInState());
+    }
+
+    @Test
+    public void gridButtonSetsGridTypeAndSize() {
+        AE5MobileActivity activity = Launcher.start().get();
+        new GridButtonListener(activity.getTimeLineDisplay()).onClick(null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(ViewIds.region_magnet_radio).performClick();
+        ((android.widget.Spinner) dialog.findViewById(ViewIds.grid_spinner)).setSelection(1);
+        dialog.findViewById(ViewIds.ok_button).performClick();
+
+        assertEquals(com.talridex.aenative.GridOption.REGION_MAGNET, AudioEngineApi.getCurrentProject().getGridOption());
+        assertEquals(23, AudioEngineApi.getCurrentProject().getGridSize());
+    }
+
+    @Test
+    public void overviewDoubleTapFitsTheSongAndZoomKeysZoom() throws Exception {
+        AE5MobileActivity activity = Launcher.start().get();
+        ImportExportJobsTest.importWav(activity, ImportExportJobsTest.writeWav(new java.io.File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[88200]));
+        StatusBarView bar = activity.getStatusBarView();
+        float x = bar.getOverviewPosition().x + 2, y = bar.getOverviewPosition().y + 2;
+        for (int i = 0; i < 2; i++) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        }
+        assertEquals(activity.getTimeLineDisplay().getVisiblePartX() / 2.0, activity.getTimeLineDisplay().getZoomLevel(), 0.01);
+
+        double zoom = activity.getTimeLineDisplay().getZoomLevel();
+        key(activity, KeyEvent.KEYCODE_EQUALS);
+        assertTrue(activity.getTimeLineDisplay().getZoomLevel() > zoom);
+        key(activity, KeyEvent.KEYCODE_MINUS);
+        key(activity, KeyEvent.KEYCODE_MINUS);
+        assertTrue(activity.getTimeLineDisplay().getZoomLevel() < zoom);
+    }
+}

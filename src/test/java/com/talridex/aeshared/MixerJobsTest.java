@@ -1,0 +1,339 @@
+package com.talridex.aeshared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.talridex.Launcher;
+import com.talridex.aenative.AudioBus;
+import com.talridex.aenative.AudioEngineApi;
+import com.talridex.aenative.TrackType;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 45 to 51: the mixer screens, channel strips, buses, FX sends, EQ and insert effects. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class MixerJobsTest {
+
+    /** Starts the program with two audio tracks and shows the track mixer. */
+    static AE5MobileActivity startWithTrackMixer() {
+        AE5MobileActivity activity = Launcher.start().get();
+        idle(500);
+        new AddTracksTypedCallback(TrackType.AUDIO).onError("2");
+        activity.findViewById(ViewIds.nextButton).performClick();
+        idle(0);
+        return activity;
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The component of a class on a strip of the mixer shown. */
+    static <T extends MixerChannelBase> T component(AE5MobileActivity activity, int strip, Class<T> type) {
+        ComponentPager pager = activity.gfxView.mixerDisplay.channels.get(strip).pager;
+        for (int i = 0; i < pager.getColumnCount(); i++) {
+            pager.setCurrentIndex(i);
+            for (MixerChannelBase c : pager.currentColumn.components)
+                if (type.isInstance(c))
+                    return type.cast(c);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static AlertDialog latestDialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Types a value into the input dialog shown and presses OK. */
+    static void enter(String text) {
+        AlertDialog dialog = latestDialog();
+        EditText field = findEditText(dialog.getWindow().getDecorView());
+        field.setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+
+    static EditText findEditText(android.view.View v) {
+        if (v instanceof EditText)
+            return (EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEditText(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null)
+                    return e;
+            }
+        return null;
+    }
+
+    static void chooseItem(int index) {
+        shadowOf(latestDialog()).clickOnItem(index);
+        idle(0);
+    }
+
+    static AudioBus trackBus(int track) {
+        return AudioEngineApi.castToAudioBus(AudioEngineApi.getCurrentProject().getTrackBusList().get(track));
+    }
+
+    static void assertNoException() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof AlertDialog) {
+                String title = String.valueOf(shadowOf((AlertDialog) d).getTitle());
+                assertFalse(title + ": " + shadowOf((AlertDialog) d).getMessage(), title.startsWith("Exception"));
+            }
+    }
+
+    /**
+     * Job 45: the next button shows the track mixer (a strip per track, MIDI tracks their own kind),
+     * then the bus mixer, then (no USB hardware controls attached) the time line.
+     */
+    @Test
+    public void nextButtonCyclesTrackMixerBusMixerAndTimeLine() {
+        AE5MobileActivity activity = startWithTrackMixer();
+        assertEquals(1, activity.gfxView.getDisplayMode());
+        assertEquals(2, activity.gfxView.mixerDisplay.channels.size());
+        assertEquals("Track 2", activity.gfxView.mixerDisplay.channels.get(1).getItem().getName());
+        new AddTracksTypedCallback(TrackType.MIDI).onError("1");
+        activity.gfxView.updateMixer();
+        assertTrue(activity.gfxView.mixerDisplay.channels.get(2) instanceof MixerAudioChannel);
+
+        activity.findViewById(ViewIds.nextButton).performClick();
+        idle(0);
+        assertEquals(2, activity.gfxView.getDisplayMode());
+        assertEquals(1, activity.gfxView.mixerDisplay.channels.size());
+        assertEquals("Master", activity.gfxView.mixerDisplay.channels.get(0).getItem().getName());
+
+        activity.findViewById(ViewIds.nextButton).performClick();
+        idle(0);
+        assertEquals(0, activity.gfxView.getDisplayMode());
+        assertNoException();
+    }
+    /** Job 46: a strip's volume and pan take typed values, mute and solo toggle, the output goes to a chosen bus. */
+    @Test
+    public void channelStripSetsVolumePanMuteSoloAndOutputBus() {
+        AE5MobileActivity activity = startWithTrackMixer();
+        new VolumePopupClickListener(component(activity, 0, HorizontalVolumeMixerComponent.class)).onClick(null, 1);
+        enter("-6");
+        assertEquals(-6.0, trackBus(0).getVolume().getValue(), 1e-9);
+
+        new PanModeDialogListener(component(activity, 0, PanningControl.class)).onClick(null, 1);
+        enter("-0.5");
+        assertEquals(-0.5, trackBus(0).getPanning().getValue(), 1e-9);
+
+        MuteSoloComponent muteSolo = component(activity, 1, MuteSoloComponent.class);
+        int top = muteSolo.getBounds().top;
+        muteSolo.onTouchDown(1, top + 1);
+        assertEquals(1.0, trackBus(1).getMuteParm().getValue(), 0);
+        muteSolo.onTouchDown(muteSolo.getBounds().width() - 2, top + 1);
+        assertEquals(1.0, trackBus(1).getSoloParm().getValue(), 0);
+        assertEquals(1.0, trackBus(0).getMuteBySoloParm().getValue(), 0);
+
+        new MixerUpdateCallback().onError("1");
+        OutputBusItem output = component(activity, 0, OutputBusItem.class);
+        assertEquals("Master", trackBus(0).getConnectedToName());
+        output.onTouchDown(1, output.getBounds().top);
+        chooseItem(1);
+        assertEquals("Bus 1", trackBus(0).getConnectedToName());
+
+        // the master bus plays into a channel of the output device
+        activity.findViewById(ViewIds.nextButton).performClick();
+        idle(0);
+        OutputBusItem masterOutput = component(activity, 0, OutputBusItem.class);
+        masterOutput.onTouchDown(1, masterOutput.getBounds().top);
+        AlertDialog devices = latestDialog();
+        assertEquals(activity.getString(StringIds.outputDeviceSelectionTitle), shadowOf(devices).getTitle());
+        idle(0);
+        devices.findViewById(ViewIds.outputDeviceOkButton).performClick();
+        idle(0);
+        assertEquals("Stereo", AudioEngineApi.getCurrentProject().getMasterBus().getConnectedToName());
+        assertNoException();
+    }
+
+    /** Job 47: the bus mixer's add button adds the typed number of buses; a long press on a strip's title renames it. */
+    @Test
+    public void busMixerAddsAndRenamesBuses() {
+        AE5MobileActivity activity = startWithTrackMixer();
+        activity.findViewById(ViewIds.nextButton).performClick();
+        idle(0);
+        new AddBusListener(activity.gfxView.mixerDisplay).onClick(null);
+        enter("2");
+        assertEquals(3, activity.gfxView.mixerDisplay.channels.size());
+
+        activity.gfxView.mixerDisplay.OnPopupMenu(MixerChannelGUI.getStripWidth() + 5, 5);
+        enter("Drums");
+        assertEquals("Drums", AudioEngineApi.getCurrentProject().getMasterBusList().get(1).getName());
+        assertEquals("Drums", activity.gfxView.mixerDisplay.channels.get(1).getItem().getName());
+        assertNoException();
+    }
+
+    /** Job 46, group buses: a bus's output list leaves out the bus itself and any bus that would feed back into it. */
+    @Test
+    public void busOutputListLeavesOutLoops() {
+        AE5MobileActivity activity = startWithTrackMixer();
+        activity.findViewById(ViewIds.nextButton).performClick();
+        idle(0);
+        new AddBusListener(activity.gfxView.mixerDisplay).onClick(null);
+        enter("2");
+        OutputBusItem out1 = component(activity, 1, OutputBusItem.class);
+        out1.onTouchDown(1, out1.getBounds().top);
+        chooseItem(item(latestDialog(), "Bus 2"));
+        assertEquals("Bus 2", AudioEngineApi.getCurrentProject().getMasterBusList().get(1).getConnectedToName());
+
+        OutputBusItem out2 = component(activity, 2, OutputBusItem.class);
+        out2.onTouchDown(1, out2.getBounds().top);
+        CharSequence[] items = shadowOf(latestDialog()).getItems();
+        assertEquals(2, items.length);
+        assertEquals(activity.getString(StringIds.notConnected), items[0].toString());
+        assertEquals("Master", items[1].toString());
+        assertNoException();
+    }
+
+    /** Job 48: a tap on a send's row toggles pre-fader; its destination list makes a new bus; its level takes a typed value. */
+    @Test
+    public void fxSendTogglesPreFaderGoesToNewBusAtTypedLevel() {
+        AE5MobileActivity activity = startWithTrackMixer();
+        FxSendsView sends = component(activity, 0, FxSendsView.class);
+        int rowY = sends.getBounds().top + GfxView.DipToPix(24) + 2;
+        sends.onTouchDown(1, rowY);
+        sends.onTouchUp(1, rowY);
+        assertTrue(trackBus(0).getPreFader(0));
+
+        // the destination list: no destination, the group buses, new audio bus
+        CharSequence[] items = {activity.getString(StringIds.noDestination), activity.getString(StringIds.newAudioBus)};
+        new GroupChoiceListener(sends, 0, items).onClick(new AlertDialog.Builder(activity).create(), 1);
+        assertEquals("Bus 1", trackBus(0).getSendDestName(0));
+        assertEquals(2, AudioEngineApi.getCurrentProject().getMasterBusList().size());
+
+        new SendLevelMenuListener(sends, 0).onClick(null, 1);
+        enter("-12");
+        assertEquals(-12.0, AudioEngineApi.linearToDb(trackBus(0).getSendVolume(0)), 1e-6);
+        assertNoException();
+    }
+
+    /** Job 49: an EQ band takes a typed gain and the mid band a typed frequency. */
+    @Test
+    public void equalizerBandsTakeTypedGainAndFrequency() {
+        AE5MobileActivity activity = startWithTrackMixer();
+        EqualizerPane eq = component(activity, 0, EqualizerPane.class);
+        new EqBandMenuListener(eq, 0).onClick(null, 1);
+        enter("7.5");
+        assertEquals(0.5, trackBus(0).getEqParms().get(0).getValue(), 1e-9);
+
+        new EqBandMenuListener(eq, 2).onClick(null, 0);
+        enter("2762.5");
+        assertEquals(0.125, trackBus(0).getEqParms().get(2).getValue(), 1e-9);
+
+        new EqBandMenuListener(eq, 5).onClick(null, 0);
+        assertEquals(0.0, trackBus(0).getEqParms().get(5).getValue(), 0);
+        assertNoException();
+    }
+
+    /** Taps a slot of an inserts panel right of its bypass area. */
+    static void tapSlot(InsertsFxPanel inserts, int slot) {
+        int y = slotY(inserts, slot);
+        inserts.onTouchDown(MixerChannelGUI.getStripWidth() - 4, y);
+        inserts.onTouchUp(MixerChannelGUI.getStripWidth() - 4, y);
+        idle(0);
+    }
+
+    static int slotY(InsertsFxPanel inserts, int slot) {
+        int header = GfxView.DipToPix(24);
+        return inserts.getBounds().top + header + slot * ((inserts.getPageCount() - header) / 3) + 1;
+    }
+
+    static int item(AlertDialog dialog, String text) {
+        CharSequence[] items = shadowOf(dialog).getItems();
+        for (int i = 0; i < items.length; i++)
+            if (items[i].toString().equals(text))
+                return i;
+        throw new AssertionError("no item " + text);
+    }
+
+    /**
+     * Job 50: an empty slot offers the effect plugins; a free one loads and opens its editor (the plain
+     * parameter editor, or its own viewer loaded by name), is bypassed with a tap, removed from the slot
+     * menu; a gated one asks for its purchase and opens nothing.
+     */
+    @Test
+    public void insertEffectsAddOpenBypassRemoveAndStayGated() {
+        AE5MobileActivity activity = startWithTrackMixer();
+        activity.findViewById(ViewIds.nextButton).performClick();
+        idle(0);
+        InsertsFxPanel inserts = component(activity, 0, InsertsFxPanel.class);
+        AudioBus master = AudioEngineApi.getCurrentProject().getMasterBus();
+
+        tapSlot(inserts, 0);
+        chooseItem(item(latestDialog(), "Stereo Widener"));
+        assertEquals("Stereo Widener", master.getInsertFxName(0));
+        assertTrue(activity.gfxView.getViewer() instanceof FxDisplay);
+        activity.gfxView.returnToPreviousDisplay();
+        assertEquals(2, activity.gfxView.getDisplayMode());
+
+        inserts = component(activity, 0, InsertsFxPanel.class);
+        inserts.onTouchDown(1, slotY(inserts, 0));
+        assertTrue(master.getInsertFx(0).getMute());
+
+        tapSlot(inserts, 1);
+        chooseItem(item(latestDialog(), "Graphic EQ"));
+        assertTrue(activity.gfxView.getViewer() instanceof GraphicEQViewer);
+        activity.gfxView.returnToPreviousDisplay();
+
+        inserts = component(activity, 0, InsertsFxPanel.class);
+        inserts.onTouchDown(MixerChannelGUI.getStripWidth() - 4, slotY(inserts, 0));
+        idle(800);
+        chooseItem(0);
+        assertEquals(null, master.getInsertFx(0));
+
+        tapSlot(inserts, 2);
+        chooseItem(item(latestDialog(), "TB EQ"));
+        assertEquals(activity.getString(StringIds.askPurchaseTbPlugin), ((android.widget.TextView) shadowOf(latestDialog()).getView()).getText().toString());
+        assertEquals(2, activity.gfxView.getDisplayMode());
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(null, master.getInsertFx(2));
+        assertNoException();
+    }
+
+    /** Job 51: the parameters of an effect are saved as a preset (an XML file) and loaded back from the presets menu. */
+    @Test
+    public void effectPresetIsSavedToXmlAndLoadedBack() {
+        AE5MobileActivity activity = startWithTrackMixer();
+        activity.findViewById(ViewIds.nextButton).performClick();
+        idle(0);
+        tapSlot(component(activity, 0, InsertsFxPanel.class), 0);
+        chooseItem(item(latestDialog(), "Stereo Widener"));
+        FxDisplay display = (FxDisplay) activity.gfxView.getViewer();
+        com.talridex.aenative.ParmVector parms = display.getPresetBank().getParms();
+        new EffectPopupMenuListener(display, 0).onClick(null, 0);
+        enter("0.8");
+        assertEquals(0.8, parms.get(0).getValue(), 1e-6);
+
+        new PresetsButtonListener2(display).onClick(null);
+        chooseItem(0);
+        chooseItem(0);
+        enter("Wide");
+        java.io.File file = new java.io.File(AE5MobileActivity.getAudioEvolutionPath() + "/Presets/Widener/Wide.xml");
+        assertTrue(file.isFile());
+
+        parms.get(0).setValue(0.1);
+        new PresetsButtonListener2(display).onClick(null);
+        chooseItem(item(latestDialog(), "Wide"));
+        assertEquals(0.8, parms.get(0).getValue(), 1e-6);
+        assertNoException();
+    }
+}

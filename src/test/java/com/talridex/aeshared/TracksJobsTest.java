@@ -1,0 +1,276 @@
+package com.talridex.aeshared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talridex.Launcher;
+import com.talridex.aenative.AudioEngineApi;
+import com.talridex.aenative.TrackType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 15-20: adding tracks, the track menu, splitting, freezing, keyboard control of tracks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class TracksJobsTest {
+    AE5MobileActivity activity;
+    TimeLineDisplay timeLine;
+
+    @Before
+    public void start() {
+        activity = Launcher.start().get();
+        timeLine = activity.getTimeLineDisplay();
+    }
+
+    /** No job may end in an exception dialog. */
+    @After
+    public void noExceptionShown() {
+        assertNoException();
+    }
+
+    static void assertNoException() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (d instanceof AlertDialog) {
+                String title = String.valueOf(shadowOf((AlertDialog) d).getTitle());
+                if (title.startsWith("Exception"))
+                    throw new AssertionError(title + ": " + shadowOf((AlertDialog) d).getMessage());
+            }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the entry with a label in the list dialog shown last. */
+    static void clickItem(String label) {
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListView list = d.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                shadowOf(d).clickOnItem(i);
+                idle();
+                return;
+            }
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            shown.append(' ').append(list.getAdapter().getItem(i));
+        throw new AssertionError("no menu entry " + label + " in" + shown);
+    }
+
+    /** Types into the input dialog shown last and presses OK. */
+    static void typeAndOk(String text) {
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        EditText et = findEditText(d.getWindow().getDecorView());
+        et.setText(text);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static EditText findEditText(android.view.View v) {
+        if (v instanceof EditText)
+            return (EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEditText(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null)
+                    return e;
+            }
+        return null;
+    }
+
+    String str(int id) {
+        return activity.getString(id);
+    }
+
+    /** Adds tracks through the add-track menu, as the user does. */
+    void addTracks(int labelId, String count) {
+        timeLine.ShowAddTrackPopupMenu();
+        idle();
+        clickItem(str(labelId));
+        if (count != null)
+            typeAndOk(count);
+    }
+
+    @Test
+    public void addAudioTracksThroughMenu() {
+        addTracks(StringIds.audioTrack, "2");
+        assertEquals(2, AudioEngineApi.getTracks().size());
+        assertEquals(TrackType.AUDIO, AudioEngineApi.getTracks().get(1).getType());
+    }
+
+    @Test
+    public void addInstrumentTrackOpensInstrumentSelection() throws Exception {
+        // with no SoundFont the user is asked to download one, and no track is added
+        addTracks(StringIds.instrumentTrack, null);
+        assertEquals(0, AudioEngineApi.getTracks().size());
+        assertEquals(str(StringIds.noSoundFontsFirstOption), ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        new java.io.File(SampleImporter.getSoundFontsDirectory(activity), "Piano.sf2").createNewFile();
+        addTracks(StringIds.instrumentTrack, null);
+        assertEquals(1, AudioEngineApi.getTracks().size());
+        assertEquals(TrackType.SF_VIRTUAL_INSTRUMENT, AudioEngineApi.getTracks().get(0).getType());
+        assertEquals(String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage()), str(StringIds.instrumentSelectionTitle), String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle()));
+
+        addTracks(StringIds.drumTrack, null);
+        assertEquals(TrackType.SF_DRUM_PATTERN, AudioEngineApi.getTracks().get(1).getType());
+        addTracks(StringIds.midiTrack, "1");
+        assertEquals(TrackType.MIDI, AudioEngineApi.getTracks().get(2).getType());
+    }
+
+    /** Clicks a button with a label in the dialog shown last. */
+    static void clickButton(String label) {
+        android.view.View b = findText(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), label);
+        assertNotNull(label, b);
+        b.performClick();
+        idle();
+    }
+
+    static android.view.View findText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText())))
+            return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+
+    String trackName(int i) {
+        return AudioEngineApi.getTracks().get(i).getBus().getName();
+    }
+
+    void trackMenu(int track, int labelId) {
+        timeLine.ShowTrackPopupMenu(track, false, 0);
+        idle();
+        clickItem(str(labelId));
+    }
+
+    @Test
+    public void trackMenuRenamesDuplicatesMovesColoursAndDeletes() {
+        addTracks(StringIds.audioTrack, "2");
+        trackMenu(0, StringIds.renameTrack);
+        typeAndOk("Vocals");
+        assertEquals("Vocals", trackName(0));
+
+        trackMenu(0, StringIds.duplicateTrack);
+        assertEquals(3, AudioEngineApi.getTracks().size());
+        assertEquals("Vocals", trackName(1));
+
+        trackMenu(0, StringIds.trackNumber);
+        findEditText(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView()).setText("3");
+        clickButton(activity.getString(android.R.string.ok));
+        assertEquals("Vocals", trackName(2));
+        assertEquals("Vocals", trackName(0));
+        String second = trackName(1);
+
+        AudioEngineApi.getTracks().get(1).setColor(0xff123456);
+        trackMenu(0, StringIds.trackColour);
+        clickItem(String.format(str(StringIds.colourOfTrack), 2));
+        assertEquals(0xff123456, AudioEngineApi.getTracks().get(0).getColor());
+
+        trackMenu(0, StringIds.trackOptions);
+        assertEquals(String.format(str(StringIds.inputSelectionTitle), "1"), String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle()));
+        ShadowAlertDialog.getLatestDialog().dismiss();
+
+        trackMenu(0, StringIds.deleteTrack);
+        assertEquals(2, AudioEngineApi.getTracks().size());
+        assertEquals(second, trackName(0));
+    }
+
+    void key(int code) {
+        key(activity, code);
+    }
+
+    static void key(AE5MobileActivity activity, int code) {
+        activity.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        activity.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+        idle();
+    }
+
+    @Test
+    public void keysSelectAndArmTracks() {
+        addTracks(StringIds.audioTrack, "2");
+        timeLine.SetSelectedTrack(0, false);
+        key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(1, timeLine.GetSelectedTrack());
+        key(android.view.KeyEvent.KEYCODE_A);
+        assertTrue(AudioEngineApi.getTracks().get(1).getBus().isArmed());
+        assertTrue(!AudioEngineApi.getTracks().get(0).getBus().isArmed());
+        key(android.view.KeyEvent.KEYCODE_S);
+        key(android.view.KeyEvent.KEYCODE_A);
+        assertTrue(!AudioEngineApi.getTracks().get(1).getBus().isArmed());
+        key(android.view.KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(0, timeLine.GetSelectedTrack());
+    }
+
+    /** A stereo WAV file in the project's Samples folder, placed on a track by the command the import gives. */
+    void placeWav(String name, int frames, int channels, int frame, int track) throws Exception {
+        java.io.File wav = ClipEditJobsTest.writeWav(new java.io.File(com.talridex.aenative.GlobalSession.getInstance().getProjectDirectory(), "Samples/" + name), frames, channels);
+        com.talridex.aenative.LoadSampleAndPlacePieceCommand cmd = new com.talridex.aenative.LoadSampleAndPlacePieceCommand(timeLine.timeLineWrapper, wav.getAbsolutePath(), frame, track, true);
+        cmd.swigReleaseOwnership();
+        assertTrue(cmd.Execute(false));
+        idle();
+    }
+
+    com.talridex.aenative.AudioTrack audioTrack(int i) {
+        return AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
+    }
+
+    @Test
+    public void selectToEndSelectsTheClipsFromTheCursor() throws Exception {
+        addTracks(StringIds.audioTrack, "1");
+        placeWav("a.wav", 22050, 1, 0, 0);
+        placeWav("a.wav", 22050, 1, 44100, 0);
+        AudioEngineApi.setSeconds(0.5, false, false);
+        trackMenu(0, StringIds.selectTrackEnd);
+        assertTrue(!audioTrack(0).getFirstSample().isSelected());
+        assertTrue(audioTrack(0).getFirstSample().getNext().isSelected());
+    }
+
+    @Test
+    public void splitTrackPutsTheRightChannelOnANewTrack() throws Exception {
+        addTracks(StringIds.audioTrack, "1");
+        placeWav("stereo.wav", 22050, 2, 0, 0);
+        trackMenu(0, StringIds.splitTrack);
+        ClipEditJobsTest.waitFor(() -> AudioEngineApi.getTracks().size() == 2);
+        assertEquals(2, AudioEngineApi.getTracks().size());
+        assertEquals(1, audioTrack(0).getChannels());
+        assertEquals(22050, audioTrack(1).getFirstSample().getLengthFrames());
+        assertEquals(1, audioTrack(1).getFirstSample().getChannel());
+    }
+
+    @Test
+    public void freezeRendersTheTrackAndUnfreezeGivesItBack() throws Exception {
+        addTracks(StringIds.audioTrack, "1");
+        placeWav("a.wav", 22050, 1, 0, 0);
+        placeWav("a.wav", 22050, 1, 44100, 0);
+        trackMenu(0, StringIds.freezeTrack);
+        assertEquals(1, AudioEngineApi.getTracks().get(0).isFrozen());
+        com.talridex.aenative.SamplePiece frozen = audioTrack(0).getFirstSample();
+        assertEquals(66150, frozen.getLengthFrames());
+        assertTrue(new java.io.File(frozen.getRef().getFileName().getFullPathAndName()).exists());
+
+        trackMenu(0, StringIds.trackAction);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, AudioEngineApi.getTracks().get(0).isFrozen());
+        assertEquals(22050, audioTrack(0).getFirstSample().getLengthFrames());
+        assertEquals(44100, audioTrack(0).getFirstSample().getNext().getOffsetFrames());
+    }
+}
