@@ -17,7 +17,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -174,7 +173,7 @@ public class Launcher {
         View root = topWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle(longPress ? ViewConfiguration.getLongPressTimeout() + 100 : 50);
+        idle(longPress ? 1000 : 50); // the program's long press takes its PopUpMenuTime, 750 ms by default
         long up = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
     }

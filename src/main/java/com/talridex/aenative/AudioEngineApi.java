@@ -121,8 +121,8 @@ public final class AudioEngineApi
     return cPtr == 0L ? null : new MIDIEvent(cPtr);
   }
   
-  public static MIDIEvent newMidiEvent(double startTime, double endTime, int channel, int note, int velocity) {
-    long cPtr = CoreJNI.newMIDIEvent__SWIG_1(startTime, endTime, channel, note, velocity);
+  public static MIDIEvent newMidiEvent(double startTime, double endTime, int note, int velocity, int channel) {
+    long cPtr = CoreJNI.newMIDIEvent__SWIG_1(startTime, endTime, note, velocity, channel);
     return cPtr == 0L ? null : new MIDIEvent(cPtr);
   }
   

@@ -2284,7 +2284,7 @@ public class AE5MobileActivity extends Activity {
 		try
 		{
 			createProject(AudioEngineApi.getCurrentProject().getProjectName());	        
-			AudioEngineApi.getTitleString(false);
+			Misc.generateNewUntitledProjectName();
 			getTimeLineDisplay().redrawTimeLine(true);
 			statusBarView.invalidate();
 			clearProjectGUI();

@@ -475,25 +475,25 @@ public class AutoTuneViewer extends AdvancedGraphicsViewer {
         layers.clear();
         if (smoothingPage) {
             bitmap = BitmapFactory.decodeResource(AE5MobileActivity.m_activity.getResources(), ResIds.smoothingBackground);
-            layers.add(new RotaryPot(offsetX + GfxView.DipToPix(170), offsetY + GfxView.DipToPix(135), trackIndex,
+            layers.add(new Widget(offsetX + GfxView.DipToPix(170), offsetY + GfxView.DipToPix(135), trackIndex,
                     useSecondary, itemIndex, 3, scale, 1.0, new Point(offsetX, offsetY), rotationMethod));
-            RotaryPot pc = new RotaryPot(offsetX + GfxView.DipToPix(283), offsetY + GfxView.DipToPix(135), trackIndex,
+            Widget pc = new Widget(offsetX + GfxView.DipToPix(283), offsetY + GfxView.DipToPix(135), trackIndex,
                     useSecondary, itemIndex, 2, scale, 1.0, new Point(offsetX, offsetY), rotationMethod);
             layers.add(pc);
             // The retune speed knob (parameter 2) is drawn inverted. The other knobs are not.
             pc.setInverted();
-            layers.add(new RotaryPot(offsetX + GfxView.DipToPix(396), offsetY + GfxView.DipToPix(135), trackIndex,
+            layers.add(new Widget(offsetX + GfxView.DipToPix(396), offsetY + GfxView.DipToPix(135), trackIndex,
                     useSecondary, itemIndex, 4, scale, 1.0, new Point(offsetX, offsetY), rotationMethod));
         } else {
             bitmap = BitmapFactory.decodeResource(AE5MobileActivity.m_activity.getResources(), ResIds.retuneBackground);
-            layers.add(new RotaryPot(offsetX + GfxView.DipToPix(150), offsetY + GfxView.DipToPix(135), trackIndex,
+            layers.add(new Widget(offsetX + GfxView.DipToPix(150), offsetY + GfxView.DipToPix(135), trackIndex,
                     useSecondary, itemIndex, 8, scale, 3.0, new Point(offsetX, offsetY), rotationMethod));
-            layers.add(new RotaryPot(offsetX + GfxView.DipToPix(238), offsetY + GfxView.DipToPix(135), trackIndex,
+            layers.add(new Widget(offsetX + GfxView.DipToPix(238), offsetY + GfxView.DipToPix(135), trackIndex,
                     useSecondary, itemIndex, 10, scale, 1.0, new Point(offsetX, offsetY), rotationMethod));
 
-            layers.add(new RotaryPot(offsetX + GfxView.DipToPix(326), offsetY + GfxView.DipToPix(135), trackIndex,
+            layers.add(new Widget(offsetX + GfxView.DipToPix(326), offsetY + GfxView.DipToPix(135), trackIndex,
                     useSecondary, itemIndex, 12, scale, 3.0, new Point(offsetX, offsetY), rotationMethod));
-            layers.add(new RotaryPot(offsetX + GfxView.DipToPix(414), offsetY + GfxView.DipToPix(135), trackIndex,
+            layers.add(new Widget(offsetX + GfxView.DipToPix(414), offsetY + GfxView.DipToPix(135), trackIndex,
                     useSecondary, itemIndex, 14, scale, 1.0, new Point(offsetX, offsetY), rotationMethod));
         }
     }

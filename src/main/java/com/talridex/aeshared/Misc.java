@@ -903,9 +903,9 @@ public class Misc
         return AudioEngineApi.getCurrentProject().getCountInState();
     }
 
-    /** Pre-roll before the punch-in point, when punch in/out is used */
+    /** Whether the project has a pre-roll before recording */
     public static boolean getPreRoll() {
-        return AudioEngineApi.getCurrentProject().getMarkers().getUsePunch();
+        return AudioEngineApi.getCurrentProject().getPreRoll() > 0;
     }
 
     static void setAccentuateFirstTick(boolean enabled) {

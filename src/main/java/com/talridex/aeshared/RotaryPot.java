@@ -49,10 +49,6 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 
 	private Point offset;
 	private int mode;
-	/**
-	 * An inverted pot turns the other way: its image and its touch run from the maximum down.
-	 */
-	private boolean inverted;
 
 	/**
 	 * Constructor
@@ -147,20 +143,6 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 	}
 
 	/**
-	 * Constructor for a pot drawn with the normal rotation image
-	 */
-	RotaryPot(int x, int y, int group, boolean usesAlternate, int index, int paramId, double scale, double powerValue, Point offsetValue, int modeValue) {
-		this(x, y, group, usesAlternate, index, paramId, scale, powerValue, offsetValue, modeValue, PotImageType.ROTATION_NORMAL);
-	}
-
-	/**
-	 * Make the pot turn the other way
-	 */
-	final void setInverted() {
-		inverted = true;
-	}
-
-	/**
 	 * Release the index 
 	 */
 	@Override
@@ -221,8 +203,6 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 			else
 				percentage = Math.pow(value, 1.0D / power) - minValue;
 			percentage /= maxValue - minValue;
-			if (inverted)
-				percentage = 1.0D - percentage;
 
 			// Truncates toward zero. A fraction of 0.5 picks frame 16 of 33, and 1.0 picks the
 			// last frame, 32.
@@ -359,8 +339,6 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 				// anchor, not accumulated across calls. Worked example: if 3 dp is 9 px, a 90 px
 				// drag gives part 10, which adds 1.0 on a 0..10 range.
 				double part = (double)i / (double)GfxView.DipToPix(3F);
-				if (inverted)
-					part = -part;
 				if (power == 1.0D)
 					currentValue = dragStartValue + (part / 100D) * (maxValue - minValue);
 				else {
@@ -450,7 +428,7 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 			Log.e("eXtream", (new StringBuilder()).append("Exception in getPercentageFromRotatingPot ").append(ex.getMessage()).toString());
 		}
 		// Returns 0..1. If an exception occurs, the value computed so far is returned, 0 if none.
-		return inverted ? 1.0D - result / 100D : result / 100D;
+		return result / 100D;
 	}
 
 	/**

@@ -386,12 +386,18 @@ public class ClipEditJobsTest {
 
         // dropped over another clip: asked, then moved with a cross-fade (OverlapMoveHandler)
         place(wav("b.wav", 44100), 2 * 44100, 0);
-        drag(0, 1.5, 2.0, 600);
+        drag(0, 1.3, 2.0, 600);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         SamplePiece b = audioTrack(0).getFirstSample().getNext();
         assertTrue(pieces(0), b.getFadeInPointFrames() > 0);
         assertEquals(b.getFadeInPointFrames(), audioTrack(0).getFirstSample().getFadeOutPointFramesFromEnd());
+
+        // dragging a clip's right edge trims it
+        drag(0, 2.99, 2.6, 600);
+        b = audioTrack(0).getFirstSample().getNext();
+        assertEquals(pieces(0), 2 * 44100, b.getOffsetFrames());
+        assertTrue(pieces(0), b.getLengthFrames() < 44100 * 3 / 4);
     }
 
     /** The regions of a MIDI track as "start-end" in beats. */

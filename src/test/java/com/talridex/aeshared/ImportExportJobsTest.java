@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 57-61: import audio and MIDI files, mixdown and stems. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land", shadows = com.talridex.stubs.ShadowMyJNI.class)
+@Config(qualifiers = "w800dp-h480dp-land")
 public class ImportExportJobsTest {
     /** A 16-bit PCM WAV file at 44100 Hz, of these samples (interleaved). */
     static File writeWav(File file, int channels, short... samples) throws Exception {
@@ -109,9 +109,10 @@ public class ImportExportJobsTest {
         AE5MobileActivity activity = Launcher.start().get();
         importWav(activity, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "one.wav"), 1, (short) 100, (short) 100));
         activity.getTimeLineDisplay().SetSelectedTrack(-1, false);
+        File wav2 = writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "two.wav"), 1, (short) 200, (short) 200);
         activity.openSamplePicker();
         ProjectJobsTest.idle();
-        pick(writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "two.wav"), 1, (short) 200, (short) 200).getName());
+        pick(wav2.getName());
         ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 1);
 
         ExportDialogs.showExportStemsDialog(activity, false, -1);

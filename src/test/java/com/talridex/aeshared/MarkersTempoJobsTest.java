@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 64-66: markers and locators, tempo, time signature, metronome, count-in, grid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land", shadows = com.talridex.stubs.ShadowMyJNI.class)
+@Config(qualifiers = "w800dp-h480dp-land")
 public class MarkersTempoJobsTest {
     static void key(AE5MobileActivity activity, int code) {
         activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 5-14: the project files. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land", shadows = com.talridex.stubs.ShadowMyJNI.class)
+@Config(qualifiers = "w800dp-h480dp-land")
 public class ProjectJobsTest {
     /** Taps the load/save menu's entry with this text, as LoadSaveButtonListener gets it. */
     static void loadSaveMenu(AE5MobileActivity activity, int item) {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 69: the settings screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land", shadows = com.talridex.stubs.ShadowMyJNI.class)
+@Config(qualifiers = "w800dp-h480dp-land")
 public class SettingsJobsTest {
     @Test
     public void menuOpensSettingsWhoseChangeTheTimeLineTakesOnReturn() {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 21-28: transport, recording, loop and punch, navigation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land", shadows = com.talridex.stubs.ShadowMyJNI.class)
+@Config(qualifiers = "w800dp-h480dp-land")
 public class TransportJobsTest {
     static Transport transport() {
         return AudioEngineApi.getCurrentProject().getTransport();
@@ -149,5 +149,18 @@ public class TransportJobsTest {
 
         assertTrue(activity.m_audioPlayer.monitoring);
         activity.getStatusBarView().onStopPressed();
+    }
+
+    @Test
+    public void loopButtonPutsLoopMarkersOnTheScreenAndTakesThemOff() {
+        AE5MobileActivity activity = Launcher.start().get();
+        Markers markers = AudioEngineApi.getCurrentProject().getMarkers();
+        new LoopButtonListener(activity.getTimeLineDisplay()).onClick(null);
+        assertTrue(markers.areLoopMarkersVisible());
+        int start = markers.getLoopStartMarker().getTimeFrames(), end = markers.getLoopEndMarker().getTimeFrames();
+        assertTrue(start >= 0 && end > start);
+
+        new LoopButtonListener(activity.getTimeLineDisplay()).onClick(null);
+        assertFalse(markers.areLoopMarkersVisible());
     }
 }

@@ -767,8 +767,9 @@ public final class Engine {
         static final int PUNCH_IN = 0, PUNCH_OUT = 1, LOCATOR = 3, TIME = 4, LOOP_START = 5, LOOP_STOP = 6, EDIT_START = 7, EDIT_END = 8;
         final List<Marker> locators = new ArrayList<>();
         final Marker time = new Marker(-1, TIME, "TIME", 0);
-        final Marker loopStart = new Marker(-2, LOOP_START, "LOOP_START", 0);
-        final Marker loopStop = new Marker(-3, LOOP_STOP, "LOOP_STOP", 0);
+        // no loop yet: its markers stand before the start
+        final Marker loopStart = new Marker(-2, LOOP_START, "LOOP_START", -1);
+        final Marker loopStop = new Marker(-3, LOOP_STOP, "LOOP_STOP", -1);
         final Marker punchIn = new Marker(-4, PUNCH_IN, "PUNCH_IN", 0);
         final Marker punchOut = new Marker(-5, PUNCH_OUT, "PUNCH_OUT", 0);
         final Marker editStart = new Marker(-6, EDIT_START, "EDIT_START", 0);

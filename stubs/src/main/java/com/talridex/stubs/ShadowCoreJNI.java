@@ -279,11 +279,10 @@ public class ShadowCoreJNI {
     }
 
     @Implementation protected static boolean Markers_AreLoopMarkersVisible(long jarg1, Markers jarg1_) {
-        return markers(jarg1).loopVisible;
+        return markers(jarg1).loopStart.visible && markers(jarg1).loopStop.visible;
     }
 
     @Implementation protected static void Markers_SetLoopMarkersVisible(long jarg1, Markers jarg1_, boolean jarg2) {
-        markers(jarg1).loopVisible = jarg2;
         markers(jarg1).loopStart.visible = jarg2;
         markers(jarg1).loopStop.visible = jarg2;
     }
@@ -1301,14 +1300,14 @@ public class ShadowCoreJNI {
         return transport(jarg1).val("recording", false);
     }
 
-    /** A run started by a record command without recording: the input is only monitored. */
     @Implementation protected static boolean Transport_isMonitoringOnly(long jarg1, Transport jarg1_, boolean jarg2) {
-        return transport(jarg1).val("playing", false) && transport(jarg1).val("monitorOnly", false);
+        return transport(jarg1).val("monitoring", false) && !transport(jarg1).val("playing", false);
     }
 
+    /** The proxy passes a fixed true (monitoring) before its doPlaying. */
     @Implementation protected static void Transport_setPlayingAndMonitoring(long jarg1, Transport jarg1_, boolean jarg2, boolean jarg3) {
-        transport(jarg1).set("playing", jarg2);
-        transport(jarg1).set("monitoring", jarg3);
+        transport(jarg1).set("monitoring", jarg2);
+        transport(jarg1).set("playing", jarg3);
     }
 
     // Command history
@@ -1932,6 +1931,18 @@ public class ShadowCoreJNI {
 
     @Implementation protected static void AudioTrack_RemoveSamplePiece(long jarg1, AudioTrack jarg1_, boolean jarg2, long jarg3, SamplePiece jarg3_) {
         audioTrack(jarg1).pieces.remove(piece(jarg3));
+    }
+
+    @Implementation protected static void AudioTrack_Clear(long jarg1, AudioTrack jarg1_) {
+        audioTrack(jarg1).pieces.clear();
+    }
+
+    /** Whether a whole piece lies from start to end. */
+    @Implementation protected static boolean AudioTrack_CheckCompletePieceInRange(long jarg1, AudioTrack jarg1_, long jarg2, long jarg3, boolean jarg4) {
+        for (Object o : audioTrack(jarg1).pieces)
+            if (((Engine.PieceObj) o).offset >= jarg2 && ((Engine.PieceObj) o).offset + ((Engine.PieceObj) o).length() - 1 <= jarg3)
+                return true;
+        return false;
     }
 
     @Implementation protected static double AudioTrack_GetEndTime(long jarg1, AudioTrack jarg1_) {
@@ -4261,6 +4272,16 @@ public class ShadowCoreJNI {
         return name.endsWith(".prj") ? name.substring(0, name.length() - 4) : name;
     }
 
+    /** The engine's version: the program's own version name. */
+    @Implementation protected static String GetVersionString(boolean jarg1) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        try {
+            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     /** The time marker's place, in seconds at the main sample rate. */
     @Implementation protected static double GetSeconds() {
         return project().markers.time.frames / (double) GetMainSampleRate();
@@ -4677,6 +4698,141 @@ public class ShadowCoreJNI {
         out.write((int) (value & 0x7F));
     }
 
+    // import reads a standard MIDI file: each of its tracks with channel messages becomes a track of
+    // the project (or goes into the project's tracks from a chosen one) with one region of its events
+
+    /** The tracks of a MIDI file that hold channel messages: each a name and its events (times in beats). */
+    static List<Object[]> readMidiFile(String file) {
+        List<Object[]> tracks = new ArrayList<>();
+        try {
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)));
+            if (!chunkId(b, 0).equals("MThd"))
+                return tracks;
+            int division = b.getShort(12) & 0xFFFF;
+            for (int pos = 8 + b.getInt(4); pos + 8 <= b.limit(); pos += 8 + b.getInt(pos + 4)) {
+                if (!chunkId(b, pos).equals("MTrk"))
+                    continue;
+                List<Object> events = new ArrayList<>();
+                java.util.Map<Integer, Engine.EventObj> open = new java.util.HashMap<>();
+                String name = null;
+                long tick = 0;
+                int status = 0;
+                b.position(pos + 8);
+                while (b.position() < pos + 8 + b.getInt(pos + 4)) {
+                    tick += readVarLength(b);
+                    int first = b.get() & 0xFF;
+                    if (first == 0xFF) {
+                        int type = b.get() & 0xFF;
+                        byte[] data = new byte[(int) readVarLength(b)];
+                        b.get(data);
+                        if (type == 0x03)
+                            name = new String(data, java.nio.charset.StandardCharsets.ISO_8859_1);
+                        continue;
+                    }
+                    if (first == 0xF0 || first == 0xF7) {
+                        b.position(b.position() + (int) readVarLength(b));
+                        continue;
+                    }
+                    int data1 = first;
+                    if (first >= 0x80) {
+                        status = first;
+                        data1 = b.get() & 0xFF;
+                    }
+                    int data2 = (status & 0xE0) == 0xC0 ? 0 : b.get() & 0xFF;
+                    Engine.PmObj p = new Engine.PmObj();
+                    p.message = status | data1 << 8 | data2 << 16;
+                    Engine.EventObj e = event(p);
+                    e.beats = e.endBeats = tick / (double) division;
+                    int key = (status & 0x0F) << 8 | data1;
+                    if ((status & 0xF0) == 0x80 || (status & 0xF0) == 0x90 && data2 == 0) {
+                        if (open.containsKey(key))
+                            open.remove(key).endBeats = e.beats;
+                    } else {
+                        if ((status & 0xF0) == 0x90)
+                            open.put(key, e);
+                        events.add(e);
+                    }
+                }
+                if (!events.isEmpty())
+                    tracks.add(new Object[] {name, events});
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            tracks.clear();
+        }
+        return tracks;
+    }
+
+    static long readVarLength(java.nio.ByteBuffer b) {
+        long value = 0;
+        int c;
+        do {
+            c = b.get() & 0xFF;
+            value = value << 7 | c & 0x7F;
+        } while ((c & 0x80) != 0);
+        return value;
+    }
+
+    @Implementation protected static long new_MidiImport() {
+        return Engine.handle(new Engine.Obj());
+    }
+
+    @Implementation protected static int MidiImport_getNumberOfTracksFromMIDIFile(long jarg1, MidiImport jarg1_, String jarg2) {
+        return readMidiFile(jarg2).size();
+    }
+
+    /**
+     * Places a MIDI file's tracks: as new tracks after the project's (instrument tracks when asked),
+     * or from a chosen track on (a number >= 0), at an offset in seconds. Gives the regions made.
+     */
+    @Implementation protected static long MidiImport_ConvertMidiFile(long jarg1, MidiImport jarg1_, String jarg2, long jarg3, TrackPtrVector jarg3_, boolean jarg4, boolean jarg5, int jarg6, double jarg7) {
+        List<Object> regions = new ArrayList<>();
+        int nr = jarg6;
+        for (Object[] read : readMidiFile(jarg2)) {
+            Engine.MidiTrackObj t;
+            if (jarg6 >= 0)
+                t = midiTrack(nr++);
+            else {
+                t = (Engine.MidiTrackObj) newTrack(jarg5 ? Engine.TrackObj.SF_VIRTUAL_INSTRUMENT : Engine.TrackObj.MIDI, project().tracks.size() + 1);
+                if (read[0] != null)
+                    t.bus.name = (String) read[0];
+                project().tracks.add(t);
+            }
+            double offset = SecondsToBeats(jarg7);
+            Engine.RegionObj r = new Engine.RegionObj(reserveMIDIRegionUID(), offset, offset);
+            for (Object o : (List<?>) read[1]) {
+                Engine.EventObj e = (Engine.EventObj) o;
+                e.beats += offset;
+                e.endBeats += offset;
+                r.events.add(e);
+                r.endBeats = Math.max(r.endBeats, e.endBeats);
+            }
+            r.endBeats = Math.max(r.endBeats, offset + GetSignatureHigh());
+            addRegion(t, r);
+            regions.add(r);
+        }
+        return Engine.vector(regions);
+    }
+
+    /** The import done (tracks appended from a number on, regions placed): undo takes them away. */
+    @Implementation protected static long new_ImportMIDIFileCommand(long jarg1, TimeLineDisplayWrapper jarg1_, int jarg2, int jarg3, long jarg4, MidiRegionVector jarg4_, boolean jarg5) {
+        List<Engine.TrackObj> added = new ArrayList<>(project().tracks.subList(jarg2, jarg2 + jarg3));
+        java.util.Map<Object, Engine.MidiTrackObj> placed = new java.util.LinkedHashMap<>();
+        for (Object r : Engine.list(jarg4))
+            for (Engine.TrackObj t : project().tracks)
+                if (t instanceof Engine.MidiTrackObj && ((Engine.MidiTrackObj) t).regions.contains(r))
+                    placed.put(r, (Engine.MidiTrackObj) t);
+        return midiCommand(() -> {
+            project().tracks.removeAll(added);
+            placed.forEach((r, t) -> t.regions.remove(r));
+        }, () -> {
+            project().tracks.addAll(jarg2, added);
+            placed.forEach((r, t) -> addRegion(t, (Engine.RegionObj) r));
+            return true;
+        }, jarg5);
+    }
+
+    @Implementation protected static long ImportMIDIFileCommand_SWIGUpcast(long jarg1) { return jarg1; }
+
     // SoundFonts: the virtual instrument manager reads the presets of the .sf2 files (RIFF 'sfbk',
     // its 'pdta' list's 'phdr' chunk of 38-byte preset headers); a SoundFont bus plays one preset.
 
@@ -4809,7 +4965,7 @@ public class ShadowCoreJNI {
         return true;
     }
 
-    /** Starts the run; a recording run keeps what comes in from the time it starts. */
+    /** Starts the run; a recording run keeps what comes in from the time it starts; a record command that does not record only monitors the input (not playing). */
     @Implementation protected static void Transport_StartPlay(long jarg1, Transport jarg1_, boolean jarg2) {
         boolean rec = transport(jarg1).val("recordRun", false);
         transport(jarg1).set("recording", rec);
@@ -4817,8 +4973,8 @@ public class ShadowCoreJNI {
             transport(jarg1).set("recorded", new ArrayList<Short>());
             transport(jarg1).set("recordStart", project().markers.time.frames);
         }
-        transport(jarg1).set("monitorOnly", jarg2 && !rec);
-        transport(jarg1).set("playing", true);
+        transport(jarg1).set("monitoring", jarg2 && !rec);
+        transport(jarg1).set("playing", !(jarg2 && !rec));
     }
 
     @Implementation protected static void Transport_StopTransport(long jarg1, Transport jarg1_, boolean jarg2, boolean jarg3) {

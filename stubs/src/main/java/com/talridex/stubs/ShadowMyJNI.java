@@ -18,11 +18,11 @@ public class ShadowMyJNI {
     /** The next block of the playback: silence; the time moves on by its frames, back to the loop start at the loop end (not while only monitoring). */
     @Implementation protected static boolean CalcNextBlock(short[] buf, int nrFrames, boolean linear) {
         java.util.Arrays.fill(buf, (short) 0);
-        Engine.ProjectObj p = Engine.session.project;
+        Engine.ProjectObj p = Engine.session == null ? null : Engine.session.project;
+        if (p == null)
+            return true; // the engine is starting again: nothing to play yet
         if (!p.transport.val("playing", false))
-            return false;
-        if (p.transport.val("monitorOnly", false))
-            return true;
+            return p.transport.val("monitoring", false);
         Engine.MarkersObj m = p.markers;
         synchronized (m) {
             m.time.frames += nrFrames;
@@ -38,7 +38,7 @@ public class ShadowMyJNI {
 
     /** Keeps the recorded samples (interleaved, as read from the input) while a recording is stored. */
     @Implementation protected static float StoreRecording(short[] stereoSamples, int nrOfFrames, boolean mono) {
-        List<Short> rec = Engine.session.project.transport.val("recorded", null);
+        List<Short> rec = Engine.session == null || Engine.session.project == null ? null : Engine.session.project.transport.val("recorded", null);
         if (rec != null && mono)
             synchronized (rec) {
                 for (int i = 0; i < nrOfFrames; i++)

@@ -1,0 +1,498 @@
+package com.talridex.aeshared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.talridex.Launcher;
+import com.talridex.aenative.AudioEngineApi;
+import com.talridex.aenative.CommandHistory;
+import com.talridex.aenative.EditEventType;
+import com.talridex.aenative.GlobalSession;
+import com.talridex.aenative.IntVector;
+import com.talridex.aenative.MIDIEventType;
+import com.talridex.aenative.MIDIEvent;
+import com.talridex.aenative.MIDIEventPtrVector;
+import com.talridex.aenative.MidiRegion;
+import com.talridex.aenative.MidiTrack;
+import com.talridex.aenative.TrackType;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 19, 29, 30, 38-44, 52: MIDI and instrument tracks, their regions and events. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class MidiJobsTest {
+    AE5MobileActivity activity;
+    TimeLineDisplay timeLine;
+
+    @Before
+    public void start() throws Exception {
+        // the instrument choice keeps the folder it showed last for the process; each test has storage of its own
+        java.lang.reflect.Field folder = InstrumentSelection.class.getDeclaredField("currentFolder");
+        folder.setAccessible(true);
+        folder.set(null, null);
+        activity = Launcher.start().get();
+        timeLine = activity.getTimeLineDisplay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    /** Clicks the entry with a label in the list dialog shown last. */
+    static void clickItem(String label) {
+        ListView list = dialog().getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                shadowOf(dialog()).clickOnItem(i);
+                idle();
+                return;
+            }
+        throw new AssertionError("no menu entry " + label);
+    }
+
+    static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || v instanceof TextView && text.equals(((TextView) v).getText().toString())))
+            return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Adds one track through the add-track menu, as the user does. */
+    void addTrack(int labelId) {
+        timeLine.ShowAddTrackPopupMenu();
+        idle();
+        clickItem(activity.getString(labelId));
+        EditText count = find(dialog().getWindow().getDecorView(), EditText.class, null);
+        if (count != null) {
+            count.setText("1");
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+    }
+
+    MidiTrack midiTrack(int nr) {
+        return AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(nr));
+    }
+
+    /** Draws a region on a MIDI track with the draw tool: press and release on empty space. */
+    void drawRegion(int trackNr, int x) {
+        ClipEditTool tool = new ClipEditTool(timeLine);
+        tool.onTouchDown(x, timeLine.getTrackTopY(trackNr) + 5, trackNr, 0, SystemClock.uptimeMillis(), 0);
+        tool.onTouchUp(x, timeLine.getTrackTopY(trackNr) + 5, trackNr, SystemClock.uptimeMillis(), 0);
+        idle();
+    }
+
+    /** A SoundFont in the SoundFonts folder: presets Piano (bank 0, 0), Strings (0, 48), Standard Kit (128, 0). */
+    static void writeSoundFont() throws Exception {
+        ByteArrayOutputStream phdr = new ByteArrayOutputStream();
+        Object[][] presets = {{"Piano", 0, 0}, {"Strings", 48, 0}, {"Standard Kit", 0, 128}, {"EOP", 0, 0}};
+        for (Object[] p : presets) {
+            ByteBuffer h = ByteBuffer.allocate(38).order(ByteOrder.LITTLE_ENDIAN);
+            h.put(((String) p[0]).getBytes("ISO-8859-1"));
+            h.putShort(20, (short) (int) (Integer) p[1]).putShort(22, (short) (int) (Integer) p[2]);
+            phdr.write(h.array());
+        }
+        byte[] pdta = chunk("LIST", concat("pdta".getBytes("ISO-8859-1"), chunk("phdr", phdr.toByteArray())));
+        File dir = SampleImporter.getSoundFontsDirectory(AE5MobileActivity.m_activity);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "Test.sf2"))) {
+            out.write(chunk("RIFF", concat("sfbk".getBytes("ISO-8859-1"), pdta)));
+        }
+    }
+
+    static byte[] chunk(String id, byte[] data) throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(8 + data.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.put(id.getBytes("ISO-8859-1")).putInt(data.length).put(data);
+        return b.array();
+    }
+
+    static byte[] concat(byte[] a, byte[] b) {
+        byte[] c = new byte[a.length + b.length];
+        System.arraycopy(a, 0, c, 0, a.length);
+        System.arraycopy(b, 0, c, a.length, b.length);
+        return c;
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    /** Job 38: drawing a region on a MIDI track adds it and opens it in the piano roll. */
+    @Test
+    public void drawnRegionOpensInPianoRoll() {
+        addTrack(StringIds.midiTrack);
+        drawRegion(0, 100);
+
+        assertEquals(1, midiTrack(0).getNrOfMidiRegions());
+        assertTrue(activity.gfxView.viewer instanceof PianoRollView);
+        assertEquals(MidiRegion.getCPtr(midiTrack(0).getMidiRegion(0)), MidiRegion.getCPtr(((PianoRollView) activity.gfxView.viewer).midiPart));
+    }
+
+    /** Job 52: a new instrument track opens the instrument choice; the preset picked plays on its bus. */
+    @Test
+    public void pickSoundFontPreset() throws Exception {
+        writeSoundFont();
+        addTrack(StringIds.instrumentTrack);
+        AlertDialog choice = dialog();
+        TableLayout presets = choice.findViewById(ViewIds.presetTable);
+        assertEquals(2, presets.getChildCount());
+
+        tap((View) find(presets, TextView.class, "Strings").getParent());
+        choice.findViewById(ViewIds.okButton).performClick();
+        idle();
+
+        assertEquals("Strings", AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(0)).getSFBus().getVirtualInstrumentPtr().getPresetName());
+        assertFalse(choice.isShowing());
+    }
+
+    PianoRollView pianoRoll() {
+        return (PianoRollView) activity.gfxView.viewer;
+    }
+
+    /** A short tap on the piano roll's content at a point relative to its top left. */
+    void tapPianoRoll(int x, int y) {
+        PianoRollView pv = pianoRoll();
+        int sx = pv.getLeftTimeLineOffset() + x, sy = pv.timeCodeTop + y;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent me = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0);
+        pv.OnActionDown(sx, sy, t, me);
+        pv.OnActionMoveUp(sx, sy, t + 50, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, sx, sy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** A long press on the piano roll's content (held past the tap time), then release. */
+    void longPressPianoRoll(int x, int y) {
+        longPressPianoRoll(x, y, x, y);
+    }
+
+    /** A long press, then a drag to another point and release (on empty space: a selection rectangle). */
+    void longPressPianoRoll(int x, int y, int toX, int toY) {
+        PianoRollView pv = pianoRoll();
+        int sx = pv.getLeftTimeLineOffset() + x, sy = pv.timeCodeTop + y;
+        long t = SystemClock.uptimeMillis();
+        pv.OnActionDown(sx, sy, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        sx = pv.getLeftTimeLineOffset() + toX;
+        sy = pv.timeCodeTop + toY;
+        t = SystemClock.uptimeMillis();
+        pv.OnActionMoveDown(sx, sy, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, sx, sy, 0));
+        t = SystemClock.uptimeMillis();
+        pv.OnActionMoveUp(sx, sy, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, sx, sy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Job 39: a tap on the piano roll adds a note of the key at that height; in the program change lane a long press adds a program change. */
+    @Test
+    public void tapAddsNote() {
+        addTrack(StringIds.midiTrack);
+        drawRegion(0, 100);
+        PianoRollView pv = pianoRoll();
+        int note = pv.getNoteAtPixel(100);
+        tapPianoRoll(40, 100);
+
+        MIDIEventPtrVector events = midiTrack(0).getMidiRegion(0).getAllEvents();
+        assertEquals(1, events.size());
+        assertEquals(note, events.get(0).getData1());
+        assertEquals(pv.pixelToTime(40), events.get(0).getSeconds(), 0.3);
+
+        MidiEventTypePane typePane = new MidiEventTypePane(100);
+        typePane.setTarget(false, 0);
+        new MidiEventTypeSelectListener(typePane).onProgress(EditEventType.PC_EVENT.getValue());
+        longPressPianoRoll(200, 50);
+        events = midiTrack(0).getMidiRegion(0).getAllEvents();
+        assertEquals(2, events.size());
+        assertEquals(MIDIEventType.PC, events.get(1).getType());
+        CommandHistory.getInstance().undo();
+        assertEquals(1, midiTrack(0).getMidiRegion(0).getAllEvents().size());
+    }
+
+    /** Job 40: quantizing the selected notes to quarter notes moves their starts onto the grid. */
+    @Test
+    public void quantizeSelectedNotes() {
+        addTrack(StringIds.midiTrack);
+        drawRegion(0, 100);
+        PianoRollView pv = pianoRoll();
+        double quarter = 60.0 / AudioEngineApi.getCurrentProject().getTempo();
+        double start = AudioEngineApi.beatsToSeconds(midiTrack(0).getMidiRegion(0).getStartTimeBeats());
+        int x = pv.timeToPixelRelative(start + 1.3 * quarter);
+        tapPianoRoll(x, 100);
+        MIDIEvent note = midiTrack(0).getMidiRegion(0).getAllEvents().get(0);
+        double before = note.getSeconds();
+        longPressPianoRoll(x - 30, 60, x + 60, 140);
+        assertEquals(1, pv.noteSelection.getSelection().size());
+
+        PianoRollView.showQuantizeDialog(pv.noteSelection.getSelection(), 0, pv.midiPart);
+        AlertDialog d = dialog();
+        ((Spinner) d.findViewById(ViewIds.quantizeSpinner)).setSelection(1);
+        d.findViewById(ViewIds.quantizeApplyButton).performClick();
+        idle();
+
+        assertEquals(0, note.getSeconds() / quarter - Math.round(note.getSeconds() / quarter), 1e-6);
+        assertEquals(Math.round(before / quarter) * quarter, note.getSeconds(), 1e-6);
+    }
+
+    /** Waits for the program's background tasks and their results on the main thread. */
+    static void idleBackground(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    /** Job 41: the track menu's pitch dialog transposes the track's notes; undo takes it back. */
+    @Test
+    public void transposeTrack() throws Exception {
+        addTrack(StringIds.midiTrack);
+        drawRegion(0, 100);
+        tapPianoRoll(40, 100);
+        MIDIEvent note = midiTrack(0).getMidiRegion(0).getAllEvents().get(0);
+        int pitch = note.getData1();
+
+        timeLine.ShowTrackPopupMenu(0, false, 0);
+        idle();
+        clickItem(activity.getString(StringIds.midiPitch));
+        View pitchDialog = dialog().getWindow().getDecorView();
+        find(pitchDialog, SeekBar.class, null).setProgress(12 + 2);
+        find(pitchDialog, Button.class, activity.getString(android.R.string.ok)).performClick();
+        idleBackground(() -> note.getData1() != pitch);
+
+        assertEquals(pitch + 2, note.getData1());
+        CommandHistory.getInstance().undo();
+        assertEquals(pitch, note.getData1());
+    }
+
+    /** Long-presses the time line on a region of a track: its menu shows. */
+    void regionMenu(int trackNr, MidiRegion region) {
+        int x = timeLine.getLeftTimeLineOffset() + timeLine.timeToPixelRelative(AudioEngineApi.framesToSeconds(region.getStartTimeFrames())) + 10;
+        timeLine.OnPopupMenu(x, timeLine.timeCodeTop + timeLine.getTrackTopY(trackNr) + 5);
+        idle();
+    }
+
+    /** Job 42: the region menu repeats a region, deletes one, and undo brings it back. */
+    @Test
+    public void regionMenuRepeatAndDelete() {
+        addTrack(StringIds.midiTrack);
+        drawRegion(0, 100);
+        tapPianoRoll(40, 100);
+        MidiRegion first = midiTrack(0).getMidiRegion(0);
+
+        regionMenu(0, first);
+        clickItem(activity.getString(StringIds.MIDI_LOOP));
+        View repeat = dialog().getWindow().getDecorView();
+        find(repeat, EditText.class, null).setText("0");
+        find(repeat, Button.class, activity.getString(android.R.string.ok)).performClick();
+        idle();
+        assertEquals(2, midiTrack(0).getNrOfMidiRegions());
+        MidiRegion copy = midiTrack(0).getMidiRegion(1);
+        assertEquals(first.getEndTimeBeats(), copy.getStartTimeBeats(), 1e-9);
+        assertEquals(1, copy.getAllEvents().size());
+
+        regionMenu(0, copy);
+        clickItem(activity.getString(StringIds.DELETE_REGION));
+        assertEquals(1, midiTrack(0).getNrOfMidiRegions());
+        CommandHistory.getInstance().undo();
+        assertEquals(2, midiTrack(0).getNrOfMidiRegions());
+    }
+
+    /** Job 44: exporting MIDI writes a standard MIDI file of the project's notes into Samples. */
+    @Test
+    public void exportMidiFile() throws Exception {
+        addTrack(StringIds.midiTrack);
+        drawRegion(0, 100);
+        tapPianoRoll(40, 100);
+        MIDIEvent note = midiTrack(0).getMidiRegion(0).getAllEvents().get(0);
+
+        Misc.promptForProjectName();
+        idle();
+        find(dialog().getWindow().getDecorView(), EditText.class, null).setText("song");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        File file = new File(GlobalSession.getInstance().getProjectDirectory() + "/Samples/song.mid");
+        byte[] smf = java.nio.file.Files.readAllBytes(file.toPath());
+        assertEquals("MThd", new String(smf, 0, 4, "ISO-8859-1"));
+        assertEquals(2, smf[11]);
+        String bytes = new String(smf, "ISO-8859-1");
+        assertTrue(bytes.contains(new String(new byte[] {(byte) 0x90, (byte) note.getData1(), (byte) note.getData2()}, "ISO-8859-1")));
+        assertTrue(bytes.contains(new String(new byte[] {(byte) 0x80, (byte) note.getData1(), 0}, "ISO-8859-1")));
+    }
+
+    /** Job 19: the track menu splits a track's MIDI channels into tracks, merges its regions, and makes a MIDI track an instrument track. */
+    @Test
+    public void midiTrackOperations() {
+        addTrack(StringIds.midiTrack);
+        drawRegion(0, 100);
+        tapPianoRoll(40, 100);
+        MidiChannelRow channelRow = new MidiChannelRow(100);
+        channelRow.setTarget(false, 0);
+        new MidiChannelSelectListener(channelRow, new java.util.ArrayList<>(java.util.List.of("1", "2"))).onProgress(1);
+        tapPianoRoll(300, 200);
+        drawRegion(0, 700);
+
+        timeLine.ShowTrackPopupMenu(0, false, 0);
+        clickItem(activity.getString(StringIds.splitMidiChannels));
+        assertEquals(2, AudioEngineApi.getTracks().size());
+        assertEquals(1, midiTrack(0).countAllEvents());
+        assertEquals(1, midiTrack(1).countAllEvents());
+        assertEquals(1, midiTrack(1).getAllEvents().get(0).getMIDIChannel());
+
+        timeLine.ShowTrackPopupMenu(0, false, 0);
+        clickItem(activity.getString(StringIds.mergeMidiRegions));
+        assertEquals(1, midiTrack(0).getNrOfMidiRegions());
+
+        timeLine.ShowTrackPopupMenu(1, false, 0);
+        clickItem(activity.getString(StringIds.switchToInstrument));
+        assertEquals(TrackType.SF_VIRTUAL_INSTRUMENT, AudioEngineApi.getTracks().get(1).getType());
+        assertEquals(1, midiTrack(1).countAllEvents());
+    }
+
+    /** A quick tap on a cell of the drum pattern grid, at a point relative to the grid's top left. */
+    static void tapDrumGrid(DrumPatternDisplay dp, int x, int y) {
+        int sx = dp.getLeftTimeLineOffset() + x, sy = dp.timeCodeTop + y;
+        long t = SystemClock.uptimeMillis();
+        dp.OnActionDown(sx, sy, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
+        dp.OnActionMoveUp(sx, sy, t + 50, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, sx, sy, 0));
+        idle();
+    }
+
+    /** A y a little inside a row of the drum pattern grid. */
+    static int rowY(DrumPatternDisplay dp, int row) {
+        int y = 0;
+        while (dp.getInstrumentNrPressed(y) < row)
+            y++;
+        return y + 3;
+    }
+
+    /** Job 43: a new drum track opens its pattern editor; a tap on a row's cell adds a hit of that sound; the track menu splits the track by sound (job 19). */
+    @Test
+    public void drumPatternEditor() throws Exception {
+        writeSoundFont();
+        addTrack(StringIds.drumTrack);
+        AlertDialog choice = dialog();
+        assertEquals("Standard Kit", ((TextView) ((TableRow) ((TableLayout) choice.findViewById(ViewIds.presetTable)).getChildAt(0)).getChildAt(0)).getText().toString());
+        choice.findViewById(ViewIds.okButton).performClick();
+        idle();
+        DrumPatternDisplay dp = (DrumPatternDisplay) activity.gfxView.viewer;
+        // the screen is drawn (the grid's scroll arrows take their places then)
+        activity.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888)));
+
+        int firstRow = rowY(dp, 0), thirdRow = rowY(dp, 2);
+        tapDrumGrid(dp, 10, firstRow);
+        tapDrumGrid(dp, 10 + (int) (dp.gridUnit * dp.zoomLevel), thirdRow);
+        MIDIEventPtrVector hits = midiTrack(0).getMidiRegion(0).getAllEvents();
+        assertEquals(2, hits.size());
+        assertEquals(dp.getInstrumentAtY(firstRow), hits.get(0).getData1());
+        assertEquals(dp.getInstrumentAtY(thirdRow), hits.get(1).getData1());
+
+        timeLine.ShowTrackPopupMenu(0, false, 0);
+        clickItem(activity.getString(StringIds.splitDrumTrack));
+        assertEquals(2, AudioEngineApi.getTracks().size());
+        assertEquals(TrackType.SF_DRUM_PATTERN, AudioEngineApi.getTracks().get(1).getType());
+        assertEquals(1, midiTrack(1).countAllEvents());
+    }
+
+    /** Adds an instrument track playing the test SoundFont's first preset (of its drum bank for drum tracks), armed, with its on-screen keyboard or pads open (as the arm button does). */
+    void armedInstrumentTrack(int labelId, boolean pads) throws Exception {
+        writeSoundFont();
+        addTrack(labelId);
+        dialog().findViewById(pads ? ViewIds.cancelButton : ViewIds.okButton).performClick();
+        idle();
+        AudioEngineApi.getTracks().get(0).getBus().getArmParm().setValue(1.0, false);
+        if (pads)
+            activity.gfxView.setDrumPadsDisplay(0, false);
+        else
+            activity.gfxView.setVirtualKeyboardDisplay(0, false);
+        idleBackground(() -> activity.gfxView.viewer instanceof VirtualKeyboardPanel || activity.gfxView.viewer instanceof DrumPadPanel);
+        activity.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Touches the on-screen keyboard or pads at a point of the view and lets go, while recording. */
+    void recordTouch(ViewerComponent panel, int x, int y) throws Exception {
+        // the latency test, offered before a first recording, was done before
+        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("FirstTimeUse2ndRecTrack", false).commit();
+        if (AudioEngineApi.getCurrentProject().getTransport().isPlaying()) {
+            activity.getStatusBarView().onStopPressed();
+            idleBackground(() -> !AudioEngineApi.getCurrentProject().getTransport().isPlaying());
+        }
+        activity.getStatusBarView().onRecordPressed();
+        idleBackground(() -> AudioEngineApi.getCurrentProject().getTransport().isRecording());
+        long t = SystemClock.uptimeMillis();
+        panel.OnActionDown(x, y, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        panel.OnActionMoveUp(x, y, t + 300, MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
+        activity.getStatusBarView().onStopPressed();
+        idleBackground(() -> !AudioEngineApi.getCurrentProject().getTransport().isPlaying());
+    }
+
+    /** Job 29: a key of the on-screen keyboard, pressed while recording, records its note on the armed instrument track. */
+    @Test
+    public void virtualKeyboardRecordsNote() throws Exception {
+        armedInstrumentTrack(StringIds.instrumentTrack, false);
+        VirtualKeyboardPanel keyboard = (VirtualKeyboardPanel) activity.gfxView.viewer;
+        recordTouch(keyboard, keyboard.left + 20, keyboard.top + keyboard.bottomY - 10);
+
+        MIDIEventPtrVector notes = midiTrack(0).getAllEvents();
+        assertEquals(1, notes.size());
+        assertEquals(midiTrack(0).getVirtualKeyboardLeftKeyNr(), notes.get(0).getData1());
+    }
+
+    /** Job 30: a drum pad, tapped while recording, records its sound on the armed drum track. */
+    @Test
+    public void drumPadRecordsHit() throws Exception {
+        armedInstrumentTrack(StringIds.drumTrack, true);
+        DrumPadPanel pads = (DrumPadPanel) activity.gfxView.viewer;
+        recordTouch(pads, pads.left + pads.width / 2 + 5, pads.height / 2 + 5);
+
+        MIDIEventPtrVector hits = midiTrack(0).getAllEvents();
+        assertEquals(1, hits.size());
+        IntVector padSounds = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(0)).getDrumPadsSoundNumbers();
+        boolean isPadSound = false;
+        for (int i = 0; i < padSounds.size(); i++)
+            isPadSound |= padSounds.get(i) == hits.get(0).getData1();
+        assertTrue(isPadSound);
+    }
+}
