@@ -250,6 +250,56 @@ public class MidiJobsTest {
         assertEquals(1, midiTrack(0).getMidiRegion(0).getAllEvents().size());
     }
 
+    /** Picks an event type in the piano roll's event type list, as its choice button does. */
+    static void lane(EditEventType type) {
+        MidiEventTypePane typePane = new MidiEventTypePane(100);
+        typePane.setTarget(false, 0);
+        new MidiEventTypeSelectListener(typePane).onProgress(type.getValue());
+    }
+
+    /** The region's events of a type. */
+    java.util.List<MIDIEvent> events(MIDIEventType type) {
+        java.util.List<MIDIEvent> found = new java.util.ArrayList<>();
+        MIDIEventPtrVector all = midiTrack(0).getMidiRegion(0).getAllEvents();
+        for (int i = 0; i < all.size(); i++)
+            if (all.get(i).getType() == type)
+                found.add(all.get(i));
+        return found;
+    }
+
+    /** Job 39: drawing in the velocity lane sets the velocity of the note there; in the controller (of the number picked), pressure and pitch bend lanes it adds events of the height's value, and drawing again changes them. */
+    @Test
+    public void lanesDrawVelocityControllersPressureAndPitchBend() {
+        addTrack(StringIds.midiTrack);
+        drawRegion(0, 100);
+        tapPianoRoll(40, 100);
+        PianoRollView pv = pianoRoll();
+        int r = MidiDrawController.handleRadius;
+
+        lane(EditEventType.NOTE_VELOCITY);
+        longPressPianoRoll(42, 50);
+        assertEquals(pv.getValueFromY(50, 128, r), events(MIDIEventType.NOTE).get(0).getData2());
+        CommandHistory.getInstance().undo();
+        assertEquals(100, events(MIDIEventType.NOTE).get(0).getData2());
+
+        lane(EditEventType.CC_EVENT);
+        clickItem("Control Change 7 (Volume)");
+        longPressPianoRoll(200, 60);
+        assertEquals(7, events(MIDIEventType.CC).get(0).getData1());
+        assertEquals(pv.getValueFromY(60, 128, r), events(MIDIEventType.CC).get(0).getData2());
+
+        lane(EditEventType.CHANNEL_PRESSURE_EVENT);
+        longPressPianoRoll(300, 150);
+        longPressPianoRoll(300, 70);
+        assertEquals(pv.getValueFromY(70, 128, r), events(MIDIEventType.CHANNEL_PRESSURE).get(0).getData1());
+
+        lane(EditEventType.PITCH_BEND_EVENT);
+        longPressPianoRoll(400, 20);
+        int bend = pv.getValueFromY(20, 16384, r);
+        MIDIEvent pb = events(MIDIEventType.PITCH_BEND).get(0);
+        assertEquals(bend, pb.getData1() + 128 * pb.getData2());
+    }
+
     /** Job 40: quantizing the selected notes to quarter notes moves their starts onto the grid. */
     @Test
     public void quantizeSelectedNotes() {

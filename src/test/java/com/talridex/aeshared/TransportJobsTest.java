@@ -87,6 +87,7 @@ public class TransportJobsTest {
             wrapped |= t < last;
         }
         assertTrue(wrapped);
+        tapTransport(activity.getStatusBarView(), 2);
     }
 
     @Test
