@@ -49,7 +49,8 @@ public class ClipEditJobsTest {
 
     /** Idles the main looper, letting background tasks (AsyncTasks run on real threads) finish. */
     static void idle() {
-        for (int i = 0; i < 10; i++) {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 10 || (i < 500 && pool.getActiveCount() + pool.getQueue().size() > 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -310,6 +311,22 @@ public class ClipEditJobsTest {
         TracksJobsTest.clickItem(str(StringIds.rangeMenuCrossfade));
         SamplePiece b = audioTrack(0).getFirstSample().getNext().getNext();
         assertTrue(b.getFadeInPointFrames() > 0);
+    }
+
+    @Test
+    public void rangeInfoShowsStartEndAndLength() throws Exception {
+        addAudioTracks("1");
+        timeLine.DoRangeMode();
+        drag(0, 1.0, 2.5, 500);
+        drag(0, 1.7, 1.7, 50);
+        TracksJobsTest.clickItem(str(StringIds.rangeMenuInfo));
+
+        double from = timeLine.getBeginTime(), to = timeLine.getEndTime();
+        assertTrue(to - from > 1.0);
+        String info = ((android.widget.TextView) ShadowAlertDialog.getLatestDialog().findViewById(ViewIds.dialogText)).getText().toString();
+        java.text.DecimalFormat df = new java.text.DecimalFormat("#.000");
+        assertTrue(info, info.contains(" Start: " + df.format(from) + " (seconds)\n End: " + df.format(to) + " (seconds)\n Duration: " + df.format(to - from)));
+        assertTrue(info, info.contains(" Duration: " + AudioEngineApi.secondsToFrames(to - from) + " (frames)"));
     }
 
     @Test

@@ -20,7 +20,10 @@ import android.widget.RadioButton;
 import com.talridex.Launcher;
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.AudioTrack;
+import com.talridex.aenative.CommandHistory;
 import com.talridex.aenative.GlobalSession;
+import com.talridex.aenative.MIDIEventPtrVector;
+import com.talridex.aenative.MidiTrack;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -81,6 +84,34 @@ public class ImportExportJobsTest {
         assertTrue(copy.isFile());
         assertEquals(copy.getPath(), track.getFirstSample().getRef().getFileName().getFullPathAndName());
         assertEquals(4410, track.getFirstSample().getLengthFrames());
+    }
+
+    /** Job 57: a MIDI file picked in the file browser becomes an instrument track with its notes; undo takes it away. */
+    @Test
+    public void importedMidiFileBecomesATrackWithItsNotes() throws Exception {
+        AE5MobileActivity activity = Launcher.start().get();
+        MidiJobsTest.writeSoundFont();
+        // format 0, 480 ticks a quarter: C4 for a quarter, then E4 for a quarter
+        byte[] track = {0, (byte) 0xFF, 0x03, 4, 'L', 'e', 'a', 'd', 0, (byte) 0x90, 60, 100, (byte) 0x83, 0x60, (byte) 0x80, 60, 0,
+                0, (byte) 0x90, 64, 90, (byte) 0x83, 0x60, 64, 0, 0, (byte) 0xFF, 0x2F, 0};
+        ByteBuffer smf = ByteBuffer.allocate(22 + track.length).put("MThd".getBytes()).putInt(6).putShort((short) 0).putShort((short) 1)
+                .putShort((short) 480).put("MTrk".getBytes()).putInt(track.length).put(track);
+        Files.write(new File(AE5MobileActivity.getProjectsDirectory(false), "song.mid").toPath(), smf.array());
+        activity.openSamplePicker();
+        ProjectJobsTest.idle();
+        pick("song.mid");
+        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 0);
+
+        MidiTrack midi = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0));
+        assertEquals("Lead", midi.getBus().getName());
+        MIDIEventPtrVector notes = midi.getAllEvents();
+        assertEquals(2, notes.size());
+        assertEquals(60, notes.get(0).getData1());
+        assertEquals(1.0, notes.get(0).getEndBeats(), 1e-9);
+        assertEquals(64, notes.get(1).getData1());
+        assertEquals(1.0, notes.get(1).getBeats(), 1e-9);
+        CommandHistory.getInstance().undo();
+        assertEquals(0, AudioEngineApi.getTracks().size());
     }
 
     @Test

@@ -290,8 +290,11 @@ public class MidiJobsTest {
 
         lane(EditEventType.CHANNEL_PRESSURE_EVENT);
         longPressPianoRoll(300, 150);
+        int drawn = events(MIDIEventType.CHANNEL_PRESSURE).size();
         longPressPianoRoll(300, 70);
-        assertEquals(pv.getValueFromY(70, 128, r), events(MIDIEventType.CHANNEL_PRESSURE).get(0).getData1());
+        assertEquals(drawn, events(MIDIEventType.CHANNEL_PRESSURE).size());
+        for (MIDIEvent e : events(MIDIEventType.CHANNEL_PRESSURE))
+            assertEquals(pv.getValueFromY(70, 128, r), e.getData1());
 
         lane(EditEventType.PITCH_BEND_EVENT);
         longPressPianoRoll(400, 20);
@@ -353,6 +356,42 @@ public class MidiJobsTest {
         assertEquals(pitch + 2, note.getData1());
         CommandHistory.getInstance().undo();
         assertEquals(pitch, note.getData1());
+    }
+
+    /** Job 41: the velocity entered at the left pane's velocity slider (double tap, enter value) goes to the selected notes; stretching a selected note's end lengthens each of them, undone as one. */
+    @Test
+    public void selectedNotesVelocityAndLength() throws Exception {
+        addTrack(StringIds.midiTrack);
+        drawRegion(0, 100);
+        tapPianoRoll(40, 100);
+        tapPianoRoll(40, 140);
+        MIDIEventPtrVector notes = midiTrack(0).getMidiRegion(0).getAllEvents();
+        MIDIEvent a = notes.get(0), b = notes.get(1);
+        double length = a.getDuration();
+        PianoRollView pv = pianoRoll();
+        longPressPianoRoll(10, 60, 150, 180);
+        assertEquals(2, pv.noteSelection.getSelection().size());
+
+        VelocityComponent velocity = activity.gfxView.getMIDIEditLeftPane().getDrawOverlay();
+        int y = velocity.getPageSize() + velocity.getPageCount() / 2;
+        Thread.sleep(500); // a double tap (two taps within 500 ms, real time) opens the options
+        velocity.onTouchDown(20, y);
+        velocity.onTouchUp(20, y);
+        velocity.onTouchDown(20, y);
+        clickItem(activity.getString(StringIds.enterValue));
+        find(dialog().getWindow().getDecorView(), EditText.class, null).setText("64");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(64, a.getData2());
+        assertEquals(64, b.getData2());
+
+        int end = pv.timeToPixelRelative(a.getEndSeconds()) - 2;
+        longPressPianoRoll(end, 100, end + 60, 100);
+        assertTrue(a.getDuration() > length);
+        assertEquals(a.getDuration(), b.getDuration(), 1e-6);
+        CommandHistory.getInstance().undo();
+        assertEquals(length, a.getDuration(), 1e-6);
+        assertEquals(length, b.getDuration(), 1e-6);
     }
 
     /** Long-presses the time line on a region of a track: its menu shows. */
@@ -500,7 +539,9 @@ public class MidiJobsTest {
         activity.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
-    /** Touches the on-screen keyboard or pads at a point of the view and lets go, while recording. */
+    double pressedAt;
+
+    /** Touches the on-screen keyboard or pads at a point of the view and lets go, some time into a recording. */
     void recordTouch(ViewerComponent panel, int x, int y) throws Exception {
         // the latency test, offered before a first recording, was done before
         android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("FirstTimeUse2ndRecTrack", false).commit();
@@ -510,6 +551,8 @@ public class MidiJobsTest {
         }
         activity.getStatusBarView().onRecordPressed();
         idleBackground(() -> AudioEngineApi.getCurrentProject().getTransport().isRecording());
+        idleBackground(() -> AudioEngineApi.getSeconds() > 0.5);
+        pressedAt = AudioEngineApi.getSeconds();
         long t = SystemClock.uptimeMillis();
         panel.OnActionDown(x, y, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -518,7 +561,7 @@ public class MidiJobsTest {
         idleBackground(() -> !AudioEngineApi.getCurrentProject().getTransport().isPlaying());
     }
 
-    /** Job 29: a key of the on-screen keyboard, pressed while recording, records its note on the armed instrument track. */
+    /** Job 29: a key of the on-screen keyboard, pressed while recording, records its note on the armed instrument track at the time it was played; undo takes the take away. */
     @Test
     public void virtualKeyboardRecordsNote() throws Exception {
         armedInstrumentTrack(StringIds.instrumentTrack, false);
@@ -528,6 +571,9 @@ public class MidiJobsTest {
         MIDIEventPtrVector notes = midiTrack(0).getAllEvents();
         assertEquals(1, notes.size());
         assertEquals(midiTrack(0).getVirtualKeyboardLeftKeyNr(), notes.get(0).getData1());
+        assertEquals(pressedAt, notes.get(0).getSeconds(), 0.1);
+        CommandHistory.getInstance().undo();
+        assertEquals(0, midiTrack(0).countAllEvents());
     }
 
     /** Job 30: a drum pad, tapped while recording, records its sound on the armed drum track. */

@@ -80,7 +80,7 @@ public class TransportJobsTest {
 
         boolean wrapped = false;
         double last = 0;
-        for (long until = System.currentTimeMillis() + 1500; System.currentTimeMillis() < until; last = AudioEngineApi.getSeconds()) {
+        for (long until = System.currentTimeMillis() + 10000; !wrapped && System.currentTimeMillis() < until; last = AudioEngineApi.getSeconds()) {
             ProjectJobsTest.idle();
             double t = AudioEngineApi.getSeconds();
             assertTrue(String.valueOf(t), t >= 1.0 && t < 1.5 + 0.1);

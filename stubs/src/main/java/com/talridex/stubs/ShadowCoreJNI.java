@@ -5082,6 +5082,52 @@ public class ShadowCoreJNI {
         return Engine.<Engine.Cmd>get(jarg1).execute();
     }
 
+    // MIDI recording (J-GAPS): what is played while recording takes the transport's place as its
+    // time stamp; after the run each MIDI track's take (the region recorded into) is kept by one
+    // command, undone as one. Transport_isInternalCounterRunning keeps no method: the stand-in
+    // plays no count-in, so its answer is false.
+
+    /** The time stamp (ms from the project's start, as regions take it) of a message played now. */
+    @Implementation protected static int Transport_getAudioStreamTimeForMIDI(long jarg1, Transport jarg1_) {
+        return SecondsToPmTimestamp(GetSeconds());
+    }
+
+    /** The MIDI tracks' takes: each region recorded into, still on its track. */
+    static java.util.Map<Engine.MidiTrackObj, Engine.RegionObj> takes() {
+        java.util.Map<Engine.MidiTrackObj, Engine.RegionObj> takes = new java.util.LinkedHashMap<>();
+        for (Engine.TrackObj t : project().tracks)
+            if (t instanceof Engine.MidiTrackObj && ((Engine.MidiTrackObj) t).regions.contains(t.val("recordingRegion", null)))
+                takes.put((Engine.MidiTrackObj) t, t.val("recordingRegion", null));
+        return takes;
+    }
+
+    @Implementation protected static boolean PostMIDIRecordCommand_wasMidiRecorded() {
+        return !takes().isEmpty();
+    }
+
+    /** Keeps the takes (with punch, only their events from the punch in to the punch out, in beats). */
+    @Implementation protected static long new_PostMIDIRecordCommand(long jarg1, TimeLineDisplayWrapper jarg1_, int jarg2, boolean jarg3, boolean jarg4, double jarg5, double jarg6, boolean jarg7) {
+        java.util.Map<Engine.MidiTrackObj, Engine.RegionObj> takes = takes();
+        takes.keySet().forEach(t -> t.set("recordingRegion", null));
+        return midiCommand(() -> takes.forEach((t, r) -> t.regions.remove(r)), () -> {
+            takes.forEach((t, r) -> {
+                if (jarg4)
+                    r.events.removeIf(e -> ((Engine.EventObj) e).beats < jarg5 || ((Engine.EventObj) e).beats >= jarg6);
+                if (!r.events.isEmpty())
+                    addRegion(t, r);
+            });
+            return !takes.isEmpty();
+        }, false);
+    }
+
+    @Implementation protected static long PostMIDIRecordCommand_SWIGUpcast(long jarg1) {
+        return jarg1;
+    }
+
+    @Implementation protected static boolean PostMIDIRecordCommand__Execute(long jarg1, PostMIDIRecordCommand jarg1_) {
+        return Engine.<Engine.Cmd>get(jarg1).execute();
+    }
+
     // Vectors: real lists; an object vector holds the engine objects, a value vector the values.
 
     @Implementation protected static long AudioBusVector_get(long jarg1, AudioBusVector jarg1_, int jarg2) { return Engine.handle(Engine.list(jarg1).get(jarg2)); }
