@@ -2097,10 +2097,6 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
     }
 
     /** Starts or pauses playback, as the status bar's play button does */
-    final void DoPlay() {
-        activityRef.get().getStatusBarView().onPlayPressed();
-    }
-
     static void performUndo(DrumPatternDisplay display) {
         // Undo and redo are ignored while playing, and the display is refreshed only while it
         // still has a region.

@@ -913,6 +913,11 @@ public abstract class IDisplay extends IChangedListener {
 	 */
 	static int halfPickRangePixels = 30;	
 	
+	/** Starts playback, as the status bar's play button does */
+	final void DoPlay() {
+		AE5MobileActivity.m_activity.getStatusBarView().onPlayPressed();
+	}
+
 	abstract void redrawTimeLine(boolean onlyRepaintTimeCode);
 
 	abstract void ResizeTimeLine(boolean resizeContent, double newZoomLevel, boolean virtualResize);

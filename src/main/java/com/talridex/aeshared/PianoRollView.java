@@ -1949,10 +1949,6 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
     }
 
     /** Starts or pauses playback, as the status bar's play button does */
-    final void DoPlay() {
-        AE5MobileActivity.m_activity.getStatusBarView().onPlayPressed();
-    }
-
     /** Undoes the last command and refreshes the selection */
     static void undoEdit(PianoRollView view) {
         // Undo is ignored while the audio player is busy.

@@ -63,22 +63,10 @@ public class MixerJobsTest {
     /** Types a value into the input dialog shown and presses OK. */
     static void enter(String text) {
         AlertDialog dialog = latestDialog();
-        EditText field = findEditText(dialog.getWindow().getDecorView());
+        EditText field = TracksJobsTest.findEditText(dialog.getWindow().getDecorView());
         field.setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-    }
-
-    static EditText findEditText(android.view.View v) {
-        if (v instanceof EditText)
-            return (EditText) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEditText(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null)
-                    return e;
-            }
-        return null;
     }
 
     static void chooseItem(int index) {
