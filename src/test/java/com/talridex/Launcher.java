@@ -66,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w800dp-h480dp-land")
 public class Launcher {
     private final Set<Object> reported = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final StringBuilder output = new StringBuilder();
     private Activity activity;
 
     public static void main(String[] args) {
@@ -99,32 +100,60 @@ public class Launcher {
         report();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
-        while ((line = in.readLine()) != null) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#"))
-                continue;
-            System.out.println("> " + line);
-            String[] w = line.split("\\s+", 2);
-            String rest = w.length > 1 ? w[1] : "";
-            try {
-                switch (w[0]) {
-                    case "tap": touch(rest, false); break;
-                    case "longtap": touch(rest, true); break;
-                    case "key": key(KeyEvent.keyCodeFromString(rest.startsWith("KEYCODE_") ? rest : "KEYCODE_" + rest)); break;
-                    case "click": click(rest); break;
-                    case "back": key(KeyEvent.KEYCODE_BACK); break;
-                    case "wait": idle(Long.parseLong(rest)); break;
-                    case "shot": shot(rest); break;
-                    case "quit": return;
-                    default: System.out.println("unknown command: " + w[0]);
-                }
-            } catch (Exception e) {
-                System.out.println("error: " + e);
-                e.printStackTrace(System.out);
+        while ((line = in.readLine()) != null && command(line))
+            ;
+    }
+
+    /** Starts the program as the start command does; tests then give it the same commands. */
+    public static Launcher launch() {
+        Launcher launcher = new Launcher();
+        launcher.activity = start().get();
+        launcher.report();
+        return launcher;
+    }
+
+    /** The screen the commands act on. */
+    public Activity activity() {
+        return activity;
+    }
+
+    /** What the commands have printed so far (dialogs, toasts, errors). */
+    public String output() {
+        return output.toString();
+    }
+
+    /** Runs one command line; false after quit. */
+    public boolean command(String line) {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#"))
+            return true;
+        print("> " + line);
+        String[] w = line.split("\\s+", 2);
+        String rest = w.length > 1 ? w[1] : "";
+        try {
+            switch (w[0]) {
+                case "tap": touch(rest, false); break;
+                case "longtap": touch(rest, true); break;
+                case "key": key(KeyEvent.keyCodeFromString(rest.startsWith("KEYCODE_") ? rest : "KEYCODE_" + rest)); break;
+                case "click": click(rest); break;
+                case "back": key(KeyEvent.KEYCODE_BACK); break;
+                case "wait": idle(Long.parseLong(rest)); break;
+                case "shot": shot(rest); break;
+                case "quit": return false;
+                default: print("unknown command: " + w[0]);
             }
-            idle(0);
-            report();
+        } catch (Exception e) {
+            print("error: " + e);
+            e.printStackTrace(System.out);
         }
+        idle(0);
+        report();
+        return true;
+    }
+
+    private void print(String text) {
+        System.out.println(text);
+        output.append(text).append('\n');
     }
 
     private static void idle(long ms) {
@@ -159,11 +188,11 @@ public class Launcher {
             } else {
                 title = shadowOf(d).getTitle();
             }
-            System.out.println("dialog: title=" + title + " message=" + message);
+            print("dialog: title=" + title + " message=" + message);
         }
         for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             if (reported.add(t))
-                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                print("toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -195,7 +224,7 @@ public class Launcher {
                 return;
         }
         if (view == null) {
-            System.out.println("not shown: " + text);
+            print("not shown: " + text);
             return;
         }
         View item = view;
@@ -268,6 +297,6 @@ public class Launcher {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("shot: " + new File(file).getAbsolutePath() + " " + w + "x" + h);
+        print("shot: " + new File(file).getAbsolutePath() + " " + w + "x" + h);
     }
 }
