@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -57,7 +58,8 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the program under Robolectric, its host here, doing the device's part: mounted external
  * storage, the native library folder (stubs/lib, placeholder files), the permissions the activity
  * asks for. Then it reads commands from standard input, one a line:
- * tap X Y, longtap X Y, key KEYCODE_NAME, click TEXT, back, wait MS, shot FILE.png, quit.
+ * tap X Y, longtap X Y, drag X1 Y1 X2 Y2 [HOLD], type TEXT, key KEYCODE_NAME, click TEXT, back, wait MS,
+ * shot FILE.png, quit.
  * Each dialog's title and message and each toast are printed as they appear.
  * Run: mvn -q test-compile exec:java
  */
@@ -135,6 +137,8 @@ public class Launcher {
                 case "tap": touch(rest, false); break;
                 case "longtap": touch(rest, true); break;
                 case "key": key(KeyEvent.keyCodeFromString(rest.startsWith("KEYCODE_") ? rest : "KEYCODE_" + rest)); break;
+                case "drag": drag(rest); break;
+                case "type": type(rest); break;
                 case "click": click(rest); break;
                 case "back": key(KeyEvent.KEYCODE_BACK); break;
                 case "wait": idle(Long.parseLong(rest)); break;
@@ -205,6 +209,52 @@ public class Launcher {
         idle(longPress ? 1000 : 50); // the program's long press takes its PopUpMenuTime, 750 ms by default
         long up = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** drag X1 Y1 X2 Y2 [HOLD]: presses at the first point (held HOLD ms), moves in small steps, releases at the second. */
+    private void drag(String args) {
+        String[] a = args.split("\\s+");
+        float x1 = Float.parseFloat(a[0]), y1 = Float.parseFloat(a[1]), x2 = Float.parseFloat(a[2]), y2 = Float.parseFloat(a[3]);
+        View root = topWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        idle(a.length > 4 ? Long.parseLong(a[4]) : 50);
+        int steps = 10;
+        for (int i = 1; i <= steps; i++) {
+            float x = x1 + (x2 - x1) * i / steps, y = y1 + (y2 - y1) * i / steps;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            idle(20);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /** type TEXT: puts TEXT into the focused text field of the top window, or its first shown one. */
+    private void type(String text) {
+        View root = topWindow().getDecorView();
+        View focused = root.findFocus();
+        EditText field = focused instanceof EditText ? (EditText) focused : firstEditText(root);
+        if (field == null) {
+            print("no text field");
+            return;
+        }
+        field.setText(text);
+        field.setSelection(field.getText().length());
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v.getVisibility() != View.VISIBLE)
+            return null;
+        if (v instanceof EditText)
+            return (EditText) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText found = firstEditText(g.getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
     }
 
     private void key(int code) {
