@@ -71,7 +71,8 @@ public class Launcher {
     private final StringBuilder output = new StringBuilder();
     private Activity activity;
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
+        com.talridex.stubs.StandInServer.start(); // the servers' stand-in, for the program's hosts
         Result result = new JUnitCore().run(Launcher.class);
         for (Failure failure : result.getFailures())
             System.out.println("FAILED: " + failure.getTrace());
@@ -85,6 +86,7 @@ public class Launcher {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 22, 1 << 21, 1 << 21);
         Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.getApplicationInfo().dataDir, 1 << 22, 1 << 21, 1 << 21);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.GET_ACCOUNTS);
         String libDir = new File("stubs/lib").getAbsolutePath();

@@ -17,8 +17,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.google.android.gms.auth.GoogleAuthUtil;
 import com.talridex.Launcher;
+import com.talridex.stubs.StandInServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,28 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 62-63: Google Drive sync (pick account, list, upload, download, sync, overwrite prompts) and changing the account. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land", shadows = CloudJobsTest.ShadowGoogleAuthUtil.class)
+@Config(qualifiers = "w800dp-h480dp-land")
 public class CloudJobsTest {
-    /**
-     * Stand-in for Google Play services' token service on the device, which Robolectric lacks:
-     * it hands out a token for the account asked for.
-     */
-    @Implements(value = GoogleAuthUtil.class, isInAndroidSdk = false)
-    public static class ShadowGoogleAuthUtil {
-        @Implementation
-        protected static String getToken(Context context, String accountName, String scope) {
-            return "token-" + accountName;
-        }
-    }
-
     AE5MobileActivity activity;
     StandInServer server;
     File projects;

@@ -20,6 +20,7 @@ import com.talridex.Launcher;
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.Sample;
 import com.talridex.aenative.TrackType;
+import com.talridex.stubs.StandInServer;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
