@@ -107,9 +107,11 @@ public final class StandInServer implements AutoCloseable {
         Map<String, Long> sizes = new HashMap<>();
         File list = new File(folder, "sizes.txt");
         if (list.isFile())
-            for (String line : Files.readAllLines(list.toPath()))
-                if (!line.trim().isEmpty() && !line.startsWith("#"))
-                    sizes.put(line.trim().split("\\s+", 2)[1], Long.parseLong(line.trim().split("\\s+", 2)[0]));
+            for (String line : Files.readAllLines(list.toPath())) {
+                String[] w = line.trim().split("\\s+", 2);
+                if (w.length == 2 && !w[0].startsWith("#"))
+                    sizes.put(w[1], Long.parseLong(w[0]));
+            }
         List<java.nio.file.Path> paths;
         try (java.util.stream.Stream<java.nio.file.Path> walk = Files.walk(folder.toPath())) {
             paths = walk.filter(Files::isRegularFile).collect(java.util.stream.Collectors.toList());
