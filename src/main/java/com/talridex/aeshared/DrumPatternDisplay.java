@@ -1302,6 +1302,17 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         return spareButton2;
     }
 
+    /** The load/save menu: load, save and buffer size, as LoadSaveDialogListener reads them */
+    void showLoadSaveMenu() {
+        CharSequence[] items = {activityRef.get().getString(StringIds.optionsFirstItem),
+                activityRef.get().getString(StringIds.optionsSecondItem),
+                activityRef.get().getString(StringIds.optionsTitle)};
+        AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get());
+        builder.setTitle(activityRef.get().getString(StringIds.optionsTitle));
+        builder.setItems(items, new LoadSaveDialogListener(this));
+        builder.create().show();
+    }
+
     @Override
     public void createTopButtons() {
 
@@ -1384,6 +1395,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         enableButtons(!AudioEngineApi.getCurrentProject().getTransport().isRecording());
 
         GetSaveButton().setOnClickListener(new PlayClickListener(this));
+        GetLoadSaveButton().setOnClickListener(new LoadSaveDialogButtonListener(this));
         if (scrollModeButton != null)
             scrollModeButton.setOnClickListener(new ScrollModeClickListener(this));
         if (drawModeButton != null)

@@ -566,6 +566,11 @@ public abstract class IDisplay extends IChangedListener {
 		return (ImageButton) AE5MobileActivity.m_activity.findViewById(ViewIds.saveButton);
 	}
 
+	// The fixed first button of the row, kept by ButtonRow.clearButtons
+	public ImageButton GetLoadSaveButton() {
+		return (ImageButton) AE5MobileActivity.m_activity.findViewById(ViewIds.loadSaveButton);
+	}
+
 	public void enableButtons(boolean enable) {
 		if (GetSaveButton()==null)
 		{

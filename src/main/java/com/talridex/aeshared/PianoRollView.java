@@ -1525,6 +1525,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
 
         // Add listeners to the buttons
         GetSaveButton().setOnClickListener(new PlaybackClickListener(this));
+        GetLoadSaveButton().setOnClickListener(new OptionsMenuButtonListener(this));
 
         if (scrollButton != null)
             scrollButton.setOnClickListener(new ScrollButtonClickListener(this));

@@ -860,6 +860,9 @@ public class TimeLineDisplay extends IDisplay implements ViewerComponent {
 		moreButton.setOnClickListener(new MoreButtonListener(this));
 		if (GetSaveButton() != null)
 			GetSaveButton().setOnClickListener(new TogglePlaybackListener(this));
+		LoadSaveMenuButtonListener loadSaveListener = new LoadSaveMenuButtonListener(this);
+		GetLoadSaveButton().setOnClickListener(loadSaveListener);
+		GetLoadSaveButton().setOnLongClickListener(loadSaveListener);
 
 		enableButtons(!AudioEngineApi.getCurrentProject().getTransport().isRecording());
 		updateCCPButtons();
@@ -992,7 +995,7 @@ public class TimeLineDisplay extends IDisplay implements ViewerComponent {
 	}
 
 	static void syncWithCloud(TimeLineDisplay display) {
-		display.activityRef.get().selectGoogleAccount(false);
+		display.activityRef.get().requestGoogleAccount();
 	}
 
 	//----------------------------------------------------------------------------------------
@@ -1007,6 +1010,26 @@ public class TimeLineDisplay extends IDisplay implements ViewerComponent {
 		AlertDialog dialog = builder.create();
 		dialog.getWindow().setWindowAnimations(AnimationIds.windowAnimationStyle);
 		dialog.show();
+	}
+
+	// The load/save menu. LoadSaveButtonListener tells the entries by their text; entry 0 opens the project browser.
+	public void showLoadSaveMenu() {
+		AE5MobileActivity activity = activityRef.get();
+		ArrayList<String> items = new ArrayList<String>();
+		int[] ids = { StringIds.optionsFirstItem, StringIds.NEW_PROJECT_NAME, StringIds.TEMPLATES, StringIds.SAVE_PROJECT, StringIds.SAVE_PROJECT_AS,
+				StringIds.RENAME_PROJECT, StringIds.CLEAR_PROJECT, StringIds.SAVE_PRESET, StringIds.ADD_TRACKS, StringIds.BUFFER_SIZE, StringIds.IMPORT_FROM_MEDIA,
+				StringIds.OPEN_SAMPLE_BROWSER, StringIds.BROWSE_LOOPS, StringIds.START_WAVEFORM, StringIds.MASTERING, StringIds.EXPORT_STEMS,
+				StringIds.PROMPT_PROJECT_NAME, StringIds.CLOUD_SYNC };
+		for (int id : ids)
+			items.add(activity.getString(id));
+		showMenu(null, items, new LoadSaveButtonListener(this, items));
+	}
+
+	// The cloud sync options: the Google account
+	public void showCloudSyncOptions() {
+		ArrayList<String> items = new ArrayList<String>();
+		items.add(activityRef.get().getString(StringIds.GOOGLE_ACCOUNT));
+		showMenu(null, items, new CloudSyncOptionsListener(this, items));
 	}
 
 	public void ShowAddTrackPopupMenu() {

@@ -111,6 +111,7 @@ public final class ViewIds
 	public static final int musicButton = R.id.musicButton;
 	public static final int nameEditTextId = R.id.nameEditTextId;
 	public static final int newColorView = R.id.newColorView;
+	public static final int loadSaveButton = R.id.loadSaveButton;
 	public static final int nextButton = R.id.nextButton;
 	public static final int no_grid_radio = R.id.no_grid_radio;
 	public static final int number_input = R.id.number_input;
