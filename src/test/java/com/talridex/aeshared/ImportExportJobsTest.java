@@ -13,9 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.talridex.Launcher;
 import com.talridex.aenative.AudioEngineApi;
@@ -116,14 +114,12 @@ public class ImportExportJobsTest {
 
     @Test
     public void mixdownWritesTheSummedTracksIntoMixDowns() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
-        importWav(activity, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "tone.wav"), 1, (short) 1000, (short) -2000));
+        Launcher launcher = ProjectJobsTest.launch();
+        importWav((AE5MobileActivity) launcher.activity(), writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "tone.wav"), 1, (short) 1000, (short) -2000));
 
-        ExportDialogs.showMasteringDialog(activity);
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.MASTERING);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(ViewIds.nameEditTextId)).setText("Song");
-        ((RadioButton) dialog.findViewById(R.id.projectFolderRadio)).setChecked(true);
-        dialog.findViewById(ViewIds.createButtonId).performClick();
+        ProjectJobsTest.commands(launcher, "type Song", "click projectFolderRadio", "click createButtonId");
         File mix = new File(GlobalSession.getInstance().getProjectDirectory(), "MixDowns/Song.wav");
         ProjectJobsTest.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog && mix.length() > 0);
 
@@ -137,7 +133,8 @@ public class ImportExportJobsTest {
 
     @Test
     public void stemsWriteEachTrackToItsOwnFile() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = ProjectJobsTest.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         importWav(activity, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "one.wav"), 1, (short) 100, (short) 100));
         activity.getTimeLineDisplay().SetSelectedTrack(-1, false);
         File wav2 = writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "two.wav"), 1, (short) 200, (short) 200);
@@ -146,10 +143,8 @@ public class ImportExportJobsTest {
         pick(wav2.getName());
         ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 1);
 
-        ExportDialogs.showExportStemsDialog(activity, false, -1);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(ViewIds.nameEditTextId)).setText("st");
-        dialog.findViewById(ViewIds.createButtonId).performClick();
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.EXPORT_STEMS);
+        ProjectJobsTest.commands(launcher, "type st", "click createButtonId");
         File second = new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/st02.wav");
         ProjectJobsTest.idleUntil(() -> second.length() > 0);
 
@@ -177,10 +172,11 @@ public class ImportExportJobsTest {
 
     @Test
     public void fileChosenInTheMediaLibraryIsImported() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = ProjectJobsTest.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         MediaLibrary.path = writeWav(new File(activity.getExternalFilesDir(null), "song.wav"), 1, new short[100]).getPath();
         Robolectric.setupContentProvider(MediaLibrary.class, "media");
-        ProjectJobsTest.loadSaveMenu(activity, StringIds.IMPORT_FROM_MEDIA);
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.IMPORT_FROM_MEDIA);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
@@ -192,11 +188,12 @@ public class ImportExportJobsTest {
 
     @Test
     public void sampleBrowserShowsTheProjectsSamplesAndPlacesOne() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = ProjectJobsTest.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         importWav(activity, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "loop.wav"), 1, new short[100]));
         activity.getTimeLineDisplay().SetSelectedTrack(-1, false);
 
-        ProjectJobsTest.loadSaveMenu(activity, StringIds.OPEN_SAMPLE_BROWSER);
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.OPEN_SAMPLE_BROWSER);
         ShadowDialog.getLatestDialog().findViewById(ViewIds.samplesButton).performClick();
         pick("loop.wav");
         ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 1);

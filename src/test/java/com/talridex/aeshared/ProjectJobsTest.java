@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.talridex.Launcher;
 import com.talridex.aenative.AudioEngineApi;
@@ -19,7 +16,6 @@ import com.talridex.aenative.MarkerEntryVector;
 import com.talridex.aenative.MarkerType;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,13 +31,30 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class ProjectJobsTest {
-    /** Taps the load/save menu's entry with this text, as LoadSaveButtonListener gets it. */
-    static void loadSaveMenu(AE5MobileActivity activity, int item) {
-        ArrayList<String> items = new ArrayList<>();
-        items.add("");
-        items.add(activity.getString(item));
-        new LoadSaveButtonListener(activity.getTimeLineDisplay(), items).onClick(null, 1);
-        idle();
+    /** Starts the program and clears the start's dialogs (version notes, devices), as the user does. */
+    static Launcher launch() {
+        Launcher launcher = Launcher.launch();
+        launcher.command("click OK");
+        launcher.command("back");
+        return launcher;
+    }
+
+    /** A tap on the load/save button, then on the menu's entry with this text (scrolling down to it when it is below). */
+    static void loadSaveMenu(Launcher launcher, int entry) {
+        String text = launcher.activity().getString(entry);
+        launcher.command("tap 26 24");
+        launcher.command("click " + text);
+        if (launcher.output().endsWith("not shown: " + text + "\n")) {
+            launcher.command("drag 400 400 400 60");
+            launcher.command("click " + text);
+        }
+    }
+
+    /** Adds an audio and a MIDI track with the add-track key. */
+    static void addTwoTracks(Launcher launcher) {
+        for (String line : new String[] {"key T", "click audioTrack", "click OK", "click OK", "key T", "click midiTrack", "click OK"})
+            launcher.command(line);
+        assertEquals(2, AudioEngineApi.getTracks().size());
     }
 
     static void idle() {
@@ -69,59 +82,54 @@ public class ProjectJobsTest {
         idle();
     }
 
-    @Test
-    public void newProjectCreatesItsFolderAndFile() {
-        AE5MobileActivity activity = Launcher.start().get();
-        loadSaveMenu(activity, StringIds.NEW_PROJECT_NAME);
-        answer("Song");
+    /** Runs these start-command lines. */
+    static void commands(Launcher launcher, String... lines) {
+        for (String line : lines)
+            launcher.command(line);
+    }
 
-        File dir = new File(AE5MobileActivity.getProjectsDirectory(false), "Song");
+    @Test
+    public void newProjectRefusesAnEmptyNameThenCreatesItsFolderAndFile() {
+        Launcher launcher = launch();
+        String untitled = AudioEngineApi.getCurrentProject().getProjectName();
+        loadSaveMenu(launcher, StringIds.NEW_PROJECT_NAME);
+        launcher.command("click OK");
+        assertEquals(untitled, AudioEngineApi.getCurrentProject().getProjectName());
+
+        loadSaveMenu(launcher, StringIds.NEW_PROJECT_NAME);
+        commands(launcher, "type song1", "click OK");
+        File dir = new File(AE5MobileActivity.getProjectsDirectory(false), "song1");
         assertEquals(dir.getAbsolutePath(), GlobalSession.getInstance().getProjectDirectory());
-        assertTrue(new File(dir, "Song.prj").isFile());
+        assertTrue(new File(dir, "song1.prj").isFile());
         assertTrue(new File(dir, "Samples").isDirectory());
-        assertEquals("Song.prj", AudioEngineApi.getCurrentProject().getProjectName());
+        assertEquals("song1.prj", AudioEngineApi.getCurrentProject().getProjectName());
     }
 
     /** Saves the project under a name, through the load/save menu's save entry. */
-    static File save(AE5MobileActivity activity, String name) {
-        loadSaveMenu(activity, StringIds.SAVE_PROJECT);
-        answer(name);
+    static File save(Launcher launcher, String name) {
+        loadSaveMenu(launcher, StringIds.SAVE_PROJECT);
+        commands(launcher, "type " + name, "click OK");
         return new File(GlobalSession.getInstance().getProjectDirectory(), name + ".prj");
     }
 
     @Test
-    public void saveWritesTheProjectFileAndRenamesTheUntitledProject() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
-        AudioEngineApi.getCurrentProject().setTempo(100);
-        File file = save(activity, "Tune");
+    public void saveWritesTheProjectFileWithItsTracksAndOpenLoadsIt() throws Exception {
+        Launcher launcher = launch();
+        addTwoTracks(launcher);
+        File file = save(launcher, "song1");
+        assertEquals(new File(AE5MobileActivity.getProjectsDirectory(false), "song1/song1.prj"), file);
+        assertTrue(launcher.output().contains("toast: projectSavedMessage " + file.getPath()));
+        assertEquals("song1.prj", AudioEngineApi.getCurrentProject().getProjectName());
 
-        assertEquals(new File(AE5MobileActivity.getProjectsDirectory(false), "Tune/Tune.prj"), file);
-        assertTrue(new String(Files.readAllBytes(file.toPath())).contains("Tempo=\"100.000000\""));
-        assertEquals("Tune.prj", AudioEngineApi.getCurrentProject().getProjectName());
-    }
+        loadSaveMenu(launcher, StringIds.NEW_PROJECT_NAME);
+        commands(launcher, "type song2", "click OK");
+        assertEquals(0, AudioEngineApi.getTracks().size());
 
-    @Test
-    public void openProjectLoadsTheChosenFile() {
-        AE5MobileActivity activity = Launcher.start().get();
-        AudioEngineApi.getCurrentProject().setTempo(90);
-        new AddMarkerButtonListener(activity.getTimeLineDisplay()).onClick(null);
-        idle();
-        answer("Verse");
-        save(activity, "Tune");
-        loadSaveMenu(activity, StringIds.NEW_PROJECT_NAME);
-        answer("Other");
-        assertEquals(120.0, AudioEngineApi.getCurrentProject().getTempo(), 0);
-
-        new LoadSaveButtonListener(activity.getTimeLineDisplay(), new ArrayList<>(List.of(""))).onClick(null, 0);
-        idle();
-        AlertDialog browser = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(browser.findViewById(ViewIds.projectsTableLayout), "Tune");
-        browser.findViewById(ViewIds.okButton).performClick();
-        idleUntil(() -> AudioEngineApi.getCurrentProject().getProjectName().equals("Tune.prj") && !AE5ProjectIO.isLoadingProject);
-
-        assertEquals("Tune.prj", AudioEngineApi.getCurrentProject().getProjectName());
-        assertEquals(90.0, AudioEngineApi.getCurrentProject().getTempo(), 0);
-        assertEquals(List.of("Verse"), locatorNames());
+        loadSaveMenu(launcher, StringIds.optionsFirstItem);
+        commands(launcher, "click song1", "click song1.prj", "click okButton");
+        idleUntil(() -> AudioEngineApi.getCurrentProject().getProjectName().equals("song1.prj") && !AE5ProjectIO.isLoadingProject);
+        assertEquals(2, AudioEngineApi.getTracks().size());
+        assertEquals(file.getParent(), GlobalSession.getInstance().getProjectDirectory());
     }
 
     /** The names of the project's locators, in the marker list's order. */
@@ -134,92 +142,57 @@ public class ProjectJobsTest {
         return names;
     }
 
-    /** Clicks the row of a table that shows this text. */
-    static void click(View table, String text) {
-        ViewGroup rows = (ViewGroup) table;
-        for (int i = 0; i < rows.getChildCount(); i++)
-            if (hasText(rows.getChildAt(i), text)) {
-                rows.getChildAt(i).performClick();
-                idle();
-                return;
-            }
-        throw new AssertionError("no row " + text);
-    }
-
-    static boolean hasText(View v, String text) {
-        if (v instanceof TextView)
-            return text.equals(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (hasText(((ViewGroup) v).getChildAt(i), text))
-                    return true;
-        return false;
-    }
-
-    /** Answers the question shown with its first (yes) button. */
-    static void yes() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     @Test
-    public void newProjectFromTemplateTakesTheTemplatesSettings() {
-        AE5MobileActivity activity = Launcher.start().get();
-        AudioEngineApi.getCurrentProject().setTempo(80);
-        loadSaveMenu(activity, StringIds.SAVE_PROJECT_AS);
-        answer("Band");
+    public void saveAsWritesATemplateThatANewProjectStartsFrom() {
+        Launcher launcher = launch();
+        addTwoTracks(launcher);
+        loadSaveMenu(launcher, StringIds.SAVE_PROJECT_AS);
+        commands(launcher, "type Band", "click OK");
         assertTrue(new File(AE5MobileActivity.getTemplatesDirectory(false), "Band.prj").isFile());
 
-        loadSaveMenu(activity, StringIds.TEMPLATES);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        idle();
-        answer("Gig");
-        idleUntil(() -> AudioEngineApi.getCurrentProject().getTempo() == 80 && !AE5ProjectIO.isLoadingProject);
+        loadSaveMenu(launcher, StringIds.TEMPLATES);
+        commands(launcher, "click Band", "type Gig", "click OK");
+        idleUntil(() -> AudioEngineApi.getCurrentProject().getProjectName().equals("Gig.prj") && !AE5ProjectIO.isLoadingProject);
 
-        assertEquals(80.0, AudioEngineApi.getCurrentProject().getTempo(), 0);
-        assertEquals("Gig.prj", AudioEngineApi.getCurrentProject().getProjectName());
+        assertEquals(2, AudioEngineApi.getTracks().size());
         assertTrue(new File(AE5MobileActivity.getProjectsDirectory(false), "Gig/Gig.prj").isFile());
     }
 
     @Test
     public void renameGivesTheProjectTheTypedName() {
-        AE5MobileActivity activity = Launcher.start().get();
-        loadSaveMenu(activity, StringIds.RENAME_PROJECT);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup layout = (ViewGroup) shadowOf(dialog).getView();
-        ((EditText) layout.getChildAt(0)).setText("Demo");
-        ((ViewGroup) layout.getChildAt(1)).getChildAt(0).performClick();
-        idle();
+        Launcher launcher = launch();
+        loadSaveMenu(launcher, StringIds.RENAME_PROJECT);
+        commands(launcher, "type Demo", "click OK");
         assertEquals("Demo", AudioEngineApi.getCurrentProject().getProjectName());
-        assertTrue(!dialog.isShowing());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void clearProjectRemovesTheTracksAfterTheQuestion() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
-        ImportExportJobsTest.importWav(activity, ImportExportJobsTest.writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[100]));
+    public void clearProjectRemovesTheTracksAfterTheQuestion() {
+        Launcher launcher = launch();
+        addTwoTracks(launcher);
         String name = AudioEngineApi.getCurrentProject().getProjectName();
-        loadSaveMenu(activity, StringIds.CLEAR_PROJECT);
-        assertEquals(1, AudioEngineApi.getTracks().size());
-        yes();
+        loadSaveMenu(launcher, StringIds.CLEAR_PROJECT);
+        assertEquals(2, AudioEngineApi.getTracks().size());
+        launcher.command("click OK");
         assertEquals(0, AudioEngineApi.getTracks().size());
         assertEquals(name, AudioEngineApi.getCurrentProject().getProjectName());
     }
 
     @Test
     public void deleteProjectRemovesItsFolderAndStartsAnUntitledOne() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
-        loadSaveMenu(activity, StringIds.NEW_PROJECT_NAME);
-        answer("Old");
+        Launcher launcher = launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
+        loadSaveMenu(launcher, StringIds.NEW_PROJECT_NAME);
+        commands(launcher, "type Old", "click OK");
         File dir = new File(GlobalSession.getInstance().getProjectDirectory());
         ImportExportJobsTest.importWav(activity, ImportExportJobsTest.writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[100]));
         assertTrue(new File(dir, "Samples/a.wav").isFile());
 
-        loadSaveMenu(activity, StringIds.SAVE_PRESET);
-        yes();
-        yes();
+        loadSaveMenu(launcher, StringIds.SAVE_PRESET);
+        commands(launcher, "click OK", "click promptMessage");
         assertTrue(!new File(dir, "Samples/a.wav").exists());
-        yes();
+        launcher.command("click OK");
 
         assertTrue(!dir.exists());
         assertTrue(AudioEngineApi.getCurrentProject().getProjectName().startsWith("Untitled"));
@@ -228,16 +201,15 @@ public class ProjectJobsTest {
 
     @Test
     public void cleanUpDeletesTheSamplesNoClipUses() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         ImportExportJobsTest.importWav(activity, ImportExportJobsTest.writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[100]));
         File sample = new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/a.wav");
-        MarkersTempoJobsTest.key(activity, android.view.KeyEvent.KEYCODE_U);
+        launcher.command("key U");
         assertEquals(0, AudioEngineApi.getTracks().size());
 
-        loadSaveMenu(activity, StringIds.ADD_TRACKS);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(ViewIds.aW).performClick();
-        idle();
+        loadSaveMenu(launcher, StringIds.ADD_TRACKS);
+        launcher.command("click aW");
 
         assertTrue(!sample.exists());
         assertTrue(AudioEngineApi.getCurrentProject().getFirstSample() == null);
@@ -245,15 +217,14 @@ public class ProjectJobsTest {
 
     @Test
     public void projectSampleRateIsChosenInTheBufferDialog() {
-        AE5MobileActivity activity = Launcher.start().get();
-        loadSaveMenu(activity, StringIds.BUFFER_SIZE);
+        Launcher launcher = launch();
+        loadSaveMenu(launcher, StringIds.BUFFER_SIZE);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         android.widget.Spinner rates = dialog.findViewById(ViewIds.bv);
         for (int i = 0; i < rates.getCount(); i++)
             if (rates.getItemAtPosition(i).equals("48000"))
                 rates.setSelection(i);
-        dialog.findViewById(ViewIds.aW).performClick();
-        idle();
+        launcher.command("click aW");
         assertEquals(48000, AudioEngineApi.getMainSampleRate());
     }
 
