@@ -115,11 +115,23 @@ public class CloudJobsTest {
 
     /** The cloud sync options menu's Google account entry, then the account chooser. */
     Dialog openSync(String account) throws InterruptedException {
-        ArrayList<String> items = new ArrayList<>(Arrays.asList(activity.getString(StringIds.GOOGLE_ACCOUNT)));
-        new CloudSyncOptionsListener(activity.getTimeLineDisplay(), items).onClick(null, 0);
-        idle();
+        Launcher launcher = ProjectJobsTest.launch();
+        activity = (AE5MobileActivity) launcher.activity();
+        launcher.command("longtap 26 24");
+        launcher.command("click " + activity.getString(StringIds.GOOGLE_ACCOUNT));
         pickAccount(account);
         return syncDialog();
+    }
+
+    @Test
+    public void cloudSyncEntryAsksForTheAccountAndListsTheDriveFiles() throws Exception {
+        server.driveFile("Cloud.wav", "audio/wav", cloudProjects().id, "cloud".getBytes(), System.currentTimeMillis());
+        Launcher launcher = ProjectJobsTest.launch();
+        activity = (AE5MobileActivity) launcher.activity();
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.CLOUD_SYNC);
+        launcher.command("click OK"); // the carrier costs question: no Wi-Fi here
+        pickAccount("user@example.com");
+        assertArrayEquals(new String[] {"Cloud.wav"}, names(syncDialog().findViewById(ViewIds.driveFileList)));
     }
 
     StandInServer.DriveFile cloudProjects() {

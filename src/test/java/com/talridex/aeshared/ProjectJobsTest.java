@@ -31,11 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class ProjectJobsTest {
-    /** Starts the program and clears the start's dialogs (version notes, devices), as the user does. */
+    /**
+     * Starts the program and clears the start's dialogs as the user does: OK on the version notes,
+     * back on the devices dialog (twice over where a test's setup started the program before).
+     */
     static Launcher launch() {
         Launcher launcher = Launcher.launch();
-        launcher.command("click OK");
-        launcher.command("back");
+        for (int i = 0; i < 4 && ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()); i++)
+            launcher.command(i % 2 == 0 ? "click OK" : "back");
         return launcher;
     }
 

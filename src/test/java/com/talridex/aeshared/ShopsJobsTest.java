@@ -204,9 +204,9 @@ public class ShopsJobsTest {
 
     /** The load/save menu's loop browser entry. */
     AlertDialog openLoopBrowser() {
-        ArrayList<String> items = new ArrayList<>(Arrays.asList(activity.getString(StringIds.IMPORT_FROM_MEDIA), activity.getString(StringIds.BROWSE_LOOPS)));
-        new LoadSaveButtonListener(activity.getTimeLineDisplay(), items).onClick(null, 1);
-        idle();
+        Launcher launcher = ProjectJobsTest.launch();
+        activity = (AE5MobileActivity) launcher.activity();
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.BROWSE_LOOPS);
         return loopBrowser = latest();
     }
 
