@@ -231,6 +231,22 @@ public class ProjectJobsTest {
         assertEquals(48000, AudioEngineApi.getMainSampleRate());
     }
 
+    /** The piano roll's and the drum pattern display's own load/save menus open from the same button. */
+    @Test
+    public void pianoRollAndDrumDisplayOpenTheirMenusFromTheLoadSaveButton() throws Exception {
+        Launcher launcher = launch();
+        MidiJobsTest.writeSoundFont();
+        commands(launcher, "key T", "click midiTrack", "click OK", "tap 130 24", "click OK", "drag 100 150 300 150");
+        assertTrue(((AE5MobileActivity) launcher.activity()).gfxView.viewer instanceof PianoRollView);
+        commands(launcher, "tap 26 24", "click optionsSecondItem", "type Roll", "click OK");
+        assertTrue(new File(GlobalSession.getInstance().getProjectDirectory(), "Roll.prj").isFile());
+
+        commands(launcher, "key T", "click drumTrack", "click okButton");
+        assertTrue(((AE5MobileActivity) launcher.activity()).gfxView.viewer instanceof DrumPatternDisplay);
+        commands(launcher, "tap 26 24", "click optionsSecondItem");
+        assertTrue(launcher.output().endsWith("dialog: title=savePrompt message=\n"));
+    }
+
     @Test
     public void recordingAfterTheAutoSavePeriodSavesAnAutosaveFile() {
         AE5MobileActivity activity = Launcher.start().get();
