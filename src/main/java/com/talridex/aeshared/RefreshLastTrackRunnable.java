@@ -10,9 +10,10 @@ final class RefreshLastTrackRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // With no tracks nothing happens. Otherwise the last track (size minus one) is
-            // scrolled into view.
+            // With no tracks nothing happens. Otherwise the new tracks get their height and the
+            // last track (size minus one) is scrolled into view.
             if (AudioEngineApi.getTracks().size() > 0) {
+                AE5MobileActivity.m_activity.getTimeLineDisplay().RethinkTrackList();
                 AE5MobileActivity.m_activity.getTimeLineDisplay()
                         .forceViewTrack(
                                 (int) (AudioEngineApi.getTracks().size() - 1));
