@@ -13,9 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.talridex.Launcher;
 import com.talridex.aenative.AudioEngineApi;
@@ -76,14 +74,20 @@ public class ImportExportJobsTest {
 
     @Test
     public void importedWavIsCopiedIntoSamplesAndPlacedOnANewTrack() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
-        File wav = writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "beat.wav"), 1, new short[4410]);
-        AudioTrack track = importWav(activity, wav);
+        Launcher launcher = ProjectJobsTest.launch();
+        Files.write(new File(AE5MobileActivity.getProjectsDirectory(false), "notes.txt").toPath(), "text".getBytes());
+        ProjectJobsTest.commands(launcher, "key I", "click notes.txt");
+        assertTrue(launcher.output().endsWith("toast: cannotOpenFile\n"));
 
+        writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "beat.wav"), 1, new short[4410]);
+        ProjectJobsTest.commands(launcher, "key I", "click beat.wav");
+        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 0);
+        AudioTrack track = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(0));
         File copy = new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/beat.wav");
         assertTrue(copy.isFile());
         assertEquals(copy.getPath(), track.getFirstSample().getRef().getFileName().getFullPathAndName());
         assertEquals(4410, track.getFirstSample().getLengthFrames());
+        assertTrue(((AE5MobileActivity) launcher.activity()).getTimeLineDisplay().getTrackHeight(0) > 0); // the time line shows it
     }
 
     /** Job 57: a MIDI file picked in the file browser becomes an instrument track with its notes; undo takes it away. */
@@ -116,14 +120,12 @@ public class ImportExportJobsTest {
 
     @Test
     public void mixdownWritesTheSummedTracksIntoMixDowns() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
-        importWav(activity, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "tone.wav"), 1, (short) 1000, (short) -2000));
+        Launcher launcher = ProjectJobsTest.launch();
+        importWav((AE5MobileActivity) launcher.activity(), writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "tone.wav"), 1, (short) 1000, (short) -2000));
 
-        ExportDialogs.showMasteringDialog(activity);
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.MASTERING);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(ViewIds.nameEditTextId)).setText("Song");
-        ((RadioButton) dialog.findViewById(R.id.projectFolderRadio)).setChecked(true);
-        dialog.findViewById(ViewIds.createButtonId).performClick();
+        ProjectJobsTest.commands(launcher, "type Song", "click projectFolderRadio", "click createButtonId");
         File mix = new File(GlobalSession.getInstance().getProjectDirectory(), "MixDowns/Song.wav");
         ProjectJobsTest.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog && mix.length() > 0);
 
@@ -137,7 +139,8 @@ public class ImportExportJobsTest {
 
     @Test
     public void stemsWriteEachTrackToItsOwnFile() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = ProjectJobsTest.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         importWav(activity, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "one.wav"), 1, (short) 100, (short) 100));
         activity.getTimeLineDisplay().SetSelectedTrack(-1, false);
         File wav2 = writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "two.wav"), 1, (short) 200, (short) 200);
@@ -146,10 +149,8 @@ public class ImportExportJobsTest {
         pick(wav2.getName());
         ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 1);
 
-        ExportDialogs.showExportStemsDialog(activity, false, -1);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(ViewIds.nameEditTextId)).setText("st");
-        dialog.findViewById(ViewIds.createButtonId).performClick();
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.EXPORT_STEMS);
+        ProjectJobsTest.commands(launcher, "type st", "click createButtonId");
         File second = new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/st02.wav");
         ProjectJobsTest.idleUntil(() -> second.length() > 0);
 
@@ -177,10 +178,11 @@ public class ImportExportJobsTest {
 
     @Test
     public void fileChosenInTheMediaLibraryIsImported() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = ProjectJobsTest.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         MediaLibrary.path = writeWav(new File(activity.getExternalFilesDir(null), "song.wav"), 1, new short[100]).getPath();
         Robolectric.setupContentProvider(MediaLibrary.class, "media");
-        ProjectJobsTest.loadSaveMenu(activity, StringIds.IMPORT_FROM_MEDIA);
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.IMPORT_FROM_MEDIA);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
@@ -192,11 +194,12 @@ public class ImportExportJobsTest {
 
     @Test
     public void sampleBrowserShowsTheProjectsSamplesAndPlacesOne() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = ProjectJobsTest.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         importWav(activity, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "loop.wav"), 1, new short[100]));
         activity.getTimeLineDisplay().SetSelectedTrack(-1, false);
 
-        ProjectJobsTest.loadSaveMenu(activity, StringIds.OPEN_SAMPLE_BROWSER);
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.OPEN_SAMPLE_BROWSER);
         ShadowDialog.getLatestDialog().findViewById(ViewIds.samplesButton).performClick();
         pick("loop.wav");
         ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 1);
