@@ -160,9 +160,12 @@ public class Launcher {
         output.append(text).append('\n');
     }
 
+    /** Lets the time pass for the main looper and the program's threads alike: the clock moves on in steps, and the threads that wait on devices catch up at each. */
     private static void idle(long ms) {
-        if (ms > 0)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
+            com.talridex.stubs.DeviceClock.catchUp();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -329,6 +329,11 @@ public final class Engine {
         final BusObj bus;
         int color;
         int height;
+        // recording levels of its input, per channel (two at most): level, peak, peak hold, the peak's fall rate
+        final float[] recLevel = new float[2];
+        final float[] recPeak = new float[2];
+        final float[] recPeakHold = new float[2];
+        final float[] recReduction = new float[2];
 
         TrackObj(int type, BusObj bus) {
             this.type = type;

@@ -410,6 +410,56 @@ public class ShadowCoreJNI {
         track(jarg1).height = jarg2;
     }
 
+    /** Whether a clip (an audio track's piece, a MIDI track's region) lies at the frame or after it. */
+    @Implementation protected static boolean Track_isClipPresentAtOrAfter(long jarg1, Track jarg1_, int jarg2) {
+        if (track(jarg1) instanceof Engine.AudioTrackObj)
+            for (Object p : ((Engine.AudioTrackObj) track(jarg1)).pieces)
+                if (((Engine.PieceObj) p).offset + ((Engine.PieceObj) p).length() > jarg2)
+                    return true;
+        if (track(jarg1) instanceof Engine.MidiTrackObj)
+            for (Object r : ((Engine.MidiTrackObj) track(jarg1)).regions)
+                if (beatsToFrames(((Engine.RegionObj) r).endBeats) > jarg2)
+                    return true;
+        return false;
+    }
+
+    @Implementation protected static void Track_InitRecLevels(long jarg1, Track jarg1_) {
+        for (float[] a : new float[][] {track(jarg1).recLevel, track(jarg1).recPeak, track(jarg1).recPeakHold})
+            java.util.Arrays.fill(a, 0);
+    }
+
+    @Implementation protected static float[] Track_RecLevel_get(long jarg1, Track jarg1_) {
+        return track(jarg1).recLevel.clone();
+    }
+
+    @Implementation protected static float[] Track_RecPeakValues_get(long jarg1, Track jarg1_) {
+        return track(jarg1).recPeak.clone();
+    }
+
+    @Implementation protected static float[] Track_RecPeakHoldValues_get(long jarg1, Track jarg1_) {
+        return track(jarg1).recPeakHold.clone();
+    }
+
+    @Implementation protected static float[] Track_RecReductionFactor_get(long jarg1, Track jarg1_) {
+        return track(jarg1).recReduction.clone();
+    }
+
+    @Implementation protected static void Track_SetRecLevel(long jarg1, Track jarg1_, int jarg2, float jarg3) {
+        track(jarg1).recLevel[jarg2] = jarg3;
+    }
+
+    @Implementation protected static void Track_SetRecPeakValue(long jarg1, Track jarg1_, int jarg2, float jarg3) {
+        track(jarg1).recPeak[jarg2] = jarg3;
+    }
+
+    @Implementation protected static void Track_SetRecPeakHoldValue(long jarg1, Track jarg1_, int jarg2, float jarg3) {
+        track(jarg1).recPeakHold[jarg2] = jarg3;
+    }
+
+    @Implementation protected static void Track_SetRecReductionFactor(long jarg1, Track jarg1_, int jarg2, float jarg3) {
+        track(jarg1).recReduction[jarg2] = jarg3;
+    }
+
     @Implementation protected static int Track_getColor(long jarg1, Track jarg1_) {
         return track(jarg1).color;
     }
@@ -2662,12 +2712,32 @@ public class ShadowCoreJNI {
     }
 
     /** Snapping a time to the grid (for ranges and clip moves): with no grid to snap to (the grid area's settings), it stays. */
+    /** With snap to grid, a time goes to the nearest line of the project's grid; otherwise it stays. */
     @Implementation protected static double Project_snapToGridSeconds(long jarg1, Project jarg1_, double jarg2, int jarg3) {
-        return jarg2;
+        if (Project_getGridOption(jarg1, jarg1_) != GridOption.SNAP_TO_GRID.getValue())
+            return jarg2;
+        double grid = gridSeconds(jarg1);
+        return Math.round(jarg2 / grid) * grid;
     }
 
     @Implementation protected static int Project_snapToGrid(long jarg1, Project jarg1_, int jarg2, int jarg3, long jarg4, Clip jarg4_) {
-        return jarg2;
+        return (int) SecondsToFrames(Project_snapToGridSeconds(jarg1, jarg1_, FramesToSeconds(jarg2), jarg3));
+    }
+
+    /**
+     * The project's grid in seconds, as getSecondsPerGridLine measures it: grid size 21 a bar, 23-26 a
+     * quarter to a 32nd note, 50 and 51 a 64th and a 128th, 33-36 the triplets of a quarter to a 32nd.
+     */
+    static double gridSeconds(long project) {
+        int size = Project_getGridSize(project, null);
+        int[] linesPerBar = new int[1];
+        if (size >= 23 && size <= 26)
+            return Project_getSecondsPerGridLine(project, null, 1 << (size - 21), linesPerBar);
+        if (size == 50 || size == 51)
+            return Project_getSecondsPerGridLine(project, null, 1 << (size - 44), linesPerBar);
+        if (size >= 33 && size <= 36)
+            return Project_getSecondsPerGridLine(project, null, 3 << (size - 32), linesPerBar);
+        return Project_getSecondsPerGridLine(project, null, GetSignatureLow(), linesPerBar) * linesPerBar[0];
     }
 
     @Implementation protected static long AudioTrack_GetSampleBeforeSample(long jarg1, AudioTrack jarg1_, long jarg2, SamplePiece jarg2_) {

@@ -1,0 +1,66 @@
+/*
+ * Stand-in for the passing of time on a device, shared by the device stand-ins: Robolectric's clock
+ * (SystemClock, which the main looper keeps to) is the one clock. A program thread that waits on a
+ * device (an audio write or read) blocks until that clock reaches the end of its wait, or until as
+ * much real time has passed (a device runs on while the main thread sleeps); Launcher's wait moves
+ * the clock on in steps and lets such threads catch up with it at each.
+ */
+package com.talridex.stubs;
+
+import android.os.SystemClock;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public final class DeviceClock {
+    private static final Object lock = new Object();
+    /** Each thread that has waited on the clock, and the time it waits for now (0: none). */
+    private static final Map<Thread, Long> threads = new HashMap<>();
+
+    private DeviceClock() {
+    }
+
+    /** Waits until the clock reaches the time (uptime in ms), or as much real time has passed. */
+    static void sleepUntil(long uptimeMillis) throws InterruptedException {
+        Thread t = Thread.currentThread();
+        long realEnd = System.nanoTime() + Math.max(0, uptimeMillis - SystemClock.uptimeMillis()) * 1000000L;
+        synchronized (lock) {
+            try {
+                while (SystemClock.uptimeMillis() < uptimeMillis && System.nanoTime() < realEnd) {
+                    threads.put(t, uptimeMillis);
+                    lock.wait(2);
+                }
+            } finally {
+                threads.put(t, 0L);
+            }
+        }
+    }
+
+    /** After the clock moved on: waits (a little real time at most) until each thread that waits on the clock waits again for a later time, sleeps or has ended. */
+    public static void catchUp() {
+        for (int i = 0; i < 100; i++) {
+            boolean behind = false;
+            synchronized (lock) {
+                lock.notifyAll();
+                long now = SystemClock.uptimeMillis();
+                for (Iterator<Map.Entry<Thread, Long>> it = threads.entrySet().iterator(); it.hasNext(); ) {
+                    Map.Entry<Thread, Long> e = it.next();
+                    Thread.State state = e.getKey().getState();
+                    if (state == Thread.State.TERMINATED)
+                        it.remove();
+                    else if (e.getValue() <= now && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED || e.getValue() > 0))
+                        behind = true;
+                }
+            }
+            if (!behind)
+                return;
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}

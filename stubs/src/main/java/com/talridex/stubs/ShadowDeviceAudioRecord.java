@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the device's audio input (in place of Robolectric's AudioRecord shadow): a started
+ * recorder's blocking reads of 16-bit samples end when the device has taken them in, by the one
+ * clock (DeviceClock), and give silence, as a quiet microphone does.
+ */
+package com.talridex.stubs;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.os.SystemClock;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+@Implements(value = AudioRecord.class, isInAndroidSdk = false)
+public class ShadowDeviceAudioRecord {
+    @RealObject private AudioRecord record;
+    /** When recording started (uptime in ms), and the frames read since. */
+    private long start;
+    private long frames;
+
+    /** A quarter second of frames, in bytes. */
+    @Implementation
+    protected static int native_get_min_buff_size(int sampleRateInHz, int channelCount, int audioFormat) {
+        if (audioFormat != AudioFormat.ENCODING_PCM_16BIT && audioFormat != AudioFormat.ENCODING_PCM_FLOAT)
+            return AudioRecord.ERROR_BAD_VALUE;
+        return (audioFormat == AudioFormat.ENCODING_PCM_16BIT ? 2 : 4) * channelCount * sampleRateInHz / 4;
+    }
+
+    @Implementation
+    protected int native_start(int syncEvent, int sessionId) {
+        start = SystemClock.uptimeMillis();
+        frames = 0;
+        return AudioRecord.SUCCESS;
+    }
+
+    @Implementation
+    protected int native_read_in_short_array(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+        java.util.Arrays.fill(audioData, offsetInShorts, offsetInShorts + sizeInShorts, (short) 0);
+        if (isBlocking) {
+            frames += sizeInShorts / Math.max(1, record.getChannelCount());
+            try {
+                DeviceClock.sleepUntil(start + frames * 1000 / Math.max(1, record.getSampleRate()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return 0;
+            }
+        }
+        return sizeInShorts;
+    }
+}
