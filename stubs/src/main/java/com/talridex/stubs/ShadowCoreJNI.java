@@ -5053,6 +5053,47 @@ public class ShadowCoreJNI {
         transport(jarg1).set("monitoring", false);
     }
 
+    /**
+     * OpenSL ES: the engine's own audio thread does what the AudioTrack path does, block by block by
+     * the one clock: the output's block moves the time on (ShadowMyJNI.CalcNextBlock), and with the
+     * input, what it takes in (silence) is kept, until stopped or the transport stops.
+     */
+    @Implementation protected static boolean Transport_StartOpenSLES(long jarg1, Transport jarg1_, boolean jarg2, boolean jarg3, long jarg4, StdStringVector jarg4_, double jarg5, boolean jarg6, int jarg7, boolean jarg8, boolean jarg9, long jarg10, long jarg11) {
+        Engine.Obj t = transport(jarg1);
+        int rate = GetMainSampleRate(), channels = t.val("channels", 1), block = 256;
+        Thread thread = new Thread(() -> {
+            short[] out = new short[block * 2], in = new short[block * channels];
+            long start = android.os.SystemClock.uptimeMillis(), frames = 0;
+            try {
+                while (t.val("openSles", null) == Thread.currentThread() && ShadowMyJNI.CalcNextBlock(out, block, true)) {
+                    if (jarg3)
+                        ShadowMyJNI.StoreRecording(in, in.length, true);
+                    frames += block;
+                    DeviceClock.sleepUntil(start + frames * 1000 / rate);
+                }
+            } catch (InterruptedException e) {
+                // stopped
+            }
+        }, "OpenSLES");
+        t.set("openSles", thread);
+        thread.start();
+        return true;
+    }
+
+    @Implementation protected static int Transport_StopOpenSLES(long jarg1, Transport jarg1_, boolean jarg2) {
+        Thread thread = transport(jarg1).val("openSles", null);
+        transport(jarg1).values.remove("openSles");
+        if (thread != null) {
+            thread.interrupt();
+            try {
+                thread.join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return 0;
+    }
+
     @Implementation protected static double Transport_getSecondsBasedOnRecording(long jarg1, Transport jarg1_) {
         return transport(jarg1).val("recordStart", 0) / (double) GetMainSampleRate();
     }
