@@ -88,6 +88,8 @@ public final class Engine {
         final History history = new History();
         /** The hardware volume controls of an attached USB audio device: none attached. */
         final List<Object> volumeControllers = new ArrayList<>();
+        /** The selector units (input switches) of an attached USB audio device: none attached. */
+        final List<Object> selectorUnits = new ArrayList<>();
         final Obj instruments = new Obj();
 
         Session(String packageName) {

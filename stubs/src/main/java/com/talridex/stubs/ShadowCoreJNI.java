@@ -814,6 +814,10 @@ public class ShadowCoreJNI {
         return Engine.vector(session().volumeControllers);
     }
 
+    @Implementation protected static long getAllSelectorUnits() {
+        return Engine.vector(session().selectorUnits);
+    }
+
     // FX sends: a bus's sends, their levels (linear) and the group buses they send to
 
     private static Engine.FxSendObj send(long bus, long n) {
