@@ -31,34 +31,44 @@ public class TransportJobsTest {
         return AudioEngineApi.getCurrentProject().getTransport();
     }
 
-    @Test
-    public void playStartsAndPauseStopsTheTransport() {
-        AE5MobileActivity activity = Launcher.start().get();
-        activity.getStatusBarView().onPlayPressed();
-        ProjectJobsTest.idleUntil(() -> transport().isPlaying());
-        assertTrue(transport().isPlaying());
-
-        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getSeconds() > 0.5);
-        activity.getStatusBarView().onPlayPressed();
-        ProjectJobsTest.idleUntil(() -> !transport().isPlaying());
-        assertFalse(transport().isPlaying());
-        assertTrue(AudioEngineApi.getSeconds() > 0.5);
+    /** Starts the program and clears the first-use dialogs, as the start command does. */
+    static Launcher launch() {
+        Launcher launcher = Launcher.launch();
+        launcher.command("wait 1000");
+        launcher.command("click OK");
+        launcher.command("back");
+        return launcher;
     }
 
+    /** Play moves the position on by the time that passes; stop ends it. */
+    @Test
+    public void playStartsAndPauseStopsTheTransport() {
+        Launcher launcher = launch();
+        launcher.command("key SPACE");
+        launcher.command("wait 2000");
+        assertTrue(transport().isPlaying());
+        assertEquals(2.0, AudioEngineApi.getSeconds(), 0.15);
+        launcher.command("key S");
+        launcher.command("wait 200");
+        assertFalse(transport().isPlaying());
+    }
+
+    /** A take of two seconds (the armed track's recording levels metered meanwhile) is a two-second WAV in Samples, placed at the start. */
     @Test
     public void recordWritesTheTakeIntoSamplesAndPlacesIt() {
-        AE5MobileActivity activity = Launcher.start().get();
-        activity.getStatusBarView().onRecordPressed();
-        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getSeconds() > 0.5);
+        Launcher launcher = launch();
+        launcher.command("key R");
+        launcher.command("wait 2000");
         assertTrue(transport().isRecording());
-        activity.getStatusBarView().onStopPressed();
-        ProjectJobsTest.idleUntil(() -> !transport().isPlaying());
+        launcher.command("key S");
+        launcher.command("wait 500");
 
         AudioTrack track = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(0));
         File wav = new File(track.getFirstSample().getRef().getFileName().getFullPathAndName());
         assertEquals(new File(GlobalSession.getInstance().getProjectDirectory(), "Samples"), wav.getParentFile());
-        assertTrue(wav.length() > 44);
+        assertEquals(2.0 * AudioEngineApi.getMainSampleRate(), track.getFirstSample().getLengthFrames(), 0.3 * AudioEngineApi.getMainSampleRate());
         assertEquals(0, track.getFirstSample().getStartTimeFrames());
+        assertFalse(launcher.output(), launcher.output().contains("Exception"));
     }
 
     /** Taps a transport button of the status bar: 0 play from start, 1 play, 2 stop, 3 record. */

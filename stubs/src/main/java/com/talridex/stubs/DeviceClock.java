@@ -1,8 +1,8 @@
 /*
  * Stand-in for the passing of time on a device, shared by the device stand-ins: Robolectric's clock
  * (SystemClock, which the main looper keeps to) is the one clock. A program thread that waits on a
- * device (an audio write or read) blocks until that clock reaches the end of its wait, or until as
- * much real time has passed (a device runs on while the main thread sleeps); Launcher's wait moves
+ * device (an audio write or read) blocks until that clock reaches the end of its wait, or until its
+ * block's real time has passed (a device runs on while the main thread sleeps); Launcher's wait moves
  * the clock on in steps and lets such threads catch up with it at each.
  */
 package com.talridex.stubs;
@@ -21,10 +21,10 @@ public final class DeviceClock {
     private DeviceClock() {
     }
 
-    /** Waits until the clock reaches the time (uptime in ms), or as much real time has passed. */
-    static void sleepUntil(long uptimeMillis) throws InterruptedException {
+    /** Waits until the clock reaches the time (uptime in ms), or the real time (ms) of the device's block has passed. */
+    static void sleepUntil(long uptimeMillis, long realMillis) throws InterruptedException {
         Thread t = Thread.currentThread();
-        long realEnd = System.nanoTime() + Math.max(0, uptimeMillis - SystemClock.uptimeMillis()) * 1000000L;
+        long realEnd = System.nanoTime() + realMillis * 1000000L;
         synchronized (lock) {
             try {
                 while (SystemClock.uptimeMillis() < uptimeMillis && System.nanoTime() < realEnd) {

@@ -5073,7 +5073,7 @@ public class ShadowCoreJNI {
                     if (jarg3)
                         ShadowMyJNI.StoreRecording(in, in.length, true);
                     frames += block;
-                    DeviceClock.sleepUntil(start + frames * 1000 / rate);
+                    DeviceClock.sleepUntil(start + frames * 1000 / rate, block * 1000L / rate);
                 }
             } catch (InterruptedException e) {
                 // stopped

@@ -41,7 +41,7 @@ public class ShadowDeviceAudioRecord {
         if (isBlocking) {
             frames += sizeInShorts / Math.max(1, record.getChannelCount());
             try {
-                DeviceClock.sleepUntil(start + frames * 1000 / Math.max(1, record.getSampleRate()));
+                DeviceClock.sleepUntil(start + frames * 1000 / Math.max(1, record.getSampleRate()), sizeInShorts / Math.max(1, record.getChannelCount()) * 1000L / Math.max(1, record.getSampleRate()));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return 0;

@@ -28,7 +28,7 @@ public class ShadowDeviceAudioTrack extends ShadowAudioTrack {
                 start = SystemClock.uptimeMillis();
             frames += sizeInShorts / Math.max(1, track.getChannelCount());
             try {
-                DeviceClock.sleepUntil(start + frames * 1000 / Math.max(1, track.getSampleRate()));
+                DeviceClock.sleepUntil(start + frames * 1000 / Math.max(1, track.getSampleRate()), sizeInShorts / Math.max(1, track.getChannelCount()) * 1000L / Math.max(1, track.getSampleRate()));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return 0;
