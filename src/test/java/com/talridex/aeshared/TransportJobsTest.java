@@ -66,7 +66,7 @@ public class TransportJobsTest {
         AudioTrack track = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(0));
         File wav = new File(track.getFirstSample().getRef().getFileName().getFullPathAndName());
         assertEquals(new File(GlobalSession.getInstance().getProjectDirectory(), "Samples"), wav.getParentFile());
-        assertEquals(2.0 * AudioEngineApi.getMainSampleRate(), track.getFirstSample().getLengthFrames(), 0.3 * AudioEngineApi.getMainSampleRate());
+        assertEquals(2.0 * AudioEngineApi.getMainSampleRate(), track.getFirstSample().getLengthFrames(), 0.05 * AudioEngineApi.getMainSampleRate());
         assertEquals(0, track.getFirstSample().getStartTimeFrames());
         assertFalse(launcher.output(), launcher.output().contains("Exception"));
     }

@@ -20,12 +20,12 @@ public class ShadowDeviceAudioRecord {
     private long start;
     private long frames;
 
-    /** A quarter second of frames, in bytes. */
+    /** 20 ms of frames, in bytes, as a device's input buffer holds (a read in progress at a stop still ends with its block). */
     @Implementation
     protected static int native_get_min_buff_size(int sampleRateInHz, int channelCount, int audioFormat) {
         if (audioFormat != AudioFormat.ENCODING_PCM_16BIT && audioFormat != AudioFormat.ENCODING_PCM_FLOAT)
             return AudioRecord.ERROR_BAD_VALUE;
-        return (audioFormat == AudioFormat.ENCODING_PCM_16BIT ? 2 : 4) * channelCount * sampleRateInHz / 4;
+        return (audioFormat == AudioFormat.ENCODING_PCM_16BIT ? 2 : 4) * channelCount * sampleRateInHz / 50;
     }
 
     @Implementation
