@@ -1,6 +1,7 @@
 package com.talridex.aeshared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,12 +33,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class ClipEditJobsTest {
+    Launcher launcher;
     AE5MobileActivity activity;
     TimeLineDisplay timeLine;
 
     @Before
     public void start() {
-        activity = Launcher.start().get();
+        launcher = Launcher.launch();
+        activity = (AE5MobileActivity) launcher.activity();
         timeLine = activity.getTimeLineDisplay();
     }
 
@@ -251,26 +254,18 @@ public class ClipEditJobsTest {
         return writeWav(new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/" + name), frames, 1);
     }
 
+    /** Job 32 the user's way: a take copied from its clip menu is pasted over from there (offered, a clip being at the point), then the piece before it is cut. */
     @Test
-    public void cutCopyPasteThroughClipMenus() throws Exception {
-        addAudioTracks("2");
-        place(wav("a.wav", 44100), 0, 0);
-        place(wav("b.wav", 22050), 88200, 1);
+    public void cutCopyPasteThroughClipMenus() {
+        for (String line : new String[] {"wait 1000", "click OK", "back", "key R", "wait 1000", "key S", "wait 500", "longtap 52 130", "click Copy", "longtap 52 130", "click paste", "click pasteOverwrite"})
+            launcher.command(line);
+        assertTrue(pieces(0), pieces(0).matches("0\\+(\\d+) \\1\\+" + AudioEngineApi.getCurrentProject().getClipboardLengthFrames()));
 
-        longPress(0, 0.5);
-        TracksJobsTest.clickItem(str(android.R.string.copy));
-        assertEquals(1, AudioEngineApi.getCurrentProject().getClipboardTracks().size());
-
-        AudioEngineApi.setSeconds(3.0, false, false);
-        longPress(1, 2.2);
-        TracksJobsTest.clickItem(str(StringIds.paste));
-        TracksJobsTest.clickItem(str(StringIds.pasteInsertAtPosition));
-        assertEquals("88200+22050 132300+44100", pieces(1));
-
-        longPress(1, 2.1);
-        TracksJobsTest.clickItem(str(android.R.string.cut));
-        assertEquals("132300+44100", pieces(1));
-        assertEquals(22050, AudioEngineApi.getCurrentProject().getClipboardLengthFrames());
+        String pasted = pieces(0).split(" ")[1];
+        launcher.command("longtap 52 130");
+        launcher.command("click Cut");
+        assertEquals(pasted, pieces(0));
+        assertFalse(launcher.output(), launcher.output().contains("not shown"));
     }
 
     @Test
