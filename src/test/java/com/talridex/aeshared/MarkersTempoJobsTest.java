@@ -59,17 +59,16 @@ public class MarkersTempoJobsTest {
         assertTrue(AudioEngineApi.getCurrentProject().getCountInState());
     }
 
+    /** Job 66 the user's way: snap to grid chosen in the grid options (from the more button), a tap on the ruler puts the cursor on a grid line (a bar). */
     @Test
-    public void gridButtonSetsGridTypeAndSize() {
-        AE5MobileActivity activity = Launcher.start().get();
-        new GridButtonListener(activity.getTimeLineDisplay()).onClick(null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(ViewIds.region_magnet_radio).performClick();
-        ((android.widget.Spinner) dialog.findViewById(ViewIds.grid_spinner)).setSelection(1);
-        dialog.findViewById(ViewIds.ok_button).performClick();
-
-        assertEquals(com.talridex.aenative.GridOption.REGION_MAGNET, AudioEngineApi.getCurrentProject().getGridOption());
-        assertEquals(23, AudioEngineApi.getCurrentProject().getGridSize());
+    public void gridOptionSnapPutsTheCursorOnTheGrid() {
+        Launcher launcher = TransportJobsTest.launch();
+        for (String line : new String[] {"tap 494 24", "click grid", "click snap_grid_radio", "click ok_button", "tap 420 75"})
+            launcher.command(line);
+        assertEquals(com.talridex.aenative.GridOption.SNAP_TO_GRID, AudioEngineApi.getCurrentProject().getGridOption());
+        double bars = AudioEngineApi.getSeconds() / (4 * 60 / AudioEngineApi.getCurrentProject().getTempo());
+        assertTrue(launcher.output(), bars > 1);
+        assertEquals(Math.rint(bars), bars, 1e-6);
     }
 
     @Test
