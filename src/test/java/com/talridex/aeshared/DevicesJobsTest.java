@@ -215,48 +215,29 @@ public class DevicesJobsTest {
         assertEquals(file.getAbsolutePath(), prefs.getString("RemoteSetup", ""));
     }
 
-    /** Answers the question shown last with its first button; gives its text. */
-    private static String answerYes() {
-        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-        String text = ((TextView) shadowOf(question).getView()).getText().toString();
-        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        return text;
-    }
-
+    /** Job 74 the user's way: the diagnostics from the menu key, then the latency test's runs (AudioTrack, then OpenSL ES) end in their results, where OpenSL ES is chosen. */
     @Test
     public void audioDiagnosticsAndLatencyTestRunToTheirResults() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = TransportJobsTest.launch();
         // the host reports no native rate or buffer size: the diagnostics say so
-        activity.showEditMenu();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        idle();
+        launcher.command("key MENU");
+        launcher.command("click dL");
         assertEquals("noNativeAudioInfo", textBlock());
+        launcher.command("back");
 
-        activity.showEditMenu();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        idle();
-        assertEquals("latencyTestIntro", answerYes());
-        assertEquals("latencyIntroQuestion", answerYes());
-        assertEquals("latencyWarningQuestion", answerYes());
+        for (String line : new String[] {"key MENU", "click ah", "click OK", "click latencyIntroConfirm", "click latencyStartConfirm"})
+            launcher.command(line);
         File project = new File(GlobalSession.getInstance().getProjectDirectory());
         assertEquals("AutoLatencyTest", project.getName());
         assertTrue(new File(project, "Samples/Beep44100Hz.wav").exists());
-
         // the runs record in the background; then the results are offered
-        AlertDialog results = null;
-        for (int i = 0; i < 600 && results == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(5);
-            AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
-            if (shadowOf(last).getView() instanceof TextView && ((TextView) shadowOf(last).getView()).getText().toString().startsWith("Track-to-track latency test results"))
-                results = last;
-        }
-        assertNotNull(results);
-        assertEquals("useStandardAudio", results.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        assertEquals("0", PreferenceManager.getDefaultSharedPreferences(activity).getString("AudioSystem", ""));
-        results.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle();
-        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(activity).getString("AudioSystem", ""));
+        for (int i = 0; i < 120 && !(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof TextView
+                && ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString().startsWith("Track-to-track latency test results")); i++)
+            launcher.command("wait 1000");
+        assertEquals("0", PreferenceManager.getDefaultSharedPreferences(launcher.activity()).getString("AudioSystem", ""));
+        launcher.command("click useOpenSles");
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(launcher.activity()).getString("AudioSystem", ""));
+        assertTrue(launcher.output(), launcher.output().contains("OpenSLES"));
+        assertFalse(launcher.output(), launcher.output().contains("play_rec_failed") || launcher.output().contains("not shown"));
     }
 }
