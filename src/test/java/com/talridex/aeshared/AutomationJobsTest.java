@@ -109,4 +109,20 @@ public class AutomationJobsTest {
         activity.getStatusBarView().onPlayPressed();
         MixerJobsTest.assertNoException();
     }
+
+    /** Job 67 the user's way: on a take's track the panning lane gets a point drawn; after draw mode is chosen again, a touch soon after it (a double tap) ends in no exception, and one later draws a second point. */
+    @Test
+    public void pointsDrawnAfterReenteringDrawMode() {
+        Launcher launcher = TransportJobsTest.launch();
+        for (String line : new String[] {"key R", "wait 500", "key S", "wait 300", "tap 300 160", "key F6", "click OK", "tap 20 116", "click Panning (*)",
+                "tap 68 24", "click OK", "wait 600", "drag 300 160 320 150", "tap 16 24", "click OK", "tap 68 24", "drag 400 120 420 130", "wait 600", "drag 400 120 420 130"})
+            launcher.command(line);
+        assertEquals("Panning", laneParm().getName());
+        laneParm().resetAutoIterator();
+        int points = 0;
+        for (; laneParm().getAutoEntry() != null; laneParm().incrementAutoIterator())
+            points++;
+        assertEquals(2, points);
+        assertFalse(launcher.output(), launcher.output().contains("Exception") || launcher.output().contains("not shown"));
+    }
 }
