@@ -88,6 +88,8 @@ public final class Engine {
         final History history = new History();
         /** The hardware volume controls of an attached USB audio device: none attached. */
         final List<Object> volumeControllers = new ArrayList<>();
+        /** The selector units (input switches) of an attached USB audio device: none attached. */
+        final List<Object> selectorUnits = new ArrayList<>();
         final Obj instruments = new Obj();
 
         Session(String packageName) {
@@ -329,6 +331,11 @@ public final class Engine {
         final BusObj bus;
         int color;
         int height;
+        // recording levels of its input, per channel (two at most): level, peak, peak hold, the peak's fall rate
+        final float[] recLevel = new float[2];
+        final float[] recPeak = new float[2];
+        final float[] recPeakHold = new float[2];
+        final float[] recReduction = new float[2];
 
         TrackObj(int type, BusObj bus) {
             this.type = type;

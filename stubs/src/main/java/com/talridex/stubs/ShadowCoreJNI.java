@@ -410,6 +410,56 @@ public class ShadowCoreJNI {
         track(jarg1).height = jarg2;
     }
 
+    /** Whether a clip (an audio track's piece, a MIDI track's region) lies at the frame or after it. */
+    @Implementation protected static boolean Track_isClipPresentAtOrAfter(long jarg1, Track jarg1_, int jarg2) {
+        if (track(jarg1) instanceof Engine.AudioTrackObj)
+            for (Object p : ((Engine.AudioTrackObj) track(jarg1)).pieces)
+                if (((Engine.PieceObj) p).offset + ((Engine.PieceObj) p).length() > jarg2)
+                    return true;
+        if (track(jarg1) instanceof Engine.MidiTrackObj)
+            for (Object r : ((Engine.MidiTrackObj) track(jarg1)).regions)
+                if (beatsToFrames(((Engine.RegionObj) r).endBeats) > jarg2)
+                    return true;
+        return false;
+    }
+
+    @Implementation protected static void Track_InitRecLevels(long jarg1, Track jarg1_) {
+        for (float[] a : new float[][] {track(jarg1).recLevel, track(jarg1).recPeak, track(jarg1).recPeakHold})
+            java.util.Arrays.fill(a, 0);
+    }
+
+    @Implementation protected static float[] Track_RecLevel_get(long jarg1, Track jarg1_) {
+        return track(jarg1).recLevel.clone();
+    }
+
+    @Implementation protected static float[] Track_RecPeakValues_get(long jarg1, Track jarg1_) {
+        return track(jarg1).recPeak.clone();
+    }
+
+    @Implementation protected static float[] Track_RecPeakHoldValues_get(long jarg1, Track jarg1_) {
+        return track(jarg1).recPeakHold.clone();
+    }
+
+    @Implementation protected static float[] Track_RecReductionFactor_get(long jarg1, Track jarg1_) {
+        return track(jarg1).recReduction.clone();
+    }
+
+    @Implementation protected static void Track_SetRecLevel(long jarg1, Track jarg1_, int jarg2, float jarg3) {
+        track(jarg1).recLevel[jarg2] = jarg3;
+    }
+
+    @Implementation protected static void Track_SetRecPeakValue(long jarg1, Track jarg1_, int jarg2, float jarg3) {
+        track(jarg1).recPeak[jarg2] = jarg3;
+    }
+
+    @Implementation protected static void Track_SetRecPeakHoldValue(long jarg1, Track jarg1_, int jarg2, float jarg3) {
+        track(jarg1).recPeakHold[jarg2] = jarg3;
+    }
+
+    @Implementation protected static void Track_SetRecReductionFactor(long jarg1, Track jarg1_, int jarg2, float jarg3) {
+        track(jarg1).recReduction[jarg2] = jarg3;
+    }
+
     @Implementation protected static int Track_getColor(long jarg1, Track jarg1_) {
         return track(jarg1).color;
     }
@@ -762,6 +812,10 @@ public class ShadowCoreJNI {
 
     @Implementation protected static long getAllVolumeControllers() {
         return Engine.vector(session().volumeControllers);
+    }
+
+    @Implementation protected static long getAllSelectorUnits() {
+        return Engine.vector(session().selectorUnits);
     }
 
     // FX sends: a bus's sends, their levels (linear) and the group buses they send to
@@ -2662,12 +2716,32 @@ public class ShadowCoreJNI {
     }
 
     /** Snapping a time to the grid (for ranges and clip moves): with no grid to snap to (the grid area's settings), it stays. */
+    /** With snap to grid, a time goes to the nearest line of the project's grid; otherwise it stays. */
     @Implementation protected static double Project_snapToGridSeconds(long jarg1, Project jarg1_, double jarg2, int jarg3) {
-        return jarg2;
+        if (Project_getGridOption(jarg1, jarg1_) != GridOption.SNAP_TO_GRID.getValue())
+            return jarg2;
+        double grid = gridSeconds(jarg1);
+        return Math.round(jarg2 / grid) * grid;
     }
 
     @Implementation protected static int Project_snapToGrid(long jarg1, Project jarg1_, int jarg2, int jarg3, long jarg4, Clip jarg4_) {
-        return jarg2;
+        return (int) SecondsToFrames(Project_snapToGridSeconds(jarg1, jarg1_, FramesToSeconds(jarg2), jarg3));
+    }
+
+    /**
+     * The project's grid in seconds, as getSecondsPerGridLine measures it: grid size 21 a bar, 23-26 a
+     * quarter to a 32nd note, 50 and 51 a 64th and a 128th, 33-36 the triplets of a quarter to a 32nd.
+     */
+    static double gridSeconds(long project) {
+        int size = Project_getGridSize(project, null);
+        int[] linesPerBar = new int[1];
+        if (size >= 23 && size <= 26)
+            return Project_getSecondsPerGridLine(project, null, 1 << (size - 21), linesPerBar);
+        if (size == 50 || size == 51)
+            return Project_getSecondsPerGridLine(project, null, 1 << (size - 44), linesPerBar);
+        if (size >= 33 && size <= 36)
+            return Project_getSecondsPerGridLine(project, null, 3 << (size - 32), linesPerBar);
+        return Project_getSecondsPerGridLine(project, null, GetSignatureLow(), linesPerBar) * linesPerBar[0];
     }
 
     @Implementation protected static long AudioTrack_GetSampleBeforeSample(long jarg1, AudioTrack jarg1_, long jarg2, SamplePiece jarg2_) {
@@ -4981,6 +5055,47 @@ public class ShadowCoreJNI {
         transport(jarg1).set("playing", false);
         transport(jarg1).set("recording", false);
         transport(jarg1).set("monitoring", false);
+    }
+
+    /**
+     * OpenSL ES: the engine's own audio thread does what the AudioTrack path does, block by block by
+     * the one clock: the output's block moves the time on (ShadowMyJNI.CalcNextBlock), and with the
+     * input, what it takes in (silence) is kept, until stopped or the transport stops.
+     */
+    @Implementation protected static boolean Transport_StartOpenSLES(long jarg1, Transport jarg1_, boolean jarg2, boolean jarg3, long jarg4, StdStringVector jarg4_, double jarg5, boolean jarg6, int jarg7, boolean jarg8, boolean jarg9, long jarg10, long jarg11) {
+        Engine.Obj t = transport(jarg1);
+        int rate = GetMainSampleRate(), channels = t.val("channels", 1), block = 256;
+        Thread thread = new Thread(() -> {
+            short[] out = new short[block * 2], in = new short[block * channels];
+            long start = android.os.SystemClock.uptimeMillis(), frames = 0;
+            try {
+                while (t.val("openSles", null) == Thread.currentThread() && ShadowMyJNI.CalcNextBlock(out, block, true)) {
+                    if (jarg3)
+                        ShadowMyJNI.StoreRecording(in, in.length, true);
+                    frames += block;
+                    DeviceClock.sleepUntil(start + frames * 1000 / rate, block * 1000L / rate);
+                }
+            } catch (InterruptedException e) {
+                // stopped
+            }
+        }, "OpenSLES");
+        t.set("openSles", thread);
+        thread.start();
+        return true;
+    }
+
+    @Implementation protected static int Transport_StopOpenSLES(long jarg1, Transport jarg1_, boolean jarg2) {
+        Thread thread = transport(jarg1).val("openSles", null);
+        transport(jarg1).values.remove("openSles");
+        if (thread != null) {
+            thread.interrupt();
+            try {
+                thread.join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return 0;
     }
 
     @Implementation protected static double Transport_getSecondsBasedOnRecording(long jarg1, Transport jarg1_) {
