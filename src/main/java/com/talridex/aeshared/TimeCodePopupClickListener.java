@@ -73,10 +73,10 @@ final class TimeCodePopupClickListener implements DialogInterface.OnClickListene
             
             else if (which == 6) {
                 double mousePos = timeline.pixelToTime(position); 
-                // If the existing punch-out is at or before the new punch-in, it is moved later by
-                // four times the main sample rate.
+                // If the existing punch-out is at or before the new punch-in, it is moved four
+                // seconds later.
                 if (AudioEngineApi.beatsToSeconds(AudioEngineApi.getCurrentProject().getMarkers().getPunchOutTimeBeats()) <= mousePos) {
-                    double lNewPosition = mousePos + (4 * AudioEngineApi.getMainSampleRate());
+                    double lNewPosition = mousePos + 4;
                     markers.setPunchOutTime((int) AudioEngineApi.secondsToFrames(lNewPosition), AudioEngineApi.secondsToBeats(lNewPosition));
                 }
                 markers.setPunchInTime((int) AudioEngineApi.secondsToFrames(mousePos), AudioEngineApi.secondsToBeats(mousePos));
@@ -88,10 +88,10 @@ final class TimeCodePopupClickListener implements DialogInterface.OnClickListene
             else if (which == 7) {
                 double mousePos = timeline.pixelToTime(position);
                 double punchIn = AudioEngineApi.beatsToSeconds(AudioEngineApi.getCurrentProject().getMarkers().getPunchInTimeBeats()); 
-                // Mirrors item 6. A punch-in at or after the new punch-out is moved earlier, but
-                // never below 0.
+                // Mirrors item 6. A punch-in at or after the new punch-out is moved four seconds
+                // earlier, but never below 0.
                 if (punchIn >= mousePos) {
-                    double lNewPosition = mousePos - (4 * AudioEngineApi.getMainSampleRate());
+                    double lNewPosition = mousePos - 4;
                     lNewPosition = Math.max((double)(0.0), lNewPosition);
                     markers.setPunchInTime((int) AudioEngineApi.secondsToFrames(lNewPosition), AudioEngineApi.secondsToBeats(lNewPosition));
                 }

@@ -5,7 +5,8 @@ import android.media.AudioManager;
 
 /**
  * The device's native output sample rate and frames per buffer, as AudioManager reports them from
- * API level 17 on. A property the device does not report throws NumberFormatException.
+ * API level 17 on. A property the device does not report reads as 44100 and 0, as
+ * NativeAudioConfig.readNativeAudioConfig reads it.
  */
 final class UsbDriverImpl extends UsbDriver {
     private final AudioManager audioManager;
@@ -18,12 +19,14 @@ final class UsbDriverImpl extends UsbDriver {
     // Native output sample rate, for example 48000
     @Override
     public int getInputCount() {
-        return Integer.parseInt(audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE));
+        String rate = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
+        return rate != null ? Integer.parseInt(rate) : 44100;
     }
 
     // Native buffer size in frames, for example 192
     @Override
     public int getOutputCount() {
-        return Integer.parseInt(audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER));
+        String size = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
+        return size != null ? Integer.parseInt(size) : 0;
     }
 }

@@ -2,6 +2,7 @@ package com.talridex.aeshared;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the program starts into the main screen of an empty untitled project. */
+/** Job 1: the program starts into the main screen of an empty untitled project; the devices dialog's OK closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class StartTest {
     @Test
     public void startShowsMainScreenOfEmptyProject() {
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = Launcher.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
 
         assertTrue(activity.gfxView.isShown());
         assertNotNull(activity.getTimeLineDisplay());
@@ -39,5 +41,10 @@ public class StartTest {
                 assertFalse(String.valueOf(title), String.valueOf(title).startsWith("Exception"));
             }
         }
+
+        launcher.command("click OK"); // version notes
+        assertTrue(activity.devicesDialog.isShowing());
+        launcher.command("tap 210 325"); // the devices dialog's OK button, in the dialog
+        assertNull(activity.devicesDialog);
     }
 }
