@@ -91,4 +91,21 @@ public class MarkersTempoJobsTest {
         key(activity, KeyEvent.KEYCODE_MINUS);
         assertTrue(activity.getTimeLineDisplay().getZoomLevel() < zoom);
     }
+
+    @Test
+    public void punchInAndOutFromTheRulerMenuKeepTheOtherMarkerFourSecondsAway() {
+        Launcher launcher = Launcher.launch();
+        launcher.command("click OK");
+        launcher.command("back");
+        launcher.command("longtap 500 65"); // on the ruler
+        launcher.command("click trackMenuOption7"); // punch in here
+        com.talridex.aenative.Markers markers = AudioEngineApi.getCurrentProject().getMarkers();
+        assertTrue(markers.getUsePunch());
+        assertEquals(4 * AudioEngineApi.getMainSampleRate(), markers.getPunchOutTimeFrames() - markers.getPunchInTimeFrames(), 1);
+
+        launcher.command("longtap 350 65");
+        launcher.command("click trackMenuOption8"); // punch out here, before the punch-in
+        assertEquals(4 * AudioEngineApi.getMainSampleRate(), markers.getPunchOutTimeFrames() - markers.getPunchInTimeFrames(), 1);
+        assertTrue(markers.getPunchInTimeFrames() > 0);
+    }
 }
