@@ -41,17 +41,36 @@ public class MarkersTempoJobsTest {
         assertEquals(java.util.List.of("Chorus"), ProjectJobsTest.locatorNames());
     }
 
+    /** Taps the middle of a shown view, as a user does, through the start command's tap in its window. */
+    static void tapOn(Launcher launcher, android.view.View v) {
+        tapOn(launcher, v, v.getWidth() / 2, v.getHeight() / 2);
+    }
+
+    /** Taps a shown view at a point of its own. */
+    static void tapOn(Launcher launcher, android.view.View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        launcher.command("tap " + (at[0] + x) + " " + (at[1] + y));
+    }
+
     @Test
     public void tempoDialogSetsTempoSignatureMetronomeAndCountIn() {
-        AE5MobileActivity activity = Launcher.start().get();
-        activity.getStatusBarView().showSettingsDialog();
+        Launcher launcher = Launcher.launch();
+        launcher.command("click OK");
+        launcher.command("back");
+        StatusBarView bar = ((AE5MobileActivity) launcher.activity()).getStatusBarView();
+        tapOn(launcher, bar, bar.getClockBounds().centerX(), bar.getClockBounds().centerY());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(ViewIds.tempo_edit)).setText("96");
-        ((EditText) dialog.findViewById(ViewIds.signature_high_edit)).setText("3");
-        ((CheckBox) dialog.findViewById(ViewIds.metronome_check_box)).setChecked(true);
-        ((CheckBox) dialog.findViewById(ViewIds.count_in_check_box)).setChecked(true);
-        dialog.findViewById(ViewIds.ok_button).performClick();
-        ProjectJobsTest.idle();
+        tapOn(launcher, dialog.findViewById(ViewIds.tempo_edit));
+        launcher.command("type 96");
+        tapOn(launcher, dialog.findViewById(ViewIds.signature_high_edit));
+        launcher.command("type 3");
+        tapOn(launcher, dialog.findViewById(ViewIds.metronome_check_box));
+        launcher.command("drag 220 300 220 50"); // scrolls the settings up
+        launcher.command("wait 1000");
+        launcher.command("shot target/tempo-settings.png"); // a frame drawn ends the scroll's fling
+        tapOn(launcher, dialog.findViewById(ViewIds.count_in_check_box));
+        tapOn(launcher, dialog.findViewById(ViewIds.ok_button));
 
         assertEquals(96.0, AudioEngineApi.getCurrentProject().getTempo(), 0);
         assertEquals(3, AudioEngineApi.getSignatureHigh());
