@@ -8,11 +8,9 @@ import android.view.View;
  * MiscGui and does not escape the click callback.
  */
 final class DismissClickListener3 implements View.OnClickListener {
-  final MeterComponent owner;
   final AlertDialog dialog;
 
-  DismissClickListener3(MeterComponent owner, AlertDialog dialog) {
-    this.owner = owner;
+  DismissClickListener3(AlertDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -25,6 +25,7 @@ import com.talridex.aenative.MIDIDeviceVector;
 import com.talridex.aenative.MidiDevice;
 import com.talridex.aenative.MidiTrack;
 import com.talridex.aenative.SFTrack;
+import com.talridex.aenative.Track;
 
 import java.util.ArrayList;
 
@@ -231,88 +232,7 @@ public final class MeterComponent extends MixerChannelBase
 			// dialog.
 			if ((AudioEngineApi.castToMidiBus(bus) != null) || (drumTrack != null))
 			{
-				final MIDIDeviceVector devices = AudioEngineApi.getMidiInputDeviceList();
-				final SFTrack drumTrack2 = AudioEngineApi.castToSfTrack2(getAudioTrack());
-
-				ArrayList<String> items = new ArrayList();
-				int selectedIndex = -1;
-
-				MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(getAudioTrack());
-				final MidiDevice selectedDevice = midiTrack.getInputDevice();
-
-				for (int i = 0; i < devices.size(); i++)
-				{
-					items.add(devices.get(i).getName());
-					// Native pointers are compared because separate wrapper objects can refer to
-					// the same native device.
-					if (MidiDevice.getCPtr(devices.get(i)) == MidiDevice.getCPtr(selectedDevice))
-						selectedIndex = i;
-				}
-
-				// List order is devices 0..n-1, then the virtual keyboard at n, then drum pads at
-				// n+1 for SF tracks only. MidiInputClickListener decodes the same indices.
-				items.add(AE5MobileActivity.m_activity.getString(StringIds.virtualKeyboard));
-				if (drumTrack2 != null)
-					items.add(AE5MobileActivity.m_activity.getString(StringIds.drumPads));
-
-				// With no matching device, the input method picks the row. For example, 3 devices
-				// put the keyboard at 3 and the drum pads at 4. Otherwise selectedIndex stays -1.
-				if (selectedIndex == -1)
-				{
-					if (midiTrack.getInputMethod() == InputMethod.VIRTUAL_KEYBOARD)
-					{
-						selectedIndex = (int) devices.size();
-					} else if (drumTrack2 != null)
-					{
-						selectedIndex = (int) devices.size() + 1;
-					}
-				}
-
-				if (items.size() > 0)
-				{
-					final View vv = LayoutInflater.from(AE5MobileActivity.m_activity).inflate(LayoutIds.midiInputSelection, null);
-
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(AE5MobileActivity.m_activity);
-					builder1.setTitle(AE5MobileActivity.m_activity.getString(StringIds.midiInputTitle));
-					builder1.setView(vv);
-
-					final AlertDialog alert = builder1.create();
-					alert.getWindow().setWindowAnimations(AnimationIds.windowAnimationStyle);
-
-					final ListView listView = (ListView) vv.findViewById(ViewIds.midiDeviceList);
-					listView.setAdapter(new ArrayAdapter<>(AE5MobileActivity.m_activity, android.R.layout.simple_list_item_single_choice, items));
-					listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-					listView.setItemChecked(selectedIndex, true);
-
-					final ListView listView2 = (ListView) vv.findViewById(ViewIds.midiChannelList);
-
-					items = new ArrayList();
-					items.add(AE5MobileActivity.m_activity.getString(StringIds.allChannels));
-					for (int i = 0; i < 16; i++)
-					{
-						items.add(""+(i+1));
-					}
-
-					listView2.setAdapter(new ArrayAdapter<>(AE5MobileActivity.m_activity, android.R.layout.simple_list_item_single_choice, items));
-					listView2.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-					// Channel filter -1 maps to row 0 ("all channels"). Filters 0..15 map to rows
-					// 1..16, so a filter of 9 checks the row labelled "10".
-					listView2.setItemChecked(midiTrack.getMidiChannelFilter()+1, true);
-
-
-					Button ok = (Button) vv.findViewById(ViewIds.midiOkButton);
-					Button cancel = (Button) vv.findViewById(ViewIds.midiCancelButton);
-
-					// The OK listener decodes the same device and channel indices built here.
-					ok.setOnClickListener(new MidiInputClickListener(this, listView, listView2, devices, midiTrack, drumTrack2, alert));
-
-					cancel.setOnClickListener(new DismissClickListener3(this, alert));
-
-					alert.show();
-				} else
-				{
-					MiscGui.ShowErrorDialog(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.noMidiInputDevices));
-				}
+				showMidiInputSelectionWindow(getAudioTrack(), new InvalidateRegionTask(this));
 			} else
 			{
 				if (AudioEngineApi.castToAudioBus(bus) != null)
@@ -379,6 +299,97 @@ public final class MeterComponent extends MixerChannelBase
 	{
 		Rect r = new Rect(left, top, left + width, top + totalHeight);
 		AE5MobileActivity.m_activity.gfxView.invalidate(r);
+	}
+
+	/**
+	 * Show the MIDI input selection window (device and channel) for a MIDI, instrument or drum track
+	 * @param t Track for which to display the MIDI input selection window
+	 * @param task A task to perform after values have been set
+	 */
+	public static void showMidiInputSelectionWindow(final Track t, final Task task)
+	{
+			final MIDIDeviceVector devices = AudioEngineApi.getMidiInputDeviceList();
+			final SFTrack drumTrack2 = AudioEngineApi.castToSfTrack2(t);
+
+			ArrayList<String> items = new ArrayList();
+			int selectedIndex = -1;
+
+			MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(t);
+			final MidiDevice selectedDevice = midiTrack.getInputDevice();
+
+			for (int i = 0; i < devices.size(); i++)
+			{
+				items.add(devices.get(i).getName());
+				// Native pointers are compared because separate wrapper objects can refer to
+				// the same native device.
+				if (MidiDevice.getCPtr(devices.get(i)) == MidiDevice.getCPtr(selectedDevice))
+					selectedIndex = i;
+			}
+
+			// List order is devices 0..n-1, then the virtual keyboard at n, then drum pads at
+			// n+1 for SF tracks only. MidiInputClickListener decodes the same indices.
+			items.add(AE5MobileActivity.m_activity.getString(StringIds.virtualKeyboard));
+			if (drumTrack2 != null)
+				items.add(AE5MobileActivity.m_activity.getString(StringIds.drumPads));
+
+			// With no matching device, the input method picks the row. For example, 3 devices
+			// put the keyboard at 3 and the drum pads at 4. Otherwise selectedIndex stays -1.
+			if (selectedIndex == -1)
+			{
+				if (midiTrack.getInputMethod() == InputMethod.VIRTUAL_KEYBOARD)
+				{
+					selectedIndex = (int) devices.size();
+				} else if (drumTrack2 != null)
+				{
+					selectedIndex = (int) devices.size() + 1;
+				}
+			}
+
+			if (items.size() > 0)
+			{
+				final View vv = LayoutInflater.from(AE5MobileActivity.m_activity).inflate(LayoutIds.midiInputSelection, null);
+
+				AlertDialog.Builder builder1 = new AlertDialog.Builder(AE5MobileActivity.m_activity);
+				builder1.setTitle(AE5MobileActivity.m_activity.getString(StringIds.midiInputTitle));
+				builder1.setView(vv);
+
+				final AlertDialog alert = builder1.create();
+				alert.getWindow().setWindowAnimations(AnimationIds.windowAnimationStyle);
+
+				final ListView listView = (ListView) vv.findViewById(ViewIds.midiDeviceList);
+				listView.setAdapter(new ArrayAdapter<>(AE5MobileActivity.m_activity, android.R.layout.simple_list_item_single_choice, items));
+				listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+				listView.setItemChecked(selectedIndex, true);
+
+				final ListView listView2 = (ListView) vv.findViewById(ViewIds.midiChannelList);
+
+				items = new ArrayList();
+				items.add(AE5MobileActivity.m_activity.getString(StringIds.allChannels));
+				for (int i = 0; i < 16; i++)
+				{
+					items.add(""+(i+1));
+				}
+
+				listView2.setAdapter(new ArrayAdapter<>(AE5MobileActivity.m_activity, android.R.layout.simple_list_item_single_choice, items));
+				listView2.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+				// Channel filter -1 maps to row 0 ("all channels"). Filters 0..15 map to rows
+				// 1..16, so a filter of 9 checks the row labelled "10".
+				listView2.setItemChecked(midiTrack.getMidiChannelFilter()+1, true);
+
+
+				Button ok = (Button) vv.findViewById(ViewIds.midiOkButton);
+				Button cancel = (Button) vv.findViewById(ViewIds.midiCancelButton);
+
+				// The OK listener decodes the same device and channel indices built here.
+				ok.setOnClickListener(new MidiInputClickListener(task, listView, listView2, devices, midiTrack, drumTrack2, alert));
+
+				cancel.setOnClickListener(new DismissClickListener3(alert));
+
+				alert.show();
+			} else
+			{
+				MiscGui.ShowErrorDialog(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getString(StringIds.noMidiInputDevices));
+			}
 	}
 
 	/**

@@ -17,7 +17,7 @@ import com.talridex.aenative.SFTrack;
 final class MidiInputClickListener implements View.OnClickListener
 {
 
-    final MeterComponent meter;
+    final Task task;
     final ListView deviceList;
     final ListView channelList;
     final MIDIDeviceVector devices;
@@ -25,9 +25,9 @@ final class MidiInputClickListener implements View.OnClickListener
     final SFTrack drumTrack;
     final AlertDialog dialog;
 
-    MidiInputClickListener(MeterComponent meter, final ListView l, ListView listView2, final MIDIDeviceVector devices, MidiTrack tr, SFTrack dTr, final AlertDialog alert)
+    MidiInputClickListener(Task task, final ListView l, ListView listView2, final MIDIDeviceVector devices, MidiTrack tr, SFTrack dTr, final AlertDialog alert)
     {
-        this.meter = meter;
+        this.task = task;
         this.deviceList = l;
         this.channelList = listView2;
         this.devices = devices;
@@ -66,7 +66,7 @@ final class MidiInputClickListener implements View.OnClickListener
             // Row 0 ("all channels") becomes -1. Row 5 becomes channel filter 4.
             midiTrack.setMidiChannelFilter(channel - 1);
 
-            meter.invalidateRegion();
+            task.execute();
 
             dialog.dismiss();
         } catch (Exception ex)

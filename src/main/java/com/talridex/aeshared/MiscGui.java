@@ -42,6 +42,7 @@ import com.talridex.aenative.Insert;
 import com.talridex.aenative.ParmVector;
 import com.talridex.aenative.Preset;
 import com.talridex.aenative.SFTrack;
+import com.talridex.aenative.Track;
 import com.talridex.aenative.TrackType;
 
 import java.io.File;
@@ -1139,7 +1140,12 @@ public class MiscGui
 	static void showTrackDialog(int trackIndex)
 	{
 		// trackIndex must be a valid index into the current track list.
-		MeterComponent.showInputSelectionWindow(AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(trackIndex)), new NextTrackCallback(trackIndex));
+		// Audio tracks get the audio input dialog; MIDI, instrument and drum tracks their MIDI input.
+		Track track = AudioEngineApi.getTracks().get(trackIndex);
+		if (AudioEngineApi.castToAudioTrack(track) != null)
+			MeterComponent.showInputSelectionWindow(AudioEngineApi.castToAudioTrack(track), new NextTrackCallback(trackIndex));
+		else
+			MeterComponent.showMidiInputSelectionWindow(track, new NextTrackCallback(trackIndex));
 	}
 
 	/***********************************************************************************************/

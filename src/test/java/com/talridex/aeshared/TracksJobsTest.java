@@ -27,12 +27,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class TracksJobsTest {
+    Launcher launcher;
     AE5MobileActivity activity;
     TimeLineDisplay timeLine;
 
     @Before
     public void start() {
-        activity = Launcher.start().get();
+        launcher = Launcher.launch();
+        activity = (AE5MobileActivity) launcher.activity();
         timeLine = activity.getTimeLineDisplay();
     }
 
@@ -191,6 +193,15 @@ public class TracksJobsTest {
         trackMenu(0, StringIds.deleteTrack);
         assertEquals(2, AudioEngineApi.getTracks().size());
         assertEquals(second, trackName(0));
+    }
+
+    /** Job 16, options of a MIDI track: its MIDI input, as the track's mixer input shows it. */
+    @Test
+    public void midiTrackOptionsChooseItsMidiInput() {
+        for (String c : new String[] {"click OK", "back", "key T", "click " + str(StringIds.midiTrack), "type 1", "click OK",
+                "longtap 300 150", "click " + str(StringIds.trackOptions), "click 3", "click midiOkButton"})
+            launcher.command(c);
+        assertEquals(2, AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).getMidiChannelFilter());
     }
 
     void key(int code) {
