@@ -16,9 +16,10 @@ final class EditSessionCallback implements StateHandler
     {
         AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(layout.trackIndex));
 
-        // Update the part and refresh the selection before reading the selected events, so the
-        // quantize dialog gets current data.
+        // Update the part, select all its events and gather them, so the quantize dialog gets
+        // the whole part.
         layout.midiPart.fitStartAndEndTime();
+        layout.midiPart.selectAllEvents();
         layout.noteSelection.selectAllEvents();
         
         PianoRollView.showQuantizeDialog(layout.noteSelection.getSelection(), layout.trackIndex, layout.midiPart);
