@@ -30,14 +30,36 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w800dp-h480dp-land")
 public class MixerJobsTest {
 
-    /** Starts the program with two audio tracks and shows the track mixer. */
+    static Launcher launcher;
+
+    /** Starts the program with two audio tracks and shows the track mixer, by the start command's commands. */
     static AE5MobileActivity startWithTrackMixer() {
-        AE5MobileActivity activity = Launcher.start().get();
-        idle(500);
-        new AddTracksTypedCallback(TrackType.AUDIO).onError("2");
-        activity.findViewById(ViewIds.nextButton).performClick();
-        idle(0);
+        launcher = Launcher.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
+        for (String c : new String[] {"wait 500", "click OK", "back", "key T", "click " + activity.getString(StringIds.audioTrack), "type 2", "click OK", "back"})
+            launcher.command(c);
+        MarkersTempoJobsTest.tapOn(launcher, activity.findViewById(ViewIds.nextButton));
         return activity;
+    }
+
+    /** Taps a point of a strip of the mixer shown (x from the strip's left edge). */
+    static void tapStrip(AE5MobileActivity activity, int strip, int x, int y) {
+        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, activity.gfxView.mixerDisplay.channels.get(strip).x + x, y);
+    }
+
+    /** Taps a strip's page dots from the left until the page with a component of a class shows. */
+    static <T extends MixerChannelBase> T showPageWith(AE5MobileActivity activity, int strip, Class<T> type) {
+        MixerChannelGUI gui = activity.gfxView.mixerDisplay.channels.get(strip);
+        int pages = gui.pager.getColumnCount();
+        for (int i = 0; i < pages; i++) {
+            launcher.command("shot target/mixer.png"); // a frame drawn places the dots
+            // the dots spread evenly over the strip's bottom bar
+            tapStrip(activity, strip, gui.width * (2 * i + 1) / (2 * pages), gui.height - 10);
+            for (MixerChannelBase c : gui.pager.currentColumn.components)
+                if (type.isInstance(c))
+                    return type.cast(c);
+        }
+        throw new AssertionError("no page with " + type.getSimpleName());
     }
 
     static void idle(long ms) {
@@ -123,11 +145,12 @@ public class MixerJobsTest {
         enter("-0.5");
         assertEquals(-0.5, trackBus(0).getPanning().getValue(), 1e-9);
 
-        MuteSoloComponent muteSolo = component(activity, 1, MuteSoloComponent.class);
+        MuteSoloComponent muteSolo = showPageWith(activity, 1, MuteSoloComponent.class);
         int top = muteSolo.getBounds().top;
-        muteSolo.onTouchDown(1, top + 1);
+        int pair = Session.getInstance().getMuteSoloBitmap().getWidth(), left = (muteSolo.getBounds().width() - pair) / 2;
+        tapStrip(activity, 1, left + 4, top + 4); // on mute
         assertEquals(1.0, trackBus(1).getMuteParm().getValue(), 0);
-        muteSolo.onTouchDown(muteSolo.getBounds().width() - 2, top + 1);
+        tapStrip(activity, 1, left + pair - 4, top + 4); // on solo
         assertEquals(1.0, trackBus(1).getSoloParm().getValue(), 0);
         assertEquals(1.0, trackBus(0).getMuteBySoloParm().getValue(), 0);
 
@@ -195,15 +218,14 @@ public class MixerJobsTest {
     @Test
     public void fxSendTogglesPreFaderGoesToNewBusAtTypedLevel() {
         AE5MobileActivity activity = startWithTrackMixer();
-        FxSendsView sends = component(activity, 0, FxSendsView.class);
+        FxSendsView sends = showPageWith(activity, 0, FxSendsView.class);
         int rowY = sends.getBounds().top + GfxView.DipToPix(24) + 2;
-        sends.onTouchDown(1, rowY);
-        sends.onTouchUp(1, rowY);
+        tapStrip(activity, 0, 1, rowY); // the row's left part
         assertTrue(trackBus(0).getPreFader(0));
 
-        // the destination list: no destination, the group buses, new audio bus
-        CharSequence[] items = {activity.getString(StringIds.noDestination), activity.getString(StringIds.newAudioBus)};
-        new GroupChoiceListener(sends, 0, items).onClick(new AlertDialog.Builder(activity).create(), 1);
+        // the destination list, from a tap right of the pre-fader zone: no destination, the group buses, new audio bus
+        tapStrip(activity, 0, GfxView.DipToPix(41) + 10, rowY);
+        launcher.command("click " + activity.getString(StringIds.newAudioBus));
         assertEquals("Bus 1", trackBus(0).getSendDestName(0));
         assertEquals(2, AudioEngineApi.getCurrentProject().getMasterBusList().size());
 
