@@ -71,6 +71,17 @@ public class HelpJobsTest {
         assertEquals("Version notes", shadowOf(notes).getTitle().toString());
     }
 
+    /** Job 75, About: the system information gives the native rate, read as the program reads it when the device reports none. */
+    @Test
+    public void aboutShowsTheNativeSampleRate() {
+        Launcher launcher = Launcher.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
+        for (String c : new String[] {"click OK", "back", "key MENU", "click " + activity.getString(StringIds.bp), "click " + activity.getString(StringIds.fifthHelpTopic)})
+            launcher.command(c);
+        String about = ((android.widget.TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds.dialogText)).getText().toString();
+        assertTrue(about, about.contains("Native sample rate: 44100\nNative buffer size: 0"));
+    }
+
     @Test
     public void nativeCrashLogIsReportedAtNextStartAndExceptionsOfferAReport() throws Exception {
         // the engine crashed last time and left its log
