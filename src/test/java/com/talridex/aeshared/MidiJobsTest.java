@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class MidiJobsTest {
+    Launcher launcher;
     AE5MobileActivity activity;
     TimeLineDisplay timeLine;
 
@@ -61,7 +62,8 @@ public class MidiJobsTest {
         java.lang.reflect.Field folder = InstrumentSelection.class.getDeclaredField("currentFolder");
         folder.setAccessible(true);
         folder.set(null, null);
-        activity = Launcher.start().get();
+        launcher = Launcher.launch();
+        activity = (AE5MobileActivity) launcher.activity();
         timeLine = activity.getTimeLineDisplay();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -303,9 +305,11 @@ public class MidiJobsTest {
         assertEquals(bend, pb.getData1() + 128 * pb.getData2());
     }
 
-    /** Job 40: quantizing the selected notes to quarter notes moves their starts onto the grid. */
+    /** Job 40: quantize with nothing selected, answered yes, quantizes the part's notes to quarter notes. */
     @Test
-    public void quantizeSelectedNotes() {
+    public void quantizeWithNothingSelectedQuantizesThePart() {
+        launcher.command("click OK"); // the version notes and the devices dialog
+        launcher.command("back");
         addTrack(StringIds.midiTrack);
         drawRegion(0, 100);
         PianoRollView pv = pianoRoll();
@@ -315,14 +319,20 @@ public class MidiJobsTest {
         tapPianoRoll(x, 100);
         MIDIEvent note = midiTrack(0).getMidiRegion(0).getAllEvents().get(0);
         double before = note.getSeconds();
-        longPressPianoRoll(x - 30, 60, x + 60, 140);
-        assertEquals(1, pv.noteSelection.getSelection().size());
+        pv.noteSelection.clearSelection();
 
-        PianoRollView.showQuantizeDialog(pv.noteSelection.getSelection(), 0, pv.midiPart);
+        MarkersTempoJobsTest.tapOn(launcher, pv.editButton); // edit mode: the left pane shows quantize
+        launcher.command("back"); // the first-time hint
+        MIDIEditLeftPane pane = activity.gfxView.getMIDIEditLeftPane();
+        QuantizeComponent quantize = null;
+        for (MixerChannelBase c : pane.innerPane.currentColumn.components)
+            if (c instanceof QuantizeComponent)
+                quantize = (QuantizeComponent) c;
+        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, pane.x + 10, quantize.getBounds().top + 10);
+        launcher.command("click " + activity.getString(android.R.string.yes));
         AlertDialog d = dialog();
         ((Spinner) d.findViewById(ViewIds.quantizeSpinner)).setSelection(1);
-        d.findViewById(ViewIds.quantizeApplyButton).performClick();
-        idle();
+        MarkersTempoJobsTest.tapOn(launcher, d.findViewById(ViewIds.quantizeApplyButton));
 
         assertEquals(0, note.getSeconds() / quarter - Math.round(note.getSeconds() / quarter), 1e-6);
         assertEquals(Math.round(before / quarter) * quarter, note.getSeconds(), 1e-6);
