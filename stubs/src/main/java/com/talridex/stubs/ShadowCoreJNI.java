@@ -4557,6 +4557,9 @@ public class ShadowCoreJNI {
             if (t instanceof Engine.AudioTrackObj)
                 for (Object o : ((Engine.AudioTrackObj) t).pieces)
                     end = Math.max(end, ((Engine.PieceObj) o).offset + ((Engine.PieceObj) o).length());
+            else if (t instanceof Engine.MidiTrackObj)
+                for (Object o : ((Engine.MidiTrackObj) t).regions)
+                    end = Math.max(end, beatsToFrames(((Engine.RegionObj) o).endBeats));
         return end / (double) GetMainSampleRate();
     }
 
