@@ -80,6 +80,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,7 +106,8 @@ public class Launcher {
     /** The main screen, and the screens started on top of it (the top one last). */
     private ActivityController<AE5MobileActivity> main;
     private final Deque<Screen> screens = new ArrayDeque<>();
-    private MidiService midiService;
+    /** The device's MIDI service of the last start. */
+    private static MidiService midiService;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Launcher.class);
@@ -136,6 +138,9 @@ public class Launcher {
             shadowOf(accounts).addAccount(new Account("user@example.com", "com.google"));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.GET_ACCOUNTS);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MIDI, true);
+        midiService = new MidiService();
+        ShadowServiceManager.addBinderService(Context.MIDI_SERVICE, IMidiManager.class, midiService);
         String libDir = new File("stubs/lib").getAbsolutePath();
         app.getApplicationInfo().nativeLibraryDir = libDir;
         ActivityController<AE5MobileActivity> controller = Robolectric.buildActivity(AE5MobileActivity.class, intent);
@@ -144,6 +149,13 @@ public class Launcher {
             controller.setup(savedState);
         else
             controller.setup();
+        if (ReflectionHelpers.getField(controller.get(), "deviceMonitor") == null) {
+            // the activity makes its MidiDeviceManager at start only on a Chromebook; on this
+            // device the Launcher makes it for the activity as the activity would
+            MidiDeviceManager manager = new MidiDeviceManager();
+            manager.initialize(controller.get());
+            ReflectionHelpers.setField(controller.get(), "deviceMonitor", manager);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
@@ -527,31 +539,13 @@ public class Launcher {
     private void midi(String args) throws Exception {
         String[] a = args.split("\\s+");
         switch (a[0]) {
-            case "plug": midiService().plug(args.substring(4).trim()); break;
-            case "unplug": midiService().unplug(); break;
-            case "note": midiService().play(0x90, Integer.parseInt(a[1]), Integer.parseInt(a[2])); break;
-            case "off": midiService().play(0x80, Integer.parseInt(a[1]), 0); break;
-            case "cc": midiService().play(0xB0, Integer.parseInt(a[1]), Integer.parseInt(a[2])); break;
+            case "plug": midiService.plug(args.substring(4).trim()); break;
+            case "unplug": midiService.unplug(); break;
+            case "note": midiService.play(0x90, Integer.parseInt(a[1]), Integer.parseInt(a[2])); break;
+            case "off": midiService.play(0x80, Integer.parseInt(a[1]), 0); break;
+            case "cc": midiService.play(0xB0, Integer.parseInt(a[1]), Integer.parseInt(a[2])); break;
             default: print("unknown midi command: " + a[0]);
         }
-    }
-
-    /** The device's MIDI service, put in place for the main screen's MIDI manager at the first midi command. */
-    private MidiService midiService() {
-        if (midiService != null)
-            return midiService;
-        AE5MobileActivity program = main.get();
-        shadowOf(program.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MIDI, true);
-        midiService = new MidiService();
-        ReflectionHelpers.setField(program.getSystemService(Context.MIDI_SERVICE), "mService", midiService);
-        if (ReflectionHelpers.getField(program, "deviceMonitor") == null) {
-            // the activity makes its MidiDeviceManager at start only on a Chromebook; on this
-            // device the Launcher makes it for the activity as the activity would
-            MidiDeviceManager manager = new MidiDeviceManager();
-            manager.initialize(program);
-            ReflectionHelpers.setField(program, "deviceMonitor", manager);
-        }
-        return midiService;
     }
 
     /**
@@ -615,7 +609,7 @@ public class Launcher {
             opened = new CountDownLatch(1);
             Bundle properties = new Bundle();
             properties.putString(MidiDeviceInfo.PROPERTY_NAME, name);
-            keyboard = new MidiDeviceInfo(MidiDeviceInfo.TYPE_USB, 1, 0, 1, new String[0], new String[] {"out"}, properties, false, 0);
+            keyboard = new MidiDeviceInfo(MidiDeviceInfo.TYPE_USB, 1, 0, 1, new String[0], new String[] {"out"}, properties, false, MidiDeviceInfo.PROTOCOL_UNKNOWN);
             for (IMidiDeviceListener listener : new ArrayList<>(listeners))
                 listener.onDeviceAdded(keyboard);
             // the program opens it on its handler, its port on a thread of its own
@@ -672,6 +666,5 @@ public class Launcher {
         Intent intent = main.get().getIntent();
         main = start(intent, state);
         activity = main.get();
-        midiService = null;
     }
 }

@@ -2932,12 +2932,29 @@ public class ShadowCoreJNI {
         return 0;
     }
 
-    /** A message from an Android MIDI port: while MIDI learn is on, a CC's number goes to its handler. */
+    /**
+     * A message from an Android MIDI port: while MIDI learn is on, a CC's number goes to its
+     * handler; while the transport records, each armed MIDI track records it at the time it came
+     * in (on the main thread, where the screens read the regions).
+     */
     @Implementation protected static void AndroidMidiDevice_inputCallback(long jarg1, AndroidMidiDevice jarg1_, long jarg2, PmEvent jarg2_) {
         int message = Engine.<Engine.PmObj>get(jarg2).message;
         Object handler = session().val("midiLearnHandler", null);
         if (handler != null && (message & 0xF0) == 0xB0)
             ((com.talridex.aeshared.IntCallback) handler).go((message >> 8) & 0x7F);
+        if (!project().transport.val("recording", false))
+            return;
+        Engine.PmObj played = new Engine.PmObj();
+        played.message = message;
+        played.timestamp = SecondsToPmTimestamp(GetSeconds());
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            for (Engine.TrackObj t : project().tracks)
+                if (t instanceof Engine.MidiTrackObj) {
+                    long region = MidiTrack_getCurrentlyRecordingRegion(Engine.handle(t), null);
+                    if (region != 0)
+                        MidiRegion_offerEvent__SWIG_0(region, null, Engine.handle(played), null);
+                }
+        });
     }
 
     @Implementation protected static void GlobalSession_addMIDILearnHandler(long jarg1, GlobalSession jarg1_, Object jarg2) {
@@ -5090,6 +5107,49 @@ public class ShadowCoreJNI {
     /** The time stamp (ms from the project's start, as regions take it) of a message played now. */
     @Implementation protected static int Transport_getAudioStreamTimeForMIDI(long jarg1, Transport jarg1_) {
         return SecondsToPmTimestamp(GetSeconds());
+    }
+
+    // the record meters of a track, per channel: the level that came in, its peak, the peak held
+    // and the peak's fall rate. The stand-in hears no input, so a level is what was set (none).
+
+    private static float[] meter(long track, String name) {
+        Engine.TrackObj t = Engine.get(track);
+        if (t.val(name, null) == null)
+            t.set(name, new float[8]);
+        return t.val(name, null);
+    }
+
+    @Implementation protected static void Track_InitRecLevels(long jarg1, Track jarg1_) {
+        for (String name : new String[] {"recLevel", "recPeak", "recPeakHold"})
+            java.util.Arrays.fill(meter(jarg1, name), 0f);
+    }
+
+    @Implementation protected static float[] Track_RecLevel_get(long jarg1, Track jarg1_) {
+        return meter(jarg1, "recLevel");
+    }
+
+    @Implementation protected static float[] Track_RecPeakValues_get(long jarg1, Track jarg1_) {
+        return meter(jarg1, "recPeak");
+    }
+
+    @Implementation protected static float[] Track_RecPeakHoldValues_get(long jarg1, Track jarg1_) {
+        return meter(jarg1, "recPeakHold");
+    }
+
+    @Implementation protected static float[] Track_RecReductionFactor_get(long jarg1, Track jarg1_) {
+        return meter(jarg1, "recReduction");
+    }
+
+    @Implementation protected static void Track_SetRecLevel(long jarg1, Track jarg1_, int jarg2, float jarg3) {
+        meter(jarg1, "recLevel")[jarg2] = jarg3;
+    }
+
+    @Implementation protected static void Track_SetRecPeakValue(long jarg1, Track jarg1_, int jarg2, float jarg3) {
+        meter(jarg1, "recPeak")[jarg2] = jarg3;
+    }
+
+    @Implementation protected static void Track_SetRecPeakHoldValue(long jarg1, Track jarg1_, int jarg2, float jarg3) {
+        meter(jarg1, "recPeakHold")[jarg2] = jarg3;
     }
 
     /** The MIDI tracks' takes: each region recorded into, still on its track. */
