@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -87,29 +86,29 @@ public class LifecycleJobsTest {
 
     @Test
     public void fileHandedOverByAnotherAppIsOpened() throws Exception {
-        ActivityController<AE5MobileActivity> first = Launcher.start();
-        File take = wavFile(first.get().getExternalFilesDir(null));
-        first.pause().stop().destroy();
-
-        startAgain(new Intent(Intent.ACTION_VIEW, Uri.fromFile(take)), null);
+        File take = wavFile(java.nio.file.Files.createTempDirectory("handedOver").toFile());
+        System.setProperty("launcher.open", take.getPath());
+        try {
+            Launcher.launch();
+        } finally {
+            System.clearProperty("launcher.open");
+        }
+        settle();
         assertEquals(1, AudioEngineApi.getTracks().size());
         assertTrue(AudioEngineApi.getTracks().get(0).getBus().getName(), AudioEngineApi.getTracks().get(0).getBus().getName().contains("Take"));
     }
 
     @Test
     public void projectIsRestoredAfterTheProcessWasKilled() throws Exception {
-        ActivityController<AE5MobileActivity> first = Launcher.start();
-        addAudioTrack(first.get());
+        Launcher launcher = Launcher.launch();
+        for (String command : new String[] {"click OK", "back", "key T", "click audioTrack", "type 2", "click OK"})
+            launcher.command(command);
+        assertEquals(2, AudioEngineApi.getTracks().size());
         String name = AudioEngineApi.getCurrentProject().getProjectName();
-        Bundle state = new Bundle();
-        first.pause().stop().saveInstanceState(state);
-        File temp = new File(state.getString("TempProject"));
-        assertEquals("TempProject.prj", temp.getName());
-        assertTrue(temp.exists());
-        first.destroy();
 
-        startAgain(new Intent(Intent.ACTION_MAIN), state);
-        assertEquals(1, AudioEngineApi.getTracks().size());
+        launcher.command("restart");
+        settle();
+        assertEquals(2, AudioEngineApi.getTracks().size());
         assertEquals(name, AudioEngineApi.getCurrentProject().getProjectName());
     }
 
