@@ -10,10 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.media.midi.MidiDevice;
-import android.media.midi.MidiDeviceInfo;
-import android.os.Binder;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -27,11 +23,9 @@ import com.talridex.Launcher;
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.MIDIDeviceVector;
+import com.talridex.aenative.MIDIEventPtrVector;
 
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.RandomAccessFile;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Jobs 70-74: devices dialog, USB audio and MIDI, Android MIDI devices, remote control, latency. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,55 +114,38 @@ public class DevicesJobsTest {
         return names;
     }
 
-    /**
-     * Android opens a USB MIDI keyboard with one output port for the program, as its MIDI service
-     * would (Robolectric has none): the device's port reads from a pipe that stays open.
-     */
-    private static MidiDeviceManager plugInKeyboard(MidiDeviceInfo info) throws Exception {
-        Class<?> server = Class.forName("android.media.midi.IMidiDeviceServer", true, MidiDevice.class.getClassLoader());
-        File pipe = new File(Files.createTempDirectory("midi").toFile(), "port");
-        new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor();
-        FileDescriptor port = new RandomAccessFile(pipe, "rw").getFD();
-        Object deviceServer = Proxy.newProxyInstance(server.getClassLoader(), new Class<?>[] {server},
-                (proxy, method, args) -> method.getName().equals("openOutputPort") ? port : null);
-        MidiDevice device = ReflectionHelpers.callConstructor(MidiDevice.class, ClassParameter.from(MidiDeviceInfo.class, info),
-                ClassParameter.from(server, deviceServer), ClassParameter.from(Class.forName("android.media.midi.IMidiManager", true, server.getClassLoader()), null),
-                ClassParameter.from(android.os.IBinder.class, new Binder()), ClassParameter.from(android.os.IBinder.class, new Binder()));
-        MidiDeviceManager manager = new MidiDeviceManager();
-        new MidiDeviceOpenedListener(manager, info, "Keys").onDeviceOpened(device);
-        // the ports open on a thread of their own
-        for (int i = 0; i < 200 && manager.receivers.isEmpty(); i++)
-            Thread.sleep(10);
-        Thread.sleep(50);
-        idle();
-        return manager;
-    }
-
-    private static MidiDeviceInfo keyboardInfo() {
-        Bundle properties = new Bundle();
-        properties.putString(MidiDeviceInfo.PROPERTY_NAME, "Keys");
-        return new MidiDeviceInfo(MidiDeviceInfo.TYPE_USB, 1, 0, 1, new String[0], new String[] {"out"}, properties, false, 0);
-    }
-
+    /** Jobs 72 and 39: a MIDI keyboard plugged in becomes an input; what it plays while recording is recorded on the armed MIDI track. */
     @Test
-    public void androidMidiDeviceBecomesAnInputUntilItIsRemoved() throws Exception {
-        Launcher.start().get();
+    public void androidMidiKeyboardIsAnInputThatRecordsOnAMidiTrackUntilItIsRemoved() throws Exception {
+        Launcher launcher = Launcher.launch();
+        // a MIDI track, selected (a touch on it in move mode) and armed
+        for (String command : new String[] {"click OK", "back", "key T", "click midiTrack", "click OK", "key F1", "tap 400 150", "key A"})
+            launcher.command(command);
         assertEquals(List.of(), midiInputNames());
 
-        MidiDeviceInfo info = keyboardInfo();
-        MidiDeviceManager manager = plugInKeyboard(info);
-        assertEquals(1, manager.receivers.size());
+        launcher.command("midi plug Keys");
         assertEquals(List.of("Keys"), midiInputNames());
-        assertEquals("midiInputPortCreated", ShadowToast.getTextOfLatestToast());
+        assertTrue(launcher.output(), launcher.output().contains("toast: midiInputPortCreated"));
 
-        manager.deviceCallback.onDeviceRemoved(info);
+        launcher.command("key R");
+        MidiJobsTest.idleBackground(() -> AudioEngineApi.getSeconds() > 0.5);
+        for (String command : new String[] {"midi note 60 100", "wait 300", "midi off 60", "key S"})
+            launcher.command(command);
+        MIDIEventPtrVector notes = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).getAllEvents();
+        assertEquals(1, notes.size());
+        assertEquals(60, notes.get(0).getData1());
+        assertEquals(100, notes.get(0).getData2());
+        assertTrue(notes.get(0).getDuration() > 0);
+
+        launcher.command("midi unplug");
         assertEquals(List.of(), midiInputNames());
     }
 
     @Test
     public void remoteSetupIsAddedLearnedFromMidiSavedAndChosen() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
-        MidiDeviceManager keys = plugInKeyboard(keyboardInfo());
+        Launcher launcher = Launcher.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
+        launcher.command("midi plug Keys");
         activity.showEditMenu();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         idle();
@@ -197,8 +171,7 @@ public class DevicesJobsTest {
         commands.layout(0, 0, 600, 2000);
         EditText play = commands.getChildAt(0).findViewById(ViewIds.command_cc_edit);
         play.requestFocus();
-        keys.receivers.get(0).onSend(new byte[] {(byte) 0xB0, 21, 127}, 0, 3, 0);
-        idle();
+        launcher.command("midi cc 21 127");
         commands.layout(0, 0, 600, 2000);
         assertEquals("21", ((EditText) commands.getChildAt(0).findViewById(ViewIds.command_cc_edit)).getText().toString());
 
