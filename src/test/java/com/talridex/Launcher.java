@@ -19,7 +19,6 @@ import android.media.midi.IMidiDeviceOpenCallback;
 import android.media.midi.IMidiDeviceServer;
 import android.media.midi.IMidiManager;
 import android.media.midi.MidiDeviceInfo;
-import android.media.midi.MidiManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
@@ -652,8 +651,8 @@ public class Launcher {
     }
 
     /**
-     * restart: the process is killed (the screens end, keeping their saved state, as Android
-     * keeps it) and started again, the activity given its intent and that state.
+     * restart: the process is killed (the screens on top end; the main screen's saved state is
+     * kept, as Android keeps it) and started again, the activity given its intent and that state.
      */
     private void restart() {
         while (!screens.isEmpty())
