@@ -86,7 +86,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Starts the program under Robolectric, its host here, doing the device's part: mounted external
  * storage, the native library folder (stubs/lib, placeholder files), the permissions the activity
- * asks for, free space in the data folder, media that plays, one Google account, a MIDI service.
+ * asks for, free space in the data folder, media that plays, a MIDI service, one Google account.
  * With -Dlauncher.open=PATH the activity starts with a VIEW intent of that file, as when another
  * app hands it over. Then it reads commands from standard input, one a line:
  * tap X Y, longtap X Y, drag X1 Y1 X2 Y2 [HOLD], type TEXT, key KEYCODE_NAME, click TEXT, back, wait MS,
@@ -132,9 +132,6 @@ public class Launcher {
         ShadowStatFs.registerStats(app.getApplicationInfo().dataDir, 1 << 22, 1 << 21, 1 << 21);
         // any media file plays (for a second)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        AccountManager accounts = AccountManager.get(app);
-        if (accounts.getAccounts().length == 0)
-            shadowOf(accounts).addAccount(new Account("user@example.com", "com.google"));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.GET_ACCOUNTS);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MIDI, true);
@@ -498,7 +495,11 @@ public class Launcher {
             String type = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
             if (ACCOUNT_CHOOSER.equals(intent.getAction())) {
                 take();
-                Account account = AccountManager.get(activity).getAccountsByType("com.google")[0];
+                // the device's Google account: the first it has, or else its own
+                AccountManager accounts = AccountManager.get(activity);
+                if (accounts.getAccountsByType("com.google").length == 0)
+                    shadowOf(accounts).addAccount(new Account("user@example.com", "com.google"));
+                Account account = accounts.getAccountsByType("com.google")[0];
                 print("account chosen: " + account.name);
                 shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent()
                         .putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name).putExtra(AccountManager.KEY_ACCOUNT_TYPE, account.type));
