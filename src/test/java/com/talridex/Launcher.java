@@ -105,7 +105,7 @@ public class Launcher {
     /** The main screen, and the screens started on top of it (the top one last). */
     private ActivityController<AE5MobileActivity> main;
     private final Deque<Screen> screens = new ArrayDeque<>();
-    /** The device's MIDI service of the last start. */
+    /** The device's MIDI service. */
     private static MidiService midiService;
 
     public static void main(String[] args) {
@@ -117,6 +117,9 @@ public class Launcher {
 
     /** Starts the activity the way the device does, for the start command and for tests. */
     public static ActivityController<AE5MobileActivity> start() {
+        // the device's MIDI service, as the device starts; a restart of the program keeps it
+        midiService = new MidiService();
+        ShadowServiceManager.addBinderService(Context.MIDI_SERVICE, IMidiManager.class, midiService);
         String open = System.getProperty("launcher.open");
         return start(open == null ? null : new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(open))), null);
     }
@@ -135,8 +138,6 @@ public class Launcher {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.GET_ACCOUNTS);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MIDI, true);
-        midiService = new MidiService();
-        ShadowServiceManager.addBinderService(Context.MIDI_SERVICE, IMidiManager.class, midiService);
         String libDir = new File("stubs/lib").getAbsolutePath();
         app.getApplicationInfo().nativeLibraryDir = libDir;
         ActivityController<AE5MobileActivity> controller = Robolectric.buildActivity(AE5MobileActivity.class, intent);
