@@ -3006,12 +3006,29 @@ public class ShadowCoreJNI {
         return 0;
     }
 
-    /** A message from an Android MIDI port: while MIDI learn is on, a CC's number goes to its handler. */
+    /**
+     * A message from an Android MIDI port: while MIDI learn is on, a CC's number goes to its
+     * handler; while the transport records, each armed MIDI track records it at the time it came
+     * in (on the main thread, where the screens read the regions).
+     */
     @Implementation protected static void AndroidMidiDevice_inputCallback(long jarg1, AndroidMidiDevice jarg1_, long jarg2, PmEvent jarg2_) {
         int message = Engine.<Engine.PmObj>get(jarg2).message;
         Object handler = session().val("midiLearnHandler", null);
         if (handler != null && (message & 0xF0) == 0xB0)
             ((com.talridex.aeshared.IntCallback) handler).go((message >> 8) & 0x7F);
+        if (!project().transport.val("recording", false))
+            return;
+        Engine.PmObj played = new Engine.PmObj();
+        played.message = message;
+        played.timestamp = SecondsToPmTimestamp(GetSeconds());
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            for (Engine.TrackObj t : project().tracks)
+                if (t instanceof Engine.MidiTrackObj) {
+                    long region = MidiTrack_getCurrentlyRecordingRegion(Engine.handle(t), null);
+                    if (region != 0)
+                        MidiRegion_offerEvent__SWIG_0(region, null, Engine.handle(played), null);
+                }
+        });
     }
 
     @Implementation protected static void GlobalSession_addMIDILearnHandler(long jarg1, GlobalSession jarg1_, Object jarg2) {
