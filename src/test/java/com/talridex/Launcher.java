@@ -243,6 +243,24 @@ public class Launcher {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether one of the program's background tasks is at work (a download, a copy), and not waiting on the device's clock. */
+    private static boolean backgroundTaskRuns() {
+        Thread[] threads = new Thread[Thread.activeCount() * 2];
+        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--)
+            if (threads[i].getName().startsWith("AsyncTask") && threads[i].getState() == Thread.State.RUNNABLE)
+                return true;
+        return false;
+    }
+
+    /** Lets real time pass for the program's background tasks, as it passes for the looper. */
+    private static void realSleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** The dialog on top, or null when only the activity shows. */
     private static Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
