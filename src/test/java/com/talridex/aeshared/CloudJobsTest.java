@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class CloudJobsTest {
+    Launcher launcher;
     AE5MobileActivity activity;
     StandInServer server;
     File projects;
@@ -47,10 +45,9 @@ public class CloudJobsTest {
     @Before
     public void start() throws Exception {
         server = new StandInServer("www.googleapis.com");
-        activity = Launcher.start().get();
+        launcher = ProjectJobsTest.launch();
+        activity = (AE5MobileActivity) launcher.activity();
         projects = AE5MobileActivity.getProjectsDirectory(false);
-        shadowOf(AccountManager.get(activity)).addAccount(new Account("user@example.com", "com.google"));
-        shadowOf(AccountManager.get(activity)).addAccount(new Account("other@example.com", "com.google"));
     }
 
     @After
@@ -68,14 +65,6 @@ public class CloudJobsTest {
             idle();
         }
         assertTrue("timed out; " + server.requests, condition.getAsBoolean());
-    }
-
-    /** Picks an account in the system's account chooser the program started. */
-    void pickAccount(String name) {
-        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(1004, chooser.requestCode);
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, name));
-        idle();
     }
 
     /** The sync dialog, once both lists are shown. */
@@ -99,24 +88,20 @@ public class CloudJobsTest {
         return n;
     }
 
-    /** The cloud sync options menu's Google account entry, then the account chooser. */
-    Dialog openSync(String account) throws InterruptedException {
-        Launcher launcher = ProjectJobsTest.launch();
-        activity = (AE5MobileActivity) launcher.activity();
+    /** The cloud sync options menu's Google account entry; the device's account chooser answers with its account. */
+    Dialog openSync() throws InterruptedException {
         launcher.command("longtap 26 24");
         launcher.command("click " + activity.getString(StringIds.GOOGLE_ACCOUNT));
-        pickAccount(account);
+        assertTrue(launcher.output().contains("account chosen: user@example.com"));
         return syncDialog();
     }
 
     @Test
     public void cloudSyncEntryAsksForTheAccountAndListsTheDriveFiles() throws Exception {
         server.driveFile("Cloud.wav", "audio/wav", cloudProjects().id, "cloud".getBytes(), System.currentTimeMillis());
-        Launcher launcher = ProjectJobsTest.launch();
-        activity = (AE5MobileActivity) launcher.activity();
         ProjectJobsTest.loadSaveMenu(launcher, StringIds.CLOUD_SYNC);
-        launcher.command("click OK"); // the carrier costs question: no Wi-Fi here
-        pickAccount("user@example.com");
+        launcher.command("click OK"); // the carrier costs question: no Wi-Fi here; then the account chooser
+        assertTrue(launcher.output().contains("account chosen: user@example.com"));
         assertArrayEquals(new String[] {"Cloud.wav"}, names(syncDialog().findViewById(ViewIds.driveFileList)));
     }
 
@@ -131,12 +116,12 @@ public class CloudJobsTest {
         StandInServer.DriveFile folder = cloudProjects();
         server.driveFile("Cloud.wav", "audio/wav", folder.id, "cloud".getBytes(), System.currentTimeMillis());
 
-        Dialog d = openSync("user@example.com");
+        Dialog d = openSync();
         assertTrue(Arrays.asList(names(d.findViewById(ViewIds.localFileList))).contains("Local.wav"));
         assertArrayEquals(new String[] {"Cloud.wav"}, names(d.findViewById(ViewIds.driveFileList)));
 
         d.findViewById(ViewIds.syncAllIcon).performClick();
-        await(() -> new File(projects, "Cloud.wav").exists() && server.findDrive("Local.wav") != null
+        await(() -> new File(projects, "Cloud.wav").length() == 5 && server.findDrive("Local.wav") != null
                 && server.findDrive("Local.wav").content.length > 0);
         assertEquals("cloud", new String(Files.readAllBytes(new File(projects, "Cloud.wav").toPath())));
         assertEquals("local", new String(server.findDrive("Local.wav").content));
@@ -151,7 +136,7 @@ public class CloudJobsTest {
         local.setLastModified(System.currentTimeMillis() - 86400000L);
         server.driveFile("Song.wav", "audio/wav", cloudProjects().id, "newer".getBytes(), System.currentTimeMillis());
 
-        Dialog d = openSync("user@example.com");
+        Dialog d = openSync();
         d.findViewById(ViewIds.downloadIcon).performClick();
         await(() -> ShadowAlertDialog.getLatestDialog() != null && activity.getString(StringIds.overwriteTitle)
                 .equals(String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle())));
@@ -163,11 +148,14 @@ public class CloudJobsTest {
     @Test
     public void accountButtonChangesTheGoogleAccount() throws Exception {
         cloudProjects();
-        Dialog d = openSync("user@example.com");
-        d.findViewById(ViewIds.accountsButton).performClick();
-        idle();
+        openSync();
+        // the device's account is now another one, which the chooser answers with
+        AccountManager accounts = AccountManager.get(activity);
+        accounts.removeAccountExplicitly(new Account("user@example.com", "com.google"));
+        shadowOf(accounts).addAccount(new Account("other@example.com", "com.google"));
         server.requests.clear();
-        pickAccount("other@example.com");
+        launcher.command("click accountsButton");
+        assertTrue(launcher.output().contains("account chosen: other@example.com"));
         Dialog d2 = syncDialog();
         assertNotNull(d2);
         assertEquals("other@example.com", activity.getPreferences(Context.MODE_PRIVATE).getString("googleAccountName", null));
