@@ -58,6 +58,7 @@ public class ShopsJobsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    Launcher launcher;
     AE5MobileActivity activity;
     StandInServer server;
 
@@ -65,7 +66,8 @@ public class ShopsJobsTest {
     public void start() throws Exception {
         server = new StandInServer("downloads.example", "www.packs.example", "library.example",
                 "www.loopdemos.example", "www.soundshop.example");
-        activity = Launcher.start().get();
+        launcher = ProjectJobsTest.launch();
+        activity = (AE5MobileActivity) launcher.activity();
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20); // free space, as on a device
     }
 
@@ -205,8 +207,6 @@ public class ShopsJobsTest {
 
     /** The load/save menu's loop browser entry. */
     AlertDialog openLoopBrowser() {
-        Launcher launcher = ProjectJobsTest.launch();
-        activity = (AE5MobileActivity) launcher.activity();
         ProjectJobsTest.loadSaveMenu(launcher, StringIds.BROWSE_LOOPS);
         return loopBrowser = latest();
     }
