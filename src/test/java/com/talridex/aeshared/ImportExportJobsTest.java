@@ -81,13 +81,15 @@ public class ImportExportJobsTest {
 
         writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "beat.wav"), 1, new short[4410]);
         ProjectJobsTest.commands(launcher, "key I", "click beat.wav");
-        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 0);
+        // the import's thread adds the track, then has the time line show it
+        TimeLineDisplay timeLine = ((AE5MobileActivity) launcher.activity()).getTimeLineDisplay();
+        ProjectJobsTest.idleUntil(() -> timeLine.getTrackHeight(0) > 0);
+        assertTrue(timeLine.getTrackHeight(0) > 0);
         AudioTrack track = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(0));
         File copy = new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/beat.wav");
         assertTrue(copy.isFile());
         assertEquals(copy.getPath(), track.getFirstSample().getRef().getFileName().getFullPathAndName());
         assertEquals(4410, track.getFirstSample().getLengthFrames());
-        assertTrue(((AE5MobileActivity) launcher.activity()).getTimeLineDisplay().getTrackHeight(0) > 0); // the time line shows it
     }
 
     /** Job 57: a MIDI file picked in the file browser becomes an instrument track with its notes; undo takes it away. */
