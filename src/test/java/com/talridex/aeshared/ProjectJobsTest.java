@@ -236,7 +236,7 @@ public class ProjectJobsTest {
     public void pianoRollAndDrumDisplayOpenTheirMenusFromTheLoadSaveButton() throws Exception {
         Launcher launcher = launch();
         MidiJobsTest.writeSoundFont();
-        commands(launcher, "key T", "click midiTrack", "click OK", "tap 130 24", "click OK", "drag 100 150 300 150");
+        commands(launcher, "key T", "click midiTrack", "click OK", "tap 130 24", "click OK", "drag 150 90 350 90");
         assertTrue(((AE5MobileActivity) launcher.activity()).gfxView.viewer instanceof PianoRollView);
         commands(launcher, "tap 26 24", "click optionsSecondItem", "type Roll", "click OK");
         assertTrue(new File(GlobalSession.getInstance().getProjectDirectory(), "Roll.prj").isFile());
