@@ -100,8 +100,8 @@ public class LifecycleJobsTest {
 
     @Test
     public void projectIsRestoredAfterTheProcessWasKilled() throws Exception {
-        Launcher launcher = Launcher.launch();
-        for (String command : new String[] {"click OK", "back", "key T", "click audioTrack", "type 2", "click OK"})
+        Launcher launcher = ProjectJobsTest.launch();
+        for (String command : new String[] {"key T", "click audioTrack", "type 2", "click OK"})
             launcher.command(command);
         assertEquals(2, AudioEngineApi.getTracks().size());
         String name = AudioEngineApi.getCurrentProject().getProjectName();

@@ -18,8 +18,8 @@ import org.robolectric.annotation.Config;
 public class SettingsJobsTest {
     @Test
     public void menuOpensSettingsWhoseChangeTheTimeLineTakesOnReturn() {
-        Launcher launcher = Launcher.launch();
-        for (String command : new String[] {"click OK", "back", "key MENU", "click cG"})
+        Launcher launcher = ProjectJobsTest.launch();
+        for (String command : new String[] {"key MENU", "click cG"})
             launcher.command(command);
         assertTrue(launcher.activity() instanceof PrefsActivity);
 
