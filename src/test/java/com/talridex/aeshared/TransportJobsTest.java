@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Spinner;
 
@@ -21,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 21-28: transport, recording, loop and punch, navigation. */
+/** Jobs 21-28: transport, recording, loop and punch, navigation. Drawn as the start command draws, so the screen is in touch mode and a key reaches the program, not a focused button. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class TransportJobsTest {
     static Transport transport() {
@@ -40,33 +43,36 @@ public class TransportJobsTest {
         return launcher;
     }
 
-    /** Play moves the position on by the time that passes; stop ends it. */
+    /** Play moves the position on by the time that passes (the device's one clock); stop ends it. */
     @Test
     public void playStartsAndPauseStopsTheTransport() {
         Launcher launcher = launch();
+        long start = SystemClock.uptimeMillis();
         launcher.command("key SPACE");
         launcher.command("wait 2000");
         assertTrue(transport().isPlaying());
-        assertEquals(2.0, AudioEngineApi.getSeconds(), 0.15);
+        assertEquals((SystemClock.uptimeMillis() - start) / 1000.0, AudioEngineApi.getSeconds(), 0.15);
         launcher.command("key S");
         launcher.command("wait 200");
         assertFalse(transport().isPlaying());
     }
 
-    /** A take of two seconds (the armed track's recording levels metered meanwhile) is a two-second WAV in Samples, placed at the start. */
+    /** A take (the armed track's recording levels metered meanwhile) is a WAV in Samples as long as the time from record to stop, placed at the start. */
     @Test
     public void recordWritesTheTakeIntoSamplesAndPlacesIt() {
         Launcher launcher = launch();
+        long start = SystemClock.uptimeMillis();
         launcher.command("key R");
         launcher.command("wait 2000");
         assertTrue(transport().isRecording());
+        double seconds = (SystemClock.uptimeMillis() - start) / 1000.0;
         launcher.command("key S");
         launcher.command("wait 500");
 
         AudioTrack track = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(0));
         File wav = new File(track.getFirstSample().getRef().getFileName().getFullPathAndName());
         assertEquals(new File(GlobalSession.getInstance().getProjectDirectory(), "Samples"), wav.getParentFile());
-        assertEquals(2.0 * AudioEngineApi.getMainSampleRate(), track.getFirstSample().getLengthFrames(), 0.05 * AudioEngineApi.getMainSampleRate());
+        assertEquals(seconds * AudioEngineApi.getMainSampleRate(), track.getFirstSample().getLengthFrames(), 0.05 * AudioEngineApi.getMainSampleRate());
         assertEquals(0, track.getFirstSample().getStartTimeFrames());
         assertFalse(launcher.output(), launcher.output().contains("Exception"));
     }
