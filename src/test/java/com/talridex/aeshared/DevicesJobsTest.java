@@ -188,7 +188,7 @@ public class DevicesJobsTest {
         assertEquals(file.getAbsolutePath(), prefs.getString("RemoteSetup", ""));
     }
 
-    /** Job 74 the user's way: the diagnostics from the menu key, then the latency test's runs (AudioTrack, then OpenSL ES) end in their results, where OpenSL ES is chosen. */
+    /** Job 74 the user's way: the diagnostics from the menu key, then the latency test's runs (AudioTrack, then OpenSL ES) end in their results with the system the program started with (OpenSL ES) put back, where the standard system is chosen. */
     @Test
     public void audioDiagnosticsAndLatencyTestRunToTheirResults() throws Exception {
         Launcher launcher = TransportJobsTest.launch();
@@ -207,9 +207,9 @@ public class DevicesJobsTest {
         for (int i = 0; i < 120 && !(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof TextView
                 && ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString().startsWith("Track-to-track latency test results")); i++)
             launcher.command("wait 1000");
-        assertEquals("0", PreferenceManager.getDefaultSharedPreferences(launcher.activity()).getString("AudioSystem", ""));
-        launcher.command("click useOpenSles");
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(launcher.activity()).getString("AudioSystem", ""));
+        launcher.command("click useStandardAudio");
+        assertEquals("0", PreferenceManager.getDefaultSharedPreferences(launcher.activity()).getString("AudioSystem", ""));
         assertTrue(launcher.output(), launcher.output().contains("OpenSLES"));
         assertFalse(launcher.output(), launcher.output().contains("play_rec_failed") || launcher.output().contains("not shown"));
     }
