@@ -82,7 +82,7 @@ public class MarkersTempoJobsTest {
     @Test
     public void gridOptionSnapPutsTheCursorOnTheGrid() {
         Launcher launcher = TransportJobsTest.launch();
-        for (String line : new String[] {"tap 494 24", "click grid", "click snap_grid_radio", "click ok_button", "tap 420 75"})
+        for (String line : new String[] {"tap 546 24", "click grid", "click snap_grid_radio", "click ok_button", "tap 420 75"})
             launcher.command(line);
         assertEquals(com.talridex.aenative.GridOption.SNAP_TO_GRID, AudioEngineApi.getCurrentProject().getGridOption());
         double bars = AudioEngineApi.getSeconds() / (4 * 60 / AudioEngineApi.getCurrentProject().getTempo());
