@@ -257,12 +257,12 @@ public class ClipEditJobsTest {
     /** Job 32 the user's way: a take copied from its clip menu is pasted over from there (offered, a clip being at the point), then the piece before it is cut. */
     @Test
     public void cutCopyPasteThroughClipMenus() {
-        for (String line : new String[] {"wait 1000", "click OK", "back", "key R", "wait 1000", "key S", "wait 500", "longtap 52 130", "click Copy", "longtap 52 130", "click paste", "click pasteOverwrite"})
+        for (String line : new String[] {"wait 1000", "click OK", "back", "key R", "wait 1000", "key S", "wait 500", "longtap 110 130", "click Copy", "longtap 110 130", "click paste", "click pasteOverwrite"})
             launcher.command(line);
         assertTrue(pieces(0), pieces(0).matches("0\\+(\\d+) \\1\\+" + AudioEngineApi.getCurrentProject().getClipboardLengthFrames()));
 
         String pasted = pieces(0).split(" ")[1];
-        launcher.command("longtap 52 130");
+        launcher.command("longtap 110 130");
         launcher.command("click Cut");
         assertEquals(pasted, pieces(0));
         assertFalse(launcher.output(), launcher.output().contains("not shown"));
@@ -312,8 +312,8 @@ public class ClipEditJobsTest {
     public void rangeInfoShowsStartEndAndLength() throws Exception {
         addAudioTracks("1");
         timeLine.DoRangeMode();
-        drag(0, 1.0, 2.5, 500);
-        drag(0, 1.7, 1.7, 50);
+        drag(0, 1.0, 6.0, 500);
+        drag(0, 3.5, 3.5, 50); // well inside the range, away from its edges' pick range
         TracksJobsTest.clickItem(str(StringIds.rangeMenuInfo));
 
         double from = timeLine.getBeginTime(), to = timeLine.getEndTime();
