@@ -236,9 +236,12 @@ public class Launcher {
 
     /** Lets the time pass for the main looper and the program's threads alike: the clock moves on in steps, and the threads that wait on devices catch up at each. */
     private static void idle(long ms) {
-        for (long t = 0; t < ms; t += 10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
+        // steps towards a fixed end: frames drawn while idling move the clock too
+        for (long end = SystemClock.uptimeMillis() + ms, now; (now = SystemClock.uptimeMillis()) < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, end - now)));
             com.talridex.stubs.DeviceClock.catchUp();
+            if (backgroundTaskRuns())
+                realSleep(Math.min(10, end - now));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
