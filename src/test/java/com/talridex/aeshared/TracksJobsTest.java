@@ -33,7 +33,7 @@ public class TracksJobsTest {
 
     @Before
     public void start() {
-        launcher = Launcher.launch();
+        launcher = ProjectJobsTest.launch();
         activity = (AE5MobileActivity) launcher.activity();
         timeLine = activity.getTimeLineDisplay();
     }
@@ -98,13 +98,18 @@ public class TracksJobsTest {
         return activity.getString(id);
     }
 
-    /** Adds tracks through the add-track menu, as the user does. */
+    /** Runs these start-command lines. */
+    void commands(String... lines) {
+        ProjectJobsTest.commands(launcher, lines);
+    }
+
+    /** Adds tracks with the add-track key and its menu, as the user does (the count asked for, the first-use note cleared). */
     void addTracks(int labelId, String count) {
-        timeLine.ShowAddTrackPopupMenu();
-        idle();
-        clickItem(str(labelId));
+        commands("key T", "click " + str(labelId));
         if (count != null)
-            typeAndOk(count);
+            commands("type " + count, "click OK");
+        if (launcher.output().endsWith("message=first_time_info_title\n"))
+            commands("click OK");
     }
 
     @Test
@@ -120,15 +125,18 @@ public class TracksJobsTest {
         addTracks(StringIds.instrumentTrack, null);
         assertEquals(0, AudioEngineApi.getTracks().size());
         assertEquals(str(StringIds.noSoundFontsFirstOption), ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        commands("click " + str(StringIds.noSoundFontsSecondOption));
 
         new java.io.File(SampleImporter.getSoundFontsDirectory(activity), "Piano.sf2").createNewFile();
         addTracks(StringIds.instrumentTrack, null);
         assertEquals(1, AudioEngineApi.getTracks().size());
         assertEquals(TrackType.SF_VIRTUAL_INSTRUMENT, AudioEngineApi.getTracks().get(0).getType());
         assertEquals(String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage()), str(StringIds.instrumentSelectionTitle), String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle()));
+        commands("click okButton");
 
         addTracks(StringIds.drumTrack, null);
         assertEquals(TrackType.SF_DRUM_PATTERN, AudioEngineApi.getTracks().get(1).getType());
+        commands("click okButton");
         addTracks(StringIds.midiTrack, "1");
         assertEquals(TrackType.MIDI, AudioEngineApi.getTracks().get(2).getType());
     }
@@ -198,9 +206,8 @@ public class TracksJobsTest {
     /** Job 16, options of a MIDI track: its MIDI input, as the track's mixer input shows it. */
     @Test
     public void midiTrackOptionsChooseItsMidiInput() {
-        for (String c : new String[] {"click OK", "back", "key T", "click " + str(StringIds.midiTrack), "type 1", "click OK",
-                "longtap 300 150", "click " + str(StringIds.trackOptions), "click 3", "click midiOkButton"})
-            launcher.command(c);
+        addTracks(StringIds.midiTrack, "1");
+        commands("longtap 300 150", "click " + str(StringIds.trackOptions), "click 3", "click midiOkButton");
         assertEquals(2, AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).getMidiChannelFilter());
     }
 
