@@ -224,16 +224,14 @@ public class TracksJobsTest {
     @Test
     public void keysSelectAndArmTracks() {
         addTracks(StringIds.audioTrack, "2");
-        timeLine.SetSelectedTrack(0, false);
-        key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+        commands("tap 300 144", "key DPAD_DOWN");
         assertEquals(1, timeLine.GetSelectedTrack());
-        key(android.view.KeyEvent.KEYCODE_A);
+        commands("key A");
         assertTrue(AudioEngineApi.getTracks().get(1).getBus().isArmed());
         assertTrue(!AudioEngineApi.getTracks().get(0).getBus().isArmed());
-        key(android.view.KeyEvent.KEYCODE_S);
-        key(android.view.KeyEvent.KEYCODE_A);
+        commands("key S", "key A");
         assertTrue(!AudioEngineApi.getTracks().get(1).getBus().isArmed());
-        key(android.view.KeyEvent.KEYCODE_DPAD_UP);
+        commands("key DPAD_UP");
         assertEquals(0, timeLine.GetSelectedTrack());
     }
 
