@@ -165,40 +165,53 @@ public class TracksJobsTest {
         return AudioEngineApi.getTracks().get(i).getBus().getName();
     }
 
-    void trackMenu(int track, int labelId) {
-        timeLine.ShowTrackPopupMenu(track, false, 0);
-        idle();
-        clickItem(str(labelId));
+    /** The point of the time line (in the window) at a time on a track. */
+    String at(double seconds, int track) {
+        int[] window = new int[2];
+        activity.gfxView.getLocationInWindow(window);
+        return (window[0] + timeLine.getLeftTimeLineOffset() + timeLine.timeToPixelRelative(seconds)) + " " + (window[1] + timeLine.timeCodeTop + timeLine.getTrackTopY(track) + 20);
+    }
+
+    /** Opens the track menu from the menu of the track's clip at the time (a long press on it), and picks an entry. */
+    void trackMenu(int track, double clipAt, int labelId) {
+        commands("longtap " + at(clipAt, track), "click " + str(StringIds.trackMenu), "click " + str(labelId));
     }
 
     @Test
-    public void trackMenuRenamesDuplicatesMovesColoursAndDeletes() {
-        addTracks(StringIds.audioTrack, "2");
-        trackMenu(0, StringIds.renameTrack);
-        typeAndOk("Vocals");
+    public void trackMenuRenamesDuplicatesMovesColoursAndDeletes() throws Exception {
+        importWav("a.wav", 22050, 1);
+        addTracks(StringIds.midiTrack, "1");
+        trackMenu(0, 0.25, StringIds.renameTrack);
+        commands("type Vocals", "click OK");
         assertEquals("Vocals", trackName(0));
 
-        trackMenu(0, StringIds.duplicateTrack);
+        trackMenu(0, 0.25, StringIds.duplicateTrack);
         assertEquals(3, AudioEngineApi.getTracks().size());
         assertEquals("Vocals", trackName(1));
 
-        trackMenu(0, StringIds.trackNumber);
-        findEditText(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView()).setText("3");
-        clickButton(activity.getString(android.R.string.ok));
+        trackMenu(0, 0.25, StringIds.trackNumber);
+        commands("type 3", "click OK");
         assertEquals("Vocals", trackName(2));
         assertEquals("Vocals", trackName(0));
         String second = trackName(1);
 
-        AudioEngineApi.getTracks().get(1).setColor(0xff123456);
-        trackMenu(0, StringIds.trackColour);
-        clickItem(String.format(str(StringIds.colourOfTrack), 2));
-        assertEquals(0xff123456, AudioEngineApi.getTracks().get(0).getColor());
+        // the second track, a MIDI track, opens its menu on a long press on its empty space; it is given a colour of its own
+        commands("longtap " + at(3, 1), "click " + str(StringIds.trackColour), "click " + str(StringIds.customColour));
+        android.view.View hue = ShadowAlertDialog.getLatestDialog().findViewById(ViewIds.hueBar);
+        int[] bar = new int[2];
+        hue.getLocationInWindow(bar);
+        commands("tap " + (bar[0] + hue.getWidth() / 2) + " " + (bar[1] + hue.getHeight() / 3), "click OK");
+        int colour = AudioEngineApi.getTracks().get(1).getColor();
+        assertTrue(colour != AudioEngineApi.getTracks().get(0).getColor());
+        trackMenu(0, 0.25, StringIds.trackColour);
+        commands("click " + String.format(str(StringIds.colourOfTrack), 2));
+        assertEquals(colour, AudioEngineApi.getTracks().get(0).getColor());
 
-        trackMenu(0, StringIds.trackOptions);
+        trackMenu(0, 0.25, StringIds.trackOptions);
         assertEquals(String.format(str(StringIds.inputSelectionTitle), "1"), String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle()));
-        ShadowAlertDialog.getLatestDialog().dismiss();
+        commands("back");
 
-        trackMenu(0, StringIds.deleteTrack);
+        trackMenu(0, 0.25, StringIds.deleteTrack);
         assertEquals(2, AudioEngineApi.getTracks().size());
         assertEquals(second, trackName(0));
     }
@@ -209,10 +222,6 @@ public class TracksJobsTest {
         addTracks(StringIds.midiTrack, "1");
         commands("longtap 300 150", "click " + str(StringIds.trackOptions), "click 3", "click midiOkButton");
         assertEquals(2, AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).getMidiChannelFilter());
-    }
-
-    void key(int code) {
-        key(activity, code);
     }
 
     static void key(AE5MobileActivity activity, int code) {
@@ -235,35 +244,38 @@ public class TracksJobsTest {
         assertEquals(0, timeLine.GetSelectedTrack());
     }
 
-    /** A stereo WAV file in the project's Samples folder, placed on a track by the command the import gives. */
-    void placeWav(String name, int frames, int channels, int frame, int track) throws Exception {
-        java.io.File wav = ClipEditJobsTest.writeWav(new java.io.File(com.talridex.aenative.GlobalSession.getInstance().getProjectDirectory(), "Samples/" + name), frames, channels);
-        com.talridex.aenative.LoadSampleAndPlacePieceCommand cmd = new com.talridex.aenative.LoadSampleAndPlacePieceCommand(timeLine.timeLineWrapper, wav.getAbsolutePath(), frame, track, true);
-        cmd.swigReleaseOwnership();
-        assertTrue(cmd.Execute(false));
-        idle();
-    }
-
     com.talridex.aenative.AudioTrack audioTrack(int i) {
         return AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
     }
 
+    /** Imports a WAV file (written into the projects folder) with the import key: it plays on a new track from the start. */
+    void importWav(String name, int frames, int channels) throws Exception {
+        ClipEditJobsTest.writeWav(new java.io.File(AE5MobileActivity.getProjectsDirectory(false), name), frames, channels);
+        long tracks = AudioEngineApi.getTracks().size();
+        commands("key I", "click " + name);
+        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > tracks && timeLine.getTrackHeight((int) tracks) > 0);
+    }
+
+    /** Repeats the first track's clip once from its menu, after a gap (frames). */
+    void repeatClipAfterAGap(int gap) {
+        commands("longtap " + at(0.25, 0), "click " + str(StringIds.sampleLoop), "type " + gap, "click OK");
+    }
+
     @Test
     public void selectToEndSelectsTheClipsFromTheCursor() throws Exception {
-        addTracks(StringIds.audioTrack, "1");
-        placeWav("a.wav", 22050, 1, 0, 0);
-        placeWav("a.wav", 22050, 1, 44100, 0);
-        AudioEngineApi.setSeconds(0.5, false, false);
-        trackMenu(0, StringIds.selectTrackEnd);
+        importWav("a.wav", 22050, 1);
+        repeatClipAfterAGap(4 * 44100 - 22050);
+        String[] cursor = at(2, 0).split(" ");
+        commands("tap " + cursor[0] + " " + (Integer.parseInt(cursor[1]) - 30));
+        trackMenu(0, 0.25, StringIds.selectTrackEnd);
         assertTrue(!audioTrack(0).getFirstSample().isSelected());
         assertTrue(audioTrack(0).getFirstSample().getNext().isSelected());
     }
 
     @Test
     public void splitTrackPutsTheRightChannelOnANewTrack() throws Exception {
-        addTracks(StringIds.audioTrack, "1");
-        placeWav("stereo.wav", 22050, 2, 0, 0);
-        trackMenu(0, StringIds.splitTrack);
+        importWav("stereo.wav", 22050, 2);
+        trackMenu(0, 0.25, StringIds.splitTrack);
         ClipEditJobsTest.waitFor(() -> AudioEngineApi.getTracks().size() == 2);
         assertEquals(2, AudioEngineApi.getTracks().size());
         assertEquals(1, audioTrack(0).getChannels());
@@ -273,18 +285,16 @@ public class TracksJobsTest {
 
     @Test
     public void freezeRendersTheTrackAndUnfreezeGivesItBack() throws Exception {
-        addTracks(StringIds.audioTrack, "1");
-        placeWav("a.wav", 22050, 1, 0, 0);
-        placeWav("a.wav", 22050, 1, 44100, 0);
-        trackMenu(0, StringIds.freezeTrack);
+        importWav("a.wav", 22050, 1);
+        repeatClipAfterAGap(22050);
+        trackMenu(0, 0.25, StringIds.freezeTrack);
         assertEquals(1, AudioEngineApi.getTracks().get(0).isFrozen());
         com.talridex.aenative.SamplePiece frozen = audioTrack(0).getFirstSample();
         assertEquals(66150, frozen.getLengthFrames());
         assertTrue(new java.io.File(frozen.getRef().getFileName().getFullPathAndName()).exists());
 
-        trackMenu(0, StringIds.trackAction);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        trackMenu(0, 0.25, StringIds.trackAction);
+        commands("click OK");
         assertEquals(0, AudioEngineApi.getTracks().get(0).isFrozen());
         assertEquals(22050, audioTrack(0).getFirstSample().getLengthFrames());
         assertEquals(44100, audioTrack(0).getFirstSample().getNext().getOffsetFrames());
