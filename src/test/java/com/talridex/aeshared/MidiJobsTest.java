@@ -62,7 +62,7 @@ public class MidiJobsTest {
         java.lang.reflect.Field folder = InstrumentSelection.class.getDeclaredField("currentFolder");
         folder.setAccessible(true);
         folder.set(null, null);
-        launcher = Launcher.launch();
+        launcher = ProjectJobsTest.launch();
         activity = (AE5MobileActivity) launcher.activity();
         timeLine = activity.getTimeLineDisplay();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -100,29 +100,34 @@ public class MidiJobsTest {
         return null;
     }
 
-    /** Adds one track through the add-track menu, as the user does. */
+    /** Runs these start-command lines. */
+    void commands(String... lines) {
+        ProjectJobsTest.commands(launcher, lines);
+    }
+
+    /** The point (in the window) of a point of the screen's drawing area (time line, piano roll, pattern grid). */
+    String at(int x, int y) {
+        int[] window = new int[2];
+        activity.gfxView.getLocationInWindow(window);
+        return (window[0] + x) + " " + (window[1] + y);
+    }
+
+    /** Adds one track with the add-track key and its menu, as the user does (a count of 1 where asked). */
     void addTrack(int labelId) {
-        timeLine.ShowAddTrackPopupMenu();
-        idle();
-        clickItem(activity.getString(labelId));
-        EditText count = find(dialog().getWindow().getDecorView(), EditText.class, null);
-        if (count != null) {
-            count.setText("1");
-            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-        }
+        commands("key T", "click " + activity.getString(labelId));
+        if (launcher.output().endsWith("message=number_of_tracks\n"))
+            commands("type 1", "click OK");
+        if (launcher.output().endsWith("message=first_time_info_title\n"))
+            commands("click OK");
     }
 
     MidiTrack midiTrack(int nr) {
         return AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(nr));
     }
 
-    /** Draws a region on a MIDI track with the draw tool: press and release on empty space. */
+    /** Draws a region on a MIDI track in the draw mode (its key F2): a tap on empty space of the time line. */
     void drawRegion(int trackNr, int x) {
-        ClipEditTool tool = new ClipEditTool(timeLine);
-        tool.onTouchDown(x, timeLine.getTrackTopY(trackNr) + 5, trackNr, 0, SystemClock.uptimeMillis(), 0);
-        tool.onTouchUp(x, timeLine.getTrackTopY(trackNr) + 5, trackNr, SystemClock.uptimeMillis(), 0);
-        idle();
+        commands("key F2", "tap " + at(timeLine.getLeftTimeLineOffset() + x, timeLine.timeCodeTop + timeLine.getTrackTopY(trackNr) + 5));
     }
 
     /** A SoundFont in the SoundFonts folder: presets Piano (bank 0, 0), Strings (0, 48), Standard Kit (128, 0). */
@@ -183,9 +188,8 @@ public class MidiJobsTest {
         TableLayout presets = choice.findViewById(ViewIds.presetTable);
         assertEquals(2, presets.getChildCount());
 
-        tap((View) find(presets, TextView.class, "Strings").getParent());
-        choice.findViewById(ViewIds.okButton).performClick();
-        idle();
+        MarkersTempoJobsTest.tapOn(launcher, (View) find(presets, TextView.class, "Strings").getParent());
+        commands("click okButton");
 
         assertEquals("Strings", AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(0)).getSFBus().getVirtualInstrumentPtr().getPresetName());
         assertFalse(choice.isShowing());
@@ -197,13 +201,12 @@ public class MidiJobsTest {
 
     /** A short tap on the piano roll's content at a point relative to its top left. */
     void tapPianoRoll(int x, int y) {
-        PianoRollView pv = pianoRoll();
-        int sx = pv.getLeftTimeLineOffset() + x, sy = pv.timeCodeTop + y;
-        long t = SystemClock.uptimeMillis();
-        MotionEvent me = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0);
-        pv.OnActionDown(sx, sy, t, me);
-        pv.OnActionMoveUp(sx, sy, t + 50, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, sx, sy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        commands("tap " + pianoRollAt(x, y), "wait 500");
+    }
+
+    /** The point (in the window) of a point of the piano roll's content. */
+    String pianoRollAt(int x, int y) {
+        return at(pianoRoll().getLeftTimeLineOffset() + x, pianoRoll().timeCodeTop + y);
     }
 
     /** A long press on the piano roll's content (held past the tap time), then release. */
@@ -213,18 +216,7 @@ public class MidiJobsTest {
 
     /** A long press, then a drag to another point and release (on empty space: a selection rectangle). */
     void longPressPianoRoll(int x, int y, int toX, int toY) {
-        PianoRollView pv = pianoRoll();
-        int sx = pv.getLeftTimeLineOffset() + x, sy = pv.timeCodeTop + y;
-        long t = SystemClock.uptimeMillis();
-        pv.OnActionDown(sx, sy, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        sx = pv.getLeftTimeLineOffset() + toX;
-        sy = pv.timeCodeTop + toY;
-        t = SystemClock.uptimeMillis();
-        pv.OnActionMoveDown(sx, sy, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, sx, sy, 0));
-        t = SystemClock.uptimeMillis();
-        pv.OnActionMoveUp(sx, sy, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, sx, sy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        commands("drag " + pianoRollAt(x, y) + " " + pianoRollAt(toX, toY) + " 400", "wait 500");
     }
 
     /** Job 39: a tap on the piano roll adds a note of the key at that height; in the program change lane a long press adds a program change. */
@@ -241,22 +233,24 @@ public class MidiJobsTest {
         assertEquals(note, events.get(0).getData1());
         assertEquals(pv.pixelToTime(40), events.get(0).getSeconds(), 0.3);
 
-        MidiEventTypePane typePane = new MidiEventTypePane(100);
-        typePane.setTarget(false, 0);
-        new MidiEventTypeSelectListener(typePane).onProgress(EditEventType.PC_EVENT.getValue());
+        lane(EditEventType.PC_EVENT);
         longPressPianoRoll(200, 50);
         events = midiTrack(0).getMidiRegion(0).getAllEvents();
         assertEquals(2, events.size());
         assertEquals(MIDIEventType.PC, events.get(1).getType());
-        CommandHistory.getInstance().undo();
+        commands("key U");
         assertEquals(1, midiTrack(0).getMidiRegion(0).getAllEvents().size());
     }
 
-    /** Picks an event type in the piano roll's event type list, as its choice button does. */
-    static void lane(EditEventType type) {
-        MidiEventTypePane typePane = new MidiEventTypePane(100);
-        typePane.setTarget(false, 0);
-        new MidiEventTypeSelectListener(typePane).onProgress(type.getValue());
+    /** Picks an event type from the list the piano roll's event type button (in its left pane) shows. */
+    void lane(EditEventType type) {
+        MIDIEditLeftPane pane = activity.gfxView.getMIDIEditLeftPane();
+        MixerChannelBase button = null;
+        for (MixerChannelBase c : pane.innerPane.currentColumn.components)
+            if (c instanceof MidiEventTypePane)
+                button = c;
+        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, pane.x + 10, button.getBounds().top + 10);
+        commands("click " + MidiEventTypePane.eventTypeNames.get(type.getValue()));
     }
 
     /** The region's events of a type. */
