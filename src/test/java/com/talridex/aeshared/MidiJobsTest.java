@@ -275,11 +275,11 @@ public class MidiJobsTest {
         lane(EditEventType.NOTE_VELOCITY);
         longPressPianoRoll(42, 50);
         assertEquals(pv.getValueFromY(50, 128, r), events(MIDIEventType.NOTE).get(0).getData2());
-        CommandHistory.getInstance().undo();
+        commands("key U");
         assertEquals(100, events(MIDIEventType.NOTE).get(0).getData2());
 
         lane(EditEventType.CC_EVENT);
-        clickItem("Control Change 7 (Volume)");
+        commands("click Control Change 7 (Volume)");
         longPressPianoRoll(200, 60);
         assertEquals(7, events(MIDIEventType.CC).get(0).getData1());
         assertEquals(pv.getValueFromY(60, 128, r), events(MIDIEventType.CC).get(0).getData2());
@@ -340,6 +340,11 @@ public class MidiJobsTest {
         }
     }
 
+    /** Back from the piano roll to the time line, in the move mode (F1) a long press on the track's empty space (right of its regions), and its menu's entry. */
+    void trackMenu(int trackNr, int labelId) {
+        commands("back", "key F1", "longtap " + at(timeLine.getLeftTimeLineOffset() + 600, timeLine.timeCodeTop + timeLine.getTrackTopY(trackNr) + 20), "click " + activity.getString(labelId));
+    }
+
     /** Job 41: the track menu's pitch dialog transposes the track's notes; undo takes it back. */
     @Test
     public void transposeTrack() throws Exception {
@@ -349,16 +354,16 @@ public class MidiJobsTest {
         MIDIEvent note = midiTrack(0).getMidiRegion(0).getAllEvents().get(0);
         int pitch = note.getData1();
 
-        timeLine.ShowTrackPopupMenu(0, false, 0);
-        idle();
-        clickItem(activity.getString(StringIds.midiPitch));
-        View pitchDialog = dialog().getWindow().getDecorView();
-        find(pitchDialog, SeekBar.class, null).setProgress(12 + 2);
-        find(pitchDialog, Button.class, activity.getString(android.R.string.ok)).performClick();
+        trackMenu(0, StringIds.midiPitch);
+        SeekBar semitones = find(dialog().getWindow().getDecorView(), SeekBar.class, null);
+        int[] bar = new int[2];
+        semitones.getLocationInWindow(bar);
+        int width = semitones.getWidth() - semitones.getPaddingLeft() - semitones.getPaddingRight();
+        commands("tap " + (bar[0] + semitones.getPaddingLeft() + width * (12 + 2) / semitones.getMax()) + " " + (bar[1] + semitones.getHeight() / 2), "click OK");
         idleBackground(() -> note.getData1() != pitch);
 
         assertEquals(pitch + 2, note.getData1());
-        CommandHistory.getInstance().undo();
+        commands("key U");
         assertEquals(pitch, note.getData1());
     }
 
@@ -398,11 +403,10 @@ public class MidiJobsTest {
         assertEquals(length, b.getDuration(), 1e-6);
     }
 
-    /** Long-presses the time line on a region of a track: its menu shows. */
-    void regionMenu(int trackNr, MidiRegion region) {
+    /** In the move mode (F1), long-presses the time line on a region of a track, and picks an entry of the menu that shows. */
+    void regionMenu(int trackNr, MidiRegion region, int labelId) {
         int x = timeLine.getLeftTimeLineOffset() + timeLine.timeToPixelRelative(AudioEngineApi.framesToSeconds(region.getStartTimeFrames())) + 10;
-        timeLine.OnPopupMenu(x, timeLine.timeCodeTop + timeLine.getTrackTopY(trackNr) + 5);
-        idle();
+        commands("key F1", "longtap " + at(x, timeLine.timeCodeTop + timeLine.getTrackTopY(trackNr) + 5), "click " + activity.getString(labelId));
     }
 
     /** Job 42: the region menu repeats a region, deletes one, and undo brings it back. */
@@ -413,21 +417,17 @@ public class MidiJobsTest {
         tapPianoRoll(40, 100);
         MidiRegion first = midiTrack(0).getMidiRegion(0);
 
-        regionMenu(0, first);
-        clickItem(activity.getString(StringIds.MIDI_LOOP));
-        View repeat = dialog().getWindow().getDecorView();
-        find(repeat, EditText.class, null).setText("0");
-        find(repeat, Button.class, activity.getString(android.R.string.ok)).performClick();
-        idle();
+        commands("back");
+        regionMenu(0, first, StringIds.MIDI_LOOP);
+        commands("type 0", "click OK");
         assertEquals(2, midiTrack(0).getNrOfMidiRegions());
         MidiRegion copy = midiTrack(0).getMidiRegion(1);
         assertEquals(first.getEndTimeBeats(), copy.getStartTimeBeats(), 1e-9);
         assertEquals(1, copy.getAllEvents().size());
 
-        regionMenu(0, copy);
-        clickItem(activity.getString(StringIds.DELETE_REGION));
+        regionMenu(0, copy, StringIds.DELETE_REGION);
         assertEquals(1, midiTrack(0).getNrOfMidiRegions());
-        CommandHistory.getInstance().undo();
+        commands("key U");
         assertEquals(2, midiTrack(0).getNrOfMidiRegions());
     }
 
@@ -439,11 +439,9 @@ public class MidiJobsTest {
         tapPianoRoll(40, 100);
         MIDIEvent note = midiTrack(0).getMidiRegion(0).getAllEvents().get(0);
 
-        Misc.promptForProjectName();
-        idle();
-        find(dialog().getWindow().getDecorView(), EditText.class, null).setText("song");
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        commands("back");
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.PROMPT_PROJECT_NAME);
+        commands("type song", "click OK");
 
         File file = new File(GlobalSession.getInstance().getProjectDirectory() + "/Samples/song.mid");
         byte[] smf = java.nio.file.Files.readAllBytes(file.toPath());
