@@ -242,14 +242,26 @@ public class MidiJobsTest {
         assertEquals(1, midiTrack(0).getMidiRegion(0).getAllEvents().size());
     }
 
-    /** Picks an event type from the list the piano roll's event type button (in its left pane) shows. */
-    void lane(EditEventType type) {
+    /** Taps the button of a component of the piano roll's left pane, turning to its page first (a tap on the page's dot under the pane) where another page shows. */
+    void tapLeftPane(Class<? extends MixerChannelBase> type) {
         MIDIEditLeftPane pane = activity.gfxView.getMIDIEditLeftPane();
         MixerChannelBase button = null;
-        for (MixerChannelBase c : pane.innerPane.currentColumn.components)
-            if (c instanceof MidiEventTypePane)
-                button = c;
+        for (int page = 0; button == null && page <= pane.innerPane.getColumnCount(); page++) {
+            for (MixerChannelBase c : pane.innerPane.currentColumn.components)
+                if (type.isInstance(c))
+                    button = c;
+            if (button == null && page < pane.innerPane.getColumnCount()) {
+                java.util.List<Integer> dots = org.robolectric.util.ReflectionHelpers.getField(pane, "xPositions");
+                int dotsY = (Integer) org.robolectric.util.ReflectionHelpers.getField(pane, "y") + (Integer) org.robolectric.util.ReflectionHelpers.getField(pane, "touchStartY") + 5;
+                MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, dots.get(page) - 1, dotsY);
+            }
+        }
         MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, pane.x + 10, button.getBounds().top + 10);
+    }
+
+    /** Picks an event type from the list the piano roll's event type button (in its left pane) shows. */
+    void lane(EditEventType type) {
+        tapLeftPane(MidiEventTypePane.class);
         commands("click " + MidiEventTypePane.eventTypeNames.get(type.getValue()));
     }
 
@@ -302,8 +314,6 @@ public class MidiJobsTest {
     /** Job 40: quantize with nothing selected, answered yes, quantizes the part's notes to quarter notes. */
     @Test
     public void quantizeWithNothingSelectedQuantizesThePart() {
-        launcher.command("click OK"); // the version notes and the devices dialog
-        launcher.command("back");
         addTrack(StringIds.midiTrack);
         drawRegion(0, 100);
         PianoRollView pv = pianoRoll();
@@ -313,19 +323,15 @@ public class MidiJobsTest {
         tapPianoRoll(x, 100);
         MIDIEvent note = midiTrack(0).getMidiRegion(0).getAllEvents().get(0);
         double before = note.getSeconds();
-        pv.noteSelection.clearSelection();
 
         MarkersTempoJobsTest.tapOn(launcher, pv.editButton); // edit mode: the left pane shows quantize
         launcher.command("back"); // the first-time hint
-        MIDIEditLeftPane pane = activity.gfxView.getMIDIEditLeftPane();
-        QuantizeComponent quantize = null;
-        for (MixerChannelBase c : pane.innerPane.currentColumn.components)
-            if (c instanceof QuantizeComponent)
-                quantize = (QuantizeComponent) c;
-        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, pane.x + 10, quantize.getBounds().top + 10);
+        tapPianoRoll(pv.timeToPixelRelative(start + 3.5 * quarter), 20); // on empty space: the note is no longer selected
+        assertEquals(0, pv.noteSelection.getSelection().size());
+        tapLeftPane(QuantizeComponent.class);
         launcher.command("click " + activity.getString(android.R.string.yes));
         AlertDialog d = dialog();
-        ((Spinner) d.findViewById(ViewIds.quantizeSpinner)).setSelection(1);
+        commands("click " + ((Spinner) d.findViewById(ViewIds.quantizeSpinner)).getItemAtPosition(1));
         MarkersTempoJobsTest.tapOn(launcher, d.findViewById(ViewIds.quantizeApplyButton));
 
         assertEquals(0, note.getSeconds() / quarter - Math.round(note.getSeconds() / quarter), 1e-6);
@@ -340,9 +346,9 @@ public class MidiJobsTest {
         }
     }
 
-    /** Back from the piano roll to the time line, in the move mode (F1) a long press on the track's empty space (right of its regions), and its menu's entry. */
+    /** In the move mode (F1) a long press on the track's empty space (right of its regions), and its menu's entry. */
     void trackMenu(int trackNr, int labelId) {
-        commands("back", "key F1", "longtap " + at(timeLine.getLeftTimeLineOffset() + 600, timeLine.timeCodeTop + timeLine.getTrackTopY(trackNr) + 20), "click " + activity.getString(labelId));
+        commands("key F1", "longtap " + at(timeLine.getLeftTimeLineOffset() + 680, timeLine.timeCodeTop + timeLine.getTrackTopY(trackNr) + 20), "click " + activity.getString(labelId));
     }
 
     /** Job 41: the track menu's pitch dialog transposes the track's notes; undo takes it back. */
@@ -354,6 +360,7 @@ public class MidiJobsTest {
         MIDIEvent note = midiTrack(0).getMidiRegion(0).getAllEvents().get(0);
         int pitch = note.getData1();
 
+        commands("back"); // from the piano roll to the time line
         trackMenu(0, StringIds.midiPitch);
         SeekBar semitones = find(dialog().getWindow().getDecorView(), SeekBar.class, null);
         int[] bar = new int[2];
@@ -458,36 +465,30 @@ public class MidiJobsTest {
         addTrack(StringIds.midiTrack);
         drawRegion(0, 100);
         tapPianoRoll(40, 100);
-        MidiChannelRow channelRow = new MidiChannelRow(100);
-        channelRow.setTarget(false, 0);
-        new MidiChannelSelectListener(channelRow, new java.util.ArrayList<>(java.util.List.of("1", "2"))).onProgress(1);
+        tapLeftPane(MidiChannelRow.class);
+        commands("click 2");
         tapPianoRoll(300, 200);
-        drawRegion(0, 700);
+        commands("back");
+        drawRegion(0, 500);
 
-        timeLine.ShowTrackPopupMenu(0, false, 0);
-        clickItem(activity.getString(StringIds.splitMidiChannels));
+        commands("back");
+        trackMenu(0, StringIds.splitMidiChannels);
         assertEquals(2, AudioEngineApi.getTracks().size());
         assertEquals(1, midiTrack(0).countAllEvents());
         assertEquals(1, midiTrack(1).countAllEvents());
         assertEquals(1, midiTrack(1).getAllEvents().get(0).getMIDIChannel());
 
-        timeLine.ShowTrackPopupMenu(0, false, 0);
-        clickItem(activity.getString(StringIds.mergeMidiRegions));
+        trackMenu(0, StringIds.mergeMidiRegions);
         assertEquals(1, midiTrack(0).getNrOfMidiRegions());
 
-        timeLine.ShowTrackPopupMenu(1, false, 0);
-        clickItem(activity.getString(StringIds.switchToInstrument));
+        trackMenu(1, StringIds.switchToInstrument);
         assertEquals(TrackType.SF_VIRTUAL_INSTRUMENT, AudioEngineApi.getTracks().get(1).getType());
         assertEquals(1, midiTrack(1).countAllEvents());
     }
 
     /** A quick tap on a cell of the drum pattern grid, at a point relative to the grid's top left. */
-    static void tapDrumGrid(DrumPatternDisplay dp, int x, int y) {
-        int sx = dp.getLeftTimeLineOffset() + x, sy = dp.timeCodeTop + y;
-        long t = SystemClock.uptimeMillis();
-        dp.OnActionDown(sx, sy, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
-        dp.OnActionMoveUp(sx, sy, t + 50, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, sx, sy, 0));
-        idle();
+    void tapDrumGrid(DrumPatternDisplay dp, int x, int y) {
+        commands("tap " + at(dp.getLeftTimeLineOffset() + x, dp.timeCodeTop + y));
     }
 
     /** A y a little inside a row of the drum pattern grid. */
@@ -505,11 +506,8 @@ public class MidiJobsTest {
         addTrack(StringIds.drumTrack);
         AlertDialog choice = dialog();
         assertEquals("Standard Kit", ((TextView) ((TableRow) ((TableLayout) choice.findViewById(ViewIds.presetTable)).getChildAt(0)).getChildAt(0)).getText().toString());
-        choice.findViewById(ViewIds.okButton).performClick();
-        idle();
+        commands("click okButton");
         DrumPatternDisplay dp = (DrumPatternDisplay) activity.gfxView.viewer;
-        // the screen is drawn (the grid's scroll arrows take their places then)
-        activity.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888)));
 
         int firstRow = rowY(dp, 0), thirdRow = rowY(dp, 2);
         tapDrumGrid(dp, 10, firstRow);
@@ -519,8 +517,8 @@ public class MidiJobsTest {
         assertEquals(dp.getInstrumentAtY(firstRow), hits.get(0).getData1());
         assertEquals(dp.getInstrumentAtY(thirdRow), hits.get(1).getData1());
 
-        timeLine.ShowTrackPopupMenu(0, false, 0);
-        clickItem(activity.getString(StringIds.splitDrumTrack));
+        commands("back"); // from the pattern editor to the time line
+        trackMenu(0, StringIds.splitDrumTrack);
         assertEquals(2, AudioEngineApi.getTracks().size());
         assertEquals(TrackType.SF_DRUM_PATTERN, AudioEngineApi.getTracks().get(1).getType());
         assertEquals(1, midiTrack(1).countAllEvents());
