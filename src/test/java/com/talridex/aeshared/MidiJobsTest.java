@@ -242,21 +242,25 @@ public class MidiJobsTest {
         assertEquals(1, midiTrack(0).getMidiRegion(0).getAllEvents().size());
     }
 
-    /** Taps the button of a component of the piano roll's left pane, turning to its page first (a tap on the page's dot under the pane) where another page shows. */
-    void tapLeftPane(Class<? extends MixerChannelBase> type) {
+    /** A component of the piano roll's left pane, its page turned to first (a tap on the page's dot under the pane) where another page shows. */
+    <T extends MixerChannelBase> T leftPane(Class<T> type) {
         MIDIEditLeftPane pane = activity.gfxView.getMIDIEditLeftPane();
-        MixerChannelBase button = null;
-        for (int page = 0; button == null && page <= pane.innerPane.getColumnCount(); page++) {
+        for (int page = 0; page <= pane.innerPane.getColumnCount(); page++) {
             for (MixerChannelBase c : pane.innerPane.currentColumn.components)
                 if (type.isInstance(c))
-                    button = c;
-            if (button == null && page < pane.innerPane.getColumnCount()) {
+                    return type.cast(c);
+            if (page < pane.innerPane.getColumnCount()) {
                 java.util.List<Integer> dots = org.robolectric.util.ReflectionHelpers.getField(pane, "xPositions");
                 int dotsY = (Integer) org.robolectric.util.ReflectionHelpers.getField(pane, "y") + (Integer) org.robolectric.util.ReflectionHelpers.getField(pane, "touchStartY") + 5;
                 MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, dots.get(page) - 1, dotsY);
             }
         }
-        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, pane.x + 10, button.getBounds().top + 10);
+        throw new AssertionError("not in the left pane: " + type.getSimpleName());
+    }
+
+    /** Taps the button of a component of the piano roll's left pane. */
+    void tapLeftPane(Class<? extends MixerChannelBase> type) {
+        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, activity.gfxView.getMIDIEditLeftPane().x + 10, leftPane(type).getBounds().top + 10);
     }
 
     /** Picks an event type from the list the piano roll's event type button (in its left pane) shows. */
@@ -388,16 +392,12 @@ public class MidiJobsTest {
         longPressPianoRoll(10, 60, 150, 180);
         assertEquals(2, pv.noteSelection.getSelection().size());
 
-        VelocityComponent velocity = activity.gfxView.getMIDIEditLeftPane().getDrawOverlay();
-        int y = velocity.getPageSize() + velocity.getPageCount() / 2;
+        VelocityComponent velocity = leftPane(VelocityComponent.class);
+        int x = activity.gfxView.getMIDIEditLeftPane().x + 20, y = velocity.getBounds().centerY();
         Thread.sleep(500); // a double tap (two taps within 500 ms, real time) opens the options
-        velocity.onTouchDown(20, y);
-        velocity.onTouchUp(20, y);
-        velocity.onTouchDown(20, y);
-        clickItem(activity.getString(StringIds.enterValue));
-        find(dialog().getWindow().getDecorView(), EditText.class, null).setText("64");
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, x, y);
+        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, x, y);
+        commands("click " + activity.getString(StringIds.enterValue), "type 64", "click OK");
         assertEquals(64, a.getData2());
         assertEquals(64, b.getData2());
 
@@ -405,7 +405,7 @@ public class MidiJobsTest {
         longPressPianoRoll(end, 100, end + 60, 100);
         assertTrue(a.getDuration() > length);
         assertEquals(a.getDuration(), b.getDuration(), 1e-6);
-        CommandHistory.getInstance().undo();
+        commands("key U");
         assertEquals(length, a.getDuration(), 1e-6);
         assertEquals(length, b.getDuration(), 1e-6);
     }
