@@ -6,15 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.Button;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -23,7 +17,6 @@ import android.widget.TextView;
 
 import com.talridex.Launcher;
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.CommandHistory;
 import com.talridex.aenative.EditEventType;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.IntVector;
@@ -39,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +57,7 @@ public class MidiJobsTest {
         launcher = ProjectJobsTest.launch();
         activity = (AE5MobileActivity) launcher.activity();
         timeLine = activity.getTimeLineDisplay();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.command("wait 1000");
     }
 
     static void idle() {
@@ -74,18 +66,6 @@ public class MidiJobsTest {
 
     static AlertDialog dialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    /** Clicks the entry with a label in the list dialog shown last. */
-    static void clickItem(String label) {
-        ListView list = dialog().getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                shadowOf(dialog()).clickOnItem(i);
-                idle();
-                return;
-            }
-        throw new AssertionError("no menu entry " + label);
     }
 
     static <T extends View> T find(View v, Class<T> type, String text) {
@@ -159,13 +139,6 @@ public class MidiJobsTest {
         System.arraycopy(a, 0, c, 0, a.length);
         System.arraycopy(b, 0, c, a.length, b.length);
         return c;
-    }
-
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
     }
 
     /** Job 38: drawing a region on a MIDI track adds it and opens it in the piano roll. */
@@ -528,36 +501,23 @@ public class MidiJobsTest {
     void armedInstrumentTrack(int labelId, boolean pads) throws Exception {
         writeSoundFont();
         addTrack(labelId);
-        dialog().findViewById(pads ? ViewIds.cancelButton : ViewIds.okButton).performClick();
-        idle();
-        AudioEngineApi.getTracks().get(0).getBus().getArmParm().setValue(1.0, false);
-        if (pads)
-            activity.gfxView.setDrumPadsDisplay(0, false);
-        else
-            activity.gfxView.setVirtualKeyboardDisplay(0, false);
+        // a tap on the track selects it, its arm key arms it
+        commands("click " + (pads ? "cancelButton" : "okButton"), "tap " + at(timeLine.getLeftTimeLineOffset() + 680, timeLine.timeCodeTop + timeLine.getTrackTopY(0) + 20));
+        // the latency test, offered at the first recording, is declined
+        commands("key R", "click " + activity.getString(android.R.string.no), "key A");
         idleBackground(() -> activity.gfxView.viewer instanceof VirtualKeyboardPanel || activity.gfxView.viewer instanceof DrumPadPanel);
-        activity.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888)));
+        commands("wait 100", "back"); // the audio diagnostics, shown at the first arming
     }
 
     double pressedAt;
 
     /** Touches the on-screen keyboard or pads at a point of the view and lets go, some time into a recording. */
     void recordTouch(ViewerComponent panel, int x, int y) throws Exception {
-        // the latency test, offered before a first recording, was done before
-        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("FirstTimeUse2ndRecTrack", false).commit();
-        if (AudioEngineApi.getCurrentProject().getTransport().isPlaying()) {
-            activity.getStatusBarView().onStopPressed();
-            idleBackground(() -> !AudioEngineApi.getCurrentProject().getTransport().isPlaying());
-        }
-        activity.getStatusBarView().onRecordPressed();
+        commands("key R");
         idleBackground(() -> AudioEngineApi.getCurrentProject().getTransport().isRecording());
         idleBackground(() -> AudioEngineApi.getSeconds() > 0.5);
         pressedAt = AudioEngineApi.getSeconds();
-        long t = SystemClock.uptimeMillis();
-        panel.OnActionDown(x, y, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        panel.OnActionMoveUp(x, y, t + 300, MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
-        activity.getStatusBarView().onStopPressed();
+        commands("drag " + at(x, y) + " " + at(x, y) + " 300", "key S");
         idleBackground(() -> !AudioEngineApi.getCurrentProject().getTransport().isPlaying());
     }
 
@@ -572,7 +532,7 @@ public class MidiJobsTest {
         assertEquals(1, notes.size());
         assertEquals(midiTrack(0).getVirtualKeyboardLeftKeyNr(), notes.get(0).getData1());
         assertEquals(pressedAt, notes.get(0).getSeconds(), 0.1);
-        CommandHistory.getInstance().undo();
+        commands("key U");
         assertEquals(0, midiTrack(0).countAllEvents());
     }
 
