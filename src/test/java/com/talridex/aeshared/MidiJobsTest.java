@@ -141,17 +141,6 @@ public class MidiJobsTest {
         return c;
     }
 
-    /** Job 38: drawing a region on a MIDI track adds it and opens it in the piano roll. */
-    @Test
-    public void drawnRegionOpensInPianoRoll() {
-        addTrack(StringIds.midiTrack);
-        drawRegion(0, 100);
-
-        assertEquals(1, midiTrack(0).getNrOfMidiRegions());
-        assertTrue(activity.gfxView.viewer instanceof PianoRollView);
-        assertEquals(MidiRegion.getCPtr(midiTrack(0).getMidiRegion(0)), MidiRegion.getCPtr(((PianoRollView) activity.gfxView.viewer).midiPart));
-    }
-
     /** Job 52: a new instrument track opens the instrument choice; the preset picked plays on its bus. */
     @Test
     public void pickSoundFontPreset() throws Exception {
@@ -192,29 +181,6 @@ public class MidiJobsTest {
         commands("drag " + pianoRollAt(x, y) + " " + pianoRollAt(toX, toY) + " 400", "wait 500");
     }
 
-    /** Job 39: a tap on the piano roll adds a note of the key at that height; in the program change lane a long press adds a program change. */
-    @Test
-    public void tapAddsNote() {
-        addTrack(StringIds.midiTrack);
-        drawRegion(0, 100);
-        PianoRollView pv = pianoRoll();
-        int note = pv.getNoteAtPixel(100);
-        tapPianoRoll(40, 100);
-
-        MIDIEventPtrVector events = midiTrack(0).getMidiRegion(0).getAllEvents();
-        assertEquals(1, events.size());
-        assertEquals(note, events.get(0).getData1());
-        assertEquals(pv.pixelToTime(40), events.get(0).getSeconds(), 0.3);
-
-        lane(EditEventType.PC_EVENT);
-        longPressPianoRoll(200, 50);
-        events = midiTrack(0).getMidiRegion(0).getAllEvents();
-        assertEquals(2, events.size());
-        assertEquals(MIDIEventType.PC, events.get(1).getType());
-        commands("key U");
-        assertEquals(1, midiTrack(0).getMidiRegion(0).getAllEvents().size());
-    }
-
     /** A component of the piano roll's left pane, its page turned to first (a tap on the page's dot under the pane) where another page shows. */
     <T extends MixerChannelBase> T leftPane(Class<T> type) {
         MIDIEditLeftPane pane = activity.gfxView.getMIDIEditLeftPane();
@@ -252,13 +218,37 @@ public class MidiJobsTest {
         return found;
     }
 
-    /** Job 39: drawing in the velocity lane sets the velocity of the note there; in the controller (of the number picked), pressure and pitch bend lanes it adds events of the height's value, and drawing again changes them. */
+    /**
+     * Job 38: drawing a region on a MIDI track adds it and opens it in the piano roll. Job 39: a tap
+     * on the piano roll adds a note of the key at that height; in the program change
+     * lane a long press adds a program change; drawing in the velocity lane sets the velocity of the
+     * note there; in the controller (of the number picked), pressure and pitch bend lanes it adds
+     * events of the height's value, and drawing again changes them.
+     */
     @Test
-    public void lanesDrawVelocityControllersPressureAndPitchBend() {
+    public void drawnRegionOpensInPianoRollWhereTapsAddNotesAndLanesDrawEvents() {
         addTrack(StringIds.midiTrack);
         drawRegion(0, 100);
-        tapPianoRoll(40, 100);
+        assertEquals(1, midiTrack(0).getNrOfMidiRegions());
+        assertTrue(activity.gfxView.viewer instanceof PianoRollView);
+        assertEquals(MidiRegion.getCPtr(midiTrack(0).getMidiRegion(0)), MidiRegion.getCPtr(((PianoRollView) activity.gfxView.viewer).midiPart));
+
         PianoRollView pv = pianoRoll();
+        int note = pv.getNoteAtPixel(100);
+        tapPianoRoll(40, 100);
+        MIDIEventPtrVector events = midiTrack(0).getMidiRegion(0).getAllEvents();
+        assertEquals(1, events.size());
+        assertEquals(note, events.get(0).getData1());
+        assertEquals(pv.pixelToTime(40), events.get(0).getSeconds(), 0.3);
+
+        lane(EditEventType.PC_EVENT);
+        longPressPianoRoll(200, 50);
+        events = midiTrack(0).getMidiRegion(0).getAllEvents();
+        assertEquals(2, events.size());
+        assertEquals(MIDIEventType.PC, events.get(1).getType());
+        commands("key U");
+        assertEquals(1, midiTrack(0).getMidiRegion(0).getAllEvents().size());
+
         int r = MidiDrawController.handleRadius;
 
         lane(EditEventType.NOTE_VELOCITY);

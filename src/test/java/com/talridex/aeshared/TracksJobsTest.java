@@ -112,15 +112,9 @@ public class TracksJobsTest {
             commands("click OK");
     }
 
+    /** Job 15: the add-track menu adds audio tracks (as many as typed), instrument tracks (opening the instrument choice), drum and MIDI tracks. */
     @Test
-    public void addAudioTracksThroughMenu() {
-        addTracks(StringIds.audioTrack, "2");
-        assertEquals(2, AudioEngineApi.getTracks().size());
-        assertEquals(TrackType.AUDIO, AudioEngineApi.getTracks().get(1).getType());
-    }
-
-    @Test
-    public void addInstrumentTrackOpensInstrumentSelection() throws Exception {
+    public void addTracksOfEachKindThroughTheMenu() throws Exception {
         // with no SoundFont the user is asked to download one, and no track is added
         addTracks(StringIds.instrumentTrack, null);
         assertEquals(0, AudioEngineApi.getTracks().size());
@@ -139,6 +133,9 @@ public class TracksJobsTest {
         commands("click okButton");
         addTracks(StringIds.midiTrack, "1");
         assertEquals(TrackType.MIDI, AudioEngineApi.getTracks().get(2).getType());
+        addTracks(StringIds.audioTrack, "2");
+        assertEquals(5, AudioEngineApi.getTracks().size());
+        assertEquals(TrackType.AUDIO, AudioEngineApi.getTracks().get(4).getType());
     }
 
     /** Clicks a button with a label in the dialog shown last. */
