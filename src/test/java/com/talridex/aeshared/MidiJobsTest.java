@@ -6,15 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.Button;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -23,7 +17,6 @@ import android.widget.TextView;
 
 import com.talridex.Launcher;
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.CommandHistory;
 import com.talridex.aenative.EditEventType;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.IntVector;
@@ -39,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,10 +54,10 @@ public class MidiJobsTest {
         java.lang.reflect.Field folder = InstrumentSelection.class.getDeclaredField("currentFolder");
         folder.setAccessible(true);
         folder.set(null, null);
-        launcher = Launcher.launch();
+        launcher = ProjectJobsTest.launch();
         activity = (AE5MobileActivity) launcher.activity();
         timeLine = activity.getTimeLineDisplay();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.command("wait 1000");
     }
 
     static void idle() {
@@ -74,18 +66,6 @@ public class MidiJobsTest {
 
     static AlertDialog dialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    /** Clicks the entry with a label in the list dialog shown last. */
-    static void clickItem(String label) {
-        ListView list = dialog().getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                shadowOf(dialog()).clickOnItem(i);
-                idle();
-                return;
-            }
-        throw new AssertionError("no menu entry " + label);
     }
 
     static <T extends View> T find(View v, Class<T> type, String text) {
@@ -100,29 +80,34 @@ public class MidiJobsTest {
         return null;
     }
 
-    /** Adds one track through the add-track menu, as the user does. */
+    /** Runs these start-command lines. */
+    void commands(String... lines) {
+        ProjectJobsTest.commands(launcher, lines);
+    }
+
+    /** The point (in the window) of a point of the screen's drawing area (time line, piano roll, pattern grid). */
+    String at(int x, int y) {
+        int[] window = new int[2];
+        activity.gfxView.getLocationInWindow(window);
+        return (window[0] + x) + " " + (window[1] + y);
+    }
+
+    /** Adds one track with the add-track key and its menu, as the user does (a count of 1 where asked). */
     void addTrack(int labelId) {
-        timeLine.ShowAddTrackPopupMenu();
-        idle();
-        clickItem(activity.getString(labelId));
-        EditText count = find(dialog().getWindow().getDecorView(), EditText.class, null);
-        if (count != null) {
-            count.setText("1");
-            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-        }
+        commands("key T", "click " + activity.getString(labelId));
+        if (launcher.output().endsWith("message=number_of_tracks\n"))
+            commands("type 1", "click OK");
+        if (launcher.output().endsWith("message=first_time_info_title\n"))
+            commands("click OK");
     }
 
     MidiTrack midiTrack(int nr) {
         return AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(nr));
     }
 
-    /** Draws a region on a MIDI track with the draw tool: press and release on empty space. */
+    /** Draws a region on a MIDI track in the draw mode (its key F2): a tap on empty space of the time line. */
     void drawRegion(int trackNr, int x) {
-        ClipEditTool tool = new ClipEditTool(timeLine);
-        tool.onTouchDown(x, timeLine.getTrackTopY(trackNr) + 5, trackNr, 0, SystemClock.uptimeMillis(), 0);
-        tool.onTouchUp(x, timeLine.getTrackTopY(trackNr) + 5, trackNr, SystemClock.uptimeMillis(), 0);
-        idle();
+        commands("key F2", "tap " + at(timeLine.getLeftTimeLineOffset() + x, timeLine.timeCodeTop + timeLine.getTrackTopY(trackNr) + 5));
     }
 
     /** A SoundFont in the SoundFonts folder: presets Piano (bank 0, 0), Strings (0, 48), Standard Kit (128, 0). */
@@ -156,24 +141,6 @@ public class MidiJobsTest {
         return c;
     }
 
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
-    }
-
-    /** Job 38: drawing a region on a MIDI track adds it and opens it in the piano roll. */
-    @Test
-    public void drawnRegionOpensInPianoRoll() {
-        addTrack(StringIds.midiTrack);
-        drawRegion(0, 100);
-
-        assertEquals(1, midiTrack(0).getNrOfMidiRegions());
-        assertTrue(activity.gfxView.viewer instanceof PianoRollView);
-        assertEquals(MidiRegion.getCPtr(midiTrack(0).getMidiRegion(0)), MidiRegion.getCPtr(((PianoRollView) activity.gfxView.viewer).midiPart));
-    }
-
     /** Job 52: a new instrument track opens the instrument choice; the preset picked plays on its bus. */
     @Test
     public void pickSoundFontPreset() throws Exception {
@@ -183,9 +150,8 @@ public class MidiJobsTest {
         TableLayout presets = choice.findViewById(ViewIds.presetTable);
         assertEquals(2, presets.getChildCount());
 
-        tap((View) find(presets, TextView.class, "Strings").getParent());
-        choice.findViewById(ViewIds.okButton).performClick();
-        idle();
+        MarkersTempoJobsTest.tapOn(launcher, (View) find(presets, TextView.class, "Strings").getParent());
+        commands("click okButton");
 
         assertEquals("Strings", AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(0)).getSFBus().getVirtualInstrumentPtr().getPresetName());
         assertFalse(choice.isShowing());
@@ -197,13 +163,12 @@ public class MidiJobsTest {
 
     /** A short tap on the piano roll's content at a point relative to its top left. */
     void tapPianoRoll(int x, int y) {
-        PianoRollView pv = pianoRoll();
-        int sx = pv.getLeftTimeLineOffset() + x, sy = pv.timeCodeTop + y;
-        long t = SystemClock.uptimeMillis();
-        MotionEvent me = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0);
-        pv.OnActionDown(sx, sy, t, me);
-        pv.OnActionMoveUp(sx, sy, t + 50, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, sx, sy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        commands("tap " + pianoRollAt(x, y), "wait 500");
+    }
+
+    /** The point (in the window) of a point of the piano roll's content. */
+    String pianoRollAt(int x, int y) {
+        return at(pianoRoll().getLeftTimeLineOffset() + x, pianoRoll().timeCodeTop + y);
     }
 
     /** A long press on the piano roll's content (held past the tap time), then release. */
@@ -213,50 +178,34 @@ public class MidiJobsTest {
 
     /** A long press, then a drag to another point and release (on empty space: a selection rectangle). */
     void longPressPianoRoll(int x, int y, int toX, int toY) {
-        PianoRollView pv = pianoRoll();
-        int sx = pv.getLeftTimeLineOffset() + x, sy = pv.timeCodeTop + y;
-        long t = SystemClock.uptimeMillis();
-        pv.OnActionDown(sx, sy, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        sx = pv.getLeftTimeLineOffset() + toX;
-        sy = pv.timeCodeTop + toY;
-        t = SystemClock.uptimeMillis();
-        pv.OnActionMoveDown(sx, sy, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, sx, sy, 0));
-        t = SystemClock.uptimeMillis();
-        pv.OnActionMoveUp(sx, sy, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, sx, sy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        commands("drag " + pianoRollAt(x, y) + " " + pianoRollAt(toX, toY) + " 400", "wait 500");
     }
 
-    /** Job 39: a tap on the piano roll adds a note of the key at that height; in the program change lane a long press adds a program change. */
-    @Test
-    public void tapAddsNote() {
-        addTrack(StringIds.midiTrack);
-        drawRegion(0, 100);
-        PianoRollView pv = pianoRoll();
-        int note = pv.getNoteAtPixel(100);
-        tapPianoRoll(40, 100);
-
-        MIDIEventPtrVector events = midiTrack(0).getMidiRegion(0).getAllEvents();
-        assertEquals(1, events.size());
-        assertEquals(note, events.get(0).getData1());
-        assertEquals(pv.pixelToTime(40), events.get(0).getSeconds(), 0.3);
-
-        MidiEventTypePane typePane = new MidiEventTypePane(100);
-        typePane.setTarget(false, 0);
-        new MidiEventTypeSelectListener(typePane).onProgress(EditEventType.PC_EVENT.getValue());
-        longPressPianoRoll(200, 50);
-        events = midiTrack(0).getMidiRegion(0).getAllEvents();
-        assertEquals(2, events.size());
-        assertEquals(MIDIEventType.PC, events.get(1).getType());
-        CommandHistory.getInstance().undo();
-        assertEquals(1, midiTrack(0).getMidiRegion(0).getAllEvents().size());
+    /** A component of the piano roll's left pane, its page turned to first (a tap on the page's dot under the pane) where another page shows. */
+    <T extends MixerChannelBase> T leftPane(Class<T> type) {
+        MIDIEditLeftPane pane = activity.gfxView.getMIDIEditLeftPane();
+        for (int page = 0; page <= pane.innerPane.getColumnCount(); page++) {
+            for (MixerChannelBase c : pane.innerPane.currentColumn.components)
+                if (type.isInstance(c))
+                    return type.cast(c);
+            if (page < pane.innerPane.getColumnCount()) {
+                java.util.List<Integer> dots = org.robolectric.util.ReflectionHelpers.getField(pane, "xPositions");
+                int dotsY = (Integer) org.robolectric.util.ReflectionHelpers.getField(pane, "y") + (Integer) org.robolectric.util.ReflectionHelpers.getField(pane, "touchStartY") + 5;
+                MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, dots.get(page) - 1, dotsY);
+            }
+        }
+        throw new AssertionError("not in the left pane: " + type.getSimpleName());
     }
 
-    /** Picks an event type in the piano roll's event type list, as its choice button does. */
-    static void lane(EditEventType type) {
-        MidiEventTypePane typePane = new MidiEventTypePane(100);
-        typePane.setTarget(false, 0);
-        new MidiEventTypeSelectListener(typePane).onProgress(type.getValue());
+    /** Taps the button of a component of the piano roll's left pane. */
+    void tapLeftPane(Class<? extends MixerChannelBase> type) {
+        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, activity.gfxView.getMIDIEditLeftPane().x + 10, leftPane(type).getBounds().top + 10);
+    }
+
+    /** Picks an event type from the list the piano roll's event type button (in its left pane) shows. */
+    void lane(EditEventType type) {
+        tapLeftPane(MidiEventTypePane.class);
+        commands("click " + MidiEventTypePane.eventTypeNames.get(type.getValue()));
     }
 
     /** The region's events of a type. */
@@ -269,23 +218,47 @@ public class MidiJobsTest {
         return found;
     }
 
-    /** Job 39: drawing in the velocity lane sets the velocity of the note there; in the controller (of the number picked), pressure and pitch bend lanes it adds events of the height's value, and drawing again changes them. */
+    /**
+     * Job 38: drawing a region on a MIDI track adds it and opens it in the piano roll. Job 39: a tap
+     * on the piano roll adds a note of the key at that height; in the program change
+     * lane a long press adds a program change; drawing in the velocity lane sets the velocity of the
+     * note there; in the controller (of the number picked), pressure and pitch bend lanes it adds
+     * events of the height's value, and drawing again changes them.
+     */
     @Test
-    public void lanesDrawVelocityControllersPressureAndPitchBend() {
+    public void drawnRegionOpensInPianoRollWhereTapsAddNotesAndLanesDrawEvents() {
         addTrack(StringIds.midiTrack);
         drawRegion(0, 100);
-        tapPianoRoll(40, 100);
+        assertEquals(1, midiTrack(0).getNrOfMidiRegions());
+        assertTrue(activity.gfxView.viewer instanceof PianoRollView);
+        assertEquals(MidiRegion.getCPtr(midiTrack(0).getMidiRegion(0)), MidiRegion.getCPtr(((PianoRollView) activity.gfxView.viewer).midiPart));
+
         PianoRollView pv = pianoRoll();
+        int note = pv.getNoteAtPixel(100);
+        tapPianoRoll(40, 100);
+        MIDIEventPtrVector events = midiTrack(0).getMidiRegion(0).getAllEvents();
+        assertEquals(1, events.size());
+        assertEquals(note, events.get(0).getData1());
+        assertEquals(pv.pixelToTime(40), events.get(0).getSeconds(), 0.3);
+
+        lane(EditEventType.PC_EVENT);
+        longPressPianoRoll(200, 50);
+        events = midiTrack(0).getMidiRegion(0).getAllEvents();
+        assertEquals(2, events.size());
+        assertEquals(MIDIEventType.PC, events.get(1).getType());
+        commands("key U");
+        assertEquals(1, midiTrack(0).getMidiRegion(0).getAllEvents().size());
+
         int r = MidiDrawController.handleRadius;
 
         lane(EditEventType.NOTE_VELOCITY);
         longPressPianoRoll(42, 50);
         assertEquals(pv.getValueFromY(50, 128, r), events(MIDIEventType.NOTE).get(0).getData2());
-        CommandHistory.getInstance().undo();
+        commands("key U");
         assertEquals(100, events(MIDIEventType.NOTE).get(0).getData2());
 
         lane(EditEventType.CC_EVENT);
-        clickItem("Control Change 7 (Volume)");
+        commands("click Control Change 7 (Volume)");
         longPressPianoRoll(200, 60);
         assertEquals(7, events(MIDIEventType.CC).get(0).getData1());
         assertEquals(pv.getValueFromY(60, 128, r), events(MIDIEventType.CC).get(0).getData2());
@@ -308,8 +281,6 @@ public class MidiJobsTest {
     /** Job 40: quantize with nothing selected, answered yes, quantizes the part's notes to quarter notes. */
     @Test
     public void quantizeWithNothingSelectedQuantizesThePart() {
-        launcher.command("click OK"); // the version notes and the devices dialog
-        launcher.command("back");
         addTrack(StringIds.midiTrack);
         drawRegion(0, 100);
         PianoRollView pv = pianoRoll();
@@ -319,19 +290,15 @@ public class MidiJobsTest {
         tapPianoRoll(x, 100);
         MIDIEvent note = midiTrack(0).getMidiRegion(0).getAllEvents().get(0);
         double before = note.getSeconds();
-        pv.noteSelection.clearSelection();
 
         MarkersTempoJobsTest.tapOn(launcher, pv.editButton); // edit mode: the left pane shows quantize
         launcher.command("back"); // the first-time hint
-        MIDIEditLeftPane pane = activity.gfxView.getMIDIEditLeftPane();
-        QuantizeComponent quantize = null;
-        for (MixerChannelBase c : pane.innerPane.currentColumn.components)
-            if (c instanceof QuantizeComponent)
-                quantize = (QuantizeComponent) c;
-        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, pane.x + 10, quantize.getBounds().top + 10);
+        tapPianoRoll(pv.timeToPixelRelative(start + 3.5 * quarter), 20); // on empty space: the note is no longer selected
+        assertEquals(0, pv.noteSelection.getSelection().size());
+        tapLeftPane(QuantizeComponent.class);
         launcher.command("click " + activity.getString(android.R.string.yes));
         AlertDialog d = dialog();
-        ((Spinner) d.findViewById(ViewIds.quantizeSpinner)).setSelection(1);
+        commands("click " + ((Spinner) d.findViewById(ViewIds.quantizeSpinner)).getItemAtPosition(1));
         MarkersTempoJobsTest.tapOn(launcher, d.findViewById(ViewIds.quantizeApplyButton));
 
         assertEquals(0, note.getSeconds() / quarter - Math.round(note.getSeconds() / quarter), 1e-6);
@@ -346,6 +313,11 @@ public class MidiJobsTest {
         }
     }
 
+    /** In the move mode (F1) a long press on the track's empty space (right of its regions), and its menu's entry. */
+    void trackMenu(int trackNr, int labelId) {
+        commands("key F1", "longtap " + at(timeLine.getLeftTimeLineOffset() + 680, timeLine.timeCodeTop + timeLine.getTrackTopY(trackNr) + 20), "click " + activity.getString(labelId));
+    }
+
     /** Job 41: the track menu's pitch dialog transposes the track's notes; undo takes it back. */
     @Test
     public void transposeTrack() throws Exception {
@@ -355,16 +327,17 @@ public class MidiJobsTest {
         MIDIEvent note = midiTrack(0).getMidiRegion(0).getAllEvents().get(0);
         int pitch = note.getData1();
 
-        timeLine.ShowTrackPopupMenu(0, false, 0);
-        idle();
-        clickItem(activity.getString(StringIds.midiPitch));
-        View pitchDialog = dialog().getWindow().getDecorView();
-        find(pitchDialog, SeekBar.class, null).setProgress(12 + 2);
-        find(pitchDialog, Button.class, activity.getString(android.R.string.ok)).performClick();
+        commands("back"); // from the piano roll to the time line
+        trackMenu(0, StringIds.midiPitch);
+        SeekBar semitones = find(dialog().getWindow().getDecorView(), SeekBar.class, null);
+        int[] bar = new int[2];
+        semitones.getLocationInWindow(bar);
+        int width = semitones.getWidth() - semitones.getPaddingLeft() - semitones.getPaddingRight();
+        commands("tap " + (bar[0] + semitones.getPaddingLeft() + width * (12 + 2) / semitones.getMax()) + " " + (bar[1] + semitones.getHeight() / 2), "click OK");
         idleBackground(() -> note.getData1() != pitch);
 
         assertEquals(pitch + 2, note.getData1());
-        CommandHistory.getInstance().undo();
+        commands("key U");
         assertEquals(pitch, note.getData1());
     }
 
@@ -382,16 +355,12 @@ public class MidiJobsTest {
         longPressPianoRoll(10, 60, 150, 180);
         assertEquals(2, pv.noteSelection.getSelection().size());
 
-        VelocityComponent velocity = activity.gfxView.getMIDIEditLeftPane().getDrawOverlay();
-        int y = velocity.getPageSize() + velocity.getPageCount() / 2;
+        VelocityComponent velocity = leftPane(VelocityComponent.class);
+        int x = activity.gfxView.getMIDIEditLeftPane().x + 20, y = velocity.getBounds().centerY();
         Thread.sleep(500); // a double tap (two taps within 500 ms, real time) opens the options
-        velocity.onTouchDown(20, y);
-        velocity.onTouchUp(20, y);
-        velocity.onTouchDown(20, y);
-        clickItem(activity.getString(StringIds.enterValue));
-        find(dialog().getWindow().getDecorView(), EditText.class, null).setText("64");
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, x, y);
+        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, x, y);
+        commands("click " + activity.getString(StringIds.enterValue), "type 64", "click OK");
         assertEquals(64, a.getData2());
         assertEquals(64, b.getData2());
 
@@ -399,16 +368,15 @@ public class MidiJobsTest {
         longPressPianoRoll(end, 100, end + 60, 100);
         assertTrue(a.getDuration() > length);
         assertEquals(a.getDuration(), b.getDuration(), 1e-6);
-        CommandHistory.getInstance().undo();
+        commands("key U");
         assertEquals(length, a.getDuration(), 1e-6);
         assertEquals(length, b.getDuration(), 1e-6);
     }
 
-    /** Long-presses the time line on a region of a track: its menu shows. */
-    void regionMenu(int trackNr, MidiRegion region) {
+    /** In the move mode (F1), long-presses the time line on a region of a track, and picks an entry of the menu that shows. */
+    void regionMenu(int trackNr, MidiRegion region, int labelId) {
         int x = timeLine.getLeftTimeLineOffset() + timeLine.timeToPixelRelative(AudioEngineApi.framesToSeconds(region.getStartTimeFrames())) + 10;
-        timeLine.OnPopupMenu(x, timeLine.timeCodeTop + timeLine.getTrackTopY(trackNr) + 5);
-        idle();
+        commands("key F1", "longtap " + at(x, timeLine.timeCodeTop + timeLine.getTrackTopY(trackNr) + 5), "click " + activity.getString(labelId));
     }
 
     /** Job 42: the region menu repeats a region, deletes one, and undo brings it back. */
@@ -419,21 +387,17 @@ public class MidiJobsTest {
         tapPianoRoll(40, 100);
         MidiRegion first = midiTrack(0).getMidiRegion(0);
 
-        regionMenu(0, first);
-        clickItem(activity.getString(StringIds.MIDI_LOOP));
-        View repeat = dialog().getWindow().getDecorView();
-        find(repeat, EditText.class, null).setText("0");
-        find(repeat, Button.class, activity.getString(android.R.string.ok)).performClick();
-        idle();
+        commands("back");
+        regionMenu(0, first, StringIds.MIDI_LOOP);
+        commands("type 0", "click OK");
         assertEquals(2, midiTrack(0).getNrOfMidiRegions());
         MidiRegion copy = midiTrack(0).getMidiRegion(1);
         assertEquals(first.getEndTimeBeats(), copy.getStartTimeBeats(), 1e-9);
         assertEquals(1, copy.getAllEvents().size());
 
-        regionMenu(0, copy);
-        clickItem(activity.getString(StringIds.DELETE_REGION));
+        regionMenu(0, copy, StringIds.DELETE_REGION);
         assertEquals(1, midiTrack(0).getNrOfMidiRegions());
-        CommandHistory.getInstance().undo();
+        commands("key U");
         assertEquals(2, midiTrack(0).getNrOfMidiRegions());
     }
 
@@ -445,11 +409,9 @@ public class MidiJobsTest {
         tapPianoRoll(40, 100);
         MIDIEvent note = midiTrack(0).getMidiRegion(0).getAllEvents().get(0);
 
-        Misc.promptForProjectName();
-        idle();
-        find(dialog().getWindow().getDecorView(), EditText.class, null).setText("song");
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        commands("back");
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.PROMPT_PROJECT_NAME);
+        commands("type song", "click OK");
 
         File file = new File(GlobalSession.getInstance().getProjectDirectory() + "/Samples/song.mid");
         byte[] smf = java.nio.file.Files.readAllBytes(file.toPath());
@@ -466,36 +428,30 @@ public class MidiJobsTest {
         addTrack(StringIds.midiTrack);
         drawRegion(0, 100);
         tapPianoRoll(40, 100);
-        MidiChannelRow channelRow = new MidiChannelRow(100);
-        channelRow.setTarget(false, 0);
-        new MidiChannelSelectListener(channelRow, new java.util.ArrayList<>(java.util.List.of("1", "2"))).onProgress(1);
+        tapLeftPane(MidiChannelRow.class);
+        commands("click 2");
         tapPianoRoll(300, 200);
-        drawRegion(0, 700);
+        commands("back");
+        drawRegion(0, 500);
 
-        timeLine.ShowTrackPopupMenu(0, false, 0);
-        clickItem(activity.getString(StringIds.splitMidiChannels));
+        commands("back");
+        trackMenu(0, StringIds.splitMidiChannels);
         assertEquals(2, AudioEngineApi.getTracks().size());
         assertEquals(1, midiTrack(0).countAllEvents());
         assertEquals(1, midiTrack(1).countAllEvents());
         assertEquals(1, midiTrack(1).getAllEvents().get(0).getMIDIChannel());
 
-        timeLine.ShowTrackPopupMenu(0, false, 0);
-        clickItem(activity.getString(StringIds.mergeMidiRegions));
+        trackMenu(0, StringIds.mergeMidiRegions);
         assertEquals(1, midiTrack(0).getNrOfMidiRegions());
 
-        timeLine.ShowTrackPopupMenu(1, false, 0);
-        clickItem(activity.getString(StringIds.switchToInstrument));
+        trackMenu(1, StringIds.switchToInstrument);
         assertEquals(TrackType.SF_VIRTUAL_INSTRUMENT, AudioEngineApi.getTracks().get(1).getType());
         assertEquals(1, midiTrack(1).countAllEvents());
     }
 
     /** A quick tap on a cell of the drum pattern grid, at a point relative to the grid's top left. */
-    static void tapDrumGrid(DrumPatternDisplay dp, int x, int y) {
-        int sx = dp.getLeftTimeLineOffset() + x, sy = dp.timeCodeTop + y;
-        long t = SystemClock.uptimeMillis();
-        dp.OnActionDown(sx, sy, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
-        dp.OnActionMoveUp(sx, sy, t + 50, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, sx, sy, 0));
-        idle();
+    void tapDrumGrid(DrumPatternDisplay dp, int x, int y) {
+        commands("tap " + at(dp.getLeftTimeLineOffset() + x, dp.timeCodeTop + y));
     }
 
     /** A y a little inside a row of the drum pattern grid. */
@@ -513,11 +469,8 @@ public class MidiJobsTest {
         addTrack(StringIds.drumTrack);
         AlertDialog choice = dialog();
         assertEquals("Standard Kit", ((TextView) ((TableRow) ((TableLayout) choice.findViewById(ViewIds.presetTable)).getChildAt(0)).getChildAt(0)).getText().toString());
-        choice.findViewById(ViewIds.okButton).performClick();
-        idle();
+        commands("click okButton");
         DrumPatternDisplay dp = (DrumPatternDisplay) activity.gfxView.viewer;
-        // the screen is drawn (the grid's scroll arrows take their places then)
-        activity.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888)));
 
         int firstRow = rowY(dp, 0), thirdRow = rowY(dp, 2);
         tapDrumGrid(dp, 10, firstRow);
@@ -527,8 +480,8 @@ public class MidiJobsTest {
         assertEquals(dp.getInstrumentAtY(firstRow), hits.get(0).getData1());
         assertEquals(dp.getInstrumentAtY(thirdRow), hits.get(1).getData1());
 
-        timeLine.ShowTrackPopupMenu(0, false, 0);
-        clickItem(activity.getString(StringIds.splitDrumTrack));
+        commands("back"); // from the pattern editor to the time line
+        trackMenu(0, StringIds.splitDrumTrack);
         assertEquals(2, AudioEngineApi.getTracks().size());
         assertEquals(TrackType.SF_DRUM_PATTERN, AudioEngineApi.getTracks().get(1).getType());
         assertEquals(1, midiTrack(1).countAllEvents());
@@ -538,36 +491,23 @@ public class MidiJobsTest {
     void armedInstrumentTrack(int labelId, boolean pads) throws Exception {
         writeSoundFont();
         addTrack(labelId);
-        dialog().findViewById(pads ? ViewIds.cancelButton : ViewIds.okButton).performClick();
-        idle();
-        AudioEngineApi.getTracks().get(0).getBus().getArmParm().setValue(1.0, false);
-        if (pads)
-            activity.gfxView.setDrumPadsDisplay(0, false);
-        else
-            activity.gfxView.setVirtualKeyboardDisplay(0, false);
+        // a tap on the track selects it, its arm key arms it
+        commands("click " + (pads ? "cancelButton" : "okButton"), "tap " + at(timeLine.getLeftTimeLineOffset() + 680, timeLine.timeCodeTop + timeLine.getTrackTopY(0) + 20));
+        // the latency test, offered at the first recording, is declined
+        commands("key R", "click " + activity.getString(android.R.string.no), "key A");
         idleBackground(() -> activity.gfxView.viewer instanceof VirtualKeyboardPanel || activity.gfxView.viewer instanceof DrumPadPanel);
-        activity.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888)));
+        commands("wait 100", "back"); // the audio diagnostics, shown at the first arming
     }
 
     double pressedAt;
 
     /** Touches the on-screen keyboard or pads at a point of the view and lets go, some time into a recording. */
     void recordTouch(ViewerComponent panel, int x, int y) throws Exception {
-        // the latency test, offered before a first recording, was done before
-        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("FirstTimeUse2ndRecTrack", false).commit();
-        if (AudioEngineApi.getCurrentProject().getTransport().isPlaying()) {
-            activity.getStatusBarView().onStopPressed();
-            idleBackground(() -> !AudioEngineApi.getCurrentProject().getTransport().isPlaying());
-        }
-        activity.getStatusBarView().onRecordPressed();
+        commands("key R");
         idleBackground(() -> AudioEngineApi.getCurrentProject().getTransport().isRecording());
         idleBackground(() -> AudioEngineApi.getSeconds() > 0.5);
         pressedAt = AudioEngineApi.getSeconds();
-        long t = SystemClock.uptimeMillis();
-        panel.OnActionDown(x, y, t, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        panel.OnActionMoveUp(x, y, t + 300, MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
-        activity.getStatusBarView().onStopPressed();
+        commands("drag " + at(x, y) + " " + at(x, y) + " 300", "key S");
         idleBackground(() -> !AudioEngineApi.getCurrentProject().getTransport().isPlaying());
     }
 
@@ -582,7 +522,7 @@ public class MidiJobsTest {
         assertEquals(1, notes.size());
         assertEquals(midiTrack(0).getVirtualKeyboardLeftKeyNr(), notes.get(0).getData1());
         assertEquals(pressedAt, notes.get(0).getSeconds(), 0.1);
-        CommandHistory.getInstance().undo();
+        commands("key U");
         assertEquals(0, midiTrack(0).countAllEvents());
     }
 
