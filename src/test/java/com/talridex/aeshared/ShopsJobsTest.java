@@ -13,7 +13,6 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TableLayout;
 
 import com.talridex.Launcher;
@@ -105,13 +104,7 @@ public class ShopsJobsTest {
 
     /** The add-track menu's instrument track entry. */
     void addInstrumentTrack() {
-        activity.getTimeLineDisplay().ShowAddTrackPopupMenu();
-        idle();
-        ListView items = latest().getListView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++)
-            if (activity.getString(StringIds.instrumentTrack).equals(String.valueOf(items.getAdapter().getItem(i))))
-                shadowOf(latest()).clickOnItem(i);
-        idle();
+        ProjectJobsTest.commands(launcher, "key T", "click " + activity.getString(StringIds.instrumentTrack));
     }
 
     @Test
