@@ -18,7 +18,6 @@ import android.widget.ListView;
 import com.talridex.Launcher;
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.AudioTrack;
-import com.talridex.aenative.CommandHistory;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.MIDIEventPtrVector;
 import com.talridex.aenative.MidiTrack;
@@ -72,6 +71,14 @@ public class ImportExportJobsTest {
         return AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(0));
     }
 
+    /** Imports a WAV file by the import key and a tap on its row in the file browser; the project then plays it on a new track. */
+    static AudioTrack importWav(Launcher launcher, File wav) {
+        long tracks = AudioEngineApi.getTracks().size();
+        ProjectJobsTest.commands(launcher, "key I", "click " + wav.getName());
+        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > tracks);
+        return AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get((int) tracks));
+    }
+
     @Test
     public void importedWavIsCopiedIntoSamplesAndPlacedOnANewTrack() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();
@@ -95,7 +102,7 @@ public class ImportExportJobsTest {
     /** Job 57: a MIDI file picked in the file browser becomes an instrument track with its notes; undo takes it away. */
     @Test
     public void importedMidiFileBecomesATrackWithItsNotes() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = ProjectJobsTest.launch();
         MidiJobsTest.writeSoundFont();
         // format 0, 480 ticks a quarter: C4 for a quarter, then E4 for a quarter
         byte[] track = {0, (byte) 0xFF, 0x03, 4, 'L', 'e', 'a', 'd', 0, (byte) 0x90, 60, 100, (byte) 0x83, 0x60, (byte) 0x80, 60, 0,
@@ -103,9 +110,7 @@ public class ImportExportJobsTest {
         ByteBuffer smf = ByteBuffer.allocate(22 + track.length).put("MThd".getBytes()).putInt(6).putShort((short) 0).putShort((short) 1)
                 .putShort((short) 480).put("MTrk".getBytes()).putInt(track.length).put(track);
         Files.write(new File(AE5MobileActivity.getProjectsDirectory(false), "song.mid").toPath(), smf.array());
-        activity.openSamplePicker();
-        ProjectJobsTest.idle();
-        pick("song.mid");
+        ProjectJobsTest.commands(launcher, "key I", "click song.mid");
         ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 0);
 
         MidiTrack midi = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0));
@@ -116,14 +121,14 @@ public class ImportExportJobsTest {
         assertEquals(1.0, notes.get(0).getEndBeats(), 1e-9);
         assertEquals(64, notes.get(1).getData1());
         assertEquals(1.0, notes.get(1).getBeats(), 1e-9);
-        CommandHistory.getInstance().undo();
+        launcher.command("key U");
         assertEquals(0, AudioEngineApi.getTracks().size());
     }
 
     @Test
     public void mixdownWritesTheSummedTracksIntoMixDowns() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();
-        importWav((AE5MobileActivity) launcher.activity(), writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "tone.wav"), 1, (short) 1000, (short) -2000));
+        importWav(launcher, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "tone.wav"), 1, (short) 1000, (short) -2000));
 
         ProjectJobsTest.loadSaveMenu(launcher, StringIds.MASTERING);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -143,13 +148,9 @@ public class ImportExportJobsTest {
     public void stemsWriteEachTrackToItsOwnFile() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();
         AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
-        importWav(activity, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "one.wav"), 1, (short) 100, (short) 100));
+        importWav(launcher, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "one.wav"), 1, (short) 100, (short) 100));
         activity.getTimeLineDisplay().SetSelectedTrack(-1, false);
-        File wav2 = writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "two.wav"), 1, (short) 200, (short) 200);
-        activity.openSamplePicker();
-        ProjectJobsTest.idle();
-        pick(wav2.getName());
-        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 1);
+        importWav(launcher, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "two.wav"), 1, (short) 200, (short) 200));
 
         ProjectJobsTest.loadSaveMenu(launcher, StringIds.EXPORT_STEMS);
         ProjectJobsTest.commands(launcher, "type st", "click createButtonId");
@@ -198,7 +199,7 @@ public class ImportExportJobsTest {
     public void sampleBrowserShowsTheProjectsSamplesAndPlacesOne() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();
         AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
-        importWav(activity, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "loop.wav"), 1, new short[100]));
+        importWav(launcher, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "loop.wav"), 1, new short[100]));
         activity.getTimeLineDisplay().SetSelectedTrack(-1, false);
 
         ProjectJobsTest.loadSaveMenu(launcher, StringIds.OPEN_SAMPLE_BROWSER);
