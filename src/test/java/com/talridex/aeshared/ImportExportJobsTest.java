@@ -149,7 +149,6 @@ public class ImportExportJobsTest {
         Launcher launcher = ProjectJobsTest.launch();
         AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         importWav(launcher, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "one.wav"), 1, (short) 100, (short) 100));
-        activity.getTimeLineDisplay().SetSelectedTrack(-1, false);
         importWav(launcher, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "two.wav"), 1, (short) 200, (short) 200));
 
         ProjectJobsTest.loadSaveMenu(launcher, StringIds.EXPORT_STEMS);
@@ -200,11 +199,10 @@ public class ImportExportJobsTest {
         Launcher launcher = ProjectJobsTest.launch();
         AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         importWav(launcher, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "loop.wav"), 1, new short[100]));
-        activity.getTimeLineDisplay().SetSelectedTrack(-1, false);
 
         ProjectJobsTest.loadSaveMenu(launcher, StringIds.OPEN_SAMPLE_BROWSER);
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.samplesButton).performClick();
-        pick("loop.wav");
+        MarkersTempoJobsTest.tapOn(launcher, ShadowDialog.getLatestDialog().findViewById(ViewIds.samplesButton));
+        launcher.command("click loop.wav");
         ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 1);
 
         AudioTrack second = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(1));
