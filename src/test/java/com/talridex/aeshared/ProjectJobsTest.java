@@ -185,11 +185,10 @@ public class ProjectJobsTest {
     @Test
     public void deleteProjectRemovesItsFolderAndStartsAnUntitledOne() throws Exception {
         Launcher launcher = launch();
-        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         loadSaveMenu(launcher, StringIds.NEW_PROJECT_NAME);
         commands(launcher, "type Old", "click OK");
         File dir = new File(GlobalSession.getInstance().getProjectDirectory());
-        ImportExportJobsTest.importWav(activity, ImportExportJobsTest.writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[100]));
+        ImportExportJobsTest.importWav(launcher, ImportExportJobsTest.writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[100]));
         assertTrue(new File(dir, "Samples/a.wav").isFile());
 
         loadSaveMenu(launcher, StringIds.SAVE_PRESET);
@@ -205,8 +204,7 @@ public class ProjectJobsTest {
     @Test
     public void cleanUpDeletesTheSamplesNoClipUses() throws Exception {
         Launcher launcher = launch();
-        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
-        ImportExportJobsTest.importWav(activity, ImportExportJobsTest.writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[100]));
+        ImportExportJobsTest.importWav(launcher, ImportExportJobsTest.writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[100]));
         File sample = new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/a.wav");
         launcher.command("key U");
         assertEquals(0, AudioEngineApi.getTracks().size());
@@ -249,12 +247,11 @@ public class ProjectJobsTest {
 
     @Test
     public void recordingAfterTheAutoSavePeriodSavesAnAutosaveFile() {
-        AE5MobileActivity activity = Launcher.start().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
-        activity.getStatusBarView().onRecordPressed();
-        idleUntil(() -> AudioEngineApi.getSeconds() > 0.3);
-        activity.getStatusBarView().onStopPressed();
-        idleUntil(() -> !AudioEngineApi.getCurrentProject().getTransport().isPlaying());
+        Launcher launcher = launch();
+        commands(launcher, "wait 240000", "key R", "wait 500");
+        assertTrue(AudioEngineApi.getSeconds() > 0.3);
+        launcher.command("key S");
+        assertTrue(!AudioEngineApi.getCurrentProject().getTransport().isPlaying());
 
         assertTrue(new File(GlobalSession.getInstance().getProjectDirectory(), "Autosave0.prj").isFile());
     }
