@@ -220,12 +220,7 @@ public class ProjectJobsTest {
     public void projectSampleRateIsChosenInTheBufferDialog() {
         Launcher launcher = launch();
         loadSaveMenu(launcher, StringIds.BUFFER_SIZE);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        android.widget.Spinner rates = dialog.findViewById(ViewIds.bv);
-        for (int i = 0; i < rates.getCount(); i++)
-            if (rates.getItemAtPosition(i).equals("48000"))
-                rates.setSelection(i);
-        launcher.command("click aW");
+        commands(launcher, "click 48000", "click aW");
         assertEquals(48000, AudioEngineApi.getMainSampleRate());
     }
 
