@@ -5,12 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.talridex.Launcher;
@@ -21,12 +16,12 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 2-4: a file handed over by another app, restore after the process was killed, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,33 +38,6 @@ public class LifecycleJobsTest {
             Thread.sleep(20);
         }
         idle();
-    }
-
-    /** Adds an audio track through the add-track menu, as the user does. */
-    private static void addAudioTrack(AE5MobileActivity activity) {
-        activity.getTimeLineDisplay().ShowAddTrackPopupMenu();
-        idle();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++)
-            if (activity.getString(StringIds.audioTrack).equals(String.valueOf(menu.getListView().getAdapter().getItem(i))))
-                shadowOf(menu).clickOnItem(i);
-        idle();
-        AlertDialog count = ShadowAlertDialog.getLatestAlertDialog();
-        ((TextView) TracksJobsTest.findEditText(count.getWindow().getDecorView())).setText("1");
-        count.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** Starts the activity again, as the device does after the program's process ended. */
-    private static ActivityController<AE5MobileActivity> startAgain(Intent intent, Bundle savedState) throws InterruptedException {
-        ActivityController<AE5MobileActivity> controller = Robolectric.buildActivity(AE5MobileActivity.class, intent);
-        controller.get().getApplicationInfo().nativeLibraryDir = new File("stubs/lib").getAbsolutePath();
-        if (savedState != null)
-            controller.setup(savedState);
-        else
-            controller.setup();
-        settle();
-        return controller;
     }
 
     /** A mono 16-bit PCM WAV file of a second of a quiet tone, as another app would hand over. */
@@ -106,36 +74,26 @@ public class LifecycleJobsTest {
         assertEquals(2, AudioEngineApi.getTracks().size());
         String name = AudioEngineApi.getCurrentProject().getProjectName();
 
+        // the system closes the program (onDestroy keeps the project) and starts it again
         launcher.command("restart");
         settle();
+        assertTrue(new File(GlobalSession.getInstance().getProjectDirectory(), "TempProject.prj").exists());
         assertEquals(2, AudioEngineApi.getTracks().size());
         assertEquals(name, AudioEngineApi.getCurrentProject().getProjectName());
     }
 
     @Test
     public void quitAsksThenExitsWhileASystemCloseKeepsTheProject() throws Exception {
-        // the system closes the program: onDestroy keeps the project for the next start
-        ActivityController<AE5MobileActivity> first = Launcher.start();
-        addAudioTrack(first.get());
-        File temp = new File(GlobalSession.getInstance().getProjectDirectory(), "TempProject.prj");
-        first.pause().stop().destroy();
-        assertTrue(temp.exists());
-        temp.delete();
-
         // Q asks; OK ends the program and its engine session, and keeps nothing
-        ActivityController<AE5MobileActivity> second = startAgain(new Intent(Intent.ACTION_MAIN), null);
-        AE5MobileActivity activity = second.get();
-        addAudioTrack(activity);
-        temp = new File(GlobalSession.getInstance().getProjectDirectory(), "TempProject.prj");
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_Q));
-        idle();
-        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("p", ((TextView) shadowOf(question).getView()).getText().toString());
-        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(activity.isFinishing());
+        Launcher launcher = ProjectJobsTest.launch();
+        ProjectJobsTest.commands(launcher, "key T", "click audioTrack", "type 1", "click OK", "click OK", "key Q");
+        File temp = new File(GlobalSession.getInstance().getProjectDirectory(), "TempProject.prj");
+        assertEquals("p", ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
+        launcher.command("click OK");
+        assertTrue(launcher.activity().isFinishing());
         assertFalse(AudioEngineApi.getSystemInitialized());
-        second.pause().stop().destroy();
+        // the device then ends the finished screen
+        ReflectionHelpers.<ActivityController<?>>getField(launcher, "main").pause().stop().destroy();
         assertFalse(temp.exists());
     }
 }
