@@ -34,15 +34,11 @@ public class HelpJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks an entry of the options menu, then, when it opens a list, an entry of that list. */
-    private static void pick(AE5MobileActivity activity, int item, int subItem) {
-        activity.showEditMenu();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        idle();
-        if (subItem >= 0) {
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(subItem);
-            idle();
-        }
+    /** The menu key, then these entries of the menu and of the lists they open, by their texts. */
+    private static void pick(Launcher launcher, String... entries) {
+        launcher.command("key MENU");
+        for (String entry : entries)
+            launcher.command("click " + entry);
     }
 
     private static void assertOpens(AE5MobileActivity activity, String url) {
@@ -53,19 +49,20 @@ public class HelpJobsTest {
 
     @Test
     public void helpMenuOpensTutorialsManualSocialPagesAndVersionNotes() {
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = ProjectJobsTest.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         shadowOf(activity).clearNextStartedActivities();
 
-        pick(activity, 4, 2);
+        pick(launcher, activity.getString(StringIds.eD), "Tutorial 3: Intro to Recording");
         assertOpens(activity, "https://www.youtube.com/embed/ynjtp2QbI2s");
-        pick(activity, 5, 0);
+        pick(launcher, activity.getString(StringIds.bp), activity.getString(StringIds.firstHelpTopic));
         assertOpens(activity, "http://www.product.example/manual/doku.php?id=start");
-        pick(activity, 6, -1);
+        pick(launcher, activity.getString(StringIds.aT));
         assertOpens(activity, "https://www.facebook.com/ExampleStudioPage");
-        pick(activity, 7, -1);
+        pick(launcher, activity.getString(StringIds.et));
         assertOpens(activity, "https://social.example/studio-app");
 
-        pick(activity, 5, 6);
+        pick(launcher, activity.getString(StringIds.bp), activity.getString(StringIds.seventhHelpTopic));
         AlertDialog notes = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(notes.isShowing());
         assertEquals("Version notes", shadowOf(notes).getTitle().toString());
