@@ -62,6 +62,31 @@ public class MixerJobsTest {
         throw new AssertionError("no page with " + type.getSimpleName());
     }
 
+    /** Taps a strip's component twice at its middle (a double tap), then the entry of the menu it opens, then types a value and OK. */
+    static void enterByDoubleTap(AE5MobileActivity activity, int strip, MixerChannelBase c, int entry, String value) {
+        tapStrip(activity, strip, c.getBounds().width() / 2, c.getBounds().centerY());
+        tapStrip(activity, strip, c.getBounds().width() / 2, c.getBounds().centerY());
+        ProjectJobsTest.commands(launcher, "click " + activity.getString(entry), "type " + value, "click OK");
+    }
+
+    /** Taps the next button: track mixer, bus mixer, time line in turn. */
+    static void tapNext(AE5MobileActivity activity) {
+        MarkersTempoJobsTest.tapOn(launcher, activity.findViewById(ViewIds.nextButton));
+    }
+
+    /** Taps the bus mixer's add button and enters the number of buses. */
+    static void addBuses(AE5MobileActivity activity, String number) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "Add bus", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        MarkersTempoJobsTest.tapOn(launcher, found.get(0));
+        ProjectJobsTest.commands(launcher, "type " + number, "click OK");
+    }
+
+    /** Taps the output row of a strip (on the page that shows it). */
+    static void tapOutput(AE5MobileActivity activity, int strip) {
+        tapStrip(activity, strip, 1, showPageWith(activity, strip, OutputBusItem.class).getBounds().top + 1);
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -137,12 +162,10 @@ public class MixerJobsTest {
     @Test
     public void channelStripSetsVolumePanMuteSoloAndOutputBus() {
         AE5MobileActivity activity = startWithTrackMixer();
-        new VolumePopupClickListener(component(activity, 0, HorizontalVolumeMixerComponent.class)).onClick(null, 1);
-        enter("-6");
+        enterByDoubleTap(activity, 0, showPageWith(activity, 0, HorizontalVolumeMixerComponent.class), StringIds.enterValue, "-6");
         assertEquals(-6.0, trackBus(0).getVolume().getValue(), 1e-9);
 
-        new PanModeDialogListener(component(activity, 0, PanningControl.class)).onClick(null, 1);
-        enter("-0.5");
+        enterByDoubleTap(activity, 0, showPageWith(activity, 0, PanningControl.class), StringIds.enterValueOption, "-0.5");
         assertEquals(-0.5, trackBus(0).getPanning().getValue(), 1e-9);
 
         MuteSoloComponent muteSolo = showPageWith(activity, 1, MuteSoloComponent.class);
@@ -154,23 +177,21 @@ public class MixerJobsTest {
         assertEquals(1.0, trackBus(1).getSoloParm().getValue(), 0);
         assertEquals(1.0, trackBus(0).getMuteBySoloParm().getValue(), 0);
 
-        new MixerUpdateCallback().onError("1");
-        OutputBusItem output = component(activity, 0, OutputBusItem.class);
+        // a bus added in the bus mixer, then back in the track mixer (by the time line)
+        tapNext(activity);
+        addBuses(activity, "1");
+        tapNext(activity);
+        tapNext(activity);
         assertEquals("Master", trackBus(0).getConnectedToName());
-        output.onTouchDown(1, output.getBounds().top);
-        chooseItem(1);
+        tapOutput(activity, 0);
+        launcher.command("click Bus 1");
         assertEquals("Bus 1", trackBus(0).getConnectedToName());
 
         // the master bus plays into a channel of the output device
-        activity.findViewById(ViewIds.nextButton).performClick();
-        idle(0);
-        OutputBusItem masterOutput = component(activity, 0, OutputBusItem.class);
-        masterOutput.onTouchDown(1, masterOutput.getBounds().top);
-        AlertDialog devices = latestDialog();
-        assertEquals(activity.getString(StringIds.outputDeviceSelectionTitle), shadowOf(devices).getTitle());
-        idle(0);
-        devices.findViewById(ViewIds.outputDeviceOkButton).performClick();
-        idle(0);
+        tapNext(activity);
+        tapOutput(activity, 0);
+        assertEquals(activity.getString(StringIds.outputDeviceSelectionTitle), shadowOf(latestDialog()).getTitle());
+        launcher.command("click outputDeviceOkButton");
         assertEquals("Stereo", AudioEngineApi.getCurrentProject().getMasterBus().getConnectedToName());
         assertNoException();
     }
@@ -346,4 +367,5 @@ public class MixerJobsTest {
         assertEquals(0.8, parms.get(0).getValue(), 1e-6);
         assertNoException();
     }
+
 }
