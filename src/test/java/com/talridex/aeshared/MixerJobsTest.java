@@ -200,14 +200,13 @@ public class MixerJobsTest {
     @Test
     public void busMixerAddsAndRenamesBuses() {
         AE5MobileActivity activity = startWithTrackMixer();
-        activity.findViewById(ViewIds.nextButton).performClick();
-        idle(0);
-        new AddBusListener(activity.gfxView.mixerDisplay).onClick(null);
-        enter("2");
+        tapNext(activity);
+        addBuses(activity, "2");
         assertEquals(3, activity.gfxView.mixerDisplay.channels.size());
 
-        activity.gfxView.mixerDisplay.OnPopupMenu(MixerChannelGUI.getStripWidth() + 5, 5);
-        enter("Drums");
+        int[] at = new int[2];
+        activity.gfxView.getLocationInWindow(at);
+        ProjectJobsTest.commands(launcher, "longtap " + (at[0] + MixerChannelGUI.getStripWidth() + 5) + " " + (at[1] + 5), "type Drums", "click OK");
         assertEquals("Drums", AudioEngineApi.getCurrentProject().getMasterBusList().get(1).getName());
         assertEquals("Drums", activity.gfxView.mixerDisplay.channels.get(1).getItem().getName());
         assertNoException();
@@ -217,17 +216,13 @@ public class MixerJobsTest {
     @Test
     public void busOutputListLeavesOutLoops() {
         AE5MobileActivity activity = startWithTrackMixer();
-        activity.findViewById(ViewIds.nextButton).performClick();
-        idle(0);
-        new AddBusListener(activity.gfxView.mixerDisplay).onClick(null);
-        enter("2");
-        OutputBusItem out1 = component(activity, 1, OutputBusItem.class);
-        out1.onTouchDown(1, out1.getBounds().top);
-        chooseItem(item(latestDialog(), "Bus 2"));
+        tapNext(activity);
+        addBuses(activity, "2");
+        tapOutput(activity, 1);
+        launcher.command("click Bus 2");
         assertEquals("Bus 2", AudioEngineApi.getCurrentProject().getMasterBusList().get(1).getConnectedToName());
 
-        OutputBusItem out2 = component(activity, 2, OutputBusItem.class);
-        out2.onTouchDown(1, out2.getBounds().top);
+        tapOutput(activity, 2);
         CharSequence[] items = shadowOf(latestDialog()).getItems();
         assertEquals(2, items.length);
         assertEquals(activity.getString(StringIds.notConnected), items[0].toString());
