@@ -245,8 +245,14 @@ public class MixerJobsTest {
         assertEquals("Bus 1", trackBus(0).getSendDestName(0));
         assertEquals(2, AudioEngineApi.getCurrentProject().getMasterBusList().size());
 
-        new SendLevelMenuListener(sends, 0).onClick(null, 1);
-        enter("-12");
+        // a double tap on the send's level slider, a while after the taps before
+        launcher.command("wait 600");
+        int sliderY = sends.getBounds().top;
+        while (!sends.sendSliders[0].isWithinY(sliderY))
+            sliderY++;
+        for (int i = 0; i < 2; i++)
+            tapStrip(activity, 0, sends.getBounds().width() / 2, sliderY + 1);
+        ProjectJobsTest.commands(launcher, "click " + activity.getString(StringIds.enterValue), "type -12", "click OK");
         assertEquals(-12.0, AudioEngineApi.linearToDb(trackBus(0).getSendVolume(0)), 1e-6);
         assertNoException();
     }
