@@ -62,11 +62,22 @@ public class MixerJobsTest {
         throw new AssertionError("no page with " + type.getSimpleName());
     }
 
-    /** Taps a strip's component twice at its middle (a double tap), then the entry of the menu it opens, then types a value and OK. */
-    static void enterByDoubleTap(AE5MobileActivity activity, int strip, MixerChannelBase c, int entry, String value) {
-        tapStrip(activity, strip, c.getBounds().width() / 2, c.getBounds().centerY());
-        tapStrip(activity, strip, c.getBounds().width() / 2, c.getBounds().centerY());
-        ProjectJobsTest.commands(launcher, "click " + activity.getString(entry), "type " + value, "click OK");
+    /** A while after the taps before, taps a strip's component twice at a height (a double tap), then the entry of the menu it opens, then types the value (if any) and OK. */
+    static void enterByDoubleTap(AE5MobileActivity activity, int strip, MixerChannelBase c, int y, int entry, String value) {
+        launcher.command("wait 600");
+        tapStrip(activity, strip, c.getBounds().width() / 2, y);
+        tapStrip(activity, strip, c.getBounds().width() / 2, y);
+        launcher.command("click " + activity.getString(entry));
+        if (value != null)
+            ProjectJobsTest.commands(launcher, "type " + value, "click OK");
+    }
+
+    /** A height within a slider, from the top of its component down. */
+    static int sliderY(MixerChannelBase c, LabeledSlider slider) {
+        int y = c.getBounds().top;
+        while (!slider.isWithinY(y))
+            y++;
+        return y + 1;
     }
 
     /** Taps the next button: track mixer, bus mixer, time line in turn. */
@@ -162,10 +173,12 @@ public class MixerJobsTest {
     @Test
     public void channelStripSetsVolumePanMuteSoloAndOutputBus() {
         AE5MobileActivity activity = startWithTrackMixer();
-        enterByDoubleTap(activity, 0, showPageWith(activity, 0, HorizontalVolumeMixerComponent.class), StringIds.enterValue, "-6");
+        HorizontalVolumeMixerComponent volume = showPageWith(activity, 0, HorizontalVolumeMixerComponent.class);
+        enterByDoubleTap(activity, 0, volume, volume.getBounds().centerY(), StringIds.enterValue, "-6");
         assertEquals(-6.0, trackBus(0).getVolume().getValue(), 1e-9);
 
-        enterByDoubleTap(activity, 0, showPageWith(activity, 0, PanningControl.class), StringIds.enterValueOption, "-0.5");
+        PanningControl pan = showPageWith(activity, 0, PanningControl.class);
+        enterByDoubleTap(activity, 0, pan, pan.getBounds().centerY(), StringIds.enterValueOption, "-0.5");
         assertEquals(-0.5, trackBus(0).getPanning().getValue(), 1e-9);
 
         MuteSoloComponent muteSolo = showPageWith(activity, 1, MuteSoloComponent.class);
@@ -245,14 +258,7 @@ public class MixerJobsTest {
         assertEquals("Bus 1", trackBus(0).getSendDestName(0));
         assertEquals(2, AudioEngineApi.getCurrentProject().getMasterBusList().size());
 
-        // a double tap on the send's level slider, a while after the taps before
-        launcher.command("wait 600");
-        int sliderY = sends.getBounds().top;
-        while (!sends.sendSliders[0].isWithinY(sliderY))
-            sliderY++;
-        for (int i = 0; i < 2; i++)
-            tapStrip(activity, 0, sends.getBounds().width() / 2, sliderY + 1);
-        ProjectJobsTest.commands(launcher, "click " + activity.getString(StringIds.enterValue), "type -12", "click OK");
+        enterByDoubleTap(activity, 0, sends, sliderY(sends, sends.sendSliders[0]), StringIds.enterValue, "-12");
         assertEquals(-12.0, AudioEngineApi.linearToDb(trackBus(0).getSendVolume(0)), 1e-6);
         assertNoException();
     }
@@ -261,16 +267,14 @@ public class MixerJobsTest {
     @Test
     public void equalizerBandsTakeTypedGainAndFrequency() {
         AE5MobileActivity activity = startWithTrackMixer();
-        EqualizerPane eq = component(activity, 0, EqualizerPane.class);
-        new EqBandMenuListener(eq, 0).onClick(null, 1);
-        enter("7.5");
+        EqualizerPane eq = showPageWith(activity, 0, EqualizerPane.class);
+        enterByDoubleTap(activity, 0, eq, sliderY(eq, eq.bands[0]), StringIds.enterValue, "7.5");
         assertEquals(0.5, trackBus(0).getEqParms().get(0).getValue(), 1e-9);
 
-        new EqBandMenuListener(eq, 2).onClick(null, 0);
-        enter("2762.5");
+        enterByDoubleTap(activity, 0, eq, sliderY(eq, eq.bands[2]), StringIds.enterValue, "2762.5");
         assertEquals(0.125, trackBus(0).getEqParms().get(2).getValue(), 1e-9);
 
-        new EqBandMenuListener(eq, 5).onClick(null, 0);
+        enterByDoubleTap(activity, 0, eq, sliderY(eq, eq.bands[3]), StringIds.reset, null);
         assertEquals(0.0, trackBus(0).getEqParms().get(5).getValue(), 0);
         assertNoException();
     }
