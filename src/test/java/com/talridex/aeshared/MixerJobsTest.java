@@ -154,19 +154,19 @@ public class MixerJobsTest {
         assertEquals(1, activity.gfxView.getDisplayMode());
         assertEquals(2, activity.gfxView.mixerDisplay.channels.size());
         assertEquals("Track 2", activity.gfxView.mixerDisplay.channels.get(1).getItem().getName());
-        new AddTracksTypedCallback(TrackType.MIDI).onError("1");
-        activity.gfxView.updateMixer();
-        assertTrue(activity.gfxView.mixerDisplay.channels.get(2) instanceof MixerAudioChannel);
 
-        activity.findViewById(ViewIds.nextButton).performClick();
-        idle(0);
+        tapNext(activity);
         assertEquals(2, activity.gfxView.getDisplayMode());
         assertEquals(1, activity.gfxView.mixerDisplay.channels.size());
         assertEquals("Master", activity.gfxView.mixerDisplay.channels.get(0).getItem().getName());
 
-        activity.findViewById(ViewIds.nextButton).performClick();
-        idle(0);
+        tapNext(activity);
         assertEquals(0, activity.gfxView.getDisplayMode());
+
+        // a MIDI track added on the time line shows as the track mixer's third strip
+        ProjectJobsTest.commands(launcher, "key T", "click midiTrack", "click OK");
+        tapNext(activity);
+        assertTrue(activity.gfxView.mixerDisplay.channels.get(2) instanceof MixerAudioChannel);
         assertNoException();
     }
     /** Job 46: a strip's volume and pan take typed values, mute and solo toggle, the output goes to a chosen bus. */
