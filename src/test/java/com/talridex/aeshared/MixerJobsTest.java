@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 45 to 51: the mixer screens, channel strips, buses, FX sends, EQ and insert effects. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,9 +88,7 @@ public class MixerJobsTest {
 
     /** Taps the bus mixer's add button and enters the number of buses. */
     static void addBuses(AE5MobileActivity activity, String number) {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, "Add bus", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        MarkersTempoJobsTest.tapOn(launcher, found.get(0));
+        tapButton(activity, "Add bus");
         ProjectJobsTest.commands(launcher, "type " + number, "click OK");
     }
 
@@ -279,12 +278,23 @@ public class MixerJobsTest {
         assertNoException();
     }
 
-    /** Taps a slot of an inserts panel right of its bypass area. */
-    static void tapSlot(InsertsFxPanel inserts, int slot) {
-        int y = slotY(inserts, slot);
-        inserts.onTouchDown(MixerChannelGUI.getStripWidth() - 4, y);
-        inserts.onTouchUp(MixerChannelGUI.getStripWidth() - 4, y);
-        idle(0);
+    /** Taps a slot of the first strip's inserts panel right of its bypass area. */
+    static void tapSlot(AE5MobileActivity activity, InsertsFxPanel inserts, int slot) {
+        tapStrip(activity, 0, MixerChannelGUI.getStripWidth() - 4, slotY(inserts, slot));
+    }
+
+    /** Taps the effect display's left-hand button area (where it draws it), which leaves the display. */
+    static void leaveFxDisplay(AE5MobileActivity activity) {
+        Object display = activity.gfxView.getViewer();
+        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, ReflectionHelpers.<Integer>getField(display, "removeX") + 5,
+                ReflectionHelpers.<Integer>getField(display, "buttonsY") + 5);
+    }
+
+    /** Taps the top button row's button with this description. */
+    static void tapButton(AE5MobileActivity activity, String description) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, description, android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        MarkersTempoJobsTest.tapOn(launcher, found.get(0));
     }
 
     static int slotY(InsertsFxPanel inserts, int slot) {
@@ -308,39 +318,38 @@ public class MixerJobsTest {
     @Test
     public void insertEffectsAddOpenBypassRemoveAndStayGated() {
         AE5MobileActivity activity = startWithTrackMixer();
-        activity.findViewById(ViewIds.nextButton).performClick();
-        idle(0);
-        InsertsFxPanel inserts = component(activity, 0, InsertsFxPanel.class);
+        tapNext(activity);
+        InsertsFxPanel inserts = showPageWith(activity, 0, InsertsFxPanel.class);
         AudioBus master = AudioEngineApi.getCurrentProject().getMasterBus();
 
-        tapSlot(inserts, 0);
-        chooseItem(item(latestDialog(), "Stereo Widener"));
+        tapSlot(activity, inserts, 0);
+        launcher.command("click Stereo Widener");
         assertEquals("Stereo Widener", master.getInsertFxName(0));
         assertTrue(activity.gfxView.getViewer() instanceof FxDisplay);
-        activity.gfxView.returnToPreviousDisplay();
+        leaveFxDisplay(activity);
         assertEquals(2, activity.gfxView.getDisplayMode());
 
-        inserts = component(activity, 0, InsertsFxPanel.class);
-        inserts.onTouchDown(1, slotY(inserts, 0));
+        inserts = showPageWith(activity, 0, InsertsFxPanel.class);
+        tapStrip(activity, 0, 1, slotY(inserts, 0));
         assertTrue(master.getInsertFx(0).getMute());
 
-        tapSlot(inserts, 1);
-        chooseItem(item(latestDialog(), "Graphic EQ"));
+        tapSlot(activity, inserts, 1);
+        launcher.command("click Graphic EQ");
         assertTrue(activity.gfxView.getViewer() instanceof GraphicEQViewer);
-        activity.gfxView.returnToPreviousDisplay();
+        tapButton(activity, "Remove");
 
-        inserts = component(activity, 0, InsertsFxPanel.class);
-        inserts.onTouchDown(MixerChannelGUI.getStripWidth() - 4, slotY(inserts, 0));
-        idle(800);
-        chooseItem(0);
+        inserts = showPageWith(activity, 0, InsertsFxPanel.class);
+        int[] at = new int[2];
+        activity.gfxView.getLocationInWindow(at);
+        ProjectJobsTest.commands(launcher, "longtap " + (at[0] + MixerChannelGUI.getStripWidth() - 4) + " " + (at[1] + slotY(inserts, 0)),
+                "click " + activity.getString(StringIds.removeInsert));
         assertEquals(null, master.getInsertFx(0));
 
-        tapSlot(inserts, 2);
-        chooseItem(item(latestDialog(), "TB EQ"));
+        tapSlot(activity, inserts, 2);
+        launcher.command("click TB EQ");
         assertEquals(activity.getString(StringIds.askPurchaseTbPlugin), ((android.widget.TextView) shadowOf(latestDialog()).getView()).getText().toString());
         assertEquals(2, activity.gfxView.getDisplayMode());
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
+        ProjectJobsTest.commands(launcher, "click " + activity.getString(StringIds.askPurchaseYes), "wait 100");
         assertEquals(null, master.getInsertFx(2));
         assertNoException();
     }
@@ -351,7 +360,7 @@ public class MixerJobsTest {
         AE5MobileActivity activity = startWithTrackMixer();
         activity.findViewById(ViewIds.nextButton).performClick();
         idle(0);
-        tapSlot(component(activity, 0, InsertsFxPanel.class), 0);
+        tapSlot(activity, component(activity, 0, InsertsFxPanel.class), 0);
         chooseItem(item(latestDialog(), "Stereo Widener"));
         FxDisplay display = (FxDisplay) activity.gfxView.getViewer();
         com.talridex.aenative.ParmVector parms = display.getPresetBank().getParms();
