@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.talridex.Launcher;
 import com.talridex.aenative.AudioBus;
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.TrackType;
 
 import java.time.Duration;
 
@@ -115,15 +112,6 @@ public class MixerJobsTest {
 
     static AlertDialog latestDialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Types a value into the input dialog shown and presses OK. */
-    static void enter(String text) {
-        AlertDialog dialog = latestDialog();
-        EditText field = TracksJobsTest.findEditText(dialog.getWindow().getDecorView());
-        field.setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
     }
 
     static void chooseItem(int index) {
@@ -302,14 +290,6 @@ public class MixerJobsTest {
         return inserts.getBounds().top + header + slot * ((inserts.getPageCount() - header) / 3) + 1;
     }
 
-    static int item(AlertDialog dialog, String text) {
-        CharSequence[] items = shadowOf(dialog).getItems();
-        for (int i = 0; i < items.length; i++)
-            if (items[i].toString().equals(text))
-                return i;
-        throw new AssertionError("no item " + text);
-    }
-
     /**
      * Job 50: an empty slot offers the effect plugins; a free one loads and opens its editor (the plain
      * parameter editor, or its own viewer loaded by name), is bypassed with a tap, removed from the slot
@@ -358,28 +338,33 @@ public class MixerJobsTest {
     @Test
     public void effectPresetIsSavedToXmlAndLoadedBack() {
         AE5MobileActivity activity = startWithTrackMixer();
-        activity.findViewById(ViewIds.nextButton).performClick();
-        idle(0);
-        tapSlot(activity, component(activity, 0, InsertsFxPanel.class), 0);
-        chooseItem(item(latestDialog(), "Stereo Widener"));
+        tapNext(activity);
+        tapSlot(activity, showPageWith(activity, 0, InsertsFxPanel.class), 0);
+        launcher.command("click Stereo Widener");
         FxDisplay display = (FxDisplay) activity.gfxView.getViewer();
         com.talridex.aenative.ParmVector parms = display.getPresetBank().getParms();
-        new EffectPopupMenuListener(display, 0).onClick(null, 0);
-        enter("0.8");
+        enterParameter(activity, "0.8");
         assertEquals(0.8, parms.get(0).getValue(), 1e-6);
 
-        new PresetsButtonListener2(display).onClick(null);
-        chooseItem(0);
-        chooseItem(0);
-        enter("Wide");
+        tapButton(activity, "Presets");
+        ProjectJobsTest.commands(launcher, "click " + activity.getString(StringIds.save_preset), "click " + activity.getString(StringIds.factory_preset),
+                "type Wide", "click OK");
         java.io.File file = new java.io.File(AE5MobileActivity.getAudioEvolutionPath() + "/Presets/Widener/Wide.xml");
         assertTrue(file.isFile());
 
-        parms.get(0).setValue(0.1);
-        new PresetsButtonListener2(display).onClick(null);
-        chooseItem(item(latestDialog(), "Wide"));
+        enterParameter(activity, "0.1");
+        tapButton(activity, "Presets");
+        launcher.command("click Wide");
         assertEquals(0.8, parms.get(0).getValue(), 1e-6);
         assertNoException();
     }
 
+    /** A long press on the effect display's first parameter row (where it draws it), then a typed value. */
+    static void enterParameter(AE5MobileActivity activity, String value) {
+        int[] at = new int[2];
+        activity.gfxView.getLocationInWindow(at);
+        int y = ReflectionHelpers.<Integer>getField(activity.gfxView.getViewer(), "rowsTop") + 2;
+        ProjectJobsTest.commands(launcher, "longtap " + (at[0] + 400) + " " + (at[1] + y), "click " + activity.getString(StringIds.enter_value),
+                "type " + value, "click OK");
+    }
 }
