@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.talridex.Launcher;
 import com.talridex.aenative.AudioBus;
 import com.talridex.aenative.AudioEngineApi;
-import com.talridex.aenative.TrackType;
 
 import java.time.Duration;
 
@@ -24,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 45 to 51: the mixer screens, channel strips, buses, FX sends, EQ and insert effects. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +60,40 @@ public class MixerJobsTest {
         throw new AssertionError("no page with " + type.getSimpleName());
     }
 
+    /** A while after the taps before, taps a strip's component twice at a height (a double tap), then the entry of the menu it opens, then types the value (if any) and OK. */
+    static void enterByDoubleTap(AE5MobileActivity activity, int strip, MixerChannelBase c, int y, int entry, String value) {
+        launcher.command("wait 600");
+        tapStrip(activity, strip, c.getBounds().width() / 2, y);
+        tapStrip(activity, strip, c.getBounds().width() / 2, y);
+        launcher.command("click " + activity.getString(entry));
+        if (value != null)
+            ProjectJobsTest.commands(launcher, "type " + value, "click OK");
+    }
+
+    /** A height within a slider, from the top of its component down. */
+    static int sliderY(MixerChannelBase c, LabeledSlider slider) {
+        int y = c.getBounds().top;
+        while (!slider.isWithinY(y))
+            y++;
+        return y + 1;
+    }
+
+    /** Taps the next button: track mixer, bus mixer, time line in turn. */
+    static void tapNext(AE5MobileActivity activity) {
+        MarkersTempoJobsTest.tapOn(launcher, activity.findViewById(ViewIds.nextButton));
+    }
+
+    /** Taps the bus mixer's add button and enters the number of buses. */
+    static void addBuses(AE5MobileActivity activity, String number) {
+        tapButton(activity, "Add bus");
+        ProjectJobsTest.commands(launcher, "type " + number, "click OK");
+    }
+
+    /** Taps the output row of a strip (on the page that shows it). */
+    static void tapOutput(AE5MobileActivity activity, int strip) {
+        tapStrip(activity, strip, 1, showPageWith(activity, strip, OutputBusItem.class).getBounds().top + 1);
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -80,15 +112,6 @@ public class MixerJobsTest {
 
     static AlertDialog latestDialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Types a value into the input dialog shown and presses OK. */
-    static void enter(String text) {
-        AlertDialog dialog = latestDialog();
-        EditText field = TracksJobsTest.findEditText(dialog.getWindow().getDecorView());
-        field.setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
     }
 
     static void chooseItem(int index) {
@@ -118,31 +141,31 @@ public class MixerJobsTest {
         assertEquals(1, activity.gfxView.getDisplayMode());
         assertEquals(2, activity.gfxView.mixerDisplay.channels.size());
         assertEquals("Track 2", activity.gfxView.mixerDisplay.channels.get(1).getItem().getName());
-        new AddTracksTypedCallback(TrackType.MIDI).onError("1");
-        activity.gfxView.updateMixer();
-        assertTrue(activity.gfxView.mixerDisplay.channels.get(2) instanceof MixerAudioChannel);
 
-        activity.findViewById(ViewIds.nextButton).performClick();
-        idle(0);
+        tapNext(activity);
         assertEquals(2, activity.gfxView.getDisplayMode());
         assertEquals(1, activity.gfxView.mixerDisplay.channels.size());
         assertEquals("Master", activity.gfxView.mixerDisplay.channels.get(0).getItem().getName());
 
-        activity.findViewById(ViewIds.nextButton).performClick();
-        idle(0);
+        tapNext(activity);
         assertEquals(0, activity.gfxView.getDisplayMode());
+
+        // a MIDI track added on the time line shows as the track mixer's third strip
+        ProjectJobsTest.commands(launcher, "key T", "click midiTrack", "click OK");
+        tapNext(activity);
+        assertTrue(activity.gfxView.mixerDisplay.channels.get(2) instanceof MixerAudioChannel);
         assertNoException();
     }
     /** Job 46: a strip's volume and pan take typed values, mute and solo toggle, the output goes to a chosen bus. */
     @Test
     public void channelStripSetsVolumePanMuteSoloAndOutputBus() {
         AE5MobileActivity activity = startWithTrackMixer();
-        new VolumePopupClickListener(component(activity, 0, HorizontalVolumeMixerComponent.class)).onClick(null, 1);
-        enter("-6");
+        HorizontalVolumeMixerComponent volume = showPageWith(activity, 0, HorizontalVolumeMixerComponent.class);
+        enterByDoubleTap(activity, 0, volume, volume.getBounds().centerY(), StringIds.enterValue, "-6");
         assertEquals(-6.0, trackBus(0).getVolume().getValue(), 1e-9);
 
-        new PanModeDialogListener(component(activity, 0, PanningControl.class)).onClick(null, 1);
-        enter("-0.5");
+        PanningControl pan = showPageWith(activity, 0, PanningControl.class);
+        enterByDoubleTap(activity, 0, pan, pan.getBounds().centerY(), StringIds.enterValueOption, "-0.5");
         assertEquals(-0.5, trackBus(0).getPanning().getValue(), 1e-9);
 
         MuteSoloComponent muteSolo = showPageWith(activity, 1, MuteSoloComponent.class);
@@ -154,23 +177,21 @@ public class MixerJobsTest {
         assertEquals(1.0, trackBus(1).getSoloParm().getValue(), 0);
         assertEquals(1.0, trackBus(0).getMuteBySoloParm().getValue(), 0);
 
-        new MixerUpdateCallback().onError("1");
-        OutputBusItem output = component(activity, 0, OutputBusItem.class);
+        // a bus added in the bus mixer, then back in the track mixer (by the time line)
+        tapNext(activity);
+        addBuses(activity, "1");
+        tapNext(activity);
+        tapNext(activity);
         assertEquals("Master", trackBus(0).getConnectedToName());
-        output.onTouchDown(1, output.getBounds().top);
-        chooseItem(1);
+        tapOutput(activity, 0);
+        launcher.command("click Bus 1");
         assertEquals("Bus 1", trackBus(0).getConnectedToName());
 
         // the master bus plays into a channel of the output device
-        activity.findViewById(ViewIds.nextButton).performClick();
-        idle(0);
-        OutputBusItem masterOutput = component(activity, 0, OutputBusItem.class);
-        masterOutput.onTouchDown(1, masterOutput.getBounds().top);
-        AlertDialog devices = latestDialog();
-        assertEquals(activity.getString(StringIds.outputDeviceSelectionTitle), shadowOf(devices).getTitle());
-        idle(0);
-        devices.findViewById(ViewIds.outputDeviceOkButton).performClick();
-        idle(0);
+        tapNext(activity);
+        tapOutput(activity, 0);
+        assertEquals(activity.getString(StringIds.outputDeviceSelectionTitle), shadowOf(latestDialog()).getTitle());
+        launcher.command("click outputDeviceOkButton");
         assertEquals("Stereo", AudioEngineApi.getCurrentProject().getMasterBus().getConnectedToName());
         assertNoException();
     }
@@ -179,14 +200,13 @@ public class MixerJobsTest {
     @Test
     public void busMixerAddsAndRenamesBuses() {
         AE5MobileActivity activity = startWithTrackMixer();
-        activity.findViewById(ViewIds.nextButton).performClick();
-        idle(0);
-        new AddBusListener(activity.gfxView.mixerDisplay).onClick(null);
-        enter("2");
+        tapNext(activity);
+        addBuses(activity, "2");
         assertEquals(3, activity.gfxView.mixerDisplay.channels.size());
 
-        activity.gfxView.mixerDisplay.OnPopupMenu(MixerChannelGUI.getStripWidth() + 5, 5);
-        enter("Drums");
+        int[] at = new int[2];
+        activity.gfxView.getLocationInWindow(at);
+        ProjectJobsTest.commands(launcher, "longtap " + (at[0] + MixerChannelGUI.getStripWidth() + 5) + " " + (at[1] + 5), "type Drums", "click OK");
         assertEquals("Drums", AudioEngineApi.getCurrentProject().getMasterBusList().get(1).getName());
         assertEquals("Drums", activity.gfxView.mixerDisplay.channels.get(1).getItem().getName());
         assertNoException();
@@ -196,17 +216,13 @@ public class MixerJobsTest {
     @Test
     public void busOutputListLeavesOutLoops() {
         AE5MobileActivity activity = startWithTrackMixer();
-        activity.findViewById(ViewIds.nextButton).performClick();
-        idle(0);
-        new AddBusListener(activity.gfxView.mixerDisplay).onClick(null);
-        enter("2");
-        OutputBusItem out1 = component(activity, 1, OutputBusItem.class);
-        out1.onTouchDown(1, out1.getBounds().top);
-        chooseItem(item(latestDialog(), "Bus 2"));
+        tapNext(activity);
+        addBuses(activity, "2");
+        tapOutput(activity, 1);
+        launcher.command("click Bus 2");
         assertEquals("Bus 2", AudioEngineApi.getCurrentProject().getMasterBusList().get(1).getConnectedToName());
 
-        OutputBusItem out2 = component(activity, 2, OutputBusItem.class);
-        out2.onTouchDown(1, out2.getBounds().top);
+        tapOutput(activity, 2);
         CharSequence[] items = shadowOf(latestDialog()).getItems();
         assertEquals(2, items.length);
         assertEquals(activity.getString(StringIds.notConnected), items[0].toString());
@@ -229,8 +245,7 @@ public class MixerJobsTest {
         assertEquals("Bus 1", trackBus(0).getSendDestName(0));
         assertEquals(2, AudioEngineApi.getCurrentProject().getMasterBusList().size());
 
-        new SendLevelMenuListener(sends, 0).onClick(null, 1);
-        enter("-12");
+        enterByDoubleTap(activity, 0, sends, sliderY(sends, sends.sendSliders[0]), StringIds.enterValue, "-12");
         assertEquals(-12.0, AudioEngineApi.linearToDb(trackBus(0).getSendVolume(0)), 1e-6);
         assertNoException();
     }
@@ -239,39 +254,40 @@ public class MixerJobsTest {
     @Test
     public void equalizerBandsTakeTypedGainAndFrequency() {
         AE5MobileActivity activity = startWithTrackMixer();
-        EqualizerPane eq = component(activity, 0, EqualizerPane.class);
-        new EqBandMenuListener(eq, 0).onClick(null, 1);
-        enter("7.5");
+        EqualizerPane eq = showPageWith(activity, 0, EqualizerPane.class);
+        enterByDoubleTap(activity, 0, eq, sliderY(eq, eq.bands[0]), StringIds.enterValue, "7.5");
         assertEquals(0.5, trackBus(0).getEqParms().get(0).getValue(), 1e-9);
 
-        new EqBandMenuListener(eq, 2).onClick(null, 0);
-        enter("2762.5");
+        enterByDoubleTap(activity, 0, eq, sliderY(eq, eq.bands[2]), StringIds.enterValue, "2762.5");
         assertEquals(0.125, trackBus(0).getEqParms().get(2).getValue(), 1e-9);
 
-        new EqBandMenuListener(eq, 5).onClick(null, 0);
+        enterByDoubleTap(activity, 0, eq, sliderY(eq, eq.bands[3]), StringIds.reset, null);
         assertEquals(0.0, trackBus(0).getEqParms().get(5).getValue(), 0);
         assertNoException();
     }
 
-    /** Taps a slot of an inserts panel right of its bypass area. */
-    static void tapSlot(InsertsFxPanel inserts, int slot) {
-        int y = slotY(inserts, slot);
-        inserts.onTouchDown(MixerChannelGUI.getStripWidth() - 4, y);
-        inserts.onTouchUp(MixerChannelGUI.getStripWidth() - 4, y);
-        idle(0);
+    /** Taps a slot of the first strip's inserts panel right of its bypass area. */
+    static void tapSlot(AE5MobileActivity activity, InsertsFxPanel inserts, int slot) {
+        tapStrip(activity, 0, MixerChannelGUI.getStripWidth() - 4, slotY(inserts, slot));
+    }
+
+    /** Taps the effect display's left-hand button area (where it draws it), which leaves the display. */
+    static void leaveFxDisplay(AE5MobileActivity activity) {
+        Object display = activity.gfxView.getViewer();
+        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, ReflectionHelpers.<Integer>getField(display, "removeX") + 5,
+                ReflectionHelpers.<Integer>getField(display, "buttonsY") + 5);
+    }
+
+    /** Taps the top button row's button with this description. */
+    static void tapButton(AE5MobileActivity activity, String description) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, description, android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        MarkersTempoJobsTest.tapOn(launcher, found.get(0));
     }
 
     static int slotY(InsertsFxPanel inserts, int slot) {
         int header = GfxView.DipToPix(24);
         return inserts.getBounds().top + header + slot * ((inserts.getPageCount() - header) / 3) + 1;
-    }
-
-    static int item(AlertDialog dialog, String text) {
-        CharSequence[] items = shadowOf(dialog).getItems();
-        for (int i = 0; i < items.length; i++)
-            if (items[i].toString().equals(text))
-                return i;
-        throw new AssertionError("no item " + text);
     }
 
     /**
@@ -282,39 +298,38 @@ public class MixerJobsTest {
     @Test
     public void insertEffectsAddOpenBypassRemoveAndStayGated() {
         AE5MobileActivity activity = startWithTrackMixer();
-        activity.findViewById(ViewIds.nextButton).performClick();
-        idle(0);
-        InsertsFxPanel inserts = component(activity, 0, InsertsFxPanel.class);
+        tapNext(activity);
+        InsertsFxPanel inserts = showPageWith(activity, 0, InsertsFxPanel.class);
         AudioBus master = AudioEngineApi.getCurrentProject().getMasterBus();
 
-        tapSlot(inserts, 0);
-        chooseItem(item(latestDialog(), "Stereo Widener"));
+        tapSlot(activity, inserts, 0);
+        launcher.command("click Stereo Widener");
         assertEquals("Stereo Widener", master.getInsertFxName(0));
         assertTrue(activity.gfxView.getViewer() instanceof FxDisplay);
-        activity.gfxView.returnToPreviousDisplay();
+        leaveFxDisplay(activity);
         assertEquals(2, activity.gfxView.getDisplayMode());
 
-        inserts = component(activity, 0, InsertsFxPanel.class);
-        inserts.onTouchDown(1, slotY(inserts, 0));
+        inserts = showPageWith(activity, 0, InsertsFxPanel.class);
+        tapStrip(activity, 0, 1, slotY(inserts, 0));
         assertTrue(master.getInsertFx(0).getMute());
 
-        tapSlot(inserts, 1);
-        chooseItem(item(latestDialog(), "Graphic EQ"));
+        tapSlot(activity, inserts, 1);
+        launcher.command("click Graphic EQ");
         assertTrue(activity.gfxView.getViewer() instanceof GraphicEQViewer);
-        activity.gfxView.returnToPreviousDisplay();
+        tapButton(activity, "Remove");
 
-        inserts = component(activity, 0, InsertsFxPanel.class);
-        inserts.onTouchDown(MixerChannelGUI.getStripWidth() - 4, slotY(inserts, 0));
-        idle(800);
-        chooseItem(0);
+        inserts = showPageWith(activity, 0, InsertsFxPanel.class);
+        int[] at = new int[2];
+        activity.gfxView.getLocationInWindow(at);
+        ProjectJobsTest.commands(launcher, "longtap " + (at[0] + MixerChannelGUI.getStripWidth() - 4) + " " + (at[1] + slotY(inserts, 0)),
+                "click " + activity.getString(StringIds.removeInsert));
         assertEquals(null, master.getInsertFx(0));
 
-        tapSlot(inserts, 2);
-        chooseItem(item(latestDialog(), "TB EQ"));
+        tapSlot(activity, inserts, 2);
+        launcher.command("click TB EQ");
         assertEquals(activity.getString(StringIds.askPurchaseTbPlugin), ((android.widget.TextView) shadowOf(latestDialog()).getView()).getText().toString());
         assertEquals(2, activity.gfxView.getDisplayMode());
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
+        ProjectJobsTest.commands(launcher, "click " + activity.getString(StringIds.askPurchaseYes), "wait 100");
         assertEquals(null, master.getInsertFx(2));
         assertNoException();
     }
@@ -323,27 +338,33 @@ public class MixerJobsTest {
     @Test
     public void effectPresetIsSavedToXmlAndLoadedBack() {
         AE5MobileActivity activity = startWithTrackMixer();
-        activity.findViewById(ViewIds.nextButton).performClick();
-        idle(0);
-        tapSlot(component(activity, 0, InsertsFxPanel.class), 0);
-        chooseItem(item(latestDialog(), "Stereo Widener"));
+        tapNext(activity);
+        tapSlot(activity, showPageWith(activity, 0, InsertsFxPanel.class), 0);
+        launcher.command("click Stereo Widener");
         FxDisplay display = (FxDisplay) activity.gfxView.getViewer();
         com.talridex.aenative.ParmVector parms = display.getPresetBank().getParms();
-        new EffectPopupMenuListener(display, 0).onClick(null, 0);
-        enter("0.8");
+        enterParameter(activity, "0.8");
         assertEquals(0.8, parms.get(0).getValue(), 1e-6);
 
-        new PresetsButtonListener2(display).onClick(null);
-        chooseItem(0);
-        chooseItem(0);
-        enter("Wide");
+        tapButton(activity, "Presets");
+        ProjectJobsTest.commands(launcher, "click " + activity.getString(StringIds.save_preset), "click " + activity.getString(StringIds.factory_preset),
+                "type Wide", "click OK");
         java.io.File file = new java.io.File(AE5MobileActivity.getAudioEvolutionPath() + "/Presets/Widener/Wide.xml");
         assertTrue(file.isFile());
 
-        parms.get(0).setValue(0.1);
-        new PresetsButtonListener2(display).onClick(null);
-        chooseItem(item(latestDialog(), "Wide"));
+        enterParameter(activity, "0.1");
+        tapButton(activity, "Presets");
+        launcher.command("click Wide");
         assertEquals(0.8, parms.get(0).getValue(), 1e-6);
         assertNoException();
+    }
+
+    /** A long press on the effect display's first parameter row (where it draws it), then a typed value. */
+    static void enterParameter(AE5MobileActivity activity, String value) {
+        int[] at = new int[2];
+        activity.gfxView.getLocationInWindow(at);
+        int y = ReflectionHelpers.<Integer>getField(activity.gfxView.getViewer(), "rowsTop") + 2;
+        ProjectJobsTest.commands(launcher, "longtap " + (at[0] + 400) + " " + (at[1] + y), "click " + activity.getString(StringIds.enter_value),
+                "type " + value, "click OK");
     }
 }
