@@ -188,7 +188,7 @@ public class Launcher {
         return output.toString();
     }
 
-    /** Runs one command line; false after quit. */
+    /** Runs one command line; false after quit, or once the program has ended. */
     public boolean command(String line) {
         line = line.trim();
         if (line.isEmpty() || line.startsWith("#"))
@@ -217,7 +217,7 @@ public class Launcher {
             e.printStackTrace(System.out);
         }
         settle();
-        return true;
+        return !activity.isDestroyed();
     }
 
     /** After a command: the screens started or ended are shown, the screen is drawn, what appeared is printed. */
@@ -554,6 +554,11 @@ public class Launcher {
                 shadowOf(activity).receiveResult(ended.intent, shadowOf(ended.controller.get()).getResultCode(), shadowOf(ended.controller.get()).getResultIntent());
             current().restart().resume();
             idle(0);
+        }
+        if (screens.isEmpty() && activity.isFinishing() && !activity.isDestroyed()) {
+            // the program ended itself: the device ends its finished screen
+            main.pause().stop().destroy();
+            print("screen: none");
         }
     }
 

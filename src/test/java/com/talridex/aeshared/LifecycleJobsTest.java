@@ -17,11 +17,9 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 2-4: a file handed over by another app, restore after the process was killed, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,8 +90,6 @@ public class LifecycleJobsTest {
         launcher.command("click OK");
         assertTrue(launcher.activity().isFinishing());
         assertFalse(AudioEngineApi.getSystemInitialized());
-        // the device then ends the finished screen
-        ReflectionHelpers.<ActivityController<?>>getField(launcher, "main").pause().stop().destroy();
         assertFalse(temp.exists());
     }
 }
