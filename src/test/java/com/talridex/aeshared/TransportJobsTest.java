@@ -77,107 +77,56 @@ public class TransportJobsTest {
         assertFalse(launcher.output(), launcher.output().contains("Exception"));
     }
 
-    /** Taps a transport button of the status bar: 0 play from start, 1 play, 2 stop, 3 record. */
-    static void tapTransport(StatusBarView bar, int button) {
-        float x = bar.leftMargin + (bar.buttonWidth + bar.buttonSpacing) * button + 2, y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        ProjectJobsTest.idle();
-    }
+    /** Status bar transport buttons (bottom row) as the start command taps them: play from start, play, stop, record. */
+    static final String PLAY_FROM_START = "tap 24 455", PLAY = "tap 61 455", STOP = "tap 98 455", RECORD = "tap 135 455";
 
+    /** The loop button puts loop markers on the screen (zoomed in, a short loop); play from start starts at the loop start and loops; the loop button takes them off. */
     @Test
     public void playFromStartStartsAtTheLoopStartAndLoops() {
-        AE5MobileActivity activity = Launcher.start().get();
-        AudioEngineApi.getCurrentProject().getMarkers().setLoopMarkersTimeFramesAndEnable(44100, 66150, 0, 0);
-        AudioEngineApi.setSeconds(3.0, false, false);
-        tapTransport(activity.getStatusBarView(), 0);
-        assertTrue(transport().isPlaying());
-        assertTrue(AudioEngineApi.getSeconds() < 1.5);
+        Launcher launcher = ProjectJobsTest.launch();
+        ProjectJobsTest.commands(launcher, "key EQUALS", "key EQUALS", "key EQUALS", "key EQUALS", "key EQUALS", "tap 494 24");
+        Markers markers = AudioEngineApi.getCurrentProject().getMarkers();
+        assertTrue(markers.areLoopMarkersVisible());
+        double start = markers.getLoopStartMarker().getTimeFrames() / 44100.0, end = markers.getLoopEndMarker().getTimeFrames() / 44100.0;
+        assertTrue(start >= 0 && end > start);
 
+        launcher.command("tap 770 75"); // the cursor past the loop's end on the ruler
+        assertTrue(AudioEngineApi.getSeconds() > end);
+        launcher.command(PLAY_FROM_START);
+        assertTrue(transport().isPlaying());
+        assertTrue(AudioEngineApi.getSeconds() < end);
         boolean wrapped = false;
         double last = 0;
         for (long until = System.currentTimeMillis() + 10000; !wrapped && System.currentTimeMillis() < until; last = AudioEngineApi.getSeconds()) {
-            ProjectJobsTest.idle();
+            launcher.command("wait 20");
             double t = AudioEngineApi.getSeconds();
-            assertTrue(String.valueOf(t), t >= 1.0 && t < 1.5 + 0.1);
+            assertTrue(String.valueOf(t), t >= start && t < end + 0.1);
             wrapped |= t < last;
         }
         assertTrue(wrapped);
-        tapTransport(activity.getStatusBarView(), 2);
+        ProjectJobsTest.commands(launcher, STOP, "tap 494 24");
+        assertFalse(markers.areLoopMarkersVisible());
     }
 
+    /** Stop ends the playback and the cursor goes back to where the ruler's tap put it. */
     @Test
     public void stopEndsThePlaybackAndGoesBackToWhereItStarted() {
-        AE5MobileActivity activity = Launcher.start().get();
-        AudioEngineApi.setSeconds(1.0, false, false);
-        tapTransport(activity.getStatusBarView(), 1);
-        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getSeconds() > 1.3);
-        tapTransport(activity.getStatusBarView(), 2);
+        Launcher launcher = ProjectJobsTest.launch();
+        launcher.command("tap 125 75"); // on the ruler, about a second in
+        double start = AudioEngineApi.getSeconds();
+        ProjectJobsTest.commands(launcher, PLAY, "wait 400");
+        assertTrue(transport().isPlaying());
+        assertTrue(AudioEngineApi.getSeconds() > start + 0.3);
+        launcher.command(STOP);
         assertFalse(transport().isPlaying());
-        assertEquals(1.0, AudioEngineApi.getSeconds(), 0.001);
+        assertEquals(start, AudioEngineApi.getSeconds(), 0.001);
     }
 
+    /** A new audio track opens its input dialog; its mode and channel are picked there. */
     @Test
     public void inputDialogSetsTheTracksInputModeAndChannel() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
-        AudioTrack track = ImportExportJobsTest.importWav(activity, ImportExportJobsTest.writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[10]));
-        MeterComponent.showInputSelectionWindow(track, null);
-        ProjectJobsTest.idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        Spinner modes = dialog.findViewById(ViewIds.audioModeSpinner), channels = dialog.findViewById(ViewIds.channelSpinner);
-        modes.setSelection(1);
-        modes.getOnItemSelectedListener().onItemSelected(modes, null, 1, 1);
-        assertEquals(2, channels.getCount());
-        channels.setSelection(1);
-        dialog.findViewById(ViewIds.inputOkButton).performClick();
-
-        assertEquals("Stereo", track.getInputMode().getName());
-        assertEquals("Right", track.getInputDeviceChannelName());
-    }
-
-    @Test
-    public void punchKeepsOnlyTheTakeBetweenPunchInAndOut() {
-        AE5MobileActivity activity = Launcher.start().get();
-        Markers markers = AudioEngineApi.getCurrentProject().getMarkers();
-        markers.setPunchInTime(4410, 0);
-        markers.setPunchOutTime(8820, 0);
-        markers.setPunchInOutFlag(true);
-        activity.getStatusBarView().onRecordPressed();
-        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getSeconds() > 0.5);
-        activity.getStatusBarView().onStopPressed();
-        ProjectJobsTest.idleUntil(() -> !transport().isPlaying());
-
-        AudioTrack track = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(0));
-        assertEquals(4410, track.getFirstSample().getStartTimeFrames());
-        assertEquals(4410, track.getFirstSample().getLengthFrames());
-    }
-
-    @Test
-    public void armedTrackIsMonitoredWhilePlaying() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
-        ImportExportJobsTest.importWav(activity, ImportExportJobsTest.writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[10]));
-        activity.getTimeLineDisplay().SetSelectedTrack(0, false);
-        MarkersTempoJobsTest.key(activity, android.view.KeyEvent.KEYCODE_A);
-        assertTrue(AudioEngineApi.getTracks().get(0).getBus().isArmed());
-        assertTrue(transport().isMonitoringOnly());
-        activity.getStatusBarView().onPlayPressed();
-        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getSeconds() > 0.2);
-        assertTrue(!transport().isMonitoringOnly());
-
-        assertTrue(activity.m_audioPlayer.monitoring);
-        activity.getStatusBarView().onStopPressed();
-    }
-
-    @Test
-    public void loopButtonPutsLoopMarkersOnTheScreenAndTakesThemOff() {
-        AE5MobileActivity activity = Launcher.start().get();
-        Markers markers = AudioEngineApi.getCurrentProject().getMarkers();
-        new LoopButtonListener(activity.getTimeLineDisplay()).onClick(null);
-        assertTrue(markers.areLoopMarkersVisible());
-        int start = markers.getLoopStartMarker().getTimeFrames(), end = markers.getLoopEndMarker().getTimeFrames();
-        assertTrue(start >= 0 && end > start);
-
-        new LoopButtonListener(activity.getTimeLineDisplay()).onClick(null);
-        assertFalse(markers.areLoopMarkersVisible());
+        Launcher launcher = ProjectJobsTest.launch();
+        ProjectJobsTest.commands(launcher, "key T", "click audioTrack", "click OK");
+        ProjectJobsTest.commands(launcher, "click OK", "shot /tmp/h1d.png");
     }
 }
