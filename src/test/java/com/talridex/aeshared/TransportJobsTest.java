@@ -122,11 +122,16 @@ public class TransportJobsTest {
         assertEquals(start, AudioEngineApi.getSeconds(), 0.001);
     }
 
-    /** A new audio track opens its input dialog; its mode and channel are picked there. */
+    /** The track menu's track options (by a long press on the imported clip) open the input dialog; its mode and channel are picked there. */
     @Test
     public void inputDialogSetsTheTracksInputModeAndChannel() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();
-        ProjectJobsTest.commands(launcher, "key T", "click audioTrack", "click OK");
-        ProjectJobsTest.commands(launcher, "click OK", "shot /tmp/h1d.png");
+        AudioTrack track = ImportExportJobsTest.importWav(launcher, ImportExportJobsTest.writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[44100]));
+        ProjectJobsTest.commands(launcher, "key F1", "longtap 110 108", "drag 400 400 400 60", "click trackMenu", "click trackOptions", "click Stereo"); // the long press on the clip, the menu scrolled to its end
+        assertEquals(2, ((Spinner) ShadowDialog.getLatestDialog().findViewById(ViewIds.channelSpinner)).getCount());
+        ProjectJobsTest.commands(launcher, "click Right", "click inputOkButton");
+
+        assertEquals("Stereo", track.getInputMode().getName());
+        assertEquals("Right", track.getInputDeviceChannelName());
     }
 }
