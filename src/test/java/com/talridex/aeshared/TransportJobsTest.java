@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.Spinner;
 
 import com.talridex.Launcher;
@@ -133,5 +131,38 @@ public class TransportJobsTest {
 
         assertEquals("Stereo", track.getInputMode().getName());
         assertEquals("Right", track.getInputDeviceChannelName());
+    }
+
+    /** Punch in and out set from the ruler's menu (about 1 s and 2 s); a take recorded past the punch-out keeps only the part between them. */
+    @Test
+    public void punchKeepsOnlyTheTakeBetweenPunchInAndOut() {
+        Launcher launcher = ProjectJobsTest.launch();
+        ProjectJobsTest.commands(launcher, "longtap 125 65", "click trackMenuOption7", "longtap 149 65", "click trackMenuOption8", "key B", RECORD); // the long presses moved the cursor; B takes it back to the start
+        Markers markers = AudioEngineApi.getCurrentProject().getMarkers();
+        int in = markers.getPunchInTimeFrames(), out = markers.getPunchOutTimeFrames();
+        assertTrue(in > 0 && out > in);
+        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getSeconds() > out / 44100.0 + 0.3);
+        launcher.command(STOP);
+        ProjectJobsTest.idleUntil(() -> !transport().isPlaying());
+
+        AudioTrack track = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(0));
+        assertEquals(in, track.getFirstSample().getStartTimeFrames());
+        assertEquals(out - in, track.getFirstSample().getLengthFrames());
+    }
+
+    /** The imported track, selected by a tap on it and armed by its key, is monitored; the play button then plays with monitoring on. */
+    @Test
+    public void armedTrackIsMonitoredWhilePlaying() throws Exception {
+        Launcher launcher = ProjectJobsTest.launch();
+        ImportExportJobsTest.importWav(launcher, ImportExportJobsTest.writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[10]));
+        ProjectJobsTest.commands(launcher, "tap 782 108", "key A", "wait 100"); // the arming monitors a moment later
+        assertTrue(AudioEngineApi.getTracks().get(0).getBus().isArmed());
+        assertTrue(transport().isMonitoringOnly());
+        launcher.command(PLAY);
+        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getSeconds() > 0.2);
+        assertTrue(!transport().isMonitoringOnly());
+
+        assertTrue(((AE5MobileActivity) launcher.activity()).m_audioPlayer.monitoring);
+        launcher.command(STOP);
     }
 }
