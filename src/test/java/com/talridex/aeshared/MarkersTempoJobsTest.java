@@ -29,15 +29,15 @@ public class MarkersTempoJobsTest {
 
     @Test
     public void locatorAddedAtTheTimeIsJumpedToByItsNumberKey() {
-        AE5MobileActivity activity = Launcher.start().get();
-        AudioEngineApi.setSeconds(2.0, false, false);
-        key(activity, KeyEvent.KEYCODE_L);
-        ProjectJobsTest.answer("Chorus");
-        key(activity, KeyEvent.KEYCODE_B);
+        Launcher launcher = ProjectJobsTest.launch();
+        launcher.command("tap 420 75"); // on the ruler: the cursor goes there
+        double at = AudioEngineApi.getSeconds();
+        assertTrue(at > 0);
+        ProjectJobsTest.commands(launcher, "key L", "type Chorus", "click OK", "key B");
         assertEquals(0.0, AudioEngineApi.getSeconds(), 0);
 
-        key(activity, KeyEvent.KEYCODE_1);
-        assertEquals(2.0, AudioEngineApi.getSeconds(), 0.001);
+        launcher.command("key 1");
+        assertEquals(at, AudioEngineApi.getSeconds(), 0.001);
         assertEquals(java.util.List.of("Chorus"), ProjectJobsTest.locatorNames());
     }
 
