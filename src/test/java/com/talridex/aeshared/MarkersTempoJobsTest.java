@@ -16,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 64-66: markers and locators, tempo, time signature, metronome, count-in, grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarkersTempoJobsTest {
     static void key(AE5MobileActivity activity, int code) {
         activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -92,21 +94,16 @@ public class MarkersTempoJobsTest {
 
     @Test
     public void overviewDoubleTapFitsTheSongAndZoomKeysZoom() throws Exception {
-        AE5MobileActivity activity = Launcher.start().get();
-        ImportExportJobsTest.importWav(activity, ImportExportJobsTest.writeWav(new java.io.File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[88200]));
-        StatusBarView bar = activity.getStatusBarView();
-        float x = bar.getOverviewPosition().x + 2, y = bar.getOverviewPosition().y + 2;
-        for (int i = 0; i < 2; i++) {
-            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        }
+        Launcher launcher = ProjectJobsTest.launch();
+        ImportExportJobsTest.importWav(launcher, ImportExportJobsTest.writeWav(new java.io.File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[88200]));
+        ProjectJobsTest.commands(launcher, "tap 300 445", "tap 300 445"); // a double tap on the overview
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         assertEquals(activity.getTimeLineDisplay().getVisiblePartX() / 2.0, activity.getTimeLineDisplay().getZoomLevel(), 0.01);
 
         double zoom = activity.getTimeLineDisplay().getZoomLevel();
-        key(activity, KeyEvent.KEYCODE_EQUALS);
+        launcher.command("key EQUALS");
         assertTrue(activity.getTimeLineDisplay().getZoomLevel() > zoom);
-        key(activity, KeyEvent.KEYCODE_MINUS);
-        key(activity, KeyEvent.KEYCODE_MINUS);
+        ProjectJobsTest.commands(launcher, "key MINUS", "key MINUS");
         assertTrue(activity.getTimeLineDisplay().getZoomLevel() < zoom);
     }
 
