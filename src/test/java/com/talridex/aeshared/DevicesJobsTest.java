@@ -11,9 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -34,23 +32,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 70-74: devices dialog, USB audio and MIDI, Android MIDI devices, remote control, latency. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DevicesJobsTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Touches the view at a point of its unscaled layout, as a finger down and up. */
-    private static void touch(AvailableDevicesGfxView view, int x, int y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x * view.scale, y * view.scale, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x * view.scale, y * view.scale, 0));
-        idle();
+    /** Taps the devices view at a point of its unscaled layout. */
+    private static void tap(Launcher launcher, AvailableDevicesGfxView view, int x, int y) {
+        MarkersTempoJobsTest.tapOn(launcher, view, (int) (x * view.scale), (int) (y * view.scale));
     }
 
     /** The text of the text block dialog shown last. */
@@ -61,12 +58,10 @@ public class DevicesJobsTest {
 
     @Test
     public void menuOpensDevicesDialogThatShowsEachColumnAndCloses() {
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = ProjectJobsTest.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         Dialog atStart = activity.devicesDialog;
-
-        activity.showEditMenu();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(8);
-        idle();
+        ProjectJobsTest.commands(launcher, "key MENU", "click " + activity.getString(StringIds.fk));
 
         Dialog dialog = activity.devicesDialog;
         assertNotSame(atStart, dialog);
@@ -75,33 +70,36 @@ public class DevicesJobsTest {
         assertTrue(view.midiStatusText, view.midiStatusText.startsWith("statusLabel:\n"));
         assertFalse(view.usbAudioConnected);
 
-        touch(view, view.columnWidth * 2 + 10, 10);
+        tap(launcher, view, view.columnWidth * 2 + 10, 10);
         assertEquals(view.midiStatusText + "\n\nusbMidiInfo", textBlock());
+        launcher.command("back");
 
-        touch(view, view.okButtonX + 5, view.buttonY + 5);
+        tap(launcher, view, view.okButtonX + 5, view.buttonY + 5);
         assertFalse(dialog.isShowing());
         assertEquals(null, activity.devicesDialog);
     }
 
     @Test
     public void usbCheckFindsNoDeviceAndUsbAudioStaysGated() {
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = Launcher.launch();
+        launcher.command("click OK"); // the version notes; the devices dialog shown at start stays
         assertNotNull(GlobalSession.getInstance().getUSBAudioManager());
         assertFalse(GlobalSession.getInstance().getUSBAudioManager().isAudioDevicePresent());
         assertFalse(UsbAudioController.isUsbReady());
 
         // the devices dialog shown at start tells that the USB check found no device
-        AvailableDevicesGfxView view = (AvailableDevicesGfxView) activity.devicesDialog.findViewById(ViewIds.t);
+        AvailableDevicesGfxView view = (AvailableDevicesGfxView) ((AE5MobileActivity) launcher.activity()).devicesDialog.findViewById(ViewIds.t);
         assertTrue(view.audioStatusText, view.audioStatusText.contains("No USB audio or MIDI device found"));
-        touch(view, view.columnWidth + 5, 10);
+        tap(launcher, view, view.columnWidth + 5, 10);
         assertTrue(textBlock(), textBlock().startsWith(view.audioStatusText + "\n\nusbAudioUnsupportedInfo"));
+        launcher.command("back");
 
         // the USB connector asks to enable USB audio; yes does not enable it without a licence
-        touch(view, view.centerColumnX + 5, view.bottomRowY + 5);
+        tap(launcher, view, view.centerColumnX + 5, view.bottomRowY + 5);
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("enableUsbAudioQuestion", ((TextView) shadowOf(question).getView()).getText().toString());
-        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        launcher.command("click enableUsbAudioButton");
+        assertFalse(question.isShowing());
         assertFalse(view.usbAudioConnected);
         assertFalse(UsbAudioController.isUsbReady());
     }
