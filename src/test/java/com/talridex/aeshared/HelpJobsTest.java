@@ -87,23 +87,22 @@ public class HelpJobsTest {
         log.getParentFile().mkdirs();
         Files.writeString(log.toPath(), "#00 pc 0001 libCore.so");
 
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = Launcher.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         AlertDialog crash = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("W", shadowOf(crash).getTitle().toString());
         assertEquals(null, activity.gfxView);
-        crash.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        launcher.command("click dH");
         assertEquals("#00 pc 0001 libCore.so\n", ACRA.getErrorReporter().getCustomData("Native trace"));
         assertFalse(log.exists());
         assertTrue(activity.gfxView.isShown());
 
         // an exception caught in the program offers to send a report and goes on
         MiscGui.ShowException("in onClick", new IllegalStateException("broken"), true);
-        idle();
+        launcher.command("wait 10");
         AlertDialog exception = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Exception in onClick", shadowOf(exception).getTitle().toString());
-        exception.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        launcher.command("click sendReport");
         assertEquals("in onClick", ACRA.getErrorReporter().getCustomData("_Context"));
         assertEquals("yes", ACRA.getErrorReporter().getCustomData("_Program continues"));
         assertFalse(activity.isFinishing());
