@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,10 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DevicesJobsTest {
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the devices view at a point of its unscaled layout. */
     private static void tap(Launcher launcher, AvailableDevicesGfxView view, int x, int y) {
         MarkersTempoJobsTest.tapOn(launcher, view, (int) (x * view.scale), (int) (y * view.scale));
@@ -141,46 +135,33 @@ public class DevicesJobsTest {
 
     @Test
     public void remoteSetupIsAddedLearnedFromMidiSavedAndChosen() throws Exception {
-        Launcher launcher = Launcher.launch();
+        Launcher launcher = ProjectJobsTest.launch();
         AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
-        launcher.command("midi plug Keys");
-        activity.showEditMenu();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-        idle();
+        ProjectJobsTest.commands(launcher, "midi plug Keys", "key MENU", "click " + activity.getString(StringIds.bO));
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         ListView setups = chooser.findViewById(ViewIds.setupList);
         assertEquals("Behringer BCF2000", setups.getAdapter().getItem(1));
 
         // add a setup: its name, then the editor opens on it
-        ((ImageButton) chooser.findViewById(ViewIds.addButton)).performClick();
-        idle();
-        AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(nameDialog).getView()).setText("Pads");
-        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        MarkersTempoJobsTest.tapOn(launcher, chooser.findViewById(ViewIds.addButton));
+        ProjectJobsTest.commands(launcher, "type Pads", "click OK");
         File file = new File(MidiRemoteSetupDialog.getSetupsDirectory(), "Pads.xml");
         assertTrue(file.exists());
         AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("remote_setup_title for Pads", shadowOf(editor).getTitle().toString());
 
-        // MIDI learn: the first command's field has focus, a knob on the keyboard sends CC 21
+        // MIDI learn: a tap gives the first command's field focus, a knob on the keyboard sends CC 21
         ListView commands = editor.findViewById(ViewIds.command_list);
-        commands.measure(0, 0);
-        commands.layout(0, 0, 600, 2000);
-        EditText play = commands.getChildAt(0).findViewById(ViewIds.command_cc_edit);
-        play.requestFocus();
-        launcher.command("midi cc 21 127");
-        commands.layout(0, 0, 600, 2000);
+        MarkersTempoJobsTest.tapOn(launcher, commands.getChildAt(0).findViewById(ViewIds.command_cc_edit));
+        ProjectJobsTest.commands(launcher, "click OK", "midi cc 21 127"); // the MIDI learn hint shown first
         assertEquals("21", ((EditText) commands.getChildAt(0).findViewById(ViewIds.command_cc_edit)).getText().toString());
 
-        editor.findViewById(ViewIds.ok_button).performClick();
-        idle();
+        launcher.command("click ok_button");
         assertTrue(new String(Files.readAllBytes(file.toPath())).contains("Name=\"Play\" CC=\"21\""));
 
         // choose it: the session uses it from now on, and from the next start
-        setups.performItemClick(null, 3, 3);
-        chooser.findViewById(ViewIds.chooseButton).performClick();
-        idle();
+        launcher.command("click Pads");
+        launcher.command("click chooseButton");
         assertEquals(file.getAbsolutePath(), GlobalSession.getInstance().getRemoteControlSetup().getFileName());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals(file.getAbsolutePath(), prefs.getString("RemoteSetup", ""));
