@@ -10,12 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,23 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 70-74: devices dialog, USB audio and MIDI, Android MIDI devices, remote control, latency. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DevicesJobsTest {
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Touches the view at a point of its unscaled layout, as a finger down and up. */
-    private static void touch(AvailableDevicesGfxView view, int x, int y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x * view.scale, y * view.scale, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x * view.scale, y * view.scale, 0));
-        idle();
+    /** Taps the devices view at a point of its unscaled layout. */
+    private static void tap(Launcher launcher, AvailableDevicesGfxView view, int x, int y) {
+        MarkersTempoJobsTest.tapOn(launcher, view, (int) (x * view.scale), (int) (y * view.scale));
     }
 
     /** The text of the text block dialog shown last. */
@@ -61,12 +52,10 @@ public class DevicesJobsTest {
 
     @Test
     public void menuOpensDevicesDialogThatShowsEachColumnAndCloses() {
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = ProjectJobsTest.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         Dialog atStart = activity.devicesDialog;
-
-        activity.showEditMenu();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(8);
-        idle();
+        ProjectJobsTest.commands(launcher, "key MENU", "click " + activity.getString(StringIds.fk));
 
         Dialog dialog = activity.devicesDialog;
         assertNotSame(atStart, dialog);
@@ -75,33 +64,36 @@ public class DevicesJobsTest {
         assertTrue(view.midiStatusText, view.midiStatusText.startsWith("statusLabel:\n"));
         assertFalse(view.usbAudioConnected);
 
-        touch(view, view.columnWidth * 2 + 10, 10);
+        tap(launcher, view, view.columnWidth * 2 + 10, 10);
         assertEquals(view.midiStatusText + "\n\nusbMidiInfo", textBlock());
+        launcher.command("back");
 
-        touch(view, view.okButtonX + 5, view.buttonY + 5);
+        tap(launcher, view, view.okButtonX + 5, view.buttonY + 5);
         assertFalse(dialog.isShowing());
         assertEquals(null, activity.devicesDialog);
     }
 
     @Test
     public void usbCheckFindsNoDeviceAndUsbAudioStaysGated() {
-        AE5MobileActivity activity = Launcher.start().get();
+        Launcher launcher = Launcher.launch();
+        launcher.command("click OK"); // the version notes; the devices dialog shown at start stays
         assertNotNull(GlobalSession.getInstance().getUSBAudioManager());
         assertFalse(GlobalSession.getInstance().getUSBAudioManager().isAudioDevicePresent());
         assertFalse(UsbAudioController.isUsbReady());
 
         // the devices dialog shown at start tells that the USB check found no device
-        AvailableDevicesGfxView view = (AvailableDevicesGfxView) activity.devicesDialog.findViewById(ViewIds.t);
+        AvailableDevicesGfxView view = (AvailableDevicesGfxView) ((AE5MobileActivity) launcher.activity()).devicesDialog.findViewById(ViewIds.t);
         assertTrue(view.audioStatusText, view.audioStatusText.contains("No USB audio or MIDI device found"));
-        touch(view, view.columnWidth + 5, 10);
+        tap(launcher, view, view.columnWidth + 5, 10);
         assertTrue(textBlock(), textBlock().startsWith(view.audioStatusText + "\n\nusbAudioUnsupportedInfo"));
+        launcher.command("back");
 
         // the USB connector asks to enable USB audio; yes does not enable it without a licence
-        touch(view, view.centerColumnX + 5, view.bottomRowY + 5);
+        tap(launcher, view, view.centerColumnX + 5, view.bottomRowY + 5);
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("enableUsbAudioQuestion", ((TextView) shadowOf(question).getView()).getText().toString());
-        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        launcher.command("click enableUsbAudioButton");
+        assertFalse(question.isShowing());
         assertFalse(view.usbAudioConnected);
         assertFalse(UsbAudioController.isUsbReady());
     }
@@ -143,46 +135,33 @@ public class DevicesJobsTest {
 
     @Test
     public void remoteSetupIsAddedLearnedFromMidiSavedAndChosen() throws Exception {
-        Launcher launcher = Launcher.launch();
+        Launcher launcher = ProjectJobsTest.launch();
         AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
-        launcher.command("midi plug Keys");
-        activity.showEditMenu();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-        idle();
+        ProjectJobsTest.commands(launcher, "midi plug Keys", "key MENU", "click " + activity.getString(StringIds.bO));
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         ListView setups = chooser.findViewById(ViewIds.setupList);
         assertEquals("Behringer BCF2000", setups.getAdapter().getItem(1));
 
         // add a setup: its name, then the editor opens on it
-        ((ImageButton) chooser.findViewById(ViewIds.addButton)).performClick();
-        idle();
-        AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(nameDialog).getView()).setText("Pads");
-        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        MarkersTempoJobsTest.tapOn(launcher, chooser.findViewById(ViewIds.addButton));
+        ProjectJobsTest.commands(launcher, "type Pads", "click OK");
         File file = new File(MidiRemoteSetupDialog.getSetupsDirectory(), "Pads.xml");
         assertTrue(file.exists());
         AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("remote_setup_title for Pads", shadowOf(editor).getTitle().toString());
 
-        // MIDI learn: the first command's field has focus, a knob on the keyboard sends CC 21
+        // MIDI learn: a tap gives the first command's field focus, a knob on the keyboard sends CC 21
         ListView commands = editor.findViewById(ViewIds.command_list);
-        commands.measure(0, 0);
-        commands.layout(0, 0, 600, 2000);
-        EditText play = commands.getChildAt(0).findViewById(ViewIds.command_cc_edit);
-        play.requestFocus();
-        launcher.command("midi cc 21 127");
-        commands.layout(0, 0, 600, 2000);
+        MarkersTempoJobsTest.tapOn(launcher, commands.getChildAt(0).findViewById(ViewIds.command_cc_edit));
+        ProjectJobsTest.commands(launcher, "click OK", "midi cc 21 127"); // the MIDI learn hint shown first
         assertEquals("21", ((EditText) commands.getChildAt(0).findViewById(ViewIds.command_cc_edit)).getText().toString());
 
-        editor.findViewById(ViewIds.ok_button).performClick();
-        idle();
+        launcher.command("click ok_button");
         assertTrue(new String(Files.readAllBytes(file.toPath())).contains("Name=\"Play\" CC=\"21\""));
 
         // choose it: the session uses it from now on, and from the next start
-        setups.performItemClick(null, 3, 3);
-        chooser.findViewById(ViewIds.chooseButton).performClick();
-        idle();
+        launcher.command("click Pads");
+        launcher.command("click chooseButton");
         assertEquals(file.getAbsolutePath(), GlobalSession.getInstance().getRemoteControlSetup().getFileName());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals(file.getAbsolutePath(), prefs.getString("RemoteSetup", ""));
