@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.ListView;
 
 import com.talridex.Launcher;
 import com.talridex.aenative.AudioEngineApi;
@@ -49,26 +48,6 @@ public class ImportExportJobsTest {
             bb.putShort(s);
         Files.write(file.toPath(), bb.array());
         return file;
-    }
-
-    /** Picks a file in the shown file browser, as a tap on its row does. */
-    static void pick(String name) {
-        ListView list = ShadowDialog.getLatestDialog().findViewById(ViewIds.fileList);
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (((FileEntry) list.getAdapter().getItem(i)).displayName.equals(name)) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        throw new AssertionError("not listed: " + name);
-    }
-
-    /** Imports a WAV file through the sample picker; the project then plays it on a new track. */
-    static AudioTrack importWav(AE5MobileActivity activity, File wav) {
-        activity.openSamplePicker();
-        ProjectJobsTest.idle();
-        pick(wav.getName());
-        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 0);
-        return AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(0));
     }
 
     /** Imports a WAV file by the import key and a tap on its row in the file browser; the project then plays it on a new track. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -24,11 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarkersTempoJobsTest {
-    static void key(AE5MobileActivity activity, int code) {
-        activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        ProjectJobsTest.idle();
-    }
-
     @Test
     public void locatorAddedAtTheTimeIsJumpedToByItsNumberKey() {
         Launcher launcher = ProjectJobsTest.launch();
