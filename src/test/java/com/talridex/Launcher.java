@@ -340,19 +340,7 @@ public class Launcher {
     }
 
     private static EditText firstEditText(View v) {
-        if (v.getVisibility() != View.VISIBLE)
-            return null;
-        if (v instanceof EditText)
-            return (EditText) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                EditText found = firstEditText(g.getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
+        return (EditText) findShown(v, view -> view instanceof EditText);
     }
 
     private void key(int code) {
@@ -447,14 +435,20 @@ public class Launcher {
     }
 
     private static View findText(View v, String text) {
+        return findShown(v, view -> view instanceof TextView && ((TextView) view).getText() != null
+                && ((TextView) view).getText().toString().equals(text));
+    }
+
+    /** The first shown view, depth first, that matches. */
+    private static View findShown(View v, java.util.function.Predicate<View> match) {
         if (v.getVisibility() != View.VISIBLE)
             return null;
-        if (v instanceof TextView && ((TextView) v).getText() != null && ((TextView) v).getText().toString().equals(text))
+        if (match.test(v))
             return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
+                View found = findShown(g.getChildAt(i), match);
                 if (found != null)
                     return found;
             }

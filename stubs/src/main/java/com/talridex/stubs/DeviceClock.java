@@ -37,6 +37,21 @@ public final class DeviceClock {
         }
     }
 
+    /**
+     * A device's block of frames: waits until the clock reaches the end of the frames since start
+     * (uptime in ms), or the block's real time has passed. False when the thread was interrupted.
+     */
+    static boolean pace(long start, long frames, int blockFrames, int rate) {
+        rate = Math.max(1, rate);
+        try {
+            sleepUntil(start + frames * 1000 / rate, blockFrames * 1000L / rate);
+            return true;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
+    }
+
     /** After the clock moved on: waits (a little real time at most) until each thread that waits on the clock waits again for a later time, sleeps or has ended. */
     public static void catchUp() {
         for (int i = 0; i < 100; i++) {

@@ -5088,15 +5088,12 @@ public class ShadowCoreJNI {
         Thread thread = new Thread(() -> {
             short[] out = new short[block * 2], in = new short[block * channels];
             long start = android.os.SystemClock.uptimeMillis(), frames = 0;
-            try {
-                while (t.val("openSles", null) == Thread.currentThread() && ShadowMyJNI.CalcNextBlock(out, block, true)) {
-                    if (jarg3)
-                        ShadowMyJNI.StoreRecording(in, in.length, true);
-                    frames += block;
-                    DeviceClock.sleepUntil(start + frames * 1000 / rate, block * 1000L / rate);
-                }
-            } catch (InterruptedException e) {
-                // stopped
+            while (t.val("openSles", null) == Thread.currentThread() && ShadowMyJNI.CalcNextBlock(out, block, true)) {
+                if (jarg3)
+                    ShadowMyJNI.StoreRecording(in, in.length, true);
+                frames += block;
+                if (!DeviceClock.pace(start, frames, block, rate))
+                    break; // stopped
             }
         }, "OpenSLES");
         t.set("openSles", thread);

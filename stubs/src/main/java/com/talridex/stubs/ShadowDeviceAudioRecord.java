@@ -39,13 +39,10 @@ public class ShadowDeviceAudioRecord {
     protected int native_read_in_short_array(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
         java.util.Arrays.fill(audioData, offsetInShorts, offsetInShorts + sizeInShorts, (short) 0);
         if (isBlocking) {
-            frames += sizeInShorts / Math.max(1, record.getChannelCount());
-            try {
-                DeviceClock.sleepUntil(start + frames * 1000 / Math.max(1, record.getSampleRate()), sizeInShorts / Math.max(1, record.getChannelCount()) * 1000L / Math.max(1, record.getSampleRate()));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+            int block = sizeInShorts / Math.max(1, record.getChannelCount());
+            frames += block;
+            if (!DeviceClock.pace(start, frames, block, record.getSampleRate()))
                 return 0;
-            }
         }
         return sizeInShorts;
     }

@@ -26,13 +26,10 @@ public class ShadowDeviceAudioTrack extends ShadowAudioTrack {
         if (isBlocking) {
             if (start < 0)
                 start = SystemClock.uptimeMillis();
-            frames += sizeInShorts / Math.max(1, track.getChannelCount());
-            try {
-                DeviceClock.sleepUntil(start + frames * 1000 / Math.max(1, track.getSampleRate()), sizeInShorts / Math.max(1, track.getChannelCount()) * 1000L / Math.max(1, track.getSampleRate()));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+            int block = sizeInShorts / Math.max(1, track.getChannelCount());
+            frames += block;
+            if (!DeviceClock.pace(start, frames, block, track.getSampleRate()))
                 return 0;
-            }
         }
         return sizeInShorts;
     }
