@@ -167,7 +167,7 @@ public class DevicesJobsTest {
         assertEquals(file.getAbsolutePath(), prefs.getString("RemoteSetup", ""));
     }
 
-    /** Job 74 the user's way: the diagnostics from the menu key, then the latency test's runs (AudioTrack, then OpenSL ES) end in their results with the system the program started with (OpenSL ES) put back, where the standard system is chosen. */
+    /** Job 74 the user's way: the diagnostics from the menu key, then the latency test's runs (AudioTrack, then OpenSL ES) end in their measured results with the system the program started with (OpenSL ES) put back, where the standard system is chosen. */
     @Test
     public void audioDiagnosticsAndLatencyTestRunToTheirResults() throws Exception {
         Launcher launcher = TransportJobsTest.launch();
@@ -186,6 +186,9 @@ public class DevicesJobsTest {
         for (int i = 0; i < 120 && !(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof TextView
                 && ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString().startsWith("Track-to-track latency test results")); i++)
             launcher.command("wait 1000");
+        // measured: the microphone hears the beep one input buffer (20 ms) after it is played with AudioTrack, one engine block with OpenSL ES, alike in each run
+        String results = ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString();
+        assertTrue(results, results.contains("(  882 frames), jitter =    0 msec") && results.contains("(256 frames), jitter = 0 msec"));
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(launcher.activity()).getString("AudioSystem", ""));
         launcher.command("click useStandardAudio");
         assertEquals("0", PreferenceManager.getDefaultSharedPreferences(launcher.activity()).getString("AudioSystem", ""));

@@ -1,24 +1,42 @@
 /*
  * Stand-in for the passing of time on a device, shared by the device stand-ins: Robolectric's clock
  * (SystemClock, which the main looper keeps to) is the one clock. A program thread that waits on a
- * device (an audio write or read) blocks until that clock reaches the end of its wait, or until its
- * block's real time has passed (a device runs on while the main thread sleeps); Launcher's wait moves
- * the clock on in steps and lets such threads catch up with it at each.
+ * device (an audio write or read) or sleeps (SystemClock.sleep: this class is SystemClock's shadow)
+ * blocks until that clock reaches the end of its wait, or until its block's real time has passed (a
+ * device runs on while the main thread sleeps); Launcher's wait moves the clock on in steps and lets
+ * such threads catch up with it at each.
  */
 package com.talridex.stubs;
 
+import android.os.Looper;
 import android.os.SystemClock;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class DeviceClock {
+@Implements(value = SystemClock.class, isInAndroidSdk = false)
+public class DeviceClock extends ShadowPausedSystemClock {
     private static final Object lock = new Object();
     /** Each thread that has waited on the clock, and the time it waits for now (0: none). */
     private static final Map<Thread, Long> threads = new HashMap<>();
 
-    private DeviceClock() {
+    /** SystemClock.sleep: on the main thread the clock jumps on, as Robolectric's does; a program thread waits for the clock, as for a device's block of that length. */
+    @Implementation
+    protected static void sleep(long millis) {
+        if (Looper.getMainLooper().isCurrentThread()) {
+            ShadowPausedSystemClock.sleep(millis);
+            return;
+        }
+        try {
+            sleepUntil(SystemClock.uptimeMillis() + millis, millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Waits until the clock reaches the time (uptime in ms), or the real time (ms) of the device's block has passed. */

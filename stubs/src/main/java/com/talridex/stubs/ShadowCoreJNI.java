@@ -2947,13 +2947,23 @@ public class ShadowCoreJNI {
             Engine.SampleObj.write((String) wav[0], (Integer) wav[1], (Integer) wav[2], shorts(data));
     }
 
-    /** The frame where the recorded beep starts (its first loud frame); 1000000 when none is heard. */
+    /** The frames from the time the project plays its beep (the first loud frame of its other pieces) to the time the recording s hears it, on the time line; 1000000 when none is heard. */
     @Implementation protected static int DSP_CalculateLatency(long jarg1, Sample jarg1_) {
         Engine.SampleObj s = Engine.get(jarg1);
-        for (int i = 0; i < s.data.length; i++)
-            if (Math.abs(s.data[i]) > 8192)
-                return i / s.channels;
-        return 1000000;
+        int played = Integer.MAX_VALUE, heard = Integer.MAX_VALUE;
+        for (Engine.TrackObj t : project().tracks)
+            for (Object o : t instanceof Engine.AudioTrackObj ? ((Engine.AudioTrackObj) t).pieces : List.of()) {
+                Engine.PieceObj p = (Engine.PieceObj) o;
+                for (int f = p.begin; f < p.end; f++)
+                    if (Math.abs(p.sample.data[f * p.sample.channels]) > 8192) {
+                        if (p.sample == s)
+                            heard = Math.min(heard, p.offset + f - p.begin);
+                        else
+                            played = Math.min(played, p.offset + f - p.begin);
+                        break;
+                    }
+            }
+        return heard == Integer.MAX_VALUE || played == Integer.MAX_VALUE ? 1000000 : heard - played;
     }
 
     // the session's end at exit (job 4)
@@ -4583,13 +4593,19 @@ public class ShadowCoreJNI {
     /** Renders the time from start to end (seconds) of one track, or of all tracks for -1, into a file. */
     static boolean render(String fileName, double start, double end, int trackNr) {
         int rate = GetMainSampleRate(), from = (int) Math.round(start * rate), frames = Math.max(0, (int) Math.round(end * rate) - from);
+        return Engine.SampleObj.write(fileName, rate, 2, mix(from, frames, trackNr));
+    }
+
+    /** The stereo frames from a frame on of one track, or of all tracks for -1 (the playback's blocks too: by index, as the program may edit while it plays). */
+    static short[] mix(int from, int frames, int trackNr) {
         int[] mix = new int[frames * 2];
         for (int n = 0; n < project().tracks.size(); n++) {
             Engine.TrackObj t = project().tracks.get(n);
             if (!(t instanceof Engine.AudioTrackObj) || (trackNr >= 0 && n != trackNr))
                 continue;
-            for (Object o : ((Engine.AudioTrackObj) t).pieces) {
-                Engine.PieceObj p = (Engine.PieceObj) o;
+            List<Object> pieces = ((Engine.AudioTrackObj) t).pieces;
+            for (int i = 0; i < pieces.size(); i++) {
+                Engine.PieceObj p = (Engine.PieceObj) pieces.get(i);
                 int ch = p.sample.channels;
                 for (int f = Math.max(0, p.offset - from); f < frames && f < p.offset - from + p.length(); f++) {
                     int s = (p.begin + f - (p.offset - from)) * ch;
@@ -4601,7 +4617,7 @@ public class ShadowCoreJNI {
         short[] data = new short[mix.length];
         for (int i = 0; i < mix.length; i++)
             data[i] = (short) Math.max(-32768, Math.min(32767, mix[i]));
-        return Engine.SampleObj.write(fileName, rate, 2, data);
+        return data;
     }
 
     // Drum pattern and drum pad tracks: the sounds of the pattern's rows and of the pads (General
@@ -5079,22 +5095,30 @@ public class ShadowCoreJNI {
 
     /**
      * OpenSL ES: the engine's own audio thread does what the AudioTrack path does, block by block by
-     * the one clock: the output's block moves the time on (ShadowMyJNI.CalcNextBlock), and with the
-     * input, what it takes in (silence) is kept, until stopped or the transport stops.
+     * the one clock: the output's block (ShadowMyJNI.CalcNextBlock) moves the time on and is played
+     * into the device, and with the input, what it takes in (the output, one block later:
+     * ShadowDeviceAudioRecord) is kept, until stopped or the transport stops.
      */
     @Implementation protected static boolean Transport_StartOpenSLES(long jarg1, Transport jarg1_, boolean jarg2, boolean jarg3, long jarg4, StdStringVector jarg4_, double jarg5, boolean jarg6, int jarg7, boolean jarg8, boolean jarg9, long jarg10, long jarg11) {
         Engine.Obj t = transport(jarg1);
         int rate = GetMainSampleRate(), channels = t.val("channels", 1), block = 256;
+        if (jarg3)
+            ShadowDeviceAudioRecord.listen(block);
         Thread thread = new Thread(() -> {
             short[] out = new short[block * 2], in = new short[block * channels];
             long start = android.os.SystemClock.uptimeMillis(), frames = 0;
             while (t.val("openSles", null) == Thread.currentThread() && ShadowMyJNI.CalcNextBlock(out, block, true)) {
-                if (jarg3)
+                if (jarg6)
+                    ShadowDeviceAudioRecord.played(Thread.currentThread(), out, 0, out.length, 2);
+                if (jarg3) {
+                    ShadowDeviceAudioRecord.heard(in, 0, in.length, channels);
                     ShadowMyJNI.StoreRecording(in, in.length, true);
+                }
                 frames += block;
                 if (!DeviceClock.pace(start, frames, block, rate))
                     break; // stopped
             }
+            ShadowDeviceAudioRecord.stopped(Thread.currentThread());
         }, "OpenSLES");
         t.set("openSles", thread);
         thread.start();
@@ -5105,6 +5129,7 @@ public class ShadowCoreJNI {
         Thread thread = transport(jarg1).val("openSles", null);
         transport(jarg1).values.remove("openSles");
         if (thread != null) {
+            ShadowDeviceAudioRecord.stopListening();
             thread.interrupt();
             try {
                 thread.join(1000);

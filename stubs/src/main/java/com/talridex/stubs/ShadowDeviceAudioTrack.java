@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device's audio output: Robolectric's AudioTrack shadow, whose blocking writes of
  * 16-bit samples end when the device has played them, by the one clock (DeviceClock), and then count
- * as written. Without it such a write returns at once with nothing written, and the program's
- * playback threads spin.
+ * as written; the device's input hears them (ShadowDeviceAudioRecord). Without it such a write
+ * returns at once with nothing written, and the program's playback threads spin.
  */
 package com.talridex.stubs;
 
@@ -23,6 +23,7 @@ public class ShadowDeviceAudioTrack extends ShadowAudioTrack {
 
     @Implementation
     protected int native_write_short(short[] audioData, int offsetInShorts, int sizeInShorts, int format, boolean isBlocking) {
+        ShadowDeviceAudioRecord.played(track, audioData, offsetInShorts, sizeInShorts, Math.max(1, track.getChannelCount()));
         if (isBlocking) {
             if (start < 0)
                 start = SystemClock.uptimeMillis();
@@ -32,5 +33,10 @@ public class ShadowDeviceAudioTrack extends ShadowAudioTrack {
                 return 0;
         }
         return sizeInShorts;
+    }
+
+    @Implementation
+    protected void native_stop() {
+        ShadowDeviceAudioRecord.stopped(track);
     }
 }

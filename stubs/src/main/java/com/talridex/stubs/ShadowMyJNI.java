@@ -1,8 +1,8 @@
 /*
  * Stand-in for the native engine's second binding (MyJNI in libCore): a Robolectric shadow of its
- * natives over the same Engine objects as ShadowCoreJNI. It renders blocks of silence while moving
- * the time on (no signal processing), keeps what is recorded and the frames of a WAV file being
- * written.
+ * natives over the same Engine objects as ShadowCoreJNI. It renders the playback's blocks as the
+ * mixdown does while moving the time on (no other signal processing), keeps what is recorded and the
+ * frames of a WAV file being written.
  */
 package com.talridex.stubs;
 
@@ -15,7 +15,7 @@ import org.robolectric.annotation.Implements;
 @Implements(className = "com.talridex.aeshared.MyJNI", isInAndroidSdk = false)
 public class ShadowMyJNI {
 
-    /** The next block of the playback: silence; the time moves on by its frames, back to the loop start at the loop end (not while only monitoring). */
+    /** The next block of the playback: the project's audio tracks from the time on, as the mixdown renders them (silence while only monitoring); the time moves on by its frames, back to the loop start at the loop end. */
     @Implementation protected static boolean CalcNextBlock(short[] buf, int nrFrames, boolean linear) {
         java.util.Arrays.fill(buf, (short) 0);
         Engine.ProjectObj p = Engine.session == null ? null : Engine.session.project;
@@ -25,6 +25,8 @@ public class ShadowMyJNI {
             return p.transport.val("monitoring", false);
         Engine.MarkersObj m = p.markers;
         synchronized (m) {
+            short[] mix = ShadowCoreJNI.mix(m.time.frames, nrFrames, -1);
+            System.arraycopy(mix, 0, buf, 0, Math.min(mix.length, buf.length));
             m.time.frames += nrFrames;
             if (p.transport.val("looping", false) && m.time.frames >= m.loopStop.frames)
                 m.time.frames = m.loopStart.frames;
