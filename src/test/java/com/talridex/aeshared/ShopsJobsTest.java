@@ -242,14 +242,13 @@ public class ShopsJobsTest {
 
     @Test
     public void unpaidLoopPackPlaysItsDemoButStaysLocked() throws Exception {
-        server.put("/looppackdemos/Future_House_Demo.mp3", file("demo.mp3", "ID3".getBytes(), 5000));
+        server.put("/looppackdemos/Future_House_Demo.mp3", new File("stubs/www/looppackdemos/Future_House_Demo.mp3")); // the start command's demo
         File demo = new File(AE5MobileActivity.getBaseDirectory(true, activity), "shopdemo.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(demo.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         LoopShop shop = openLoopShop();
-        selectPack(shop, "Future House");
-        shop.shopView.findViewById(ViewIds.previewButton).performClick();
+        ProjectJobsTest.commands(launcher, "click Future House", "click playDemoButton");
         await(() -> shop.player != null && shop.player.isPlaying());
-        assertEquals(5000, demo.length());
+        assertEquals(new File("stubs/www/looppackdemos/Future_House_Demo.mp3").length(), demo.length());
 
         Button buy = shop.shopView.findViewById(ViewIds.buyButton);
         assertEquals(activity.getString(StringIds.buy), buy.getText().toString());
