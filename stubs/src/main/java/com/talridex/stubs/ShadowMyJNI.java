@@ -15,7 +15,7 @@ import org.robolectric.annotation.Implements;
 @Implements(className = "com.talridex.aeshared.MyJNI", isInAndroidSdk = false)
 public class ShadowMyJNI {
 
-    /** The next block of the playback: the project's audio tracks from the time on, as the mixdown renders them (silence while only monitoring); the time moves on by its frames, back to the loop start at the loop end. */
+    /** The next block of the playback: the project's audio tracks from the time on, as the mixdown renders them; the time moves on by its frames, back to the loop start at the loop end (silence, and the time stands, while only monitoring). */
     @Implementation protected static boolean CalcNextBlock(short[] buf, int nrFrames, boolean linear) {
         java.util.Arrays.fill(buf, (short) 0);
         Engine.ProjectObj p = Engine.session == null ? null : Engine.session.project;
