@@ -10,9 +10,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Canvas;
 import android.media.midi.IMidiDeviceListener;
 import android.media.midi.IMidiDeviceOpenCallback;
@@ -26,6 +30,8 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -37,7 +43,9 @@ import android.widget.AbsSpinner;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -85,13 +93,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the program under Robolectric, its host here, doing the device's part: mounted external
- * storage, the native library folder (stubs/lib, placeholder files), the permissions the activity
- * asks for, free space in the data folder, media that plays, a MIDI service, one Google account.
+ * storage with its standard public folders (Music and the others), the native library folder
+ * (stubs/lib, placeholder files), the permissions the activity asks for, free space in the data
+ * folder, media that plays, a media store, a MIDI service, one Google account.
  * With -Dlauncher.open=PATH the activity starts with a VIEW intent of that file, as when another
  * app hands it over. Then it reads commands from standard input, one a line:
  * tap X Y, longtap X Y, drag X1 Y1 X2 Y2 [HOLD], type TEXT, key KEYCODE_NAME, click TEXT, back, wait MS,
- * restart, midi plug NAME|note N VELOCITY|off N|cc N VALUE|unplug, shot FILE.png, quit.
- * Each dialog's title and message and each toast are printed as they appear; the screen is drawn
+ * restart, pick PATH, account NAME, midi plug NAME|note N VELOCITY|off N|cc N VALUE|unplug, shot FILE.png, quit.
+ * Each dialog's title and message, each toast and each request to another app are printed as they appear; the screen is drawn
  * after each command; a screen of the program that another starts is shown on top until it ends.
  * Run: mvn -q test-compile exec:java
  */
@@ -107,6 +116,11 @@ public class Launcher {
     private final Deque<Screen> screens = new ArrayDeque<>();
     /** The device's MIDI service. */
     private static MidiService midiService;
+    /** The Google account the account chooser answers with (`account NAME`); null: the device's first. */
+    private static String chosenAccount;
+    /** The media picker's request, waiting for the user's pick (`pick PATH`), and the screen that asked. */
+    private ShadowActivity.IntentForResult pickRequest;
+    private Activity pickStarter;
 
     public static void main(String[] args) throws java.io.IOException {
         com.talridex.stubs.StandInServer.start(); // the servers' stand-in, for the program's hosts
@@ -121,7 +135,11 @@ public class Launcher {
         // the device's MIDI service, as the device starts; a restart of the program keeps it
         midiService = new MidiService();
         ShadowServiceManager.addBinderService(Context.MIDI_SERVICE, IMidiManager.class, midiService);
+        chosenAccount = null;
+        MediaStoreProvider.files.clear();
         String open = System.getProperty("launcher.open");
+        if (open != null) // the handed-over file lies on the device's storage
+            ShadowStatFs.registerStats(new File(open).getAbsoluteFile().getParentFile(), 1 << 22, 1 << 21, 1 << 21);
         return start(open == null ? null : new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(open))), null);
     }
 
@@ -131,6 +149,12 @@ public class Launcher {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 22, 1 << 21, 1 << 21);
+        // the storage's standard public folders, and the device's media store
+        for (String folder : new String[] {Environment.DIRECTORY_MUSIC, Environment.DIRECTORY_PODCASTS, Environment.DIRECTORY_RINGTONES,
+                Environment.DIRECTORY_ALARMS, Environment.DIRECTORY_NOTIFICATIONS, Environment.DIRECTORY_PICTURES,
+                Environment.DIRECTORY_MOVIES, Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_DCIM, Environment.DIRECTORY_DOCUMENTS})
+            new File(Environment.getExternalStorageDirectory(), folder).mkdirs();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Application app = RuntimeEnvironment.getApplication();
         // the data folder is on the device's storage too
         ShadowStatFs.registerStats(app.getApplicationInfo().dataDir, 1 << 22, 1 << 21, 1 << 21);
@@ -207,6 +231,8 @@ public class Launcher {
                 case "back": key(KeyEvent.KEYCODE_BACK); break;
                 case "wait": idle(Long.parseLong(rest)); break;
                 case "restart": restart(); break;
+                case "pick": pick(rest); break;
+                case "account": account(rest); break;
                 case "midi": midi(rest); break;
                 case "shot": shot(rest); break;
                 case "quit": return false;
@@ -246,12 +272,13 @@ public class Launcher {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Whether one of the program's background tasks is at work (a download, a copy), and not waiting on the device's clock. */
+    /** Whether one of the program's working threads (a download, a copy, a mixdown) is at work, and not waiting on the device's clock. */
     private static boolean backgroundTaskRuns() {
-        Thread[] threads = new Thread[Thread.activeCount() * 2];
-        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--)
-            if (threads[i].getName().startsWith("AsyncTask") && threads[i].getState() == Thread.State.RUNNABLE)
-                return true;
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+            if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE)
+                for (StackTraceElement frame : thread.getValue())
+                    if (frame.getClassName().startsWith("com.talridex.ae"))
+                        return true;
         return false;
     }
 
@@ -353,14 +380,18 @@ public class Launcher {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         if (popup != null && shadowOf(popup).isShowing() && clickMenu(popup.getMenu(), text, shadowOf(popup).getOnMenuItemClickListener()))
             return;
-        View view = findText(topWindow().getDecorView(), text);
-        if (view == null && topDialog() == null) {
+        // a dropdown a tap has opened: the pick is from its list
+        View root = openDropdown(topWindow().getDecorView());
+        if (root == null)
+            root = topWindow().getDecorView();
+        View view = findText(root, text);
+        if (view == null && topDialog() == null && root == topWindow().getDecorView()) {
             Menu menu = shadowOf(activity).getOptionsMenu();
             if (menu != null && clickMenu(menu, text, null))
                 return;
         }
         if (view == null)
-            view = scrollTo(topWindow().getDecorView(), text);
+            view = scrollTo(root, text);
         if (view == null) {
             print("not shown: " + text);
             return;
@@ -400,15 +431,22 @@ public class Launcher {
         return false;
     }
 
+    /** The list of the dropdown that a tap has opened in this window, or null. */
+    private static View openDropdown(View root) {
+        View spinner = findShown(root, v -> v instanceof Spinner && ReflectionHelpers.getField(v, "mPopup") instanceof ListPopupWindow
+                && ((ListPopupWindow) ReflectionHelpers.getField(v, "mPopup")).isShowing());
+        return spinner == null ? null : ((ListPopupWindow) ReflectionHelpers.getField(spinner, "mPopup")).getListView();
+    }
+
     /**
      * An entry of a list that is not laid out (past what the list shows), or of a dropdown: the
      * list is scrolled to it, as a user's finger does, the dropdown shows it as a user's pick
-     * does. Gives the entry's view, or null when no list holds it.
+     * does; a disabled one can't be picked. Gives the entry's view, or null when no list holds it.
      */
     private static View scrollTo(View v, String text) {
         if (v.getVisibility() != View.VISIBLE)
             return null;
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null && v.isEnabled()) {
             AdapterView<?> list = (AdapterView<?>) v;
             Adapter adapter = list.getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
@@ -506,7 +544,8 @@ public class Launcher {
     /**
      * The device's part in starting screens: a screen of the program that another started is
      * started and shown on top (the one below stops); when it finishes, it ends and the one below
-     * shows again with its result. The account chooser answers with the device's account.
+     * shows again with its result. The account chooser answers with the device's account, a
+     * request to another app is printed.
      */
     private void screens() {
         ShadowActivity.IntentForResult next;
@@ -515,11 +554,8 @@ public class Launcher {
             String type = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
             if (ACCOUNT_CHOOSER.equals(intent.getAction())) {
                 take();
-                // the device's Google account: the first it has, or else its own
-                AccountManager accounts = AccountManager.get(activity);
-                if (accounts.getAccountsByType("com.google").length == 0)
-                    shadowOf(accounts).addAccount(new Account("user@example.com", "com.google"));
-                Account account = accounts.getAccountsByType("com.google")[0];
+                // the account the user names, or else the device's first
+                Account account = chosenAccount != null ? new Account(chosenAccount, "com.google") : googleAccounts()[0];
                 print("account chosen: " + account.name);
                 shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent()
                         .putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name).putExtra(AccountManager.KEY_ACCOUNT_TYPE, account.type));
@@ -535,8 +571,16 @@ public class Launcher {
                 current().pause().stop();
                 screens.push(new Screen(Robolectric.buildActivity(screen, intent).setup(), activity, intent, next.requestCode));
                 activity = screens.peek().controller.get();
-            } else
-                break;
+            } else {
+                // a request to another app: the media app waits for the user's pick; no other app answers here
+                take();
+                if (Intent.ACTION_PICK.equals(intent.getAction())) {
+                    pickRequest = next;
+                    pickStarter = activity;
+                }
+                Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : intent;
+                print("request: " + shown.getAction() + " " + (shown.getData() != null ? shown.getData() : shown.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class)));
+            }
             idle(0);
         }
         while (!screens.isEmpty() && activity.isFinishing()) {
@@ -665,6 +709,58 @@ public class Launcher {
 
     private static final String ACCOUNT_CHOOSER = "com.google.android.gms.common.account.CHOOSE_ACCOUNT";
 
+    /** The device's Google accounts: its own first, and any other it was given. */
+    private Account[] googleAccounts() {
+        AccountManager accounts = AccountManager.get(activity);
+        if (accounts.getAccountsByType("com.google").length == 0)
+            shadowOf(accounts).addAccount(new Account("user@example.com", "com.google"));
+        return accounts.getAccountsByType("com.google");
+    }
+
+    /** account NAME: the device holds that Google account too, and the account chooser answers with it. */
+    private void account(String name) {
+        if (!java.util.Arrays.asList(googleAccounts()).contains(new Account(name, "com.google")))
+            shadowOf(AccountManager.get(activity)).addAccount(new Account(name, "com.google"));
+        chosenAccount = name;
+    }
+
+    /**
+     * pick PATH: the user picks that audio file in the media app the program asked: the file is
+     * put into the device's Music folder and media store, and the pick answered with its item.
+     */
+    private void pick(String path) throws java.io.IOException {
+        if (pickRequest == null) {
+            print("no pick asked for");
+            return;
+        }
+        File file = new File(path).getAbsoluteFile();
+        File music = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MUSIC);
+        if (!file.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()))
+            file = Files.copy(file.toPath(), new File(music, file.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING).toFile();
+        MediaStoreProvider.files.add(file.getPath());
+        Uri item = android.content.ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStoreProvider.files.size());
+        shadowOf(pickStarter).receiveResult(pickRequest.intent, Activity.RESULT_OK, new Intent().setData(item));
+        pickRequest = null;
+    }
+
+    /** The device's media store (audio): the files put into it, a row each of its id and path. */
+    public static final class MediaStoreProvider extends ContentProvider {
+        static final List<String> files = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA});
+            for (int i = 0; i < files.size(); i++)
+                if (uri.getLastPathSegment().equals("media") || uri.getLastPathSegment().equals(String.valueOf(i + 1)))
+                    c.addRow(new Object[] {i + 1, files.get(i)});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     /** Takes the latest start from the ones the program asked for. */
     private void take() {
         shadowOf(activity).getNextStartedActivityForResult();
@@ -686,8 +782,9 @@ public class Launcher {
         Bundle state = new Bundle();
         main.pause().stop().saveInstanceState(state);
         main.destroy();
-        // nothing of the killed process shows any more
+        // nothing of the killed process shows any more, nor listens to the preferences
         ShadowDialog.reset();
+        ReflectionHelpers.<java.util.Map<?, ?>>getField(PreferenceManager.getDefaultSharedPreferences(main.get()), "mListeners").clear();
         Intent intent = main.get().getIntent();
         main = start(intent, state);
         activity = main.get();

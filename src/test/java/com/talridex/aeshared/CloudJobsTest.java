@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -149,12 +147,9 @@ public class CloudJobsTest {
     public void accountButtonChangesTheGoogleAccount() throws Exception {
         cloudProjects();
         openSync();
-        // the device's account is now another one, which the chooser answers with
-        AccountManager accounts = AccountManager.get(activity);
-        accounts.removeAccountExplicitly(new Account("user@example.com", "com.google"));
-        shadowOf(accounts).addAccount(new Account("other@example.com", "com.google"));
+        // the device holds a second account, which the user picks in the chooser
         server.requests.clear();
-        launcher.command("click accountsButton");
+        ProjectJobsTest.commands(launcher, "account other@example.com", "click accountsButton");
         assertTrue(launcher.output().contains("account chosen: other@example.com"));
         Dialog d2 = syncDialog();
         assertNotNull(d2);

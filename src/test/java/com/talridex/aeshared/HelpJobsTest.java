@@ -41,26 +41,24 @@ public class HelpJobsTest {
             launcher.command("click " + entry);
     }
 
-    private static void assertOpens(AE5MobileActivity activity, String url) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(url, intent.getDataString());
+    /** The page asked of the device's browser, which the Launcher prints as a request to another app. */
+    private static void assertOpens(Launcher launcher, String url) {
+        assertTrue(launcher.output(), launcher.output().contains("request: " + Intent.ACTION_VIEW + " " + url + "\n"));
     }
 
     @Test
     public void helpMenuOpensTutorialsManualSocialPagesAndVersionNotes() {
         Launcher launcher = ProjectJobsTest.launch();
         AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
-        shadowOf(activity).clearNextStartedActivities();
 
         pick(launcher, activity.getString(StringIds.eD), "Tutorial 3: Intro to Recording");
-        assertOpens(activity, "https://www.youtube.com/embed/ynjtp2QbI2s");
+        assertOpens(launcher, "https://www.youtube.com/embed/ynjtp2QbI2s");
         pick(launcher, activity.getString(StringIds.bp), activity.getString(StringIds.firstHelpTopic));
-        assertOpens(activity, "http://www.product.example/manual/doku.php?id=start");
+        assertOpens(launcher, "http://www.product.example/manual/doku.php?id=start");
         pick(launcher, activity.getString(StringIds.aT));
-        assertOpens(activity, "https://www.facebook.com/ExampleStudioPage");
+        assertOpens(launcher, "https://www.facebook.com/ExampleStudioPage");
         pick(launcher, activity.getString(StringIds.et));
-        assertOpens(activity, "https://social.example/studio-app");
+        assertOpens(launcher, "https://social.example/studio-app");
 
         pick(launcher, activity.getString(StringIds.bp), activity.getString(StringIds.seventhHelpTopic));
         AlertDialog notes = ShadowAlertDialog.getLatestAlertDialog();

@@ -2,17 +2,8 @@ package com.talridex.aeshared;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.os.Environment;
 
 import com.talridex.Launcher;
 import com.talridex.aenative.AudioEngineApi;
@@ -28,10 +19,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 57-61: import audio and MIDI files, mixdown and stems. */
@@ -104,16 +93,18 @@ public class ImportExportJobsTest {
         assertEquals(0, AudioEngineApi.getTracks().size());
     }
 
+    /** The mixdown to its default destination, the device's Music folder; its done dialog within a wait, then shared. */
     @Test
-    public void mixdownWritesTheSummedTracksIntoMixDowns() throws Exception {
+    public void mixdownWritesTheSummedTracksIntoTheMusicFolderAndSharesIt() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();
         importWav(launcher, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "tone.wav"), 1, (short) 1000, (short) -2000));
 
         ProjectJobsTest.loadSaveMenu(launcher, StringIds.MASTERING);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ProjectJobsTest.commands(launcher, "type Song", "click projectFolderRadio", "click createButtonId");
-        File mix = new File(GlobalSession.getInstance().getProjectDirectory(), "MixDowns/Song.wav");
-        ProjectJobsTest.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog && mix.length() > 0);
+        ProjectJobsTest.commands(launcher, "type Song", "click createButtonId", "wait 3000");
+        File mix = new File(Environment.getExternalStorageDirectory(), "Music/Song.wav");
+        assertTrue(launcher.output().contains("message=mixdownDoneTitle"));
+        launcher.command("click OK"); // share it
+        assertTrue(launcher.output(), launcher.output().contains("request: android.intent.action.SEND content://com.talridex.aeshared.provider/external/Music/Song.wav"));
 
         ByteBuffer bb = ByteBuffer.wrap(Files.readAllBytes(mix.toPath())).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(2, bb.getShort(22));
@@ -141,34 +132,13 @@ public class ImportExportJobsTest {
         assertEquals(200, two.getShort(44));
     }
 
-    /** The media library: one audio file, its path in the DATA column. */
-    public static final class MediaLibrary extends ContentProvider {
-        static String path;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Audio.Media.DATA});
-            c.addRow(new Object[] {path});
-            return c;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     @Test
     public void fileChosenInTheMediaLibraryIsImported() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();
-        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
-        MediaLibrary.path = writeWav(new File(activity.getExternalFilesDir(null), "song.wav"), 1, new short[100]).getPath();
-        Robolectric.setupContentProvider(MediaLibrary.class, "media");
+        File song = writeWav(new File(Files.createTempDirectory("media").toFile(), "song.wav"), 1, new short[100]);
         ProjectJobsTest.loadSaveMenu(launcher, StringIds.IMPORT_FROM_MEDIA);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/audio/media/1")));
-        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() > 0);
+        ProjectJobsTest.commands(launcher, "pick " + song, "wait 1000");
+        assertTrue(launcher.output().contains("toast: fileCopied"));
         assertTrue(new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/song.wav").isFile());
         assertEquals(1, AudioEngineApi.getTracks().size());
     }

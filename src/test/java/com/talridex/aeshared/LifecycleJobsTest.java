@@ -78,6 +78,10 @@ public class LifecycleJobsTest {
         assertTrue(new File(GlobalSession.getInstance().getProjectDirectory(), "TempProject.prj").exists());
         assertEquals(2, AudioEngineApi.getTracks().size());
         assertEquals(name, AudioEngineApi.getCurrentProject().getProjectName());
+
+        // after a second restart only the running program hears a changed setting: one exception for a bad log method
+        ProjectJobsTest.commands(launcher, "back", "restart", "back", "key MENU", "click cG", "click LogMethod", "type bad", "click OK");
+        assertEquals(1, launcher.output().split("title=Exception in setLogMethod", -1).length - 1);
     }
 
     @Test

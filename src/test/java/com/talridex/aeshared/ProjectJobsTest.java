@@ -135,6 +135,25 @@ public class ProjectJobsTest {
         assertEquals(file.getParent(), GlobalSession.getInstance().getProjectDirectory());
     }
 
+    /** A project handed over by another app (-Dlauncher.open) opens, and saves back into its own folder. */
+    @Test
+    public void handedOverProjectOpensAndSavesBack() throws Exception {
+        File prj = new File(java.nio.file.Files.createTempDirectory("handedOver").toFile(), "hand.prj");
+        java.nio.file.Files.writeString(prj.toPath(), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><AE5Project Version=\"1\"><Settings Tempo=\"97.000000\"/></AE5Project>");
+        System.setProperty("launcher.open", prj.getPath());
+        Launcher launcher;
+        try {
+            launcher = launch();
+        } finally {
+            System.clearProperty("launcher.open");
+        }
+        idleUntil(() -> AudioEngineApi.getCurrentProject().getTempo() == 97 && !AE5ProjectIO.isLoadingProject);
+        save(launcher, "hand");
+        launcher.command("click OK"); // overwrite it
+        assertTrue(launcher.output(), launcher.output().contains("toast: projectSavedMessage " + prj.getPath()));
+        assertTrue(java.nio.file.Files.readString(prj.toPath()).contains("<TrackList/>"));
+    }
+
     /** The names of the project's locators, in the marker list's order. */
     static List<String> locatorNames() {
         List<String> names = new ArrayList<>();

@@ -13,6 +13,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 
 import com.talridex.Launcher;
@@ -374,9 +375,14 @@ public class ShopsJobsTest {
         AlertDialog stretch = latest();
         assertEquals(activity.getString(StringIds.stretchPitchTitle), String.valueOf(shadowOf(stretch).getTitle()));
         ((EditText) stretch.findViewById(ViewIds.tempoEdit)).setText("64");
-        stretch.findViewById(ViewIds.okButton).performClick(); // half the tempo: stretched to twice the length
+        // the target key, G, picked from its dropdown after a tap opened it; the loop's key, Eb, stays
+        MarkersTempoJobsTest.tapOn(launcher, stretch.findViewById(ViewIds.destKeySpinner));
+        launcher.command("click G");
+        assertEquals("Eb", ((Spinner) stretch.findViewById(ViewIds.sourceKeySpinner)).getSelectedItem());
+        stretch.findViewById(ViewIds.okButton).performClick(); // half the tempo: stretched to twice the length, pitched to G
         idle();
         assertEquals(64.0, AudioEngineApi.getCurrentProject().getTempo(), 0.001);
+        assertEquals(8, AudioEngineApi.getKey());
         assertEquals(1, AudioEngineApi.getTracks().size());
         Sample placed = AudioEngineApi.getCurrentProject().getLastSample();
         assertTrue(placed.getOnlyFileName().startsWith("BASS_01_Eb_128bpm"));

@@ -120,14 +120,24 @@ public class TransportJobsTest {
         assertEquals(start, AudioEngineApi.getSeconds(), 0.001);
     }
 
-    /** The track menu's track options (by a long press on the imported clip) open the input dialog; its mode and channel are picked there. */
+    /**
+     * The track menu's track options (by a long press on the imported clip) open the input dialog;
+     * its mode and channel are picked from their dropdowns, opened by a tap; the rate's dropdown is
+     * disabled, as the project holds a clip.
+     */
     @Test
     public void inputDialogSetsTheTracksInputModeAndChannel() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();
         AudioTrack track = ImportExportJobsTest.importWav(launcher, ImportExportJobsTest.writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[44100]));
-        ProjectJobsTest.commands(launcher, "key F1", "longtap 110 108", "drag 400 400 400 60", "click trackMenu", "click trackOptions", "click Stereo"); // the long press on the clip, the menu scrolled to its end
-        assertEquals(2, ((Spinner) ShadowDialog.getLatestDialog().findViewById(ViewIds.channelSpinner)).getCount());
-        ProjectJobsTest.commands(launcher, "click Right", "click inputOkButton");
+        ProjectJobsTest.commands(launcher, "key F1", "longtap 110 108", "drag 400 400 400 60", "click trackMenu", "click trackOptions"); // the long press on the clip, the menu scrolled to its end
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        MarkersTempoJobsTest.tapOn(launcher, dialog.findViewById(ViewIds.audioModeSpinner));
+        launcher.command("click Stereo");
+        assertEquals(2, ((Spinner) dialog.findViewById(ViewIds.channelSpinner)).getCount());
+        MarkersTempoJobsTest.tapOn(launcher, dialog.findViewById(ViewIds.channelSpinner));
+        ProjectJobsTest.commands(launcher, "click Right", "click 48000 Hz");
+        assertEquals("44100 Hz", ((Spinner) dialog.findViewById(ViewIds.sampleRateSpinner)).getSelectedItem());
+        launcher.command("click inputOkButton");
 
         assertEquals("Stereo", track.getInputMode().getName());
         assertEquals("Right", track.getInputDeviceChannelName());
