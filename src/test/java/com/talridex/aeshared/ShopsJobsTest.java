@@ -374,10 +374,10 @@ public class ShopsJobsTest {
         AlertDialog stretch = latest();
         assertEquals(activity.getString(StringIds.stretchPitchTitle), String.valueOf(shadowOf(stretch).getTitle()));
         ((EditText) stretch.findViewById(ViewIds.tempoEdit)).setText("64");
-        // the target key, G, picked from its dropdown after a tap opened it; the loop's key, Eb, stays
+        // the target key, G (keys_8), picked from its dropdown after a tap opened it; the loop's key, Eb (keys_4), stays
         MarkersTempoJobsTest.tapOn(launcher, stretch.findViewById(ViewIds.destKeySpinner));
-        launcher.command("click G");
-        assertEquals("Eb", ((Spinner) stretch.findViewById(ViewIds.sourceKeySpinner)).getSelectedItem());
+        launcher.command("click keys_8");
+        assertEquals("keys_4", ((Spinner) stretch.findViewById(ViewIds.sourceKeySpinner)).getSelectedItem());
         stretch.findViewById(ViewIds.okButton).performClick(); // half the tempo: stretched to twice the length, pitched to G
         idle();
         assertEquals(64.0, AudioEngineApi.getCurrentProject().getTempo(), 0.001);
