@@ -410,6 +410,18 @@ public class ClipEditJobsTest {
         b = audioTrack(0).getFirstSample().getNext();
         assertEquals(pieces(0), 2 * 44100, b.getOffsetFrames());
         assertTrue(pieces(0), b.getLengthFrames() < 44100 * 3 / 4);
+
+        // a MIDI region drawn by a tap (its piano roll left by back) starts later when dragged; undo returns it
+        int[] w = new int[2];
+        activity.gfxView.getLocationInWindow(w);
+        for (String line : new String[] {"click OK", "click OK", "back", "key T", "click midiTrack", "click OK", "tap " + (w[0] + x(3.5)) + " " + (w[1] + y(2)), "back", "wait 1000"})
+            launcher.command(line);
+        com.talridex.aenative.MidiTrack mt = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(2));
+        double drawn = mt.getMidiRegion(0).getStartTimeBeats();
+        launcher.command("drag " + (w[0] + x(3.6)) + " " + (w[1] + y(2)) + " " + (w[0] + x(4.6)) + " " + (w[1] + y(2)) + " 300");
+        assertTrue(regions(2), mt.getMidiRegion(0).getStartTimeBeats() > drawn + 1);
+        launcher.command("key U");
+        assertEquals(drawn, mt.getMidiRegion(0).getStartTimeBeats(), 1e-9);
     }
 
     /** The regions of a MIDI track as "start-end" in beats. */

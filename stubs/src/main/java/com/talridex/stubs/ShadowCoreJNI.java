@@ -2594,7 +2594,7 @@ public class ShadowCoreJNI {
         });
     }
 
-    /** Moves clips by frames and tracks (from the tracks they were on). */
+    /** Moves clips by frames (MIDI regions by beats) and tracks (from the tracks they were on). */
     @Implementation protected static long new_RelocateClipsCommand(long jarg1, TimeLineDisplayWrapper jarg1_, long jarg2, ClipVector jarg2_, long jarg3, IntVector jarg3_, int jarg4, double jarg5, int jarg6, boolean jarg7) {
         List<Object> clips = new ArrayList<>(Engine.list(jarg2)), tracks = new ArrayList<>(Engine.list(jarg3));
         return Engine.handle(new PieceCmd() {
@@ -2608,6 +2608,19 @@ public class ShadowCoreJNI {
                             from.pieces.remove(p);
                         p.offset = Math.max(0, p.offset + jarg4);
                         place(to != null ? to : from, p);
+                    } else if (clips.get(i) instanceof Engine.RegionObj) {
+                        Engine.RegionObj r = (Engine.RegionObj) clips.get(i);
+                        Engine.MidiTrackObj from = null;
+                        for (Engine.TrackObj t : project().tracks)
+                            if (t instanceof Engine.MidiTrackObj && ((Engine.MidiTrackObj) t).regions.contains(r))
+                                from = (Engine.MidiTrackObj) t;
+                        int nr = (i < tracks.size() ? (Integer) tracks.get(i) : project().tracks.indexOf(from)) + jarg6;
+                        Engine.MidiTrackObj to = nr >= 0 && nr < project().tracks.size() && project().tracks.get(nr) instanceof Engine.MidiTrackObj ? midiTrack(nr) : from;
+                        if (from != null)
+                            from.regions.remove(r);
+                        place(r, Math.max(0, r.startBeats + jarg5), r.endBeats - r.startBeats, true);
+                        if (to != null)
+                            addRegion(to, r);
                     }
                 return true;
             }
