@@ -447,6 +447,10 @@ public class MidiJobsTest {
         trackMenu(1, StringIds.switchToInstrument);
         assertEquals(TrackType.SF_VIRTUAL_INSTRUMENT, AudioEngineApi.getTracks().get(1).getType());
         assertEquals(1, midiTrack(1).countAllEvents());
+        // the converted track shows and opens its own menu
+        trackMenu(1, StringIds.renameTrack);
+        commands("type Keys", "click OK");
+        assertEquals("Keys", AudioEngineApi.getTracks().get(1).getBus().getName());
     }
 
     /** A quick tap on a cell of the drum pattern grid, at a point relative to the grid's top left. */

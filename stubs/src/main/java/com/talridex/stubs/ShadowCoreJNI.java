@@ -4510,11 +4510,16 @@ public class ShadowCoreJNI {
         }, jarg3);
     }
 
-    /** A MIDI track becomes an instrument track: the same name and regions on a SoundFont bus. */
+    /** A MIDI track becomes an instrument track: the same name, volume, panning, colour, height, values and regions on a SoundFont bus. */
     @Implementation protected static void Project_convertMIDIToSFTrack(long jarg1, Project jarg1_, int jarg2) {
         Engine.MidiTrackObj t = midiTrack(jarg2);
         Engine.MidiTrackObj sf = (Engine.MidiTrackObj) newTrack(Engine.TrackObj.SF_VIRTUAL_INSTRUMENT, 0);
         sf.bus.name = t.bus.name;
+        sf.bus.volume.value = t.bus.volume.value;
+        sf.bus.panning.value = t.bus.panning.value;
+        sf.color = t.color;
+        sf.height = t.height;
+        sf.values.putAll(t.values);
         sf.regions.addAll(t.regions);
         project(jarg1).tracks.set(jarg2, sf);
     }
