@@ -119,9 +119,14 @@ public class ProjectJobsTest {
     public void saveWritesTheProjectFileWithItsTracksAndOpenLoadsIt() throws Exception {
         Launcher launcher = launch();
         addTwoTracks(launcher);
+        String untitled = GlobalSession.getInstance().getProjectDirectory();
+        ImportExportJobsTest.importWav(launcher, ImportExportJobsTest.writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "a.wav"), 1, new short[100]));
         File file = save(launcher, "song1");
         assertEquals(new File(AE5MobileActivity.getProjectsDirectory(false), "song1/song1.prj"), file);
         assertTrue(launcher.output().contains("toast: projectSavedMessage " + file.getPath()));
+        // the first save renamed the untitled project's folder: the .prj names its sample in the new one (by its name in Samples)
+        String prj = new String(java.nio.file.Files.readAllBytes(file.toPath()));
+        assertTrue(prj, prj.contains("<Sample Name=\"a.wav\"") && !prj.contains(untitled));
         assertEquals("song1.prj", AudioEngineApi.getCurrentProject().getProjectName());
 
         loadSaveMenu(launcher, StringIds.NEW_PROJECT_NAME);
@@ -131,7 +136,7 @@ public class ProjectJobsTest {
         loadSaveMenu(launcher, StringIds.optionsFirstItem);
         commands(launcher, "click song1", "click song1.prj", "click okButton");
         idleUntil(() -> AudioEngineApi.getCurrentProject().getProjectName().equals("song1.prj") && !AE5ProjectIO.isLoadingProject);
-        assertEquals(2, AudioEngineApi.getTracks().size());
+        assertEquals(3, AudioEngineApi.getTracks().size());
         assertEquals(file.getParent(), GlobalSession.getInstance().getProjectDirectory());
     }
 

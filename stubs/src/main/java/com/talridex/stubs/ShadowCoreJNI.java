@@ -4370,6 +4370,15 @@ public class ShadowCoreJNI {
         session().set("projectDir", jarg2);
     }
 
+    /** The project's folder was renamed (from one name to another, beside it): its samples are the same files in the new folder. */
+    @Implementation protected static void Project_SetNewDirectoryForSamples(long jarg1, Project jarg1_, String jarg2, String jarg3) {
+        java.io.File base = new java.io.File(session().<String>val("projectDir", "")).getParentFile();
+        String from = new java.io.File(base, jarg2).getPath() + java.io.File.separator;
+        for (Engine.SampleObj s : project(jarg1).samples)
+            if (s.fileName.startsWith(from))
+                s.fileName = new java.io.File(base, jarg3).getPath() + java.io.File.separator + s.fileName.substring(from.length());
+    }
+
     /** The title bar's text: the project's name without its extension. */
     @Implementation protected static String GetTitleString(boolean jarg1) {
         String name = project().val("name", "");
