@@ -213,12 +213,14 @@ public class TracksJobsTest {
         assertEquals(second, trackName(0));
     }
 
-    /** Job 16, options of a MIDI track: its MIDI input, as the track's mixer input shows it. */
+    /** Job 16, options of a MIDI track: its MIDI input (a plugged keyboard) and channel, as the track's mixer input shows them; the input is saved. */
     @Test
-    public void midiTrackOptionsChooseItsMidiInput() {
+    public void midiTrackOptionsChooseItsMidiInput() throws Exception {
         addTracks(StringIds.midiTrack, "1");
-        commands("longtap 300 150", "click " + str(StringIds.trackOptions), "click 3", "click midiOkButton");
+        commands("midi plug Keys", "longtap 300 150", "click " + str(StringIds.trackOptions), "click Keys", "click 3", "click midiOkButton", "click OK");
         assertEquals(2, AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).getMidiChannelFilter());
+        java.io.File prj = ProjectJobsTest.save(launcher, "song1");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(prj.toPath())).contains("InputDevice=\"Keys\""));
     }
 
     static void key(AE5MobileActivity activity, int code) {

@@ -3012,6 +3012,15 @@ public class ShadowCoreJNI {
         return Engine.vector(new ArrayList<Object>());
     }
 
+    /** A MIDI track's input device (null: none, its on-screen keyboard or pads). */
+    @Implementation protected static void MidiTrack_SetInputDevice(long jarg1, MidiTrack jarg1_, long jarg2, MidiDevice jarg2_) {
+        track(jarg1).set("midiInputDevice", Engine.get(jarg2));
+    }
+
+    @Implementation protected static long MidiTrack_GetInputDevice(long jarg1, MidiTrack jarg1_) {
+        return Engine.handle(track(jarg1).val("midiInputDevice", null));
+    }
+
     @Implementation protected static long GetMidiDeviceFromName(String jarg1, boolean jarg2) {
         for (Object d : jarg2 ? midiInputs() : new ArrayList<Object>())
             if (((Engine.MidiDeviceObj) d).name.equals(jarg1))
