@@ -528,6 +528,20 @@ public class MidiJobsTest {
         assertEquals(pressedAt, notes.get(0).getSeconds(), 0.1);
         commands("key U");
         assertEquals(0, midiTrack(0).countAllEvents());
+
+        // a plugged keyboard's key, not recording, is played on the armed track (its instrument sent the note) and recorded nowhere
+        commands("midi plug Keys", "midi note 60 100");
+        assertTrue(played(midiTrack(0)).contains(0x90 | 60 << 8 | 100 << 16));
+        assertEquals(0, midiTrack(0).countAllEvents());
+    }
+
+    /** The messages an instrument track's instrument was sent to sound, as the engine stand-in keeps them. */
+    static java.util.List<?> played(MidiTrack t) throws Exception {
+        java.lang.reflect.Method get = Class.forName("com.talridex.stubs.Engine").getDeclaredMethod("get", long.class);
+        java.lang.reflect.Method val = Class.forName("com.talridex.stubs.Engine$Obj").getDeclaredMethod("val", String.class, Object.class);
+        get.setAccessible(true);
+        val.setAccessible(true);
+        return (java.util.List<?>) val.invoke(get.invoke(null, com.talridex.aenative.Track.getCPtr(t)), "played", java.util.List.of());
     }
 
     /** Job 30: a drum pad, tapped while recording, records its sound on the armed drum track. */

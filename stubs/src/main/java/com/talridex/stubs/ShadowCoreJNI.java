@@ -3030,14 +3030,18 @@ public class ShadowCoreJNI {
 
     /**
      * A message from an Android MIDI port: while MIDI learn is on, a CC's number goes to its
-     * handler; while the transport records, each armed MIDI track records it at the time it came
-     * in (on the main thread, where the screens read the regions).
+     * handler; each armed instrument track plays it at once (as sendEventNow does); while the
+     * transport records, each armed MIDI track records it at the time it came in (on the main
+     * thread, where the screens read the regions).
      */
     @Implementation protected static void AndroidMidiDevice_inputCallback(long jarg1, AndroidMidiDevice jarg1_, long jarg2, PmEvent jarg2_) {
         int message = Engine.<Engine.PmObj>get(jarg2).message;
         Object handler = session().val("midiLearnHandler", null);
         if (handler != null && (message & 0xF0) == 0xB0)
             ((com.talridex.aeshared.IntCallback) handler).go((message >> 8) & 0x7F);
+        for (Engine.TrackObj t : project().tracks)
+            if (t instanceof Engine.SFTrackObj && t.bus.arm.value > 0.5)
+                SFTrack_sendEventNow(Engine.handle(t), null, jarg2, null);
         if (!project().transport.val("recording", false))
             return;
         Engine.PmObj played = new Engine.PmObj();
