@@ -125,25 +125,21 @@ public class ClipEditJobsTest {
         return AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
     }
 
+    /** Job 37: a long press on an audio track's empty area, its add-sample entry and a file put the file on that track where it was pressed. */
     @Test
-    public void addSampleToTrackPlacesItAtTheCursor() throws Exception {
+    public void addSampleToTrackPlacesItWherePressed() throws Exception {
         addAudioTracks("2");
         writeWav(new File(AE5MobileActivity.getProjectsDirectory(true), "beat.wav"), 4410, 2);
-        AudioEngineApi.setSeconds(1.0, false, false);
-        longPress(1, 2.0);
-        TracksJobsTest.clickItem(str(StringIds.addSampleMenuItem));
-        // the file browser: "place at the cursor" ticked, then the file
-        ((CheckBox) ShadowAlertDialog.getLatestDialog().findViewById(ViewIds.lastUsedDirCheckBox)).setChecked(true);
-        android.widget.ListView files = ShadowAlertDialog.getLatestDialog().findViewById(ViewIds.fileList);
-        for (int i = 0; i < files.getAdapter().getCount(); i++)
-            if (String.valueOf(((FileEntry) files.getAdapter().getItem(i)).path).endsWith("beat.wav"))
-                files.performItemClick(null, i, i);
+        int[] w = new int[2];
+        activity.gfxView.getLocationInWindow(w);
+        for (String line : new String[] {"click OK", "click OK", "back", "longtap " + (w[0] + x(2.0)) + " " + (w[1] + y(1)), "click " + str(StringIds.addSampleMenuItem), "click beat.wav"})
+            launcher.command(line);
         idle();
         SamplePiece sp = audioTrack(1).getFirstSample();
-        assertNotNull(sp);
-        assertEquals(44100, sp.getOffsetFrames());
+        assertNotNull(launcher.output(), sp);
+        assertEquals(AudioEngineApi.secondsToFrames(timeLine.pixelToTime(x(2.0) - timeLine.getLeftTimeLineOffset())), sp.getOffsetFrames(), 1);
         assertEquals(4410, sp.getLengthFrames());
-        assertEquals(null, audioTrack(0).getFirstSample());
+        assertEquals(2, AudioEngineApi.getTracks().size());
     }
 
     /** Places a sample file on a track at a frame, by the command the import gives. */

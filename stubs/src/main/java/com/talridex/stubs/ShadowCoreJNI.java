@@ -2271,6 +2271,10 @@ public class ShadowCoreJNI {
     }
 
     @Implementation protected static long new_LoadSampleAndPlacePieceCommand__SWIG_0(long jarg1, TimeLineDisplayWrapper jarg1_, String jarg2, int jarg3, int jarg4, boolean jarg5, int jarg6, int jarg7) {
+        int[] to = session().val("addSampleTo", null);
+        session().values.remove("addSampleTo");
+        if (to != null && jarg4 < 0)
+            return Engine.handle(new LoadAndPlace(jarg2, to[1], to[0], jarg5));
         return Engine.handle(new LoadAndPlace(jarg2, jarg3, jarg4, jarg5));
     }
 
@@ -2878,9 +2882,25 @@ public class ShadowCoreJNI {
     @Implementation protected static long TrimPieceCommand_SWIGUpcast(long jarg1) { return jarg1; }
     @Implementation protected static long CrossFadeCommand_SWIGUpcast(long jarg1) { return jarg1; }
 
-    /** Adding a sample to a track: the engine has the user pick the file (the app's sample picker), placed on the selected track. */
+    /**
+     * Adding a sample to a track: the engine has the user pick the file (the app's sample picker),
+     * placed on that track where it was pressed (the view's touch-down point, which the engine
+     * reads from the view as JNI does). The picked file's placing, which the app asks for on a new
+     * track, then goes there.
+     */
     @Implementation protected static void Project_addSample(long jarg1, Project jarg1_, long jarg2, TimeLineDisplayWrapper jarg2_, int jarg3) {
-        com.talridex.aeshared.AE5MobileActivity.m_activity.openSamplePicker();
+        com.talridex.aeshared.AE5MobileActivity a = com.talridex.aeshared.AE5MobileActivity.m_activity;
+        try {
+            java.lang.reflect.Field x = com.talridex.aeshared.GfxView.class.getDeclaredField("touchDownX");
+            java.lang.reflect.Method toTime = com.talridex.aeshared.IDisplay.class.getDeclaredMethod("pixelToTime", int.class);
+            x.setAccessible(true);
+            toTime.setAccessible(true);
+            double seconds = (Double) toTime.invoke(a.getTimeLineDisplay(), x.getInt(a.gfxView) - a.getTimeLineDisplay().getLeftTimeLineOffset());
+            session().set("addSampleTo", new int[] {jarg3, (int) Math.round(seconds * GetMainSampleRate())});
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        a.openSamplePicker();
     }
 
     // Downloads and shops (J-NET): the library server of bought SoundFonts and loop packs. The
