@@ -261,6 +261,16 @@ public class ClipEditJobsTest {
         launcher.command("longtap 110 130");
         launcher.command("click Cut");
         assertEquals(pasted, pieces(0));
+
+        // the cut piece pasted in insert mode inside the clip left: the clip's later part moves right by the pasted length
+        int[] w = new int[2];
+        activity.gfxView.getLocationInWindow(w);
+        SamplePiece clip = audioTrack(0).getFirstSample();
+        long end = clip.getOffsetFrames() + clip.getLengthFrames();
+        for (String line : new String[] {"longtap " + (w[0] + x(clip.getOffsetFrames() / 44100.0 + 0.2)) + " 130", "click paste", "click pasteInsert"})
+            launcher.command(line);
+        String[] last = pieces(0).replaceAll(".* ", "").split("\\+");
+        assertEquals(pieces(0), end + AudioEngineApi.getCurrentProject().getClipboardLengthFrames(), Long.parseLong(last[0]) + Long.parseLong(last[1]));
         assertFalse(launcher.output(), launcher.output().contains("not shown"));
     }
 
@@ -436,20 +446,22 @@ public class ClipEditJobsTest {
         TracksJobsTest.clickItem(str(StringIds.midiTrack));
         TracksJobsTest.typeAndOk("1");
         AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).addRegion(0, 4, 1);
+        AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).addRegion(12, 2, 2);
         idle();
 
+        // pasted in insert mode: the later region moves right by the pasted length
         longPress(0, 1.0);
         TracksJobsTest.clickItem(str(android.R.string.copy));
         longPress(0, 4.0);
         TracksJobsTest.clickItem(str(StringIds.paste));
         TracksJobsTest.clickItem(str(StringIds.pasteInsert));
         long at = Math.round(AudioEngineApi.secondsToBeats(timeLine.pixelToTime(x(4.0) - timeLine.getLeftTimeLineOffset())));
-        assertEquals("0-4 " + at + "-" + (at + 4), regions(0));
+        assertEquals("0-4 " + at + "-" + (at + 4) + " 16-18", regions(0));
 
         longPress(0, 1.0);
         TracksJobsTest.clickItem(str(android.R.string.cut));
-        assertEquals(at + "-" + (at + 4), regions(0));
+        assertEquals(at + "-" + (at + 4) + " 16-18", regions(0));
         TracksJobsTest.key(activity, android.view.KeyEvent.KEYCODE_U);
-        assertEquals("0-4 " + at + "-" + (at + 4), regions(0));
+        assertEquals("0-4 " + at + "-" + (at + 4) + " 16-18", regions(0));
     }
 }

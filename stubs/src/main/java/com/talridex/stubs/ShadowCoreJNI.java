@@ -2415,6 +2415,22 @@ public class ShadowCoreJNI {
         addRegions(t, kept);
     }
 
+    /** Moves what a MIDI track plays from a time (beats) on later by a length; a region there is split at it. */
+    static void insertBeats(Engine.MidiTrackObj t, double from, double length) {
+        List<Engine.RegionObj> kept = new ArrayList<>();
+        for (Object o : t.regions) {
+            Engine.RegionObj r = (Engine.RegionObj) o;
+            if (r.startBeats >= from)
+                place(r, r.startBeats + length, r.endBeats - r.startBeats, true);
+            if (r.endBeats <= from || r.startBeats >= from)
+                kept.add(r);
+            else
+                kept.addAll(List.of(regionPart(r, r.startBeats, from, 0), regionPart(r, from, r.endBeats, length)));
+        }
+        t.regions.clear();
+        addRegions(t, kept);
+    }
+
     /** Copies what tracks first..last play from start to end into the clipboard (pieces from the range's start; MIDI regions from its start in beats). */
     static void copyRange(int first, int last, int start, int end, double startBeats, double endBeats) {
         project().clipboard.clear();
@@ -2495,7 +2511,7 @@ public class ShadowCoreJNI {
         });
     }
 
-    /** Pastes the clipboard's tracks at a time, from a track on; pasting over (mode 1) first clears what is there. */
+    /** Pastes the clipboard's tracks at a time, from a track on; pasting over (mode 1) first clears what is there, inserting (mode 0) moves what follows later by the pasted length. */
     @Implementation protected static long new_PasteCommand(long jarg1, TimeLineDisplayWrapper jarg1_, int jarg2, int jarg3, double jarg4, int jarg5, boolean jarg6, boolean jarg7) {
         return Engine.handle(new PieceCmd() {
             @Override boolean apply() {
@@ -2506,6 +2522,8 @@ public class ShadowCoreJNI {
                     if (to instanceof Engine.MidiTrackObj && project().clipboard.get(i) instanceof Engine.MidiTrackObj) {
                         if (jarg5 == 1)
                             clearBeats((Engine.MidiTrackObj) to, jarg4, jarg4 + project().clipboardBeats);
+                        else if (jarg5 == 0)
+                            insertBeats((Engine.MidiTrackObj) to, jarg4, project().clipboardBeats);
                         List<Engine.RegionObj> pasted = new ArrayList<>();
                         for (Object o : ((Engine.MidiTrackObj) project().clipboard.get(i)).regions)
                             pasted.add(regionPart((Engine.RegionObj) o, ((Engine.RegionObj) o).startBeats, ((Engine.RegionObj) o).endBeats, jarg4));
@@ -2516,6 +2534,13 @@ public class ShadowCoreJNI {
                         continue;
                     if (jarg5 == 1)
                         clearRange(t, jarg2, jarg2 + project().clipboardFrames);
+                    else if (jarg5 == 0) {
+                        for (Object o : new ArrayList<Object>(t.pieces))
+                            split((Engine.PieceObj) o, jarg2);
+                        for (Object o : t.pieces)
+                            if (((Engine.PieceObj) o).offset >= jarg2)
+                                ((Engine.PieceObj) o).offset += project().clipboardFrames;
+                    }
                     for (Object o : ((Engine.AudioTrackObj) project().clipboard.get(i)).pieces) {
                         Engine.PieceObj p = ((Engine.PieceObj) o).copy();
                         p.offset += jarg2;
