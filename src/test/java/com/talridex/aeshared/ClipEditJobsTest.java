@@ -125,25 +125,21 @@ public class ClipEditJobsTest {
         return AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
     }
 
+    /** Job 37: a long press on an audio track's empty area, its add-sample entry and a file put the file on that track where it was pressed. */
     @Test
-    public void addSampleToTrackPlacesItAtTheCursor() throws Exception {
+    public void addSampleToTrackPlacesItWherePressed() throws Exception {
         addAudioTracks("2");
         writeWav(new File(AE5MobileActivity.getProjectsDirectory(true), "beat.wav"), 4410, 2);
-        AudioEngineApi.setSeconds(1.0, false, false);
-        longPress(1, 2.0);
-        TracksJobsTest.clickItem(str(StringIds.addSampleMenuItem));
-        // the file browser: "place at the cursor" ticked, then the file
-        ((CheckBox) ShadowAlertDialog.getLatestDialog().findViewById(ViewIds.lastUsedDirCheckBox)).setChecked(true);
-        android.widget.ListView files = ShadowAlertDialog.getLatestDialog().findViewById(ViewIds.fileList);
-        for (int i = 0; i < files.getAdapter().getCount(); i++)
-            if (String.valueOf(((FileEntry) files.getAdapter().getItem(i)).path).endsWith("beat.wav"))
-                files.performItemClick(null, i, i);
+        int[] w = new int[2];
+        activity.gfxView.getLocationInWindow(w);
+        for (String line : new String[] {"click OK", "click OK", "back", "longtap " + (w[0] + x(2.0)) + " " + (w[1] + y(1)), "click " + str(StringIds.addSampleMenuItem), "click beat.wav"})
+            launcher.command(line);
         idle();
         SamplePiece sp = audioTrack(1).getFirstSample();
-        assertNotNull(sp);
-        assertEquals(44100, sp.getOffsetFrames());
+        assertNotNull(launcher.output(), sp);
+        assertEquals(AudioEngineApi.secondsToFrames(timeLine.pixelToTime(x(2.0) - timeLine.getLeftTimeLineOffset())), sp.getOffsetFrames(), 1);
         assertEquals(4410, sp.getLengthFrames());
-        assertEquals(null, audioTrack(0).getFirstSample());
+        assertEquals(2, AudioEngineApi.getTracks().size());
     }
 
     /** Places a sample file on a track at a frame, by the command the import gives. */
@@ -265,6 +261,16 @@ public class ClipEditJobsTest {
         launcher.command("longtap 110 130");
         launcher.command("click Cut");
         assertEquals(pasted, pieces(0));
+
+        // the cut piece pasted in insert mode inside the clip left: the clip's later part moves right by the pasted length
+        int[] w = new int[2];
+        activity.gfxView.getLocationInWindow(w);
+        SamplePiece clip = audioTrack(0).getFirstSample();
+        long end = clip.getOffsetFrames() + clip.getLengthFrames();
+        for (String line : new String[] {"longtap " + (w[0] + x(clip.getOffsetFrames() / 44100.0 + 0.2)) + " 130", "click paste", "click pasteInsert"})
+            launcher.command(line);
+        String[] last = pieces(0).replaceAll(".* ", "").split("\\+");
+        assertEquals(pieces(0), end + AudioEngineApi.getCurrentProject().getClipboardLengthFrames(), Long.parseLong(last[0]) + Long.parseLong(last[1]));
         assertFalse(launcher.output(), launcher.output().contains("not shown"));
     }
 
@@ -410,6 +416,18 @@ public class ClipEditJobsTest {
         b = audioTrack(0).getFirstSample().getNext();
         assertEquals(pieces(0), 2 * 44100, b.getOffsetFrames());
         assertTrue(pieces(0), b.getLengthFrames() < 44100 * 3 / 4);
+
+        // a MIDI region drawn by a tap (its piano roll left by back) starts later when dragged; undo returns it
+        int[] w = new int[2];
+        activity.gfxView.getLocationInWindow(w);
+        for (String line : new String[] {"click OK", "click OK", "back", "key T", "click midiTrack", "click OK", "tap " + (w[0] + x(3.5)) + " " + (w[1] + y(2)), "back", "wait 1000"})
+            launcher.command(line);
+        com.talridex.aenative.MidiTrack mt = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(2));
+        double drawn = mt.getMidiRegion(0).getStartTimeBeats();
+        launcher.command("drag " + (w[0] + x(3.6)) + " " + (w[1] + y(2)) + " " + (w[0] + x(4.6)) + " " + (w[1] + y(2)) + " 300");
+        assertTrue(regions(2), mt.getMidiRegion(0).getStartTimeBeats() > drawn + 1);
+        launcher.command("key U");
+        assertEquals(drawn, mt.getMidiRegion(0).getStartTimeBeats(), 1e-9);
     }
 
     /** The regions of a MIDI track as "start-end" in beats. */
@@ -428,20 +446,22 @@ public class ClipEditJobsTest {
         TracksJobsTest.clickItem(str(StringIds.midiTrack));
         TracksJobsTest.typeAndOk("1");
         AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).addRegion(0, 4, 1);
+        AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).addRegion(12, 2, 2);
         idle();
 
+        // pasted in insert mode: the later region moves right by the pasted length
         longPress(0, 1.0);
         TracksJobsTest.clickItem(str(android.R.string.copy));
         longPress(0, 4.0);
         TracksJobsTest.clickItem(str(StringIds.paste));
         TracksJobsTest.clickItem(str(StringIds.pasteInsert));
         long at = Math.round(AudioEngineApi.secondsToBeats(timeLine.pixelToTime(x(4.0) - timeLine.getLeftTimeLineOffset())));
-        assertEquals("0-4 " + at + "-" + (at + 4), regions(0));
+        assertEquals("0-4 " + at + "-" + (at + 4) + " 16-18", regions(0));
 
         longPress(0, 1.0);
         TracksJobsTest.clickItem(str(android.R.string.cut));
-        assertEquals(at + "-" + (at + 4), regions(0));
+        assertEquals(at + "-" + (at + 4) + " 16-18", regions(0));
         TracksJobsTest.key(activity, android.view.KeyEvent.KEYCODE_U);
-        assertEquals("0-4 " + at + "-" + (at + 4), regions(0));
+        assertEquals("0-4 " + at + "-" + (at + 4) + " 16-18", regions(0));
     }
 }

@@ -2271,6 +2271,10 @@ public class ShadowCoreJNI {
     }
 
     @Implementation protected static long new_LoadSampleAndPlacePieceCommand__SWIG_0(long jarg1, TimeLineDisplayWrapper jarg1_, String jarg2, int jarg3, int jarg4, boolean jarg5, int jarg6, int jarg7) {
+        int[] to = session().val("addSampleTo", null);
+        session().values.remove("addSampleTo");
+        if (to != null && jarg4 < 0)
+            return Engine.handle(new LoadAndPlace(jarg2, to[1], to[0], jarg5));
         return Engine.handle(new LoadAndPlace(jarg2, jarg3, jarg4, jarg5));
     }
 
@@ -2411,6 +2415,22 @@ public class ShadowCoreJNI {
         addRegions(t, kept);
     }
 
+    /** Moves what a MIDI track plays from a time (beats) on later by a length; a region there is split at it. */
+    static void insertBeats(Engine.MidiTrackObj t, double from, double length) {
+        List<Engine.RegionObj> kept = new ArrayList<>();
+        for (Object o : t.regions) {
+            Engine.RegionObj r = (Engine.RegionObj) o;
+            if (r.startBeats >= from)
+                place(r, r.startBeats + length, r.endBeats - r.startBeats, true);
+            if (r.endBeats <= from || r.startBeats >= from)
+                kept.add(r);
+            else
+                kept.addAll(List.of(regionPart(r, r.startBeats, from, 0), regionPart(r, from, r.endBeats, length)));
+        }
+        t.regions.clear();
+        addRegions(t, kept);
+    }
+
     /** Copies what tracks first..last play from start to end into the clipboard (pieces from the range's start; MIDI regions from its start in beats). */
     static void copyRange(int first, int last, int start, int end, double startBeats, double endBeats) {
         project().clipboard.clear();
@@ -2491,7 +2511,7 @@ public class ShadowCoreJNI {
         });
     }
 
-    /** Pastes the clipboard's tracks at a time, from a track on; pasting over (mode 1) first clears what is there. */
+    /** Pastes the clipboard's tracks at a time, from a track on; pasting over (mode 1) first clears what is there, inserting (mode 0) moves what follows later by the pasted length. */
     @Implementation protected static long new_PasteCommand(long jarg1, TimeLineDisplayWrapper jarg1_, int jarg2, int jarg3, double jarg4, int jarg5, boolean jarg6, boolean jarg7) {
         return Engine.handle(new PieceCmd() {
             @Override boolean apply() {
@@ -2502,6 +2522,8 @@ public class ShadowCoreJNI {
                     if (to instanceof Engine.MidiTrackObj && project().clipboard.get(i) instanceof Engine.MidiTrackObj) {
                         if (jarg5 == 1)
                             clearBeats((Engine.MidiTrackObj) to, jarg4, jarg4 + project().clipboardBeats);
+                        else if (jarg5 == 0)
+                            insertBeats((Engine.MidiTrackObj) to, jarg4, project().clipboardBeats);
                         List<Engine.RegionObj> pasted = new ArrayList<>();
                         for (Object o : ((Engine.MidiTrackObj) project().clipboard.get(i)).regions)
                             pasted.add(regionPart((Engine.RegionObj) o, ((Engine.RegionObj) o).startBeats, ((Engine.RegionObj) o).endBeats, jarg4));
@@ -2512,6 +2534,13 @@ public class ShadowCoreJNI {
                         continue;
                     if (jarg5 == 1)
                         clearRange(t, jarg2, jarg2 + project().clipboardFrames);
+                    else if (jarg5 == 0) {
+                        for (Object o : new ArrayList<Object>(t.pieces))
+                            split((Engine.PieceObj) o, jarg2);
+                        for (Object o : t.pieces)
+                            if (((Engine.PieceObj) o).offset >= jarg2)
+                                ((Engine.PieceObj) o).offset += project().clipboardFrames;
+                    }
                     for (Object o : ((Engine.AudioTrackObj) project().clipboard.get(i)).pieces) {
                         Engine.PieceObj p = ((Engine.PieceObj) o).copy();
                         p.offset += jarg2;
@@ -2594,7 +2623,7 @@ public class ShadowCoreJNI {
         });
     }
 
-    /** Moves clips by frames and tracks (from the tracks they were on). */
+    /** Moves clips by frames (MIDI regions by beats) and tracks (from the tracks they were on). */
     @Implementation protected static long new_RelocateClipsCommand(long jarg1, TimeLineDisplayWrapper jarg1_, long jarg2, ClipVector jarg2_, long jarg3, IntVector jarg3_, int jarg4, double jarg5, int jarg6, boolean jarg7) {
         List<Object> clips = new ArrayList<>(Engine.list(jarg2)), tracks = new ArrayList<>(Engine.list(jarg3));
         return Engine.handle(new PieceCmd() {
@@ -2608,6 +2637,19 @@ public class ShadowCoreJNI {
                             from.pieces.remove(p);
                         p.offset = Math.max(0, p.offset + jarg4);
                         place(to != null ? to : from, p);
+                    } else if (clips.get(i) instanceof Engine.RegionObj) {
+                        Engine.RegionObj r = (Engine.RegionObj) clips.get(i);
+                        Engine.MidiTrackObj from = null;
+                        for (Engine.TrackObj t : project().tracks)
+                            if (t instanceof Engine.MidiTrackObj && ((Engine.MidiTrackObj) t).regions.contains(r))
+                                from = (Engine.MidiTrackObj) t;
+                        int nr = (i < tracks.size() ? (Integer) tracks.get(i) : project().tracks.indexOf(from)) + jarg6;
+                        Engine.MidiTrackObj to = nr >= 0 && nr < project().tracks.size() && project().tracks.get(nr) instanceof Engine.MidiTrackObj ? midiTrack(nr) : from;
+                        if (from != null)
+                            from.regions.remove(r);
+                        place(r, Math.max(0, r.startBeats + jarg5), r.endBeats - r.startBeats, true);
+                        if (to != null)
+                            addRegion(to, r);
                     }
                 return true;
             }
@@ -2865,9 +2907,25 @@ public class ShadowCoreJNI {
     @Implementation protected static long TrimPieceCommand_SWIGUpcast(long jarg1) { return jarg1; }
     @Implementation protected static long CrossFadeCommand_SWIGUpcast(long jarg1) { return jarg1; }
 
-    /** Adding a sample to a track: the engine has the user pick the file (the app's sample picker), placed on the selected track. */
+    /**
+     * Adding a sample to a track: the engine has the user pick the file (the app's sample picker),
+     * placed on that track where it was pressed (the view's touch-down point, which the engine
+     * reads from the view as JNI does). The picked file's placing, which the app asks for on a new
+     * track, then goes there.
+     */
     @Implementation protected static void Project_addSample(long jarg1, Project jarg1_, long jarg2, TimeLineDisplayWrapper jarg2_, int jarg3) {
-        com.talridex.aeshared.AE5MobileActivity.m_activity.openSamplePicker();
+        com.talridex.aeshared.AE5MobileActivity a = com.talridex.aeshared.AE5MobileActivity.m_activity;
+        try {
+            java.lang.reflect.Field x = com.talridex.aeshared.GfxView.class.getDeclaredField("touchDownX");
+            java.lang.reflect.Method toTime = com.talridex.aeshared.IDisplay.class.getDeclaredMethod("pixelToTime", int.class);
+            x.setAccessible(true);
+            toTime.setAccessible(true);
+            double seconds = (Double) toTime.invoke(a.getTimeLineDisplay(), x.getInt(a.gfxView) - a.getTimeLineDisplay().getLeftTimeLineOffset());
+            session().set("addSampleTo", new int[] {jarg3, (int) Math.round(seconds * GetMainSampleRate())});
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        a.openSamplePicker();
     }
 
     // Downloads and shops (J-NET): the library server of bought SoundFonts and loop packs. The
@@ -3009,6 +3067,15 @@ public class ShadowCoreJNI {
         return Engine.vector(new ArrayList<Object>());
     }
 
+    /** A MIDI track's input device (null: none, its on-screen keyboard or pads). */
+    @Implementation protected static void MidiTrack_SetInputDevice(long jarg1, MidiTrack jarg1_, long jarg2, MidiDevice jarg2_) {
+        track(jarg1).set("midiInputDevice", Engine.get(jarg2));
+    }
+
+    @Implementation protected static long MidiTrack_GetInputDevice(long jarg1, MidiTrack jarg1_) {
+        return Engine.handle(track(jarg1).val("midiInputDevice", null));
+    }
+
     @Implementation protected static long GetMidiDeviceFromName(String jarg1, boolean jarg2) {
         for (Object d : jarg2 ? midiInputs() : new ArrayList<Object>())
             if (((Engine.MidiDeviceObj) d).name.equals(jarg1))
@@ -3018,14 +3085,18 @@ public class ShadowCoreJNI {
 
     /**
      * A message from an Android MIDI port: while MIDI learn is on, a CC's number goes to its
-     * handler; while the transport records, each armed MIDI track records it at the time it came
-     * in (on the main thread, where the screens read the regions).
+     * handler; each armed instrument track plays it at once (as sendEventNow does); while the
+     * transport records, each armed MIDI track records it at the time it came in (on the main
+     * thread, where the screens read the regions).
      */
     @Implementation protected static void AndroidMidiDevice_inputCallback(long jarg1, AndroidMidiDevice jarg1_, long jarg2, PmEvent jarg2_) {
         int message = Engine.<Engine.PmObj>get(jarg2).message;
         Object handler = session().val("midiLearnHandler", null);
         if (handler != null && (message & 0xF0) == 0xB0)
             ((com.talridex.aeshared.IntCallback) handler).go((message >> 8) & 0x7F);
+        for (Engine.TrackObj t : project().tracks)
+            if (t instanceof Engine.SFTrackObj && t.bus.arm.value > 0.5)
+                SFTrack_sendEventNow(Engine.handle(t), null, jarg2, null);
         if (!project().transport.val("recording", false))
             return;
         Engine.PmObj played = new Engine.PmObj();
@@ -4367,6 +4438,15 @@ public class ShadowCoreJNI {
         session().set("projectDir", jarg2);
     }
 
+    /** The project's folder was renamed (from one name to another, beside it): its samples are the same files in the new folder. */
+    @Implementation protected static void Project_SetNewDirectoryForSamples(long jarg1, Project jarg1_, String jarg2, String jarg3) {
+        java.io.File base = new java.io.File(session().<String>val("projectDir", "")).getParentFile();
+        String from = new java.io.File(base, jarg2).getPath() + java.io.File.separator;
+        for (Engine.SampleObj s : project(jarg1).samples)
+            if (s.fileName.startsWith(from))
+                s.fileName = new java.io.File(base, jarg3).getPath() + java.io.File.separator + s.fileName.substring(from.length());
+    }
+
     /** The title bar's text: the project's name without its extension. */
     @Implementation protected static String GetTitleString(boolean jarg1) {
         String name = project().val("name", "");
@@ -4507,11 +4587,16 @@ public class ShadowCoreJNI {
         }, jarg3);
     }
 
-    /** A MIDI track becomes an instrument track: the same name and regions on a SoundFont bus. */
+    /** A MIDI track becomes an instrument track: the same name, volume, panning, colour, height, values and regions on a SoundFont bus. */
     @Implementation protected static void Project_convertMIDIToSFTrack(long jarg1, Project jarg1_, int jarg2) {
         Engine.MidiTrackObj t = midiTrack(jarg2);
         Engine.MidiTrackObj sf = (Engine.MidiTrackObj) newTrack(Engine.TrackObj.SF_VIRTUAL_INSTRUMENT, 0);
         sf.bus.name = t.bus.name;
+        sf.bus.volume.value = t.bus.volume.value;
+        sf.bus.panning.value = t.bus.panning.value;
+        sf.color = t.color;
+        sf.height = t.height;
+        sf.values.putAll(t.values);
         sf.regions.addAll(t.regions);
         project(jarg1).tracks.set(jarg2, sf);
     }
