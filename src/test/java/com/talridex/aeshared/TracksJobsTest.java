@@ -217,7 +217,8 @@ public class TracksJobsTest {
     @Test
     public void midiTrackOptionsChooseItsMidiInput() {
         addTracks(StringIds.midiTrack, "1");
-        commands("longtap 300 150", "click " + str(StringIds.trackOptions), "click 3", "click midiOkButton");
+        commands("longtap 300 150", "click " + str(StringIds.trackOptions), "click 3");
+        MarkersTempoJobsTest.tapOn(launcher, ShadowAlertDialog.getLatestDialog().findViewById(ViewIds.midiOkButton));
         assertEquals(2, AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).getMidiChannelFilter());
     }
 
