@@ -110,17 +110,56 @@ public class CloudJobsTest {
         return server.driveFile("Projects", "application/vnd.google-apps.folder", top.id, new byte[0], 0);
     }
 
+    /** Taps a view of the sync dialog once no progress window covers it. */
+    void tap(android.view.View v) throws InterruptedException {
+        await(() -> Progress.progressDialog == null);
+        MarkersTempoJobsTest.tapOn(launcher, v);
+    }
+
+    /** Taps the checkbox of a list's entry. */
+    void tick(ListView list, String name) throws InterruptedException {
+        tap(list.getChildAt(Arrays.asList(names(list)).indexOf(name) - list.getFirstVisiblePosition()).findViewById(ViewIds.M));
+    }
+
+    /** Taps the local project folder song1 in the sync dialog. */
+    void openSong1(Dialog d) throws InterruptedException {
+        ListView local = d.findViewById(ViewIds.localFileList);
+        tap(local.getChildAt(Arrays.asList(names(local)).indexOf("song1")));
+        await(() -> Arrays.asList(names(local)).contains("Samples"));
+    }
+
     @Test
-    public void syncUploadsLocalFilesAndDownloadsCloudFiles() throws Exception {
-        Files.write(new File(projects, "Local.wav").toPath(), "local".getBytes());
+    public void uploadDownloadAndSyncAllAreTappedInTheSyncDialog() throws Exception {
         StandInServer.DriveFile folder = cloudProjects();
-        server.driveFile("Cloud.wav", "audio/wav", folder.id, "cloud".getBytes(), System.currentTimeMillis());
-
+        ProjectJobsTest.addTwoTracks(launcher);
+        File prj = ProjectJobsTest.save(launcher, "song1");
+        byte[] saved = Files.readAllBytes(prj.toPath());
         Dialog d = openSync();
-        assertTrue(Arrays.asList(names(d.findViewById(ViewIds.localFileList))).contains("Local.wav"));
-        assertArrayEquals(new String[] {"Cloud.wav"}, names(d.findViewById(ViewIds.driveFileList)));
+        ListView local = d.findViewById(ViewIds.localFileList);
+        ListView drive = d.findViewById(ViewIds.driveFileList);
+        openSong1(d);
+        tick(local, "song1.prj");
+        tap(d.findViewById(ViewIds.uploadIcon));
+        await(() -> server.findDrive("song1.prj") != null && server.findDrive("song1.prj").content.length == saved.length);
+        assertArrayEquals(saved, server.findDrive("song1.prj").content);
 
-        d.findViewById(ViewIds.syncAllIcon).performClick();
+        // the project file is lost here; up, into the folder again, and download brings it back
+        assertTrue(prj.delete());
+        tap(d.findViewById(ViewIds.folderUpIcon));
+        await(() -> Arrays.asList(names(drive)).contains("song1"));
+        openSong1(d);
+        await(() -> drive.getAdapter() != null && Arrays.asList(names(drive)).contains("song1.prj"));
+        tick(drive, "song1.prj");
+        tap(d.findViewById(ViewIds.downloadIcon));
+        await(prj::isFile);
+        assertArrayEquals(saved, Files.readAllBytes(prj.toPath()));
+
+        // up to the projects folder, then sync all sends the local files and fetches the cloud ones
+        Files.write(new File(projects, "Local.wav").toPath(), "local".getBytes());
+        server.driveFile("Cloud.wav", "audio/wav", folder.id, "cloud".getBytes(), System.currentTimeMillis());
+        tap(d.findViewById(ViewIds.folderUpIcon));
+        await(() -> Arrays.asList(names(drive)).contains("Cloud.wav"));
+        tap(d.findViewById(ViewIds.syncAllIcon));
         await(() -> new File(projects, "Cloud.wav").length() == 5 && server.findDrive("Local.wav") != null
                 && server.findDrive("Local.wav").content.length > 0);
         assertEquals("cloud", new String(Files.readAllBytes(new File(projects, "Cloud.wav").toPath())));
@@ -137,7 +176,7 @@ public class CloudJobsTest {
         server.driveFile("Song.wav", "audio/wav", cloudProjects().id, "newer".getBytes(), System.currentTimeMillis());
 
         Dialog d = openSync();
-        d.findViewById(ViewIds.downloadIcon).performClick();
+        tap(d.findViewById(ViewIds.downloadIcon));
         await(() -> ShadowAlertDialog.getLatestDialog() != null && activity.getString(StringIds.overwriteTitle)
                 .equals(String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle())));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
