@@ -52,9 +52,12 @@ final class CleanUpProjectClickListener implements View.OnClickListener {
                 // Runs only if at least one sample was removed; an empty selection saves nothing.
                 CommandHistory.getInstance().clear();
 
+                String name = AudioEngineApi.getCurrentProject().getProjectName();
+                // An untitled project's name has no ".prj" yet.
+                if (!name.endsWith(".prj"))
+                    name = name + ".prj";
                 File file = new File(GlobalSession.getInstance()
-                        .getProjectDirectory(), AudioEngineApi
-                        .getCurrentProject().getProjectName());
+                        .getProjectDirectory(), name);
                 
         	    String fullServerPath = file.getAbsolutePath();
         	    AE5MobileActivity.appendLog("User chose to clean up project " + fullServerPath);

@@ -97,8 +97,11 @@ final class ProjectDeleteCallback implements StateHandler {
 	@Override
 	public void onHide() {
 		// just remove the project file; not the directory itself
+		String name = AudioEngineApi.getCurrentProject().getProjectName();
+		if (!name.endsWith(".prj"))
+			name = name + ".prj";
 		final File file = new File(GlobalSession.getInstance()
-				.getProjectDirectory(), AudioEngineApi.getCurrentProject().getProjectName());
+				.getProjectDirectory(), name);
 		// The project is set up again only after the file was actually deleted.
 		if (file.exists() && file.isFile()) {
 			AE5MobileActivity.appendLog("DeleteProject: deleting project file "

@@ -208,12 +208,19 @@ public class ProjectJobsTest {
         File sample = new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/a.wav");
         launcher.command("key U");
         assertEquals(0, AudioEngineApi.getTracks().size());
+        commands(launcher, "key T", "click audioTrack", "click OK", "click OK");
 
         loadSaveMenu(launcher, StringIds.ADD_TRACKS);
         launcher.command("click aW");
 
         assertTrue(!sample.exists());
         assertTrue(AudioEngineApi.getCurrentProject().getFirstSample() == null);
+
+        // the untitled project was saved again into a project file that the project browser lists
+        String untitled = new File(GlobalSession.getInstance().getProjectDirectory()).getName();
+        loadSaveMenu(launcher, StringIds.optionsFirstItem);
+        commands(launcher, "click " + untitled, "click " + untitled + ".prj");
+        assertTrue(launcher.output(), !launcher.output().contains("not shown"));
     }
 
     @Test
