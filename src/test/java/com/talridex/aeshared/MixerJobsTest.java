@@ -13,12 +13,17 @@ import com.talridex.Launcher;
 import com.talridex.aenative.AudioBus;
 import com.talridex.aenative.AudioEngineApi;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -136,11 +141,21 @@ public class MixerJobsTest {
      * then the bus mixer, then (no USB hardware controls attached) the time line.
      */
     @Test
-    public void nextButtonCyclesTrackMixerBusMixerAndTimeLine() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void nextButtonCyclesTrackMixerBusMixerAndTimeLine() throws Exception {
         AE5MobileActivity activity = startWithTrackMixer();
         assertEquals(1, activity.gfxView.getDisplayMode());
         assertEquals(2, activity.gfxView.mixerDisplay.channels.size());
         assertEquals("Track 2", activity.gfxView.mixerDisplay.channels.get(1).getItem().getName());
+
+        // the last strip's arm button is drawn inside it: right of the strip, its row is the empty screen as above
+        launcher.command("shot target/mixer.png");
+        BufferedImage shot = ImageIO.read(new File("target/mixer.png"));
+        MixerChannelGUI strip = activity.gfxView.mixerDisplay.channels.get(1);
+        int[] at = new int[2];
+        activity.gfxView.getLocationInWindow(at);
+        int line = at[0] + strip.x + strip.width, arm = at[1] + component(activity, 1, ArmMixerComponent.class).getBounds().centerY();
+        assertEquals(shot.getRGB(line, at[1] + 5), shot.getRGB(line, arm));
 
         tapNext(activity);
         assertEquals(2, activity.gfxView.getDisplayMode());
