@@ -26,11 +26,13 @@ import android.widget.TextView;
 
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.AudioTrack;
+import com.talridex.aenative.AutomationEntry;
 import com.talridex.aenative.CommandHistory;
 import com.talridex.aenative.CutCommand;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.MidiRegion;
 import com.talridex.aenative.MidiTrack;
+import com.talridex.aenative.Parm;
 import com.talridex.aenative.PasteCommand;
 import com.talridex.aenative.SFTrack;
 import com.talridex.aenative.SamplePiece;
@@ -492,11 +494,39 @@ public class TimeLineDisplay extends IDisplay implements ViewerComponent {
 			}
 		}
 
+		// the lane: the chosen parameter's points and the line through them
+		Parm parm = showAutomationLanes ? t.getBus().getAutomationMode() : null;
+		if (parm != null) {
+			Point prev = null;
+			parm.resetAutoIterator();
+			for (AutomationEntry e = parm.getAutoEntry(); e != null; parm.incrementAutoIterator(), e = parm.getAutoEntry()) {
+				Point p = new Point(timeToPixelRelative(e.getStartTime()), automationY(track, parm, e.getData()));
+				timeLinePaint.setStyle(Paint.Style.STROKE);
+				timeLinePaint.setColor(MiscGui.penColors[12]);
+				if (prev != null)
+					timeLineCanvas.drawLine(prev.x, prev.y, p.x, p.y, timeLinePaint);
+				drawHandle(p);
+				prev = p;
+			}
+		}
+
 		// the track name in the top left corner
 		textPaint.setColor(MiscGui.penColors[2]);
 		textPaint.setAntiAlias(true);
 		textPaint.setTextSize(rowHeight - 5);
 		timeLineCanvas.drawText(t.getBus().getName(), 4, bottom - 6, textPaint);
+	}
+
+	// The y of a parameter value in a track's lane: the automation touch trackers' clampValue inverted
+	private int automationY(int track, Parm parm, double value) {
+		int height = getTrackHeight(track) - automationHandleSize - 2;
+		double y = (parm.getMaximum() - value) * height / (parm.getMaximum() - parm.getMinimum());
+		if (parm.isDecibel() && !parm.isSwitched()) {
+			// the top third lies above linear gain 1.0
+			int aam1 = height / 3, aam2 = height - aam1 + 1;
+			y = value > 0 ? aam1 - (1 - AudioEngineApi.dbToLinear(-value)) * aam2 : aam1 + (1 - AudioEngineApi.dbToLinear(value)) * aam2;
+		}
+		return getTrackTopY(track) + automationHandleSize / 2 + 2 + (int) Math.round(y);
 	}
 
 	// Draws a clip box when it is in view; returns whether it was

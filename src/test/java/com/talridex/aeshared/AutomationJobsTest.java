@@ -11,10 +11,16 @@ import com.talridex.Launcher;
 import com.talridex.aenative.AudioEngineApi;
 import com.talridex.aenative.Parm;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 67 and 68: automation lanes and automation recording. */
@@ -74,7 +80,8 @@ public class AutomationJobsTest {
      * it, and Clear removes the rest.
      */
     @Test
-    public void automationLanePointsDrawnMovedErasedAndCleared() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void automationLanePointsDrawnMovedErasedAndCleared() throws Exception {
         Launcher launcher = TransportJobsTest.launch();
         for (String line : new String[] {"key R", "wait 500", "key S", "wait 300", "tap 300 160", "key F6", "click OK", "tap 50 170", "click Panning (*)",
                 "tap 120 24", "click OK", "wait 600", "drag 300 160 320 120", "tap 68 24", "click OK", "tap 400 120", "tap 120 24", "drag 400 120 420 130", "wait 600", "drag 400 120 420 130"})
@@ -86,6 +93,15 @@ public class AutomationJobsTest {
         laneParm().resetAutoIterator();
         assertEquals(timeLine.pixelToTime(320 - timeLine.getLeftTimeLineOffset()), laneParm().getAutoEntry().getStartTime(), pixel);
         assertTrue(laneParm().getAutoEntry().getData() > 0);
+        // the lane shows both points where they were drawn, and the line between them
+        launcher.command("shot target/lane.png");
+        BufferedImage shot = ImageIO.read(new File("target/lane.png"));
+        assertEquals(MiscGui.penColors[12], shot.getRGB(320, 120));
+        assertEquals(MiscGui.penColors[12], shot.getRGB(420, 130));
+        boolean drawn = false;
+        for (int y = 120; y <= 130; y++)
+            drawn |= shot.getRGB(370, y) != shot.getRGB(370, 150);
+        assertTrue(drawn);
 
         for (String line : new String[] {"tap 172 24", "click OK", "wait 600", "drag 420 130 460 130"})
             launcher.command(line);
