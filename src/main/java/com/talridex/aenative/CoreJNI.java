@@ -1165,6 +1165,7 @@ public class CoreJNI {
 	public final static native double Project_getPianoRollGridSizeInSeconds(long jarg1, Project jarg1_);
 	public final static native double Project_getPreRoll(long jarg1, Project jarg1_);
 	public final static native String Project_getProjectName(long jarg1, Project jarg1_);
+	public final static native String Project_getFileName(long jarg1, Project jarg1_);
 	public final static native String Project_getProjectNotes(long jarg1, Project jarg1_);
 	/**
 	 * The int[] receives a second result next to the returned seconds value and must not be empty.

@@ -52,6 +52,10 @@ public final class Project {
     return CoreJNI.Project_getProjectName(swigCPtr, this);
   }
 
+  public final String getFileName()  {
+    return CoreJNI.Project_getFileName(swigCPtr, this);
+  }
+
   public final TrackPtrVector getTracks()  {
     // Passes false as the wrapper's second argument, where getTrackBusList passes true, so the two
     // lists are wrapped differently.

@@ -54,7 +54,7 @@ final class CleanUpProjectClickListener implements View.OnClickListener {
 
                 File file = new File(GlobalSession.getInstance()
                         .getProjectDirectory(), AudioEngineApi
-                        .getCurrentProject().getProjectName());
+                        .getCurrentProject().getFileName());
                 
         	    String fullServerPath = file.getAbsolutePath();
         	    AE5MobileActivity.appendLog("User chose to clean up project " + fullServerPath);

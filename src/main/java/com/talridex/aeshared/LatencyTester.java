@@ -265,7 +265,7 @@ public final class LatencyTester
 			AE5MobileActivity.m_activity.setTitleBar(com.talridex.aenative.AudioEngineApi.getTitleString(false));
 			com.talridex.aenative.AudioEngineApi.initializeProject();
 			AE5MobileActivity.m_activity.clearProjectGUI();
-			AE5ProjectIO.saveProject(new File(com.talridex.aenative.GlobalSession.getInstance().getProjectDirectory(), com.talridex.aenative.AudioEngineApi.getCurrentProject().getProjectName()).getAbsolutePath(), true, false);
+			AE5ProjectIO.saveProject(new File(com.talridex.aenative.GlobalSession.getInstance().getProjectDirectory(), com.talridex.aenative.AudioEngineApi.getCurrentProject().getFileName()).getAbsolutePath(), true, false);
 		} else {
 			MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.projectDirsFailed));
 		}

@@ -98,7 +98,7 @@ final class ProjectDeleteCallback implements StateHandler {
 	public void onHide() {
 		// just remove the project file; not the directory itself
 		final File file = new File(GlobalSession.getInstance()
-				.getProjectDirectory(), AudioEngineApi.getCurrentProject().getProjectName());
+				.getProjectDirectory(), AudioEngineApi.getCurrentProject().getFileName());
 		// The project is set up again only after the file was actually deleted.
 		if (file.exists() && file.isFile()) {
 			AE5MobileActivity.appendLog("DeleteProject: deleting project file "

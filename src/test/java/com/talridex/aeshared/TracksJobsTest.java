@@ -217,7 +217,9 @@ public class TracksJobsTest {
     @Test
     public void midiTrackOptionsChooseItsMidiInput() throws Exception {
         addTracks(StringIds.midiTrack, "1");
-        commands("midi plug Keys", "longtap 300 150", "click " + str(StringIds.trackOptions), "click Keys", "click 3", "click midiOkButton", "click OK");
+        commands("midi plug Keys", "longtap 300 150", "click " + str(StringIds.trackOptions), "click Keys", "click 3");
+        MarkersTempoJobsTest.tapOn(launcher, ShadowAlertDialog.getLatestDialog().findViewById(ViewIds.midiOkButton));
+        commands("click OK");
         assertEquals(2, AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).getMidiChannelFilter());
         java.io.File prj = ProjectJobsTest.save(launcher, "song1");
         assertTrue(new String(java.nio.file.Files.readAllBytes(prj.toPath())).contains("InputDevice=\"Keys\""));

@@ -104,6 +104,12 @@ public class ShadowCoreJNI {
         return project(jarg1).val("name", "");
     }
 
+    /** The project's file name: its name, with ".prj" when an untitled project's name has none yet. */
+    @Implementation protected static String Project_getFileName(long jarg1, Project jarg1_) {
+        String name = project(jarg1).val("name", "");
+        return name.endsWith(".prj") ? name : name + ".prj";
+    }
+
     @Implementation protected static void Project_setProjectName(long jarg1, Project jarg1_, String jarg2) {
         project(jarg1).set("name", jarg2);
     }
