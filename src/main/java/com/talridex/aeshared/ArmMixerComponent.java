@@ -47,7 +47,8 @@ public class ArmMixerComponent extends MixerChannelBase {
 		// 1.25, drawHeight 37 and height 40.
 		drawWidth = width - 6;
 
-		drawX = left + (width - drawWidth) / 2;
+		drawX = left
+				+ (width - Session.getInstance().getBitmap55().getWidth()) / 2;
 		scale = (double) drawWidth / Session.getInstance().getBitmap55().getWidth();
 		drawHeight = (int) (scale * Session.getInstance().getBitmap55().getHeight());
 		// Adds 3 px of spacing below the icon.

@@ -78,6 +78,8 @@ public class CloudJobsTest {
     }
 
     static String[] names(ListView list) {
+        if (list.getAdapter() == null) // the list is being fetched again
+            return new String[0];
         String[] n = new String[list.getAdapter().getCount()];
         for (int i = 0; i < n.length; i++) {
             Object item = list.getAdapter().getItem(i);
@@ -146,10 +148,10 @@ public class CloudJobsTest {
         tap(d.findViewById(ViewIds.folderUpIcon));
         await(() -> Arrays.asList(names(drive)).contains("song1"));
         openSong1(d);
-        await(() -> drive.getAdapter() != null && Arrays.asList(names(drive)).contains("song1.prj"));
+        await(() -> Arrays.asList(names(drive)).contains("song1.prj"));
         tick(drive, "song1.prj");
         tap(d.findViewById(ViewIds.downloadIcon));
-        await(prj::isFile);
+        await(() -> prj.length() == saved.length);
         assertArrayEquals(saved, Files.readAllBytes(prj.toPath()));
 
         // up to the projects folder, then sync all sends the local files and fetches the cloud ones
