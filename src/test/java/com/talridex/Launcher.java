@@ -274,11 +274,17 @@ public class Launcher {
 
     /** Whether one of the program's working threads (a download, a copy, a mixdown) is at work, and not waiting on the device's clock. */
     private static boolean backgroundTaskRuns() {
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
-            if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE)
-                for (StackTraceElement frame : thread.getValue())
+        Thread[] threads = new Thread[Thread.activeCount() * 2];
+        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
+            StackTraceElement[] stack = threads[i] != Thread.currentThread() && threads[i].getState() == Thread.State.RUNNABLE ? threads[i].getStackTrace() : new StackTraceElement[0];
+            if (stack.length > 0 && !stack[0].getMethodName().matches("wait0?|sleep0?|park"))
+                for (StackTraceElement frame : stack) {
+                    if (frame.getClassName().equals(com.talridex.stubs.DeviceClock.class.getName()))
+                        break; // waits on the device's clock
                     if (frame.getClassName().startsWith("com.talridex.ae"))
                         return true;
+                }
+        }
         return false;
     }
 

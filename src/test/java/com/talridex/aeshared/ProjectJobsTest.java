@@ -179,7 +179,7 @@ public class ProjectJobsTest {
 
         loadSaveMenu(launcher, StringIds.TEMPLATES);
         commands(launcher, "click Band", "type Gig", "click OK");
-        idleUntil(() -> AudioEngineApi.getCurrentProject().getProjectName().equals("Gig.prj") && !AE5ProjectIO.isLoadingProject);
+        idleUntil(() -> AudioEngineApi.getCurrentProject().getProjectName().equals("Gig.prj") && !AE5ProjectIO.isLoadingProject && AudioEngineApi.getTracks().size() == 2);
 
         assertEquals(2, AudioEngineApi.getTracks().size());
         assertTrue(new File(AE5MobileActivity.getProjectsDirectory(false), "Gig/Gig.prj").isFile());
