@@ -82,6 +82,8 @@ public final class Engine {
 
     static final class Session extends Obj {
         final String packageName;
+        /** The first thread id of this run of the program: older threads belong to an ended run (a process that is gone). */
+        final long firstThread = new Thread().getId();
         ProjectObj project;
         boolean systemInitialized;
         final DeviceManager devices = new DeviceManager();
