@@ -387,11 +387,11 @@ public class Launcher {
         if (popup != null && shadowOf(popup).isShowing() && clickMenu(popup.getMenu(), text, shadowOf(popup).getOnMenuItemClickListener()))
             return;
         // a dropdown a tap has opened: the pick is from its list
-        View root = openDropdown(topWindow().getDecorView());
+        View decor = topWindow().getDecorView(), root = openDropdown(decor);
         if (root == null)
-            root = topWindow().getDecorView();
+            root = decor;
         View view = findText(root, text);
-        if (view == null && topDialog() == null && root == topWindow().getDecorView()) {
+        if (view == null && topDialog() == null && root == decor) {
             Menu menu = shadowOf(activity).getOptionsMenu();
             if (menu != null && clickMenu(menu, text, null))
                 return;
