@@ -97,6 +97,18 @@ public final class Engine {
         Session(String packageName) {
             this.packageName = packageName;
         }
+
+        /** Whether the calling thread belongs to an ended run of the program: its process is gone, so the thread sleeps until interrupted and goes no further. */
+        boolean gone() {
+            if (Thread.currentThread().getId() >= firstThread)
+                return false;
+            try {
+                Thread.sleep(Long.MAX_VALUE);
+            } catch (InterruptedException e) {
+                // ended
+            }
+            return true;
+        }
     }
 
     static final class ProjectObj extends Obj {

@@ -30,6 +30,8 @@ public class ShadowDeviceAudioRecord {
     private static Map<Object, ArrayDeque<Short>> air;
     private static Map<Object, Integer> late;
     private static int delay;
+    /** Whether an output has played since the input started. */
+    private static boolean sounded;
 
     @RealObject private AudioRecord record;
     /** When recording started (uptime in ms), and the frames read since. */
@@ -41,6 +43,7 @@ public class ShadowDeviceAudioRecord {
         air = new HashMap<>();
         late = new HashMap<>();
         delay = bufferFrames;
+        sounded = false;
     }
 
     static synchronized void stopListening() {
@@ -51,6 +54,8 @@ public class ShadowDeviceAudioRecord {
     static synchronized void played(Object output, short[] data, int offset, int size, int channels) {
         if (air == null)
             return;
+        sounded = true;
+        ShadowDeviceAudioRecord.class.notifyAll();
         ArrayDeque<Short> queue = air.computeIfAbsent(output, o -> new ArrayDeque<>(Collections.nCopies(delay, (short) 0)));
         for (int f = offset; f + channels <= offset + size; f += channels) {
             int sum = 0;
@@ -67,6 +72,17 @@ public class ShadowDeviceAudioRecord {
     static synchronized void stopped(Object output) {
         if (air != null)
             air.remove(output);
+    }
+
+    /**
+     * A device's output runs ahead of its input: a read waits (a second of real time at most) until
+     * an output has played since the input started and each output has played the frames that it
+     * hears, when the program's playback thread was scheduled late.
+     */
+    static synchronized void awaitOutputs(int frames) throws InterruptedException {
+        for (long end = System.nanoTime() + 1000000000L; air != null && System.nanoTime() < end
+                && (!sounded || air.values().stream().anyMatch(queue -> queue.size() < frames)); )
+            ShadowDeviceAudioRecord.class.wait(1);
     }
 
     /** Interleaved frames of what the input hears: the outputs' sum. */
@@ -105,11 +121,19 @@ public class ShadowDeviceAudioRecord {
 
     @Implementation
     protected int native_read_in_short_array(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+        if (Engine.session != null && Engine.session.gone())
+            return 0; // a recording thread of an ended run of the program hears no more
         if (isBlocking) {
             int block = sizeInShorts / Math.max(1, record.getChannelCount());
             frames += block;
             if (!DeviceClock.pace(start, frames, block, record.getSampleRate()))
                 return 0;
+            try {
+                awaitOutputs(block);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return 0;
+            }
         }
         heard(audioData, offsetInShorts, sizeInShorts, Math.max(1, record.getChannelCount()));
         return sizeInShorts;

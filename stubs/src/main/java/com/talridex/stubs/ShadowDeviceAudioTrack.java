@@ -2,7 +2,8 @@
  * Stand-in for the device's audio output: Robolectric's AudioTrack shadow, whose blocking writes of
  * 16-bit samples end when the device has played them, by the one clock (DeviceClock), and then count
  * as written; the device's input hears them (ShadowDeviceAudioRecord). Without it such a write
- * returns at once with nothing written, and the program's playback threads spin.
+ * returns at once with nothing written, and the program's playback threads spin. A thread of an
+ * ended run of the program (a silence player left by a test or before a restart) plays no more.
  */
 package com.talridex.stubs;
 
@@ -23,6 +24,8 @@ public class ShadowDeviceAudioTrack extends ShadowAudioTrack {
 
     @Implementation
     protected int native_write_short(short[] audioData, int offsetInShorts, int sizeInShorts, int format, boolean isBlocking) {
+        if (Engine.session != null && Engine.session.gone())
+            return 0; // a playback thread of an ended run of the program plays no more
         ShadowDeviceAudioRecord.played(track, audioData, offsetInShorts, sizeInShorts, Math.max(1, track.getChannelCount()));
         if (isBlocking) {
             if (start < 0)

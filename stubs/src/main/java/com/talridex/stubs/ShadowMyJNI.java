@@ -21,12 +21,8 @@ public class ShadowMyJNI {
         Engine.ProjectObj p = Engine.session == null ? null : Engine.session.project;
         if (p == null)
             return true; // the engine is starting again: nothing to play yet
-        if (Thread.currentThread().getId() < Engine.session.firstThread)
-            try { // a playback thread of an ended run of the program: its process is gone, it plays no more
-                Thread.sleep(Long.MAX_VALUE);
-            } catch (InterruptedException e) {
-                return true;
-            }
+        if (Engine.session.gone())
+            return true; // a playback thread of an ended run of the program plays no more
         if (!p.transport.val("playing", false))
             return p.transport.val("monitoring", false);
         Engine.MarkersObj m = p.markers;
