@@ -104,6 +104,13 @@ public class ClipEditJobsTest {
         return timeLine.timeCodeTop + timeLine.getTrackTopY(track) + timeLine.getTrackHeight(track) / 2;
     }
 
+    /** The window's point of a time on a track, for the Launcher's touch commands. */
+    String at(double seconds, int track) {
+        int[] w = new int[2];
+        activity.gfxView.getLocationInWindow(w);
+        return (w[0] + x(seconds)) + " " + (w[1] + y(track));
+    }
+
     /** A drag (or, from and to the same place, a tap) on the time line, as the touch events give it. */
     void drag(int track, double from, double to, long ms) {
         long t = android.os.SystemClock.uptimeMillis();
@@ -130,9 +137,7 @@ public class ClipEditJobsTest {
     public void addSampleToTrackPlacesItWherePressed() throws Exception {
         addAudioTracks("2");
         writeWav(new File(AE5MobileActivity.getProjectsDirectory(true), "beat.wav"), 4410, 2);
-        int[] w = new int[2];
-        activity.gfxView.getLocationInWindow(w);
-        for (String line : new String[] {"click OK", "click OK", "back", "longtap " + (w[0] + x(2.0)) + " " + (w[1] + y(1)), "click " + str(StringIds.addSampleMenuItem), "click beat.wav"})
+        for (String line : new String[] {"click OK", "click OK", "back", "longtap " + at(2.0, 1), "click " + str(StringIds.addSampleMenuItem), "click beat.wav"})
             launcher.command(line);
         idle();
         SamplePiece sp = audioTrack(1).getFirstSample();
@@ -263,11 +268,9 @@ public class ClipEditJobsTest {
         assertEquals(pasted, pieces(0));
 
         // the cut piece pasted in insert mode inside the clip left: the clip's later part moves right by the pasted length
-        int[] w = new int[2];
-        activity.gfxView.getLocationInWindow(w);
         SamplePiece clip = audioTrack(0).getFirstSample();
         long end = clip.getOffsetFrames() + clip.getLengthFrames();
-        for (String line : new String[] {"longtap " + (w[0] + x(clip.getOffsetFrames() / 44100.0 + 0.2)) + " 130", "click paste", "click pasteInsert"})
+        for (String line : new String[] {"longtap " + at(clip.getOffsetFrames() / 44100.0 + 0.2, 0), "click paste", "click pasteInsert"})
             launcher.command(line);
         String[] last = pieces(0).replaceAll(".* ", "").split("\\+");
         assertEquals(pieces(0), end + AudioEngineApi.getCurrentProject().getClipboardLengthFrames(), Long.parseLong(last[0]) + Long.parseLong(last[1]));
@@ -418,13 +421,11 @@ public class ClipEditJobsTest {
         assertTrue(pieces(0), b.getLengthFrames() < 44100 * 3 / 4);
 
         // a MIDI region drawn by a tap (its piano roll left by back) starts later when dragged; undo returns it
-        int[] w = new int[2];
-        activity.gfxView.getLocationInWindow(w);
-        for (String line : new String[] {"click OK", "click OK", "back", "key T", "click midiTrack", "click OK", "tap " + (w[0] + x(3.5)) + " " + (w[1] + y(2)), "back", "wait 1000"})
+        for (String line : new String[] {"click OK", "click OK", "back", "key T", "click midiTrack", "click OK", "tap " + at(3.5, 2), "back", "wait 1000"})
             launcher.command(line);
         com.talridex.aenative.MidiTrack mt = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(2));
         double drawn = mt.getMidiRegion(0).getStartTimeBeats();
-        launcher.command("drag " + (w[0] + x(3.6)) + " " + (w[1] + y(2)) + " " + (w[0] + x(4.6)) + " " + (w[1] + y(2)) + " 300");
+        launcher.command("drag " + at(3.6, 2) + " " + at(4.6, 2) + " 300");
         assertTrue(regions(2), mt.getMidiRegion(0).getStartTimeBeats() > drawn + 1);
         launcher.command("key U");
         assertEquals(drawn, mt.getMidiRegion(0).getStartTimeBeats(), 1e-9);

@@ -1778,6 +1778,14 @@ public class ShadowCoreJNI {
         return null;
     }
 
+    /** The MIDI track holding a region, or null. */
+    static Engine.MidiTrackObj midiTrackOf(Object region) {
+        for (Engine.TrackObj t : project().tracks)
+            if (t instanceof Engine.MidiTrackObj && ((Engine.MidiTrackObj) t).regions.contains(region))
+                return (Engine.MidiTrackObj) t;
+        return null;
+    }
+
     static int useCount(Engine.SampleObj s) {
         int n = 0;
         for (Engine.TrackObj t : project().tracks)
@@ -2645,10 +2653,7 @@ public class ShadowCoreJNI {
                         place(to != null ? to : from, p);
                     } else if (clips.get(i) instanceof Engine.RegionObj) {
                         Engine.RegionObj r = (Engine.RegionObj) clips.get(i);
-                        Engine.MidiTrackObj from = null;
-                        for (Engine.TrackObj t : project().tracks)
-                            if (t instanceof Engine.MidiTrackObj && ((Engine.MidiTrackObj) t).regions.contains(r))
-                                from = (Engine.MidiTrackObj) t;
+                        Engine.MidiTrackObj from = midiTrackOf(r);
                         int nr = (i < tracks.size() ? (Integer) tracks.get(i) : project().tracks.indexOf(from)) + jarg6;
                         Engine.MidiTrackObj to = nr >= 0 && nr < project().tracks.size() && project().tracks.get(nr) instanceof Engine.MidiTrackObj ? midiTrack(nr) : from;
                         if (from != null)
@@ -5018,10 +5023,11 @@ public class ShadowCoreJNI {
     @Implementation protected static long new_ImportMIDIFileCommand(long jarg1, TimeLineDisplayWrapper jarg1_, int jarg2, int jarg3, long jarg4, MidiRegionVector jarg4_, boolean jarg5) {
         List<Engine.TrackObj> added = new ArrayList<>(project().tracks.subList(jarg2, jarg2 + jarg3));
         java.util.Map<Object, Engine.MidiTrackObj> placed = new java.util.LinkedHashMap<>();
-        for (Object r : Engine.list(jarg4))
-            for (Engine.TrackObj t : project().tracks)
-                if (t instanceof Engine.MidiTrackObj && ((Engine.MidiTrackObj) t).regions.contains(r))
-                    placed.put(r, (Engine.MidiTrackObj) t);
+        for (Object r : Engine.list(jarg4)) {
+            Engine.MidiTrackObj t = midiTrackOf(r);
+            if (t != null)
+                placed.put(r, t);
+        }
         return midiCommand(() -> {
             project().tracks.removeAll(added);
             placed.forEach((r, t) -> t.regions.remove(r));
