@@ -157,6 +157,17 @@ public class MixerJobsTest {
         int line = at[0] + strip.x + strip.width, arm = at[1] + component(activity, 1, ArmMixerComponent.class).getBounds().centerY();
         assertEquals(shot.getRGB(line, at[1] + 5), shot.getRGB(line, arm));
 
+        // on the output page, each strip's input and output items begin at its own left margin
+        int output = at[1] + showPageWith(activity, 0, OutputBusItem.class).getBounds().top + 1;
+        int input = at[1] + showPageWith(activity, 1, MeterComponent.class).getBounds().top + 1;
+        showPageWith(activity, 1, OutputBusItem.class);
+        launcher.command("shot target/mixer.png");
+        shot = ImageIO.read(new File("target/mixer.png"));
+        for (MixerChannelGUI s : activity.gfxView.mixerDisplay.channels) {
+            assertEquals(Session.getInstance().getBitmap12().getPixel(0, 0), shot.getRGB(at[0] + s.x + 5, output));
+            assertEquals(Session.getInstance().getBitmap10().getPixel(0, 0), shot.getRGB(at[0] + s.x + 5, input));
+        }
+
         tapNext(activity);
         assertEquals(2, activity.gfxView.getDisplayMode());
         assertEquals(1, activity.gfxView.mixerDisplay.channels.size());
