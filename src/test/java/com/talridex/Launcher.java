@@ -691,6 +691,7 @@ public class Launcher {
             for (int i = 0; i < 200 && !opened.await(10, TimeUnit.MILLISECONDS); i++)
                 idle(0);
             Thread.sleep(50);
+            settleThreads();
         }
 
         void unplug() throws Exception {
@@ -709,7 +710,18 @@ public class Launcher {
             java.nio.ByteBuffer packet = java.nio.ByteBuffer.allocate(12).order(java.nio.ByteOrder.LITTLE_ENDIAN);
             packet.put((byte) 1).put((byte) status).put((byte) data1).put((byte) data2).putLong(System.nanoTime());
             cable.write(packet.array());
+            // the port's thread has read it (the cable holds no more) and the program has taken it
+            java.io.FileInputStream unread = new java.io.FileInputStream(cable.getFD());
+            for (int i = 0; i < 200 && unread.available() > 0; i++)
+                Thread.sleep(10);
             Thread.sleep(20);
+            settleThreads();
+        }
+
+        /** Lets the program's threads finish what they were handed (at most a second of real time). */
+        static void settleThreads() {
+            for (int i = 0; i < 100 && backgroundTaskRuns(); i++)
+                realSleep(10);
         }
     }
 
