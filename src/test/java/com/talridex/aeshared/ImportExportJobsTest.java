@@ -65,6 +65,15 @@ public class ImportExportJobsTest {
         assertTrue(copy.isFile());
         assertEquals(copy.getPath(), track.getFirstSample().getRef().getFileName().getFullPathAndName());
         assertEquals(4410, track.getFirstSample().getLengthFrames());
+
+        // an MP3 is decoded into a WAV file first; a text file named .mp3 can't be
+        Files.write(new File(AE5MobileActivity.getProjectsDirectory(false), "x.mp3").toPath(), "text".getBytes());
+        ProjectJobsTest.commands(launcher, "key I", "click x.mp3");
+        ProjectJobsTest.idleUntil(() -> launcher.output().contains("toast: conversionFailed"));
+        assertTrue(launcher.output().contains("toast: conversionFailed"));
+        File mp3 = new File(AE5MobileActivity.getProjectsDirectory(false), "tone.mp3");
+        Files.copy(new File("src/test/resources/tone.mp3").toPath(), mp3.toPath());
+        assertEquals(1.0, importWav(launcher, mp3).getFirstSample().getLengthFrames() / 44100.0, 0.05);
     }
 
     /** Job 57: a MIDI file picked in the file browser becomes an instrument track with its notes; undo takes it away. */
@@ -112,6 +121,22 @@ public class ImportExportJobsTest {
         assertEquals(1000, bb.getShort(46));
         assertEquals(-2000, bb.getShort(48));
         assertEquals(52, mix.length());
+
+        // at another rate than the project's: resampled into a file named with the rate
+        launcher.command("back"); // the done dialog
+        importWav(launcher, writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "long.wav"), 1, new short[4410]));
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.MASTERING);
+        ProjectJobsTest.commands(launcher, "type Hi", "click 48000", "click createButtonId", "wait 3000");
+        File hi = new File(mix.getParent(), "Hi48000.wav");
+        String done = "";
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+            if (d.findViewById(ViewIds.dialogText) != null)
+                done = ((android.widget.TextView) d.findViewById(ViewIds.dialogText)).getText().toString();
+        assertTrue(done, done.endsWith(hi.getPath()));
+        assertTrue(!new File(mix.getParent(), "Hi.wav").exists());
+        bb = ByteBuffer.wrap(Files.readAllBytes(hi.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(48000, bb.getInt(24));
+        assertEquals(4800 * 4, bb.getInt(40));
     }
 
     @Test

@@ -140,11 +140,14 @@ public class ProjectJobsTest {
         assertEquals(file.getParent(), GlobalSession.getInstance().getProjectDirectory());
     }
 
-    /** A project handed over by another app (-Dlauncher.open) opens, and saves back into its own folder. */
+    /** A project handed over by another app (-Dlauncher.open) opens (an older one's clip placed in bytes of its stereo sample), and saves back into its own folder. */
     @Test
     public void handedOverProjectOpensAndSavesBack() throws Exception {
-        File prj = new File(java.nio.file.Files.createTempDirectory("handedOver").toFile(), "hand.prj");
-        java.nio.file.Files.writeString(prj.toPath(), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><AE5Project Version=\"1\"><Settings Tempo=\"97.000000\"/></AE5Project>");
+        File prj = new File(java.nio.file.Files.createTempDirectory("AudioEvolution").toFile(), "hand.prj");
+        new File(prj.getParent(), "Samples").mkdir();
+        ImportExportJobsTest.writeWav(new File(prj.getParent(), "Samples/s.wav"), 2, new short[2000]);
+        java.nio.file.Files.writeString(prj.toPath(), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><AE5Project Version=\"1\"><Settings Tempo=\"97.000000\"/>"
+                + "<TrackList><Track Nr=\"1\" Type=\"0\"><Piece Name=\"s.wav\" Offset=\"800\" Start=\"400\" Length=\"2000\"/></Track></TrackList></AE5Project>");
         System.setProperty("launcher.open", prj.getPath());
         Launcher launcher;
         try {
@@ -156,7 +159,8 @@ public class ProjectJobsTest {
         save(launcher, "hand");
         launcher.command("click OK"); // overwrite it
         assertTrue(launcher.output(), launcher.output().contains("toast: projectSavedMessage " + prj.getPath()));
-        assertTrue(java.nio.file.Files.readString(prj.toPath()).contains("<TrackList/>"));
+        String saved = java.nio.file.Files.readString(prj.toPath());
+        assertTrue(saved, saved.contains("OffsetFrames=\"200\"") && saved.contains("StartFrames=\"100\"") && saved.contains("LengthFrames=\"500\""));
     }
 
     /** The names of the project's locators, in the marker list's order. */
@@ -233,8 +237,16 @@ public class ProjectJobsTest {
         launcher.command("key U");
         assertEquals(0, AudioEngineApi.getTracks().size());
         commands(launcher, "key T", "click audioTrack", "click OK", "click OK");
+        // a used sample's file deleted in the file browser: its clip goes with it
+        ImportExportJobsTest.importWav(launcher, ImportExportJobsTest.writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "b.wav"), 1, new short[100]));
+        commands(launcher, "key I", "click <dir> " + new File(GlobalSession.getInstance().getProjectDirectory()).getName(), "click <dir> Samples");
+        int[] at = new int[2];
+        TracksJobsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "b.wav").getLocationInWindow(at);
+        commands(launcher, "longtap " + (at[0] + 5) + " " + (at[1] + 5), "click " + launcher.activity().getString(StringIds.delete), "click OK", "back");
+        assertEquals(null, AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(1)).getFirstSample());
 
         loadSaveMenu(launcher, StringIds.ADD_TRACKS);
+        assertEquals(null, TracksJobsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "b.wav"));
         launcher.command("click aW");
 
         assertTrue(!sample.exists());

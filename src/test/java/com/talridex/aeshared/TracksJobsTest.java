@@ -284,15 +284,47 @@ public class TracksJobsTest {
         assertEquals(1, audioTrack(1).getFirstSample().getChannel());
     }
 
+    /** Freezing an audio track with an insert and an instrument track: the mixer shows what is frozen into them; they stay frozen in the saved project, and the audio track's clips come back at the unfreeze. */
     @Test
     public void freezeRendersTheTrackAndUnfreezeGivesItBack() throws Exception {
-        importWav("a.wav", 22050, 1);
+        importWav("a.wav", 22050, 2);
         repeatClipAfterAGap(22050);
+        MixerJobsTest.launcher = launcher;
+        MixerJobsTest.tapNext(activity);
+        MixerJobsTest.tapSlot(activity, MixerJobsTest.showPageWith(activity, 0, InsertsFxPanel.class), 0);
+        commands("click Stereo Widener");
+        MixerJobsTest.leaveFxDisplay(activity);
+        MixerJobsTest.tapNext(activity);
+        MixerJobsTest.tapNext(activity);
+        MidiJobsTest.writeSoundFont();
+        addTracks(StringIds.instrumentTrack, null);
+        commands("click okButton");
         trackMenu(0, 0.25, StringIds.freezeTrack);
         assertEquals(1, AudioEngineApi.getTracks().get(0).isFrozen());
         com.talridex.aenative.SamplePiece frozen = audioTrack(0).getFirstSample();
         assertEquals(66150, frozen.getLengthFrames());
         assertTrue(new java.io.File(frozen.getRef().getFileName().getFullPathAndName()).exists());
+        commands("longtap " + at(3, 1), "click " + str(StringIds.freezeTrack));
+
+        MixerJobsTest.tapNext(activity);
+        MixerJobsTest.showPageWith(activity, 0, InsertsFxPanel.class);
+        MixerJobsTest.showPageWith(activity, 1, InsertsFxPanel.class);
+        MixerJobsTest.showPageWith(activity, 1, InstrumentRow.class);
+        commands("shot target/frozen.png");
+        assertNoException();
+        assertEquals("StereoWidener", audioTrack(0).getFrozenEffectNames().get(0));
+        assertEquals("Piano", AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(1)).getFrozenVirtualInstrumentName());
+        MixerJobsTest.tapNext(activity);
+        MixerJobsTest.tapNext(activity);
+        ProjectJobsTest.save(launcher, "frozen");
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.NEW_PROJECT_NAME);
+        commands("type other", "click OK");
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.optionsFirstItem);
+        commands("click frozen", "click frozen.prj", "click okButton");
+        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() == 2 && !AE5ProjectIO.isLoadingProject);
+        assertEquals(1, AudioEngineApi.getTracks().get(1).isFrozen());
+        assertEquals(1, AudioEngineApi.getTracks().get(0).isFrozen());
+        assertEquals("StereoWidener", audioTrack(0).getFrozenEffectNames().get(0));
 
         trackMenu(0, 0.25, StringIds.trackAction);
         commands("click OK");

@@ -402,7 +402,9 @@ public final class Engine {
                             else
                                 d[i] = (short) ((b[q + bytes - 1] << 8) | (b[q + bytes - 2] & 0xff));
                         }
-                        return new SampleObj(fileName, rate, channels, d);
+                        SampleObj s = new SampleObj(fileName, rate, channels, d);
+                        s.set("bits", bits);
+                        return s;
                     }
                     pos += 8 + size + (size & 1);
                 }

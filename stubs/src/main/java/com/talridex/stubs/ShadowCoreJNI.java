@@ -956,6 +956,11 @@ public class ShadowCoreJNI {
         return jarg1;
     }
 
+    /** The plugin file the effect was loaded from (a project saves it, and loads the effect from it again). */
+    @Implementation protected static long eXtreamInsert_GetPlugInFileName(long jarg1, eXtreamInsert jarg1_) {
+        return new_ESDFileName__SWIG_0(insert(jarg1).file);
+    }
+
     @Implementation protected static String eXtreamInsert_getFxButtonName(long jarg1, eXtreamInsert jarg1_) {
         return insert(jarg1).plugin.buttonName;
     }
@@ -1806,6 +1811,21 @@ public class ShadowCoreJNI {
         return s == null ? 0 : s.rate;
     }
 
+    /** An MP3 file decoded by JLayer into a WAV file; false when it is no MP3. */
+    @Implementation protected static boolean convertMp3ToWav(String jarg1, String jarg2) {
+        try {
+            new javazoom.jl.converter.Converter().convert(jarg1, jarg2);
+        } catch (javazoom.jl.decoder.JavaLayerException e) {
+            return false;
+        }
+        return Engine.SampleObj.read(jarg2) != null;
+    }
+
+    /** Bytes of a sample's data as frames, by its channels and sample size. */
+    @Implementation protected static long BytesToFrames(long jarg1, long jarg2, Sample jarg2_) {
+        return jarg1 / (sample(jarg2).channels * sample(jarg2).val("bits", 16) / 8);
+    }
+
     /** The file as it is (the stand-in does no resampling). */
     @Implementation protected static String ConvertSampleRateIfNeeded(String jarg1, boolean jarg2) {
         return jarg1;
@@ -1886,6 +1906,12 @@ public class ShadowCoreJNI {
         return ESDFileName_getFileNameOnly(jarg1, null).replaceFirst("\\.[^.]*$", "");
     }
 
+    @Implementation protected static void ESDFileName_setNameWithoutExtension(long jarg1, ESDFileName jarg1_, String jarg2) {
+        java.io.File file = new java.io.File(ESDFileName_getFullPathAndName(jarg1, null));
+        String ext = file.getName().contains(".") ? file.getName().substring(file.getName().lastIndexOf('.')) : "";
+        Engine.<Engine.Obj>get(jarg1).set("path", new java.io.File(file.getParent(), jarg2 + ext).getPath());
+    }
+
     @Implementation protected static void delete_ESDFileName(long jarg1) {
         Engine.delete(jarg1);
     }
@@ -1932,8 +1958,9 @@ public class ShadowCoreJNI {
         return piece(jarg1).begin;
     }
 
+    /** The engine's end frame is the last one played (a project gives start + length - 1). */
     @Implementation protected static long SamplePiece_getEndInSampleFrames(long jarg1, SamplePiece jarg1_) {
-        return piece(jarg1).end;
+        return piece(jarg1).end - 1;
     }
 
     @Implementation protected static void SamplePiece_setBeginInSampleFrames(long jarg1, SamplePiece jarg1_, long jarg2, boolean jarg3) {
@@ -1941,7 +1968,7 @@ public class ShadowCoreJNI {
     }
 
     @Implementation protected static void SamplePiece_setEndInSampleFrames(long jarg1, SamplePiece jarg1_, long jarg2, boolean jarg3) {
-        piece(jarg1).end = (int) jarg2;
+        piece(jarg1).end = (int) jarg2 + 1;
     }
 
     @Implementation protected static String SamplePiece_getName(long jarg1, SamplePiece jarg1_) {
@@ -1993,8 +2020,13 @@ public class ShadowCoreJNI {
         return audioTrack(jarg1).pieces.size();
     }
 
+    /** A piece added to a frozen track (as a project loads it) goes among the pieces kept for the unfreeze. */
     @Implementation protected static void AudioTrack_AddSampleToTrack(long jarg1, AudioTrack jarg1_, long jarg2, SamplePiece jarg2_) {
-        place(audioTrack(jarg1), piece(jarg2));
+        List<Object> kept = audioTrack(jarg1).val("frozenPieces", null);
+        if (kept != null)
+            kept.add(piece(jarg2));
+        else
+            place(audioTrack(jarg1), piece(jarg2));
     }
 
     @Implementation protected static void AudioTrack_RemoveSamplePiece(long jarg1, AudioTrack jarg1_, boolean jarg2, long jarg3, SamplePiece jarg3_) {
@@ -2213,6 +2245,17 @@ public class ShadowCoreJNI {
         Engine.TrackObj t = project(jarg1).tracks.get(jarg3);
         int id = project(jarg1).val("freezeIds", 0) + 1;
         project(jarg1).set("freezeIds", id);
+        t.set("frozen", 1);
+        t.set("freezeId", id);
+        t.set("freezeXml", trackXml(jarg3));
+        List<Object> fx = new ArrayList<>();
+        if (t.bus instanceof Engine.AudioBusObj)
+            for (Engine.InsertSlot slot : ((Engine.AudioBusObj) t.bus).inserts)
+                if (slot.insert != null)
+                    fx.add(new java.io.File(slot.insert.file).getName().replaceAll("^libPLUGIN_|\\.so$", ""));
+        t.set("frozenEffects", fx);
+        if (t.bus.val("instrument", null) != null)
+            t.set("frozenInstrument", t.bus.<Engine.PresetObj>val("instrument", null).name);
         if (t instanceof Engine.AudioTrackObj && !((Engine.AudioTrackObj) t).pieces.isEmpty()) {
             Engine.AudioTrackObj at = (Engine.AudioTrackObj) t;
             int end = 0, channels = 1, rate = GetMainSampleRate();
@@ -2226,8 +2269,63 @@ public class ShadowCoreJNI {
             at.pieces.clear();
             at.pieces.add(new Engine.PieceObj(loadSample(file), 0));
         }
-        t.set("frozen", 1);
-        t.set("freezeId", id);
+    }
+
+    /** The track as the program saves it (AE5ProjectIO.createTrackNode), in a document of its own: frozen, with its pieces and effects from before the freeze. */
+    static Object trackXml(int nr) {
+        try {
+            org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            java.lang.reflect.Method m = com.talridex.aeshared.AE5ProjectIO.class.getDeclaredMethod("createTrackNode", org.w3c.dom.Document.class, int.class, boolean.class);
+            m.setAccessible(true);
+            doc.appendChild((org.w3c.dom.Node) m.invoke(null, doc, nr, false));
+            return doc;
+        } catch (ReflectiveOperationException | javax.xml.parsers.ParserConfigurationException e) {
+            return null;
+        }
+    }
+
+    /** A frozen state as a project loads it: its freeze and the track's XML from before; a frozen audio track plays its freeze's file again. */
+    @Implementation protected static void Track_setFrozen(long jarg1, Track jarg1_, int jarg2, Object jarg3, int jarg4) {
+        Engine.TrackObj t = track(jarg1);
+        t.set("frozen", jarg4);
+        t.set("freezeId", jarg2);
+        t.set("freezeXml", jarg3);
+        project().set("freezeIds", Math.max(project().val("freezeIds", 0), jarg2));
+        java.io.File file = new java.io.File(samplesDir(), "Freeze_" + jarg2 + ".wav");
+        if (jarg4 == 1 && t instanceof Engine.AudioTrackObj && file.isFile()) {
+            t.set("frozenPieces", new ArrayList<Object>(((Engine.AudioTrackObj) t).pieces));
+            ((Engine.AudioTrackObj) t).pieces.clear();
+            ((Engine.AudioTrackObj) t).pieces.add(new Engine.PieceObj(loadSample(file.getAbsolutePath()), 0));
+        }
+    }
+
+    @Implementation protected static Object Track_getXMLForTrackFreeze(long jarg1, Track jarg1_) {
+        return track(jarg1).val("freezeXml", null);
+    }
+
+    /** The names of the effects and the instrument frozen into a track. */
+    @Implementation protected static long AudioTrack_getFrozenEffectNames(long jarg1, AudioTrack jarg1_) {
+        return Engine.vector(track(jarg1).val("frozenEffects", List.of()));
+    }
+
+    @Implementation protected static void AudioTrack_setFrozenEffectNames(long jarg1, AudioTrack jarg1_, long jarg2, StdStringVector jarg2_) {
+        track(jarg1).set("frozenEffects", jarg2 == 0 ? null : new ArrayList<>(Engine.list(jarg2)));
+    }
+
+    @Implementation protected static long SFTrack_getFrozenEffectNames(long jarg1, SFTrack jarg1_) {
+        return AudioTrack_getFrozenEffectNames(jarg1, null);
+    }
+
+    @Implementation protected static void SFTrack_setFrozenEffectNames(long jarg1, SFTrack jarg1_, long jarg2, StdStringVector jarg2_) {
+        AudioTrack_setFrozenEffectNames(jarg1, null, jarg2, null);
+    }
+
+    @Implementation protected static String SFTrack_getFrozenVirtualInstrumentName(long jarg1, SFTrack jarg1_) {
+        return track(jarg1).val("frozenInstrument", "");
+    }
+
+    @Implementation protected static void SFTrack_setFrozenVirtualInstrumentName(long jarg1, SFTrack jarg1_, String jarg2) {
+        track(jarg1).set("frozenInstrument", jarg2);
     }
 
     @Implementation protected static void Project_unfreezeTrack(long jarg1, Project jarg1_, long jarg2, TimeLineDisplayWrapper jarg2_, int jarg3) {
@@ -2238,6 +2336,7 @@ public class ShadowCoreJNI {
             ((Engine.AudioTrackObj) t).pieces.addAll(pieces);
             t.values.remove("frozenPieces");
         }
+        t.values.remove("freezeXml");
         t.set("frozen", 0);
     }
 
@@ -4667,6 +4766,15 @@ public class ShadowCoreJNI {
         new java.io.File(s.fileName).delete();
     }
 
+    /** A sample's file deleted: the sample leaves the project, and the pieces that play it leave their tracks. */
+    @Implementation protected static void Project_RemoveSampleByFileName(long jarg1, Project jarg1_, String jarg2) {
+        for (Engine.TrackObj t : project(jarg1).tracks)
+            if (t instanceof Engine.AudioTrackObj)
+                ((Engine.AudioTrackObj) t).pieces.removeIf(p -> ((Engine.PieceObj) p).sample.fileName.equals(jarg2));
+        project(jarg1).samples.removeIf(s -> s.fileName.equals(jarg2));
+        redraw();
+    }
+
     // mixdown and stems (jobs 59, 60): the render writes the audio tracks' pieces, plainly summed, as a stereo 16-bit WAV
 
     @Implementation protected static void Transport_SetMasterOptions(long jarg1, Transport jarg1_, String jarg2, int jarg3, String jarg4, int jarg5, boolean jarg6, boolean jarg7, boolean jarg8) {
@@ -4690,6 +4798,22 @@ public class ShadowCoreJNI {
     static boolean render(String fileName, double start, double end, int trackNr) {
         int rate = GetMainSampleRate(), from = (int) Math.round(start * rate), frames = Math.max(0, (int) Math.round(end * rate) - from);
         return Engine.SampleObj.write(fileName, rate, 2, mix(from, frames, trackNr));
+    }
+
+    /** A WAV file resampled to a rate (linear interpolation) into another file. */
+    @Implementation protected static boolean DSP_Resample(String jarg1, String jarg2, int jarg3) {
+        Engine.SampleObj s = Engine.SampleObj.read(jarg1);
+        if (s == null)
+            return false;
+        int ch = s.channels, last = s.frames() - 1;
+        short[] out = new short[(int) Math.round((double) s.frames() * jarg3 / s.rate) * ch];
+        for (int f = 0; f < out.length / ch; f++) {
+            double x = (double) f * s.rate / jarg3;
+            int i = Math.min((int) x, last);
+            for (int c = 0; c < ch; c++)
+                out[f * ch + c] = clip(s.data[i * ch + c] + (s.data[Math.min(i + 1, last) * ch + c] - s.data[i * ch + c]) * (x - i));
+        }
+        return Engine.SampleObj.write(jarg2, jarg3, ch, out);
     }
 
     /** The stereo frames from a frame on of one track, or of all tracks for -1 (the playback's blocks too: by index, as the program may edit while it plays). */
