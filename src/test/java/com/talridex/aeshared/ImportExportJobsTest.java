@@ -69,8 +69,9 @@ public class ImportExportJobsTest {
         // an MP3 is decoded into a WAV file first; a text file named .mp3 can't be
         Files.write(new File(AE5MobileActivity.getProjectsDirectory(false), "x.mp3").toPath(), "text".getBytes());
         ProjectJobsTest.commands(launcher, "key I", "click x.mp3");
-        ProjectJobsTest.idleUntil(() -> launcher.output().contains("toast: conversionFailed"));
-        assertTrue(launcher.output().contains("toast: conversionFailed"));
+        for (int i = 0; i < 100 && !launcher.output().contains("toast: conversionFailed"); i++)
+            launcher.command("wait 100"); // the conversion's thread
+        assertTrue(launcher.output(), launcher.output().contains("toast: conversionFailed"));
         File mp3 = new File(AE5MobileActivity.getProjectsDirectory(false), "tone.mp3");
         Files.copy(new File("src/test/resources/tone.mp3").toPath(), mp3.toPath());
         assertEquals(1.0, importWav(launcher, mp3).getFirstSample().getLengthFrames() / 44100.0, 0.05);
