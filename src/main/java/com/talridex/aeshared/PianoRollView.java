@@ -1654,9 +1654,6 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         midiPart.fitStartAndEndTime();
 
         com.talridex.aenative.MIDIEventPtrVector mev = midiTrack.getAllEvents();
-        // Beats are converted to samples because events are moved in samples.
-        final double newTimeInSamples = AudioEngineApi.secondsToFrames(AudioEngineApi.beatsToSeconds(timeInBeats));
-
         com.talridex.aenative.MIDIEventPtrVector toPaste = new com.talridex.aenative.MIDIEventPtrVector();
 
         // move all new events to right position
@@ -1664,7 +1661,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
             com.talridex.aenative.MIDIEvent mid = AudioEngineApi.newMidiEvent( mev.get(p) ); // copy event
 
             // Each copy is moved, leaving the clipboard events unchanged.
-            mid.move(newTimeInSamples);
+            mid.move(timeInBeats); // its callers pass seconds, as the events move
 
             toPaste.add(mid);
         }

@@ -429,6 +429,14 @@ public class ClipEditJobsTest {
         assertTrue(regions(2), mt.getMidiRegion(0).getStartTimeBeats() > drawn + 1);
         launcher.command("key U");
         assertEquals(drawn, mt.getMidiRegion(0).getStartTimeBeats(), 1e-9);
+
+        // multi-selection on (the edit pane's label): a rectangle from the clip to the MIDI track selects both
+        EditLeftPane pane = activity.gfxView.getEditLeftPane();
+        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, pane.x + 10, pane.getMultiSelection().getBounds().top + 10);
+        launcher.command("back"); // its first-time hint
+        launcher.command("drag " + at(1.9, 0) + " " + at(4.9, 2) + " 300");
+        assertTrue(pieces(0), audioTrack(0).getFirstSample().getNext().isSelected());
+        assertTrue(mt.getMidiRegion(0).isSelected());
     }
 
     /** The regions of a MIDI track as "start-end" in beats. */
@@ -440,7 +448,9 @@ public class ClipEditJobsTest {
         return b.toString();
     }
 
+    /** On a screen wide enough for the time line's paste button, a copy (the clip menu's) enables it. */
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void cutCopyPasteCarryMidiRegions() {
         timeLine.ShowAddTrackPopupMenu();
         idle();
@@ -451,8 +461,10 @@ public class ClipEditJobsTest {
         idle();
 
         // pasted in insert mode: the later region moves right by the pasted length
+        assertFalse(timeLine.pasteButton.isEnabled());
         longPress(0, 1.0);
         TracksJobsTest.clickItem(str(android.R.string.copy));
+        assertTrue(timeLine.pasteButton.isEnabled());
         longPress(0, 4.0);
         TracksJobsTest.clickItem(str(StringIds.paste));
         TracksJobsTest.clickItem(str(StringIds.pasteInsert));

@@ -99,6 +99,17 @@ public class MarkersTempoJobsTest {
         assertTrue(activity.getTimeLineDisplay().getZoomLevel() > zoom);
         ProjectJobsTest.commands(launcher, "key MINUS", "key MINUS");
         assertTrue(activity.getTimeLineDisplay().getZoomLevel() < zoom);
+
+        // a MIDI region drawn on a second track shows (white) in the overview's second row
+        ProjectJobsTest.commands(launcher, "key T", "click midiTrack", "click OK", "key F2", "tap 300 250", "back", "shot target/overview.png");
+        java.awt.image.BufferedImage shot = javax.imageio.ImageIO.read(new java.io.File("target/overview.png"));
+        StatusBarView bar = activity.getStatusBarView();
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        int y = at[1] + bar.getOverviewPosition().y + bar.getOverviewSize().y / 2 - 2, white = 0;
+        for (int x = at[0] + bar.getOverviewPosition().x; x < at[0] + bar.getOverviewPosition().x + bar.getOverviewSize().x; x++)
+            white += shot.getRGB(x, y) == 0xFFFFFFFF ? 1 : 0;
+        assertTrue(launcher.output(), white > 0);
     }
 
     @Test

@@ -371,6 +371,25 @@ public class MidiJobsTest {
         commands("key U");
         assertEquals(length, a.getDuration(), 1e-6);
         assertEquals(length, b.getDuration(), 1e-6);
+
+        // copied from a selected note's menu, pasted two beats later from a drag on empty space: four notes; cut, pasted back
+        double at = a.getSeconds(), later = at + AudioEngineApi.beatsToSeconds(2), pixel = 1 / pv.zoomLevel;
+        tapPianoRoll(pv.timeToPixelRelative(at) + 3, 100);
+        commands("click noteMenuSecondOption");
+        longPressPianoRoll(pv.timeToPixelRelative(later) - 40, 20, pv.timeToPixelRelative(later), 20);
+        commands("click paste");
+        notes = midiTrack(0).getMidiRegion(0).getAllEvents();
+        assertEquals(4, notes.size());
+        assertEquals(later, notes.get(3).getSeconds(), pixel);
+        tapPianoRoll(pv.timeToPixelRelative(at) + 3, 100);
+        commands("click noteMenuFirstOption");
+        assertEquals(2, midiTrack(0).getMidiRegion(0).getAllEvents().size());
+        longPressPianoRoll(pv.timeToPixelRelative(at) + 40, 20, pv.timeToPixelRelative(at), 20);
+        commands("click paste");
+        notes = midiTrack(0).getMidiRegion(0).getAllEvents();
+        assertEquals(4, notes.size());
+        assertEquals(at, notes.get(0).getSeconds(), pixel);
+        assertEquals(later, notes.get(3).getSeconds(), pixel);
     }
 
     /** In the move mode (F1), long-presses the time line on a region of a track, and picks an entry of the menu that shows. */

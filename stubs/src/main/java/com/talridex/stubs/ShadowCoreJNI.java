@@ -429,6 +429,11 @@ public class ShadowCoreJNI {
         return false;
     }
 
+    /** The end of the track's last clip or region, in seconds, by its type. */
+    @Implementation protected static double Track_GetEndTime(long jarg1, Track jarg1_) {
+        return track(jarg1) instanceof Engine.AudioTrackObj ? AudioTrack_GetEndTime(jarg1, null) : track(jarg1) instanceof Engine.MidiTrackObj ? MidiTrack_GetEndTime(jarg1, null) : 0;
+    }
+
     @Implementation protected static void Track_InitRecLevels(long jarg1, Track jarg1_) {
         for (float[] a : new float[][] {track(jarg1).recLevel, track(jarg1).recPeak, track(jarg1).recPeakHold})
             java.util.Arrays.fill(a, 0);
@@ -2477,6 +2482,7 @@ public class ShadowCoreJNI {
         }
         project().clipboardFrames = end - start;
         project().clipboardBeats = endBeats - startBeats;
+        clipboardChanged();
     }
 
     /** Takes out what tracks first..last play in a range (frames for audio, beats for MIDI). */
@@ -2498,6 +2504,45 @@ public class ShadowCoreJNI {
 
     @Implementation protected static void Project_clearClipBoard(long jarg1, Project jarg1_, boolean jarg2) {
         project(jarg1).clipboard.clear();
+        clipboardChanged();
+    }
+
+    /** Copies of MIDI events as the clipboard: one track of a type, its region holding them from a start (in seconds, as its callers pass). */
+    @Implementation protected static void Project_copySelectedMIDIEventsToClipboard(long jarg1, Project jarg1_, long jarg2, MIDIEventPtrVector jarg2_, double jarg3, int jarg4) {
+        Engine.MidiTrackObj c = (Engine.MidiTrackObj) newTrack(jarg4, 1);
+        Engine.RegionObj r = new Engine.RegionObj(0, 0, 0);
+        for (Object o : Engine.list(jarg2)) {
+            Engine.EventObj e = ((Engine.EventObj) o).copy();
+            e.beats -= SecondsToBeats(jarg3);
+            e.endBeats -= SecondsToBeats(jarg3);
+            r.endBeats = Math.max(r.endBeats, e.endBeats);
+            r.events.add(e);
+        }
+        c.regions.add(r);
+        project(jarg1).clipboard.clear();
+        project(jarg1).clipboard.add(c);
+        Project_setClipBoardLength(jarg1, jarg1_, beatsToFrames(r.endBeats), r.endBeats);
+        clipboardChanged();
+    }
+
+    static List<Object> clipboardListeners() {
+        if (session().val("clipboardListeners", null) == null)
+            session().set("clipboardListeners", new ArrayList<Object>());
+        return session().val("clipboardListeners", null);
+    }
+
+    @Implementation protected static void GlobalSession_addClipboardChangedListener(long jarg1, GlobalSession jarg1_, long jarg2, IChangedListener jarg2_) {
+        clipboardListeners().add(jarg2_);
+    }
+
+    @Implementation protected static void GlobalSession_removeClipboardChangedListener(long jarg1, GlobalSession jarg1_, long jarg2, IChangedListener jarg2_) {
+        clipboardListeners().remove(jarg2_);
+    }
+
+    /** Tells the listeners that the clipboard changed, through the director bridge the engine calls. */
+    static void clipboardChanged() {
+        for (Object l : new ArrayList<>(clipboardListeners()))
+            CoreJNI.SwigDirector_IChangedListener_onChanged((IChangedListener) l);
     }
 
     @Implementation protected static int Project_getClipBoardLengthFrames(long jarg1, Project jarg1_) {
@@ -3454,6 +3499,11 @@ public class ShadowCoreJNI {
         return BeatsToSeconds(end);
     }
 
+    /** Whether a region meets the time from one frame to another (the rectangle's selection passes frames). */
+    @Implementation protected static boolean MidiTrack_isMidiRegionInRange(long jarg1, MidiTrack jarg1_, long jarg2, MidiRegion jarg2_, int jarg3, int jarg4) {
+        return beatsToFrames(region(jarg2).startBeats) < jarg4 && beatsToFrames(region(jarg2).endBeats) > jarg3;
+    }
+
     @Implementation protected static void MidiTrack_SetHeight(long jarg1, MidiTrack jarg1_, int jarg2) {
         track(jarg1).height = jarg2;
     }
@@ -3994,9 +4044,10 @@ public class ShadowCoreJNI {
         event(jarg1).endBeats = SecondsToBeats(jarg2);
     }
 
+    /** Moves an event by seconds (what its callers pass: the pastes of the piano roll and the drum editor, the drum repeat). */
     @Implementation protected static void MIDIEvent_Move(long jarg1, MIDIEvent jarg1_, double jarg2) {
-        event(jarg1).beats += jarg2;
-        event(jarg1).endBeats += jarg2;
+        event(jarg1).beats += SecondsToBeats(jarg2);
+        event(jarg1).endBeats += SecondsToBeats(jarg2);
     }
 
     @Implementation protected static void MIDIEvent_transpose(long jarg1, MIDIEvent jarg1_, int jarg2) {
@@ -4422,7 +4473,7 @@ public class ShadowCoreJNI {
         List<Object> events = new ArrayList<>(Engine.list(jarg2));
         return midiCommand(null, () -> {
             for (Object e : events)
-                MIDIEvent_Move(Engine.handle(e), null, SecondsToBeats(jarg3));
+                MIDIEvent_Move(Engine.handle(e), null, jarg3);
             return true;
         }, jarg6);
     }
@@ -4433,7 +4484,7 @@ public class ShadowCoreJNI {
         List<Object> offsets = new ArrayList<>(Engine.list(jarg3));
         return midiCommand(null, () -> {
             for (int i = 0; i < events.size(); i++)
-                MIDIEvent_Move(Engine.handle(events.get(i)), null, SecondsToBeats((Double) offsets.get(i)));
+                MIDIEvent_Move(Engine.handle(events.get(i)), null, (Double) offsets.get(i));
             region(jarg4, jarg5).sort();
             return true;
         }, jarg6);
