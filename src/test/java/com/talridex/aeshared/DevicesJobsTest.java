@@ -137,7 +137,7 @@ public class DevicesJobsTest {
     public void remoteSetupIsAddedLearnedFromMidiSavedAndChosen() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();
         AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
-        ProjectJobsTest.commands(launcher, "midi plug Keys", "key MENU", "click " + activity.getString(StringIds.bO));
+        ProjectJobsTest.commands(launcher, "midi plug Pads", "key MENU", "click " + activity.getString(StringIds.bO));
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         ListView setups = chooser.findViewById(ViewIds.setupList);
         assertEquals("Behringer BCF2000", setups.getAdapter().getItem(1));
@@ -150,14 +150,20 @@ public class DevicesJobsTest {
         AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("remote_setup_title for Pads", shadowOf(editor).getTitle().toString());
 
-        // MIDI learn: a tap gives the first command's field focus, a knob on the keyboard sends CC 21
+        // MIDI learn: a tap gives a command's field focus, a knob on the pads sends its CC: 20 for Play, 21 for Stop; the pads are its input
         ListView commands = editor.findViewById(ViewIds.command_list);
         MarkersTempoJobsTest.tapOn(launcher, commands.getChildAt(0).findViewById(ViewIds.command_cc_edit));
-        ProjectJobsTest.commands(launcher, "click OK", "midi cc 21 127"); // the MIDI learn hint shown first
-        assertEquals("21", ((EditText) commands.getChildAt(0).findViewById(ViewIds.command_cc_edit)).getText().toString());
+        ProjectJobsTest.commands(launcher, "click OK", "midi cc 20 127"); // the MIDI learn hint shown first
+        assertEquals("20", ((EditText) commands.getChildAt(0).findViewById(ViewIds.command_cc_edit)).getText().toString());
+        MarkersTempoJobsTest.tapOn(launcher, commands.getChildAt(1).findViewById(ViewIds.command_cc_edit));
+        launcher.command("midi cc 21 127");
+        MarkersTempoJobsTest.tapOn(launcher, editor.findViewById(ViewIds.type_spinner));
+        launcher.command("click remote_action_types_4"); // the options: the input device
+        MarkersTempoJobsTest.tapOn(launcher, editor.findViewById(ViewIds.input_device_spinner));
+        launcher.command("click Pads");
 
         launcher.command("click ok_button");
-        assertTrue(new String(Files.readAllBytes(file.toPath())).contains("Name=\"Play\" CC=\"21\""));
+        assertTrue(new String(Files.readAllBytes(file.toPath())).contains("Name=\"Stop\" CC=\"21\""));
 
         // choose it: the session uses it from now on, and from the next start
         launcher.command("click Pads");
@@ -165,6 +171,15 @@ public class DevicesJobsTest {
         assertEquals(file.getAbsolutePath(), GlobalSession.getInstance().getRemoteControlSetup().getFileName());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals(file.getAbsolutePath(), prefs.getString("RemoteSetup", ""));
+
+        // the learned CCs from the pads run the transport (each comes in on the MIDI port's thread)
+        com.talridex.aenative.Transport transport = AudioEngineApi.getCurrentProject().getTransport();
+        launcher.command("midi cc 20 127");
+        MidiJobsTest.idleBackground(transport::isPlaying);
+        assertTrue(transport.isPlaying());
+        launcher.command("midi cc 21 127");
+        MidiJobsTest.idleBackground(() -> !transport.isPlaying());
+        assertFalse(transport.isPlaying());
     }
 
     /** Job 74 the user's way: the diagnostics from the menu key, then the latency test's runs (AudioTrack, then OpenSL ES) end in their measured results with the system the program started with (OpenSL ES) put back, where the standard system is chosen. */

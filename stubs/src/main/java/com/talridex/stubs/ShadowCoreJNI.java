@@ -3141,7 +3141,7 @@ public class ShadowCoreJNI {
 
     /**
      * A message from an Android MIDI port: while MIDI learn is on, a CC's number goes to its
-     * handler; each armed instrument track plays it at once (as sendEventNow does); while the
+     * handler, else to the remote control; each armed instrument track plays it at once (as sendEventNow does); while the
      * transport records, each armed MIDI track records it at the time it came in (on the main
      * thread, where the screens read the regions).
      */
@@ -3150,6 +3150,8 @@ public class ShadowCoreJNI {
         Object handler = session().val("midiLearnHandler", null);
         if (handler != null && (message & 0xF0) == 0xB0)
             ((com.talridex.aeshared.IntCallback) handler).go((message >> 8) & 0x7F);
+        else if ((message & 0xF0) == 0xB0)
+            remoteControl(Engine.get(jarg1), (message >> 8) & 0x7F, (message >> 16) & 0x7F);
         for (Engine.TrackObj t : project().tracks)
             if (t instanceof Engine.SFTrackObj && t.bus.arm.value > 0.5)
                 SFTrack_sendEventNow(Engine.handle(t), null, jarg2, null);
@@ -3178,6 +3180,76 @@ public class ShadowCoreJNI {
 
     private static Engine.RemoteSetupObj setup(long h) {
         return Engine.get(h);
+    }
+
+    /** The remote control acts through the audio player it is given (and the time line). */
+    @Implementation protected static void GlobalSession_initRemoteControl(long jarg1, GlobalSession jarg1_, Object jarg2, long jarg3, TimeLineDisplayWrapper jarg3_) {
+        session().set("remotePlayer", jarg2);
+        session().set("remoteTimeLine", jarg3_);
+    }
+
+    /**
+     * A CC from the chosen setup's input device runs the actions learned for it: a command on a press
+     * (Play on 127 only, when so set); a parameter of the n-th track, group bus or instrument track on
+     * the action's CC + n (n below the bank size), from the value: a volume by a fader's square law, a
+     * panning over its range, a switch on from 64, a program the preset of that number.
+     */
+    static void remoteControl(Engine.MidiDeviceObj from, int cc, int value) {
+        Engine.RemoteSetupObj s = session().val("remoteControlSetup", null);
+        com.talridex.aeshared.AudioPlayer player = session().val("remotePlayer", null);
+        if (s == null || player == null || from == null || !from.name.equals(s.inputDevice))
+            return;
+        for (Engine.RTActionObj a : s.lists.get(0))
+            if (a.cc == cc && value > 0 && (value == 127 || !a.name.equals("Play") || s.val("PlayTriggersOn127Only", 0) == 0))
+                runRemoteCommand(player, a.name);
+        List<Object> instruments = new ArrayList<>(project().tracks);
+        instruments.removeIf(t -> ((Engine.TrackObj) t).type != Engine.TrackObj.SF_VIRTUAL_INSTRUMENT);
+        List<List<?>> targets = List.of(project().tracks, project().masterBuses.subList(1, project().masterBuses.size()), instruments);
+        for (int l = 1; l < 4; l++)
+            for (Engine.RTActionObj a : s.lists.get(l)) {
+                int n = cc - a.cc;
+                if (a.cc < 0 || n < 0 || n >= s.val(l == 3 ? "InstrumentBankSize" : "BankSize", 8) || n >= targets.get(l - 1).size())
+                    continue;
+                Object target = targets.get(l - 1).get(n);
+                Engine.BusObj bus = target instanceof Engine.TrackObj ? ((Engine.TrackObj) target).bus : (Engine.BusObj) target;
+                Engine.PresetObj preset = bus.val("instrument", null);
+                if (a.name.equals("Arm"))
+                    com.talridex.aeshared.ArmMixerComponent.handleArmFromThread(value >= 64, n);
+                else if (a.name.equals("Program") && preset != null)
+                    for (Engine.PresetObj p : presets(preset.file))
+                        if (p.bank == preset.bank && p.nr == value)
+                            bus.set("instrument", p);
+                Engine.ParmObj p = remoteParm(bus, a.name);
+                if (p != null)
+                    p.value = p.switched ? (value >= 64 ? 1 : 0) : p.dB ? Math.max(p.min, LinearTodB(value * value / 16129.0)) : p.min + value / 127.0 * (p.max - p.min);
+                redraw();
+            }
+    }
+
+    /** The parameter of a bus that a remote action names (a MIDI track's own volume, panning and mute). */
+    static Engine.ParmObj remoteParm(Engine.BusObj bus, String name) {
+        Engine.MidiBusObj midi = bus instanceof Engine.MidiBusObj ? (Engine.MidiBusObj) bus : null;
+        switch (name) {
+            case "Volume": return midi != null ? midi.midiVolume : bus.volume;
+            case "Panning": return midi != null ? midi.midiPanning : bus.panning;
+            case "Mute": return midi != null ? midi.midiMute : bus.mute;
+            case "Solo": return bus.solo;
+            default: return null;
+        }
+    }
+
+    /** A remote command: the transport through the audio player, the others as the program's keys do them. */
+    static void runRemoteCommand(com.talridex.aeshared.AudioPlayer player, String name) {
+        switch (name) {
+            case "Play": player.PlayCommandFromThread(); break;
+            case "Stop": player.StopCommandFromThread(false); break;
+            case "Record": player.RecordCommandFromThread(false); break;
+            case "Rewind": SetSeconds(0, false, false); break;
+            case "Loop": org.robolectric.util.ReflectionHelpers.callStaticMethod(com.talridex.aeshared.IDisplay.class, "doLoopFromThread"); break;
+            case "Undo": CommandHistory_Undo(0, null); break;
+            case "Redo": CommandHistory_Redo(0, null); break;
+            default:
+        }
     }
 
     @Implementation protected static long GlobalSession_getRemoteControlSetup(long jarg1, GlobalSession jarg1_) {
