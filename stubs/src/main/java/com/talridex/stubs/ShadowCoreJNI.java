@@ -3182,10 +3182,9 @@ public class ShadowCoreJNI {
         return Engine.get(h);
     }
 
-    /** The remote control acts through the audio player it is given (and the time line). */
+    /** The remote control acts through the audio player it is given. */
     @Implementation protected static void GlobalSession_initRemoteControl(long jarg1, GlobalSession jarg1_, Object jarg2, long jarg3, TimeLineDisplayWrapper jarg3_) {
         session().set("remotePlayer", jarg2);
-        session().set("remoteTimeLine", jarg3_);
     }
 
     /**
@@ -3246,8 +3245,8 @@ public class ShadowCoreJNI {
             case "Record": player.RecordCommandFromThread(false); break;
             case "Rewind": SetSeconds(0, false, false); break;
             case "Loop": org.robolectric.util.ReflectionHelpers.callStaticMethod(com.talridex.aeshared.IDisplay.class, "doLoopFromThread"); break;
-            case "Undo": CommandHistory_Undo(0, null); break;
-            case "Redo": CommandHistory_Redo(0, null); break;
+            case "Undo": CommandHistory_Undo(0, null); redraw(); break;
+            case "Redo": CommandHistory_Redo(0, null); redraw(); break;
             default:
         }
     }
