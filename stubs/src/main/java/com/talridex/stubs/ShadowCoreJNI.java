@@ -429,6 +429,11 @@ public class ShadowCoreJNI {
         return false;
     }
 
+    /** The end of the track's last clip or region, in seconds, by its type. */
+    @Implementation protected static double Track_GetEndTime(long jarg1, Track jarg1_) {
+        return track(jarg1) instanceof Engine.AudioTrackObj ? AudioTrack_GetEndTime(jarg1, null) : track(jarg1) instanceof Engine.MidiTrackObj ? MidiTrack_GetEndTime(jarg1, null) : 0;
+    }
+
     @Implementation protected static void Track_InitRecLevels(long jarg1, Track jarg1_) {
         for (float[] a : new float[][] {track(jarg1).recLevel, track(jarg1).recPeak, track(jarg1).recPeakHold})
             java.util.Arrays.fill(a, 0);
@@ -2576,6 +2581,7 @@ public class ShadowCoreJNI {
         }
         project().clipboardFrames = end - start;
         project().clipboardBeats = endBeats - startBeats;
+        clipboardChanged();
     }
 
     /** Takes out what tracks first..last play in a range (frames for audio, beats for MIDI). */
@@ -2597,6 +2603,45 @@ public class ShadowCoreJNI {
 
     @Implementation protected static void Project_clearClipBoard(long jarg1, Project jarg1_, boolean jarg2) {
         project(jarg1).clipboard.clear();
+        clipboardChanged();
+    }
+
+    /** Copies of MIDI events as the clipboard: one track of a type, its region holding them from a start (in seconds, as its callers pass). */
+    @Implementation protected static void Project_copySelectedMIDIEventsToClipboard(long jarg1, Project jarg1_, long jarg2, MIDIEventPtrVector jarg2_, double jarg3, int jarg4) {
+        Engine.MidiTrackObj c = (Engine.MidiTrackObj) newTrack(jarg4, 1);
+        Engine.RegionObj r = new Engine.RegionObj(0, 0, 0);
+        for (Object o : Engine.list(jarg2)) {
+            Engine.EventObj e = ((Engine.EventObj) o).copy();
+            e.beats -= SecondsToBeats(jarg3);
+            e.endBeats -= SecondsToBeats(jarg3);
+            r.endBeats = Math.max(r.endBeats, e.endBeats);
+            r.events.add(e);
+        }
+        c.regions.add(r);
+        project(jarg1).clipboard.clear();
+        project(jarg1).clipboard.add(c);
+        Project_setClipBoardLength(jarg1, jarg1_, beatsToFrames(r.endBeats), r.endBeats);
+        clipboardChanged();
+    }
+
+    static List<Object> clipboardListeners() {
+        if (session().val("clipboardListeners", null) == null)
+            session().set("clipboardListeners", new ArrayList<Object>());
+        return session().val("clipboardListeners", null);
+    }
+
+    @Implementation protected static void GlobalSession_addClipboardChangedListener(long jarg1, GlobalSession jarg1_, long jarg2, IChangedListener jarg2_) {
+        clipboardListeners().add(jarg2_);
+    }
+
+    @Implementation protected static void GlobalSession_removeClipboardChangedListener(long jarg1, GlobalSession jarg1_, long jarg2, IChangedListener jarg2_) {
+        clipboardListeners().remove(jarg2_);
+    }
+
+    /** Tells the listeners that the clipboard changed, through the director bridge the engine calls. */
+    static void clipboardChanged() {
+        for (Object l : new ArrayList<>(clipboardListeners()))
+            CoreJNI.SwigDirector_IChangedListener_onChanged((IChangedListener) l);
     }
 
     @Implementation protected static int Project_getClipBoardLengthFrames(long jarg1, Project jarg1_) {
@@ -3195,7 +3240,7 @@ public class ShadowCoreJNI {
 
     /**
      * A message from an Android MIDI port: while MIDI learn is on, a CC's number goes to its
-     * handler; each armed instrument track plays it at once (as sendEventNow does); while the
+     * handler, else to the remote control; each armed instrument track plays it at once (as sendEventNow does); while the
      * transport records, each armed MIDI track records it at the time it came in (on the main
      * thread, where the screens read the regions).
      */
@@ -3204,6 +3249,8 @@ public class ShadowCoreJNI {
         Object handler = session().val("midiLearnHandler", null);
         if (handler != null && (message & 0xF0) == 0xB0)
             ((com.talridex.aeshared.IntCallback) handler).go((message >> 8) & 0x7F);
+        else if ((message & 0xF0) == 0xB0)
+            remoteControl(Engine.get(jarg1), (message >> 8) & 0x7F, (message >> 16) & 0x7F);
         for (Engine.TrackObj t : project().tracks)
             if (t instanceof Engine.SFTrackObj && t.bus.arm.value > 0.5)
                 SFTrack_sendEventNow(Engine.handle(t), null, jarg2, null);
@@ -3232,6 +3279,75 @@ public class ShadowCoreJNI {
 
     private static Engine.RemoteSetupObj setup(long h) {
         return Engine.get(h);
+    }
+
+    /** The remote control acts through the audio player it is given. */
+    @Implementation protected static void GlobalSession_initRemoteControl(long jarg1, GlobalSession jarg1_, Object jarg2, long jarg3, TimeLineDisplayWrapper jarg3_) {
+        session().set("remotePlayer", jarg2);
+    }
+
+    /**
+     * A CC from the chosen setup's input device runs the actions learned for it: a command on a press
+     * (Play on 127 only, when so set); a parameter of the n-th track, group bus or instrument track on
+     * the action's CC + n (n below the bank size), from the value: a volume by a fader's square law, a
+     * panning over its range, a switch on from 64, a program the preset of that number.
+     */
+    static void remoteControl(Engine.MidiDeviceObj from, int cc, int value) {
+        Engine.RemoteSetupObj s = session().val("remoteControlSetup", null);
+        com.talridex.aeshared.AudioPlayer player = session().val("remotePlayer", null);
+        if (s == null || player == null || from == null || !from.name.equals(s.inputDevice))
+            return;
+        for (Engine.RTActionObj a : s.lists.get(0))
+            if (a.cc == cc && value > 0 && (value == 127 || !a.name.equals("Play") || s.val("PlayTriggersOn127Only", 0) == 0))
+                runRemoteCommand(player, a.name);
+        List<Object> instruments = new ArrayList<>(project().tracks);
+        instruments.removeIf(t -> ((Engine.TrackObj) t).type != Engine.TrackObj.SF_VIRTUAL_INSTRUMENT);
+        List<List<?>> targets = List.of(project().tracks, project().masterBuses.subList(1, project().masterBuses.size()), instruments);
+        for (int l = 1; l < 4; l++)
+            for (Engine.RTActionObj a : s.lists.get(l)) {
+                int n = cc - a.cc;
+                if (a.cc < 0 || n < 0 || n >= s.val(l == 3 ? "InstrumentBankSize" : "BankSize", 8) || n >= targets.get(l - 1).size())
+                    continue;
+                Object target = targets.get(l - 1).get(n);
+                Engine.BusObj bus = target instanceof Engine.TrackObj ? ((Engine.TrackObj) target).bus : (Engine.BusObj) target;
+                Engine.PresetObj preset = bus.val("instrument", null);
+                if (a.name.equals("Arm"))
+                    com.talridex.aeshared.ArmMixerComponent.handleArmFromThread(value >= 64, n);
+                else if (a.name.equals("Program") && preset != null)
+                    for (Engine.PresetObj p : presets(preset.file))
+                        if (p.bank == preset.bank && p.nr == value)
+                            bus.set("instrument", p);
+                Engine.ParmObj p = remoteParm(bus, a.name);
+                if (p != null)
+                    p.value = p.switched ? (value >= 64 ? 1 : 0) : p.dB ? Math.max(p.min, LinearTodB(value * value / 16129.0)) : p.min + value / 127.0 * (p.max - p.min);
+                redraw();
+            }
+    }
+
+    /** The parameter of a bus that a remote action names (a MIDI track's own volume, panning and mute). */
+    static Engine.ParmObj remoteParm(Engine.BusObj bus, String name) {
+        Engine.MidiBusObj midi = bus instanceof Engine.MidiBusObj ? (Engine.MidiBusObj) bus : null;
+        switch (name) {
+            case "Volume": return midi != null ? midi.midiVolume : bus.volume;
+            case "Panning": return midi != null ? midi.midiPanning : bus.panning;
+            case "Mute": return midi != null ? midi.midiMute : bus.mute;
+            case "Solo": return bus.solo;
+            default: return null;
+        }
+    }
+
+    /** A remote command: the transport through the audio player, the others as the program's keys do them. */
+    static void runRemoteCommand(com.talridex.aeshared.AudioPlayer player, String name) {
+        switch (name) {
+            case "Play": player.PlayCommandFromThread(); break;
+            case "Stop": player.StopCommandFromThread(false); break;
+            case "Record": player.RecordCommandFromThread(false); break;
+            case "Rewind": SetSeconds(0, false, false); break;
+            case "Loop": org.robolectric.util.ReflectionHelpers.callStaticMethod(com.talridex.aeshared.IDisplay.class, "doLoopFromThread"); break;
+            case "Undo": CommandHistory_Undo(0, null); redraw(); break;
+            case "Redo": CommandHistory_Redo(0, null); redraw(); break;
+            default:
+        }
     }
 
     @Implementation protected static long GlobalSession_getRemoteControlSetup(long jarg1, GlobalSession jarg1_) {
@@ -3551,6 +3667,11 @@ public class ShadowCoreJNI {
         for (Object r : midiTrack(jarg1).regions)
             end = Math.max(end, ((Engine.RegionObj) r).endBeats);
         return BeatsToSeconds(end);
+    }
+
+    /** Whether a region meets the time from one frame to another (the rectangle's selection passes frames). */
+    @Implementation protected static boolean MidiTrack_isMidiRegionInRange(long jarg1, MidiTrack jarg1_, long jarg2, MidiRegion jarg2_, int jarg3, int jarg4) {
+        return beatsToFrames(region(jarg2).startBeats) < jarg4 && beatsToFrames(region(jarg2).endBeats) > jarg3;
     }
 
     @Implementation protected static void MidiTrack_SetHeight(long jarg1, MidiTrack jarg1_, int jarg2) {
@@ -4093,9 +4214,10 @@ public class ShadowCoreJNI {
         event(jarg1).endBeats = SecondsToBeats(jarg2);
     }
 
+    /** Moves an event by seconds (what its callers pass: the pastes of the piano roll and the drum editor, the drum repeat). */
     @Implementation protected static void MIDIEvent_Move(long jarg1, MIDIEvent jarg1_, double jarg2) {
-        event(jarg1).beats += jarg2;
-        event(jarg1).endBeats += jarg2;
+        event(jarg1).beats += SecondsToBeats(jarg2);
+        event(jarg1).endBeats += SecondsToBeats(jarg2);
     }
 
     @Implementation protected static void MIDIEvent_transpose(long jarg1, MIDIEvent jarg1_, int jarg2) {
@@ -4521,7 +4643,7 @@ public class ShadowCoreJNI {
         List<Object> events = new ArrayList<>(Engine.list(jarg2));
         return midiCommand(null, () -> {
             for (Object e : events)
-                MIDIEvent_Move(Engine.handle(e), null, SecondsToBeats(jarg3));
+                MIDIEvent_Move(Engine.handle(e), null, jarg3);
             return true;
         }, jarg6);
     }
@@ -4532,7 +4654,7 @@ public class ShadowCoreJNI {
         List<Object> offsets = new ArrayList<>(Engine.list(jarg3));
         return midiCommand(null, () -> {
             for (int i = 0; i < events.size(); i++)
-                MIDIEvent_Move(Engine.handle(events.get(i)), null, SecondsToBeats((Double) offsets.get(i)));
+                MIDIEvent_Move(Engine.handle(events.get(i)), null, (Double) offsets.get(i));
             region(jarg4, jarg5).sort();
             return true;
         }, jarg6);
