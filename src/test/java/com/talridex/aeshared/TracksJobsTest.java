@@ -1,6 +1,7 @@
 package com.talridex.aeshared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,7 +214,7 @@ public class TracksJobsTest {
         assertEquals(second, trackName(0));
     }
 
-    /** Job 16, options of a MIDI track: its MIDI input (a plugged keyboard) and channel, as the track's mixer input shows them; the input is saved. */
+    /** Job 16, options of a MIDI track: its MIDI input (a plugged keyboard) and channel, as the track's mixer input shows them; the input is saved, until unplugged. */
     @Test
     public void midiTrackOptionsChooseItsMidiInput() throws Exception {
         addTracks(StringIds.midiTrack, "1");
@@ -223,6 +224,11 @@ public class TracksJobsTest {
         assertEquals(2, AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).getMidiChannelFilter());
         java.io.File prj = ProjectJobsTest.save(launcher, "song1");
         assertTrue(new String(java.nio.file.Files.readAllBytes(prj.toPath())).contains("InputDevice=\"Keys\""));
+        // unplugged, the keyboard is no longer the track's input
+        commands("midi unplug");
+        ProjectJobsTest.save(launcher, "song1");
+        commands("click OK"); // overwrite
+        assertFalse(new String(java.nio.file.Files.readAllBytes(prj.toPath())).contains("InputDevice=\""));
     }
 
     static void key(AE5MobileActivity activity, int code) {

@@ -41,7 +41,7 @@ public class TransportJobsTest {
         return launcher;
     }
 
-    /** Play moves the position on by the time that passes (the device's one clock); stop ends it. */
+    /** Play moves the position on by the time that passes (the device's one clock), the play line on the screen; stop ends it. */
     @Test
     public void playStartsAndPauseStopsTheTransport() {
         Launcher launcher = launch();
@@ -50,15 +50,20 @@ public class TransportJobsTest {
         launcher.command("wait 2000");
         assertTrue(transport().isPlaying());
         assertEquals((SystemClock.uptimeMillis() - start) / 1000.0, AudioEngineApi.getSeconds(), 0.15);
+        // 130 s past the end: the time line grows, so the play line stays on the screen
+        launcher.command("wait 130000");
+        TimeLineDisplay timeLine = ((AE5MobileActivity) launcher.activity()).getTimeLineDisplay();
+        assertTrue(timeLine.playIndicatorX > 0 && timeLine.playIndicatorX < timeLine.getVisiblePartX());
         launcher.command("key S");
         launcher.command("wait 200");
         assertFalse(transport().isPlaying());
     }
 
-    /** A take (the armed track's recording levels metered meanwhile) is a WAV in Samples as long as the time from record to stop, placed at the start. */
+    /** With audio system 2 (Oboe), a take (the armed track's recording levels metered meanwhile) is a WAV in Samples as long as the time from record to stop, placed at the start; it plays. */
     @Test
     public void recordWritesTheTakeIntoSamplesAndPlacesIt() {
         Launcher launcher = launch();
+        ProjectJobsTest.commands(launcher, "key MENU", "click cG", "click AudioSystem", "type 2", "click OK", "back"); // Oboe
         long start = SystemClock.uptimeMillis();
         launcher.command("key R");
         launcher.command("wait 2000");
@@ -72,7 +77,9 @@ public class TransportJobsTest {
         assertEquals(new File(GlobalSession.getInstance().getProjectDirectory(), "Samples"), wav.getParentFile());
         assertEquals(seconds * AudioEngineApi.getMainSampleRate(), track.getFirstSample().getLengthFrames(), 0.05 * AudioEngineApi.getMainSampleRate());
         assertEquals(0, track.getFirstSample().getStartTimeFrames());
-        assertFalse(launcher.output(), launcher.output().contains("Exception"));
+        ProjectJobsTest.commands(launcher, "key SPACE", "wait 500");
+        assertTrue(AudioEngineApi.getSeconds() > 0.3);
+        assertFalse(launcher.output(), launcher.output().contains("Exception") || launcher.output().contains("audio_start_failed"));
     }
 
     /** Status bar transport buttons (bottom row) as the start command taps them: play from start, play, stop, record. */

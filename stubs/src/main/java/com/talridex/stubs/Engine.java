@@ -191,9 +191,10 @@ public final class Engine {
         /** A channel of the output device it plays into, in place of a bus. */
         Channel outputChannel;
         boolean disconnected;
-        // meters: no signal, so zero levels
+        // meters (linear, per channel): as UpdatePeaks last set them, and the peak played since
         final float[] peak = new float[2];
         final float[] peakHold = new float[2];
+        final float[] played = new float[2];
 
         BusObj(String name) {
             this.name = name;

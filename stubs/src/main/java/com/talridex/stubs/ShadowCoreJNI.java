@@ -812,6 +812,39 @@ public class ShadowCoreJNI {
         java.util.Arrays.fill(bus(jarg1).peakHold, 0);
     }
 
+    /** A block played from a frame on: each track bus keeps its peak (after its fader), the master bus the peak of their sum (after its fader). */
+    static void meter(int from, int frames) {
+        float[] sum = new float[frames * 2];
+        for (int n = 0; n < project().tracks.size(); n++) {
+            Engine.BusObj b = project().tracks.get(n).bus;
+            short[] d = mix(from, frames, n);
+            float g = (float) dBToLinear(b.volume.value);
+            for (int i = 0; i < d.length; i++) {
+                sum[i] += d[i] / 32768f * g;
+                b.played[i & 1] = Math.max(b.played[i & 1], Math.abs(d[i] / 32768f * g));
+            }
+        }
+        Engine.BusObj m = project().masterBuses.get(0);
+        for (int i = 0; i < sum.length; i++)
+            m.played[i & 1] = Math.max(m.played[i & 1], Math.abs(sum[i]) * (float) dBToLinear(m.volume.value));
+    }
+
+    /** The meters show what was played since the last call (each hold keeps its highest); with auto master reduction a master past full scale turns its volume down by as much. */
+    @Implementation protected static void UpdatePeaks(boolean jarg1) {
+        List<Engine.BusObj> buses = new ArrayList<>(project().masterBuses);
+        for (Engine.TrackObj t : project().tracks)
+            buses.add(t.bus);
+        for (Engine.BusObj b : buses)
+            for (int c = 0; c < 2; c++) {
+                b.peak[c] = b.played[c];
+                b.peakHold[c] = Math.max(b.peakHold[c], b.peak[c]);
+                b.played[c] = 0;
+            }
+        Engine.BusObj m = buses.get(0);
+        if (jarg1 && Math.max(m.peak[0], m.peak[1]) > 1)
+            m.volume.value = Math.max(m.volume.min, m.volume.value - LinearTodB(Math.max(m.peak[0], m.peak[1])));
+    }
+
     @Implementation protected static long AudioBus_m_EqParms_get(long jarg1, AudioBus jarg1_) {
         return Engine.vector(audioBus(jarg1).eq);
     }
@@ -3078,6 +3111,13 @@ public class ShadowCoreJNI {
         return Engine.vector(new ArrayList<Object>());
     }
 
+    /** A track whose MIDI input device is gone (unplugged) goes back to none. */
+    @Implementation protected static void Project_rethinkMidiConnections(long jarg1, Project jarg1_, boolean jarg2, boolean jarg3) {
+        for (Engine.TrackObj t : project(jarg1).tracks)
+            if (!midiInputs().contains(t.val("midiInputDevice", null)))
+                t.set("midiInputDevice", null);
+    }
+
     /** A MIDI track's input device (null: none, its on-screen keyboard or pads). */
     @Implementation protected static void MidiTrack_SetInputDevice(long jarg1, MidiTrack jarg1_, long jarg2, MidiDevice jarg2_) {
         track(jarg1).set("midiInputDevice", Engine.get(jarg2));
@@ -3095,13 +3135,18 @@ public class ShadowCoreJNI {
     }
 
     /**
-     * A message from an Android MIDI port: while MIDI learn is on, a CC's number goes to its
+     * A message from an Android MIDI port (as the MIDI input settings leave it): while MIDI learn is on, a CC's number goes to its
      * handler; each armed instrument track plays it at once (as sendEventNow does); while the
      * transport records, each armed MIDI track records it at the time it came in (on the main
      * thread, where the screens read the regions).
      */
     @Implementation protected static void AndroidMidiDevice_inputCallback(long jarg1, AndroidMidiDevice jarg1_, long jarg2, PmEvent jarg2_) {
-        int message = Engine.<Engine.PmObj>get(jarg2).message;
+        Engine.PmObj in = Engine.get(jarg2);
+        if ((in.message & 0xF0) == 0xD0 && !session().val("channelPressure", true))
+            return;
+        if ((in.message & 0xF0) == 0x90 && (in.message & 0x7F0000) != 0 && session().val("ignoreVelocity", false))
+            in.message = in.message & 0xFFFF | 127 << 16;
+        int message = in.message;
         Object handler = session().val("midiLearnHandler", null);
         if (handler != null && (message & 0xF0) == 0xB0)
             ((com.talridex.aeshared.IntCallback) handler).go((message >> 8) & 0x7F);
@@ -3121,6 +3166,15 @@ public class ShadowCoreJNI {
                         MidiRegion_offerEvent__SWIG_0(region, null, Engine.handle(played), null);
                 }
         });
+    }
+
+    /** The MIDI input settings: notes played take velocity 127; channel pressure is taken in or dropped. */
+    @Implementation protected static void GlobalSession_setIgnoreMidiVelocity(long jarg1, GlobalSession jarg1_, boolean jarg2) {
+        session().set("ignoreVelocity", jarg2);
+    }
+
+    @Implementation protected static void GlobalSession_m_channelPressure_set(long jarg1, GlobalSession jarg1_, boolean jarg2) {
+        session().set("channelPressure", jarg2);
     }
 
     @Implementation protected static void GlobalSession_addMIDILearnHandler(long jarg1, GlobalSession jarg1_, Object jarg2) {
@@ -4673,8 +4727,17 @@ public class ShadowCoreJNI {
         transport(jarg1).set("masterFile", jarg4);
     }
 
-    /** The end of the longest track, in seconds. */
+    /** The end of the longest track, in seconds; a longer time line set for it holds while that end stays. */
     @Implementation protected static double GetLargestTrackDuration() {
+        double[] set = project().val("largestDuration", new double[] {0, -1});
+        return tracksEnd() == set[1] ? Math.max(set[0], set[1]) : tracksEnd();
+    }
+
+    @Implementation protected static void SetLargestTrackDuration(double jarg1) {
+        project().set("largestDuration", new double[] {jarg1, tracksEnd()});
+    }
+
+    static double tracksEnd() {
         int end = 0;
         for (Engine.TrackObj t : project().tracks)
             if (t instanceof Engine.AudioTrackObj)
@@ -5237,6 +5300,25 @@ public class ShadowCoreJNI {
         return 0;
     }
 
+    /** Oboe (audio system 2): a prepared stream starts, runs and stops as the OpenSL ES stream does, on the device's clock; it idles once its run has ended. */
+    @Implementation protected static boolean Transport_prepareOboe(long jarg1, Transport jarg1_, boolean jarg2, int jarg3, double jarg4, boolean jarg5, long jarg6, int jarg7, int jarg8) {
+        transport(jarg1).set("oboePrepared", true);
+        return true;
+    }
+
+    @Implementation protected static boolean Transport_StartOboe(long jarg1, Transport jarg1_, boolean jarg2, boolean jarg3, boolean jarg4) {
+        return transport(jarg1).values.remove("oboePrepared") != null && Transport_StartOpenSLES(jarg1, jarg1_, jarg2, jarg3, 0, null, 0, jarg4, 0, false, false, 0, 0);
+    }
+
+    @Implementation protected static int Transport_StopOboe(long jarg1, Transport jarg1_, boolean jarg2) {
+        return Transport_StopOpenSLES(jarg1, jarg1_, jarg2);
+    }
+
+    @Implementation protected static boolean Transport_isOboeIdling(long jarg1, Transport jarg1_) {
+        Thread stream = transport(jarg1).val("openSles", null);
+        return stream == null || !stream.isAlive();
+    }
+
     @Implementation protected static double Transport_getSecondsBasedOnRecording(long jarg1, Transport jarg1_) {
         return transport(jarg1).val("recordStart", 0) / (double) GetMainSampleRate();
     }
@@ -5359,15 +5441,24 @@ public class ShadowCoreJNI {
         return !takes().isEmpty();
     }
 
-    /** Keeps the takes (with punch, only their events from the punch in to the punch out, in beats). */
+    @Implementation protected static void PostMIDIRecordCommand_m_createNewMidiRegion_set(boolean jarg1) {
+        session().set("createNewMidiRegion", jarg1);
+    }
+
+    /** Keeps the takes (with punch, only their events from the punch in to the punch out, in beats); unless new regions are made, a take on the track of the region being edited goes into that region. */
     @Implementation protected static long new_PostMIDIRecordCommand(long jarg1, TimeLineDisplayWrapper jarg1_, int jarg2, boolean jarg3, boolean jarg4, double jarg5, double jarg6, boolean jarg7) {
         java.util.Map<Engine.MidiTrackObj, Engine.RegionObj> takes = takes();
+        Engine.RegionObj edited = session().val("createNewMidiRegion", true) ? null : region(com.talridex.aeshared.AE5MobileActivity.m_activity.gfxView.getPreviousRegionPointer());
         takes.keySet().forEach(t -> t.set("recordingRegion", null));
         return midiCommand(() -> takes.forEach((t, r) -> t.regions.remove(r)), () -> {
             takes.forEach((t, r) -> {
                 if (jarg4)
                     r.events.removeIf(e -> ((Engine.EventObj) e).beats < jarg5 || ((Engine.EventObj) e).beats >= jarg6);
-                if (!r.events.isEmpty())
+                if (t.regions.contains(edited)) {
+                    edited.events.addAll(r.events);
+                    edited.sort();
+                    MidiRegion_fitStartAndEndTime(Engine.handle(edited), null, true);
+                } else if (!r.events.isEmpty())
                     addRegion(t, r);
             });
             return !takes.isEmpty();

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the native engine's second binding (MyJNI in libCore): a Robolectric shadow of its
  * natives over the same Engine objects as ShadowCoreJNI. It renders the playback's blocks as the
- * mixdown does while moving the time on (no other signal processing), keeps what is recorded and the
- * frames of a WAV file being written.
+ * mixdown does while moving the time on (no other signal processing), with the buses' meters, keeps
+ * what is recorded and the frames of a WAV file being written.
  */
 package com.talridex.stubs;
 
@@ -29,6 +29,7 @@ public class ShadowMyJNI {
         synchronized (m) {
             short[] mix = ShadowCoreJNI.mix(m.time.frames, nrFrames, -1);
             System.arraycopy(mix, 0, buf, 0, Math.min(mix.length, buf.length));
+            ShadowCoreJNI.meter(m.time.frames, nrFrames);
             m.time.frames += nrFrames;
             if (p.transport.val("looping", false) && m.time.frames >= m.loopStop.frames)
                 m.time.frames = m.loopStart.frames;
