@@ -106,27 +106,30 @@ public class DevicesJobsTest {
         return names;
     }
 
-    /** Jobs 72 and 39: a MIDI keyboard plugged in becomes an input; what it plays while recording is recorded on the armed MIDI track. */
+    /** Jobs 72 and 39: a MIDI keyboard plugged in becomes an input; what it plays while recording is recorded on the armed MIDI track (at velocity 127 with IgnoreMIDIVelocity set). */
     @Test
     public void androidMidiKeyboardIsAnInputThatRecordsOnAMidiTrackUntilItIsRemoved() throws Exception {
         Launcher launcher = Launcher.launch();
-        // a MIDI track, selected (a touch on it in move mode) and armed
-        for (String command : new String[] {"click OK", "back", "key T", "click midiTrack", "click OK", "key F1", "tap 400 150", "key A"})
+        for (String command : new String[] {"click OK", "back", "key MENU", "click cG", "click IgnoreMIDIVelocity", "back", "key T", "click midiTrack", "click OK"})
             launcher.command(command);
         assertEquals(List.of(), midiInputNames());
 
         launcher.command("midi plug Keys");
         assertEquals(List.of("Keys"), midiInputNames());
         assertTrue(launcher.output(), launcher.output().contains("toast: midiInputPortCreated"));
+        // the MIDI track takes it as its input, then is selected (a touch on it in move mode) and armed
+        ProjectJobsTest.commands(launcher, "longtap 300 150", "click trackOptions", "click Keys");
+        MarkersTempoJobsTest.tapOn(launcher, ShadowDialog.getLatestDialog().findViewById(ViewIds.midiOkButton));
+        ProjectJobsTest.commands(launcher, "click OK", "key F1", "tap 400 150", "key A");
 
         launcher.command("key R");
         MidiJobsTest.idleBackground(() -> AudioEngineApi.getSeconds() > 0.5);
-        for (String command : new String[] {"midi note 60 100", "wait 300", "midi off 60", "key S"})
+        for (String command : new String[] {"midi note 60 40", "wait 300", "midi off 60", "key S"})
             launcher.command(command);
         MIDIEventPtrVector notes = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).getAllEvents();
         assertEquals(1, notes.size());
         assertEquals(60, notes.get(0).getData1());
-        assertEquals(100, notes.get(0).getData2());
+        assertEquals(127, notes.get(0).getData2()); // IgnoreMIDIVelocity
         assertTrue(notes.get(0).getDuration() > 0);
 
         launcher.command("midi unplug");

@@ -211,6 +211,25 @@ public class MixerJobsTest {
         assertNoException();
     }
 
+    /** Job 46, meters: while two full-scale clips play, the tracks' and the master's meters rise; AutoMasterReduction (set in the settings) turns the master down until it no longer clips. */
+    @Test
+    public void metersRiseWhilePlayingAndAutoMasterReductionTurnsTheMasterDown() throws Exception {
+        launcher = ProjectJobsTest.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
+        ProjectJobsTest.commands(launcher, "key MENU", "click cG", "click AutoMasterReduction", "back");
+        short[] loud = new short[44100 * 4];
+        java.util.Arrays.fill(loud, Short.MAX_VALUE);
+        for (String name : new String[] {"a.wav", "b.wav"})
+            ImportExportJobsTest.importWav(launcher, ImportExportJobsTest.writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), name), 1, loud));
+        launcher.command(TransportJobsTest.PLAY);
+        MarkersTempoJobsTest.tapOn(launcher, activity.findViewById(ViewIds.nextButton));
+        showPageWith(activity, 0, HorizontalVolumeMixerComponent.class);
+        launcher.command("wait 1000");
+        AudioBus master = AudioEngineApi.getCurrentProject().getMasterBus();
+        assertTrue(trackBus(1).getPeak()[0] > 0.99 && master.getPeak()[0] > 0.99);
+        assertEquals(-6.02, master.getVolume().getValue(), 0.1);
+    }
+
     /** Job 47: the bus mixer's add button adds the typed number of buses; a long press on a strip's title renames it. */
     @Test
     public void busMixerAddsAndRenamesBuses() {

@@ -812,7 +812,7 @@ public class ShadowCoreJNI {
         java.util.Arrays.fill(bus(jarg1).peakHold, 0);
     }
 
-    /** A block played from a frame on: each track bus keeps its peak (after its fader), the master bus the peak of their sum (after its fader). */
+    /** A block played from a frame on: each track bus keeps its peak, the master bus the peak of their sum after the tracks' faders (both before their own fader). */
     static void meter(int from, int frames) {
         float[] sum = new float[frames * 2];
         for (int n = 0; n < project().tracks.size(); n++) {
@@ -821,22 +821,22 @@ public class ShadowCoreJNI {
             float g = (float) dBToLinear(b.volume.value);
             for (int i = 0; i < d.length; i++) {
                 sum[i] += d[i] / 32768f * g;
-                b.played[i & 1] = Math.max(b.played[i & 1], Math.abs(d[i] / 32768f * g));
+                b.played[i & 1] = Math.max(b.played[i & 1], Math.abs(d[i] / 32768f));
             }
         }
         Engine.BusObj m = project().masterBuses.get(0);
         for (int i = 0; i < sum.length; i++)
-            m.played[i & 1] = Math.max(m.played[i & 1], Math.abs(sum[i]) * (float) dBToLinear(m.volume.value));
+            m.played[i & 1] = Math.max(m.played[i & 1], Math.abs(sum[i]));
     }
 
-    /** The meters show what was played since the last call (each hold keeps its highest); with auto master reduction a master past full scale turns its volume down by as much. */
+    /** The meters show what was played since the last call, after the fader (each hold keeps its highest); with auto master reduction a master past full scale turns its volume down by as much. */
     @Implementation protected static void UpdatePeaks(boolean jarg1) {
         List<Engine.BusObj> buses = new ArrayList<>(project().masterBuses);
         for (Engine.TrackObj t : project().tracks)
             buses.add(t.bus);
         for (Engine.BusObj b : buses)
             for (int c = 0; c < 2; c++) {
-                b.peak[c] = b.played[c];
+                b.peak[c] = b.played[c] * (float) dBToLinear(b.volume.value);
                 b.peakHold[c] = Math.max(b.peakHold[c], b.peak[c]);
                 b.played[c] = 0;
             }
