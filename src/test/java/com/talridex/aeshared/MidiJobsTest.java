@@ -223,10 +223,11 @@ public class MidiJobsTest {
      * on the piano roll adds a note of the key at that height; in the program change
      * lane a long press adds a program change; drawing in the velocity lane sets the velocity of the
      * note there; in the controller (of the number picked), pressure and pitch bend lanes it adds
-     * events of the height's value, and drawing again changes them.
+     * events of the height's value, and drawing again changes them. Armed from the piano roll, the
+     * on-screen keyboard records into the region.
      */
     @Test
-    public void drawnRegionOpensInPianoRollWhereTapsAddNotesAndLanesDrawEvents() {
+    public void drawnRegionOpensInPianoRollWhereTapsAddNotesAndLanesDrawEvents() throws Exception {
         addTrack(StringIds.midiTrack);
         drawRegion(0, 100);
         assertEquals(1, midiTrack(0).getNrOfMidiRegions());
@@ -276,6 +277,15 @@ public class MidiJobsTest {
         int bend = pv.getValueFromY(20, 16384, r);
         MIDIEvent pb = events(MIDIEventType.PITCH_BEND).get(0);
         assertEquals(bend, pb.getData1() + 128 * pb.getData2());
+
+        // armed from the piano roll, the on-screen keyboard's take goes into the region being edited
+        int notes = events(MIDIEventType.NOTE).size();
+        commands("key A");
+        idleBackground(() -> activity.gfxView.viewer instanceof VirtualKeyboardPanel);
+        VirtualKeyboardPanel keyboard = (VirtualKeyboardPanel) activity.gfxView.viewer;
+        recordTouch(keyboard, keyboard.left + 20, keyboard.top + keyboard.bottomY - 10);
+        assertEquals(1, midiTrack(0).getNrOfMidiRegions());
+        assertEquals(notes + 1, events(MIDIEventType.NOTE).size());
     }
 
     /** Job 40: quantize with nothing selected, answered yes, quantizes the part's notes to quarter notes. */
