@@ -3135,10 +3135,10 @@ public class ShadowCoreJNI {
     }
 
     /**
-     * A message from an Android MIDI port (as the MIDI input settings leave it): while MIDI learn is on, a CC's number goes to its
-     * handler; each armed instrument track plays it at once (as sendEventNow does); while the
-     * transport records, each armed MIDI track records it at the time it came in (on the main
-     * thread, where the screens read the regions).
+     * A message from an Android MIDI port (as the MIDI input settings leave it): while MIDI learn
+     * is on, a CC's number goes to its handler; each armed instrument track plays it at once (as
+     * sendEventNow does); while the transport records, each armed MIDI track records it at the time
+     * it came in (on the main thread, where the screens read the regions).
      */
     @Implementation protected static void AndroidMidiDevice_inputCallback(long jarg1, AndroidMidiDevice jarg1_, long jarg2, PmEvent jarg2_) {
         Engine.PmObj in = Engine.get(jarg2);
@@ -4737,6 +4737,7 @@ public class ShadowCoreJNI {
         project().set("largestDuration", new double[] {jarg1, tracksEnd()});
     }
 
+    /** The end of the longest track's last clip, in seconds. */
     static double tracksEnd() {
         int end = 0;
         for (Engine.TrackObj t : project().tracks)
