@@ -18,6 +18,11 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Canvas;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.media.midi.IMidiDeviceListener;
 import android.media.midi.IMidiDeviceOpenCallback;
 import android.media.midi.IMidiDeviceServer;
@@ -99,7 +104,7 @@ import org.robolectric.util.ReflectionHelpers;
  * With -Dlauncher.open=PATH the activity starts with a VIEW intent of that file, as when another
  * app hands it over. Then it reads commands from standard input, one a line:
  * tap X Y, longtap X Y, drag X1 Y1 X2 Y2 [HOLD], type TEXT, key KEYCODE_NAME, click TEXT, back, wait MS,
- * restart, pick PATH, account NAME, midi plug NAME|note N VELOCITY|off N|cc N VALUE|unplug, shot FILE.png, quit.
+ * restart, pick PATH, account NAME, midi plug NAME|note N VELOCITY|off N|cc N VALUE|unplug, usb plug audio|midi NAME|unplug, shot FILE.png, quit.
  * Each dialog's title and message, each toast and each request to another app are printed as they appear; the screen is drawn
  * after each command; a screen of the program that another starts is shown on top until it ends.
  * Run: mvn -q test-compile exec:java
@@ -136,6 +141,8 @@ public class Launcher {
         midiService = new MidiService();
         ShadowServiceManager.addBinderService(Context.MIDI_SERVICE, IMidiManager.class, midiService);
         chosenAccount = null;
+        usbDevice = null; // the device's USB manager starts empty
+        com.talridex.stubs.ShadowCoreJNI.usbMidiReceived.clear();
         MediaStoreProvider.files.clear();
         String open = System.getProperty("launcher.open");
         if (open != null) // the handed-over file lies on the device's storage
@@ -234,6 +241,7 @@ public class Launcher {
                 case "pick": pick(rest); break;
                 case "account": account(rest); break;
                 case "midi": midi(rest); break;
+                case "usb": usb(rest); break;
                 case "shot": shot(rest); break;
                 case "quit": return false;
                 default: print("unknown command: " + w[0]);
@@ -312,6 +320,8 @@ public class Launcher {
     }
 
     private void report() {
+        for (byte[] m; (m = com.talridex.stubs.ShadowCoreJNI.usbMidiReceived.poll()) != null; )
+            print("usb midi: " + usbName + " " + hex(m));
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (!reported.add(d))
                 continue;
@@ -711,6 +721,45 @@ public class Launcher {
             cable.write(packet.array());
             Thread.sleep(20);
         }
+    }
+
+    /** The USB interface plugged in (it stays over a restart), or null. */
+    private static UsbDevice usbDevice;
+    private static String usbName;
+
+    /**
+     * usb plug audio NAME | usb plug midi NAME | usb unplug: a USB interface (audio: audio-streaming
+     * and MIDI-streaming interfaces; midi: MIDI-streaming only) is plugged in, the app allowed to
+     * use it, or pulled out with Android's detach broadcast.
+     */
+    private void usb(String args) {
+        String[] a = args.split("\\s+", 3);
+        UsbManager manager = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        if (a[0].equals("plug") && a.length == 3) {
+            boolean audio = a[1].equals("audio");
+            UsbConfiguration config = new UsbConfiguration(1, a[2], 0, 50);
+            List<UsbInterface> interfaces = new ArrayList<>(List.of(new UsbInterface(0, 0, "control", UsbConstants.USB_CLASS_AUDIO, 1, 0)));
+            if (audio)
+                interfaces.add(new UsbInterface(1, 0, "audio", UsbConstants.USB_CLASS_AUDIO, 2, 0));
+            interfaces.add(new UsbInterface(interfaces.size(), 0, "midi", UsbConstants.USB_CLASS_AUDIO, 3, 0));
+            config.setInterfaces(interfaces.toArray(new UsbInterface[0]));
+            usbDevice = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1209, audio ? 1 : 2, 0, 0, 0, "Talridex", a[2], "1.0",
+                    new UsbConfiguration[] {config}, null, audio, audio, true, false, false).build(new android.hardware.usb.IUsbSerialReader.Default());
+            shadowOf(manager).addOrUpdateUsbDevice(usbDevice, true);
+            usbName = a[2];
+        } else if (a[0].equals("unplug") && usbDevice != null) {
+            shadowOf(manager).removeUsbDevice(usbDevice);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, usbDevice));
+            usbDevice = null;
+        } else
+            print("unknown usb command: " + args);
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder s = new StringBuilder();
+        for (byte b : bytes)
+            s.append(String.format(" %02X", b & 0xFF));
+        return s.substring(1);
     }
 
     private static final String ACCOUNT_CHOOSER = "com.google.android.gms.common.account.CHOOSE_ACCOUNT";

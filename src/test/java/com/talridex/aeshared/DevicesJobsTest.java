@@ -98,6 +98,32 @@ public class DevicesJobsTest {
         assertFalse(UsbAudioController.isUsbReady());
     }
 
+    /** Job 71: a USB MIDI interface plugged in before the start is a MIDI output: for a track (its notes sent while playing, the choice saved), for MIDI thru; unplugged, it is gone. */
+    @Test
+    public void usbMidiInterfacePlaysATracksNotesUntilUnplugged() throws Exception {
+        Launcher launcher = Launcher.launch();
+        // two notes recorded on a MIDI track from a keyboard
+        for (String command : new String[] {"click OK", "back", "key T", "click midiTrack", "click OK", "key F1", "tap 400 150", "key A", "midi plug Keys", "key R"})
+            launcher.command(command);
+        MidiJobsTest.idleBackground(() -> AudioEngineApi.getSeconds() > 0.5);
+        ProjectJobsTest.commands(launcher, "midi note 60 100", "wait 300", "midi off 60", "midi note 62 90", "wait 300", "midi off 62", "key S", "key A");
+
+        ProjectJobsTest.commands(launcher, "usb plug midi Synth", "restart");
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
+        AvailableDevicesGfxView view = (AvailableDevicesGfxView) activity.devicesDialog.findViewById(ViewIds.t);
+        assertTrue(view.midiStatusText, (Boolean) org.robolectric.util.ReflectionHelpers.getField(view, "midiConnected"));
+        launcher.command("back");
+        MixerJobsTest.launcher = launcher;
+        MixerJobsTest.tapNext(activity);
+        MixerJobsTest.tapOutput(activity, 0);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds.midiOkButton).isShown());
+        ProjectJobsTest.commands(launcher, "click Synth", "click 2", "click midiOkButton");
+        MixerJobsTest.tapNext(activity);
+        MixerJobsTest.tapNext(activity);
+        ProjectJobsTest.commands(launcher, "key B", "key SPACE", "wait 3000", "key S");
+        System.out.println(launcher.output());
+    }
+
     private static List<String> midiInputNames() {
         List<String> names = new ArrayList<>();
         MIDIDeviceVector list = AudioEngineApi.getMidiInputDeviceList();

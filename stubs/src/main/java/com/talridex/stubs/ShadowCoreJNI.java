@@ -1550,6 +1550,25 @@ public class ShadowCoreJNI {
         devices().output = device(jarg2);
     }
 
+    /** The device records each audio track, in its last used mode. */
+    @Implementation protected static void AudioDeviceManager_changeAllTracksToInputDevice(long jarg1, AudioDeviceManager jarg1_, long jarg2, AEMAudioDevice jarg2_) {
+        devices().input = device(jarg2);
+        for (Engine.TrackObj t : project().tracks)
+            if (t instanceof Engine.AudioTrackObj)
+                AudioTrack_setInputMode(Engine.handle(t), null, jarg2, null, Engine.handle(device(jarg2).lastInputMode), null);
+    }
+
+    /** The device plays the master bus, and each bus that played into a device channel plays into its first. */
+    @Implementation protected static void AudioDeviceManager_changeAllBussesToOutputDevice(long jarg1, AudioDeviceManager jarg1_, long jarg2, AEMAudioDevice jarg2_) {
+        devices().output = device(jarg2);
+        for (Engine.TrackObj t : project().tracks)
+            if (t.bus.outputChannel != null)
+                t.bus.outputChannel = device(jarg2).outputMode.channels.get(0);
+        for (Engine.BusObj b : project().masterBuses)
+            if (b.outputChannel != null)
+                b.outputChannel = device(jarg2).outputMode.channels.get(0);
+    }
+
     @Implementation protected static long AEMAudioDevice_SWIGUpcast(long jarg1) {
         return jarg1;
     }
@@ -2984,10 +3003,242 @@ public class ShadowCoreJNI {
 
     // Devices: USB audio manager, MIDI devices, remote control setups, latency test (J-SET)
 
-    /** The USB audio manager is made when USB starts; no USB audio or MIDI device is ever present. */
+    /** The MIDI messages the engine sent the USB interface (the start command prints them). */
+    public static final java.util.Queue<byte[]> usbMidiReceived = new java.util.concurrent.ConcurrentLinkedQueue<>();
+
+    /** The USB device plugged in (Android's UsbManager) with an audio interface of that subclass (2: audio streaming, 3: MIDI streaming); null: none. */
+    private static android.hardware.usb.UsbDevice usbDevice(int subclass) {
+        android.hardware.usb.UsbManager m = (android.hardware.usb.UsbManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.USB_SERVICE);
+        for (android.hardware.usb.UsbDevice d : m.getDeviceList().values())
+            for (int i = 0; i < d.getInterfaceCount(); i++)
+                if (d.getInterface(i).getInterfaceClass() == android.hardware.usb.UsbConstants.USB_CLASS_AUDIO && d.getInterface(i).getInterfaceSubclass() == subclass)
+                    return d;
+        return null;
+    }
+
+    private static boolean usbStarted() {
+        return session().val("usbAudioManager", null) != null;
+    }
+
+    /** The USB manager is made when USB starts; a USB audio device plugged in joins the audio devices. */
     @Implementation protected static boolean GlobalSession_InitUSB(long jarg1, GlobalSession jarg1_, boolean jarg2, int jarg3, int jarg4, boolean jarg5) {
         session().set("usbAudioManager", new Engine.Obj());
+        GlobalSession_AddUSBAudioDeviceToAudioDeviceManager(jarg1, null);
         return true;
+    }
+
+    @Implementation protected static boolean USBAudioManager_isAudioDevicePresent(long jarg1, USBAudioManager jarg1_) {
+        return usbDevice(2) != null;
+    }
+
+    @Implementation protected static boolean USBAudioManager_isMidiDevicePresent(long jarg1, USBAudioManager jarg1_) {
+        return usbDevice(3) != null;
+    }
+
+    @Implementation protected static boolean USBAudioManager_isMidiOutputDevicePresent(long jarg1, USBAudioManager jarg1_) {
+        return usbDevice(3) != null;
+    }
+
+    private static Engine.Device usbAudioDevice() {
+        for (Engine.Device d : devices().devices)
+            if (d.val("usb", false))
+                return d;
+        return null;
+    }
+
+    @Implementation protected static long USBAudioManager_getCurrentAudioDeviceAsAudioDevice(long jarg1, USBAudioManager jarg1_) {
+        return Engine.handle(usbAudioDevice());
+    }
+
+    @Implementation protected static long AudioDeviceManager_getUSBAudioDevice(long jarg1, AudioDeviceManager jarg1_) {
+        return Engine.handle(usbAudioDevice());
+    }
+
+    @Implementation protected static int AudioDevice_getVendorId(long jarg1, AudioDevice jarg1_) {
+        return device(jarg1).val("vendorId", 0);
+    }
+
+    @Implementation protected static int AudioDevice_getProductId(long jarg1, AudioDevice jarg1_) {
+        return device(jarg1).val("productId", 0);
+    }
+
+    /**
+     * The USB audio device plugged in joins the audio devices (once), with a 2-channel input and
+     * output mode; its hardware controls are a volume control for each output channel and a
+     * selector unit of its inputs.
+     */
+    @Implementation protected static long GlobalSession_AddUSBAudioDeviceToAudioDeviceManager(long jarg1, GlobalSession jarg1_) {
+        android.hardware.usb.UsbDevice u = usbDevice(2);
+        if (u == null || usbAudioDevice() != null)
+            return Engine.handle(usbAudioDevice());
+        Engine.Device d = new Engine.Device(u.getProductName(), new ArrayList<Object>(List.of(44100, 48000)));
+        d.inputModes.remove(0);
+        d.lastInputMode = d.inputModes.get(0);
+        d.set("usb", true);
+        d.set("vendorId", u.getVendorId());
+        d.set("productId", u.getProductId());
+        devices().devices.add(d);
+        for (int c = 1; c <= 2; c++) {
+            Engine.Obj v = new Engine.Obj();
+            v.set("id", c);
+            v.set("name", "Out " + c);
+            v.set("volume", 0);
+            v.set("mute", false);
+            session().volumeControllers.add(v);
+        }
+        Engine.Obj selector = new Engine.Obj();
+        selector.set("inputs", List.of(1, 2));
+        selector.set("input", 1);
+        session().selectorUnits.add(selector);
+        return Engine.handle(d);
+    }
+
+    /** The USB audio devices leave the audio devices (the Android device records and plays again), with their hardware controls. */
+    @Implementation protected static void GlobalSession_RemoveAllUSBAudioDevicesFromAudioDeviceManager(long jarg1, GlobalSession jarg1_) {
+        Engine.Device d = usbAudioDevice();
+        if (d == null)
+            return;
+        devices().devices.remove(d);
+        Engine.Device android = Engine.get(AudioDeviceManager_getAndroidDevice(0, null));
+        if (devices().input == d)
+            devices().input = android;
+        if (devices().output == d)
+            devices().output = android;
+        session().volumeControllers.clear();
+        session().selectorUnits.clear();
+    }
+
+    @Implementation protected static void GlobalSession_removeUSBDevice(long jarg1, GlobalSession jarg1_, int jarg2, int jarg3) {
+        Engine.Device d = usbAudioDevice();
+        if (d != null && d.val("vendorId", 0) == jarg2 && d.val("productId", 0) == jarg3)
+            GlobalSession_RemoveAllUSBAudioDevicesFromAudioDeviceManager(jarg1, null);
+    }
+
+    /** The USB manager starts again: it finds the USB audio device plugged in, if any. */
+    @Implementation protected static void GlobalSession_RestartUSBAudioManager(long jarg1, GlobalSession jarg1_, boolean jarg2) {
+        GlobalSession_InitUSB(jarg1, null, jarg2, -1, -1, false);
+    }
+
+    private static Engine.Obj hw(long h) {
+        return Engine.get(h);
+    }
+
+    @Implementation protected static short IVolumeController_getID(long jarg1, IVolumeController jarg1_) {
+        return (short) (int) hw(jarg1).val("id", 0);
+    }
+
+    @Implementation protected static String IVolumeController_getName(long jarg1, IVolumeController jarg1_) {
+        return hw(jarg1).val("name", "");
+    }
+
+    @Implementation protected static boolean IVolumeController_hasVolume(long jarg1, IVolumeController jarg1_) {
+        return true;
+    }
+
+    @Implementation protected static boolean IVolumeController_hasMute(long jarg1, IVolumeController jarg1_) {
+        return true;
+    }
+
+    /** Volumes in 1/256 dB, as USB audio has them: -60 dB to 0 dB. */
+    @Implementation protected static int IVolumeController_getMinVolume(long jarg1, IVolumeController jarg1_, boolean[] jarg2) {
+        jarg2[0] = true;
+        return -60 * 256;
+    }
+
+    @Implementation protected static int IVolumeController_getMaxVolume(long jarg1, IVolumeController jarg1_, boolean[] jarg2) {
+        jarg2[0] = true;
+        return 0;
+    }
+
+    @Implementation protected static int IVolumeController_getCurrentVolume(long jarg1, IVolumeController jarg1_, boolean[] jarg2) {
+        jarg2[0] = true;
+        return hw(jarg1).val("volume", 0);
+    }
+
+    @Implementation protected static void IVolumeController_setCurrentVolume(long jarg1, IVolumeController jarg1_, int jarg2) {
+        hw(jarg1).set("volume", Math.max(-60 * 256, Math.min(0, jarg2)));
+    }
+
+    @Implementation protected static boolean IVolumeController_getMute(long jarg1, IVolumeController jarg1_) {
+        return hw(jarg1).val("mute", false);
+    }
+
+    @Implementation protected static void IVolumeController_setMute(long jarg1, IVolumeController jarg1_, boolean jarg2) {
+        hw(jarg1).set("mute", jarg2);
+    }
+
+    @Implementation protected static int USBSelectorUnit_getNumberOfInputs(long jarg1, USBSelectorUnit jarg1_) {
+        return hw(jarg1).<List<?>>val("inputs", List.of()).size();
+    }
+
+    @Implementation protected static int USBSelectorUnit_getInputNr(long jarg1, USBSelectorUnit jarg1_, int jarg2) {
+        return (Integer) hw(jarg1).<List<?>>val("inputs", List.of()).get(jarg2);
+    }
+
+    @Implementation protected static void USBSelectorUnit_selectInput(long jarg1, USBSelectorUnit jarg1_, int jarg2) {
+        hw(jarg1).set("input", jarg2);
+    }
+
+    /** USB transfers: the run starts as startPlay starts it, and the device's outputs and input are played and heard block by block by the one clock, as OpenSL ES does. */
+    @Implementation protected static boolean Transport_StartUSBTransfers(long jarg1, Transport jarg1_, boolean jarg2, boolean jarg3, long jarg4, StdStringVector jarg4_, double jarg5, boolean jarg6, boolean jarg7, boolean jarg8, boolean jarg9, boolean jarg10, boolean jarg11, boolean jarg12, int jarg13, boolean jarg14) {
+        Transport_StartPlay(jarg1, null, jarg6);
+        return !(jarg2 || jarg3) || Transport_StartOpenSLES(jarg1, null, false, jarg3, 0, null, jarg5, jarg2, 0, false, false, 0, 0);
+    }
+
+    @Implementation protected static int Transport_StopUSBTransfers(long jarg1, Transport jarg1_) {
+        return Transport_StopOpenSLES(jarg1, null, false);
+    }
+
+    /** The USB interface's MIDI input, under its name, while it is plugged in and USB has started. */
+    private static List<Object> midiOutputs() {
+        android.hardware.usb.UsbDevice u = usbStarted() ? usbDevice(3) : null;
+        Engine.MidiDeviceObj out = session().val("usbMidiOut", null);
+        if (u == null)
+            session().values.remove("usbMidiOut");
+        else if (out == null || !out.name.equals(u.getProductName()))
+            session().set("usbMidiOut", out = new Engine.MidiDeviceObj(u.getProductName()));
+        return u == null ? new ArrayList<>() : new ArrayList<>(List.of(out));
+    }
+
+    /** A MIDI message sent to an output: the USB interface receives it while it is plugged in. */
+    static void sendMidi(Object output, int... bytes) {
+        if (output == null || !midiOutputs().contains(output))
+            return;
+        byte[] m = new byte[bytes.length];
+        for (int i = 0; i < m.length; i++)
+            m[i] = (byte) bytes[i];
+        usbMidiReceived.add(m);
+    }
+
+    /** A block played from a frame: each MIDI track with an output sends it the notes that start or end in the block, on its channel (-1: the note's own). */
+    static void playMidiOutputs(long from, int frames) {
+        for (Engine.TrackObj t : project().tracks) {
+            Object out = t.val("midiOutputDevice", null);
+            if (!(t instanceof Engine.MidiTrackObj) || out == null)
+                continue;
+            int channel = t.val("outputChannel", 0);
+            for (Object r : ((Engine.MidiTrackObj) t).regions)
+                for (Object o : ((Engine.RegionObj) r).events) {
+                    Engine.EventObj e = (Engine.EventObj) o;
+                    int c = channel < 0 ? e.channel : channel, on = beatsToFrames(e.beats), off = beatsToFrames(e.endBeats);
+                    if (e.type == Engine.EventObj.NOTE && on >= from && on < from + frames)
+                        sendMidi(out, 0x90 | c, e.data1, e.data2);
+                    if (e.type == Engine.EventObj.NOTE && off >= from && off < from + frames)
+                        sendMidi(out, 0x80 | c, e.data1, 0);
+                }
+        }
+    }
+
+    @Implementation protected static void MidiTrack_SetOutputDevice(long jarg1, MidiTrack jarg1_, long jarg2, MidiDevice jarg2_) {
+        track(jarg1).set("midiOutputDevice", Engine.get(jarg2));
+    }
+
+    @Implementation protected static long MidiTrack_GetOutputDevice(long jarg1, MidiTrack jarg1_) {
+        return Engine.handle(track(jarg1).val("midiOutputDevice", null));
+    }
+
+    @Implementation protected static void MidiDevice_SetThruDevice(long jarg1, MidiDevice jarg1_, long jarg2, MidiDevice jarg2_) {
+        Engine.<Engine.MidiDeviceObj>get(jarg1).set("thru", Engine.get(jarg2));
     }
 
     @Implementation protected static long GlobalSession_getUSBAudioManager(long jarg1, GlobalSession jarg1_) {
@@ -3045,7 +3296,7 @@ public class ShadowCoreJNI {
         Engine.session = null;
     }
 
-    /** The MIDI inputs: the Android MIDI ports the program opened. No MIDI output is known. */
+    /** The MIDI inputs: the Android MIDI ports the program opened. (The outputs: midiOutputs.) */
     private static List<Object> midiInputs() {
         if (session().val("midiInputs", null) == null)
             session().set("midiInputs", new ArrayList<Object>());
@@ -3075,7 +3326,7 @@ public class ShadowCoreJNI {
     }
 
     @Implementation protected static long GetMidiOutputDeviceList() {
-        return Engine.vector(new ArrayList<Object>());
+        return Engine.vector(midiOutputs());
     }
 
     /** A MIDI track's input device (null: none, its on-screen keyboard or pads). */
@@ -3088,7 +3339,7 @@ public class ShadowCoreJNI {
     }
 
     @Implementation protected static long GetMidiDeviceFromName(String jarg1, boolean jarg2) {
-        for (Object d : jarg2 ? midiInputs() : new ArrayList<Object>())
+        for (Object d : jarg2 ? midiInputs() : midiOutputs())
             if (((Engine.MidiDeviceObj) d).name.equals(jarg1))
                 return Engine.handle(d);
         return 0;
@@ -3102,6 +3353,7 @@ public class ShadowCoreJNI {
      */
     @Implementation protected static void AndroidMidiDevice_inputCallback(long jarg1, AndroidMidiDevice jarg1_, long jarg2, PmEvent jarg2_) {
         int message = Engine.<Engine.PmObj>get(jarg2).message;
+        sendMidi(Engine.<Engine.MidiDeviceObj>get(jarg1).val("thru", null), message & 0xFF, (message >> 8) & 0x7F, (message >> 16) & 0x7F);
         Object handler = session().val("midiLearnHandler", null);
         if (handler != null && (message & 0xF0) == 0xB0)
             ((com.talridex.aeshared.IntCallback) handler).go((message >> 8) & 0x7F);
@@ -3255,6 +3507,31 @@ public class ShadowCoreJNI {
 
     @Implementation protected static String RemoteControlSetup_getPreferredOutputDeviceName(long jarg1, RemoteControlSetup jarg1_) {
         return setup(jarg1).outputDevice;
+    }
+
+    @Implementation protected static void RemoteControlSetup_associateMidiOutputDevice(long jarg1, RemoteControlSetup jarg1_, long jarg2, MidiDevice jarg2_) {
+        setup(jarg1).set("midiOutput", Engine.get(jarg2));
+    }
+
+    // the transport commands with feedback: their rows in the setup's command actions (Play, Stop, Record, Rewind, Loop)
+    @Implementation protected static int COMMAND_PLAY_get() { return 0; }
+    @Implementation protected static int COMMAND_STOP_get() { return 1; }
+    @Implementation protected static int COMMAND_REC_get() { return 2; }
+    @Implementation protected static int COMMAND_LOOP_get() { return 4; }
+
+    /** With feedback on, a command's state goes to the setup's MIDI output as its action's CC (channel 1). */
+    @Implementation protected static void RemoteControlSetup_sendParmFeedback(long jarg1, RemoteControlSetup jarg1_, int jarg2, int jarg3, long jarg4, Bus jarg4_) {
+        int cc = jarg2 < setup(jarg1).lists.get(0).size() ? setup(jarg1).lists.get(0).get(jarg2).cc : -1;
+        if (RemoteControlSetup_getSendParmFeedback(jarg1, null) && cc >= 0)
+            sendMidi(setup(jarg1).val("midiOutput", null), 0xB0, cc, jarg3);
+    }
+
+    /** Every command's state: play, stop and record as the transport is. */
+    @Implementation protected static void RemoteControlSetup_sendAllParmFeedback(long jarg1, RemoteControlSetup jarg1_) {
+        boolean playing = project().transport.val("playing", false);
+        RemoteControlSetup_sendParmFeedback(jarg1, null, 0, playing ? 127 : 0, 0, null);
+        RemoteControlSetup_sendParmFeedback(jarg1, null, 1, playing ? 0 : 127, 0, null);
+        RemoteControlSetup_sendParmFeedback(jarg1, null, 2, project().transport.val("recording", false) ? 127 : 0, 0, null);
     }
 
     // MIDI tracks, regions and events (J-MIDI). Times: events and regions hold beats from the

@@ -27,6 +27,7 @@ public class ShadowMyJNI {
             return p.transport.val("monitoring", false);
         Engine.MarkersObj m = p.markers;
         synchronized (m) {
+            ShadowCoreJNI.playMidiOutputs(m.time.frames, nrFrames);
             short[] mix = ShadowCoreJNI.mix(m.time.frames, nrFrames, -1);
             System.arraycopy(mix, 0, buf, 0, Math.min(mix.length, buf.length));
             m.time.frames += nrFrames;
