@@ -121,7 +121,22 @@ public class DevicesJobsTest {
         MixerJobsTest.tapNext(activity);
         MixerJobsTest.tapNext(activity);
         ProjectJobsTest.commands(launcher, "key B", "key SPACE", "wait 3000", "key S");
-        System.out.println(launcher.output());
+        assertTrue(launcher.output(), launcher.output().contains("usb midi: Synth 91 3C 64\nusb midi: Synth 81 3C 00\nusb midi: Synth 91 3E 5A\nusb midi: Synth 81 3E 00\n"));
+
+        // the project saved and opened again keeps Synth as the track's output
+        ProjectJobsTest.save(launcher, "usb");
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.NEW_PROJECT_NAME);
+        ProjectJobsTest.commands(launcher, "type other", "click OK");
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.optionsFirstItem);
+        ProjectJobsTest.commands(launcher, "click usb", "click usb.prj", "click okButton");
+        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getCurrentProject().getProjectName().equals("usb.prj") && !AE5ProjectIO.isLoadingProject);
+        assertEquals("Synth", AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).getOutputDevice().getName());
+
+        launcher.command("usb unplug");
+        assertTrue(launcher.output(), launcher.output().contains("message=" + activity.getString(StringIds.USB_DETACHED_MESSAGE)));
+        ProjectJobsTest.commands(launcher, "click OK", "tap 772 26");
+        MixerJobsTest.tapOutput(activity, 0);
+        assertTrue(launcher.output(), launcher.output().endsWith("message=" + activity.getString(StringIds.noMidiDevices) + "\n"));
     }
 
     private static List<String> midiInputNames() {
