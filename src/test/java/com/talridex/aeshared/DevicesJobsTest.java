@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talridex.Launcher;
+import com.talridex.aenative.AEMAudioDevice;
+import com.talridex.aenative.AudioChannel;
 import com.talridex.aenative.AudioEngineApi;
+import com.talridex.aenative.IVolumeController;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.MIDIDeviceVector;
 import com.talridex.aenative.MIDIEventPtrVector;
@@ -137,6 +142,81 @@ public class DevicesJobsTest {
         ProjectJobsTest.commands(launcher, "click OK", "tap 772 26");
         MixerJobsTest.tapOutput(activity, 0);
         assertTrue(launcher.output(), launcher.output().endsWith("message=" + activity.getString(StringIds.noMidiDevices) + "\n"));
+    }
+
+    /** Job 70: a USB audio interface plugged in before the start: the driver question; its own driver moves the tracks and buses to it, records, shows its hardware controls and is offered for a project opened; the licence check stays. */
+    @Test
+    public void usbAudioInterfaceWithItsOwnDriverTakesTheTracksAndBuses() throws Exception {
+        Launcher launcher = ProjectJobsTest.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
+        ProjectJobsTest.commands(launcher, "key T", "click " + activity.getString(StringIds.audioTrack), "type 1", "click OK", "usb plug audio Box", "restart");
+        assertTrue(questionShown(activity.getString(R.string.usb_driver_question)));
+        launcher.command("click " + activity.getString(R.string.android_usb_driver));
+        assertTrue(launcher.output(), launcher.output().endsWith("usb_driver_notice_title\n"));
+        assertEquals("Android", GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().getName());
+
+        ProjectJobsTest.commands(launcher, "back", "restart", "click eXtream");
+        activity = (AE5MobileActivity) launcher.activity();
+        assertEquals("Box", GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().getName());
+        assertEquals("Box", GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice().getName());
+
+        // a take recorded through its input (on the track made armed for it) is as long as the recording
+        launcher.command("back");
+        long before = SystemClock.uptimeMillis();
+        launcher.command("key R");
+        long started = SystemClock.uptimeMillis();
+        launcher.command("wait 2000");
+        long stopping = SystemClock.uptimeMillis();
+        launcher.command("key S");
+        long stopped = SystemClock.uptimeMillis();
+        launcher.command("wait 500");
+        double seconds = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(1)).getFirstSample().getLengthFrames() / (double) AudioEngineApi.getMainSampleRate();
+        assertTrue(seconds + " s", seconds > (stopping - started) / 1000.0 - 0.05 && seconds < (stopped - before) / 1000.0 + 0.05);
+
+        // the fourth screen: its hardware controls, a drag on a volume control changes it
+        ProjectJobsTest.commands(launcher, "tap 772 26", "tap 772 26", "tap 772 26");
+        assertEquals(3, activity.gfxView.getDisplayMode());
+        IVolumeController out1 = AudioEngineApi.getAllVolumeControllers().get(0);
+        boolean[] ok = {false};
+        int volume = out1.getCurrentVolume(ok);
+        int[] w = new int[2];
+        activity.gfxView.getLocationInWindow(w);
+        launcher.command("drag " + (w[0] + 25) + " " + (w[1] + 150) + " " + (w[0] + 25) + " " + (w[1] + 250));
+        assertTrue(out1.getCurrentVolume(ok) < volume);
+
+        // a saved project opened asks to use it: yes connects the master bus to its first channel
+        ProjectJobsTest.commands(launcher, "tap 772 26");
+        ProjectJobsTest.save(launcher, "box");
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.optionsFirstItem);
+        ProjectJobsTest.commands(launcher, "click box", "click box.prj", "click okButton");
+        String useUsb = activity.getString(StringIds.useUsbAudioQuestion);
+        ProjectJobsTest.idleUntil(() -> questionShown(useUsb));
+        assertTrue(questionShown(useUsb));
+        launcher.command("click " + activity.getString(android.R.string.yes));
+        AEMAudioDevice box = GlobalSession.getInstance().getAudioDeviceManager().getUSBAudioDevice();
+        assertEquals(AudioChannel.getCPtr(box.getCurrentOutputMode().getAudioChannelCombination(0)), AudioChannel.getCPtr(AudioEngineApi.getCurrentProject().getMasterBus().getOutputDeviceAudioChannel()));
+
+        // with USB audio armed, the devices dialog's USB connector starts the licence check, which is refused
+        ProjectJobsTest.commands(launcher, "key MENU", "click " + activity.getString(StringIds.fk));
+        AvailableDevicesGfxView view = (AvailableDevicesGfxView) activity.devicesDialog.findViewById(ViewIds.t);
+        assertNull(org.robolectric.util.ReflectionHelpers.getField(AppHolder.host, "m_checker"));
+        tap(launcher, view, view.centerColumnX + 5, view.bottomRowY + 5);
+        assertNotNull(org.robolectric.util.ReflectionHelpers.getField(AppHolder.host, "m_checker"));
+        assertFalse((Boolean) org.robolectric.util.ReflectionHelpers.getField(AppHolder.host, "m_licensed"));
+        assertFalse(view.usbAudioConnected);
+
+        ProjectJobsTest.commands(launcher, "back", "usb unplug");
+        assertTrue(launcher.output(), launcher.output().contains("message=" + activity.getString(StringIds.USB_DETACHED_MESSAGE)));
+        ProjectJobsTest.commands(launcher, "click OK", "key SPACE", "wait 1000");
+        assertTrue(AudioEngineApi.getCurrentProject().getTransport().isPlaying());
+        assertEquals("Android", GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().getName());
+        assertNull(GlobalSession.getInstance().getAudioDeviceManager().getUSBAudioDevice());
+    }
+
+    /** Whether a question (a dialog that shows it as its text) is shown. */
+    private static boolean questionShown(String question) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d instanceof AlertDialog
+                && shadowOf((AlertDialog) d).getView() instanceof TextView && ((TextView) shadowOf((AlertDialog) d).getView()).getText().toString().equals(question));
     }
 
     private static List<String> midiInputNames() {

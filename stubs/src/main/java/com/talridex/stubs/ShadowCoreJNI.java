@@ -3167,6 +3167,14 @@ public class ShadowCoreJNI {
         hw(jarg1).set("mute", jarg2);
     }
 
+    /** A feature unit's function: 3 (output volume) for the USB device's volume controls, 0 (unknown) for another. */
+    @Implementation protected static int functionOfFeature(short jarg1) {
+        for (Object v : session().volumeControllers)
+            if (((Engine.Obj) v).val("id", 0) == jarg1)
+                return 3;
+        return 0;
+    }
+
     @Implementation protected static int USBSelectorUnit_getNumberOfInputs(long jarg1, USBSelectorUnit jarg1_) {
         return hw(jarg1).<List<?>>val("inputs", List.of()).size();
     }
