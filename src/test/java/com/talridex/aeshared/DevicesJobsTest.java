@@ -128,6 +128,12 @@ public class DevicesJobsTest {
         ProjectJobsTest.commands(launcher, "key B", "key SPACE", "wait 3000", "key S");
         assertTrue(launcher.output(), launcher.output().contains("usb midi: Synth 91 3C 64\nusb midi: Synth 81 3C 00\nusb midi: Synth 91 3E 5A\nusb midi: Synth 81 3E 00\n"));
 
+        // the MIDI thru preference lists it as an output
+        ProjectJobsTest.commands(launcher, "key MENU", "click cG", "click MIDIthru");
+        android.widget.Spinner thruOutputs = ShadowDialog.getLatestDialog().findViewById(ViewIds.midiThruOutputSpinner);
+        assertEquals("Synth", thruOutputs.getAdapter().getItem(1).toString());
+        ProjectJobsTest.commands(launcher, "back", "back");
+
         // the project saved and opened again keeps Synth as the track's output
         ProjectJobsTest.save(launcher, "usb");
         ProjectJobsTest.loadSaveMenu(launcher, StringIds.NEW_PROJECT_NAME);
