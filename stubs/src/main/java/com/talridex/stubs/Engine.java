@@ -88,9 +88,9 @@ public final class Engine {
         boolean systemInitialized;
         final DeviceManager devices = new DeviceManager();
         final History history = new History();
-        /** The hardware volume controls of an attached USB audio device: none attached. */
+        /** The hardware volume controls of the USB audio device the engine knows (none without one). */
         final List<Object> volumeControllers = new ArrayList<>();
-        /** The selector units (input switches) of an attached USB audio device: none attached. */
+        /** The selector units (input switches) of the USB audio device the engine knows. */
         final List<Object> selectorUnits = new ArrayList<>();
         final Obj instruments = new Obj();
 
