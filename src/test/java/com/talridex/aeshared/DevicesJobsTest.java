@@ -150,7 +150,7 @@ public class DevicesJobsTest {
         assertTrue(launcher.output(), launcher.output().endsWith("message=" + activity.getString(StringIds.noMidiDevices) + "\n"));
     }
 
-    /** Job 70: a USB audio interface plugged in before the start: the driver question; its own driver moves the tracks and buses to it, records, shows its hardware controls and is offered for a project opened; the licence check stays. */
+    /** Job 71: a USB audio interface plugged in before the start: the driver question; its own driver moves the tracks and buses to it, records, shows its hardware controls and is offered for a project opened; the licence check stays. */
     @Test
     public void usbAudioInterfaceWithItsOwnDriverTakesTheTracksAndBuses() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();
@@ -260,9 +260,11 @@ public class DevicesJobsTest {
         assertEquals(List.of(), midiInputNames());
     }
 
+    /** Job 73: a remote setup added, learned from a MIDI keyboard, saved and chosen; its feedback (on) goes to the USB MIDI interface chosen as its output. */
     @Test
     public void remoteSetupIsAddedLearnedFromMidiSavedAndChosen() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();
+        ProjectJobsTest.commands(launcher, "usb plug midi Synth", "restart", "back"); // a USB MIDI interface, for the feedback
         AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         ProjectJobsTest.commands(launcher, "midi plug Keys", "key MENU", "click " + activity.getString(StringIds.bO));
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
@@ -283,6 +285,12 @@ public class DevicesJobsTest {
         ProjectJobsTest.commands(launcher, "click OK", "midi cc 21 127"); // the MIDI learn hint shown first
         assertEquals("21", ((EditText) commands.getChildAt(0).findViewById(ViewIds.command_cc_edit)).getText().toString());
 
+        // its feedback goes to the USB MIDI interface
+        MarkersTempoJobsTest.tapOn(launcher, editor.findViewById(ViewIds.type_spinner));
+        launcher.command("click remote_action_types_4");
+        MarkersTempoJobsTest.tapOn(launcher, editor.findViewById(ViewIds.output_device_spinner));
+        ProjectJobsTest.commands(launcher, "click Synth", "click send_feedback_check");
+
         launcher.command("click ok_button");
         assertTrue(new String(Files.readAllBytes(file.toPath())).contains("Name=\"Play\" CC=\"21\""));
 
@@ -292,6 +300,8 @@ public class DevicesJobsTest {
         assertEquals(file.getAbsolutePath(), GlobalSession.getInstance().getRemoteControlSetup().getFileName());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals(file.getAbsolutePath(), prefs.getString("RemoteSetup", ""));
+        launcher.command("key SPACE");
+        assertTrue(launcher.output(), launcher.output().contains("usb midi: Synth B0 15 7F\n"));
     }
 
     /** Job 74 the user's way: the diagnostics from the menu key, then the latency test's runs (AudioTrack, then OpenSL ES) end in their measured results with the system the program started with (OpenSL ES) put back, where the standard system is chosen. */

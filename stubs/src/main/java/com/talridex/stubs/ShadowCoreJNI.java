@@ -3527,11 +3527,12 @@ public class ShadowCoreJNI {
     @Implementation protected static int COMMAND_REC_get() { return 2; }
     @Implementation protected static int COMMAND_LOOP_get() { return 4; }
 
-    /** With feedback on, a command's state goes to the setup's MIDI output as its action's CC (channel 1). */
+    /** With feedback on, a command's state goes to the setup's MIDI output (the one associated, else the preferred one by name) as its action's CC (channel 1). */
     @Implementation protected static void RemoteControlSetup_sendParmFeedback(long jarg1, RemoteControlSetup jarg1_, int jarg2, int jarg3, long jarg4, Bus jarg4_) {
         int cc = jarg2 < setup(jarg1).lists.get(0).size() ? setup(jarg1).lists.get(0).get(jarg2).cc : -1;
+        Object out = setup(jarg1).val("midiOutput", Engine.get(GetMidiDeviceFromName(setup(jarg1).outputDevice, false)));
         if (RemoteControlSetup_getSendParmFeedback(jarg1, null) && cc >= 0)
-            sendMidi(setup(jarg1).val("midiOutput", null), 0xB0, cc, jarg3);
+            sendMidi(out, 0xB0, cc, jarg3);
     }
 
     /** Every command's state: play, stop and record as the transport is. */
