@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talridex.Launcher;
+import com.talridex.aenative.AEMAudioDevice;
+import com.talridex.aenative.AudioChannel;
 import com.talridex.aenative.AudioEngineApi;
+import com.talridex.aenative.IVolumeController;
 import com.talridex.aenative.GlobalSession;
 import com.talridex.aenative.MIDIDeviceVector;
 import com.talridex.aenative.MIDIEventPtrVector;
@@ -98,6 +103,128 @@ public class DevicesJobsTest {
         assertFalse(UsbAudioController.isUsbReady());
     }
 
+    /** Job 71: a USB MIDI interface plugged in before the start is a MIDI output: for a track (its notes sent while playing, the choice saved), for MIDI thru; unplugged, it is gone. */
+    @Test
+    public void usbMidiInterfacePlaysATracksNotesUntilUnplugged() throws Exception {
+        Launcher launcher = Launcher.launch();
+        // two notes recorded on a MIDI track from a keyboard
+        for (String command : new String[] {"click OK", "back", "key T", "click midiTrack", "click OK", "key F1", "tap 400 150", "key A", "midi plug Keys", "key R"})
+            launcher.command(command);
+        MidiJobsTest.idleBackground(() -> AudioEngineApi.getSeconds() > 0.5);
+        ProjectJobsTest.commands(launcher, "midi note 60 100", "wait 300", "midi off 60", "midi note 62 90", "wait 300", "midi off 62", "key S", "key A");
+
+        ProjectJobsTest.commands(launcher, "usb plug midi Synth", "restart");
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
+        AvailableDevicesGfxView view = (AvailableDevicesGfxView) activity.devicesDialog.findViewById(ViewIds.t);
+        assertTrue(view.midiStatusText, (Boolean) org.robolectric.util.ReflectionHelpers.getField(view, "midiConnected"));
+        launcher.command("back");
+        MixerJobsTest.launcher = launcher;
+        MixerJobsTest.tapNext(activity);
+        MixerJobsTest.tapOutput(activity, 0);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds.midiOkButton).isShown());
+        ProjectJobsTest.commands(launcher, "click Synth", "click 2", "click midiOkButton");
+        MixerJobsTest.tapNext(activity);
+        MixerJobsTest.tapNext(activity);
+        ProjectJobsTest.commands(launcher, "key B", "key SPACE", "wait 3000", "key S");
+        assertTrue(launcher.output(), launcher.output().contains("usb midi: Synth 91 3C 64\nusb midi: Synth 81 3C 00\nusb midi: Synth 91 3E 5A\nusb midi: Synth 81 3E 00\n"));
+
+        // the MIDI thru preference lists it as an output
+        ProjectJobsTest.commands(launcher, "key MENU", "click cG", "click MIDIthru");
+        android.widget.Spinner thruOutputs = ShadowDialog.getLatestDialog().findViewById(ViewIds.midiThruOutputSpinner);
+        assertEquals("Synth", thruOutputs.getAdapter().getItem(1).toString());
+        ProjectJobsTest.commands(launcher, "back", "back");
+
+        // the project saved and opened again keeps Synth as the track's output
+        ProjectJobsTest.save(launcher, "usb");
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.NEW_PROJECT_NAME);
+        ProjectJobsTest.commands(launcher, "type other", "click OK");
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.optionsFirstItem);
+        ProjectJobsTest.commands(launcher, "click usb", "click usb.prj", "click okButton");
+        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getCurrentProject().getProjectName().equals("usb.prj") && !AE5ProjectIO.isLoadingProject);
+        assertEquals("Synth", AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).getOutputDevice().getName());
+
+        launcher.command("usb unplug");
+        assertTrue(launcher.output(), launcher.output().contains("message=" + activity.getString(StringIds.USB_DETACHED_MESSAGE)));
+        ProjectJobsTest.commands(launcher, "click OK", "tap 772 26");
+        MixerJobsTest.tapOutput(activity, 0);
+        assertTrue(launcher.output(), launcher.output().endsWith("message=" + activity.getString(StringIds.noMidiDevices) + "\n"));
+    }
+
+    /** Job 71: a USB audio interface plugged in before the start: the driver question; its own driver moves the tracks and buses to it, records, shows its hardware controls and is offered for a project opened; the licence check stays. */
+    @Test
+    public void usbAudioInterfaceWithItsOwnDriverTakesTheTracksAndBuses() throws Exception {
+        Launcher launcher = ProjectJobsTest.launch();
+        AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
+        ProjectJobsTest.commands(launcher, "key T", "click " + activity.getString(StringIds.audioTrack), "type 1", "click OK", "usb plug audio Box", "restart");
+        assertTrue(questionShown(activity.getString(R.string.usb_driver_question)));
+        launcher.command("click " + activity.getString(R.string.android_usb_driver));
+        assertTrue(launcher.output(), launcher.output().endsWith("usb_driver_notice_title\n"));
+        assertEquals("Android", GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().getName());
+
+        ProjectJobsTest.commands(launcher, "back", "restart", "click eXtream");
+        activity = (AE5MobileActivity) launcher.activity();
+        assertEquals("Box", GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().getName());
+        assertEquals("Box", GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice().getName());
+
+        // a take recorded through its input (on the track made armed for it) is as long as the recording
+        launcher.command("back");
+        long before = SystemClock.uptimeMillis();
+        launcher.command("key R");
+        long started = SystemClock.uptimeMillis();
+        launcher.command("wait 2000");
+        long stopping = SystemClock.uptimeMillis();
+        launcher.command("key S");
+        long stopped = SystemClock.uptimeMillis();
+        launcher.command("wait 500");
+        double seconds = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(1)).getFirstSample().getLengthFrames() / (double) AudioEngineApi.getMainSampleRate();
+        assertTrue(seconds + " s", seconds > (stopping - started) / 1000.0 - 0.05 && seconds < (stopped - before) / 1000.0 + 0.05);
+
+        // the fourth screen: its hardware controls, a drag on a volume control changes it
+        ProjectJobsTest.commands(launcher, "tap 772 26", "tap 772 26", "tap 772 26");
+        assertEquals(3, activity.gfxView.getDisplayMode());
+        IVolumeController out1 = AudioEngineApi.getAllVolumeControllers().get(0);
+        boolean[] ok = {false};
+        int volume = out1.getCurrentVolume(ok);
+        int[] w = new int[2];
+        activity.gfxView.getLocationInWindow(w);
+        launcher.command("drag " + (w[0] + 25) + " " + (w[1] + 150) + " " + (w[0] + 25) + " " + (w[1] + 250));
+        assertTrue(out1.getCurrentVolume(ok) < volume);
+
+        // a saved project opened asks to use it: yes connects the master bus to its first channel
+        ProjectJobsTest.commands(launcher, "tap 772 26");
+        ProjectJobsTest.save(launcher, "box");
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.optionsFirstItem);
+        ProjectJobsTest.commands(launcher, "click box", "click box.prj", "click okButton");
+        String useUsb = activity.getString(StringIds.useUsbAudioQuestion);
+        ProjectJobsTest.idleUntil(() -> questionShown(useUsb));
+        assertTrue(questionShown(useUsb));
+        launcher.command("click " + activity.getString(android.R.string.yes));
+        AEMAudioDevice box = GlobalSession.getInstance().getAudioDeviceManager().getUSBAudioDevice();
+        assertEquals(AudioChannel.getCPtr(box.getCurrentOutputMode().getAudioChannelCombination(0)), AudioChannel.getCPtr(AudioEngineApi.getCurrentProject().getMasterBus().getOutputDeviceAudioChannel()));
+
+        // with USB audio armed, the devices dialog's USB connector starts the licence check, which is refused
+        ProjectJobsTest.commands(launcher, "key MENU", "click " + activity.getString(StringIds.fk));
+        AvailableDevicesGfxView view = (AvailableDevicesGfxView) activity.devicesDialog.findViewById(ViewIds.t);
+        assertNull(org.robolectric.util.ReflectionHelpers.getField(AppHolder.host, "m_checker"));
+        tap(launcher, view, view.centerColumnX + 5, view.bottomRowY + 5);
+        assertNotNull(org.robolectric.util.ReflectionHelpers.getField(AppHolder.host, "m_checker"));
+        assertFalse((Boolean) org.robolectric.util.ReflectionHelpers.getField(AppHolder.host, "m_licensed"));
+        assertFalse(view.usbAudioConnected);
+
+        ProjectJobsTest.commands(launcher, "back", "usb unplug");
+        assertTrue(launcher.output(), launcher.output().contains("message=" + activity.getString(StringIds.USB_DETACHED_MESSAGE)));
+        ProjectJobsTest.commands(launcher, "click OK", "key SPACE", "wait 1000");
+        assertTrue(AudioEngineApi.getCurrentProject().getTransport().isPlaying());
+        assertEquals("Android", GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().getName());
+        assertNull(GlobalSession.getInstance().getAudioDeviceManager().getUSBAudioDevice());
+    }
+
+    /** Whether a question (a dialog that shows it as its text) is shown. */
+    private static boolean questionShown(String question) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d instanceof AlertDialog
+                && shadowOf((AlertDialog) d).getView() instanceof TextView && ((TextView) shadowOf((AlertDialog) d).getView()).getText().toString().equals(question));
+    }
+
     private static List<String> midiInputNames() {
         List<String> names = new ArrayList<>();
         MIDIDeviceVector list = AudioEngineApi.getMidiInputDeviceList();
@@ -136,9 +263,11 @@ public class DevicesJobsTest {
         assertEquals(List.of(), midiInputNames());
     }
 
+    /** Job 73: a remote setup added, learned from a MIDI keyboard, saved and chosen; its feedback (on) goes to the USB MIDI interface chosen as its output. */
     @Test
     public void remoteSetupIsAddedLearnedFromMidiSavedAndChosen() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();
+        ProjectJobsTest.commands(launcher, "usb plug midi Synth", "restart", "back"); // a USB MIDI interface, for the feedback
         AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         ProjectJobsTest.commands(launcher, "midi plug Pads", "key MENU", "click " + activity.getString(StringIds.bO));
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
@@ -165,6 +294,12 @@ public class DevicesJobsTest {
         MarkersTempoJobsTest.tapOn(launcher, editor.findViewById(ViewIds.input_device_spinner));
         launcher.command("click Pads");
 
+        // its feedback goes to the USB MIDI interface
+        MarkersTempoJobsTest.tapOn(launcher, editor.findViewById(ViewIds.type_spinner));
+        launcher.command("click remote_action_types_4");
+        MarkersTempoJobsTest.tapOn(launcher, editor.findViewById(ViewIds.output_device_spinner));
+        ProjectJobsTest.commands(launcher, "click Synth", "click send_feedback_check");
+
         launcher.command("click ok_button");
         assertTrue(new String(Files.readAllBytes(file.toPath())).contains("Name=\"Stop\" CC=\"21\""));
 
@@ -183,6 +318,8 @@ public class DevicesJobsTest {
         launcher.command("midi cc 21 127");
         MidiJobsTest.idleBackground(() -> !transport.isPlaying());
         assertFalse(transport.isPlaying());
+        launcher.command("key SPACE");
+        assertTrue(launcher.output(), launcher.output().contains("usb midi: Synth B0 14 7F\n"));
     }
 
     /** Job 74 the user's way: the diagnostics from the menu key, then the latency test's runs (AudioTrack, then OpenSL ES) end in their measured results with the system the program started with (OpenSL ES) put back, where the standard system is chosen. */
