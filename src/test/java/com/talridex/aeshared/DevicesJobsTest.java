@@ -114,6 +114,7 @@ public class DevicesJobsTest {
         ProjectJobsTest.commands(launcher, "midi note 60 100", "wait 300", "midi off 60", "midi note 62 90", "wait 300", "midi off 62", "key S", "key A");
 
         ProjectJobsTest.commands(launcher, "usb plug midi Synth", "restart");
+        ProjectJobsTest.idleUntil(() -> !AE5ProjectIO.isLoadingProject);
         AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
         AvailableDevicesGfxView view = (AvailableDevicesGfxView) activity.devicesDialog.findViewById(ViewIds.t);
         assertTrue(view.midiStatusText, (Boolean) org.robolectric.util.ReflectionHelpers.getField(view, "midiConnected"));
