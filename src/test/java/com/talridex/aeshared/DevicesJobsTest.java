@@ -136,12 +136,7 @@ public class DevicesJobsTest {
         ProjectJobsTest.commands(launcher, "back", "back");
 
         // the project saved and opened again keeps Synth as the track's output
-        ProjectJobsTest.save(launcher, "usb");
-        ProjectJobsTest.loadSaveMenu(launcher, StringIds.NEW_PROJECT_NAME);
-        ProjectJobsTest.commands(launcher, "type other", "click OK");
-        ProjectJobsTest.loadSaveMenu(launcher, StringIds.optionsFirstItem);
-        ProjectJobsTest.commands(launcher, "click usb", "click usb.prj", "click okButton");
-        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getCurrentProject().getProjectName().equals("usb.prj") && !AE5ProjectIO.isLoadingProject);
+        ProjectJobsTest.saveAndReopen(launcher, "usb");
         assertEquals("Synth", AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0)).getOutputDevice().getName());
 
         launcher.command("usb unplug");

@@ -404,12 +404,7 @@ public class MixerJobsTest {
 
         // the project saves the effect with its values, and opened again has it
         leaveFxDisplay(activity);
-        ProjectJobsTest.save(launcher, "fx");
-        ProjectJobsTest.loadSaveMenu(launcher, StringIds.NEW_PROJECT_NAME);
-        ProjectJobsTest.commands(launcher, "type other", "click OK");
-        ProjectJobsTest.loadSaveMenu(launcher, StringIds.optionsFirstItem);
-        ProjectJobsTest.commands(launcher, "click fx", "click fx.prj", "click okButton");
-        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getCurrentProject().getProjectName().equals("fx.prj") && !AE5ProjectIO.isLoadingProject);
+        ProjectJobsTest.saveAndReopen(launcher, "fx");
         assertEquals(0.8, AudioEngineApi.getCurrentProject().getMasterBus().getInsertFx(0).getParms().get(0).getValue(), 1e-6);
         assertNoException();
     }

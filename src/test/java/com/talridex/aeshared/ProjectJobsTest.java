@@ -115,6 +115,16 @@ public class ProjectJobsTest {
         return new File(GlobalSession.getInstance().getProjectDirectory(), name + ".prj");
     }
 
+    /** Saves the project under a name, starts a new one, then opens the saved one again, through the load/save menu. */
+    static void saveAndReopen(Launcher launcher, String name) {
+        save(launcher, name);
+        loadSaveMenu(launcher, StringIds.NEW_PROJECT_NAME);
+        commands(launcher, "type other", "click OK");
+        loadSaveMenu(launcher, StringIds.optionsFirstItem);
+        commands(launcher, "click " + name, "click " + name + ".prj", "click okButton");
+        idleUntil(() -> AudioEngineApi.getCurrentProject().getProjectName().equals(name + ".prj") && !AE5ProjectIO.isLoadingProject);
+    }
+
     @Test
     public void saveWritesTheProjectFileWithItsTracksAndOpenLoadsIt() throws Exception {
         Launcher launcher = launch();

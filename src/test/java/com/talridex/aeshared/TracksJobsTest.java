@@ -322,12 +322,7 @@ public class TracksJobsTest {
         assertEquals("Piano", AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(1)).getFrozenVirtualInstrumentName());
         MixerJobsTest.tapNext(activity);
         MixerJobsTest.tapNext(activity);
-        ProjectJobsTest.save(launcher, "frozen");
-        ProjectJobsTest.loadSaveMenu(launcher, StringIds.NEW_PROJECT_NAME);
-        commands("type other", "click OK");
-        ProjectJobsTest.loadSaveMenu(launcher, StringIds.optionsFirstItem);
-        commands("click frozen", "click frozen.prj", "click okButton");
-        ProjectJobsTest.idleUntil(() -> AudioEngineApi.getTracks().size() == 2 && !AE5ProjectIO.isLoadingProject);
+        ProjectJobsTest.saveAndReopen(launcher, "frozen");
         assertEquals(1, AudioEngineApi.getTracks().get(1).isFrozen());
         assertEquals(1, AudioEngineApi.getTracks().get(0).isFrozen());
         assertEquals("StereoWidener", audioTrack(0).getFrozenEffectNames().get(0));
