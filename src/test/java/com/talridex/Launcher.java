@@ -687,10 +687,22 @@ public class Launcher {
             }, new Binder());
         }
 
-        void plug(String name) throws Exception {
+        /** A new cable: a pipe of its own. */
+        static RandomAccessFile newCable() throws Exception {
             File pipe = new File(Files.createTempDirectory("midi").toFile(), "port");
             new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor();
-            cable = new RandomAccessFile(pipe, "rw");
+            return new RandomAccessFile(pipe, "rw");
+        }
+
+        /** The program's process was killed: its listeners are gone, and its open port with them; a keyboard plugged in is opened anew, on a cable of its own. */
+        void processKilled() throws Exception {
+            listeners.clear();
+            if (keyboard != null)
+                cable = newCable();
+        }
+
+        void plug(String name) throws Exception {
+            cable = newCable();
             opened = new CountDownLatch(1);
             Bundle properties = new Bundle();
             properties.putString(MidiDeviceInfo.PROPERTY_NAME, name);
@@ -843,7 +855,7 @@ public class Launcher {
      * restart: the process is killed (the screens on top end; the main screen's saved state is
      * kept, as Android keeps it) and started again, the activity given its intent and that state.
      */
-    private void restart() {
+    private void restart() throws Exception {
         while (!screens.isEmpty())
             screens.pop().controller.pause().stop().destroy();
         Bundle state = new Bundle();
@@ -852,6 +864,7 @@ public class Launcher {
         // nothing of the killed process shows any more, nor listens to the preferences
         ShadowDialog.reset();
         ReflectionHelpers.<java.util.Map<?, ?>>getField(PreferenceManager.getDefaultSharedPreferences(main.get()), "mListeners").clear();
+        midiService.processKilled();
         Intent intent = main.get().getIntent();
         main = start(intent, state);
         activity = main.get();

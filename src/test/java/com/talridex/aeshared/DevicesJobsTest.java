@@ -129,11 +129,13 @@ public class DevicesJobsTest {
         ProjectJobsTest.commands(launcher, "key B", "key SPACE", "wait 3000", "key S");
         assertTrue(launcher.output(), launcher.output().contains("usb midi: Synth 91 3C 64\nusb midi: Synth 81 3C 00\nusb midi: Synth 91 3E 5A\nusb midi: Synth 81 3E 00\n"));
 
-        // the MIDI thru preference lists it as an output
+        // the MIDI thru preference lists it as an output; chosen for the keyboard, what is played goes through to it
         ProjectJobsTest.commands(launcher, "key MENU", "click cG", "click MIDIthru");
         android.widget.Spinner thruOutputs = ShadowDialog.getLatestDialog().findViewById(ViewIds.midiThruOutputSpinner);
         assertEquals("Synth", thruOutputs.getAdapter().getItem(1).toString());
-        ProjectJobsTest.commands(launcher, "back", "back");
+        MarkersTempoJobsTest.tapOn(launcher, thruOutputs);
+        ProjectJobsTest.commands(launcher, "click Synth", "click OK", "back", "midi note 64 80");
+        assertTrue(launcher.output(), launcher.output().endsWith("usb midi: Synth 90 40 50\n"));
 
         // the project saved and opened again keeps Synth as the track's output
         ProjectJobsTest.saveAndReopen(launcher, "usb");
