@@ -5797,9 +5797,10 @@ public class ShadowCoreJNI {
         int rate = GetMainSampleRate(), channels = t.val("channels", 1), block = 256;
         if (jarg3)
             ShadowDeviceAudioRecord.listen(block);
+        long start = android.os.SystemClock.uptimeMillis(); // a thread that runs late catches up from here
         Thread thread = new Thread(() -> {
             short[] out = new short[block * 2], in = new short[block * channels];
-            long start = android.os.SystemClock.uptimeMillis(), frames = 0;
+            long frames = 0;
             while (t.val("openSles", null) == Thread.currentThread() && ShadowMyJNI.CalcNextBlock(out, block, true)) {
                 if (jarg6)
                     ShadowDeviceAudioRecord.played(Thread.currentThread(), out, 0, out.length, 2);
