@@ -153,7 +153,7 @@ public class DevicesJobsTest {
     public void usbAudioInterfaceWithItsOwnDriverTakesTheTracksAndBuses() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();
         AE5MobileActivity activity = (AE5MobileActivity) launcher.activity();
-        ProjectJobsTest.commands(launcher, "key T", "click " + activity.getString(StringIds.audioTrack), "type 1", "click OK", "usb plug audio Box", "restart");
+        ProjectJobsTest.commands(launcher, "usb plug audio Box", "restart");
         assertTrue(questionShown(activity.getString(R.string.usb_driver_question)));
         launcher.command("click " + activity.getString(R.string.android_usb_driver));
         assertTrue(launcher.output(), launcher.output().endsWith("usb_driver_notice_title\n"));
@@ -164,8 +164,20 @@ public class DevicesJobsTest {
         assertEquals("Box", GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice().getName());
         assertEquals("Box", GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice().getName());
 
+        // tracks added ask how many (1 shown; empty or cancelled adds none), then each one's input: Box
+        ProjectJobsTest.commands(launcher, "back", "key T", "click audioTrack");
+        assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.number_input)).getText().toString());
+        ProjectJobsTest.commands(launcher, "type", "click ok_button", "key T", "click audioTrack", "click cancel_button");
+        assertEquals(0, AudioEngineApi.getTracks().size());
+        ProjectJobsTest.commands(launcher, "key T", "click audioTrack", "type 2", "click ok_button");
+        assertTrue(launcher.output(), launcher.output().endsWith("title=inputSelectionTitle 1 message=\n"));
+        assertEquals("Box", ((android.widget.Spinner) ShadowDialog.getLatestDialog().findViewById(ViewIds.deviceSpinner)).getSelectedItem().toString());
+        launcher.command("click inputOkButton");
+        assertTrue(launcher.output(), launcher.output().endsWith("title=inputSelectionTitle 2 message=\n"));
+        ProjectJobsTest.commands(launcher, "click inputOkButton", "click OK", "click OK");
+        assertEquals(2, AudioEngineApi.getTracks().size());
+
         // a take recorded through its input (on the track made armed for it) is as long as the recording
-        launcher.command("back");
         long before = SystemClock.uptimeMillis();
         launcher.command("key R");
         long started = SystemClock.uptimeMillis();
@@ -174,7 +186,7 @@ public class DevicesJobsTest {
         launcher.command("key S");
         long stopped = SystemClock.uptimeMillis();
         launcher.command("wait 500");
-        double seconds = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(1)).getFirstSample().getLengthFrames() / (double) AudioEngineApi.getMainSampleRate();
+        double seconds = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(2)).getFirstSample().getLengthFrames() / (double) AudioEngineApi.getMainSampleRate();
         assertTrue(seconds + " s", seconds > (stopping - started) / 1000.0 - 0.05 && seconds < (stopped - before) / 1000.0 + 0.05);
 
         // the fourth screen: its hardware controls, a drag on a volume control changes it
