@@ -290,7 +290,7 @@ public class TracksJobsTest {
         assertEquals(1, audioTrack(1).getFirstSample().getChannel());
     }
 
-    /** Freezing an audio track with an insert and an instrument track: the mixer shows what is frozen into them; they stay frozen in the saved project, and the audio track's clips come back at the unfreeze. */
+    /** Freezing an audio track with an insert and an instrument track: the mixer shows what is frozen into them; they stay frozen in the saved project, and the unfreeze gives back the audio track's clips and insert (with its value) and the instrument track's instrument, reopened or not. */
     @Test
     public void freezeRendersTheTrackAndUnfreezeGivesItBack() throws Exception {
         importWav("a.wav", 22050, 2);
@@ -299,6 +299,7 @@ public class TracksJobsTest {
         MixerJobsTest.tapNext(activity);
         MixerJobsTest.tapSlot(activity, MixerJobsTest.showPageWith(activity, 0, InsertsFxPanel.class), 0);
         commands("click Stereo Widener");
+        MixerJobsTest.enterParameter(activity, "0.8");
         MixerJobsTest.leaveFxDisplay(activity);
         MixerJobsTest.tapNext(activity);
         MixerJobsTest.tapNext(activity);
@@ -310,6 +311,10 @@ public class TracksJobsTest {
         com.talridex.aenative.SamplePiece frozen = audioTrack(0).getFirstSample();
         assertEquals(66150, frozen.getLengthFrames());
         assertTrue(new java.io.File(frozen.getRef().getFileName().getFullPathAndName()).exists());
+        trackMenu(0, 0.25, StringIds.trackAction);
+        commands("click OK");
+        assertEquals(1, java.util.stream.LongStream.range(0, audioTrack(0).getAudioBus().getNrOfInsertFxSlots()).filter(i -> audioTrack(0).getAudioBus().getInsertFx(i) != null).count());
+        trackMenu(0, 0.25, StringIds.freezeTrack);
         commands("longtap " + at(3, 1), "click " + str(StringIds.freezeTrack));
 
         MixerJobsTest.tapNext(activity);
@@ -332,5 +337,10 @@ public class TracksJobsTest {
         assertEquals(0, AudioEngineApi.getTracks().get(0).isFrozen());
         assertEquals(22050, audioTrack(0).getFirstSample().getLengthFrames());
         assertEquals(44100, audioTrack(0).getFirstSample().getNext().getOffsetFrames());
+        assertEquals("Stereo Widener", audioTrack(0).getAudioBus().getInsertFxName(0));
+        assertEquals(0.8, audioTrack(0).getAudioBus().getInsertFx(0).getParms().get(0).getValue(), 1e-6);
+        commands("longtap " + at(3, 1), "click " + str(StringIds.trackAction), "click OK");
+        assertEquals(0, AudioEngineApi.getTracks().get(1).isFrozen());
+        assertEquals("Piano", AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(1)).getSFBus().getVirtualInstrumentPtr().getPresetName());
     }
 }

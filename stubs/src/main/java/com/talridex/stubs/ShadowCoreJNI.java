@@ -2296,7 +2296,8 @@ public class ShadowCoreJNI {
 
     /**
      * Freezing renders an audio track's pieces into one WAV in the Samples folder and plays that in their place
-     * (a MIDI track's sound is its instrument's: it is only marked frozen); unfreezing gives the pieces back.
+     * (a MIDI track's sound is its instrument's: it is only marked frozen), and keeps the track's XML from before
+     * (Progress.getNewXMLDocumentForTrack); unfreezing rebuilds the track from that XML.
      */
     @Implementation protected static void Project_freezeTrack(long jarg1, Project jarg1_, long jarg2, TimeLineDisplayWrapper jarg2_, int jarg3, int jarg4) {
         Engine.TrackObj t = project(jarg1).tracks.get(jarg3);
@@ -2304,7 +2305,7 @@ public class ShadowCoreJNI {
         project(jarg1).set("freezeIds", id);
         t.set("frozen", 1);
         t.set("freezeId", id);
-        t.set("freezeXml", trackXml(jarg3));
+        t.set("freezeXml", com.talridex.aeshared.Progress.getNewXMLDocumentForTrack(jarg3));
         List<Object> fx = new ArrayList<>();
         if (t.bus instanceof Engine.AudioBusObj)
             for (Engine.InsertSlot slot : ((Engine.AudioBusObj) t.bus).inserts)
@@ -2325,19 +2326,6 @@ public class ShadowCoreJNI {
             at.set("frozenPieces", new ArrayList<Object>(at.pieces));
             at.pieces.clear();
             at.pieces.add(new Engine.PieceObj(loadSample(file), 0));
-        }
-    }
-
-    /** The track as the program saves it (AE5ProjectIO.createTrackNode), in a document of its own: frozen, with its pieces and effects from before the freeze. */
-    static Object trackXml(int nr) {
-        try {
-            org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-            java.lang.reflect.Method m = com.talridex.aeshared.AE5ProjectIO.class.getDeclaredMethod("createTrackNode", org.w3c.dom.Document.class, int.class, boolean.class);
-            m.setAccessible(true);
-            doc.appendChild((org.w3c.dom.Node) m.invoke(null, doc, nr, false));
-            return doc;
-        } catch (ReflectiveOperationException | javax.xml.parsers.ParserConfigurationException e) {
-            return null;
         }
     }
 
@@ -2385,8 +2373,20 @@ public class ShadowCoreJNI {
         track(jarg1).set("frozenInstrument", jarg2);
     }
 
+    /**
+     * The track rebuilt from its XML from before the freeze (Progress.loadTrackFromXML adds it last: its clips, bus,
+     * inserts and instrument) takes the frozen track's place, outside the command history (which then holds no
+     * command of either); a track without that XML gets its kept pieces back.
+     */
     @Implementation protected static void Project_unfreezeTrack(long jarg1, Project jarg1_, long jarg2, TimeLineDisplayWrapper jarg2_, int jarg3) {
         Engine.TrackObj t = project(jarg1).tracks.get(jarg3);
+        if (t.val("freezeXml", null) != null && com.talridex.aeshared.Progress.loadTrackFromXML(t.val("freezeXml", null))) {
+            project(jarg1).tracks.remove(t);
+            project(jarg1).tracks.add(jarg3, project(jarg1).tracks.remove(project(jarg1).tracks.size() - 1));
+            CommandHistory_Clear(0, null);
+            redraw();
+            return;
+        }
         List<Object> pieces = t.val("frozenPieces", null);
         if (pieces != null) {
             ((Engine.AudioTrackObj) t).pieces.clear();
