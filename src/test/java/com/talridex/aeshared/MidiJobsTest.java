@@ -27,17 +27,21 @@ import com.talridex.aenative.MidiRegion;
 import com.talridex.aenative.MidiTrack;
 import com.talridex.aenative.TrackType;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 19, 29, 30, 38-44, 52: MIDI and instrument tracks, their regions and events. */
@@ -157,6 +161,12 @@ public class MidiJobsTest {
         assertFalse(choice.isShowing());
     }
 
+    /** The screen as the start command's shot draws it. */
+    BufferedImage shot() throws Exception {
+        commands("shot target/pianoroll.png");
+        return ImageIO.read(new File("target/pianoroll.png"));
+    }
+
     PianoRollView pianoRoll() {
         return (PianoRollView) activity.gfxView.viewer;
     }
@@ -220,13 +230,14 @@ public class MidiJobsTest {
 
     /**
      * Job 38: drawing a region on a MIDI track adds it and opens it in the piano roll. Job 39: a tap
-     * on the piano roll adds a note of the key at that height; in the program change
+     * on the piano roll adds a note of the key at that height, drawn at once (a tap on it takes it away); in the program change
      * lane a long press adds a program change; drawing in the velocity lane sets the velocity of the
      * note there; in the controller (of the number picked), pressure and pitch bend lanes it adds
      * events of the height's value, and drawing again changes them. Armed from the piano roll, the
      * on-screen keyboard records into the region.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drawnRegionOpensInPianoRollWhereTapsAddNotesAndLanesDrawEvents() throws Exception {
         addTrack(StringIds.midiTrack);
         drawRegion(0, 100);
@@ -236,11 +247,20 @@ public class MidiJobsTest {
 
         PianoRollView pv = pianoRoll();
         int note = pv.getNoteAtPixel(100);
+        BufferedImage empty = shot();
         tapPianoRoll(40, 100);
         MIDIEventPtrVector events = midiTrack(0).getMidiRegion(0).getAllEvents();
         assertEquals(1, events.size());
         assertEquals(note, events.get(0).getData1());
         assertEquals(pv.pixelToTime(40), events.get(0).getSeconds(), 0.3);
+        // the note shows in the grid at once, and a second tap on it takes it away at once
+        String[] at = pianoRollAt(pv.timeToPixelRelative(events.get(0).getSeconds()) + 5, 110).split(" ");
+        int x = Integer.parseInt(at[0]), y = Integer.parseInt(at[1]);
+        assertEquals(MiscGui.getColorForIndex(events.get(0).getMIDIChannel()), shot().getRGB(x, y));
+        tapPianoRoll(40, 100);
+        assertEquals(0, midiTrack(0).getMidiRegion(0).getAllEvents().size());
+        assertEquals(empty.getRGB(x, y), shot().getRGB(x, y));
+        tapPianoRoll(40, 100);
 
         lane(EditEventType.PC_EVENT);
         longPressPianoRoll(200, 50);

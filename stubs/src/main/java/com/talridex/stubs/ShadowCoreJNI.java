@@ -1757,11 +1757,15 @@ public class ShadowCoreJNI {
 
     // Tracks, samples, clips, editing commands and the clipboard (J-EDIT)
 
-    /** The engine has the time line rebuilt after a command (on the UI thread: some commands run on a task's thread). */
+    /** The engine has the time line, and the piano roll when it shows, rebuilt after a command (on the UI thread: some commands run on a task's thread). */
     static void redraw() {
         com.talridex.aeshared.AE5MobileActivity a = com.talridex.aeshared.AE5MobileActivity.m_activity;
         if (a != null && a.getTimeLineDisplay() != null)
-            a.runOnUiThread(() -> a.getTimeLineDisplay().RethinkTrackList());
+            a.runOnUiThread(() -> {
+                a.getTimeLineDisplay().RethinkTrackList();
+                if (a.gfxView.getViewer() instanceof com.talridex.aeshared.PianoRollView)
+                    ((com.talridex.aeshared.PianoRollView) a.gfxView.getViewer()).redrawTimeLine(true);
+            });
     }
 
     /** The instrument manager: present, so tracks can be added (its natives are the SoundFont area's). */
@@ -4736,7 +4740,9 @@ public class ShadowCoreJNI {
     }
 
     @Implementation protected static boolean CompositeCommand_Execute__SWIG_0(long jarg1, CompositeCommand jarg1_, boolean jarg2) {
-        return Engine.run(Engine.get(jarg1), !jarg2);
+        boolean done = Engine.run(Engine.get(jarg1), !jarg2);
+        redraw();
+        return done;
     }
 
     @Implementation protected static boolean CompositeCommand_Execute__SWIG_1(long jarg1, CompositeCommand jarg1_) {
