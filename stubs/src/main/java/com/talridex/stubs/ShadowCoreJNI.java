@@ -4740,9 +4740,7 @@ public class ShadowCoreJNI {
     }
 
     @Implementation protected static boolean CompositeCommand_Execute__SWIG_0(long jarg1, CompositeCommand jarg1_, boolean jarg2) {
-        boolean done = Engine.run(Engine.get(jarg1), !jarg2);
-        redraw();
-        return done;
+        return Command_Execute(jarg1, null, jarg2);
     }
 
     @Implementation protected static boolean CompositeCommand_Execute__SWIG_1(long jarg1, CompositeCommand jarg1_) {
