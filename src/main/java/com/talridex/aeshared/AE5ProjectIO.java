@@ -379,6 +379,8 @@ public class AE5ProjectIO {
 				   }
 				   
 				   MiscGui.ShowException("in save project", e, true);
+				   os.close();
+				   return false;
 			   }
 			   os.close();
 			   
@@ -517,9 +519,8 @@ public class AE5ProjectIO {
 				// The time is stamped before writing, so a write that fails or is skipped still
 				// waits a full period before the next attempt.
 				lastAutoSaveTime = java.lang.System.currentTimeMillis();
-				AE5ProjectIO.writeProjectFile(file.getAbsolutePath(), true, false);   
-				
-				MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.autoSavedMessage));
+				if (AE5ProjectIO.writeProjectFile(file.getAbsolutePath(), true, false))
+					MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.autoSavedMessage));
 			}
 			else
 			{
@@ -1362,7 +1363,7 @@ public class AE5ProjectIO {
 				Element sampleElement = (Element)scan;
 				
 				String fullname = getAttributeOrDefault(sampleElement, "Name", "");
-				String originalOffset = getAttributeOrDefault(sampleElement, "OrigOffset", "0");
+				String originalOffset = getAttributeOrDefault(sampleElement, "OrigOffsetFrames", getAttributeOrDefault(sampleElement, "OrigOffset", "0"));
 				
 				fullname = resolveSamplePath(fullname);
 				long originalOffsetLong = Long.parseLong(originalOffset);
@@ -2100,9 +2101,9 @@ public class AE5ProjectIO {
 		filename = resolveSamplePath(filename);
 		
 		Sample sample = null;
-		// Paths without "AudioEvolution" in them are taken as relative to the project's Samples
+		// Paths that are not absolute are taken as relative to the project's Samples
 		// folder.
-		if (!filename.contains("AudioEvolution"))
+		if (!new File(filename).isAbsolute())
 			filename = GlobalSession.getInstance().getProjectDirectory()+"/Samples/"+filename;
 		
 		if (AudioEngineApi.tryToLoadSample(filename, 0))
