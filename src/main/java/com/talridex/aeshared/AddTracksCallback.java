@@ -28,7 +28,7 @@ final class AddTracksCallback implements StringBooleanCallback {
                 addTrackCommand.Execute(false);
             }
             MiscGui.showFirstTimeText("AddArmTrack", StringIds.addArmTrackHint);
-            if (flag) {
+            if (flag && trackCount > 0) {
                 MiscGui.showTrackDialog((int) pos);
             }
         } catch (NumberFormatException ignored) {
