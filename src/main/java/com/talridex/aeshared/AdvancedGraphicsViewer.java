@@ -106,6 +106,7 @@ public class AdvancedGraphicsViewer implements ExtendedViewerComponent {
         try {
             if (ready) {
                 int oldFlags = paint.getFlags();
+                int saveCount = canvas.save();
                 // The canvas is scaled about (offsetX, offsetY), so the bitmap drawn at that point
                 // keeps its top-left corner there. The filter flag smooths the shrunken bitmap.
                 if (scale != 1.0f) {
@@ -132,7 +133,7 @@ public class AdvancedGraphicsViewer implements ExtendedViewerComponent {
                         layer.onDraw(canvas, paint, drawRect);
                     }
                 }
-                canvas.scale(1.0f, 1.0f);
+                canvas.restoreToCount(saveCount);
                 // The flags are put back so the filter flag does not leak into later drawing with
                 // the same Paint.
                 paint.setFlags(oldFlags);
