@@ -48,7 +48,7 @@ public class ArmMixerComponent extends MixerChannelBase {
 		drawWidth = width - 6;
 
 		drawX = left
-				+ (width - Session.getInstance().getBitmap55().getWidth()) / 2;
+				+ (width - drawWidth) / 2;
 		scale = (double) drawWidth / Session.getInstance().getBitmap55().getWidth();
 		drawHeight = (int) (scale * Session.getInstance().getBitmap55().getHeight());
 		// Adds 3 px of spacing below the icon.
