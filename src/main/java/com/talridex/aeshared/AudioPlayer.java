@@ -520,7 +520,7 @@ public class AudioPlayer  {
                         boolean hasUSB = false;
                         for (int i = 0; i < deviceInfoList.length; i++) {
                             AE5MobileActivity.appendLog("Audio device type = " + deviceInfoList[i].getType());
-                            if (deviceInfoList[i] != null && deviceInfoList[i].getType() == AudioDeviceInfo.TYPE_USB_DEVICE) {
+                            if (deviceInfoList[i] != null && (deviceInfoList[i].getType() == AudioDeviceInfo.TYPE_USB_DEVICE || deviceInfoList[i].getType() == AudioDeviceInfo.TYPE_USB_HEADSET)) {
                                 hasUSB = true;
                                 break;
                             }
@@ -528,7 +528,7 @@ public class AudioPlayer  {
 
                         if (hasUSB) {
                             for (int i = 0; i < deviceInfoList.length; i++) {
-                                if (deviceInfoList[i] != null && deviceInfoList[i].getType() != AudioDeviceInfo.TYPE_USB_DEVICE) {
+                                if (deviceInfoList[i] != null && deviceInfoList[i].getType() != AudioDeviceInfo.TYPE_USB_DEVICE && deviceInfoList[i].getType() != AudioDeviceInfo.TYPE_USB_HEADSET) {
                                     AE5MobileActivity.appendLog("Set preferred audio device! type = " + deviceInfoList[i].getType());
                                     currentAudioSystem.setPreferredDevice(deviceInfoList[i]);
                                     break;
@@ -1248,7 +1248,7 @@ public class AudioPlayer  {
                     // The track number in the message is 1-based.
                     return 0;
                 } else {
-                    if (aT.getInputMode() == null) {
+                    if (aT.getInputMode().getNumberOfChannels() == 0) {
                         Toast.makeText(
                                 AE5MobileActivity.m_activity,
                                 String.format(AE5MobileActivity.m_activity
