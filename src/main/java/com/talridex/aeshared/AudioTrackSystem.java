@@ -212,7 +212,7 @@ public class AudioTrackSystem extends Thread implements AudioDeviceListener {
                 bufferSizeBytes, AudioTrack.MODE_STREAM);
     }
 
-    private synchronized void createAudioRecord(int source, int sampleRate, int bufferSizeBytes,
+    private void createAudioRecord(int source, int sampleRate, int bufferSizeBytes,
                                    int inputChannel)
     {
         // This waits for the recording thread to stop before the old record is released and
