@@ -148,7 +148,7 @@ public final class AutomationComponent extends MixerChannelBase {
 		text = text.substring(0, numChars);
 	    float textWidth = measuredWidth[0];
 	    
-	    canvas.drawText(text, (width - textWidth)/2, top + textHeight, p);
+	    canvas.drawText(text, left + (width - textWidth)/2, top + textHeight, p);
 		p.setAntiAlias(false);
 
 		
