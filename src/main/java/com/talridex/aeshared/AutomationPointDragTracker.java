@@ -89,7 +89,8 @@ public final class AutomationPointDragTracker implements TouchEventHandler
         else
         {
             pendingRegion = null;
-            parm.setCurrentAutoEntry((com.talridex.aenative.AutomationEntry) null);
+            if (parm != null)
+                parm.setCurrentAutoEntry((com.talridex.aenative.AutomationEntry) null);
         }
 
         // The gesture is claimed only when a point was grabbed; otherwise false lets the touch go
