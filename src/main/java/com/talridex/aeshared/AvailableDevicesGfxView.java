@@ -136,7 +136,7 @@ public class AvailableDevicesGfxView extends View
 	    connectorIcon = BitmapFactory.decodeResource(getResources(), DrawableIds.connector);
 	    rightConnectorIcon = BitmapFactory.decodeResource(getResources(), DrawableIds.rightConnector);
 
-	    statusIconY = (int) (((topRowY + micIconBitmap.getHeight()/2) - plugConnectedBitmap.getHeight()/2)*scale);
+	    statusIconY = (topRowY + micIconBitmap.getHeight()/2) - plugConnectedBitmap.getHeight()/2;
 	    // The buttons sit 4dp above the bottom edge. OK ends 30dp (scaled) left of the centre line
 	    // and Cancel starts 30dp right of it.
 	    buttonY = this.designHeight - GfxView.DipToPix(4) - (int)(buttonBitmap.getHeight()*this.scale);
