@@ -391,9 +391,6 @@ public class ClipEditTool implements TouchEventHandler {
 					rightEdgeHit = false;
 				}
 				
-				leftEdgeHit = leftEdge[0];
-				rightEdgeHit = rightEdge[0];
-				
 				if (selectedItems.size() == 1 && leftEdgeHit && rightEdgeHit)
 				{
 					leftEdgeHit = rightHalf[0];
@@ -1033,7 +1030,7 @@ public class ClipEditTool implements TouchEventHandler {
                         // now trim / cut again on the new clip
                         if (newParent != null)
                         {
-                        	long mouseTime = AudioEngineApi.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(upout));
+                        	long mouseTime = AudioEngineApi.secondsToFrames(AE5MobileActivity.m_activity.getTimeLineDisplay().pixelToTime(xPos));
                             mouseTime = AudioEngineApi.getCurrentProject().snapToGrid( (int)mouseTime, MiscGui.getRegionMagnetMarginFrames(), newParent);
 
                             // create a TrimPieceCommand to do the trimming
