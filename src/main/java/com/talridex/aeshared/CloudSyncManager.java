@@ -394,6 +394,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
             alert.setView(textEntryView);
             alert.setPositiveButton(AE5MobileActivity.m_activity.getString(android.R.string.yes), new OverwriteYesListener(this, c, callback));
             alert.setNegativeButton(AE5MobileActivity.m_activity.getString(android.R.string.no), new OverwriteNoListener(this, c, callback));
+            alert.setCancelable(false);
             alert.create().show();
         } else
             callback.onDecided(false);
@@ -470,6 +471,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
             } else if (v.getId() == ViewIds.syncAllIcon) {
                 // Sync all first sends everything from the local side; SyncCompleteListener then
                 // fetches everything from the cloud.
+                overwriteMode = OverwriteMode.DO_FOR_ALL_ASK;
                 downloadQueue.clear();
                 uploadQueue.clear();
                 uploadChecked(true, new SyncCompleteListener(this));
@@ -651,7 +653,6 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
             new Date(modificationDate.getValue() + modificationDate.getTimeZoneShift() * 60000L);
             String fileId = (String) entry.get("identifier");
             String localFilePath = (String) entry.get("localFilePath");
-            ((Long) entry.get("fileSize")).longValue();
             // Despite its name, createCloudFolder starts a DownloadFileTask for this entry.
             manager.createCloudFolder(fileId, localFilePath, new DownloadFileCallback(manager, callback));
             return;
@@ -691,7 +692,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
             // the overwrite question.
             long timeDifference = localFile.lastModified() - files.get(position[0]).getModifiedTime().getValue();
             long localSize = localFile.length();
-            long cloudSize = files.get(position[0]).getSize();
+            Long cloudSize = files.get(position[0]).getSize();
             if (timeDifference < -10000L) {
                 HashMap<String, Object> entry = new HashMap<String, Object>();
                 entry.put("identifier", files.get(position[0]).getId());
@@ -701,7 +702,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
                 entry.put("isAlreadyPresent", Boolean.TRUE);
                 entry.put("fileName", files.get(position[0]).getName());
                 manager.uploadQueue.add(entry);
-            } else if (timeDifference > 10000L && localSize != cloudSize) {
+            } else if (timeDifference > 10000L && (cloudSize == null || localSize != cloudSize.longValue())) {
                 HashMap<String, Object> entry = new HashMap<String, Object>();
                 entry.put("fullPath", localPath);
                 entry.put("fileName", files.get(position[0]).getName());
