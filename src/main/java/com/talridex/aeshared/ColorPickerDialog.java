@@ -132,7 +132,8 @@ public final class ColorPickerDialog {
         float satX = hsv[1] * satValSquare.getMeasuredWidth();
         // This inverts the mapping in SatValTouchListener and uses the same factor. The full
         // height covers value 1 down to about 0.533.
-        float valY = (1 - hsv[2]) * satValSquare.getMeasuredHeight() / 0.46666667f;
+        // Darker values stay at the bottom edge.
+        float valY = Math.min((1 - hsv[2]) * satValSquare.getMeasuredHeight() / 0.46666667f, satValSquare.getMeasuredHeight());
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) satValCursor.getLayoutParams();
 
         // offset to center the cursor
