@@ -113,7 +113,7 @@ final public class ComponentColumn {
         for(MixerChannelBase mixerComponent : components)
         {                                    
             if(i_y >= mixerComponent.getPageSize() && i_y < (mixerComponent.getPageSize() + mixerComponent.getPageCount()))
-                break;
+                return true;
         }
         return false;
     }
