@@ -160,7 +160,7 @@ public final class CompressorCurveView extends CursorPlotView implements Pane
             Path path = new Path();
             float currentLevelClamped = Math.max(Math.min(currentLevel, maxX), minX);
             points[0] = valueToPoint(currentLevelClamped, minY);
-            long pointsPosition = Math.min(Math.max((points[0].x - bounds.left) + 3, 1L), bounds.width() + 3);
+            long pointsPosition = Math.min(Math.max((points[0].x - bounds.left) + 2, 1L), bounds.width() + 2);
             points[0].x = points[(int)pointsPosition].x;
             path.moveTo(points[0].x, points[0].y);
             for (int k = 1; k < pointsPosition + 1; k++)
@@ -173,7 +173,7 @@ public final class CompressorCurveView extends CursorPlotView implements Pane
         paint.setStrokeWidth(1.5F);
         Path path1 = new Path();
         path1.moveTo(points[2].x, points[2].y);
-        for (long l = 3L; l <= bounds.width(); l++)
+        for (long l = 3L; l <= bounds.width() + 2; l++)
             path1.lineTo(points[(int) l].x, points[(int) l].y);
 
         canvas.drawPath(path1, paint);
