@@ -3,8 +3,10 @@ package com.talridex.aeshared;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -46,15 +48,18 @@ final class CopyFileTask extends AsyncTask<File, Double, Boolean> {
      * @return true if the copy succeeded
      */
     private Boolean copyFile(File... params) {
+        InputStream is = null;
+        OutputStream os = null;
         try {
             long totalBytes = params[0].length();
-            InputStream is = new FileInputStream(params[0]);
-            OutputStream os = new FileOutputStream(params[1]);
+            is = new FileInputStream(params[0]);
+            os = new FileOutputStream(params[1]);
 
             long counter = 0;
-            // Progress is blocks written over the whole 128 KiB blocks in the file. For example, a
-            // 262144-byte file has 2 blocks, so the two reads report 0.5 and then 1.0.
-            final long totalNumBlocks = totalBytes / 131072L;
+            // Progress is blocks written over the 128 KiB blocks in the file, counting a partial
+            // last block. For example, a 262144-byte file has 2 blocks, so the two reads report
+            // 0.5 and then 1.0.
+            final long totalNumBlocks = (totalBytes + 131071L) / 131072L;
             byte data[] = new byte[131072];
             int count;
 
@@ -66,7 +71,7 @@ final class CopyFileTask extends AsyncTask<File, Double, Boolean> {
                 publishProgress((double) counter / (double) totalNumBlocks);
             }
 
-            // The streams are closed only on the success path; any exception returns false, which
+            // The streams are also closed in the finally block; any exception returns false, which
             // onPostExecute reports as a failed import.
             is.close();
             os.close();
@@ -75,6 +80,20 @@ final class CopyFileTask extends AsyncTask<File, Double, Boolean> {
         } catch (Exception e) {
             AE5MobileActivity.appendLog("Exception in copy " + e.getMessage());
             return false;
+        } finally {
+            closeQuietly(is);
+            closeQuietly(os);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            // ignored; the copy result is already decided
         }
     }
 
