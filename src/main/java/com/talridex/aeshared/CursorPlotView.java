@@ -487,7 +487,9 @@ public class CursorPlotView extends InterpolatedAnimation {
 			// construction rect.
 			case kCartesianPlot:	return (float)( minX + (maxX - minX) * Math.round( pt.x - bounds.left ) * pixelScaleX );
 			case kPolarPlot: {
-				float rotation = (float)Math.atan2( (float)( bounds.width( ) * ( bounds.top + bounds.bottom ) - 2 * pt.y ), (float)( 2 * pt.x - bounds.height( ) * ( bounds.left + bounds.right ) ) );
+				float rotation = (float)Math.atan2( (float)( bounds.width( ) * ( bounds.top + bounds.bottom - 2 * pt.y ) ), (float)( bounds.height( ) * ( 2 * pt.x - ( bounds.left + bounds.right ) ) ) );
+				if ( rotation < 0 )
+					rotation += (float)( Math.PI * 2 );
 				return (float)( minX + (maxX - minX) * rotation / ( Math.PI * 2 ) );
 			}
 			case kSemilogX: {
@@ -621,7 +623,7 @@ public class CursorPlotView extends InterpolatedAnimation {
 		float oldWidth = bitmapDC.getStrokeWidth();
 		bitmapDC.setStrokeWidth(2);
 		// show vertical gridlines
-		if ( gridStepX > 0 && gridOriginX > 0 )
+		if ( gridStepX > 1 && gridOriginX > 0 && minX > 0 )
 		{
 			// Semilog x gridlines are multiplicative. With origin 10, step 10 and minX 20: index
 			// ceil(log10 2) = 1, start 100, one step to 1000, then 10000 and so on up to maxX. The
@@ -639,12 +641,12 @@ public class CursorPlotView extends InterpolatedAnimation {
 					sampleLabelColor = Color.argb( fadeAlpha( pt.x - cursorPoint.x, Color.alpha( labelColor ) ), Color.red( labelColor ), Color.green( labelColor ), Color.blue( labelColor ) );
 				}
 				if ( xVal != maxX ) {		// don't draw over right-most tick marks of the surrounding frame
-					bitmapDC.setColor( gridColor );
+					bitmapDC.setColor( sampleGridColor );
 					bitmapDC.setPathEffect(new DashPathEffect(new float[]{GfxView.DipToPix(1), GfxView.DipToPix(1),}, 0));
 					canvas.drawLine( pt.x, bounds.bottom, pt.x, bounds.top, bitmapDC );
 				}
 				if ( showXLabels ) {
-					bitmapDC.setColor( labelColor );
+					bitmapDC.setColor( sampleLabelColor );
 					bitmapDC.setPathEffect(null);
 					drawXLabel( canvas, bitmapDC, xVal );
 				}
@@ -664,11 +666,11 @@ public class CursorPlotView extends InterpolatedAnimation {
 					sampleGridColor 	= Color.argb( fadeAlpha( pt.y - cursorPoint.y, Color.alpha( gridColor ) ), Color.red( gridColor ), Color.green( gridColor ), Color.blue( gridColor ) );
 					sampleLabelColor 	= Color.argb( fadeAlpha( pt.y - cursorPoint.y, Color.alpha( labelColor ) ), Color.red( labelColor ), Color.green( labelColor ), Color.blue( labelColor ) );
 				}
-				bitmapDC.setColor( gridColor );
+				bitmapDC.setColor( sampleGridColor );
 				bitmapDC.setPathEffect(new DashPathEffect(new float[]{GfxView.DipToPix(2), GfxView.DipToPix(2),}, 0));
 				canvas.drawLine( bounds.left, pt.y, bounds.right, pt.y, bitmapDC );
 				if ( showYLabels ) {
-					bitmapDC.setColor( labelColor );		
+					bitmapDC.setColor( sampleLabelColor );		
 					bitmapDC.setPathEffect(null);
 					drawYLabel( canvas, bitmapDC, yVal );
 				}
@@ -766,7 +768,7 @@ public class CursorPlotView extends InterpolatedAnimation {
 	{
 		// Normalises value to 0..1, then applies 1 / curveExponent. For 25 in 0..100 with exponent
 		// 2 this gives sqrt(0.25) = 0.5.
-		float value = Math.max( Math.min( ( (this.value - valueMin) / (valueMax - valueMin) ), 1 ), 0 );
+		float value = ( valueMax == valueMin ) ? 0 : Math.max( Math.min( ( (this.value - valueMin) / (valueMax - valueMin) ), 1 ), 0 );
 		if ( curveExponent != 1 )
 		 	value = (float)Math.pow( value, 1 / curveExponent );
 		return value;
