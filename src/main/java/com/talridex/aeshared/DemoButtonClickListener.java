@@ -39,6 +39,9 @@ final class DemoButtonClickListener implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= 21) {
                         new DemoDownloadTask2(owner, (byte) 0).execute(new String[]{SoundFontShop.catalog[owner.selectedIndex].previewUrl});
                     } else {
+                        if (owner.previewPlayer != null) {
+                            owner.previewPlayer.release();
+                        }
                         owner.previewPlayer = new MediaPlayer();
                         // 3 is the music stream type.
                         owner.previewPlayer.setAudioStreamType(3);
