@@ -34,6 +34,8 @@ final class DemoDownloadTask extends AsyncTask {
     }
 
     private Boolean download(String... urls) {
+        InputStream input = null;
+        OutputStream output = null;
         try {
             // Only the first URL is used.
             URL url = new URL(Servers.url(urls[0]));
@@ -41,7 +43,7 @@ final class DemoDownloadTask extends AsyncTask {
             connection.connect();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(url.openStream());
 
             // Output stream
             if (AE5MobileActivity.m_activity != null) {
@@ -52,7 +54,7 @@ final class DemoDownloadTask extends AsyncTask {
                     filePath = new File(storeDir, "shopdemo.mp3").getAbsolutePath();
                     MiscGui.DeleteFile(filePath);
 
-                    OutputStream output = new FileOutputStream(filePath);
+                    output = new FileOutputStream(filePath);
 
                     // Copies in 4096-byte chunks until read returns -1 at the end of the stream.
                     byte data[] = new byte[4096];
@@ -76,6 +78,9 @@ final class DemoDownloadTask extends AsyncTask {
             if (AE5MobileActivity.m_activity != null) {
                 AE5MobileActivity.m_activity.runOnUiThread(new DownloadErrorReporter2(this, ex));
             }
+        } finally {
+            try { if (output != null) output.close(); } catch (IOException ignored) { }
+            try { if (input != null) input.close(); } catch (IOException ignored) { }
         }
 
         // Also returns false without any message when there is no activity or no existing storage
