@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Button;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,6 +46,9 @@ final class DemoDownloadTask2 extends AsyncTask {
             // Plays only if the activity still exists and the whole file was written; thrown
             // errors have already been reported by DownloadErrorRunnable.
             if (AE5MobileActivity.m_activity != null && bSuccess.booleanValue() && this.loadedPath != null) {
+                if (this.owner.previewPlayer != null) {
+                    this.owner.previewPlayer.release();
+                }
                 this.owner.previewPlayer = new MediaPlayer();
                 this.owner.previewPlayer.setAudioStreamType(3);
                 this.owner.previewPlayer.setDataSource(this.loadedPath);
@@ -66,10 +70,12 @@ final class DemoDownloadTask2 extends AsyncTask {
     }
 
     private Boolean downloadDemo(String... aurl) {
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(Servers.url(aurl[0]));
             url.openConnection().connect();
-            InputStream input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(url.openStream());
             if (AE5MobileActivity.m_activity != null) {
                 File basePath = AE5MobileActivity.getBaseDirectory(true, AE5MobileActivity.m_activity);
                 if (basePath != null && basePath.exists()) {
@@ -77,7 +83,7 @@ final class DemoDownloadTask2 extends AsyncTask {
                     // writing.
                     this.downloadPath = new File(basePath, "shopdemo.mp3").getAbsolutePath();
                     MiscGui.DeleteFile(this.downloadPath);
-                    OutputStream output = new FileOutputStream(this.downloadPath);
+                    output = new FileOutputStream(this.downloadPath);
                     byte[] data = new byte[4096];
                     // Copies in 4096-byte blocks until read returns -1 at the end of the stream.
                     while (true) {
@@ -98,14 +104,26 @@ final class DemoDownloadTask2 extends AsyncTask {
             }
             // With no activity or no existing base directory the result is false, and no message
             // is shown.
+            input.close();
             return Boolean.FALSE;
         } catch (Exception e) {
+            closeQuietly(output);
+            closeQuietly(input);
             if (AE5MobileActivity.m_activity != null) {
                 // The error is reported on the UI thread, because this method runs in the
                 // background.
                 AE5MobileActivity.m_activity.runOnUiThread(new DownloadErrorRunnable(this, e));
             }
             return Boolean.FALSE;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
