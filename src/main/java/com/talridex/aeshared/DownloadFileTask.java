@@ -46,6 +46,7 @@ import java.io.FileOutputStream;
          */
         private Boolean download()
         {
+            FileOutputStream os = null;
             try {
                 String folderPath = Misc.getParentPath(localPath);
 
@@ -61,7 +62,7 @@ import java.io.FileOutputStream;
                 
                 // Opening truncates any existing file at localPath, so an old local copy is gone
                 // even if the download then fails.
-                FileOutputStream os = new FileOutputStream(localPath);
+                os = new FileOutputStream(localPath);
 
                 // Get the actual download request
                 Drive.Files.Get getter = driveHolder.getDriveService().files().get(fileId);
@@ -78,6 +79,13 @@ import java.io.FileOutputStream;
 
                 return true;
             } catch (Exception e) {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (java.io.IOException closeError) {
+                        // ignored, the file is deleted below
+                    }
+                }
                 // Removes the partial file left by a failed or cancelled transfer.
                 java.io.File failedFile = new java.io.File(localPath);
                 failedFile.delete();
