@@ -181,6 +181,11 @@ public final class DownloadPackTask extends AsyncTask<String, Double, Boolean>
         	if (AE5MobileActivity.m_activity != null)
         		AE5MobileActivity.m_activity.runOnUiThread(new DownloadPackErrorRunnable(this, e));         
         }        
+        finally
+        {
+        	try { if (output != null) output.close(); } catch (Exception e2) {}
+        	try { if (input != null) input.close(); } catch (Exception e2) {}
+        }
         return false;
     }
 }
