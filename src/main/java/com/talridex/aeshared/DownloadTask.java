@@ -25,7 +25,7 @@ public final class DownloadTask extends AsyncTask<String, Double, Boolean>
 	String resultPath = null;
 	String filePath = null;
 	int expectedSize = 0;
-	boolean cancelled = false; 
+	volatile boolean cancelled = false; 
 	
     DownloadCompleteListener listener; // Called when complete
     
@@ -181,11 +181,18 @@ public final class DownloadTask extends AsyncTask<String, Double, Boolean>
         	if (AE5MobileActivity.m_activity != null)
         		AE5MobileActivity.m_activity.runOnUiThread(new DownloadTaskErrorRunnable(this, e));         
         }        
+        finally
+        {
+        	try { if (output != null) output.close(); } catch (IOException ignored) {}
+        	try { if (input != null) input.close(); } catch (IOException ignored) {}
+        }
         return false;
     }
     
 	private boolean unzipArchive(String zipFile) 
 	{		
+		ZipInputStream zin = null;
+		FileOutputStream fileO = null;
 		try
 		{
 			File zipfile = new File(zipFile);
@@ -203,7 +210,7 @@ public final class DownloadTask extends AsyncTask<String, Double, Boolean>
 			 zFile.close();
 
 			InputStream fileIS = new FileInputStream(zipfile);
-			ZipInputStream zin = new ZipInputStream(fileIS);
+			zin = new ZipInputStream(fileIS);
 			ZipEntry ze = null;
 			int counter=0;
 			while ((ze = zin.getNextEntry()) != null) 
@@ -221,7 +228,8 @@ public final class DownloadTask extends AsyncTask<String, Double, Boolean>
 			    if (!isInsideDirectory(dir, fName))
 			    	throw new IOException("Invalid zip entry: " + fName);
 			    String finalPath = dir + "/" + fName;			   
-			    FileOutputStream fileO = new FileOutputStream(finalPath);
+			    new File(finalPath).getParentFile().mkdirs();
+			    fileO = new FileOutputStream(finalPath);
 			    double curProgres = (double)counter / (double)totalEntries;
 			    publishProgress(curProgres); 
 			    byte[] buffer = new byte[65536];
@@ -243,6 +251,11 @@ public final class DownloadTask extends AsyncTask<String, Double, Boolean>
 		catch(Exception e)
 		{
 			AE5MobileActivity.logError("Exception in unzipIt " + zipFile + " "+e);
+		}
+		finally
+		{
+			try { if (fileO != null) fileO.close(); } catch (IOException ignored) {}
+			try { if (zin != null) zin.close(); } catch (IOException ignored) {}
 		}
 		return false;
 	}
