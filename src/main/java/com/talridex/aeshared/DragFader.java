@@ -27,7 +27,7 @@ public final class DragFader extends ScaleSliderBase
     
 	public final void refresh()
 	{ 
-    	float minValue = (float)getParameter().getRawValue();
+    	float minValue = (float)getParameter().getValue();
     	
 		if (value != minValue)
 		{
@@ -99,6 +99,7 @@ public final class DragFader extends ScaleSliderBase
 
 	public final boolean onTouchMove(int x, int y)
 	{	
+		float ty = (lastPoint.y == -1) ? value : value + (float)(y - lastPoint.y) / (1.f * bounds.height());
 		lastPoint.x = x;
 		lastPoint.y = y;
 
@@ -107,7 +108,7 @@ public final class DragFader extends ScaleSliderBase
 		
 		getParameter().setManualOverride(true);
 
-		setFaderValue(value + 0.01f);
+		setFaderValue(Math.max(Math.min(ty, 1f), 0f));
         
 		return true;
 	}
