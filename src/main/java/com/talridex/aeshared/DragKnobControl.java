@@ -55,12 +55,13 @@ public final class DragKnobControl extends InterpolatedAnimation implements Pane
     private Point origin;
 
     /**
-     * Invalidates from the scaled top-left corner, using the unscaled width and height.
+     * Invalidates the area between the scaled top-left and bottom-right corners.
      */
     public void invalidateBounds()
     {
         Point mapped = mapPoint(bounds.left, bounds.top);
-        Rect dirtyRect = new Rect(mapped.x, mapped.y, mapped.x + bounds.width(), mapped.y + bounds.height());
+        Point mappedEnd = mapPoint(bounds.right, bounds.bottom);
+        Rect dirtyRect = new Rect(mapped.x, mapped.y, mappedEnd.x, mappedEnd.y);
         AE5MobileActivity.m_activity.gfxView.invalidate(dirtyRect);
     }
 
