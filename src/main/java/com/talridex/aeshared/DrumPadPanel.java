@@ -224,7 +224,7 @@ public final class DrumPadPanel implements ViewerComponent {
                 return true;
             } else {
                 instrument = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(this.trackIndex));
-                if (instrument != null) {
+                if (instrument != null && sIndex < instrument.getDrumPadsSoundNumbers().size()) {
                     if (this.velocityMode) {
                         // higher on the pad gives a louder note
                         int relativeY = y - this.originY;
@@ -253,8 +253,8 @@ public final class DrumPadPanel implements ViewerComponent {
                     }
                 }
 
-                // Recorded even when no instrument was found. The release then only clears the
-                // entry.
+                // Recorded even when no instrument or pad sound was found. The release then only
+                // clears the entry.
                 this.pointerPads.put(pid, sIndex);
                 this.invalidatePads();
                 return false;
@@ -273,7 +273,7 @@ public final class DrumPadPanel implements ViewerComponent {
             // if the finger moved.
             int sIndex = (Integer) this.pointerPads.get(pid);
             SFTrack instrument = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(this.trackIndex));
-            if (instrument != null) {
+            if (instrument != null && sIndex < instrument.getDrumPadsSoundNumbers().size()) {
                 int note = instrument.getDrumPadsSoundNumbers().get(sIndex);
                 instrument = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(this.trackIndex));
                 if (instrument != null) {
