@@ -1865,7 +1865,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         compCmd.Execute(false);
 
         // free the copies of the events
-        for (int j = 0; j < events.size(); j++) {
+        for (int j = 0; j < newEvents.size(); j++) {
             AudioEngineApi.deleteMidiEvent(newEvents.get(j));			
         }
 
