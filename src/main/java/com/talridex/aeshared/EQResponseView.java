@@ -732,6 +732,7 @@ final public class EQResponseView extends CursorPlotView implements Pane {
         
         float originalStrokeWidth = p.getStrokeWidth();
         
+        canvas.save();
         canvas.clipRect(bounds);
        
         p.setAntiAlias(true);
