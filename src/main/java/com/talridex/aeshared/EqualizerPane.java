@@ -150,7 +150,7 @@ public final class EqualizerPane extends MixerChannelBase
 		lastTapTime = System.currentTimeMillis();
 		int touchedBand = bandAt(y);
 
-		if ((msElapsed < 500L) && (touchedBand == lastTouchedBand))
+		if ((msElapsed < 500L) && (touchedBand >= 0) && (touchedBand == lastTouchedBand))
 		{
 			List<CharSequence> options = new ArrayList<CharSequence>();
 
