@@ -67,6 +67,8 @@ final class ExtractPackTask extends AsyncTask<Void, Double, Boolean>
             ZipInputStream l_fileZIS = new ZipInputStream(l_fileIS);
             int l_entriesCount = 0;
             int counter = 0;
+            try
+            {
             
             ZipEntry l_zippedFile;
             while((l_zippedFile = l_fileZIS.getNextEntry()) != null) 
@@ -76,7 +78,7 @@ final class ExtractPackTask extends AsyncTask<Void, Double, Boolean>
               
               if(l_zippedFile.getName().contains("/"))
               {
-                String s = l_zippedFile.getName().substring(0, l_zippedFile.getName().indexOf('/'));
+                String s = l_zippedFile.getName().substring(0, l_zippedFile.getName().lastIndexOf('/'));
                 String s2 = (new StringBuilder()).append(l_packsDir).append("/").append(s).toString();
                 File l_dir = new File(s2);
                 if(!l_dir.isDirectory())
@@ -98,6 +100,8 @@ final class ExtractPackTask extends AsyncTask<Void, Double, Boolean>
               Double percentage = counter/ (double)l_totalEntries;
               publishProgress(percentage);
               byte bufout[] = new byte[32768];
+              try
+              {
               do
               {
                   int l_numBytesRead;
@@ -105,12 +109,20 @@ final class ExtractPackTask extends AsyncTask<Void, Double, Boolean>
                       break;
                   l_fileOS.write(bufout, 0, l_numBytesRead);
               } while(true);
+              }
+              finally
+              {
+                  l_fileOS.close();
+              }
               l_fileZIS.closeEntry();
-              l_fileOS.close();
               l_entriesCount++;
               counter++;
             }
-            l_fileZIS.close();
+            }
+            finally
+            {
+                l_fileZIS.close();
+            }
             if(l_entriesCount == 0)
                 return Boolean.valueOf(false);
             
