@@ -78,8 +78,8 @@ final class FadeSampleTask extends AsyncTask {
    
     @Override
     protected final void onPostExecute(Object result) {
-        // The success toast needs the activity still referenced. Anything else shows the failure
-        // toast.
+        // The success toast needs the activity still referenced. Otherwise the failure toast is
+        // shown while the activity is still referenced.
         if (((Boolean)result).booleanValue() && ((AE5MobileActivity)this.owner.timeLine.activityRef.get()) != null)
         {
            Toast.makeText(((AE5MobileActivity)this.owner.timeLine.activityRef.get()), ((AE5MobileActivity)this.owner.timeLine.activityRef.get()).getResources().getString(StringIds.effectDone), Toast.LENGTH_SHORT).show();
@@ -93,7 +93,7 @@ final class FadeSampleTask extends AsyncTask {
            } catch (final Exception e) {
            }
         }
-        else
+        else if (((AE5MobileActivity)this.owner.timeLine.activityRef.get()) != null)
         {
             Toast.makeText(((AE5MobileActivity)this.owner.timeLine.activityRef.get()), ((AE5MobileActivity)this.owner.timeLine.activityRef.get()).getResources().getString(StringIds.effectFailed), Toast.LENGTH_SHORT).show();
         }
