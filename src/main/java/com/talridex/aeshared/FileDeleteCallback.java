@@ -25,7 +25,8 @@ final class FileDeleteCallback implements StateHandler
         if (file.exists() && file.isFile())
         {
         	AE5MobileActivity.appendLog("ShowFilePopUpMenu: deleting "+filePopupThing.entry.path);
-            file.delete();
+            if (!file.delete())
+            	return;
             
             // The project is told about the path after the file is removed.
             com.talridex.aenative.AudioEngineApi.getCurrentProject().removeSampleByFileName(filePopupThing.entry.path);
