@@ -85,14 +85,22 @@ final class FolderContentTask extends AsyncTask {
         List<File> result = new ArrayList<File>();
         com.google.api.services.drive.model.FileList fileList;
         try {
-            // Folders come first, then items by name. Only this one page of results is read.
-            fileList = (FileList) handler.get().getDriveService().files().list()
-                    .setQ("'" + folderId + "' in parents and trashed = false")
-                    .setOrderBy("folder, name")
-                    .setFields("kind, nextPageToken, files(mimeType, id, kind, name, modifiedTime, size, parents, trashed)")
-                    .execute();
-            if (fileList != null)
-                result = fileList.getFiles();
+            // Folders come first, then items by name. Every page of results is read.
+            String pageToken = null;
+            do {
+                fileList = (FileList) handler.get().getDriveService().files().list()
+                        .setQ("'" + folderId + "' in parents and trashed = false")
+                        .setOrderBy("folder, name")
+                        .setFields("kind, nextPageToken, files(mimeType, id, kind, name, modifiedTime, size, parents, trashed)")
+                        .setPageToken(pageToken)
+                        .execute();
+                pageToken = null;
+                if (fileList != null) {
+                    if (fileList.getFiles() != null)
+                        result.addAll(fileList.getFiles());
+                    pageToken = fileList.getNextPageToken();
+                }
+            } while (pageToken != null);
         } catch (UnknownHostException e) {
             MiscGui.DoMessage("Unknown host exception: please check your internet connection!");
         } catch (SocketTimeoutException e) {
