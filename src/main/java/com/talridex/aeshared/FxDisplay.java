@@ -120,7 +120,7 @@ public final class FxDisplay implements ExtendedViewerComponent
       this.presetId = insertId;
       rowSpacing = GfxView.DipToPix(rowSpacing);
       headerHeight = GfxView.DipToPix(headerHeight);
-      rowsTop = headerHeight + GfxView.DipToPix(rowSpacing);
+      rowsTop = headerHeight + rowSpacing;
       sidePadding = GfxView.DipToPix(120.0F);
       columnGap = GfxView.DipToPix(columnGap);
       knobOffset = GfxView.DipToPix(knobOffset);
