@@ -310,7 +310,7 @@ public final class FxSendsView extends MixerChannelBase {
 
         if (y >= 0 && y <= rowHeight)
             return 0;
-        if (y >= rowHeight + sliderHeight && y <= 2 * rowHeight + sliderHeight)
+        if (y >= rowHeight + sliderHeight + spacing && y <= 2 * rowHeight + sliderHeight + spacing)
             return 1;
 
         return -1;
