@@ -183,7 +183,7 @@ final class GfxViewTouchListener implements View.OnTouchListener {
                             return true;
                         }
                         return false;
-                    } else if (actionMasked == 1 || actionMasked == 6) {
+                    } else if (actionMasked == 1 || actionMasked == 6 || actionMasked == MotionEvent.ACTION_CANCEL) {
                         gfxView.touching = false;
                         gfxView.onTouchReleased();
                         gfxView.popupAllowed = false;
