@@ -415,8 +415,10 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 		// This local shadows the field, so opening the menu does not change the band being
 		// dragged.
 		int activeBand = Math.min(activeX / bandWidth, getVisibleBandCount() - 1);
-		// Converts the visible position into a parameter index by adding the scroll offset.
-		int activeParmId = scrollOffset + activeBand;
+		// Converts the visible position into a parameter index the same way getBand does: the
+		// last visible position is the last parameter, the others add the scroll offset.
+		int activeParmId = (activeBand == getVisibleBandCount() - 1)
+				? (int) (getTrack().getParms().size() - 1) : scrollOffset + activeBand;
 
 		final CharSequence[] items = {
 				AE5MobileActivity.m_activity.getString(StringIds.bandMenuFirstOption),
