@@ -6,9 +6,12 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 
 import com.talridex.aenative.AudioEngineApi;
+
+import java.io.File;
 
 /**
  * Handles picks from the help menu. `which` is the item index from 0 to 6, and any other index
@@ -47,11 +50,16 @@ final class HelpMenuListener implements DialogInterface.OnClickListener {
 				case 2:
 					// Opens a chooser to mail the support address, with AELog.txt from the app
 					// directory attached as a stream Uri.
-					Intent emailIntent2 = new Intent(
-							Intent.ACTION_SENDTO, Uri.fromParts("mailto", "info@product.example", null));
+					Intent emailIntent2 = new Intent(Intent.ACTION_SEND);
+					emailIntent2.setType("message/rfc822");
+					emailIntent2.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@product.example"});
 					emailIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					emailIntent2.putExtra(Intent.EXTRA_STREAM,
-							Uri.parse(AE5MobileActivity.getAudioEvolutionPath() + "/AELog.txt"));
+					// From API 24 on a file Uri may not leave the app, so the log goes through the
+					// FileProvider.
+					File logFile = new File(AE5MobileActivity.getAudioEvolutionPath() + "/AELog.txt");
+					emailIntent2.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24
+							? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", logFile)
+							: Uri.fromFile(logFile));
 					emailIntent2.putExtra(Intent.EXTRA_SUBJECT, "Log file");
 					activity.startActivity(Intent.createChooser(emailIntent2, "Send email..."));
 					break;
