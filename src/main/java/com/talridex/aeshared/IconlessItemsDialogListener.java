@@ -39,6 +39,7 @@ otherDisplay = drumPatternDisplay1;
                     try {
                         MiscGui.OnGrid();
                     } catch (Exception e) {
+                        MiscGui.ShowException("in OnShowListOfItemsThatDoNotHaveAnIcon onClick grid", e, true);
                     }
                 }
                 currIndex++;
