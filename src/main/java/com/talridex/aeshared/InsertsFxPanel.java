@@ -399,6 +399,8 @@ public final class InsertsFxPanel extends MixerChannelBase {
                 fxNames.add(fxName);
             } else {
                 Log.e("eXtream", "Plugin " + pluginFiles.get(i) + " doesn't have a name!!");
+                pluginFiles.remove(i);
+                i--;
             }
         }
         return pluginFiles;
