@@ -41,9 +41,8 @@ public final class InstrumentRow extends MixerChannelBase
 		innerHeight = (int) (Session.getInstance().getBitmap36().getHeight() * scale);
 		rowHeight = innerHeight + 6;
 		totalHeight = rowHeight * rowCount;
-		// This uses the unscaled bitmap width. With w 106 and a 50-pixel bitmap, the image starts
-		// at left + 28.
-		contentX = left + (width - Session.getInstance().getBitmap36().getWidth()) / 2;
+		// This uses the scaled image width. With w 106 the image starts at left + 3.
+		contentX = left + (width - innerWidth) / 2;
 		bounds.left = left;
 		// The right edge is inclusive. Top and bottom stay 0 until setPage is called.
 		bounds.right = left + w -1;
@@ -183,9 +182,9 @@ public final class InstrumentRow extends MixerChannelBase
 		selectedIndex = (y-top)/rowHeight;
 		AE5MobileActivity.m_activity.gfxView.invalidate(bounds);
 		if (selectedIndex>=0 && selectedIndex<=0) {			
-			// The left 40 dip arm the track, except on drum pattern tracks. getAudioTrack must be
-			// non-null here.
-			if (x < GfxView.DipToPix(40) && getAudioTrack().getType() != com.talridex.aenative.TrackType.SF_DRUM_PATTERN) // arm track
+			// The left 40 dip arm the track, except on drum pattern tracks or when there is no
+			// audio track.
+			if (x < GfxView.DipToPix(40) && getAudioTrack() != null && getAudioTrack().getType() != com.talridex.aenative.TrackType.SF_DRUM_PATTERN) // arm track
 			{
 				// While the virtual keyboard is shown, this touch switches mode instead of arming.
 				if (AE5MobileActivity.m_activity.gfxView.isVirtualKeyboardBeingDisplayed()) {
