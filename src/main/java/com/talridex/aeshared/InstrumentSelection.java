@@ -417,6 +417,7 @@ public final class InstrumentSelection {
       }
       // Navigating reloads and redraws the folder list. This may recursively select the entry
       // matching the track's file.
+      selectedFolderIndex = -1;
       loadFolderEntries();
       fillFolders(fileEntries, bankView);
     }
@@ -596,7 +597,7 @@ public final class InstrumentSelection {
 
     fileEntries.clear();
 
-    if (currentFolder != null && currentFolder.length() > 0) {
+    if (currentFolder != null && currentFolder.isDirectory()) {
       File soundFontPath = SampleImporter
           .getSoundFontsDirectory(AE5MobileActivity.m_activity);
       if (!currentFolder.getAbsolutePath().contentEquals(
