@@ -20,7 +20,7 @@ final class LatencySignal
 	{
 		synchronized(lock)
 		{
-			if (!signaled)
+			while (!signaled)
 			{
 				try
 				{
@@ -30,7 +30,7 @@ final class LatencySignal
 				}
 			}
 			
-			// Cleared even when the wait ended through an interrupt, which is ignored.
+			// Consumes the signal; an interrupt during the wait is ignored.
 			signaled = false;
 		}
 	}
