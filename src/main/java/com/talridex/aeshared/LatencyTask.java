@@ -71,10 +71,12 @@ extends AsyncTask {
 	 * batches.
 	 */
 	private Boolean measureLatencies() {
+		Integer oldCoreValue = null;
+		Integer oldBufferSize = null;
 		try {
 			int audioTrackLatency;
 			int [] sysValue = new int[] { 0 };
-			int oldCoreValue = AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem();
+			oldCoreValue = AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem();
 			AudioPlayer.saveAudioSystem(0);
 
 			// AudioTrack test
@@ -104,7 +106,7 @@ extends AsyncTask {
 				}
 
 			// Read old OpenSLES buffer size for later, and set this
-			int oldBufferSize = NativeAudioConfig.getBufferSizePreference();
+			oldBufferSize = NativeAudioConfig.getBufferSizePreference();
 
 			NativeAudioConfig.setBufferSizePreference(this.owner.bufferSizes[0]);
 			AudioPlayer.saveAudioSystem(1); // OpenSLES
@@ -182,6 +184,18 @@ extends AsyncTask {
 		{
 			// Any exception yields false, which makes onPostExecute show the failure toast.
 			AE5MobileActivity.appendLog("Exception in doInBackground LatencyTask" + e.getMessage());
+			try {
+				if (oldBufferSize != null) {
+					NativeAudioConfig.setBufferSizePreference(oldBufferSize);
+				}
+				if (oldCoreValue != null) {
+					AE5MobileActivity.m_activity.m_audioPlayer.setAudioSystem(oldCoreValue);
+					AudioPlayer.saveAudioSystem(oldCoreValue);
+				}
+			}
+			catch (Exception restoreException) {
+				AE5MobileActivity.appendLog("Exception restoring audio settings in LatencyTask" + restoreException.getMessage());
+			}
 			return false;
 		}
 	}
