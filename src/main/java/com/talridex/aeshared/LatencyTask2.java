@@ -82,6 +82,8 @@ final class LatencyTask2 extends AsyncTask< Object, String, Boolean >
 			// Half of the value performRuns wrote, e.g. 40 frames gives a jitter of 20.
 			int avgOboeJitterInFrames = data[0]/2;
 			AE5MobileActivity.appendLog("Oboe latency = " + avgOboeLatencyInFrames + ", jitter = " + avgOboeJitterInFrames);
+			if (avgOboeLatencyInFrames == 1000000)
+				return false;
 
 			detector.pendingRuns = avgOboeLatencyInFrames;
 
