@@ -45,7 +45,7 @@ final class LocalFileAdapter extends ArrayAdapter<File> {
 
             if (!f.isDirectory()) {
                 int sz = Integer.parseInt(String.valueOf(f.length()));
-                DateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(f.lastModified());
 
