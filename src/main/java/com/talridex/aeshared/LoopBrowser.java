@@ -167,7 +167,7 @@ public final class LoopBrowser
 			if (bpmIdx > 4)
 			{
 				int endBPM = name.indexOf("_", bpmIdx - 4);
-				String keyStr = name.substring(endBPM - 3, endBPM);
+				String keyStr = name.substring(Math.max(0, endBPM - 3), endBPM);
 				
 				int startBPM = keyStr.indexOf("_", 0);
 				if (startBPM >= 0)
@@ -574,6 +574,11 @@ public final class LoopBrowser
 						if (browser.previewPath != null && browser.previewPath.contentEquals(fullPath))
 							return;
 					}
+					else if (browser.player != null)
+					{
+						browser.player.release();
+						browser.player = null;
+					}
 					
 					boolean converted = AudioEngineApi.convertTo16bitWav(fullPath, toPath);
 					if (converted)					
@@ -587,6 +592,8 @@ public final class LoopBrowser
 							browser.previewPath = fullPath;
 						} catch (IOException e) {
 							Log.e("eXtream", "Could not open file " + toPath + " for playback: " + e );
+							browser.player.release();
+							browser.player = null;
 						}						
 					}
 				}
