@@ -3,8 +3,8 @@ package com.talridex.aeshared;
 import android.content.DialogInterface;
 
 /**
- * Closes the loop browser dialog on cancel, first stopping and releasing a preview if one is still
- * playing.
+ * Closes the loop browser dialog on cancel, first stopping a preview if one is still playing and
+ * releasing the player.
  */
 final class LoopBrowserCancelListener implements DialogInterface.OnCancelListener {
     final LoopBrowser owner;
@@ -18,8 +18,8 @@ final class LoopBrowserCancelListener implements DialogInterface.OnCancelListene
     public final void onCancel(DialogInterface dialog) {
         try
         {
-            if (owner.player != null && owner.player.isPlaying()) {
-                owner.player.stop();
+            if (owner.player != null) {
+                if (owner.player.isPlaying()) owner.player.stop();
                 owner.player.release();
                 owner.player = null;
             }
