@@ -17,9 +17,10 @@ final class LoopCancelListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		try {
-			if (browser.player != null && browser.player.isPlaying())
+			if (browser.player != null)
 			{				
-				browser.player.stop();
+				if (browser.player.isPlaying())
+					browser.player.stop();
 				browser.player.release();
 				browser.player = null;
 			}
