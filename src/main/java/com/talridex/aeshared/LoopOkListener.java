@@ -32,9 +32,10 @@ final class LoopOkListener implements View.OnClickListener
 					LoopBrowser.showLoopDialog(browser, packPath, fileList.get(browser.selectedFile) );
 				}
 				
-				if (browser.player != null && browser.player.isPlaying())
+				if (browser.player != null)
 				{				
-					browser.player.stop();
+					if (browser.player.isPlaying())
+						browser.player.stop();
 					browser.player.release();
 					browser.player = null;
 				}				
