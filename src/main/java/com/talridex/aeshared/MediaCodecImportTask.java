@@ -96,8 +96,9 @@ final class MediaCodecImportTask extends AsyncTask<Object, Double, Boolean> {
                 try {
 
                     // A negative index means no input buffer became free within the timeout. Input
-                    // is then skipped, but output is still drained in this pass.
-                    int inputBufIndex = (Integer) dequeueInputBufferMethod.invoke(codec, timeoutUs);
+                    // is then skipped, but output is still drained in this pass. After end of input
+                    // no buffer is requested.
+                    int inputBufIndex = bSawInputEOS ? -1 : (Integer) dequeueInputBufferMethod.invoke(codec, timeoutUs);
 
                     // Take care of input
                     if (inputBufIndex >= 0) {
@@ -125,7 +126,7 @@ final class MediaCodecImportTask extends AsyncTask<Object, Double, Boolean> {
                         }
                         // Progress is reported on every 20th input frame as presentation time over
                         // duration. For example, 2500000 µs into a 10000000 µs file gives 0.25.
-                        if (frameNr == 0 || frameNr % 20 == 0)
+                        if (!bSawInputEOS && (frameNr == 0 || frameNr % 20 == 0))
                             publishProgress((double) presentationTimeUs / (double) durationUs);
                         frameNr++;
                     }
@@ -153,12 +154,12 @@ final class MediaCodecImportTask extends AsyncTask<Object, Double, Boolean> {
                                 // totalLength counts the shorts written so far; the format-change
                                 // branch uses it to tell whether writing has started.
                                 totalLength += SampleImporter.getBufferInfoSize(info) / 2;
-
-                                // The buffer is cleared and handed back so the codec can fill it
-                                // again.
-                                buf.clear();
-                                SampleImporter.releaseOutputBuffer(codec, outputBufIndex);
                             }
+
+                            // The buffer is cleared and handed back so the codec can fill it
+                            // again.
+                            buf.clear();
+                            SampleImporter.releaseOutputBuffer(codec, outputBufIndex);
                         } else if (res == -1) {
                             if (SampleImporter.getBufferInfoSize(info) == 0) {
                                 Log.v("AudioApp", "Try again later!");
@@ -234,8 +235,30 @@ final class MediaCodecImportTask extends AsyncTask<Object, Double, Boolean> {
             // decoding returns false.
             MiscGui.ShowException("in background import", e, true);
             return false;
+        } finally {
+            if (codec != null)
+                releaseDecoding();
         }
         return false;
+    }
+
+    private void releaseDecoding() {
+        try {
+            SampleImporter.stopCodec(codec);
+        } catch (Exception e) {
+            Log.v("AudioApp", "stop codec: " + e);
+        }
+        try {
+            SampleImporter.releaseCodec(codec);
+        } catch (Exception e) {
+            Log.v("AudioApp", "release codec: " + e);
+        }
+        codec = null;
+        try {
+            mediaExtractor.getClass().getMethod("release").invoke(mediaExtractor);
+        } catch (Exception e) {
+            Log.v("AudioApp", "release extractor: " + e);
+        }
     }
 
     @Override
