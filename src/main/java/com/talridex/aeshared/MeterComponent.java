@@ -76,7 +76,7 @@ public final class MeterComponent extends MixerChannelBase
 		this.rowHeight = bitmapHeight + 6;
 		this.totalHeight = rowCount * rowHeight;
 
-		this.bitmapLeft = this.left + (this.width - Session.getInstance().getBitmap10().getWidth()) / 2;
+		this.bitmapLeft = this.left + (this.width - itemWidth) / 2;
 
 		bounds.left = this.left;
 		// Right edge is inclusive, hence the -1.
