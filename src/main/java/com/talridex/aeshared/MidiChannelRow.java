@@ -123,6 +123,8 @@ public final class MidiChannelRow extends MixerChannelBase {
         // Disabled for SF tracks that do not support a MIDI channel.
         if (sft != null && sft.getType() == com.talridex.aenative.TrackType.SF_DRUM_PATTERN)
             label.setEnabled(false);
+        else
+            label.setEnabled(true);
     }
 
     @Override
