@@ -3,11 +3,13 @@ package com.talridex.aeshared;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.media.midi.MidiDevice;
 import android.media.midi.MidiDeviceInfo;
 import android.media.midi.MidiManager;
 import android.os.Bundle;
 import android.os.Handler;
 
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -33,6 +35,11 @@ public final class MidiDeviceManager {
      * Our receivers for incoming MIDI events
      */
     Vector<MidiInputReceiver> receivers = new Vector<MidiInputReceiver>();
+
+    /**
+     * The devices opened, closed in stop
+     */
+    Vector<MidiDevice> devices = new Vector<MidiDevice>();
 
     /**
      * The device callback is passed to registerDeviceCallback in initialize and unregistered in
@@ -84,14 +91,28 @@ public final class MidiDeviceManager {
             deviceCallback = null;
             callbackRegistered = false;
         }
-        // Each receiver is disconnected from its port but stays in the list.
+        // Each receiver is disconnected from its port, the port is closed and the list is cleared.
         for (MidiInputReceiver inputReceiver : receivers) {
             if (inputReceiver != null) {
                 if (inputReceiver.port != null) {
                     inputReceiver.port.disconnect(inputReceiver);
+                    try {
+                        inputReceiver.port.close();
+                    } catch (IOException e) {
+                        AE5MobileActivity.logError("Could not close MIDI port");
+                    }
                 }
             }
         }
+        receivers.clear();
+        for (MidiDevice device : devices) {
+            try {
+                device.close();
+            } catch (IOException e) {
+                AE5MobileActivity.logError("Could not close MIDI device");
+            }
+        }
+        devices.clear();
     }
 
     /**
