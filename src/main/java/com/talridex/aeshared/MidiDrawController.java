@@ -190,6 +190,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
             // calculate the distance between the original point and the current point
             if ((Math.abs(x - downX) > tapSlop) || (Math.abs(y - downY) > tapSlop)) {
                 // it's more than the slop, so we're not doing a move - start dragging
+                handler.removeCallbacks(shortTapRunnable);
                 gestureState = TouchEventType.TAP_HANDLED;
                 // Moving beyond the slop hands the gesture to the timeline as a drag. TAP_HANDLED
                 // matches none of the branches in onTouchUp, so nothing is committed.
@@ -389,6 +390,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
                     // Changed controller events
                     if (selectedControls.size() > 0) {
                         ChangeMIDIEventsCommand cmp = new ChangeMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, buildEventMap(selectedControls), trackIndex, midiTrack.getRegionNr(timeline.midiPart));
+                        cmp.swigReleaseOwnership();
                         compositeCommand.AddSubCommand(cmp);
                         timeline.midiPart.sort();
                     }
@@ -600,6 +602,12 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
             // Events added to the region during the gesture are collected so that release can
             // record them as one add command.
             createdEvents.add(dummyMe);
+        } else {
+            for (int count = 0; count < mev.size(); count++)
+            {
+                addToControlSelection(mev.get(count));
+            }
+            midiPart.setEvents2ndValue(mev, (short) value);
         }
 
         AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Control ch.", "Nr = " + Integer.toString(midiTrack.getCCNrForEditing()), "Value = " + Integer.toString(value));
