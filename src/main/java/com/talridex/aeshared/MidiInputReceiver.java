@@ -45,7 +45,33 @@ final class MidiInputReceiver extends MidiReceiver {
      */
     @Override
     public final void onSend(byte[] message, int offset, int count, long timestamp) {
-        // Only messages of 3 or 2 bytes are passed on, and calls with any other count are ignored.
+        // A call may carry several messages. Only messages of 3 or 2 bytes are passed on, and other bytes are skipped.
+        final int end = offset + count;
+        while (offset < end) {
+            final int len = messageLength(message[offset] & 0xff);
+            if ((len != 3 && len != 2) || offset + len > end) {
+                offset++;
+                continue;
+            }
+            onSendOne(message, offset, len, timestamp);
+            offset += len;
+        }
+    }
+
+    /**
+     * Returns the length of a MIDI message from its status byte, 0 for a data byte
+     *
+     * @param status the status byte
+     * @return the message length
+     */
+    private static int messageLength(final int status) {
+        if (status < 0x80) return 0;
+        if (status < 0xC0 || (status >= 0xE0 && status < 0xF0) || status == 0xF2) return 3;
+        if (status < 0xE0 || status == 0xF1 || status == 0xF3) return 2;
+        return 1;
+    }
+
+    private void onSendOne(byte[] message, int offset, int count, long timestamp) {
         if (count == 3) {
             final PmEvent evt = new PmEvent();
             // Bytes are masked because Java bytes are signed, and a status byte such as 0x90 would
