@@ -660,7 +660,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
                     entry.getKey().setSeconds(previous.getSeconds());
                     entry.getKey().setEndSeconds(previous.getEndSeconds());
 
-                    eventsToDelete.add(previous);
+                    eventsToDelete.add(entry.getKey());
                 }
                 DeleteMIDIEventsCommand command = new DeleteMIDIEventsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, eventsToDelete, timeLineView.trackIndex, regionNr);
                 command.swigReleaseOwnership();
