@@ -102,6 +102,8 @@ public final class MidiRemoteSetupDialog extends android.app.AlertDialog.Builder
 		}
 		// The dialog can only be closed by its buttons, because the back key and touches outside
 		// it are ignored.
+		if (this.dialog == null)
+			return null;
 		this.dialog.setCancelable(false);
 		this.dialog.setCanceledOnTouchOutside(false); 
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -198,35 +200,41 @@ public final class MidiRemoteSetupDialog extends android.app.AlertDialog.Builder
 				InputStream inputStream = c.getResources().openRawResource(
 						LayoutIds2.firstId);
 
-				File afile = new File(getSetupsDirectory(),
-						"Behringer BCF2000.xml");
-				if (!afile.exists()) {
-					FileOutputStream fmy = new FileOutputStream(
-							afile.getAbsolutePath());
-					byte[] buffer = new byte[inputStream.available()];
-					if (inputStream.read(buffer) > 0)
-						fmy.write(buffer);
+				try {
+					File afile = new File(getSetupsDirectory(),
+							"Behringer BCF2000.xml");
+					if (!afile.exists()) {
+						FileOutputStream fmy = new FileOutputStream(
+								afile.getAbsolutePath());
+						byte[] buffer = new byte[inputStream.available()];
+						if (inputStream.read(buffer) > 0)
+							fmy.write(buffer);
 
+						fmy.close();
+					}
+				} finally {
 					inputStream.close();
-					fmy.close();
 				}
 			}
 
 			if (!nanoKontrolDeleted) {
 				InputStream inputStream2 = c.getResources().openRawResource(
 						LayoutIds2.secondId);
-				File bfile = new File(getSetupsDirectory(),
-						"nanoKONTROL2.xml");
-				if (!bfile.exists()) {
-					FileOutputStream fmy2 = new FileOutputStream(
-							bfile.getAbsolutePath());
+				try {
+					File bfile = new File(getSetupsDirectory(),
+							"nanoKONTROL2.xml");
+					if (!bfile.exists()) {
+						FileOutputStream fmy2 = new FileOutputStream(
+								bfile.getAbsolutePath());
 
-					byte[] buffer2 = new byte[inputStream2.available()];
-					if (inputStream2.read(buffer2) > 0)
-						fmy2.write(buffer2);
+						byte[] buffer2 = new byte[inputStream2.available()];
+						if (inputStream2.read(buffer2) > 0)
+							fmy2.write(buffer2);
 
+						fmy2.close();
+					}
+				} finally {
 					inputStream2.close();
-					fmy2.close();
 				}
 			}
 		} catch (Exception ex) {
