@@ -273,7 +273,7 @@ public final class MidiSelectionController implements TouchEventHandler
             {
                 
                 // find y position for event, but ignore data1
-                int yPos = editor.getYForValue((short)minY, 16384, 8);
+                int yPos = editor.getYForValue((short)(ev.getData2() * 128), 16384, 8);
                 
                 if (yPos >= minY && yPos <= maxY && ev.getSelected() == false && ev.getSeconds() >= beatLeft && ev.getSeconds() <= beatRight)
                 {
