@@ -952,7 +952,7 @@ public class Misc
         }
 
         SFTrack midiTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(busNr));
-        if (midiTrack != null)
+        if (midiTrack != null && midiTrack.getSFBus() != null)
         {
             VirtualInstrument vi = midiTrack.getSFBus().getVirtualInstrumentPtr();
             if (vi != null)
@@ -998,14 +998,20 @@ public class Misc
 
     public static void copyFile(File src, File dst) throws IOException {
         FileInputStream inStream = new FileInputStream(src);
-        // An existing dst is truncated and overwritten.
-        FileOutputStream outStream = new FileOutputStream(dst);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        // The whole of src is requested in one transfer starting at offset 0.
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        try {
+            // An existing dst is truncated and overwritten.
+            FileOutputStream outStream = new FileOutputStream(dst);
+            try {
+                FileChannel inChannel = inStream.getChannel();
+                FileChannel outChannel = outStream.getChannel();
+                // The whole of src is requested in one transfer starting at offset 0.
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            } finally {
+                outStream.close();
+            }
+        } finally {
+            inStream.close();
+        }
     }
 
     public static int getGreenChannel(int data)
