@@ -214,9 +214,9 @@ public class MiscGui
             case BARS_TYPE:
             {                
             	 // bars/beats/sixtyfourth
-                double signature = !rightPart ? 1.0 : 0.0;
+                double signature = 1.0;
                 
-                // For rightPart false, barSignature is one beat in seconds: 1 / signatureLow * 4 *
+                // barSignature is one beat in seconds: 1 / signatureLow * 4 *
                 // 60 / tempo. At 120 BPM in 4/4 that is 0.25 * 4 * 60 / 120 = 0.5 s.
                 double barSignature = signature / AudioEngineApi.getSignatureLow() * 4.0 * 60.0 / AudioEngineApi.getCurrentProject().getTempo();
                                 	                
