@@ -48,8 +48,8 @@ final class MixdownTask implements Runnable
 	    AudioEngineApi.setSeconds(startTimeSec, false, false);
 
 	    int oldNumFrames = AudioEngineApi.getSampleBufferSize();
-	    // The buffer is shrunk to 256 frames for the render and set back to oldNumFrames after a
-	    // successful render.
+	    // The buffer is shrunk to 256 frames for the render and set back to oldNumFrames after the
+	    // render, whether or not it succeeds.
 	    AudioEngineApi.setSampleBufferSize(256); // make smaller while rendering
 
 	    // If initTransport fails, an empty output file left behind is deleted and a non-empty one
@@ -69,6 +69,7 @@ final class MixdownTask implements Runnable
 	        // Error
 	        MiscGui.DoMessage(owner.activity
 	            .getString(StringIds.mixdownFailedMessage));
+	        AudioEngineApi.setSampleBufferSize(oldNumFrames); // restore the previous buffer size
 	        return;
 	    }
 
