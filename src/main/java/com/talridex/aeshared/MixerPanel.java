@@ -200,9 +200,8 @@ public final class MixerPanel
     @Override
     public boolean OnActionMoveUp(int x, int y, long downTime, MotionEvent event) {
         int stripIndex = x / stripWidth;
-        // Release goes to the strip under the lift point. The drag always ends.
-        if (stripIndex < strips.size()) {
-            MixerStrip strip = strips.get(stripIndex);
+        // Release goes to every strip holding an active control. The drag always ends.
+        for (MixerStrip strip : strips) {
             ControlList cl = strip.controls;
             if (cl.activeControl != null) {
                 cl.activeControl.onRelease();
