@@ -346,7 +346,7 @@ public final class MixerPanel2 implements ViewerComponent {
 
                 if (!success) {
                     // here we should spout some generic popup menu
-                    if (this.mode == MixerMode.GROUP_MODE && chNum > 0){
+                    if (this.mode == MixerMode.GROUP_MODE && this.firstVisibleIndex + chNum > 0){
                         // Item order matters: GroupPopupListener handles positions 0, 1 and 2 in
                         // this order.
                         CharSequence[] items = {AE5MobileActivity.m_activity.getResources().getString(StringIds.f),
