@@ -42,6 +42,10 @@ public final class NoteDrawController implements TouchEventHandler {
     private MIDIEvent addedNote = null;
     private double downTime = -1;
     /**
+     * Snapped time of the last pitch-bend event added in the current gesture, or -1 if none.
+     */
+    private double lastPitchBendTime = -1;
+    /**
      * Length in seconds of a newly drawn note, e.g. downTime 2.0 gives endTime 2.5.
      */
     private final double defaultLength = 0.5;
@@ -107,6 +111,7 @@ public final class NoteDrawController implements TouchEventHandler {
         hasEdits = false;
         pendingEvents.clear();
         pendingHistory.clear();
+        lastPitchBendTime = -1;
         state = AddEventState.ADD_EVENT_CANCELLED;
         handler.removeCallbacks(addTimer);
 
@@ -281,16 +286,21 @@ public final class NoteDrawController implements TouchEventHandler {
                     // 16384 rows give the 14-bit pitch-bend range 0..16383.
                     int newValue = display.pixelToRow(y, 16384.0 /* range */, dragSensitivityPx);
 
-                    PmEvent ev = new PmEvent();
-                    ev.setTimestamp(AudioEngineApi.secondsToPmTimestamp(startTime));
-                    // Split into two 7-bit data bytes, e.g. centre 8192 gives lsb 0 and msb 64.
-                    int lsb = newValue & 0x7f;
-                    int msb = newValue / 128;
-                    int pbMsg = Misc.packColor(0xE0, lsb, msb);
-                    ev.setMessage(pbMsg);
-                    MIDIEvent event = AudioEngineApi.newMidiEvent(ev);
-                    MIDIEvent evt = display.region.addEvent(event);
-                    pendingHistory.add(evt);
+                    // One pitch-bend event per snapped time in a gesture, so moves within a cell
+                    // do not stack duplicates.
+                    if (startTime != lastPitchBendTime) {
+                        PmEvent ev = new PmEvent();
+                        ev.setTimestamp(AudioEngineApi.secondsToPmTimestamp(startTime));
+                        // Split into two 7-bit data bytes, e.g. centre 8192 gives lsb 0 and msb 64.
+                        int lsb = newValue & 0x7f;
+                        int msb = newValue / 128;
+                        int pbMsg = Misc.packColor(0xE0, lsb, msb);
+                        ev.setMessage(pbMsg);
+                        MIDIEvent event = AudioEngineApi.newMidiEvent(ev);
+                        MIDIEvent evt = display.region.addEvent(event);
+                        pendingHistory.add(evt);
+                        lastPitchBendTime = startTime;
+                    }
 
                     AE5MobileActivity.m_activity.getStatusBarView().setTemporaryText("Pitch bend", "Value = " + Integer.toString(newValue), MiscGui.formatBarsTime(startTime));
                 }
