@@ -85,7 +85,7 @@ public final class OutputBusItem extends MixerChannelBase {
 		itemHeight = slotCount * rowHeight;
 
 		// Calculate placement on screen
-		imageX = left + (width - Session.getInstance().getBitmap12().getWidth()) / 2;
+		imageX = left + (width - innerWidth) / 2;
 
 		// bounds is already allocated here because field initializers run before the constructor
 		// body. The right edge is inclusive, hence the -1.
