@@ -14,8 +14,10 @@ final class PanModeDialogListener implements DialogInterface.OnClickListener {
         // Indices follow the menu order built in PanningControl.onTouchDown: 0 is reset, 1 is
         // enter value.
         if (which == 0) {
-            owner.getTrackState().getPanning().setValue(0.0, false);
-            owner.panControl.invalidateArea();
+            if (owner.getTrackState() != null) {
+                owner.getTrackState().getPanning().setValue(0.0, false);
+                owner.panControl.invalidateArea();
+            }
         } else if (which == 1) {
             // Show dialog and ask for value
             if (owner.getTrackState() != null) {
