@@ -284,7 +284,7 @@ final public class PeakEnvelope extends CursorPlotView implements Pane {
 					}
 
 					// keep the highest value for this x-position
-					points[pointIndex].y = Math.max(points[pointIndex].y, p.y);
+					points[pointIndex - 1].y = Math.max(points[pointIndex - 1].y, p.y);
 				}
 				else {
 					// add to list and update xMax
