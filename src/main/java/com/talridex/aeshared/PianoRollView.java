@@ -514,7 +514,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         // % binds before -, so the subtracted term is the height still visible of the partial top
         // row (0 when rows are aligned). Example: rowHeight2 25, offset 10, topNote 124: y = 40
         // gives (40 - 15) / 25 = 1, so note 123.
-        int deltaY = topNote - (y - (rowHeight2 - offsetY[0]) % rowHeight2) / rowHeight2;
+        int deltaY = topNote - (int) Math.floor((double) (y - (rowHeight2 - offsetY[0]) % rowHeight2) / rowHeight2);
         return( deltaY );
     }
 
