@@ -91,17 +91,20 @@ final class PitchShiftTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // On success the new piece is placed from a runnable posted to the UI thread, not from a
         // new thread.
+        AE5MobileActivity activity = (AE5MobileActivity)this.owner.display.activityRef.get();
+        if (activity == null)
+            return;
         if (((Boolean)result).booleanValue())
         {
-           Toast.makeText(((AE5MobileActivity)this.owner.display.activityRef.get()), ((AE5MobileActivity)this.owner.display.activityRef.get()).getResources().getString(StringIds.effectDone), Toast.LENGTH_SHORT).show();
+           Toast.makeText(activity, activity.getResources().getString(StringIds.effectDone), Toast.LENGTH_SHORT).show();
            try {
-              ((AE5MobileActivity)this.owner.display.activityRef.get()).runOnUiThread(new LoadPitchShiftedSampleRunnable(this));
+              activity.runOnUiThread(new LoadPitchShiftedSampleRunnable(this));
            } catch (final Exception e) {
            }
         }
         else
         {
-            Toast.makeText(((AE5MobileActivity)this.owner.display.activityRef.get()), ((AE5MobileActivity)this.owner.display.activityRef.get()).getResources().getString(StringIds.effectFailed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getResources().getString(StringIds.effectFailed), Toast.LENGTH_SHORT).show();
         }
     }
    
