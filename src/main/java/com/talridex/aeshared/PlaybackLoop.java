@@ -54,11 +54,13 @@ final class PlaybackLoop implements Runnable
             if (owner.m_audioTrack == null) {
                 Log.e("eXtream",
                         "m_audioTrack was null inside startAndroidPlaybackThread!");
+                owner.m_playThreadRunning = false;
                 return;
             }
             // bufferSize is in bytes and samples are 16-bit. For example, 7056 bytes gives 3528
             // shorts, which is 1764 stereo frames.
             short[] buffer = new short[bufferSize / 2];
+            final int outputChannels = owner.m_audioTrack.getChannelCount();
             // Negative values raise the thread priority; lower values are more urgent.
             android.os.Process
                     .setThreadPriority(-15);
@@ -207,7 +209,7 @@ final class PlaybackLoop implements Runnable
                 long average = timerDiff / timerDiffs.size();
 
                 // duration of one block in seconds
-                double seconds = AudioEngineApi.framesToSeconds(buffer.length / owner.m_inputChannels);
+                double seconds = AudioEngineApi.framesToSeconds(buffer.length / outputChannels);
 
                 // multiply index of first timer with seconds per block
                 double shiftDelta = ((double) firstTimer) * seconds * 1000.0;
