@@ -248,6 +248,8 @@ public final class PresetStore {
                     transformer.transform(doms, result);
                 } catch (TransformerException e) {
                     AE5MobileActivity.logError("TransformerException in save preset");
+                    fos.close();
+                    return false;
                 }
                 fos.close();
             } catch (TransformerConfigurationException e) {
