@@ -65,6 +65,10 @@ final class PreviewButtonListener implements View.OnClickListener {
             }
         }
         catch (IOException e) {
+            if (owner.player != null) {
+                owner.player.release();
+                owner.player = null;
+            }
             MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.demoStreamError) + e);
         } catch(Exception ey) {
             MiscGui.ShowException("Preview loop", ey, true);
