@@ -152,6 +152,13 @@ public final class RangeEditController implements TouchEventHandler {
                     double rangeVal = display.snapToGrid(display.pixelToTime(pressure));
                     display.setBeginTime(rangeVal);
 
+                    // A begin dragged past the end is swapped, so begin <= end holds after release.
+                    if (!hasSingleInstrument() && display.getBeginTime() > display.getEndTime()) {
+                        double temp = display.getEndTime();
+                        display.setEndTime(display.getBeginTime());
+                        display.setBeginTime(temp);
+                    }
+
                     // After the begin marker is placed in a single drum-pattern project, a paste
                     // menu is offered. Its order must match RangePasteMenuListener.
                     if (hasSingleInstrument()) {
