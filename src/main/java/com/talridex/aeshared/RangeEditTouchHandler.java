@@ -211,6 +211,7 @@ public class RangeEditTouchHandler implements TouchEventHandler {
             {
               timeLine.setEndRangeTrack(track);
             }
+            normalizeRange(timeLine);
           }
           else if (rangeEdge == 2)
           {
