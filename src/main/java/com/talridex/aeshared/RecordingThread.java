@@ -30,6 +30,7 @@ final class RecordingThread implements Runnable {
 		try {
 			if (engine.m_audioRecord == null) {
 				Log.e("eXtream", "m_audioRecord was null inside startAndroidRecThread!");				
+				engine.m_recThreadRunning = false;
 				return;
 			}
 			
