@@ -81,7 +81,7 @@ public final class RegionSelectTouchHandler implements TouchEventHandler {
             return false;
         }
 
-        int note = this.display.getNoteAtPixel(mouseX);
+        int note = this.display.getNoteAtPixel(mouseY);
         MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(mouseY2), true);
 
         boolean isDeleted = false;
