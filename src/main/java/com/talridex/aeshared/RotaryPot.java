@@ -92,18 +92,18 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 
 		if (imageType == PotImageType.ROTATION_NORMAL) {
 			// Integer division: a 480 dpi bitmap gives 3, 240 dpi gives 1. The bitmap width
-			// divided by this is taken as dp, so a 240 px strip at 480 dpi becomes 80 dp.
+			// scaled by 160 over its dpi is taken as dp, so a 240 px strip at 480 dpi becomes 80 dp.
 			density = Session.getInstance().getBitmap29().getDensity() / 160;
 			sourceRect.right = Session.getInstance().getBitmap29().getWidth();
-			size = GfxView.DipToPix(sourceRect.right / density);
+			size = GfxView.DipToPix(sourceRect.right * 160F / Session.getInstance().getBitmap29().getDensity());
 		} else if (imageType == PotImageType.ROTATION_SMALL) {
 			density = Session.getInstance().getBitmap30().getDensity() / 160;
 			sourceRect.right = Session.getInstance().getBitmap30().getWidth();
-			size = GfxView.DipToPix(sourceRect.right / density);
+			size = GfxView.DipToPix(sourceRect.right * 160F / Session.getInstance().getBitmap30().getDensity());
 		} else if (imageType == PotImageType.ROTATION_BIG) {
 			density = Session.getInstance().getBitmap31().getDensity() / 160;
 			sourceRect.right = Session.getInstance().getBitmap31().getWidth();
-			size = GfxView.DipToPix(sourceRect.right / density);
+			size = GfxView.DipToPix(sourceRect.right * 160F / Session.getInstance().getBitmap31().getDensity());
 		} else if (imageType == PotImageType.FEROX_NORMAL) {
 			if (!isPhone) {
 				density = Session.getInstance().getBitmap32().getDensity() / 160;
@@ -112,7 +112,7 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 				density = Session.getInstance().getBitmap34().getDensity() / 160;
 				sourceRect.right = Session.getInstance().getBitmap34().getWidth();
 			}
-			size = GfxView.DipToPix(sourceRect.right / density);
+			size = GfxView.DipToPix(sourceRect.right * 160F / (!isPhone ? Session.getInstance().getBitmap32() : Session.getInstance().getBitmap34()).getDensity());
 			stepCount = 65;
 		} else if (imageType == PotImageType.FEROX_LARGE) {
 			if (!isPhone) {
@@ -122,7 +122,7 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 				density = Session.getInstance().getBitmap35().getDensity() / 160;
 				sourceRect.right = Session.getInstance().getBitmap35().getWidth();
 			}
-			size = GfxView.DipToPix(sourceRect.right / density);
+			size = GfxView.DipToPix(sourceRect.right * 160F / (!isPhone ? Session.getInstance().getBitmap33() : Session.getInstance().getBitmap35()).getDensity());
 			stepCount = 65;
 		}
 		// The pot is square. size keeps its default of 80 only when imageType matches no branch.
@@ -201,7 +201,7 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 			if (power == 1.0D)
 				percentage = value - minValue;
 			else
-				percentage = Math.pow(value, 1.0D / power) - minValue;
+				percentage = Math.pow((value - minValue) / (maxValue - minValue), 1.0D / power) * (maxValue - minValue);
 			percentage /= maxValue - minValue;
 
 			// Truncates toward zero. A fraction of 0.5 picks frame 16 of 33, and 1.0 picks the
@@ -297,6 +297,8 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 			double value = percentFromAngle(x, y);
 			if (power != 1.0D)
 				value = Math.pow(value, power) * (maxValue - minValue) + minValue;
+			else
+				value = value * (maxValue - minValue) + minValue;
 			getParameter().setValue(value,
 					AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode());
 			invalidateBounds();
@@ -327,6 +329,8 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 				double value = percentFromAngle(x, y);
 				if (power != 1.0D)
 					value = Math.pow(value, power) * (maxValue - minValue) + minValue;
+				else
+					value = value * (maxValue - minValue) + minValue;
 				getParameter().setValue(value, AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode());
 			} else {
 				// Mode 2 measures upward travel. Every other non-angle mode measures rightward
@@ -398,7 +402,7 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 				radAngle = -radAngle;
 			// The gap at the bottom between -135 and -45 degrees snaps to the nearer end of the
 			// sweep.
-			if (radAngle > -2.35 && radAngle < -0.785398D)
+			if (radAngle > -2.356 && radAngle < -0.785398D)
 				if (radAngle < -1.57)
 					radAngle = -2.356;
 				else
