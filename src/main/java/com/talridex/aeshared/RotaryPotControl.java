@@ -82,7 +82,7 @@ public final class RotaryPotControl implements Pane
       	// Null when the track is not an SF track, has no instrument, or paramIndex is out of
       	// range.
       	SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackIndex));
-      	if (sfTrack != null)
+      	if (sfTrack != null && sfTrack.getSFBus() != null)
       	{
       		VirtualInstrument vi = sfTrack.getSFBus().getVirtualInstrumentPtr();
       		if (vi != null)
@@ -120,8 +120,7 @@ public final class RotaryPotControl implements Pane
     		pos = (value-minValue) / (maxValue - minValue);
     	else
     	{
-    		double invertedPos = Math.pow(value, 1.0 / curve);
-    		pos = (invertedPos-minValue) / (maxValue - minValue);
+    		pos = Math.pow((value-minValue) / (maxValue - minValue), 1.0 / curve);
     	}
 		        
     	paint.setAntiAlias(true);
@@ -191,7 +190,10 @@ public final class RotaryPotControl implements Pane
 		  		// Drags are measured from this press point and value, not from the previous move.
 		  		pressX = x;
 		  		pressY = y;
-		  		pressValue = getParameter().getValue();
+		  		Parm param = getParameter();
+		  		if (param == null)
+		  			return true;
+		  		pressValue = param.getValue();
 	  		}
 	  		dragging = true;
 	  		if (listener != null)
