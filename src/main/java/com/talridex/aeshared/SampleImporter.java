@@ -449,7 +449,8 @@ public final class SampleImporter extends Thread
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AE5MobileActivity.m_activity);
         if (prefs.contains("SoundFontsDirectory"))
         {
-            String defaultPath = AE5MobileActivity.getBaseDirectory(true, c).getAbsolutePath() + "/SoundFonts";
+            File prefsBaseDirectory = AE5MobileActivity.getBaseDirectory(true, c);
+            String defaultPath = (prefsBaseDirectory != null) ? prefsBaseDirectory.getAbsolutePath() + "/SoundFonts" : "";
             String result = prefs.getString("SoundFontsDirectory", defaultPath);
             File resultFile = new File(result);
             // A stored path is used only if it exists, is readable and is not the filesystem root.
@@ -702,7 +703,8 @@ public final class SampleImporter extends Thread
             Method[] mlist = mediaCodecObj.getClass().getMethods();
             Method mconfigure = null;
             for (Method m : mlist) {
-                if (m.getName().equalsIgnoreCase("configure"))
+                if (m.getName().equalsIgnoreCase("configure") && m.getParameterTypes().length == 4
+                        && m.getParameterTypes()[3] == int.class)
                     mconfigure = m;
             }
             if (mconfigure != null)
