@@ -76,6 +76,8 @@ public class SeekBarPreference
         // With minval -2 and max 10, progress 0..12 shows -2..10.
         seekBar.setMax( maxValue - minValue );
         seekBar.setProgress( currentValue - minValue );
+        String t = String.valueOf( seekBar.getProgress() + minValue );
+        valueView.setText( valueSuffix == null ? t : t.concat( valueSuffix ) );
 
         return layout;
     }
