@@ -26,6 +26,7 @@ final class SilencePlayerThread implements Runnable {
 		
 		try {			
 			if (audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+				audioTrack.release();
 				return;
 			}
 			
@@ -72,6 +73,10 @@ final class SilencePlayerThread implements Runnable {
 							AudioTrack.MODE_STREAM);
 					if (audioTrack.getState() == AudioTrack.STATE_INITIALIZED)
 						audioTrack.play();
+					else {
+						audioTrack.release();
+						return;
+					}
 				}
 			}
 		} catch (Exception e) {
