@@ -44,6 +44,7 @@ public final class SoundFontDownloader extends AsyncTask<String, Double, Boolean
 
     @Override
     protected Boolean doInBackground(String... param) {
+        InputStream input = null;
         try {
             // url is stored before anything can throw, so onPostExecute can still retry with it
             // after a later failure.
@@ -59,7 +60,7 @@ public final class SoundFontDownloader extends AsyncTask<String, Double, Boolean
             if (31276230 != conexion.getContentLength())
                 AE5MobileActivity.logError("Odd: lengths did not match: " + conexion.getContentLength());
 
-            InputStream input = new BufferedInputStream(urlO.openStream());
+            input = new BufferedInputStream(urlO.openStream());
             // Returning here leaves hasData false, so onPostExecute deletes nothing and does not
             // retry.
             if (AE5MobileActivity.m_activity == null)
@@ -132,6 +133,9 @@ public final class SoundFontDownloader extends AsyncTask<String, Double, Boolean
                 AE5MobileActivity.m_activity.runOnUiThread(new DownloadErrorReporter(this, e));
 
             }
+        } finally {
+            // Also closes the stream when a return or an exception comes before the copy.
+            try { if (input != null) input.close(); } catch (java.io.IOException ignored) { }
         }
         return false;
     }
