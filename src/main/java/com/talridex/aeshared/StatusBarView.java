@@ -574,7 +574,7 @@ public class StatusBarView extends View {
 	}
 
 	private Rect getTransportBounds() {
-		return new Rect(leftMargin, topMargin, leftMargin + (buttonWidth + buttonSpacing) * 4, topMargin + buttonWidth);
+		return new Rect(leftMargin, topMargin, leftMargin + (buttonWidth + buttonSpacing) * 4, topMargin + buttonHeight);
 	}
 
 	public void invalidateTransportPart() {
