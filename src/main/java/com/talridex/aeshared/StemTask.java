@@ -117,11 +117,20 @@ final class StemTask implements Runnable
 				}
 				else
 				{
-					// The track name is used in the path as it is, so two tracks with the same
-					// name would write to the same file.
+					// The track name is used in the path as it is; a track whose name was already
+					// used by an earlier track also gets its two-digit track number.
 					path = GlobalSession.getInstance()
 							.getProjectDirectory() + "/Samples/" + name + "_"
 							+ AudioEngineApi.getTracks().get(index).getBus().getName();
+					String trackName = String.valueOf(AudioEngineApi.getTracks().get(index).getBus().getName());
+					for (int other = 0; other < index; ++other)
+					{
+						if (trackName.equals(String.valueOf(AudioEngineApi.getTracks().get(other).getBus().getName())))
+						{
+							path += String.format("%02d", index + 1);
+							break;
+						}
+					}
 					fileName = path + strExtension;
 				}
 			} else
