@@ -93,7 +93,7 @@ public class TB_FeroxViewer extends AdvancedGraphicsViewer {
                     new Rect(offsetX + GfxView.DipToPix(360), offsetY + GfxView.DipToPix(409), offsetX + GfxView.DipToPix(430), offsetY + GfxView.DipToPix(509)),
                     13, false, DrawableIds.bV, null));
             layers.add(new ToggleImageButton(offsetX + GfxView.DipToPix(140), offsetY + GfxView.DipToPix(409), trackIndex, useSecondary, itemIndex,
-                    new Rect(offsetX + GfxView.DipToPix(130), offsetY + GfxView.DipToPix(409), offsetX + GfxView.DipToPix(420), offsetY + GfxView.DipToPix(509)),
+                    new Rect(offsetX + GfxView.DipToPix(130), offsetY + GfxView.DipToPix(409), offsetX + GfxView.DipToPix(220), offsetY + GfxView.DipToPix(509)),
                     14, false, DrawableIds.bV, null));
 
             // Meters
