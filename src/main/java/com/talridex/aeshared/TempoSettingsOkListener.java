@@ -55,7 +55,7 @@ final class TempoSettingsOkListener implements View.OnClickListener {
             final int tempoDen = Integer.parseInt(barsText.getText().toString());
             final double metronomeGainInDb = StatusBarView.progressToDb(tempoSeekBar.getProgress());
             // Pre-roll is read before any change and written back with the other settings.
-            double pre_roll = AudioEngineApi.getCurrentProject().getPreRoll();
+            double pre_roll = AudioEngineApi.getCurrentProject() != null ? AudioEngineApi.getCurrentProject().getPreRoll() : 0;
             // This is taken from the useMidiClock checkbox and set before validation, so it
             // changes even when the dialog stays open.
             Misc.setAccentuateFirstTick(useMidiClock.isChecked());
