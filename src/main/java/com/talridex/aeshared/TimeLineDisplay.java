@@ -914,7 +914,7 @@ public class TimeLineDisplay extends IDisplay implements ViewerComponent {
 		ArrayList<String> items = new ArrayList<String>();
 		if (undoButton == null)
 			items.add(activity.getString(StringIds.undo));
-		if (splitButton == null)
+		if (undoButton == null)
 			items.add(activity.getString(StringIds.redo));
 		if (copyButton == null) {
 			items.add(activity.getString(StringIds.cut));
