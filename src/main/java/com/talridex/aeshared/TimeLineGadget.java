@@ -137,7 +137,12 @@ public abstract class TimeLineGadget {
             Typeface oldTypeface = paint.getTypeface();
             paint.setTypeface(nameTypeface);
 
-            if (getItem() == null || getItem().getName() == null) return;
+            if (getItem() == null || getItem().getName() == null) {
+                paint.setAntiAlias(false);
+                paint.setTypeface(oldTypeface);
+                paint.setStyle(Paint.Style.STROKE);
+                return;
+            }
 
             String busName = getItem().getName();
             int textWidth;
@@ -206,6 +211,7 @@ public abstract class TimeLineGadget {
         if (getItem() == null) return false;
 
         String n = getItem().getName();
+        if (n == null) n = "";
         MiscGui.askForText(AE5MobileActivity.m_activity.getResources().getString(StringIds.busNameTitle), n, this.view.getContext(), n.length(), new InvalidatingListener(this), new FileNameInputFilter());
         
         return true;
