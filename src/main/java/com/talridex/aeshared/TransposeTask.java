@@ -59,15 +59,20 @@ final class TransposeTask extends AsyncTask {
             }
         } catch (Exception e) {
             ((AE5MobileActivity)this.outer.timeLineDisplay.activityRef.get()).runOnUiThread(new TransposeErrorReporter(this, e));
+            return Boolean.valueOf(false);
         }
 
-        // Always true, even after an error. onPostExecute decides only from transposedMaps.
+        // True once every region was read. onPostExecute then decides from transposedMaps.
         return Boolean.valueOf(true);
     }
 
     @Override
     protected final void onPostExecute(Object result) {
-        // An empty map, whether from no events or from an early error, only shows a toast.
+        // After an error the reporter has already told the user, so nothing is applied.
+        if (!Boolean.TRUE.equals(result)) {
+            return;
+        }
+        // An empty map, from no events, only shows a toast.
         if (this.transposedMaps.size() > 0) {
             MidiTrack track = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(this.outer.trackIndex), true);
             // Grouping the replacements means all the regions change together in one command.
