@@ -50,6 +50,7 @@ import java.util.Collections;
             com.google.api.client.util.DateTime convertedDateTime = new com.google.api.client.util.DateTime(localFile.lastModified());
             meta.setModifiedTime(convertedDateTime);
             boolean m_textUploaded = true;
+            FileInputStream fis = null;
 
             try {
                 // Cancel flag and a stream to read the file from
@@ -58,7 +59,7 @@ import java.util.Collections;
                 // this method.
                 run[0] = false;
                 java.io.File localFile2 = new java.io.File(filePath);
-                FileInputStream fis = new FileInputStream(localFile2);
+                fis = new FileInputStream(localFile2);
                 com.google.api.client.http.InputStreamContent mediaContent = new com.google.api.client.http.InputStreamContent(Misc.getMimeTypeFromUrl(filePath),new BufferedInputStream(fis));
                 mediaContent.setLength(localFile2.length());
 
@@ -111,6 +112,14 @@ import java.util.Collections;
             } catch (Exception e) {
                 AE5MobileActivity.logError("Exception in upload: " + e);
                 return false;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (java.io.IOException e) {
+                        AE5MobileActivity.logError("Exception closing upload stream: " + e);
+                    }
+                }
             }
 
             return m_textUploaded;
