@@ -88,8 +88,8 @@ public final class UsbAudioController
 	    	}
 			
 			if (usbDevice == null || usbDevice.getStatus() != 0)
-				return true;
-			return false;
+				return false;
+			return true;
 		}				
 		
 		AE5MobileActivity.appendLog("InitUSB failed!");
@@ -256,9 +256,10 @@ public final class UsbAudioController
 			return false;
 		
 		boolean returnValue = false;
+		Process p = null;
 		try 
 		{
-			Process p = Runtime.getRuntime().exec("su");
+			p = Runtime.getRuntime().exec("su");
 
 			DataOutputStream os = new DataOutputStream(p.getOutputStream());
 			BufferedReader osRes = new BufferedReader(new InputStreamReader(
@@ -298,6 +299,9 @@ public final class UsbAudioController
 			// Can't get root !
 			returnValue = false;
 			rootState = RootState.SU_CANNOT;
+		} finally {
+			if (p != null)
+				p.destroy();
 		}
 
 		return returnValue;
