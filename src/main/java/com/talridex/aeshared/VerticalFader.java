@@ -108,7 +108,7 @@ public final class VerticalFader implements MixerControl
 	private void drawThumbAt(Canvas canvas, Paint paint, int trackY)
 	{
 		// Kept for seekTo, which compares it with touch positions measured from originY.
-		thumbTop = GfxView.DipToPix(5) + trackY;
+		thumbTop = trackY;
 		thumb.draw(canvas);
 		if (!scaled)
 		{
