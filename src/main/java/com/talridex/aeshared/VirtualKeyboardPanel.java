@@ -125,11 +125,11 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
             else if (remKey == 2)
                 mapKey = 1;
             else if (remKey == 7)
-                mapKey = 5;
+                mapKey = 4;
             else if (remKey == 9)
-                mapKey = 6;
+                mapKey = 5;
             else if (remKey == 11)
-                mapKey = 7;
+                mapKey = 6;
             else if (remKey == 4)
                 mapKey = 2;
             else if (remKey == 5)
@@ -224,7 +224,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
 
         // determine if the track device is a sfbus
         SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(t));
-        if (sfTrack != null) {
+        if (sfTrack != null && sfTrack.getSFBus() != null) {
             VirtualInstrument sfb = sfTrack.getSFBus().getVirtualInstrumentPtr();
             if (sfb!=null) {
                 ParmVector pv = sfb.getParms();
@@ -708,7 +708,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                 }
 
                 double keyWidth = (double) whiteKeyWidth * pixelScale;
-                double newSize = pixelScale * scale * keyWidth;
+                double newSize = scale * keyWidth;
                 // A zoom step is kept only if the resulting key size stays between 3 and 50 mm.
                 // pinchStartDistance moves only with an accepted step, so each step is relative to
                 // the last accepted distance.
