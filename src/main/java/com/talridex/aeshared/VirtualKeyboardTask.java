@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 final class VirtualKeyboardTask extends AsyncTask<Object, Object, Object> {
     final GfxView view;
     final int mode;
+    private VirtualKeyboardPanel panel;
 
     VirtualKeyboardTask(GfxView gfxView, int mode) {
         this.view = gfxView;
@@ -32,6 +33,9 @@ final class VirtualKeyboardTask extends AsyncTask<Object, Object, Object> {
             view.loadingDialog = null;
         }
         if (success) {
+            view.viewer = panel;
+            // virtual keyboard display mode
+            view.displayMode = 6;
             // mode is used as the track index whose left pane mode is applied.
             view.updateTimeLineLeftPaneMode(mode, com.talridex.aenative.AudioEngineApi.getTracks().get(mode).getBus(), false);
             view.invalidate();
@@ -51,12 +55,11 @@ final class VirtualKeyboardTask extends AsyncTask<Object, Object, Object> {
     private Boolean loadVirtualKeyboard() {
         try {
             int panelWidth = view.getWidth() - view.leftPaneWidth;
-            view.viewer = new VirtualKeyboardPanel(panelWidth,
+            VirtualKeyboardPanel newPanel = new VirtualKeyboardPanel(panelWidth,
                     view.viewHeight, view.leftPaneWidth, mode);
 
-            // virtual keyboard display mode
-            view.displayMode = 6;
-            view.viewer.createTopButtons();
+            newPanel.createTopButtons();
+            panel = newPanel;
 
             return Boolean.TRUE;
         } catch (OutOfMemoryError e) {
