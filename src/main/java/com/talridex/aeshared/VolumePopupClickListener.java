@@ -29,7 +29,7 @@ final class VolumePopupClickListener implements DialogInterface.OnClickListener 
                         AE5MobileActivity.m_activity.gfxView.invalidate();
                     }
                     return;
-                } else if (which == 1) {
+                } else if (which == 1 && bus != null) {
                     MiscGui.showDecimalInputDialog(AE5MobileActivity.m_activity,
                             AE5MobileActivity.m_activity.getString(StringIds.enterVolumeInDb),
                             bus.getVolume().getValue(), new VolumeInputCallback(this, bus));
