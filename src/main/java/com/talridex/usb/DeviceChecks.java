@@ -100,7 +100,7 @@ public final class DeviceChecks extends BroadcastReceiver {
         }
         AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         for (AudioDeviceInfo info : audioManager.getDevices(AudioManager.GET_DEVICES_ALL)) {
-            if (info.getType() == AudioDeviceInfo.TYPE_USB_DEVICE) {
+            if (info.getType() == AudioDeviceInfo.TYPE_USB_DEVICE || info.getType() == AudioDeviceInfo.TYPE_USB_HEADSET) {
                 return false;
             }
         }
