@@ -123,6 +123,7 @@ public class AutoTuneViewer extends AdvancedGraphicsViewer {
             // Nothing is drawn until the constructor has finished and a source insert exists.
             if (ready && insert != null) {
                 int OldPaintFlags = paint.getFlags();
+                int saveCount = canvas.save();
 
                 // When scaled, the update rectangle is mapped into bitmap coordinates before the
                 // layers draw with it. Bitmap filtering is switched on for scaled drawing and
@@ -289,7 +290,7 @@ public class AutoTuneViewer extends AdvancedGraphicsViewer {
                     }
                 }
 
-                canvas.scale(1.0f, 1.0f);
+                canvas.restoreToCount(saveCount);
                 // Restores the flags saved before the filtering change.
                 paint.setFlags(OldPaintFlags);
             }
