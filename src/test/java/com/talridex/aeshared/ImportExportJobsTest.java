@@ -158,6 +158,22 @@ public class ImportExportJobsTest {
         assertEquals(200, two.getShort(44));
     }
 
+    /** Stems named by their tracks: two tracks of the same name each keep a file of their own. */
+    @Test
+    public void stemsOfTracksOfTheSameNameKeepBothFiles() throws Exception {
+        Launcher launcher = ProjectJobsTest.launch();
+        File wav = writeWav(new File(AE5MobileActivity.getProjectsDirectory(false), "one.wav"), 1, (short) 100, (short) 100);
+        importWav(launcher, wav);
+        importWav(launcher, wav);
+        assertEquals(AudioEngineApi.getTracks().get(0).getBus().getName(), AudioEngineApi.getTracks().get(1).getBus().getName());
+
+        ProjectJobsTest.loadSaveMenu(launcher, StringIds.EXPORT_STEMS);
+        ProjectJobsTest.commands(launcher, "type st", "click separateFoldersCheckBoxId", "click createButtonId");
+        File samples = new File(GlobalSession.getInstance().getProjectDirectory(), "Samples");
+        ProjectJobsTest.idleUntil(() -> samples.list((d, n) -> n.startsWith("st_")).length > 1);
+        assertEquals(2, samples.list((d, n) -> n.startsWith("st_")).length);
+    }
+
     @Test
     public void fileChosenInTheMediaLibraryIsImported() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();

@@ -173,6 +173,25 @@ public class ProjectJobsTest {
         assertTrue(saved, saved.contains("OffsetFrames=\"200\"") && saved.contains("StartFrames=\"100\"") && saved.contains("LengthFrames=\"500\""));
     }
 
+    /** A handed-over project in a folder of any name keeps its clip on its track. */
+    @Test
+    public void handedOverProjectInAnyFolderKeepsItsClip() throws Exception {
+        File prj = new File(java.nio.file.Files.createTempDirectory("songs").toFile(), "hand.prj");
+        new File(prj.getParent(), "Samples").mkdir();
+        ImportExportJobsTest.writeWav(new File(prj.getParent(), "Samples/s.wav"), 1, new short[1000]);
+        java.nio.file.Files.writeString(prj.toPath(), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><AE5Project Version=\"1\"><Settings Tempo=\"97.000000\"/>"
+                + "<TrackList><Track Nr=\"1\" Type=\"0\"><Piece Name=\"s.wav\" OffsetFrames=\"0\" StartFrames=\"0\" LengthFrames=\"1000\"/></Track></TrackList></AE5Project>");
+        System.setProperty("launcher.open", prj.getPath());
+        try {
+            launch();
+        } finally {
+            System.clearProperty("launcher.open");
+        }
+        idleUntil(() -> AudioEngineApi.getCurrentProject().getTempo() == 97 && !AE5ProjectIO.isLoadingProject);
+        assertEquals(1, AudioEngineApi.getTracks().size());
+        assertEquals(1000, AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(0)).getFirstSample().getLengthFrames());
+    }
+
     /** The names of the project's locators, in the marker list's order. */
     static List<String> locatorNames() {
         List<String> names = new ArrayList<>();
