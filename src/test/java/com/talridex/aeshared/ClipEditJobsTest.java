@@ -439,6 +439,26 @@ public class ClipEditJobsTest {
         assertTrue(mt.getMidiRegion(0).isSelected());
     }
 
+    /** Two selected MIDI regions grabbed near one's edge move together (no trim of a multi-selection). */
+    @Test
+    public void selectedMidiRegionsGrabbedNearAnEdgeMoveTogether() {
+        timeLine.ShowAddTrackPopupMenu();
+        idle();
+        TracksJobsTest.clickItem(str(StringIds.midiTrack));
+        TracksJobsTest.typeAndOk("1");
+        com.talridex.aenative.MidiTrack mt = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(0));
+        mt.addRegion(0, 4, 1);
+        mt.addRegion(8, 4, 2);
+        mt.getMidiRegion(0).setSelected(true);
+        mt.getMidiRegion(1).setSelected(true);
+        idle();
+        timeLine.DoDrawMode();
+        double end = AudioEngineApi.beatsToSeconds(4);
+        drag(0, end - 2 / timeLine.zoomLevel, end + 1, 600);
+        assertTrue(regions(0), mt.getMidiRegion(0).getStartTimeBeats() > 1);
+        assertEquals(regions(0), mt.getMidiRegion(0).getStartTimeBeats() + 8, mt.getMidiRegion(1).getStartTimeBeats(), 1e-9);
+    }
+
     /** The regions of a MIDI track as "start-end" in beats. */
     String regions(int track) {
         com.talridex.aenative.MidiTrack mt = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(track));

@@ -311,6 +311,16 @@ public class MixerJobsTest {
         assertNoException();
     }
 
+    /** Two quick taps in the EQ's bottom margin, below every band row, open no band menu whose value entry fails. */
+    @Test
+    public void equalizerDoubleTapBelowTheBandsOpensNoBandMenu() {
+        AE5MobileActivity activity = startWithTrackMixer();
+        EqualizerPane eq = showPageWith(activity, 0, EqualizerPane.class);
+        enterByDoubleTap(activity, 0, eq, eq.getBounds().bottom - 1, StringIds.enterValue, "7.5");
+        assertFalse(launcher.output(), launcher.output().contains("in handlePopUpMenu EQ"));
+        assertNoException();
+    }
+
     /** Taps a slot of the first strip's inserts panel right of its bypass area. */
     static void tapSlot(AE5MobileActivity activity, InsertsFxPanel inserts, int slot) {
         tapStrip(activity, 0, MixerChannelGUI.getStripWidth() - 4, slotY(inserts, slot));
