@@ -23,7 +23,7 @@ import java.util.HashMap;
                 if (overwrite) {
                     com.google.api.client.util.DateTime modified = (com.google.api.client.util.DateTime) fileMap.get("modificationDate");
                     Date modificationDate = new Date(modified.getValue() + (long) modified.getTimeZoneShift() * 60 * 1000);
-                    long fileSize = (Long) fileMap.get("fileSize");
+                    Long fileSize = (Long) fileMap.get("fileSize");
                     driveHolder.createCloudFolder((String) fileMap.get("identifier"), (String)fileMap.get("localFilePath"), new DownloadAfterOverwriteCallback(this));
                 } else {
                     CloudSyncManager.continueDownload(driveHolder, callback);
