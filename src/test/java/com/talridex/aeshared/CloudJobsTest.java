@@ -185,6 +185,25 @@ public class CloudJobsTest {
     }
 
     @Test
+    public void backKeepsTheOverwriteQuestionUntilItIsAnswered() throws Exception {
+        File local = new File(projects, "Song.wav");
+        Files.write(local.toPath(), "old".getBytes());
+        local.setLastModified(System.currentTimeMillis() - 86400000L);
+        server.driveFile("Song.wav", "audio/wav", cloudProjects().id, "newer".getBytes(), System.currentTimeMillis());
+
+        Dialog d = openSync();
+        tap(d.findViewById(ViewIds.downloadIcon));
+        await(() -> ShadowAlertDialog.getLatestDialog() != null && activity.getString(StringIds.overwriteTitle)
+                .equals(String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle())));
+        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        launcher.command("back");
+        assertTrue(question.isShowing()); // else the transfer would wait behind its progress window forever
+        question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> Progress.progressDialog == null);
+        assertEquals("old", new String(Files.readAllBytes(local.toPath())));
+    }
+
+    @Test
     public void accountButtonChangesTheGoogleAccount() throws Exception {
         cloudProjects();
         openSync();

@@ -242,6 +242,18 @@ public class ShopsJobsTest {
     }
 
     @Test
+    public void loopPackWithASubfolderIsExtracted() throws Exception {
+        // the zip names the pack's folder, but not the subfolder its loop lies in
+        server.put("/freelooppacks/HouseFreePack.zip", packZip("HouseFreePack.zip", "House - Free Pack", "Bass/BASS_01_Eb_128bpm.wav", 39683288));
+        LoopShop shop = openLoopShop();
+        selectPack(shop, "House - Free Pack");
+        shop.shopView.findViewById(ViewIds.buyButton).performClick();
+        await(() -> ShadowToast.showedToast(activity.getString(StringIds.packExtracted))
+                || ShadowToast.showedToast(activity.getString(StringIds.packExtractionFailed)));
+        assertTrue(new File(AE5MobileActivity.getSamplePacksDir(), "House - Free Pack/Bass/BASS_01_Eb_128bpm.wav").isFile());
+    }
+
+    @Test
     public void unpaidLoopPackPlaysItsDemoButStaysLocked() throws Exception {
         server.put("/looppackdemos/Future_House_Demo.mp3", new File("stubs/www/looppackdemos/Future_House_Demo.mp3")); // the start command's demo
         File demo = new File(AE5MobileActivity.getBaseDirectory(true, activity), "shopdemo.mp3");
