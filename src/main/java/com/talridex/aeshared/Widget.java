@@ -111,7 +111,7 @@ public final class Widget implements Pane
         	
         	// With a curve, the stored value is raised to 1/curveExponent for display, undoing the
         	// pow applied when setting. E.g. exponent 2 and value 0.25 draw at 0.5.
-        	double p = curveExponent != 1.0 ? (Math.pow(val, (1.0/curveExponent)) - minValue) / (maxValue - minValue) :
+        	double p = curveExponent != 1.0 ? Math.pow((val - minValue) / (maxValue - minValue), (1.0/curveExponent)) :
         		(val - minValue) / (maxValue - minValue);
         	
             if (inverted)
@@ -144,6 +144,8 @@ public final class Widget implements Pane
 
 			if (curveExponent != 1.0)
 				perc = minValue + Math.pow(perc, curveExponent)*(maxValue-minValue);
+			else
+				perc = minValue + perc*(maxValue-minValue);
 			
 			if (inverted)
 				perc = 1.0 - perc;
@@ -182,6 +184,8 @@ public final class Widget implements Pane
 				newValue = getPercentageFromAngle(upX, upY);
 				if (curveExponent != 1.0)
 					newValue = minValue + Math.pow(newValue, curveExponent)*(maxValue-minValue);
+				else
+					newValue = minValue + newValue*(maxValue-minValue);
 				
 				if (inverted)
 					newValue = 1.0 - newValue;
@@ -282,7 +286,7 @@ public final class Widget implements Pane
 
             // angle is between -3.14 and 3.14
 
-            if (angle > -2.35 && angle < -0.785398)
+            if (angle > -2.356 && angle < -0.785398)
             {
                 // snap angles in the dead zone to its nearest limit
                 if (angle < -1.57) angle = -2.356;
