@@ -295,6 +295,40 @@ public class MixerJobsTest {
         assertNoException();
     }
 
+    /** Job 48: a tap low on the second send's row, where it is drawn just above its slider, toggles that send's pre-fader. */
+    @Test
+    public void secondSendRowTakesATapWhereItIsDrawn() {
+        AE5MobileActivity activity = startWithTrackMixer();
+        FxSendsView sends = showPageWith(activity, 0, FxSendsView.class);
+        tapStrip(activity, 0, 1, sliderY(sends, sends.sendSliders[1]) - 4);
+        assertTrue(trackBus(0).getPreFader(1));
+        assertFalse(trackBus(0).getPreFader(0));
+        assertNoException();
+    }
+
+    /** Job 47: with the bus mixer scrolled on (a drag over the strips' titles), a long press on the leftmost strip's page dots offers its bus's menu, whose delete removes that bus. */
+    @Test
+    public void scrolledBusMixerOffersTheLeftmostBussMenu() {
+        AE5MobileActivity activity = startWithTrackMixer();
+        tapNext(activity);
+        addBuses(activity, "9");
+        launcher.command("back"); // the hint that the strips scroll
+        int[] at = new int[2];
+        activity.gfxView.getLocationInWindow(at);
+        int width = MixerChannelGUI.getStripWidth();
+        launcher.command("drag " + (at[0] + width * 2 + 5) + " " + (at[1] + 5) + " " + (at[0] + 5) + " " + (at[1] + 5));
+        assertTrue(activity.gfxView.mixerDisplay.firstVisibleIndex > 0);
+        String name = activity.gfxView.mixerDisplay.channels.get(0).getItem().getName();
+
+        int dots = at[1] + activity.gfxView.mixerDisplay.channels.get(0).height - 10;
+        ProjectJobsTest.commands(launcher, "longtap " + (at[0] + 5) + " " + dots, "click " + activity.getString(StringIds.cZ));
+        com.talridex.aenative.AudioBusVector buses = AudioEngineApi.getCurrentProject().getMasterBusList();
+        assertEquals(9, buses.size());
+        for (int i = 0; i < buses.size(); i++)
+            assertFalse(name.equals(buses.get(i).getName()));
+        assertNoException();
+    }
+
     /** Job 49: an EQ band takes a typed gain and the mid band a typed frequency. */
     @Test
     public void equalizerBandsTakeTypedGainAndFrequency() {
