@@ -30,6 +30,8 @@ final class MidiDeviceOpenedListener implements MidiManager.OnDeviceOpenedListen
             return;
         }
         AE5MobileActivity.logVerbose("Opening MIDI device " + deviceName + "! " + device);
+        // Kept so stop can close it.
+        manager.devices.add(device);
         // Ports are opened on a new thread, so the handler's thread is not held while every output
         // port is opened.
         new Thread(new MidiPortOpener(this, device)).start();
