@@ -608,4 +608,34 @@ public class MidiJobsTest {
             isPadSound |= padSounds.get(i) == hits.get(0).getData1();
         assertTrue(isPadSound);
     }
+
+    /** Job 39: in the controller lane a quick drag scrolls and draws nothing; drawing again over a controller changes its value. */
+    @Test
+    public void controllerLaneDragDrawsNothingAndRedrawChangesTheValue() {
+        addTrack(StringIds.midiTrack);
+        drawRegion(0, 100);
+        PianoRollView pv = pianoRoll();
+        lane(EditEventType.CC_EVENT);
+        commands("click Control Change 7 (Volume)");
+        commands("drag " + pianoRollAt(400, 60) + " " + pianoRollAt(100, 60), "wait 500");
+        assertEquals(0, events(MIDIEventType.CC).size());
+
+        longPressPianoRoll(200, 60);
+        longPressPianoRoll(200, 120);
+        assertEquals(1, events(MIDIEventType.CC).size());
+        assertEquals(pv.getValueFromY(120, 128, MidiDrawController.handleRadius), events(MIDIEventType.CC).get(0).getData2());
+    }
+
+    /** Job 29: the on-screen keyboard, opened on a track whose saved left key is a G, keeps that key when closed. */
+    @Test
+    public void virtualKeyboardKeepsItsLeftKey() throws Exception {
+        addTrack(StringIds.midiTrack);
+        midiTrack(0).setVirtualKeyboardLeftKeyNr(55); // G3, as a saved project holds it
+        commands("key F1", "tap " + at(timeLine.getLeftTimeLineOffset() + 680, timeLine.timeCodeTop + timeLine.getTrackTopY(0) + 20), "key A");
+        idleBackground(() -> activity.gfxView.viewer instanceof VirtualKeyboardPanel);
+        assertTrue(activity.gfxView.viewer instanceof VirtualKeyboardPanel);
+        commands("back");
+        assertFalse(activity.gfxView.viewer instanceof VirtualKeyboardPanel);
+        assertEquals(55, midiTrack(0).getVirtualKeyboardLeftKeyNr());
+    }
 }
