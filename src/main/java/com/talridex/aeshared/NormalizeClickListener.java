@@ -44,8 +44,8 @@ final class NormalizeClickListener implements View.OnClickListener {
          } 
          catch (final RuntimeException e) 
          {
-            // Any RuntimeException from the steps above is reported as no selected sample.
-            MiscGui.ShowErrorDialog("No sample selected!");
+            // Any RuntimeException from the steps above is reported as it was thrown.
+            MiscGui.ShowException(" in normalize", e, true);
          } catch (final Exception e) {
             MiscGui.ShowException(" in normalize", e, true);
          }     }
