@@ -69,6 +69,8 @@ final class NormalizeTask extends AsyncTask {
    
     @Override
     protected final void onPostExecute(Object result) {
+        if (this.owner.display.activityRef.get() == null)
+            return;
         if (((Boolean)result).booleanValue())
         {
            // Success uses the normalize text, then places the new file from a new thread.
