@@ -54,6 +54,8 @@ final class TimeStretchTask extends AsyncTask {
    
     @Override
     protected final void onPostExecute(Object result) {
+        if (this.owner.display.activityRef.get() == null)
+            return;
         if (((Boolean)result).booleanValue())
         {
            Toast.makeText(((AE5MobileActivity)this.owner.display.activityRef.get()), ((AE5MobileActivity)this.owner.display.activityRef.get()).getResources().getString(StringIds.effectDone), Toast.LENGTH_SHORT).show();           
