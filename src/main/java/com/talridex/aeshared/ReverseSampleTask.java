@@ -44,6 +44,8 @@ final class ReverseSampleTask extends AsyncTask<Object, Object, Object> {
      */
     @Override
     protected final void onPostExecute(Object postResult) {
+        if (display.activityRef.get() == null)
+            return;
         Boolean res = (Boolean) postResult;
         if ((res)) {
             Toast.makeText(display.activityRef.get(), display.activityRef.get().getResources().getString(StringIds.reverseDone), Toast.LENGTH_SHORT)
