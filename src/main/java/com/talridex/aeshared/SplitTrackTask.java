@@ -48,7 +48,7 @@ final class SplitTrackTask extends AsyncTask<Object, Object, Object> {
         // An exception in executeSplit is reported there and returns false, so it also triggers
         // the failure toast here.
         Boolean res = (Boolean) postResult;
-        if ((res == false)) {
+        if ((res == false) && display.activityRef.get() != null) {
             Toast.makeText(display.activityRef.get(), display.activityRef.get().getResources().getString(StringIds.operationFailed), Toast.LENGTH_SHORT)
                 .show();
         }
