@@ -49,7 +49,7 @@ final class CloudFileAdapter extends ArrayAdapter<File> {
             // Folders are recognised only by the Drive folder MIME type.
             if (!f.getMimeType().contentEquals("application/vnd.google-apps.folder")) // not a folder
             {
-                DateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(f.getModifiedTime().getValue());
 
