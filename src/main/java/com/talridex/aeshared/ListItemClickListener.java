@@ -76,6 +76,7 @@ final class ListItemClickListener implements DialogInterface.OnClickListener {
                         MiscGui.OnGrid();
                         return;
                     } catch (Exception unused) {
+                        MiscGui.ShowException("in onClick grid", unused, true);
                         return;
                     }
                 } else {
