@@ -161,6 +161,24 @@ public class MidiJobsTest {
         assertFalse(choice.isShowing());
     }
 
+    /** Job 52: opening a subfolder of the SoundFonts folder leaves the track's instrument until a preset is picked. */
+    @Test
+    public void openingASoundFontSubfolderKeepsTheTracksInstrument() throws Exception {
+        writeSoundFont();
+        File dir = SampleImporter.getSoundFontsDirectory(AE5MobileActivity.m_activity);
+        for (String sub : new String[] {"A", "B"}) {
+            new File(dir, sub).mkdirs();
+            java.nio.file.Files.copy(new File(dir, "Test.sf2").toPath(), new File(dir, sub + "/Test.sf2").toPath());
+        }
+        addTrack(StringIds.instrumentTrack);
+        String instrument = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(0)).getSFBus().getVirtualInstrumentPtr().getInstrumentFileName();
+        assertEquals(new File(dir, "Test.sf2").getAbsolutePath(), instrument);
+
+        TableLayout folders = dialog().findViewById(ViewIds.folderTable);
+        MarkersTempoJobsTest.tapOn(launcher, folders.getChildAt(1)); // the second subfolder
+        assertEquals(instrument, AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(0)).getSFBus().getVirtualInstrumentPtr().getInstrumentFileName());
+    }
+
     /** The screen as the start command's shot draws it. */
     BufferedImage shot() throws Exception {
         commands("shot target/pianoroll.png");
