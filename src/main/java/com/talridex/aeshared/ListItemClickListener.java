@@ -29,7 +29,7 @@ final class ListItemClickListener implements DialogInterface.OnClickListener {
                 // remaining entries.
                 item--;
             }
-            if (display.splitButton == null) {
+            if (display.undoButton == null) {
                 if (item == 0) {
                     display.DoRedo();
                     return;
