@@ -290,6 +290,35 @@ public class ClipEditJobsTest {
         assertEquals("0+44100", pieces(0));
     }
 
+    /** On a screen too narrow for the undo and redo buttons, the more button's list offers redo, and it redoes. */
+    @Test
+    @Config(qualifiers = "w640dp-h400dp-land")
+    public void redoFromTheMoreListOnANarrowScreen() throws Exception {
+        addAudioTracks("1");
+        place(wav("a.wav", 44100), 0, 0);
+        TracksJobsTest.key(activity, android.view.KeyEvent.KEYCODE_U);
+        assertEquals("", pieces(0));
+        android.view.ViewGroup buttons = activity.findViewById(ViewIds.buttonContainer);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick(); // the more button
+        idle();
+        TracksJobsTest.clickItem(str(StringIds.redo));
+        assertEquals("0+44100", pieces(0));
+    }
+
+    /** A range's left edge dragged past its right edge swaps the edges instead of dropping the range. */
+    @Test
+    public void rangeLeftEdgeDraggedPastTheRightEdgeSwapsThem() throws Exception {
+        addAudioTracks("1");
+        timeLine.DoRangeMode();
+        for (int i = 0; i < 3; i++)
+            TracksJobsTest.key(activity, android.view.KeyEvent.KEYCODE_PLUS);
+        drag(0, 0.2, 0.4, 500);
+        double end = timeLine.getEndTime();
+        drag(0, 0.2, 0.6, 500);
+        assertEquals(end, timeLine.getBeginTime(), 1e-9);
+        assertTrue(timeLine.getBeginTime() + " " + timeLine.getEndTime(), timeLine.getEndTime() > end);
+    }
+
     @Test
     public void rangeMenuClearsSetsLoopAndPunchAndCrossFades() throws Exception {
         addAudioTracks("1");
