@@ -242,7 +242,7 @@ public final class DrumPadPanel implements ViewerComponent {
                         PmEvent pmEvent = new PmEvent();
                         pmEvent.setTimestamp(0);
                         // Status 144 is MIDI note-on on the track's channel.
-                        pmEvent.setMessage(Misc.packColor(144 | instrument.getChannelNrForEditing(), note, velocity));
+                        pmEvent.setMessage(Misc.packMidiMessage(144 | instrument.getChannelNrForEditing(), note, velocity));
                         instrument.sendEventNow(pmEvent);
                         // The same event was already sent with timestamp 0. It is then restamped
                         // with the transport record time before being recorded.
@@ -280,7 +280,7 @@ public final class DrumPadPanel implements ViewerComponent {
                     PmEvent pmEvent = new PmEvent();
                     pmEvent.setTimestamp(0);
                     // Status 128 is MIDI note-off, with a fixed release velocity of 127.
-                    pmEvent.setMessage(Misc.packColor(128 | instrument.getChannelNrForEditing(), note, 127));
+                    pmEvent.setMessage(Misc.packMidiMessage(128 | instrument.getChannelNrForEditing(), note, 127));
                     instrument.sendEventNow(pmEvent);
                     if (AudioEngineApi.getCurrentProject().getTransport().isRecording() && instrument.getCurrentlyRecordingRegion() != null) {
                         pmEvent.setTimestamp(AudioEngineApi.getCurrentProject().getTransport().getAudioStreamTimeForMidi());

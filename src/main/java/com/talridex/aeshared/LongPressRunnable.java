@@ -41,7 +41,7 @@ final class LongPressRunnable implements Runnable {
         event2.setTimestamp(0);
         // A MIDI note-on at velocity 100. The touch listener sends the matching note-off on
         // release.
-        event2.setMessage(Misc.packColor(
+        event2.setMessage(Misc.packMidiMessage(
             0x90 | owner.getTrack().getChannelNrForEditing(),
             owner.currentNote, 100));
         owner.getTrack().sendEventNow(event2);

@@ -594,7 +594,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
             controlEvent.setTimestamp(AudioEngineApi.secondsToPmTimestamp(dragTime));
             // 0xb0 is the control change status, with the channel in the low nibble: channel 3
             // gives 0xb3.
-            controlEvent.setMessage(Misc.packColor(0xb0 | channelNr, midiTrack.getCCNrForEditing(), value));
+            controlEvent.setMessage(Misc.packMidiMessage(0xb0 | channelNr, midiTrack.getCCNrForEditing(), value));
 
             // Write it to the midi part
             MIDIEvent me = AudioEngineApi.newMidiEvent(controlEvent);
@@ -628,7 +628,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
             PmEvent pe = new PmEvent();
             pe.setTimestamp(AudioEngineApi.secondsToPmTimestamp(dragTime));
             // Channel pressure carries its value in data1; data2 is 0.
-            pe.setMessage(Misc.packColor(0xd0 | channelNr, value, 0));
+            pe.setMessage(Misc.packMidiMessage(0xd0 | channelNr, value, 0));
 
             // Write it to the midi part
             MIDIEvent me = AudioEngineApi.newMidiEvent(pe);
@@ -666,7 +666,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
             pe.setTimestamp(AudioEngineApi.secondsToPmTimestamp(dragTime));
             // Pitch bend is 14 bits split into 7-bit halves, low part first: 10000 gives data1 =
             // 10000 & 0x7f = 16 and data2 = 10000 / 128 = 78, and the centre 8192 gives 0 and 64.
-            pe.setMessage(Misc.packColor(0xe0 | channelNr, value & 0x7f, value / 128));
+            pe.setMessage(Misc.packMidiMessage(0xe0 | channelNr, value & 0x7f, value / 128));
 
             // Write it to the midi part
             MIDIEvent me = AudioEngineApi.newMidiEvent(pe);
@@ -1046,7 +1046,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
             PmEvent pe = new PmEvent();
             pe.setTimestamp(AudioEngineApi.secondsToPmTimestamp(eventTime));
             // 0xc0 is the program change status, with the program number in data1.
-            pe.setMessage(Misc.packColor(channelNr | 0xc0, value, 0));
+            pe.setMessage(Misc.packMidiMessage(channelNr | 0xc0, value, 0));
 
             // Write it to the midi part
             MIDIEvent me = AudioEngineApi.newMidiEvent(pe);

@@ -76,7 +76,7 @@ final class MidiInputReceiver extends MidiReceiver {
             final PmEvent evt = new PmEvent();
             // Bytes are masked because Java bytes are signed, and a status byte such as 0x90 would
             // otherwise be negative.
-            evt.setMessage(Misc.packColor(message[offset] & 0xff, message[offset + 1] & 0xff, message[offset + 2] & 0xff));
+            evt.setMessage(Misc.packMidiMessage(message[offset] & 0xff, message[offset + 1] & 0xff, message[offset + 2] & 0xff));
             // The timestamp goes from nanoseconds to milliseconds. The int cast wraps once it
             // passes Integer.MAX_VALUE milliseconds.
             evt.setTimestamp((int) (timestamp / 1000000));
@@ -84,7 +84,7 @@ final class MidiInputReceiver extends MidiReceiver {
         } else if (count == 2) {
             final PmEvent evt = new PmEvent();
             // a two byte message has no second data byte
-            evt.setMessage(Misc.packColor(message[offset] & 0xff, message[offset + 1] & 0xff, 0));
+            evt.setMessage(Misc.packMidiMessage(message[offset] & 0xff, message[offset + 1] & 0xff, 0));
             evt.setTimestamp((int) (timestamp / 1000000));
             androidDevice.handleInputCallback(evt);
         }

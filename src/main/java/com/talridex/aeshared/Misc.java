@@ -1017,25 +1017,24 @@ public class Misc
     public static int getGreenChannel(int data)
     {
         final int COLOR_INT_GREEN_MASK = 0x000000ff << 8;
-        // Green sits in bits 8..15 in both packColor's layout and Android's ARGB ints. Example:
+        // Green sits in bits 8..15 in both packMidiMessage's layout and Android's ARGB ints. Example:
         // 0x00123456 gives 0x34.
         return (data & COLOR_INT_GREEN_MASK) >> 8;
     }
 
     /**
-     * Red goes in the low byte and blue in bits 16..23, the reverse of Android's ARGB, with no
-     * alpha. Example: (0x12, 0x34, 0x56) gives 0x563412. Each input is masked to 8 bits, so 256
-     * becomes 0.
+     * Status goes in the low byte, data1 in bits 8..15 and data2 in bits 16..23. Example:
+     * (0x12, 0x34, 0x56) gives 0x563412. Each input is masked to 8 bits, so 256 becomes 0.
      */
-    public static int packColor(int red, int green, int blue)
+    public static int packMidiMessage(int status, int data1, int data2)
     {
-        final int COLOR_INT_RED_MASK = (0x000000ff);
-        final int COLOR_INT_GREEN_MASK = (0x000000ff << 8);
-        final int COLOR_INT_BLUE_MASK = (0x000000ff << 16);
+        final int STATUS_MASK = (0x000000ff);
+        final int DATA1_MASK = (0x000000ff << 8);
+        final int DATA2_MASK = (0x000000ff << 16);
 
-        return ((red & COLOR_INT_RED_MASK) |
-        (green << 8 & COLOR_INT_GREEN_MASK) |
-        (blue << 16 & COLOR_INT_BLUE_MASK));
+        return ((status & STATUS_MASK) |
+        (data1 << 8 & DATA1_MASK) |
+        (data2 << 16 & DATA2_MASK));
 
     }
 }

@@ -274,7 +274,7 @@ public final class NoteDrawController implements TouchEventHandler {
                         int value = newValue;
                         // Built from the control-change status 0xB0 (channel 1), the editing
                         // controller number and the value.
-                        ev.setMessage(Misc.packColor(0xB0, track.getCCNrForEditing(), value));
+                        ev.setMessage(Misc.packMidiMessage(0xB0, track.getCCNrForEditing(), value));
                         MIDIEvent event = AudioEngineApi.newMidiEvent(ev);
                         MIDIEvent evt = display.region.addEvent(event);
                         pendingHistory.add(evt);
@@ -294,7 +294,7 @@ public final class NoteDrawController implements TouchEventHandler {
                         // Split into two 7-bit data bytes, e.g. centre 8192 gives lsb 0 and msb 64.
                         int lsb = newValue & 0x7f;
                         int msb = newValue / 128;
-                        int pbMsg = Misc.packColor(0xE0, lsb, msb);
+                        int pbMsg = Misc.packMidiMessage(0xE0, lsb, msb);
                         ev.setMessage(pbMsg);
                         MIDIEvent event = AudioEngineApi.newMidiEvent(ev);
                         MIDIEvent evt = display.region.addEvent(event);

@@ -65,7 +65,7 @@ final class PresetTouchListener implements View.OnTouchListener {
             PmEvent event2 = new PmEvent();
             event2.setTimestamp(0);
             // Status 0x90 | channel is a MIDI note-on, here at velocity 100.
-            event2.setMessage(Misc.packColor(0x90 | owner
+            event2.setMessage(Misc.packMidiMessage(0x90 | owner
                 .getTrack().getChannelNrForEditing(), owner.currentNote, 100));
             owner.getTrack().sendEventNow(event2);
 
@@ -90,7 +90,7 @@ final class PresetTouchListener implements View.OnTouchListener {
           if (owner.getTrack() != null) {
             PmEvent event2 = new PmEvent();
             event2.setTimestamp(0);
-            event2.setMessage(Misc.packColor(0x80 | owner
+            event2.setMessage(Misc.packMidiMessage(0x80 | owner
                 .getTrack().getChannelNrForEditing(), owner.currentNote, 127));
             owner.getTrack().sendEventNow(event2);
             owner.currentNote = 0;
@@ -105,7 +105,7 @@ final class PresetTouchListener implements View.OnTouchListener {
           if (owner.getTrack() != null) {
             PmEvent event2 = new PmEvent();
             event2.setTimestamp(0);
-            event2.setMessage(Misc.packColor(0x80 | owner
+            event2.setMessage(Misc.packMidiMessage(0x80 | owner
                 .getTrack().getChannelNrForEditing(), owner.currentNote, 127));
             owner.getTrack().sendEventNow(event2);
             owner.currentNote = 0;

@@ -572,7 +572,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                 if (mtr != null) {
                     PmEvent evt = new PmEvent();
                     evt.setTimestamp(0);
-                    evt.setMessage(Misc.packColor((0xB0 | mtr.getChannelNrForEditing()),
+                    evt.setMessage(Misc.packMidiMessage((0xB0 | mtr.getChannelNrForEditing()),
                             64,
                             127));
 
@@ -887,7 +887,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
             if (mtr != null) {
                 PmEvent evt = new PmEvent();
                 evt.setTimestamp(0);
-                evt.setMessage(Misc.packColor((0xB0 | mtr.getChannelNrForEditing()),
+                evt.setMessage(Misc.packMidiMessage((0xB0 | mtr.getChannelNrForEditing()),
                         64,
                         0));
 
@@ -922,7 +922,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
             int bend = (int) ((1.0 - pitchBend) * 16384.0);
             if (bend > 16383)
                 bend = 16383;
-            evt.setMessage(Misc.packColor((0xE0 | mtr.getChannelNrForEditing()),
+            evt.setMessage(Misc.packMidiMessage((0xE0 | mtr.getChannelNrForEditing()),
                     bend & 0x7F,
                     bend / 128));
 
@@ -953,7 +953,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
             evt.setTimestamp(0);
             // Modulation goes out as controller 1 with a value from 0 to 127.
             int mod = (int) (modulation * 127.0f);
-            evt.setMessage(Misc.packColor((0xB0 | mtr.getChannelNrForEditing()),
+            evt.setMessage(Misc.packMidiMessage((0xB0 | mtr.getChannelNrForEditing()),
                     1,
                     mod));
 
@@ -987,7 +987,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
 
             PmEvent evt = new PmEvent();
             evt.setTimestamp(0);
-            evt.setMessage(Misc.packColor((0x90 | mtr.getChannelNrForEditing()),
+            evt.setMessage(Misc.packMidiMessage((0x90 | mtr.getChannelNrForEditing()),
                     key,
                     noteVelocity));
 
@@ -1022,7 +1022,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                 PmEvent evt = new PmEvent();
                 evt.setTimestamp(0);
                 // Note off uses status 0x80 with a fixed velocity of 127.
-                evt.setMessage(Misc.packColor((0x80 | mtr.getChannelNrForEditing()),
+                evt.setMessage(Misc.packMidiMessage((0x80 | mtr.getChannelNrForEditing()),
                         key,
                         VK_FIXED_VELOCITY));
 
