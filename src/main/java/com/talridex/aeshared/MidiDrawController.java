@@ -691,7 +691,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
     private void sendMidiMessage(MidiTrack midiTrack, PmEvent pe)
     {
         // Highlight note we've been playing
-        timeline.setHighlightedKey(Misc.getGreenChannel(pe.getMessage()));
+        timeline.setHighlightedKey(Misc.getMidiData1(pe.getMessage()));
 
         pe.setTimestamp(0); // send it now
 

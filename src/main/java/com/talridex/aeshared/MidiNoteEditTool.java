@@ -299,7 +299,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
 
     private void applyEvent(MidiTrack track, PmEvent event) {
         event.setTimestamp(0);
-        timeLineView.setHighlightedKey(Misc.getGreenChannel(event.getMessage()));
+        timeLineView.setHighlightedKey(Misc.getMidiData1(event.getMessage()));
         if (track.getOutputDevice() != null) {
             int modifiedChannel = track.getMidiOutputChannelModifier();
             if (modifiedChannel >= 0) {

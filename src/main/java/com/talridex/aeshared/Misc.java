@@ -1014,12 +1014,12 @@ public class Misc
         }
     }
 
-    public static int getGreenChannel(int data)
+    public static int getMidiData1(int message)
     {
-        final int COLOR_INT_GREEN_MASK = 0x000000ff << 8;
-        // Green sits in bits 8..15 in both packMidiMessage's layout and Android's ARGB ints. Example:
-        // 0x00123456 gives 0x34.
-        return (data & COLOR_INT_GREEN_MASK) >> 8;
+        final int DATA1_MASK = 0x000000ff << 8;
+        // data1 (the note number for note events) sits in bits 8..15 of a packMidiMessage result.
+        // Example: 0x00123456 gives 0x34.
+        return (message & DATA1_MASK) >> 8;
     }
 
     /**
