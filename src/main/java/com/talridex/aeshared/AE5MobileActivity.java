@@ -1718,11 +1718,11 @@ public class AE5MobileActivity extends Activity {
 		if (AE5MobileActivity.getProjectsDirectory(true) == null)
 			return;
 				
-		if (Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) <= 80)
+		if (Misc.getAvailableSpaceMb(GlobalSession.getInstance().getProjectDirectory()) <= 80)
 		{
 			MiscGui.showTextBlock(m_activity, this.getString(StringIds.fX), 
 					this.getString(StringIds.im, 
-							Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory())));							
+							Misc.getAvailableSpaceMb(GlobalSession.getInstance().getProjectDirectory())));							
 			return;
 		}		
 		

@@ -249,7 +249,7 @@ public class AE5ProjectIO {
 			if (!projectPath.canWrite())
 				throw new RuntimeException("Path to save project to ("+projectPath.getAbsolutePath()+") is not writeable!");			
 			
-			long availableSpace = Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory());
+			long availableSpace = Misc.getAvailableSpaceMb(GlobalSession.getInstance().getProjectDirectory());
 			if (availableSpace <= 2)
 			{
 				MiscGui.ShowErrorDialog(AE5MobileActivity.m_activity, "No space left on device!");

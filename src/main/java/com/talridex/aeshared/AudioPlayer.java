@@ -261,7 +261,7 @@ public class AudioPlayer  {
         setAudioSystem(chooseAudioSystem());
 
         if (autoStopWhenDone) {
-            long freeSpace = Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory());
+            long freeSpace = Misc.getAvailableSpaceMb(GlobalSession.getInstance().getProjectDirectory());
             // At 10 MB or less free, recording is refused. From 11 to 100 MB a warning is shown,
             // and recording still goes ahead.
             if (freeSpace <= 10) {
@@ -269,7 +269,7 @@ public class AudioPlayer  {
                 resetButtons();
                 return;
             } else if (freeSpace <= 100) {
-                MiscGui.DoMessage(String.format(AE5MobileActivity.m_activity.getString(StringIds.low_disk_space), Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory())));
+                MiscGui.DoMessage(String.format(AE5MobileActivity.m_activity.getString(StringIds.low_disk_space), Misc.getAvailableSpaceMb(GlobalSession.getInstance().getProjectDirectory())));
             }
 
             Misc.ensureRecordingsDirectory();

@@ -118,9 +118,9 @@ public final class ExportDialogs {
 
         // The check runs after show, so the warning appears over the dialog. It warns at 100 or
         // less.
-        if (Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) <= 100) {
+        if (Misc.getAvailableSpaceMb(GlobalSession.getInstance().getProjectDirectory()) <= 100) {
             MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.diskSpaceWarningTitle),
-                    "Only " + Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) + " MB of free disk space!");
+                    "Only " + Misc.getAvailableSpaceMb(GlobalSession.getInstance().getProjectDirectory()) + " MB of free disk space!");
         }
         ComponentHost host3 = AppHolder.host;
     }
@@ -206,9 +206,9 @@ public final class ExportDialogs {
             dialog.show();
 
             // && binds tighter than ||. Stems warn at 500 or less, a single track at 100 or less.
-            if ((!forTimelineTrack) && Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) <= 500 || forTimelineTrack && Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) <= 100) {
+            if ((!forTimelineTrack) && Misc.getAvailableSpaceMb(GlobalSession.getInstance().getProjectDirectory()) <= 500 || forTimelineTrack && Misc.getAvailableSpaceMb(GlobalSession.getInstance().getProjectDirectory()) <= 100) {
                 MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.diskSpaceWarningTitle),
-                        "Only " + Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) + " MB of free disk space!");
+                        "Only " + Misc.getAvailableSpaceMb(GlobalSession.getInstance().getProjectDirectory()) + " MB of free disk space!");
             }
             ComponentHost host4 = AppHolder.host;
         }

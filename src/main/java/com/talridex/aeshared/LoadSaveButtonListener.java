@@ -40,10 +40,10 @@ final class LoadSaveButtonListener implements DialogInterface.OnClickListener {
                         return;
                     }
 
-                    // Refuses the import at 80 KB free or less. For example, 80 KB is refused and
-                    // 81 KB goes ahead.
-                    if (Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()) <= 80L) {
-                        MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.NOT_ENOUGH_SPACE_TITLE), activity.getString(StringIds.NOT_ENOUGH_SPACE_MESSAGE, Long.valueOf(Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory()))));
+                    // Refuses the import at 80 MB free or less. For example, 80 MB is refused and
+                    // 81 MB goes ahead.
+                    if (Misc.getAvailableSpaceMb(GlobalSession.getInstance().getProjectDirectory()) <= 80L) {
+                        MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(StringIds.NOT_ENOUGH_SPACE_TITLE), activity.getString(StringIds.NOT_ENOUGH_SPACE_MESSAGE, Long.valueOf(Misc.getAvailableSpaceMb(GlobalSession.getInstance().getProjectDirectory()))));
                         return;
                     }
 

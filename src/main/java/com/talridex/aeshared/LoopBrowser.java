@@ -74,13 +74,13 @@ public final class LoopBrowser
 			return;
 		}
 
-		long availableKb = Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory());	
+		long availableMb = Misc.getAvailableSpaceMb(GlobalSession.getInstance().getProjectDirectory());	
 		
 
-		// Value is in kilobytes, so 80 or less blocks opening.
-		if (availableKb <= 80)
+		// Value is in megabytes, so 80 or less blocks opening.
+		if (availableMb <= 80)
 		{
-			MiscGui.showTextBlock(AE5MobileActivity.m_activity, context.getString(StringIds.lowDiskSpaceTitle), String.format(context.getString(StringIds.lowDiskSpaceMessage), Misc.getAvailableSpaceKb(GlobalSession.getInstance().getProjectDirectory())) );
+			MiscGui.showTextBlock(AE5MobileActivity.m_activity, context.getString(StringIds.lowDiskSpaceTitle), String.format(context.getString(StringIds.lowDiskSpaceMessage), Misc.getAvailableSpaceMb(GlobalSession.getInstance().getProjectDirectory())) );
 			return;
 		}
 

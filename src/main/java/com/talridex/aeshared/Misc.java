@@ -331,10 +331,11 @@ public class Misc
     /** Get available space in a directory
      *
      * @param path Path to check on available space
-     * @return (block size / 1024) times (available blocks / 1024), or 1000 on error
+     * @return free space in MB (units of 1024 * 1024 bytes): (block size / 1024) times
+     *         (available blocks / 1024), or 1000 on error
      */
     @SuppressWarnings("deprecation")
-    public static long getAvailableSpaceKb(String path)
+    public static long getAvailableSpaceMb(String path)
     {
         // Each factor is divided by 1024 with integer truncation before multiplying. Example:
         // 4096-byte blocks and 2,000,000 free blocks give 4 * 1953 = 7812. A block size under 1024

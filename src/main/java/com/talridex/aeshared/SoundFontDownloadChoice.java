@@ -21,9 +21,9 @@ final class SoundFontDownloadChoice implements StateHandler {
     public void onShow() {
         // Check if there is enough space left
         try {
-            // The download starts only with more than 40 KB free in the data directory. Otherwise
+            // The download starts only with more than 40 MB free in the data directory. Otherwise
             // the free space is logged and the user is told that space is insufficient.
-            if (Misc.getAvailableSpaceKb(AE5MobileActivity.m_activity
+            if (Misc.getAvailableSpaceMb(AE5MobileActivity.m_activity
                     .getDataDirPath()) > 40) {
                 SoundFontDownloader downloader = new SoundFontDownloader(
                         overwrite, target);
@@ -31,7 +31,7 @@ final class SoundFontDownloadChoice implements StateHandler {
                         .execute(new String[]{Servers.url("http://downloads.example/GeneralUser.sf2")});
             } else {
                 Log.v("AudioApp", "Space left = "
-                        + Misc.getAvailableSpaceKb(AE5MobileActivity.m_activity
+                        + Misc.getAvailableSpaceMb(AE5MobileActivity.m_activity
                         .getDataDirPath()));
                 MiscGui.DoMessageLong(AE5MobileActivity.m_activity
                         .getString(StringIds.insufficientSpace));
