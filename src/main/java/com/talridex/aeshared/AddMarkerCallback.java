@@ -13,7 +13,7 @@ final class AddMarkerCallback implements MessageListener {
 	}
 
 	@Override
-	public void onError(String err) {
+	public void onText(String err) {
 		// The entered text becomes the marker name. Null adds nothing, and time is truncated to
 		// int frames.
 		if (err != null) {
@@ -34,7 +34,7 @@ final class AddMarkerCallback implements MessageListener {
 	}
 
 	@Override
-	public void onDone() {
+	public void onCancel() {
 	}
 
 }

@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter;
 import com.talridex.aenative.RemoteControlSetup;
 
 /**
- * Receives the name entered for a new setup in onError. An empty name or one containing "/" is
+ * Receives the name entered for a new setup in onText. An empty name or one containing "/" is
  * ignored. A name matching an existing file, with or without ".xml", is rejected with a message.
  */
 final class AddSetupCallback implements MessageListener {
@@ -18,7 +18,7 @@ final class AddSetupCallback implements MessageListener {
 	}
 	
 	@Override
-	public final void onError(String s) {
+	public final void onText(String s) {
 		try {
 			if (s.length() > 0 && dialog.activity != null) {
 				// check for invalid names
@@ -75,7 +75,7 @@ final class AddSetupCallback implements MessageListener {
 	}
 
 	@Override
-	public final void onDone() {
+	public final void onCancel() {
 
 	}
 }

@@ -11,11 +11,11 @@ final class AddTracksTypedCallback implements MessageListener {
     }
 
     @Override
-    public void onDone() {
+    public void onCancel() {
     }
 
     @Override
-    public void onError(String input) {
+    public void onText(String input) {
         try {
             // Non-numeric input adds nothing and shows no hint.
             int count = Integer.parseInt(input);

@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 import java.io.File;
 
 /**
- * Receives the name entered for the copy in onError. Empty names and names containing "/" are
+ * Receives the name entered for the copy in onText. Empty names and names containing "/" are
  * dropped without a message.
  */
 final class DuplicateNameCallback implements MessageListener {
@@ -16,7 +16,7 @@ final class DuplicateNameCallback implements MessageListener {
 	}
 
 	@Override
-	public final void onError(String s) {
+	public final void onText(String s) {
 		try {
 			if (s.length() > 0 && duplicateListener.dialog.activity != null) {
 				// check for invalid names
@@ -63,7 +63,7 @@ final class DuplicateNameCallback implements MessageListener {
 	}
 
 	@Override
-	public final void onDone() {
+	public final void onCancel() {
 
 	}
 }

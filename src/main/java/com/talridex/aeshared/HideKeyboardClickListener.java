@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Hides the soft keyboard, then tells the callback that input is done.
+ * Hides the soft keyboard, then tells the callback that input was cancelled.
  */
 final class HideKeyboardClickListener implements DialogInterface.OnClickListener {
     final Context context;
@@ -23,6 +23,6 @@ final class HideKeyboardClickListener implements DialogInterface.OnClickListener
         InputMethodManager inputMethodManager = (InputMethodManager)this.context.getSystemService("input_method");
         // The token comes from the edit text's window.
         inputMethodManager.hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
-        this.callback.onDone();
+        this.callback.onCancel();
     }
 }

@@ -22,7 +22,7 @@ final class IntEntryListener implements MessageListener
     }
 
     @Override
-    public final void onDone()
+    public final void onCancel()
     {
     }
 
@@ -30,7 +30,7 @@ final class IntEntryListener implements MessageListener
      * The entered text arrives through this method.
      */
     @Override
-    public final void onError(String paramString)
+    public final void onText(String paramString)
     {
       try
       {

@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 import com.talridex.aenative.Parm;
 
 /**
- * Receives the typed text through onError. Text that is not an integer raises an exception, which
+ * Receives the typed text through onText. Text that is not an integer raises an exception, which
  * is shown by the catch below.
  */
 final class IntValueEnteredListener implements MessageListener {
@@ -17,7 +17,7 @@ final class IntValueEnteredListener implements MessageListener {
 		this.control = control;
 	}
 	@Override
-	public final void onError(String msg) {
+	public final void onText(String msg) {
 		try {
 			int enteredValue = Integer.parseInt(msg);
 			if (enteredValue < min)
@@ -36,5 +36,5 @@ final class IntValueEnteredListener implements MessageListener {
 		}
 	}			
 	@Override
-	public final void onDone() {}
+	public final void onCancel() {}
 }

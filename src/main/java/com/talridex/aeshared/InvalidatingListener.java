@@ -1,8 +1,8 @@
 package com.talridex.aeshared;
 
 /**
- * On error the item's message is set and the whole view is redrawn. On done only the host's
- * rectangle is redrawn.
+ * onText sets the typed text as the item's name and redraws the whole view. onCancel redraws only
+ * the host's rectangle.
  */
 final class InvalidatingListener implements MessageListener
 {
@@ -13,7 +13,7 @@ final class InvalidatingListener implements MessageListener
 	}
 	
 	@Override
-	public final void onError(String message) 
+	public final void onText(String message) 
 	{
 		if (host.getItem() != null)
     	{
@@ -24,7 +24,7 @@ final class InvalidatingListener implements MessageListener
 	}
 
 	@Override
-	public final void onDone() 
+	public final void onCancel() 
 	{
 		AE5MobileActivity.m_activity.gfxView.invalidate(host.bounds());
 	}

@@ -1,10 +1,11 @@
 package com.talridex.aeshared;
 
 /**
- * Reports completion through onDone, or failure text through onError.
+ * Result of a text prompt: onText receives the text typed when OK is pressed, onCancel is called
+ * when the prompt is cancelled.
  */
 public interface MessageListener {
-    void onDone();
+    void onCancel();
 
-    void onError(final String msg);
+    void onText(final String text);
 }

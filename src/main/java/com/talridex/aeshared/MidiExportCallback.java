@@ -5,16 +5,16 @@ import android.widget.Toast;
 import java.io.File;
 
 /**
- * Receives the typed MIDI export file name through onError and writes the file into the project's
+ * Receives the typed MIDI export file name through onText and writes the file into the project's
  * Samples folder.
  */
 final class MidiExportCallback implements MessageListener {
     @Override
-    public void onDone() {
+    public void onCancel() {
     }
 
     @Override
-    public void onError(String filename) {
+    public void onText(String filename) {
         try {
             // Reject empty names, paths and project file names
             if (filename.length() <= 0 || filename.contains("/") || filename.contains(".prj")) {

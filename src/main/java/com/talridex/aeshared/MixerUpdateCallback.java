@@ -5,11 +5,11 @@ package com.talridex.aeshared;
  */
 final class MixerUpdateCallback implements MessageListener {
     @Override
-    public void onDone() {
+    public void onCancel() {
     }
 
     @Override
-    public void onError(String input) {
+    public void onText(String input) {
         try {
             // Non-numeric input skips the mixer refresh.
             int count = Integer.parseInt(input);

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Receives a new project name through onError, creates and saves the project, then runs the
+ * Receives a new project name through onText, creates and saves the project, then runs the
  * optional task.
  */
 final class NewProjectCallback implements MessageListener {
@@ -18,11 +18,11 @@ final class NewProjectCallback implements MessageListener {
     }
 
     @Override
-    public void onDone() {
+    public void onCancel() {
     }
 
     @Override
-    public void onError(String filename) {
+    public void onText(String filename) {
         // Empty names and names containing "/" are ignored without any message.
         if (filename.length() <= 0 || filename.contains("/")) return;
 

@@ -27,7 +27,7 @@ final class PluginSelectionListener implements DialogInterface.OnClickListener {
 
         try {
             if (item == 0) {
-                // The entered name reaches TextEntryCallback.onError.
+                // The entered name reaches TextEntryCallback.onText.
                 MiscGui.askForText(AE5MobileActivity.m_activity.getString(StringIds.presetNameTitle), "", AE5MobileActivity.m_activity, -1, new TextEntryCallback(this), new FileNameInputFilter());
             } else {
                 // Items are offset by one. Indices outside the list are ignored.

@@ -16,7 +16,7 @@ final class PowerTextEntryListener implements MessageListener {
 	}
 
 	@Override
-	public final void onError(String message) {
+	public final void onText(String message) {
 		try {
 			double value;
 			// Text that is not an integer throws here and is reported by the catch below.
@@ -44,7 +44,7 @@ final class PowerTextEntryListener implements MessageListener {
 	}
 
 	@Override
-	public final void onDone() {
+	public final void onCancel() {
 	}
 
 	final KnobMenuClickListener host;

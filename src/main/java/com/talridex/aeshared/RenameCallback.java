@@ -8,10 +8,10 @@ final class RenameCallback implements MessageListener {
     }
 
     @Override
-    public final void onError(String errMsg)
+    public final void onText(String errMsg)
     {
         try {
-            // onError receives the entered text and uses it as the new name. The strip is looked
+            // onText receives the entered text and uses it as the new name. The strip is looked
             // up by index at callback time, so whichever strip holds that position then is
             // renamed.
             if (parent.panel.channels.get(parent.channelIndex).getItem() != null) {
@@ -24,6 +24,6 @@ final class RenameCallback implements MessageListener {
     }
 
     @Override
-    public final void onDone() {
+    public final void onCancel() {
     }
 }

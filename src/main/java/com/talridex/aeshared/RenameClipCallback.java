@@ -17,7 +17,7 @@ final class RenameClipCallback implements MessageListener {
     }
 
     @Override
-    public final void onError(String newName) {
+    public final void onText(String newName) {
         try {
             if (this.sample != null) {
                 this.sample.setName(newName);
@@ -30,7 +30,7 @@ final class RenameClipCallback implements MessageListener {
     }
 
     @Override
-    public final void onDone()
+    public final void onCancel()
     {
         // When renaming is cancelled, only a repaint happens.
         AE5MobileActivity.m_activity.gfxView.invalidate();

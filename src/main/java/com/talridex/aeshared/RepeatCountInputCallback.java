@@ -8,7 +8,7 @@ this.display = display;
 		}
 	
 		@Override
-		public final void onDone() {
+		public final void onCancel() {
 		}
 
 		/**
@@ -16,7 +16,7 @@ this.display = display;
 		 * repeats; zero, negative or non-numeric text does nothing.
 		 */
 		@Override
-		public final void onError(String text) {
+		public final void onText(String text) {
 			try {
 				int rc = Integer.parseInt(text);
 				if (rc>0) {

@@ -14,7 +14,7 @@ final class RotaryPotTextEntryListener implements MessageListener {
 	}
 
 	@Override
-	public final void onError(String message) {
+	public final void onText(String message) {
 		try {
 			// Non-integer text throws and is reported by the catch below.
 			double value = Integer.parseInt(message);
@@ -34,7 +34,7 @@ final class RotaryPotTextEntryListener implements MessageListener {
 	}
 
 	@Override
-	public final void onDone() {
+	public final void onCancel() {
 	}
 
 	final RotaryPotMenuListener parent;

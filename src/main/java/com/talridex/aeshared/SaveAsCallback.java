@@ -15,7 +15,7 @@ final class SaveAsCallback implements MessageListener{
 	}
 	
     @Override
-    public final void onError(String sProjectFileName) {
+    public final void onText(String sProjectFileName) {
 		try {
 			// An empty name or one with a slash is rejected, so no subfolder can be named. A null
 			// name throws and ends in ShowException.
@@ -68,6 +68,6 @@ final class SaveAsCallback implements MessageListener{
 	}
 
 	@Override
-	public final void onDone() {
+	public final void onCancel() {
 	}
 }

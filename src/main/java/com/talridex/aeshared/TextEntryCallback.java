@@ -13,13 +13,13 @@ final class TextEntryCallback implements MessageListener {
     /**
      * The entered text arrives here. A null or empty text saves nothing.
      */
-    public final void onError(String text) {
+    public final void onText(String text) {
         if (text != null && text.length() > 0) {
             MiscGui.savePreset(this.listener.parameters, text);
         }
 
     }
 
-    public final void onDone() {
+    public final void onCancel() {
     }
 }

@@ -6,8 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * OK button of a text prompt. The typed text goes to the listener's onError, which acts as the
- * result callback.
+ * OK button of a text prompt. The typed text goes to the listener's onText.
  */
 final class TextInputOkListener implements DialogInterface.OnClickListener {
     final EditText editText;
@@ -24,7 +23,7 @@ final class TextInputOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String text = editText.getText().toString();
         // Empty text is passed on as-is, and validating it is up to the listener.
-        listener.onError(text);
+        listener.onText(text);
         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(editText.getApplicationWindowToken(), 0);
     }

@@ -36,9 +36,9 @@ final class TextInputOkListener2 implements View.OnClickListener {
             }
         }
 
-        // The dialog closes before the text goes to onError, and the keyboard is hidden last.
+        // The dialog closes before the text goes to onText, and the keyboard is hidden last.
         this.alertDialog.dismiss();
-        this.callback.onError(text);
+        this.callback.onText(text);
         InputMethodManager inputMethodManager = (InputMethodManager)this.context.getSystemService("input_method");
         inputMethodManager.hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
     }

@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 import com.talridex.aenative.AudioEngineApi;
 
 /**
- * onError receives the entered text and applies it as the name of the track at trackIndex.
+ * onText receives the entered text and applies it as the name of the track at trackIndex.
  */
 final class TrackNameCallback implements MessageListener {
     final IDisplay display;
@@ -15,13 +15,13 @@ final class TrackNameCallback implements MessageListener {
     }
 
     @Override
-    public void onError(String input) {
+    public void onText(String input) {
         AudioEngineApi.getTracks().get(trackIndex).getBus().setName(input);
         AE5MobileActivity.m_activity.gfxView.invalidate();
     }
 
     @Override
-    public void onDone() {
+    public void onCancel() {
         AE5MobileActivity.m_activity.gfxView.invalidate();
     }
 }

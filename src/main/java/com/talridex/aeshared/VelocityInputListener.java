@@ -9,7 +9,7 @@ final class VelocityInputListener implements MessageListener {
 	}
 	
 	@Override
-	public void onError(String error) {
+	public void onText(String error) {
 		try
 		{
 			// The string is parsed as the velocity and clamped to 0..127; non-integer text throws
@@ -33,7 +33,7 @@ final class VelocityInputListener implements MessageListener {
 	}
 
 	@Override
-	public void onDone() {
+	public void onCancel() {
 		
 	}
 }
