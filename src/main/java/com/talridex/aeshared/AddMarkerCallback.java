@@ -13,12 +13,12 @@ final class AddMarkerCallback implements MessageListener {
 	}
 
 	@Override
-	public void onText(String err) {
+	public void onText(String name) {
 		// The entered text becomes the marker name. Null adds nothing, and time is truncated to
 		// int frames.
-		if (err != null) {
+		if (name != null) {
 			AudioEngineApi.getCurrentProject().getMarkers().addLocator((int) time, true,
-					-1, false, err);
+					-1, false, name);
 			// The time code is redrawn through the given display, or otherwise through the current
 			// viewer if it is an IDisplay.
 			if (owner.display != null) {

@@ -30,11 +30,11 @@ final class IntEntryListener implements MessageListener
      * The entered text arrives through this method.
      */
     @Override
-    public final void onText(String paramString)
+    public final void onText(String text)
     {
       try
       {
-         int res = Integer.parseInt(paramString);
+         int res = Integer.parseInt(text);
          if (res < this.minValue)
            res = this.minValue;
          else if (res > this.maxValue) {

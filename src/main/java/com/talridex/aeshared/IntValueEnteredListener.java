@@ -17,9 +17,9 @@ final class IntValueEnteredListener implements MessageListener {
 		this.control = control;
 	}
 	@Override
-	public final void onText(String msg) {
+	public final void onText(String text) {
 		try {
-			int enteredValue = Integer.parseInt(msg);
+			int enteredValue = Integer.parseInt(text);
 			if (enteredValue < min)
 				enteredValue = min;
 			else if (enteredValue > max)

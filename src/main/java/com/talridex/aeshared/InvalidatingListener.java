@@ -13,11 +13,11 @@ final class InvalidatingListener implements MessageListener
 	}
 	
 	@Override
-	public final void onText(String message) 
+	public final void onText(String name) 
 	{
 		if (host.getItem() != null)
     	{
-			host.getItem().setName(message);
+			host.getItem().setName(name);
         	
         	AE5MobileActivity.m_activity.gfxView.invalidate();
     	}		

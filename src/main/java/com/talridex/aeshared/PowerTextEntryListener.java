@@ -16,11 +16,11 @@ final class PowerTextEntryListener implements MessageListener {
 	}
 
 	@Override
-	public final void onText(String message) {
+	public final void onText(String text) {
 		try {
 			double value;
 			// Text that is not an integer throws here and is reported by the catch below.
-			value = Integer.parseInt(message);
+			value = Integer.parseInt(text);
 			if (value < min)
 				value = min;
 			else if (value > max)

@@ -8,14 +8,14 @@ final class RenameCallback implements MessageListener {
     }
 
     @Override
-    public final void onText(String errMsg)
+    public final void onText(String newName)
     {
         try {
             // onText receives the entered text and uses it as the new name. The strip is looked
             // up by index at callback time, so whichever strip holds that position then is
             // renamed.
             if (parent.panel.channels.get(parent.channelIndex).getItem() != null) {
-                parent.panel.channels.get(parent.channelIndex).getItem().setName(errMsg);
+                parent.panel.channels.get(parent.channelIndex).getItem().setName(newName);
                 AE5MobileActivity.m_activity.gfxView.invalidate();
             }
         } catch (Exception ex) {

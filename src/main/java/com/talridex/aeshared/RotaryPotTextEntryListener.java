@@ -14,10 +14,10 @@ final class RotaryPotTextEntryListener implements MessageListener {
 	}
 
 	@Override
-	public final void onText(String message) {
+	public final void onText(String text) {
 		try {
 			// Non-integer text throws and is reported by the catch below.
-			double value = Integer.parseInt(message);
+			double value = Integer.parseInt(text);
 			if(value < min)
 				value = min;
 			else if(value > max)

@@ -9,12 +9,12 @@ final class VelocityInputListener implements MessageListener {
 	}
 	
 	@Override
-	public void onText(String error) {
+	public void onText(String text) {
 		try
 		{
 			// The string is parsed as the velocity and clamped to 0..127; non-integer text throws
 			// and is reported instead.
-			int value = Integer.parseInt(error);
+			int value = Integer.parseInt(text);
 			if (value < 0)
 				value = 0;
 			else if (value > 127)
