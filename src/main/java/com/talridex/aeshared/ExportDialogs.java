@@ -201,7 +201,7 @@ public final class ExportDialogs {
             ComponentHost host3 = AppHolder.host;
             exportSelectionCheckBox.setOnCheckedChangeListener(new ExportRangeCheckListener(exportSelectionCheckBox, activity));
 
-            fileTypeSpinner.setOnItemSelectedListener(new SpinnerEnableListener2(mp3QualitySpinner, sampleResolutionSpinner));
+            fileTypeSpinner.setOnItemSelectedListener(new SpinnerEnableListener(mp3QualitySpinner, sampleResolutionSpinner));
 
             dialog.show();
 
