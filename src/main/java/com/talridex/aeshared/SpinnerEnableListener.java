@@ -9,24 +9,24 @@ import android.widget.Spinner;
  */
 final class SpinnerEnableListener implements AdapterView.OnItemSelectedListener
 {
-	final Spinner firstSpinner;
-	final Spinner secondSpinner;
+	final Spinner mp3QualitySpinner;
+	final Spinner resolutionSpinner;
 
-	SpinnerEnableListener(Spinner complexityView,
-			Spinner organizationView)
+	SpinnerEnableListener(Spinner mp3QualitySpinner,
+			Spinner resolutionSpinner)
 	{
-		firstSpinner = complexityView;
-		secondSpinner = organizationView;
+		this.mp3QualitySpinner = mp3QualitySpinner;
+		this.resolutionSpinner = resolutionSpinner;
 	}
 
 	@Override
 	public final void onItemSelected(AdapterView<?> adapterview, View view,
 			int i, long l)
 	{
-		// Position 4 enables only the first spinner, positions 0 to 2 enable only the second, and
-		// position 3 disables both.
-		firstSpinner.setEnabled(i == 4);
-		secondSpinner.setEnabled(i < 3);
+		// Position 4 enables only the MP3 quality spinner, positions 0 to 2 enable only the
+		// resolution spinner, and position 3 disables both.
+		mp3QualitySpinner.setEnabled(i == 4);
+		resolutionSpinner.setEnabled(i < 3);
 	}
 
 	@Override
