@@ -1098,7 +1098,7 @@ public class TimeLineDisplay extends IDisplay implements ViewerComponent {
 		for (int id : ids)
 			items.add(activity.getString(id));
 		CharSequence[] labels = items.toArray(new CharSequence[items.size()]);
-		showMenu(null, items, new SamplePopupMenuListener(this, labels, items, pos, track, region));
+		showMenu(null, items, new MidiRegionPopupMenuListener(this, labels, items, pos, track, region));
 	}
 
 	// The menu of the empty area of an audio track

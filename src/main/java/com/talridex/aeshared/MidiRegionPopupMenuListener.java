@@ -15,8 +15,8 @@ import java.util.ArrayList;
  * Handles the popup menu for a MIDI region. items and array must hold the same entries in the same
  * order, because the bounds check uses items but the text is read from array.
  */
-final class SamplePopupMenuListener implements DialogInterface.OnClickListener {
-    SamplePopupMenuListener(TimeLineDisplay display, CharSequence[] items, ArrayList array, long pos, int trackIndex, MidiRegion target) {
+final class MidiRegionPopupMenuListener implements DialogInterface.OnClickListener {
+    MidiRegionPopupMenuListener(TimeLineDisplay display, CharSequence[] items, ArrayList array, long pos, int trackIndex, MidiRegion target) {
         this.display = display;
         this.items = items;
         this.array = array;
