@@ -1084,7 +1084,7 @@ public class TimeLineDisplay extends IDisplay implements ViewerComponent {
 		for (int id : ids)
 			items.add(activity.getString(id));
 		String[] labels = items.toArray(new String[items.size()]);
-		showMenu(sp.getName(), items, new SamplePopupMenuListener2(this, items, labels, pos, track, sp));
+		showMenu(sp.getName(), items, new SamplePopupMenuListener(this, items, labels, pos, track, sp));
 	}
 
 	// The menu of a MIDI region

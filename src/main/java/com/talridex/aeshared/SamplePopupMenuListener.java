@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Handles the sample clip popup. Entries are matched by localized label. clip is the clicked
  * piece, and clipPosition is the timeline position used for paste.
  */
-final class SamplePopupMenuListener2 implements DialogInterface.OnClickListener {
+final class SamplePopupMenuListener implements DialogInterface.OnClickListener {
     final TimeLineDisplay timeLine;
     final ArrayList menuItems;
     final CharSequence[] menuLabels;
@@ -22,7 +22,7 @@ final class SamplePopupMenuListener2 implements DialogInterface.OnClickListener 
     final int trackIndex;
     final SamplePiece clip;
 
-    SamplePopupMenuListener2(TimeLineDisplay timeLineDisplay,
+    SamplePopupMenuListener(TimeLineDisplay timeLineDisplay,
             ArrayList itemArray, CharSequence[] labelSequence, long clipPos,
             int trackIdx, SamplePiece samplePiece) {
         this.timeLine = timeLineDisplay;
