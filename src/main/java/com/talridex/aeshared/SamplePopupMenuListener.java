@@ -105,21 +105,21 @@ final class SamplePopupMenuListener implements DialogInterface.OnClickListener {
                     // The clip starts where the previous piece ends. For example, a previous piece
                     // at offset 1000 with length 500 moves the clip to 1500. With no previous
                     // piece nothing happens.
-                    SamplePiece df2 = AudioEngineApi.getCurrentProject().getAudioTrack(this.trackIndex)
+                    SamplePiece previous = AudioEngineApi.getCurrentProject().getAudioTrack(this.trackIndex)
                             .getSampleBeforeSample(this.clip);
-                    if (df2 != null) {
+                    if (previous != null) {
                         this.timeLine.ChangeOffset(this.clip,
-                                df2.getOffsetFrames() + df2.getLengthFrames(), true);
+                                previous.getOffsetFrames() + previous.getLengthFrames(), true);
                         this.timeLine.ShowSampleBox(this.trackIndex, true);
                     }
                 } else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getResources().getString(StringIds.moveBeforeNext)) == 0) {
                     // The clip ends where the next piece starts. For example, a next piece at 4000
                     // and a clip of length 500 give offset 3500.
-                    SamplePiece df2 = this.clip.getNext();
-                    if (df2 != null) {
+                    SamplePiece next = this.clip.getNext();
+                    if (next != null) {
                         this.timeLine.ChangeOffset(this.clip,
-                                df2.getOffsetFrames() - this.clip.getLengthFrames(), true);
+                                next.getOffsetFrames() - this.clip.getLengthFrames(), true);
                         this.timeLine.ShowSampleBox(this.trackIndex, true);
                     }
                 } else if (sel.compareTo(this.timeLine.activityRef.get()
