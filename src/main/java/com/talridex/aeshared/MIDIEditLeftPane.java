@@ -24,7 +24,7 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
     private MidiNoteLengthComponent pencilTool = null;
     private MidiNoteLengthDirectComponent drawTool = null;
     private MidiChannelRow tempoOverlay = null;
-    private MidiChannelRow2 editOverlay = null;
+    private SelectionCommandRow editOverlay = null;
     private QuantizeComponent editCursor = null;
     private VelocityComponent drawOverlay = null;    
    
@@ -84,7 +84,7 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
         } else if (dis.pendingEditMode == EditMode.EDIT_MODE) {
             // Takes the value eventTypePane.getSelectedIndex() returns when this pane is built;
             // later changes are not passed on here.
-            editOverlay = new MidiChannelRow2( paneWidth, eventTypePane.getSelectedIndex());
+            editOverlay = new SelectionCommandRow( paneWidth, eventTypePane.getSelectedIndex());
             innerPane.addComponent(editOverlay);
 
             editCursor = new QuantizeComponent( paneWidth);

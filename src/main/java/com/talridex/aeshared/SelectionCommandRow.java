@@ -8,7 +8,7 @@ import android.graphics.Rect;
  * Mixer row with two side-by-side buttons that act on the MIDI edit display's selection. Both
  * buttons start disabled, so the row ignores touches until setPanelsVisible(true).
  */
-public final class MidiChannelRow2 extends MixerChannelBase
+public final class SelectionCommandRow extends MixerChannelBase
 {				
     private int width; // mixer widget width in pixels
     private int scrollY;
@@ -17,7 +17,7 @@ public final class MidiChannelRow2 extends MixerChannelBase
     private ChoiceButton lowerPanel;
     private Rect bounds = new Rect(0,0,0,0);
     
-    MidiChannelRow2(int widthIn, int startYIn)
+    SelectionCommandRow(int widthIn, int startYIn)
     {
         width = widthIn;
     	
