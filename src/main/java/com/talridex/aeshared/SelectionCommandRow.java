@@ -13,8 +13,8 @@ public final class SelectionCommandRow extends MixerChannelBase
     private int width; // mixer widget width in pixels
     private int scrollY;
     private int rowHeight; // row height in pixels
-    private ChoiceButton upperPanel;
-    private ChoiceButton lowerPanel;
+    private ChoiceButton runCommandButton;
+    private ChoiceButton updateSelectionButton;
     private Rect bounds = new Rect(0,0,0,0);
     
     SelectionCommandRow(int widthIn, int startYIn)
@@ -29,21 +29,21 @@ public final class SelectionCommandRow extends MixerChannelBase
         // 27 gives dw = 136.
         final int dw = (width - GfxView.DipToPix(9)) / 2;
         
-        upperPanel = new ChoiceButton(width, dw, startYIn, 2 + GfxView.DipToPix(3), GfxView.DipToPix(3));
-        upperPanel.setText(AE5MobileActivity.m_activity.getString(Strings.run_selection_command));
+        runCommandButton = new ChoiceButton(width, dw, startYIn, 2 + GfxView.DipToPix(3), GfxView.DipToPix(3));
+        runCommandButton.setText(AE5MobileActivity.m_activity.getString(Strings.run_selection_command));
         
-        lowerPanel = new ChoiceButton(width, dw - 1, startYIn, dw + GfxView.DipToPix(3) + GfxView.DipToPix(3), GfxView.DipToPix(3));
-        lowerPanel.setText(AE5MobileActivity.m_activity.getString(Strings.update_selection));
+        updateSelectionButton = new ChoiceButton(width, dw - 1, startYIn, dw + GfxView.DipToPix(3) + GfxView.DipToPix(3), GfxView.DipToPix(3));
+        updateSelectionButton.setText(AE5MobileActivity.m_activity.getString(Strings.update_selection));
 		// The row is the button height plus 10 dip; setPage puts the buttons 5 dip below the row
 		// top, leaving 5 dip underneath.
-		rowHeight = upperPanel.getTotalHeight() + GfxView.DipToPix(10);
+		rowHeight = runCommandButton.getTotalHeight() + GfxView.DipToPix(10);
 		setPanelsVisible(false);
    }
  
     public final void setPanelsVisible(boolean visible)
     {
-    	upperPanel.setEnabled(visible);
-    	lowerPanel.setEnabled(visible);
+    	runCommandButton.setEnabled(visible);
+    	updateSelectionButton.setEnabled(visible);
     }
     
     /**
@@ -104,12 +104,13 @@ public final class SelectionCommandRow extends MixerChannelBase
 	@Override
 	public final void paintChannel(Canvas canvas, Paint paint)
 	{
-		upperPanel.draw(canvas, paint);
-		lowerPanel.draw(canvas, paint);
+		runCommandButton.draw(canvas, paint);
+		updateSelectionButton.draw(canvas, paint);
 	}
 
 	/**
-	 * Handle a touch down; the left half triggers the upper button, the right half the lower one
+	 * Handle a touch down; the left half triggers the run command button, the right half the
+	 * update selection button
 	 * @param x starting x position
 	 * @param y starting y position
 	 * @return true if the event was handled by this row
@@ -117,20 +118,20 @@ public final class SelectionCommandRow extends MixerChannelBase
 	@Override
 	public final boolean onTouchDown(int x, int y)
 	{
-		// Only the upper button's span and enabled state are tested. This also covers the lower
-		// button because setPage gives both the same top. Both ends are inclusive.
-		if (y >= upperPanel.getTop() && y <= upperPanel.getTop() + upperPanel.getTotalHeight() && upperPanel.isEnabled())
+		// Only the run command button's span and enabled state are tested. This also covers the
+		// update selection button because setPage gives both the same top. Both ends are inclusive.
+		if (y >= runCommandButton.getTop() && y <= runCommandButton.getTop() + runCommandButton.getTotalHeight() && runCommandButton.isEnabled())
 		{
-			// An x exactly at width / 2 goes to the upper button.
+			// An x exactly at width / 2 goes to the run command button.
 			if (x <= width / 2)
 			{
-				upperPanel.pressAt(y);
+				runCommandButton.pressAt(y);
 				
 				AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().runSelectionCommand();
 			}
 			else
 			{				
-				lowerPanel.pressAt(y);
+				updateSelectionButton.pressAt(y);
 				
 				AE5MobileActivity.m_activity.gfxView.getMIDIEditDisplay().updateSelection();
 			}
@@ -163,8 +164,8 @@ public final class SelectionCommandRow extends MixerChannelBase
 	@Override
 	public final boolean onTouchUp(int x, int y)
 	{
-		upperPanel.clearPressed();
-		lowerPanel.clearPressed();
+		runCommandButton.clearPressed();
+		updateSelectionButton.clearPressed();
 		return false;
 	}
 
@@ -177,8 +178,8 @@ public final class SelectionCommandRow extends MixerChannelBase
 		// The constructor leaves bounds.top and bounds.bottom at 0, so hit testing and getBounds
 		// depend on this being called.
 		scrollY = page;
-		upperPanel.setTop(scrollY + GfxView.DipToPix(5));
-		lowerPanel.setTop(scrollY + GfxView.DipToPix(5));
+		runCommandButton.setTop(scrollY + GfxView.DipToPix(5));
+		updateSelectionButton.setTop(scrollY + GfxView.DipToPix(5));
         bounds.top = scrollY;
         // bottom is inclusive, so the row covers exactly rowHeight pixels.
         bounds.bottom = bounds.top + rowHeight - 1;
