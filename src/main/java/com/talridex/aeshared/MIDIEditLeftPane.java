@@ -23,7 +23,7 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
     private MidiEventTypePane eventTypePane = null;
     private MidiNoteLengthComponent pencilTool = null;
     private MidiNoteLengthDirectComponent drawTool = null;
-    private MidiChannelRow tempoOverlay = null;
+    private MidiChannelRow channelRow = null;
     private SelectionCommandRow editOverlay = null;
     private QuantizeComponent editCursor = null;
     private VelocityComponent drawOverlay = null;    
@@ -75,8 +75,8 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
 
             // The channel row is added only when castToSfTrack2 returns null for this track.
             if (AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackIn)) == null) {
-                tempoOverlay = new MidiChannelRow( paneWidth);
-                innerPane.addComponent(tempoOverlay);
+                channelRow = new MidiChannelRow( paneWidth);
+                innerPane.addComponent(channelRow);
             }            
 
             drawOverlay = new VelocityComponent(paneWidth);
@@ -259,7 +259,7 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
         innerPane = null;
         eventTypePane = null;
         pencilTool = null;
-        tempoOverlay = null;
+        channelRow = null;
     }
 
     final VelocityComponent getDrawOverlay()
