@@ -82,9 +82,9 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
             drawOverlay = new VelocityComponent(paneWidth);
             innerPane.addComponent(drawOverlay);
         } else if (dis.pendingEditMode == EditMode.EDIT_MODE) {
-            // Takes the value eventTypePane.getSelectedIndex() returns when this pane is built;
+            // Takes the value eventTypePane.getBarHeight() returns when this pane is built;
             // later changes are not passed on here.
-            editOverlay = new SelectionCommandRow( paneWidth, eventTypePane.getSelectedIndex());
+            editOverlay = new SelectionCommandRow( paneWidth, eventTypePane.getBarHeight());
             innerPane.addComponent(editOverlay);
 
             editCursor = new QuantizeComponent( paneWidth);

@@ -41,7 +41,7 @@ public final class MidiEventTypePane extends MixerChannelBase {
         height = valueBox.getTotalHeight() + GfxView.DipToPix(10.0F);
     }
 
-    public final int getSelectedIndex()
+    public final int getBarHeight()
     {
          return valueBox.getBarHeight();
     }    
