@@ -17,7 +17,7 @@ public final class SelectionCommandRow extends MixerChannelBase
     private ChoiceButton updateSelectionButton;
     private Rect bounds = new Rect(0,0,0,0);
     
-    SelectionCommandRow(int widthIn, int startYIn)
+    SelectionCommandRow(int widthIn, int barHeight)
     {
         width = widthIn;
     	
@@ -29,10 +29,10 @@ public final class SelectionCommandRow extends MixerChannelBase
         // 27 gives dw = 136.
         final int dw = (width - GfxView.DipToPix(9)) / 2;
         
-        runCommandButton = new ChoiceButton(width, dw, startYIn, 2 + GfxView.DipToPix(3), GfxView.DipToPix(3));
+        runCommandButton = new ChoiceButton(width, dw, barHeight, 2 + GfxView.DipToPix(3), GfxView.DipToPix(3));
         runCommandButton.setText(AE5MobileActivity.m_activity.getString(Strings.run_selection_command));
         
-        updateSelectionButton = new ChoiceButton(width, dw - 1, startYIn, dw + GfxView.DipToPix(3) + GfxView.DipToPix(3), GfxView.DipToPix(3));
+        updateSelectionButton = new ChoiceButton(width, dw - 1, barHeight, dw + GfxView.DipToPix(3) + GfxView.DipToPix(3), GfxView.DipToPix(3));
         updateSelectionButton.setText(AE5MobileActivity.m_activity.getString(Strings.update_selection));
 		// The row is the button height plus 10 dip; setPage puts the buttons 5 dip below the row
 		// top, leaving 5 dip underneath.
