@@ -80,7 +80,7 @@ public class GfxView extends View {
 	TimeLineGadget leftPane = null;
 	public TimeLineDisplay timeLineDisplay = null;
 	public MixerPanel2 mixerDisplay = null;
-	public MixerPanel hwControlScreen = null;
+	public HardwareControlPanel hwControlScreen = null;
 	
 	boolean zooming = false;
 	private final float zoomThreshold = 30;
@@ -1171,7 +1171,7 @@ public class GfxView extends View {
 	
 	public void createHWControlScreen() {
 		if (AudioEngineApi.getAllVolumeControllers().size() > 0)
-			hwControlScreen = new MixerPanel(this.getWidth(), viewHeight);
+			hwControlScreen = new HardwareControlPanel(this.getWidth(), viewHeight);
 	}
 	
 	public void redrawTrackPanels() {

@@ -93,8 +93,8 @@ public final class MixerStrip  {
 
     // Always use this function to get the total width for positioning the strips
     public static int getStripWidth() {
-        // MixerPanel positions and hit-tests strips with this width, so drawing must use the same
-        // value.
+        // HardwareControlPanel positions and hit-tests strips with this width, so drawing must use
+        // the same value.
         return Session.getInstance().getMuteOffBitmap().getWidth() + 5 + 2 + 5;
     }
 

@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * SelectorItemListener.
  */
 final class SelectorClickListener implements View.OnClickListener {
-    final MixerPanel owner;
+    final HardwareControlPanel owner;
     final USBSelectorUnit selectors;
 
-    SelectorClickListener(MixerPanel owner1, USBSelectorUnit selectors1) {
+    SelectorClickListener(HardwareControlPanel owner1, USBSelectorUnit selectors1) {
         this.owner = owner1;
         this.selectors = selectors1;
     }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Shows as many mixer strips as fit the width, side by side, and scrolls them one strip at a time
  * by horizontal dragging.
  */
-public final class MixerPanel
+public final class HardwareControlPanel
         implements ViewerComponent
 {
     private int visibleCount;
@@ -34,7 +34,7 @@ public final class MixerPanel
     private int dragOffset = 0;
     private ImageButton moreButton = null;
 
-    public MixerPanel(int width, int height) {
+    public HardwareControlPanel(int width, int height) {
         strips = new ArrayList<MixerStrip>();
         viewWidth = width;
         viewHeight = height;
