@@ -3,9 +3,9 @@ package com.talridex.aeshared;
 import android.view.View;
 
 final class AddBusListener implements View.OnClickListener {
-    final MixerPanel2 panel;
+    final MixerPanel panel;
 
-    AddBusListener(MixerPanel2 mixerPanel) {
+    AddBusListener(MixerPanel mixerPanel) {
         panel = mixerPanel;
     }
 

@@ -6,10 +6,10 @@ import android.widget.ImageButton;
 import com.talridex.aenative.AudioEngineApi;
 
 final class AutomationToggleListener implements View.OnClickListener {
-    final MixerPanel2 panel;
+    final MixerPanel panel;
     final ImageButton button;
 
-    AutomationToggleListener(MixerPanel2 mixerPanel, ImageButton imageButton) {
+    AutomationToggleListener(MixerPanel mixerPanel, ImageButton imageButton) {
         panel = mixerPanel;
         button = imageButton;
     }

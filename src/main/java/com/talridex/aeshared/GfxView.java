@@ -79,7 +79,7 @@ public class GfxView extends View {
 	
 	TimeLineGadget leftPane = null;
 	public TimeLineDisplay timeLineDisplay = null;
-	public MixerPanel2 mixerDisplay = null;
+	public MixerPanel mixerDisplay = null;
 	public HardwareControlPanel hwControlScreen = null;
 	
 	boolean zooming = false;
@@ -852,7 +852,7 @@ public class GfxView extends View {
 							leftPaneWidth, 
 							activityRef.get());	
 					
-					mixerDisplay = new MixerPanel2(this.getWidth(), viewHeight);
+					mixerDisplay = new MixerPanel(this.getWidth(), viewHeight);
 				} catch (Exception e) {
 					AE5MobileActivity.logError("Exception in new TimeLineDisplay");	
 					MiscGui.ShowException(" in onSizeChanged", e, false);

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.talridex.aenative.AudioEngineApi;
 
 final class GroupPopupListener implements DialogInterface.OnClickListener {
-    final MixerPanel2 panel;
+    final MixerPanel panel;
     final int channelIndex;
 
-    GroupPopupListener(MixerPanel2 mixerPanel, int chNum) {
+    GroupPopupListener(MixerPanel mixerPanel, int chNum) {
         panel = mixerPanel;
         channelIndex = chNum;
     }

@@ -34,8 +34,8 @@ final class InvalidateBusRunnable implements Runnable {
 					}
 				} else {
 					// The mixer receives both flags, and the keyboard redraws regardless of them.
-					if  (viewer instanceof MixerPanel2) {
-						((MixerPanel2) viewer).updateSelection(forced, trackIndex);
+					if  (viewer instanceof MixerPanel) {
+						((MixerPanel) viewer).updateSelection(forced, trackIndex);
 					} else if  (viewer instanceof VirtualKeyboardPanel) {
 						((VirtualKeyboardPanel) viewer).invalidateKeys();
 					}

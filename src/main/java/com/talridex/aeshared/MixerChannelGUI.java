@@ -77,7 +77,7 @@ public class MixerChannelGUI extends TimeLineGadget {
             pager.setCurrentIndex(pageIndexAt(locationX));
             return true;
         }
-        // A frozen track rejects taps on its controls, so MixerPanel2 treats the touch as a scroll
+        // A frozen track rejects taps on its controls, so MixerPanel treats the touch as a scroll
         // gesture.
         if (getTrack() != null && getTrack().isFrozen() == 1)
             return false;

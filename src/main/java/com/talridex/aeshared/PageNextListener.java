@@ -3,9 +3,9 @@ package com.talridex.aeshared;
 import android.view.View;
 
 final class PageNextListener implements View.OnClickListener {
-    final MixerPanel2 panel;
+    final MixerPanel panel;
 
-    PageNextListener(MixerPanel2 mixerPanel) {
+    PageNextListener(MixerPanel mixerPanel) {
         panel = mixerPanel;
     }
 

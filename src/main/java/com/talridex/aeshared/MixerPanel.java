@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Class to contain MixerChannels for tracks/busses
  */
-public final class MixerPanel2 implements ViewerComponent {
+public final class MixerPanel implements ViewerComponent {
     /**
      * Holds only the visible strips; index 0 shows the bus at firstVisibleIndex. It is
      * package-visible for the listeners.
@@ -45,7 +45,7 @@ public final class MixerPanel2 implements ViewerComponent {
      * @param totalWidth is overall width
      * @param originX is the left x location
      */
-    public MixerPanel2(int totalWidth, int originX)
+    public MixerPanel(int totalWidth, int originX)
     {
         this.channels = new ArrayList<MixerChannelGUI>();
         this.totalWidth = totalWidth;
