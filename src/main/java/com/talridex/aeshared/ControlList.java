@@ -23,9 +23,9 @@ public final class ControlList {
 
     final boolean addControl(MixerControl control) {
         // A control that does not fit is rejected, returns false and is never drawn.
-        if ((usedHeight + control.getHeight2()) <= maxHeight) {
+        if ((usedHeight + control.getHeight()) <= maxHeight) {
             controls.add(control);
-            usedHeight += control.getHeight2();
+            usedHeight += control.getHeight();
             // For example, with maxHeight 340, a 40 px control gets y 300 and a following 300 px
             // one gets y 0.
             control.setY(maxHeight - usedHeight);

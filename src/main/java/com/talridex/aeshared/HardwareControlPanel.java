@@ -134,7 +134,7 @@ public final class HardwareControlPanel
             for (MixerControl control : cl.controls) {
                 // The first control whose vertical band holds y gets the touch. The search stops
                 // there even if the control declines it.
-                if (y >= control.getY() && y < (control.getY() + control.getHeight2())) {
+                if (y >= control.getY() && y < (control.getY() + control.getHeight())) {
                     if (control.onTouch(xInStrip, y)) {
                         cl.activeControl = control;
                         controlEnabled = true;

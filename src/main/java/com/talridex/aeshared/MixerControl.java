@@ -8,7 +8,7 @@ import android.graphics.Paint;
  * onTouch gets x relative to the strip.
  */
 public interface MixerControl {
-    public int getHeight2();
+    public int getHeight();
 
     public boolean onDrag(int y);
     public boolean onRelease();

@@ -86,7 +86,7 @@ public final class MixerStrip  {
         {
             // The fader gets whatever height the toggle leaves, or the whole area if there is no
             // toggle.
-            faderControl = new VerticalFader(x, this.controlsHeight - (toggleControl != null ? toggleControl.getHeight2() : 0), unit);
+            faderControl = new VerticalFader(x, this.controlsHeight - (toggleControl != null ? toggleControl.getHeight() : 0), unit);
             controls.addControl(faderControl);
         }
     }

@@ -36,7 +36,7 @@ public final class ToggleControl implements MixerControl {
     }
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         return this.height;
     }
 

@@ -38,7 +38,7 @@ public final class VerticalFader implements MixerControl
 	    
 	    thumbHeight = bodyHeight - thumbInset + 1;
 
-	    // extent is what getHeight2 reports. Example: width 200 with 5 dip = 10 px gives extent 190
+	    // extent is what getHeight reports. Example: width 200 with 5 dip = 10 px gives extent 190
 	    // and scale 0.95, which shrinks track, thumb, inset and body by that factor.
 	    if (extent >= width)
 		{
@@ -72,7 +72,7 @@ public final class VerticalFader implements MixerControl
 	}
 
 	@Override
-	public int getHeight2() 
+	public int getHeight() 
 	{
 		return extent;
 	}
