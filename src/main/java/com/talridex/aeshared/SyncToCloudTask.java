@@ -11,13 +11,13 @@ import java.util.List;
 final class SyncToCloudTask implements BooleanCallback {
     final CloudSyncManager owner;
     final ArrayList selectedIndices;
-    final boolean selectedOnly;
+    final boolean doAll;
     final BooleanCallback callback;
 
-    SyncToCloudTask(CloudSyncManager owner, ArrayList selectedIndices, boolean selectedOnly, BooleanCallback callback) {
+    SyncToCloudTask(CloudSyncManager owner, ArrayList selectedIndices, boolean doAll, BooleanCallback callback) {
         this.owner = owner;
         this.selectedIndices = selectedIndices;
-        this.selectedOnly = selectedOnly;
+        this.doAll = doAll;
         this.callback = callback;
     }
 
@@ -29,7 +29,7 @@ final class SyncToCloudTask implements BooleanCallback {
 
             // Indices are positions in owner.localFiles. An empty index list takes every local
             // file.
-            if (selectedIndices.size() == 0 || selectedOnly)
+            if (selectedIndices.size() == 0 || doAll)
                 selectedFiles = owner.localFiles;
             else if (selectedIndices.size() > 0) {
                 for (int i = 0; i < selectedIndices.size(); i++)
