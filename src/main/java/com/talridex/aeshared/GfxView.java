@@ -79,8 +79,8 @@ public class GfxView extends View {
 	
 	TimeLineGadget leftPane = null;
 	public TimeLineDisplay timeLineDisplay = null;
-	public MixerPanel2 mixerDisplay = null;
-	public MixerPanel hwControlScreen = null;
+	public MixerPanel mixerDisplay = null;
+	public HardwareControlPanel hwControlScreen = null;
 	
 	boolean zooming = false;
 	private final float zoomThreshold = 30;
@@ -852,7 +852,7 @@ public class GfxView extends View {
 							leftPaneWidth, 
 							activityRef.get());	
 					
-					mixerDisplay = new MixerPanel2(this.getWidth(), viewHeight);
+					mixerDisplay = new MixerPanel(this.getWidth(), viewHeight);
 				} catch (Exception e) {
 					AE5MobileActivity.logError("Exception in new TimeLineDisplay");	
 					MiscGui.ShowException(" in onSizeChanged", e, false);
@@ -1171,7 +1171,7 @@ public class GfxView extends View {
 	
 	public void createHWControlScreen() {
 		if (AudioEngineApi.getAllVolumeControllers().size() > 0)
-			hwControlScreen = new MixerPanel(this.getWidth(), viewHeight);
+			hwControlScreen = new HardwareControlPanel(this.getWidth(), viewHeight);
 	}
 	
 	public void redrawTrackPanels() {

@@ -23,8 +23,8 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
     private MidiEventTypePane eventTypePane = null;
     private MidiNoteLengthComponent pencilTool = null;
     private MidiNoteLengthDirectComponent drawTool = null;
-    private MidiChannelRow tempoOverlay = null;
-    private MidiChannelRow2 editOverlay = null;
+    private MidiChannelRow channelRow = null;
+    private SelectionCommandRow editOverlay = null;
     private QuantizeComponent editCursor = null;
     private VelocityComponent drawOverlay = null;    
    
@@ -75,16 +75,16 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
 
             // The channel row is added only when castToSfTrack2 returns null for this track.
             if (AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackIn)) == null) {
-                tempoOverlay = new MidiChannelRow( paneWidth);
-                innerPane.addComponent(tempoOverlay);
+                channelRow = new MidiChannelRow( paneWidth);
+                innerPane.addComponent(channelRow);
             }            
 
             drawOverlay = new VelocityComponent(paneWidth);
             innerPane.addComponent(drawOverlay);
         } else if (dis.pendingEditMode == EditMode.EDIT_MODE) {
-            // Takes the value eventTypePane.getSelectedIndex() returns when this pane is built;
+            // Takes the value eventTypePane.getBarHeight() returns when this pane is built;
             // later changes are not passed on here.
-            editOverlay = new MidiChannelRow2( paneWidth, eventTypePane.getSelectedIndex());
+            editOverlay = new SelectionCommandRow( paneWidth, eventTypePane.getBarHeight());
             innerPane.addComponent(editOverlay);
 
             editCursor = new QuantizeComponent( paneWidth);
@@ -259,7 +259,7 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
         innerPane = null;
         eventTypePane = null;
         pencilTool = null;
-        tempoOverlay = null;
+        channelRow = null;
     }
 
     final VelocityComponent getDrawOverlay()

@@ -86,15 +86,15 @@ public final class MixerStrip  {
         {
             // The fader gets whatever height the toggle leaves, or the whole area if there is no
             // toggle.
-            faderControl = new VerticalFader(x, this.controlsHeight - (toggleControl != null ? toggleControl.getHeight2() : 0), unit);
+            faderControl = new VerticalFader(x, this.controlsHeight - (toggleControl != null ? toggleControl.getHeight() : 0), unit);
             controls.addControl(faderControl);
         }
     }
 
     // Always use this function to get the total width for positioning the strips
     public static int getStripWidth() {
-        // MixerPanel positions and hit-tests strips with this width, so drawing must use the same
-        // value.
+        // HardwareControlPanel positions and hit-tests strips with this width, so drawing must use
+        // the same value.
         return Session.getInstance().getMuteOffBitmap().getWidth() + 5 + 2 + 5;
     }
 

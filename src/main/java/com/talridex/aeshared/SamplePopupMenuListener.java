@@ -3,112 +3,161 @@ package com.talridex.aeshared;
 import android.content.DialogInterface;
 
 import com.talridex.aenative.AudioEngineApi;
+import com.talridex.aenative.CoreJNI;
 import com.talridex.aenative.CutCommand;
-import com.talridex.aenative.DeleteMIDIRegionCommand;
-import com.talridex.aenative.MergeMIDIRegionsCommand;
-import com.talridex.aenative.MidiRegion;
-import com.talridex.aenative.MidiTrack;
+import com.talridex.aenative.RemovePieceCommand;
+import com.talridex.aenative.SamplePiece;
 
 import java.util.ArrayList;
 
 /**
- * Handles the popup menu for a MIDI region. items and array must hold the same entries in the same
- * order, because the bounds check uses items but the text is read from array.
+ * Handles the sample clip popup. Entries are matched by localized label. clip is the clicked
+ * piece, and clipPosition is the timeline position used for paste.
  */
 final class SamplePopupMenuListener implements DialogInterface.OnClickListener {
-    SamplePopupMenuListener(TimeLineDisplay display, CharSequence[] items, ArrayList array, long pos, int trackIndex, MidiRegion target) {
-        this.display = display;
-        this.items = items;
-        this.array = array;
-        this.pos = pos;
-        this.trackIndex = trackIndex;
-        this.target = target;
+    final TimeLineDisplay timeLine;
+    final ArrayList menuItems;
+    final CharSequence[] menuLabels;
+    final long clipPosition;
+    final int trackIndex;
+    final SamplePiece clip;
+
+    SamplePopupMenuListener(TimeLineDisplay timeLineDisplay,
+            ArrayList itemArray, CharSequence[] labelSequence, long clipPos,
+            int trackIdx, SamplePiece samplePiece) {
+        this.timeLine = timeLineDisplay;
+        this.menuItems = itemArray;
+        this.menuLabels = labelSequence;
+        this.clipPosition = clipPos;
+        this.trackIndex = trackIdx;
+        this.clip = samplePiece;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int which) {
-        try {
-            // Out-of-range indexes do nothing.
-            if (which >= 0 && which < this.items.length) {
-                String item = (String)this.array.get(which);
-                if (item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.PASTE)) == 0) {
-                    // Paste goes to the display's selected track at the tapped position, not to
-                    // trackIndex.
-                    this.display.OnPaste(true, false, this.pos, this.display.selectedTrack, true);
-                } else if (item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.EDIT_MIDI)) == 0) {
-                    ((AE5MobileActivity)this.display.activityRef.get()).gfxView.setMIDIEditDisplay(this.trackIndex, this.target, AudioEngineApi.framesToSeconds((long)this.target.getStartTimeFrames()));
-                } else if (item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(android.R.string.cut)) != 0 && item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.DELETE_SELECTION)) != 0) {
-                    if (item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(android.R.string.copy)) == 0) {
-                        // Copies the region's frame and beat span from its own track.
-                        AudioEngineApi.copy(this.trackIndex, this.trackIndex, this.target.getStartTimeFrames(), this.target.getEndTimeFrames(), this.target.getStartTimeBeats(), this.target.getEndTimeBeats());
-                    } else if (item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.DELETE_REGION)) == 0) {
-                        DeleteMIDIRegionCommand command = new DeleteMIDIRegionCommand(this.display.timeLineWrapper, this.trackIndex, this.target, this.target.getUid());
-                        // After this call the Java wrapper no longer frees the native command, so
-                        // the native side owns it from here on. The same rule applies to every
-                        // command built in this listener.
-                        command.swigReleaseOwnership();
-                        command.Execute(false);
-                        // The track list is rebuilt after the region is removed.
-                        this.display.RethinkTrackList();
-                    } else if (item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.MIDI_LOOP)) == 0) {
-                        this.display.handleMidiLoop(this.target, this.trackIndex);
-                    } else if (item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.LOOP_SELECTION)) == 0) {
-                        // Sets the transport loop to the region's exact span in frames and beats.
-                        AudioEngineApi.getCurrentProject().getMarkers().setLoopMarkersTimeFramesAndEnable(this.target.getStartTimeFrames(), this.target.getEndTimeFrames(), this.target.getStartTimeBeats(), this.target.getEndTimeBeats());
-                        // The flag is cleared before DoLoop runs.
-                        this.display.loopActive = false;
-                        this.display.DoLoop();
-                    } else if (item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.EDIT_PITCH)) == 0) {
-                        this.display.showPitchDialog(this.trackIndex, this.target);
-                    } else if (item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.TRANSPOSE)) == 0) {
-                        // Tracks that aren't MIDI tracks give null and nothing happens.
-                        MidiTrack track = AudioEngineApi.castToMidiTrack(AudioEngineApi.getTracks().get(this.trackIndex));
-                        if (track != null) {
-                            // Merges the target with the region it overlaps. With no overlap only
-                            // a message is shown.
-                            MidiRegion otherRegion = track.checkRegionOverlaps(this.target);
-                            if (otherRegion != null) {
-                                // Region numbers are looked up just before the merge, because the
-                                // command works on numbers rather than region objects.
-                                int regionNr = track.getRegionNr(this.target);
-                                int otherRegionNr = track.getRegionNr(otherRegion);
-                                MergeMIDIRegionsCommand command = new MergeMIDIRegionsCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, this.trackIndex, regionNr, otherRegionNr);
-                                command.swigReleaseOwnership();
-                                command.Execute(false);
-                            } else {
-                                MiscGui.DoMessage(AE5MobileActivity.m_activity.getString(StringIds.NO_MIDI_EVENT));
-                            }
-                        }
-                    } else if (item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.QUANTIZE)) == 0) {
-                        PianoRollView.showQuantizeDialog(this.target.getAllEvents(), this.trackIndex, this.target);
-                    } else if (item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.TRACK_MENU)) == 0) {
-                        this.display.ShowTrackPopupMenu(this.trackIndex, true, this.pos);
-                    }
+    public final void onClick(DialogInterface di, int item)
+    {
+        try
+        {
+            String sel = (String) this.menuItems.get(item);
 
-                } else {
-                    // Cut and delete share the same command; the flag tells them apart
-                    boolean delete = item.compareTo(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.DELETE_SELECTION)) == 0;
-                    // The selection is the target region's full span on its own track.
-                    CutCommand command = new CutCommand(this.display.timeLineWrapper, this.target.getStartTimeFrames(), this.target.getEndTimeFrames(), this.target.getStartTimeBeats(), this.target.getEndTimeBeats(), this.trackIndex, this.trackIndex, delete);
-                    command.swigReleaseOwnership();
-                    command.Execute(false);
-                    this.display.RethinkTrackList();
+            // Only positions inside menuLabels are acted on.
+            if (item >= 0 && item < this.menuLabels.length) {
+                if (sel.compareTo(this.timeLine.activityRef.get()
+                        .getResources().getString(StringIds.paste)) == 0) {
+                    this.timeLine.OnPaste(true, false, this.clipPosition,
+                            this.timeLine.selectedTrack, // paste samples
+                            true);
+                } else if (sel.compareTo(this.timeLine.activityRef
+                        .get()
+                        .getResources()
+                        .getString(StringIds.offlineEffects)) == 0) {
+                    this.timeLine.ShowOfflineEffectsPopupMenu(this.trackIndex,
+                            this.clip);
+                } else if (sel.compareTo(this.timeLine.activityRef
+                        .get().getResources().getString(
+                        android.R.string.cut)) == 0
+                        || sel.compareTo(this.timeLine.activityRef.get()
+                                .getResources().getString(StringIds.deleteRange)) == 0) {
+                    // Cut and delete range share one command; only delete range sets the last
+                    // flag. The range runs from the clip's offset to offset+length, in frames and
+                    // in beats, on the clip's own channel.
+                    boolean deleteSource = false;
+                    if (sel.compareTo(this.timeLine.activityRef.get()
+                            .getResources().getString(StringIds.deleteRange)) == 0)
+                        deleteSource = true;
+
+                    CutCommand commandList = new CutCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, this.clip.getOffsetFrames(), this.clip.getOffsetFrames() + this.clip.getLengthFrames(),
+                            CoreJNI.MidiRegion_FramesToBeats(this.clip.getOffsetFrames()),
+                            CoreJNI.MidiRegion_FramesToBeats(this.clip.getOffsetFrames() + this.clip.getLengthFrames()),
+                            this.clip.getChannel(), this.clip.getChannel(), deleteSource);
+                    commandList.swigReleaseOwnership();
+                    commandList.Execute(false);
+
+                    // The track list is rebuilt because the pieces on the track changed.
+                    this.timeLine.RethinkTrackList();
+                }
+                // This starts a new if chain. Each label matches at most one branch, so the result
+                // is the same as an else-if.
+                if (sel.compareTo(this.timeLine.activityRef.get()
+                        .getResources().getString(android.R.string.copy)) == 0) {
+                    // Copies the same frame and beat range as cut without changing the track.
+                    AudioEngineApi.copy(this.clip.getChannel(), this.clip.getChannel(),
+                            this.clip.getOffsetFrames(), this.clip.getOffsetFrames() + this.clip.getLengthFrames(),
+                            CoreJNI.MidiRegion_FramesToBeats(this.clip.getOffsetFrames()), CoreJNI.MidiRegion_FramesToBeats(this.clip.getOffsetFrames() + this.clip.getLengthFrames()));
+                } else if (sel.compareTo(this.timeLine.activityRef.get()
+                        .getResources().getString(StringIds.renameClip)) == 0) {
+                    this.timeLine.AskToRenameClip(this.clip);
+                } else if (sel.compareTo(this.timeLine.activityRef.get()
+                        .getResources().getString(StringIds.removePiece)) == 0) {
+                    RemovePieceCommand commandList = new RemovePieceCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, this.clip);
+                    commandList.swigReleaseOwnership();
+                    commandList.Execute(false);
+
+                    this.timeLine.RethinkTrackList();
+                } else if (sel.compareTo(this.timeLine.activityRef.get()
+                        .getResources().getString(StringIds.sampleAction)) == 0) {
+                    TimeLineDisplay.sampleAction(this.timeLine, this.clip);
+                } else if (sel.compareTo(this.timeLine.activityRef.get()
+                        .getResources().getString(StringIds.sampleLoop)) == 0) {
+                    this.timeLine.showSampleLoopDialog(this.clip);
+                } else if (sel.compareTo(this.timeLine.activityRef.get()
+                        .getResources().getString(StringIds.moveAfterPrevious)) == 0) {
+                    // The clip starts where the previous piece ends. For example, a previous piece
+                    // at offset 1000 with length 500 moves the clip to 1500. With no previous
+                    // piece nothing happens.
+                    SamplePiece previous = AudioEngineApi.getCurrentProject().getAudioTrack(this.trackIndex)
+                            .getSampleBeforeSample(this.clip);
+                    if (previous != null) {
+                        this.timeLine.ChangeOffset(this.clip,
+                                previous.getOffsetFrames() + previous.getLengthFrames(), true);
+                        this.timeLine.ShowSampleBox(this.trackIndex, true);
+                    }
+                } else if (sel.compareTo(this.timeLine.activityRef.get()
+                        .getResources().getString(StringIds.moveBeforeNext)) == 0) {
+                    // The clip ends where the next piece starts. For example, a next piece at 4000
+                    // and a clip of length 500 give offset 3500.
+                    SamplePiece next = this.clip.getNext();
+                    if (next != null) {
+                        this.timeLine.ChangeOffset(this.clip,
+                                next.getOffsetFrames() - this.clip.getLengthFrames(), true);
+                        this.timeLine.ShowSampleBox(this.trackIndex, true);
+                    }
+                } else if (sel.compareTo(this.timeLine.activityRef.get()
+                        .getResources().getString(StringIds.handleSample)) == 0) {
+                    ComponentHost host = AppHolder.host;
+                    host.showSample(this.clip, Misc.isBroadcastWaveEnabled());
+                }
+                else if (sel.compareTo(this.timeLine.activityRef.get().getResources().getString(StringIds.loopSample)) == 0) {
+                    // The loop end is inclusive. Offset 1000 with length 500 loops frames 1000 to
+                    // 1499.
+                    AudioEngineApi.getCurrentProject().getMarkers().setLoopMarkersTimeFramesAndEnable(this.clip.getOffsetFrames(),
+                            this.clip.getOffsetFrames() + this.clip.getLengthFrames() - 1, // actual
+                                                                                           // end
+                            CoreJNI.MidiRegion_FramesToBeats(this.clip.getOffsetFrames()),
+                            CoreJNI.MidiRegion_FramesToBeats(this.clip.getOffsetFrames() + this.clip.getLengthFrames() - 1));
+                    this.timeLine.loopActive = false; // clear any current loop
+                    this.timeLine.DoLoop(); // set new loop
+                } else if (sel.compareTo(this.timeLine.activityRef.get()
+                        .getResources().getString(StringIds.setLoopPoints)) == 0) {
+                    // Uses the same inclusive range, but activates the loop directly and only
+                    // redraws instead of going through DoLoop.
+                    AudioEngineApi.getCurrentProject().getMarkers().getLoopStartMarker().setTime(this.clip.getOffsetFrames(),
+                            CoreJNI.MidiRegion_FramesToBeats(this.clip.getOffsetFrames()));
+                    AudioEngineApi.getCurrentProject().getMarkers().getLoopEndMarker().setTime(this.clip.getOffsetFrames() + this.clip.getLengthFrames() - 1,
+                            CoreJNI.MidiRegion_FramesToBeats(this.clip.getOffsetFrames() + this.clip.getLengthFrames() - 1));
+                    AudioEngineApi.getCurrentProject().getMarkers().setLoopMarkersVisible(true);
+                    this.timeLine.redrawTimeLine(true);
+                } else if (sel.compareTo(this.timeLine.activityRef.get()
+                        .getResources().getString(StringIds.trackMenu)) == 0) {
+                    // Opens the track menu for this clip's track at the same position.
+                    this.timeLine.ShowTrackPopupMenu(this.trackIndex, false,
+                            this.clipPosition);
                 }
             }
-        } catch (Exception e) {
+        }
+        catch (Exception e)
+        {
             MiscGui.ShowException("in ShowSamplePopupMenu", e, true);
         }
     }
-
-    final TimeLineDisplay display;
-
-    final CharSequence[] items;
-
-    final ArrayList array;
-
-    final long pos;
-
-    final int trackIndex;
-
-    final MidiRegion target;
 }

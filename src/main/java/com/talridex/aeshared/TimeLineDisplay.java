@@ -1084,7 +1084,7 @@ public class TimeLineDisplay extends IDisplay implements ViewerComponent {
 		for (int id : ids)
 			items.add(activity.getString(id));
 		String[] labels = items.toArray(new String[items.size()]);
-		showMenu(sp.getName(), items, new SamplePopupMenuListener2(this, items, labels, pos, track, sp));
+		showMenu(sp.getName(), items, new SamplePopupMenuListener(this, items, labels, pos, track, sp));
 	}
 
 	// The menu of a MIDI region
@@ -1098,7 +1098,7 @@ public class TimeLineDisplay extends IDisplay implements ViewerComponent {
 		for (int id : ids)
 			items.add(activity.getString(id));
 		CharSequence[] labels = items.toArray(new CharSequence[items.size()]);
-		showMenu(null, items, new SamplePopupMenuListener(this, labels, items, pos, track, region));
+		showMenu(null, items, new MidiRegionPopupMenuListener(this, labels, items, pos, track, region));
 	}
 
 	// The menu of the empty area of an audio track
