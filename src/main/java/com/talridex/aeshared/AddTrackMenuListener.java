@@ -27,7 +27,7 @@ final class AddTrackMenuListener implements DialogInterface.OnClickListener {
         {
             if (which == 0)
             {
-                MiscGui.askToAddTracks(((AE5MobileActivity) timeLine.activityRef.get()).gfxView.getContext(), TrackType.AUDIO);
+                MiscGui.askToAddTracks(timeLine.activityRef.get().gfxView.getContext(), TrackType.AUDIO);
             }
             else
             {
@@ -36,17 +36,17 @@ final class AddTrackMenuListener implements DialogInterface.OnClickListener {
                 String selection = (String) menuItems
                         .get(which);
 
-                if (selection.compareTo(((AE5MobileActivity) timeLine.activityRef.get())
+                if (selection.compareTo(timeLine.activityRef.get()
                         .getResources().getString(StringIds.midiTrack)) == 0) {
-                    MiscGui.askToAddTracks(((AE5MobileActivity) timeLine.activityRef.get())
+                    MiscGui.askToAddTracks(timeLine.activityRef.get()
                             .gfxView.getContext(), TrackType.MIDI);
-                } else if (selection.compareTo(((AE5MobileActivity) timeLine.activityRef.get())
+                } else if (selection.compareTo(timeLine.activityRef.get()
                         .getResources().getString(StringIds.instrumentTrack)) == 0) {
-                    MiscGui.askToAddTracks(((AE5MobileActivity) timeLine.activityRef.get())
+                    MiscGui.askToAddTracks(timeLine.activityRef.get()
                             .gfxView.getContext(), TrackType.SF_VIRTUAL_INSTRUMENT);
-                } else if (selection.compareTo(((AE5MobileActivity) timeLine.activityRef.get())
+                } else if (selection.compareTo(timeLine.activityRef.get()
                         .getResources().getString(StringIds.drumTrack)) == 0) {
-                    MiscGui.askToAddTracks(((AE5MobileActivity) timeLine.activityRef.get())
+                    MiscGui.askToAddTracks(timeLine.activityRef.get()
                             .gfxView.getContext(), TrackType.SF_DRUM_PATTERN);
                 }
             }

@@ -19,8 +19,8 @@ final class CloudSyncOptionsListener implements DialogInterface.OnClickListener 
             // Out-of-range taps are ignored. Only the Google account entry has an action.
             if (which >= 0 && which < this.items.size()) {
                 String item = (String)this.items.get(which);
-                if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.GOOGLE_ACCOUNT))) {
-                    ((AE5MobileActivity)this.display.activityRef.get()).requestGoogleAccount();
+                if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.GOOGLE_ACCOUNT))) {
+                    this.display.activityRef.get().requestGoogleAccount();
                 }
 
             }

@@ -23,9 +23,9 @@ final class ConfirmReplaceListener implements View.OnClickListener {
     public final void onClick(View view) {
     	// Shows the question with the platform's OK and Cancel labels, using the gfxView context.
     	// Cancelling reaches the empty onHide, so nothing changes.
-    	MiscGui.askQuestion(((AE5MobileActivity)display.activityRef.get()).gfxView.getContext(), 
-          			((AE5MobileActivity)display.activityRef.get()).getResources().getString(StringIds.timeStretchQuestion), 
-          			((AE5MobileActivity)display.activityRef.get()).getString(android.R.string.ok),
-          			((AE5MobileActivity)display.activityRef.get()).getString(android.R.string.cancel), new ConfirmReplaceCallback(this));                                          
+    	MiscGui.askQuestion(display.activityRef.get().gfxView.getContext(), 
+          			display.activityRef.get().getResources().getString(StringIds.timeStretchQuestion), 
+          			display.activityRef.get().getString(android.R.string.ok),
+          			display.activityRef.get().getString(android.R.string.cancel), new ConfirmReplaceCallback(this));                                          
       }
     }

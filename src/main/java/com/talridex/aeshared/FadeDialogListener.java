@@ -49,7 +49,7 @@ final class FadeDialogListener implements View.OnClickListener {
             }
             catch (NumberFormatException nfe)
             {
-                MiscGui.DoMessage(((AE5MobileActivity) timeLine.activityRef.get()).getResources().getString(
+                MiscGui.DoMessage(timeLine.activityRef.get().getResources().getString(
                         StringIds.invalidFadeLength));
                 return;
             }

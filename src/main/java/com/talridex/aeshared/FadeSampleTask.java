@@ -68,7 +68,7 @@ final class FadeSampleTask extends AsyncTask {
            }
        }
        catch (Exception e) {
-           ((AE5MobileActivity)this.owner.timeLine.activityRef.get()).runOnUiThread(new FadeErrorReporter(this, e));
+           this.owner.timeLine.activityRef.get().runOnUiThread(new FadeErrorReporter(this, e));
        }
 
        // False if the export, the load or the fade fails, or on any exception. Exceptions are also
@@ -80,9 +80,9 @@ final class FadeSampleTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // The success toast needs the activity still referenced. Otherwise the failure toast is
         // shown while the activity is still referenced.
-        if (((Boolean)result).booleanValue() && ((AE5MobileActivity)this.owner.timeLine.activityRef.get()) != null)
+        if (((Boolean)result).booleanValue() && this.owner.timeLine.activityRef.get() != null)
         {
-           Toast.makeText(((AE5MobileActivity)this.owner.timeLine.activityRef.get()), ((AE5MobileActivity)this.owner.timeLine.activityRef.get()).getResources().getString(StringIds.effectDone), Toast.LENGTH_SHORT).show();
+           Toast.makeText(this.owner.timeLine.activityRef.get(), this.owner.timeLine.activityRef.get().getResources().getString(StringIds.effectDone), Toast.LENGTH_SHORT).show();
            
            // load fade
            try 
@@ -93,9 +93,9 @@ final class FadeSampleTask extends AsyncTask {
            } catch (final Exception e) {
            }
         }
-        else if (((AE5MobileActivity)this.owner.timeLine.activityRef.get()) != null)
+        else if (this.owner.timeLine.activityRef.get() != null)
         {
-            Toast.makeText(((AE5MobileActivity)this.owner.timeLine.activityRef.get()), ((AE5MobileActivity)this.owner.timeLine.activityRef.get()).getResources().getString(StringIds.effectFailed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.owner.timeLine.activityRef.get(), this.owner.timeLine.activityRef.get().getResources().getString(StringIds.effectFailed), Toast.LENGTH_SHORT).show();
         }
     }
    

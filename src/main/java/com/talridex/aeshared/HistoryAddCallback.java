@@ -38,7 +38,7 @@ final class HistoryAddCallback implements StateHandler {
         cmd.AddToHistory();
         // Region bounds may have changed, so the largest track length is checked again.
         com.talridex.aenative.AudioEngineApi.checkLargestTrackLength();
-        ((AE5MobileActivity) view.activityRef.get()).getTimeLineDisplay().redrawTimeLine(true);
+        view.activityRef.get().getTimeLineDisplay().redrawTimeLine(true);
     }
 
     @Override

@@ -22,10 +22,10 @@ final class LoadFadedSampleRunnable implements Runnable {
             // A false result shows the loading failure dialog instead of throwing.
             if (!loadCommand.Execute(false))
             {
-               MiscGui.ShowErrorDialog(((AE5MobileActivity)task.owner.timeLine.activityRef.get()), ((AE5MobileActivity)task.owner.timeLine.activityRef.get()).getResources().getString(StringIds.loadingSampleFailed));
+               MiscGui.ShowErrorDialog(task.owner.timeLine.activityRef.get(), task.owner.timeLine.activityRef.get().getResources().getString(StringIds.loadingSampleFailed));
             }           
     	} catch (final Exception e) {
-        	((AE5MobileActivity)task.owner.timeLine.activityRef.get()).runOnUiThread(new LoadFadedSampleErrorReporter(this, e));
+        	task.owner.timeLine.activityRef.get().runOnUiThread(new LoadFadedSampleErrorReporter(this, e));
     	}
     }
 }

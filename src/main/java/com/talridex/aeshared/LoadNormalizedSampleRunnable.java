@@ -22,10 +22,10 @@ final class LoadNormalizedSampleRunnable implements Runnable {
           // A false result shows the loading failure dialog instead of throwing.
           if (!commandInserted.Execute(false))
           {
-             MiscGui.ShowErrorDialog(((AE5MobileActivity)this.task.owner.display.activityRef.get()), ((AE5MobileActivity)this.task.owner.display.activityRef.get()).getResources().getString(StringIds.loadingSampleFailed));
+             MiscGui.ShowErrorDialog(this.task.owner.display.activityRef.get(), this.task.owner.display.activityRef.get().getResources().getString(StringIds.loadingSampleFailed));
           }                                         
        } catch (final Exception e) {
-          ((AE5MobileActivity)this.task.owner.display.activityRef.get()).runOnUiThread(new NormalizeErrorReporter(this, e));
+          this.task.owner.display.activityRef.get().runOnUiThread(new NormalizeErrorReporter(this, e));
         }
     }
 }

@@ -35,7 +35,7 @@ final class LoadPitchShiftedSampleRunnable implements Runnable {
            
            if (!newCommand.Execute(false))
            {
-              MiscGui.ShowErrorDialog(((AE5MobileActivity)this.task.owner.display.activityRef.get()), ((AE5MobileActivity)this.task.owner.display.activityRef.get()).getResources().getString(StringIds.loadingSampleFailed));
+              MiscGui.ShowErrorDialog(this.task.owner.display.activityRef.get(), this.task.owner.display.activityRef.get().getResources().getString(StringIds.loadingSampleFailed));
            }
        } catch (final Exception e) {
           MiscGui.ShowException(" in loading pitch shifted sample", e, true);

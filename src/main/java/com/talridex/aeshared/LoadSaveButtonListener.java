@@ -31,8 +31,8 @@ final class LoadSaveButtonListener implements DialogInterface.OnClickListener {
             // Index 0 always opens the file chooser, whatever its text is.
             if (which == 0) {
                 AE5MobileActivity.showProjectBrowser();
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.IMPORT_FROM_MEDIA))) {
-                final AE5MobileActivity activity = (AE5MobileActivity)this.display.activityRef.get();
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.IMPORT_FROM_MEDIA))) {
+                final AE5MobileActivity activity = this.display.activityRef.get();
 
                 try {
                     // A null projects directory ends the import silently, with no message.
@@ -59,49 +59,49 @@ final class LoadSaveButtonListener implements DialogInterface.OnClickListener {
                     // database, and the user is pointed to the file import entry instead.
                     MiscGui.ShowErrorDialog(activity, "Your device has an error in its media database installation. Please use 'Import audio/MIDI file' to browse to your Music folder.");
                 }
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.BROWSE_LOOPS))) {
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.BROWSE_LOOPS))) {
                 LoopBrowser loopBrowser = new LoopBrowser((Context)this.display.activityRef.get());
                 loopBrowser.show();
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.NEW_PROJECT_NAME))) {
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.NEW_PROJECT_NAME))) {
                 MiscGui.askForNewName((Context)this.display.activityRef.get(), null);
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.TEMPLATES))) {
-                ((AE5MobileActivity)this.display.activityRef.get()).showTemplateChooser();
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.START_WAVEFORM))) {
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.TEMPLATES))) {
+                this.display.activityRef.get().showTemplateChooser();
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.START_WAVEFORM))) {
                 AppHolder.host.start();
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.OPEN_SAMPLE_BROWSER))) {
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.OPEN_SAMPLE_BROWSER))) {
                 AE5MobileActivity.m_activity.openSamplePicker();
 
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.SAVE_PROJECT))) {
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.SAVE_PROJECT))) {
                 AE5ProjectIO.showProjectNameDialog(false);
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.SAVE_PROJECT_AS))) {
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.SAVE_PROJECT_AS))) {
                 AE5ProjectIO.showProjectNameDialog(true);
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.CLEAR_PROJECT))) {
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.CLEAR_PROJECT))) {
                 // Playback is stopped before asking, even when no question follows.
-                final AE5MobileActivity activity = (AE5MobileActivity)this.display.activityRef.get();
+                final AE5MobileActivity activity = this.display.activityRef.get();
                 activity.m_audioPlayer.Stop(false, false);
                 // An empty project gets no question and nothing is cleared.
                 if (AudioEngineApi.getCurrentProject().getTracks().size() > 0) {
                     MiscGui.askQuestion(AE5MobileActivity.m_activity, activity.getString(StringIds.CLEAR_PROJECT_QUESTION), activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel), new ClearProjectPromptListener(activity));
                 }
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.ADD_TRACKS))) {
-                ((AE5MobileActivity)this.display.activityRef.get()).showTrackChooser();
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.SAVE_PRESET))) {
-                    final AE5MobileActivity activity = (AE5MobileActivity)this.display.activityRef.get();
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.ADD_TRACKS))) {
+                this.display.activityRef.get().showTrackChooser();
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.SAVE_PRESET))) {
+                    final AE5MobileActivity activity = this.display.activityRef.get();
                     activity.m_audioPlayer.Stop(false, false);
                     // As with clearing, a preset is only offered when the project has tracks.
                     if (AudioEngineApi.getCurrentProject().getTracks().size() > 0) {
                         MiscGui.askQuestion(activity, activity.getResources().getString(StringIds.PRESET_SAVE_QUESTION), activity.getResources().getString(android.R.string.ok), activity.getResources().getString(android.R.string.cancel), new PresetsPromptListener(activity));
                     }
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.RENAME_PROJECT))) {
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.RENAME_PROJECT))) {
                 this.display.showProjectNameDialog();
 
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.MASTERING))) {
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.MASTERING))) {
                 ExportDialogs.showMasteringDialog((Activity)this.display.activityRef.get());
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.EXPORT_STEMS))) {
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.EXPORT_STEMS))) {
                 ExportDialogs.showExportStemsDialog((Activity)this.display.activityRef.get(), false, -1);
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.PROMPT_PROJECT_NAME))) {
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.PROMPT_PROJECT_NAME))) {
                 Misc.promptForProjectName();
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.CLOUD_SYNC))) {
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.CLOUD_SYNC))) {
                 // Without Wi-Fi the user must first agree to possible carrier costs. The sync then
                 // starts from CarrierCostsAgreementListener.
                 if (!AE5MobileActivity.m_activity.isWifiConnected()) {
@@ -109,8 +109,8 @@ final class LoadSaveButtonListener implements DialogInterface.OnClickListener {
                 } else {
                     TimeLineDisplay.syncWithCloud(this.display);
                 }
-            } else if (item.contentEquals(((AE5MobileActivity)this.display.activityRef.get()).getResources().getString(StringIds.BUFFER_SIZE))) {
-                ((AE5MobileActivity)this.display.activityRef.get()).showBufferSizeDialog();
+            } else if (item.contentEquals(this.display.activityRef.get().getResources().getString(StringIds.BUFFER_SIZE))) {
+                this.display.activityRef.get().showBufferSizeDialog();
             }
 
         } catch (Exception e) {

@@ -14,8 +14,8 @@ final class NextModeClickListener implements View.OnClickListener {
         try {
             // Goes through the activity's current gfxView, not the captured one. Does nothing if
             // either is null.
-            if (this.view.activityRef.get() != null && ((AE5MobileActivity) this.view.activityRef.get()).gfxView != null) {
-                ((AE5MobileActivity) this.view.activityRef.get()).gfxView.nextMode();
+            if (this.view.activityRef.get() != null && this.view.activityRef.get().gfxView != null) {
+                this.view.activityRef.get().gfxView.nextMode();
             }
         } catch (Exception e) {
             MiscGui.ShowException("in onClick setupNextButton", e, true);

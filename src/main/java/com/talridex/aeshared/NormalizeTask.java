@@ -74,7 +74,7 @@ final class NormalizeTask extends AsyncTask {
         if (((Boolean)result).booleanValue())
         {
            // Success uses the normalize text, then places the new file from a new thread.
-           Toast.makeText(((AE5MobileActivity)this.owner.display.activityRef.get()), ((AE5MobileActivity)this.owner.display.activityRef.get()).getResources().getString(StringIds.normalizeDone), Toast.LENGTH_SHORT).show();
+           Toast.makeText(this.owner.display.activityRef.get(), this.owner.display.activityRef.get().getResources().getString(StringIds.normalizeDone), Toast.LENGTH_SHORT).show();
            try {
               new Thread(new LoadNormalizedSampleRunnable(this)).start();
            } catch (Exception e) {
@@ -82,7 +82,7 @@ final class NormalizeTask extends AsyncTask {
         }
         else
         {
-            Toast.makeText(((AE5MobileActivity)this.owner.display.activityRef.get()), ((AE5MobileActivity)this.owner.display.activityRef.get()).getResources().getString(StringIds.effectFailed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.owner.display.activityRef.get(), this.owner.display.activityRef.get().getResources().getString(StringIds.effectFailed), Toast.LENGTH_SHORT).show();
         }
     }
    

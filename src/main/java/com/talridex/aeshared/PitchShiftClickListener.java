@@ -39,7 +39,7 @@ final class PitchShiftClickListener implements View.OnClickListener {
            
            // When both values are zero no task starts and the dialog stays open.
            if (this.display.pitchSemitones == 0 && this.display.detuneCents == 0)
-              MiscGui.DoMessage(((AE5MobileActivity)display.activityRef.get()).getResources().getString(StringIds.noPitchChange));
+              MiscGui.DoMessage(display.activityRef.get().getResources().getString(StringIds.noPitchChange));
            else
            {
               PitchShiftTask pitchShiftTask = new PitchShiftTask(this, outputPath);

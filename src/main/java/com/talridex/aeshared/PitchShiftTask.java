@@ -80,7 +80,7 @@ final class PitchShiftTask extends AsyncTask {
        catch (final Exception e) {
     	   // The error is only shown while the activity is still referenced.
     	   if (this.owner.display.activityRef.get() != null)
-    		   ((AE5MobileActivity)this.owner.display.activityRef.get()).runOnUiThread(new PitchShiftErrorReporter(this, e));
+    		   this.owner.display.activityRef.get().runOnUiThread(new PitchShiftErrorReporter(this, e));
        }
        
        // False on a failed export, load or shift, or on any exception.
@@ -91,7 +91,7 @@ final class PitchShiftTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // On success the new piece is placed from a runnable posted to the UI thread, not from a
         // new thread.
-        AE5MobileActivity activity = (AE5MobileActivity)this.owner.display.activityRef.get();
+        AE5MobileActivity activity = this.owner.display.activityRef.get();
         if (activity == null)
             return;
         if (((Boolean)result).booleanValue())

@@ -84,8 +84,8 @@ public final class TimeLineSelectionHandler implements TouchEventHandler
 
         // Moving more than popUpMenuRange along either axis ends the tap candidacy for the rest of
         // the gesture.
-        if (Math.abs((moveX - startX)) > ((AE5MobileActivity) timeLine.activityRef.get()).gfxView.popUpMenuRange ||
-                Math.abs((moveY - startY)) > ((AE5MobileActivity) timeLine.activityRef.get()).gfxView.popUpMenuRange)
+        if (Math.abs((moveX - startX)) > timeLine.activityRef.get().gfxView.popUpMenuRange ||
+                Math.abs((moveY - startY)) > timeLine.activityRef.get().gfxView.popUpMenuRange)
             tapCandidate = false;
 
         if (dragged)

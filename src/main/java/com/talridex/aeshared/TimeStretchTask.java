@@ -58,11 +58,11 @@ final class TimeStretchTask extends AsyncTask {
             return;
         if (((Boolean)result).booleanValue())
         {
-           Toast.makeText(((AE5MobileActivity)this.owner.display.activityRef.get()), ((AE5MobileActivity)this.owner.display.activityRef.get()).getResources().getString(StringIds.effectDone), Toast.LENGTH_SHORT).show();           
+           Toast.makeText(this.owner.display.activityRef.get(), this.owner.display.activityRef.get().getResources().getString(StringIds.effectDone), Toast.LENGTH_SHORT).show();           
         }
         else
         {
-            Toast.makeText(((AE5MobileActivity)this.owner.display.activityRef.get()), ((AE5MobileActivity)this.owner.display.activityRef.get()).getResources().getString(StringIds.effectFailed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.owner.display.activityRef.get(), this.owner.display.activityRef.get().getResources().getString(StringIds.effectFailed), Toast.LENGTH_SHORT).show();
         }
     }
    

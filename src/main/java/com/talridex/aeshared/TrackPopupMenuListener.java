@@ -51,18 +51,18 @@ final class TrackPopupMenuListener implements DialogInterface.OnClickListener {
             // Only positions inside menuLabels are acted on, even if menuItems holds more entries.
             if(which >= 0 && which < this.menuLabels.length)
             {
-                if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                if (sel.compareTo(this.timeLine.activityRef.get()
                         .getResources().getString(StringIds.paste)) == 0)
                 {
                     this.timeLine.OnPaste(true, false, this.clipPosition, this.timeLine.selectedTrack,  // pasting tracks
                             true);
                 }
-                else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getString(StringIds.splitTrack)) == 0)
                 {
                     this.timeLine.doSplitTrack(this.trackIndex);
                 }
-                else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getString(StringIds.deleteTrack)) == 0)
                 {
                     // The track is deleted through a native command executed on the current
@@ -73,12 +73,12 @@ final class TrackPopupMenuListener implements DialogInterface.OnClickListener {
                     commandList.swigReleaseOwnership();
                     commandList.Execute(false);
                 }
-                else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getString(StringIds.renameTrack)) == 0)
                 {
                     this.timeLine.AskToRenameTrack(this.trackIndex);
                 }
-                else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getString(StringIds.duplicateTrack)) == 0)
                 {
                     ComponentHost host = AppHolder.host;
@@ -86,18 +86,18 @@ final class TrackPopupMenuListener implements DialogInterface.OnClickListener {
                     commandList.swigReleaseOwnership();
                     commandList.Execute(false);
                 }
-                else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getString(StringIds.selectTrackEnd)) == 0)
                 {
                     TimeLineDisplay.selectTrackEnd(this.trackIndex);
                 }
-                else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getString(StringIds.trackNumber)) == 0)
                 {
                     this.timeLine.showTrackNumberDialog(this.trackIndex);
                 }
 
-                else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getString(StringIds.midiPitch)) == 0)
                 {
                     // MIDI-only actions need a MIDI track and do nothing when clip is null.
@@ -106,7 +106,7 @@ final class TrackPopupMenuListener implements DialogInterface.OnClickListener {
                         this.timeLine.showPitchDialog(this.trackIndex, null);
                     }
                 }
-                else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getString(StringIds.mergeMidiRegions)) == 0)
                 {
                     if (this.clip != null)
@@ -116,14 +116,14 @@ final class TrackPopupMenuListener implements DialogInterface.OnClickListener {
                         commandList.Execute(false);
                     }
                 }
-                else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getString(StringIds.trackOptions)) == 0)
                 {
                     ComponentHost host = AppHolder.host;
                     Activity activity = (Activity) this.timeLine.activityRef.get();
                     MiscGui.showTrackDialog(this.trackIndex);
                 }
-                else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getString(StringIds.splitMidiChannels)) == 0)
                 {
                     if (this.clip != null)
@@ -133,7 +133,7 @@ final class TrackPopupMenuListener implements DialogInterface.OnClickListener {
                         commandList.Execute(false);
                     }
                 }
-                else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getString(StringIds.switchToInstrument)) == 0)
                 {
                     // A SoundFont track switches itself. Otherwise a MIDI track is converted
@@ -159,7 +159,7 @@ final class TrackPopupMenuListener implements DialogInterface.OnClickListener {
                     // The redraw runs in every case, even when nothing was switched.
                     this.timeLine.redrawTimeLine(true);
                 }
-                else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getString(StringIds.splitDrumTrack)) == 0)
                 {
                     if (this.sample != null)
@@ -175,7 +175,7 @@ final class TrackPopupMenuListener implements DialogInterface.OnClickListener {
                     }
                     this.timeLine.redrawTimeLine(true);
                 }
-                else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getResources().getString(StringIds.trackColour)) == 0)
                 {
                     // The track menu is closed before any colour dialog opens.
@@ -187,22 +187,22 @@ final class TrackPopupMenuListener implements DialogInterface.OnClickListener {
                     } else {
                         // Let the user decide what to do
                         ArrayList myAdapter = new ArrayList();
-                        myAdapter.add(((AE5MobileActivity) this.timeLine.activityRef
-                                .get()).getString(StringIds.customColour));
+                        myAdapter.add(this.timeLine.activityRef
+                                .get().getString(StringIds.customColour));
                         for (int i = 0; i < AudioEngineApi.getTracks().size(); i++) {
                             myAdapter
                                     .add(String.format(
-                                            ((AE5MobileActivity) this.timeLine.activityRef
-                                                    .get()).getString(StringIds.colourOfTrack),
+                                            this.timeLine.activityRef
+                                                    .get().getString(StringIds.colourOfTrack),
                                             i + 1));
                         }
                         CharSequence[] sequenceArray = (CharSequence[]) myAdapter
                                 .toArray(new CharSequence[myAdapter.size()]);
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(
-                                ((AE5MobileActivity) this.timeLine.activityRef.get()).gfxView.getContext());
-                        builder.setTitle(((AE5MobileActivity) this.timeLine.activityRef
-                                .get()).getResources().getString(StringIds.chooseTrackColour));
+                                this.timeLine.activityRef.get().gfxView.getContext());
+                        builder.setTitle(this.timeLine.activityRef
+                                .get().getResources().getString(StringIds.chooseTrackColour));
                         builder.setItems(sequenceArray, new TrackColourMenuListener(this));
 
                         AlertDialog alertDialog = builder.create();
@@ -211,14 +211,14 @@ final class TrackPopupMenuListener implements DialogInterface.OnClickListener {
                         alertDialog.show();
                     }
                 }
-                else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getString(StringIds.freezeTrack)) == 0)
                 {
                     // Freezing happens only after playback is stopped and recording unarmed.
                     PlaybackStopper.tryStopAndUnarm();
                     AudioEngineApi.getCurrentProject().freezeTrack(this.timeLine.timeLineWrapper, this.trackIndex);
                 }
-                else if (sel.compareTo(((AE5MobileActivity) this.timeLine.activityRef.get())
+                else if (sel.compareTo(this.timeLine.activityRef.get()
                         .getString(StringIds.trackAction)) == 0)
                 {
                     TimeLineDisplay.trackAction(this.timeLine,this.trackIndex);

@@ -24,7 +24,7 @@ final class TransposeApplyListener implements android.view.View.OnClickListener 
         // can read it.
         this.timeLineDisplay.pitchSemitones = this.seekBar.getProgress() - 12;
         if (this.timeLineDisplay.pitchSemitones == 0) {
-            MiscGui.DoMessage(((AE5MobileActivity)this.timeLineDisplay.activityRef.get()).getResources().getString(StringIds.NO_TRANSPOSE_AMOUNT));
+            MiscGui.DoMessage(this.timeLineDisplay.activityRef.get().getResources().getString(StringIds.NO_TRANSPOSE_AMOUNT));
         } else {
             (new TransposeTask(this)).execute();
             // The dialog is only dismissed once a non-zero transpose has started.

@@ -58,7 +58,7 @@ final class TransposeTask extends AsyncTask {
                 }
             }
         } catch (Exception e) {
-            ((AE5MobileActivity)this.outer.timeLineDisplay.activityRef.get()).runOnUiThread(new TransposeErrorReporter(this, e));
+            this.outer.timeLineDisplay.activityRef.get().runOnUiThread(new TransposeErrorReporter(this, e));
             return Boolean.valueOf(false);
         }
 
@@ -92,7 +92,7 @@ final class TransposeTask extends AsyncTask {
 
             // A false result from Execute means the transpose failed, and the user is told.
             if (!composite.Execute(false)) {
-                MiscGui.ShowErrorDialog((Context)this.outer.timeLineDisplay.activityRef.get(), ((AE5MobileActivity)this.outer.timeLineDisplay.activityRef.get()).getString(StringIds.TRANSPOSE_FAILED));
+                MiscGui.ShowErrorDialog((Context)this.outer.timeLineDisplay.activityRef.get(), this.outer.timeLineDisplay.activityRef.get().getString(StringIds.TRANSPOSE_FAILED));
             } else {
                 Toast.makeText((Context)this.outer.timeLineDisplay.activityRef.get(), AE5MobileActivity.m_activity.getString(StringIds.TRANSPOSE_DONE), Toast.LENGTH_SHORT).show();
             }
