@@ -1017,7 +1017,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
 
                     int eventColor = 1;
                     if (displayMode == DisplayMode.DISPLAY_NOTES) {
-                        eventColor = (int) 1;
+                        eventColor = 1;
                     }
                     else {
                         // In velocity mode only the selected instrument's notes are drawn.
@@ -1026,7 +1026,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                             continue;
                         }
 
-                        eventColor = (int) 0;
+                        eventColor = 0;
                     }
 
                     double noteStart = currentEvent.getSeconds();

@@ -307,10 +307,10 @@ final public class EQResponseView extends CursorPlotView implements Pane {
 
                             norm = 1.0 / ((A + 1.0) + (A - 1.0) * cs + beta * alpha);
                             biquads[bandId].b0 = K * norm * (A * ((A + 1.0) - (A - 1.0) * cs + beta * alpha));
-                            biquads[bandId].b1 = K * norm * 2.0 * (double) A * ((A - 1.0) - (A + 1.0) * cs);
+                            biquads[bandId].b1 = K * norm * 2.0 * A * ((A - 1.0) - (A + 1.0) * cs);
                             biquads[bandId].b2 = K * norm * (A * ((A + 1.0) - (A - 1.0) * cs - beta * alpha));
-                            biquads[bandId].a1 = -(double) norm * (double) 2.0 * ((A - 1.0) + (A + 1.0) * cs);
-                            biquads[bandId].a2 = (double) norm * (double) 1.0 * ((A + 1.0) + (A - 1.0) * cs - beta * alpha);
+                            biquads[bandId].a1 = -norm * 2.0 * ((A - 1.0) + (A + 1.0) * cs);
+                            biquads[bandId].a2 = norm * 1.0 * ((A + 1.0) + (A - 1.0) * cs - beta * alpha);
                         }
                         break;
                         case 2:

@@ -40,7 +40,7 @@ public class TB_GateViewer extends AdvancedGraphicsViewer {
 			double gateValue = getSource().getOtherValues().get(0);
 			// The gate indicator has only two states. Values above 0.5 show frame 1, so 0.5 itself
 			// still shows frame 0.
-			gateControl.setFrame(( (gateValue > (double) 0.5) ? 1 : 0));
+			gateControl.setFrame(( (gateValue > 0.5) ? 1 : 0));
 			rotaryControl.refresh();
 			gateControl.redraw();
 			// A 100 ms delay gives about ten meter updates per second.
