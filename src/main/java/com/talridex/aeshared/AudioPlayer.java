@@ -1173,8 +1173,7 @@ public class AudioPlayer  {
                 nrLoopMarkers++;
         }
         // True only for exactly two markers of type LOOP_START or LOOP_STOP in total.
-        boolean hasTwo = nrLoopMarkers == 2;
-        return hasTwo;
+        return nrLoopMarkers == 2;
     }
 
     public final void startPlayback(boolean autoStopWhenDone) {
@@ -1304,8 +1303,7 @@ public class AudioPlayer  {
     }
 
     static boolean isSoftwareMonitoring(SharedPreferences myPreferences) {
-        boolean isSwMonitoring = myPreferences.getBoolean("SoftwareMonitoring", false);
-        return isSwMonitoring;
+        return myPreferences.getBoolean("SoftwareMonitoring", false);
     }
 
     static boolean isSessionLatencyCorrection() {

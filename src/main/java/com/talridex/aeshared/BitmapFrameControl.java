@@ -75,8 +75,7 @@ public final class BitmapFrameControl implements Pane
     @Override
     public boolean onTouchDown(int x, int y) {
         // Both edges are inclusive, so the hit area is one pixel wider and taller than the frame.
-        boolean hit = ((x >= this.x) && (x <= (this.x + bitmapWidth))) && ((y >= this.y) && (y <= (this.y + drawHeight)));
-        return hit;
+        return ((x >= this.x) && (x <= (this.x + bitmapWidth))) && ((y >= this.y) && (y <= (this.y + drawHeight)));
     }
 
     @Override

@@ -264,8 +264,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
 
     public boolean IsInsideTLW(int x , int y) {
         // Covers the time code band and the grid, but not the instrument panel left of the offset.
-        boolean result = ((x >= getLeftTimeLineOffset()) && (y >= 0) && (x < getLeftTimeLineOffset() + getVisiblePartX()) && (y < (timeCodeTop + getVisiblePartY())));
-        return result;
+        return ((x >= getLeftTimeLineOffset()) && (y >= 0) && (x < getLeftTimeLineOffset() + getVisiblePartX()) && (y < (timeCodeTop + getVisiblePartY())));
     }
 
     // true when event is handled

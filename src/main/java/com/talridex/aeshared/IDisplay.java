@@ -348,8 +348,7 @@ public abstract class IDisplay extends IChangedListener {
 	final int timeToPixel(double time) {
 		// Rounds to nearest only for non-negative times, because the int cast truncates toward
 		// zero.
-		int pos = (int) (time * zoomLevel + 0.5);
-		return pos;
+		return (int) (time * zoomLevel + 0.5);
 	}
 
 	/*

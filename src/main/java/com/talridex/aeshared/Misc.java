@@ -316,8 +316,7 @@ public class Misc
             }
 
             // A null Locale keeps the digits ASCII.
-            String result = "Untitled_" + String.format((java.util.Locale) null, "%04d", lastUntitledInUse ? (maxNr+1) : maxNr);
-            return result;
+            return "Untitled_" + String.format((java.util.Locale) null, "%04d", lastUntitledInUse ? (maxNr+1) : maxNr);
         }
         else
         {

@@ -805,8 +805,7 @@ public final class SampleImporter extends Thread
     static Method getQueueInputBufferMethod(Object mediaCodecObj)
     {
         try {
-            Method m = mediaCodecObj.getClass().getMethod("queueInputBuffer", new Class[]{int.class, int.class, int.class, long.class, int.class});
-            return m;
+            return mediaCodecObj.getClass().getMethod("queueInputBuffer", new Class[]{int.class, int.class, int.class, long.class, int.class});
         } catch (NoSuchMethodException ex) {
             Log.e("AudioApp", "queueInputBuffer: NoSuchMethodException!");
         }
@@ -820,8 +819,7 @@ public final class SampleImporter extends Thread
     static Method getDequeueInputBufferMethod(Object mediaCodecObj)
     {
         try {
-            Method m = mediaCodecObj.getClass().getMethod("dequeueInputBuffer", new Class[]{long.class});
-            return m;
+            return mediaCodecObj.getClass().getMethod("dequeueInputBuffer", new Class[]{long.class});
         } catch (NoSuchMethodException ex) {
             Log.e("AudioApp", "dequeueInputBuffer: NoSuchMethodException!");
         }
