@@ -97,9 +97,8 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         // The label rectangle is relative (origin 0,0) and matches the 89x17 dp control size.
         Rect labelRect = new Rect(0,0,labelW,labelH);
         // The hit rectangle reaches 16 dp above and 6 dp below the 17 dp control, so the touch
-        // target is 39 dp tall. Parameter 0 is section 0's kCutoffLowID; updateSection moves it to
-        // the active section.
-        lowCutBand = new DragKnobControl(knobRect, trackIndex, useSecondary, itemIndex, 0, scale, new Point(offsetX, offsetY), new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)), new EqParamCallback(this));
+        // target is 39 dp tall. It starts on section 0; updateSection moves it to the active section.
+        lowCutBand = new DragKnobControl(knobRect, trackIndex, useSecondary, itemIndex, kCutoffLowID, scale, new Point(offsetX, offsetY), new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)), new EqParamCallback(this));
         lowCutBand.setLabelBounds(labelRect);
         lowCutBand.showLabel();
         layers.add(lowCutBand);
@@ -112,7 +111,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         labelW = GfxView.DipToPix(89);
         labelH = GfxView.DipToPix(17);
         labelRect = new Rect(0,0,labelW,labelH);
-        lowShelfBand = new DragKnobControl(knobRect, trackIndex, useSecondary, itemIndex, 1, scale, new Point(offsetX, offsetY), new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)), new LowShelfBandListener(this));
+        lowShelfBand = new DragKnobControl(knobRect, trackIndex, useSecondary, itemIndex, kGainLowID, scale, new Point(offsetX, offsetY), new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)), new LowShelfBandListener(this));
         lowShelfBand.setLabelBounds(labelRect);
         lowShelfBand.showLabel();
         layers.add(lowShelfBand);
@@ -125,9 +124,8 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         labelW = GfxView.DipToPix(89);
         labelH = GfxView.DipToPix(17);
         labelRect = new Rect(0,0,labelW,labelH);
-        // Parameter 3 is kCutoffHighID. The graph shows this value as the band's Q (see
-        // setCubicAltValue), not as a frequency.
-        bellBand = new DragKnobControl(knobRect, trackIndex, useSecondary, itemIndex, 3, scale, new Point(offsetX, offsetY), new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)), new BellBandListener(this));
+        // The graph shows this value as the band's Q (see setCubicAltValue), not as a frequency.
+        bellBand = new DragKnobControl(knobRect, trackIndex, useSecondary, itemIndex, kCutoffHighID, scale, new Point(offsetX, offsetY), new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)), new BellBandListener(this));
         bellBand.setLabelBounds(labelRect);
         bellBand.showLabel();
         layers.add(bellBand);
@@ -156,9 +154,8 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         labelsType.add("Low cut 1");
         labelsType.add("High cut 1");
         knobRect = new Rect(x1, y1, x2, y2);
-        // Parameter 4 is kTypeID. The position of each entry in this list is the index the
-        // selector shows.
-        typeChoice = new LabelSelectorControl(knobRect, trackIndex, useSecondary, itemIndex, new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)),4, new TypeSelectListener(this), labelsType, false);
+        // The position of each entry in this list is the index the selector shows.
+        typeChoice = new LabelSelectorControl(knobRect, trackIndex, useSecondary, itemIndex, new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)),kTypeID, new TypeSelectListener(this), labelsType, false);
         layers.add(typeChoice);
 
         x1 = offsetX + GfxView.DipToPix(519);
@@ -175,9 +172,8 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         labelsStereo.add("Left");
         labelsStereo.add("Right");
         knobRect = new Rect(x1, y1, x2, y2);
-        // Parameter 5 is kStereoMode. There is no listener, so a change here does not call back
-        // into this viewer.
-        stereoChoice = new LabelSelectorControl(knobRect, trackIndex, useSecondary, itemIndex, new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)),5, null, labelsStereo, false);
+        // There is no listener, so a change here does not call back into this viewer.
+        stereoChoice = new LabelSelectorControl(knobRect, trackIndex, useSecondary, itemIndex, new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)),kStereoMode, null, labelsStereo, false);
         layers.add(stereoChoice);
 
         x1 = offsetX + GfxView.DipToPix(19);
@@ -195,9 +191,9 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
         labelsSections.add("Section 5");
         labelsSections.add("Section 6");
         knobRect = new Rect(x1, y1, x2, y2);
-        // Parameter 41 is an absolute ID, not a per-section offset. The six entries match the 0..5
-        // rounding in refreshAllParams.
-        sectionChoice = new LabelSelectorControl(knobRect, trackIndex, useSecondary, itemIndex, new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)),41, new SectionSelectListener(this), labelsSections, false);
+        // kSectionChoiceID is an absolute ID, not a per-section offset. The six entries match the
+        // 0..5 rounding in refreshAllParams.
+        sectionChoice = new LabelSelectorControl(knobRect, trackIndex, useSecondary, itemIndex, new Rect(x1, y1- GfxView.DipToPix(16), x2, y2+ GfxView.DipToPix(6)),kSectionChoiceID, new SectionSelectListener(this), labelsSections, false);
         layers.add(sectionChoice);
 
         
