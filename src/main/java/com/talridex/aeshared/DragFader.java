@@ -9,8 +9,8 @@ public final class DragFader extends ScaleSliderBase
 {	
     private int index=-1;
     private int bus=-1;
-    private boolean flag=false;
-    private Task listener2=null;
+    private boolean isMaster=false;
+    private Task listener=null;
     
 	protected float value;
 	protected float range;
@@ -22,7 +22,7 @@ public final class DragFader extends ScaleSliderBase
      */
     private Parm getParameter()
     {
-    	return Misc.getInsertPlugin(bus, index, flag).getParms().get((int)lastUpdate);
+    	return Misc.getInsertPlugin(bus, index, isMaster).getParms().get((int)lastUpdate);
     }
     
 	public final void refresh()
@@ -51,8 +51,8 @@ public final class DragFader extends ScaleSliderBase
 
 			getParameter().setValue((double)value, (AudioEngineApi.getCurrentProject().getTransport().isRecording() && AudioEngineApi.getCurrentProject().getAutomation().getTouchMode()));
 
-			if (listener2 != null)
-				listener2.execute();
+			if (listener != null)
+				listener.execute();
 			
 			setYRange(minVal+ v*range, maxVal + v*range);
 			dirty = true;				
@@ -70,13 +70,13 @@ public final class DragFader extends ScaleSliderBase
 	}
 	
 
-	DragFader(Rect bounds2, double scale, Point origin2, int bus2, boolean isInput2, int index2, Task listener) 
+	DragFader(Rect bounds, double scale, Point origin, int bus, boolean isMaster, int index, Task listener) 
 	{
-		super(bounds2, -50f, 0f, 1, scale, origin2);
-		this.index = index2;
-		this.bus = bus2;
-		this.flag = isInput2;
-		listener2 = listener;
+		super(bounds, -50f, 0f, 1, scale, origin);
+		this.index = index;
+		this.bus = bus;
+		this.isMaster = isMaster;
+		this.listener = listener;
         lastUpdate = 8;
 		value = 0.5f;
 		range = 20.f;		
