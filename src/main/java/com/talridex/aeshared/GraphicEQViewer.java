@@ -76,7 +76,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 
 	int instanceId = -1;
 	int trackId = -1;
-	boolean flag = false;
+	boolean isMaster = false;
 	/** A {@link Handler} to support refresh periodically */
 	Handler handler = new Handler();
 	/** A {@link Runnable} for refreshing the view periodically */
@@ -93,18 +93,18 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 	 *          pixel position left of width
 	 * @param trackId
 	 *          main track ID
-	 * @param flag
-	 *          insert flag
+	 * @param isMaster
+	 *          true when trackId indexes the master bus list
 	 * @param instanceId
 	 *          plugin ID
 	 */
-	public GraphicEQViewer(int width, int height, int left, int trackId, boolean flag,
+	public GraphicEQViewer(int width, int height, int left, int trackId, boolean isMaster,
 			int instanceId) {
 		this.width = width;
 		this.height = height;
 		this.left = left;
 		this.trackId = trackId;
-		this.flag = flag;
+		this.isMaster = isMaster;
 		this.instanceId = instanceId;
 		dirty = true;
 
@@ -113,7 +113,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 		bandWidth = GfxView.DipToPix(51);
 		sliderPadding = GfxView.DipToPix(sliderPadding);
 
-		// Needs trackId, instanceId and flag assigned above, because getTrack() looks the insert
+		// Needs trackId, instanceId and isMaster assigned above, because getTrack() looks the insert
 		// up from them. For 11 parameters this is 11 * 51 + 24 = 585 dp.
 		int guessGraphWidth = (int) getTrack().getParms().size() * GfxView.DipToPix(51)
 				+ GfxView.DipToPix(24);
@@ -196,7 +196,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 	 * @return the insert plugin or null
 	 */
 	final Insert getTrack() {
-		return Misc.getInsertPlugin(trackId, instanceId, flag);
+		return Misc.getInsertPlugin(trackId, instanceId, isMaster);
 	}
 
 	@Override

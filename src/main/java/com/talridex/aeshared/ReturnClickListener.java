@@ -26,7 +26,7 @@ final class ReturnClickListener implements View.OnClickListener {
             }
             // Any exception from here on silently skips the remaining steps.
             viewer.dirty = false;
-            Misc.getAudioBus(viewer.trackId, viewer.flag).deleteInsertFx(viewer.instanceId);
+            Misc.getAudioBus(viewer.trackId, viewer.isMaster).deleteInsertFx(viewer.instanceId);
             AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
             playbackStopper.restore();
         }
