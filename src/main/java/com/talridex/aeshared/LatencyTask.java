@@ -14,16 +14,16 @@ final class LatencyTask
 extends AsyncTask {
 	final LatencyTester owner;
 	/**
-	 * flag is the session correction setting to put back. shouldRestore says whether automatic
+	 * sessionLatencyCorrection is the setting to put back. shouldRestore says whether automatic
 	 * track creation was already on.
 	 */
-	final boolean flag;
+	final boolean sessionLatencyCorrection;
 	final boolean shouldRestore;
 	final SharedPreferences prefs;
 
-	LatencyTask(LatencyTester locl, boolean flag, boolean restoreAutoTrack, SharedPreferences prefs) {
-		this.owner = locl;
-		this.flag = flag;
+	LatencyTask(LatencyTester tester, boolean sessionLatencyCorrection, boolean restoreAutoTrack, SharedPreferences prefs) {
+		this.owner = tester;
+		this.sessionLatencyCorrection = sessionLatencyCorrection;
 		this.shouldRestore = restoreAutoTrack;
 		this.prefs = prefs;
 	}
@@ -39,7 +39,7 @@ extends AsyncTask {
 		try {
 			// Settings are restored before any result or failure UI is shown. Automatic track
 			// creation is turned off only if it was off before.
-			AudioPlayer.setSessionLatencyCorrection(this.flag);
+			AudioPlayer.setSessionLatencyCorrection(this.sessionLatencyCorrection);
 			if (!this.shouldRestore) {
 				AudioPlayer.setAutomaticTrackCreation(this.prefs, false);
 			}
