@@ -18,7 +18,7 @@ final class AppPreferenceChangeListener implements SharedPreferences.OnSharedPre
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedpreferences, String s)
+    public final void onSharedPreferenceChanged(SharedPreferences prefs, String s)
     {
         try
         {
@@ -28,23 +28,22 @@ final class AppPreferenceChangeListener implements SharedPreferences.OnSharedPre
             else if (s.contentEquals("LogMethod"))
                 activity.applyLogMethod();
             else if (s.contentEquals("MIDIthru"))
-                MIDIThruPreference.applyThruSettings(sharedpreferences);
+                MIDIThruPreference.applyThruSettings(prefs);
             else if (s.contentEquals("OpenSLESBufferSize"))
             {
                 // The empty default keeps a missing value from matching. Driver counts are read
                 // only on API 17 and above.
-                if (sharedpreferences.getString("OpenSLESBufferSize", "").startsWith("Native") && Build.VERSION.SDK_INT >= 17)
+                if (prefs.getString("OpenSLESBufferSize", "").startsWith("Native") && Build.VERSION.SDK_INT >= 17)
                     try
                     {
                         // Failures in this block are discarded by the inner catch and never reach
                         // the log.
                         UsbDriver usbdriver = UsbDriver.create(AE5MobileActivity.m_activity);
-                        // i is the output count and j the input count. The format string receives
-                        // only j.
-                        int i = usbdriver.getOutputCount();
-                        int j = usbdriver.getInputCount();
-                        MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(R.string.native_buffer_title), activity.getString(R.string.native_buffer_text) + "(" + i + " " + activity.getString(R.string.native_buffer_unit) + ") " + activity.getString(R.string.native_buffer_text_end) + ".\n" + String.format(activity.getString(R.string.native_buffer_format), new Object[] {
-                            Integer.toString(j)
+                        // The format string receives only the input count.
+                        int outputCount = usbdriver.getOutputCount();
+                        int inputCount = usbdriver.getInputCount();
+                        MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(R.string.native_buffer_title), activity.getString(R.string.native_buffer_text) + "(" + outputCount + " " + activity.getString(R.string.native_buffer_unit) + ") " + activity.getString(R.string.native_buffer_text_end) + ".\n" + String.format(activity.getString(R.string.native_buffer_format), new Object[] {
+                            Integer.toString(inputCount)
                         }) + ".\n\n" + activity.getString(R.string.native_buffer_note));
                     }
                     catch (Exception exception)
@@ -53,16 +52,16 @@ final class AppPreferenceChangeListener implements SharedPreferences.OnSharedPre
             }
             else if (s.contentEquals("SoftwareMonitoring"))
             {
-                boolean flag = AudioPlayer.isSoftwareMonitoring(sharedpreferences);
+                boolean softwareMonitoring = AudioPlayer.isSoftwareMonitoring(prefs);
                 // Warns only when software monitoring is on and an input or output device is
                 // available.
-                if (flag && (GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice() != null || GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice() != null))
+                if (softwareMonitoring && (GlobalSession.getInstance().getAudioDeviceManager().getCurrentInputDevice() != null || GlobalSession.getInstance().getAudioDeviceManager().getCurrentOutputDevice() != null))
                     MiscGui.showTextBlock(AE5MobileActivity.m_activity, activity.getString(R.string.software_monitoring_title), (new StringBuilder()).append(activity.getString(R.string.software_monitoring_text)).append(".\n").append(activity.getString(R.string.software_monitoring_note)).toString());
             }
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
-            AE5MobileActivity.logError((new StringBuilder("Exception in on prefs change: ")).append(exception1).toString());
+            AE5MobileActivity.logError((new StringBuilder("Exception in on prefs change: ")).append(e).toString());
         }
     }
 }
