@@ -12,7 +12,7 @@ final class AddTracksCallback implements StringBooleanCallback {
     }
 
     @Override
-    public void onResult(String input, boolean flag) {
+    public void onResult(String input, boolean showTrackDialog) {
         try {
             // Non-numeric input adds nothing. Zero or a negative count skips the loop.
             int trackCount = Integer.parseInt(input);
@@ -28,7 +28,7 @@ final class AddTracksCallback implements StringBooleanCallback {
                 addTrackCommand.Execute(false);
             }
             MiscGui.showFirstTimeText("AddArmTrack", StringIds.addArmTrackHint);
-            if (flag && trackCount > 0) {
+            if (showTrackDialog && trackCount > 0) {
                 MiscGui.showTrackDialog((int) pos);
             }
         } catch (NumberFormatException ignored) {

@@ -5,5 +5,5 @@ package com.talridex.aeshared;
  */
 public interface StringBooleanCallback
 {
-	void onResult(String result, boolean state);        	
+	void onResult(String result, boolean checked);        	
 }
