@@ -398,9 +398,9 @@ public class AvailableDevicesGfxView extends View
 	 * Every setter invalidates, so state changes made after layout are redrawn without further
 	 * calls.
 	 */
-	public final void setUsbAudioConnected(boolean flag)
+	public final void setUsbAudioConnected(boolean connected)
 	{
-		usbAudioConnected = flag;
+		usbAudioConnected = connected;
         invalidate();
 	}
 

@@ -21,9 +21,9 @@ final class ExportRangeCheckListener implements
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-	    if (flag)
+	    if (isChecked)
 	    {
 	        double left = AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime();
 	        double right = AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime();

@@ -7,10 +7,10 @@ final class ExtractPackResultRunnable implements Runnable
 	final ExtractPackTask task;
     final Boolean success;
     
-	ExtractPackResultRunnable(ExtractPackTask extractPackTask, Boolean flag)
+	ExtractPackResultRunnable(ExtractPackTask extractPackTask, Boolean success)
 	{
 		task = extractPackTask;
-		success = flag;
+		this.success = success;
 	}
 
 	@Override

@@ -21,10 +21,10 @@ final class SelectionRangeCheckListener implements
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton,
-			boolean flag)
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked)
 	{
-		if (flag)
+		if (isChecked)
 		{
 			double begin = AE5MobileActivity.m_activity.getTimeLineDisplay().getBeginTime();
 			double end = AE5MobileActivity.m_activity.getTimeLineDisplay().getEndTime();
