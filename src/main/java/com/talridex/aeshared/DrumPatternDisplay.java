@@ -1096,9 +1096,9 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                     if (eventSize < NoteDrawController.dragSensitivityPx)
                         eventSize = NoteDrawController.dragSensitivityPx;
 
-                    int todo = timeToPixelRelative(pos);
-                    if (todo < 0)
-                        todo = 0;
+                    int eventX = timeToPixelRelative(pos);
+                    if (eventX < 0)
+                        eventX = 0;
 
                     timeLinePaint.setColor(eventColor);
 
@@ -1110,7 +1110,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                         int curVolume = visiblePartY - (int) ((velocity / 127.0) * ((double) visiblePartY));
 
                         timeLinePaint.setStyle(Paint.Style.STROKE);	
-                        timeLineCanvas.drawLine(todo, curVolume, todo+1, visiblePartY, timeLinePaint);
+                        timeLineCanvas.drawLine(eventX, curVolume, eventX+1, visiblePartY, timeLinePaint);
                     }
 
                     // Maps values 0 to 127 from bottom to top within the height minus eventSize:
@@ -1127,20 +1127,20 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                         if ((pendingEditMode != EditMode.DRAW_MODE) || 
                                 ((pendingEditMode == EditMode.DRAW_MODE) && 
                                         (currentTrack.getEventTypeForEditing() == EditEventType.CC_EVENT) && (currentTrack.getCCNrForEditing() == data1)))
-                            timeLineCanvas.drawCircle(todo, curY, eventSize / 2, timeLinePaint);
+                            timeLineCanvas.drawCircle(eventX, curY, eventSize / 2, timeLinePaint);
 
                         timeLinePaint.setStyle(Paint.Style.STROKE);	
 
                         timeLinePaint.setColor(curColor);	
-                        timeLineCanvas.drawCircle(todo, curY, eventSize / 2, timeLinePaint);
+                        timeLineCanvas.drawCircle(eventX, curY, eventSize / 2, timeLinePaint);
                     }
                     else if (currentEvent.getType() == MIDIEventType.CHANNEL_PRESSURE) {
                         if ((currentTrack.getEventTypeForEditing() == EditEventType.CHANNEL_PRESSURE_EVENT) && 
                                 ((pendingEditMode == EditMode.DRAW_MODE) || (currentTrack.showEventType(EditEventType.CHANNEL_PRESSURE_EVENT)))) {
                             timeLinePaint.setStyle(Paint.Style.STROKE);	
                             timeLinePaint.setColor(curColor);	
-                            timeLineCanvas.drawLine(todo, curY, todo + eventSize, curY + eventSize, timeLinePaint);
-                            timeLineCanvas.drawLine(todo + eventSize, curY, todo, curY + eventSize, timeLinePaint);
+                            timeLineCanvas.drawLine(eventX, curY, eventX + eventSize, curY + eventSize, timeLinePaint);
+                            timeLineCanvas.drawLine(eventX + eventSize, curY, eventX, curY + eventSize, timeLinePaint);
                         }
                     }
                     else if (currentEvent.getType() == MIDIEventType.PITCH_BEND) {
@@ -1154,10 +1154,10 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
                             curY = rowToPixel((short) (currentEvent.getData1() + currentEvent.getData2() * 128), 16384.0, eventSize);
 
                             // Four segments form a diamond inside the marker square.
-                            float[] toDraw = {todo + eventSize/2, curY, todo + eventSize, curY + eventSize/2, 
-                                    todo + eventSize, curY + eventSize/2, todo + eventSize/2, curY + eventSize, 
-                                    todo + eventSize/2, curY + eventSize, todo, curY + eventSize/2,
-                                    todo, curY + eventSize/2, todo + eventSize/2, curY};
+                            float[] toDraw = {eventX + eventSize/2, curY, eventX + eventSize, curY + eventSize/2, 
+                                    eventX + eventSize, curY + eventSize/2, eventX + eventSize/2, curY + eventSize, 
+                                    eventX + eventSize/2, curY + eventSize, eventX, curY + eventSize/2,
+                                    eventX, curY + eventSize/2, eventX + eventSize/2, curY};
                             timeLineCanvas.drawLines(toDraw, timeLinePaint);
                         }
                     }
