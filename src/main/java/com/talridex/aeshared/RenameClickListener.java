@@ -23,8 +23,8 @@ final class RenameClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         try {
-            String obj = input.getText().toString();
-            AudioEngineApi.getCurrentProject().setProjectName(obj);
+            String name = input.getText().toString();
+            AudioEngineApi.getCurrentProject().setProjectName(name);
             dialog.dismiss();
         } catch (Exception unused) {
         }
