@@ -201,16 +201,16 @@ public final class MidiRemoteSetupDialog extends android.app.AlertDialog.Builder
 						LayoutIds2.firstId);
 
 				try {
-					File afile = new File(getSetupsDirectory(),
+					File setupFile = new File(getSetupsDirectory(),
 							"Behringer BCF2000.xml");
-					if (!afile.exists()) {
-						FileOutputStream fmy = new FileOutputStream(
-								afile.getAbsolutePath());
+					if (!setupFile.exists()) {
+						FileOutputStream out = new FileOutputStream(
+								setupFile.getAbsolutePath());
 						byte[] buffer = new byte[inputStream.available()];
 						if (inputStream.read(buffer) > 0)
-							fmy.write(buffer);
+							out.write(buffer);
 
-						fmy.close();
+						out.close();
 					}
 				} finally {
 					inputStream.close();
@@ -218,23 +218,23 @@ public final class MidiRemoteSetupDialog extends android.app.AlertDialog.Builder
 			}
 
 			if (!nanoKontrolDeleted) {
-				InputStream inputStream2 = c.getResources().openRawResource(
+				InputStream inputStream = c.getResources().openRawResource(
 						LayoutIds2.secondId);
 				try {
-					File bfile = new File(getSetupsDirectory(),
+					File setupFile = new File(getSetupsDirectory(),
 							"nanoKONTROL2.xml");
-					if (!bfile.exists()) {
-						FileOutputStream fmy2 = new FileOutputStream(
-								bfile.getAbsolutePath());
+					if (!setupFile.exists()) {
+						FileOutputStream out = new FileOutputStream(
+								setupFile.getAbsolutePath());
 
-						byte[] buffer2 = new byte[inputStream2.available()];
-						if (inputStream2.read(buffer2) > 0)
-							fmy2.write(buffer2);
+						byte[] buffer = new byte[inputStream.available()];
+						if (inputStream.read(buffer) > 0)
+							out.write(buffer);
 
-						fmy2.close();
+						out.close();
 					}
 				} finally {
-					inputStream2.close();
+					inputStream.close();
 				}
 			}
 		} catch (Exception ex) {
