@@ -25,21 +25,21 @@ final class BarricadeMeterUpdater implements Runnable
         {
             if (viewer.ready && viewer.getSource() != null)
             {
-                DoubleVector doublevector = viewer.getSource().getOtherValues();
+                DoubleVector meterValues = viewer.getSource().getOtherValues();
                 long l = System.currentTimeMillis();
                 // New values are read only during playback. Value order differs from gauge order
                 // (leftGauge1←6, leftGauge2←4, leftGauge3←5, leftGauge4←7, rightGauge1←0,
                 // rightGauge2←2, rightGauge3←3, rightGauge4←1), so keep this mapping when editing.
                 if (AudioEngineApi.getCurrentProject().getTransport().isPlaying())
                 {
-                    viewer.leftGauge1.setCurrent((float)doublevector.get(6));
-                    viewer.leftGauge2.setCurrent((float)doublevector.get(4));
-                    viewer.leftGauge3.setCurrent((float)doublevector.get(5));
-                    viewer.leftGauge4.setCurrent((float)doublevector.get(7));
-                    viewer.rightGauge1.setCurrent((float)doublevector.get(0));
-                    viewer.rightGauge2.setCurrent((float)doublevector.get(2));
-                    viewer.rightGauge3.setCurrent((float)doublevector.get(3));
-                    viewer.rightGauge4.setCurrent((float)doublevector.get(1));
+                    viewer.leftGauge1.setCurrent((float)meterValues.get(6));
+                    viewer.leftGauge2.setCurrent((float)meterValues.get(4));
+                    viewer.leftGauge3.setCurrent((float)meterValues.get(5));
+                    viewer.leftGauge4.setCurrent((float)meterValues.get(7));
+                    viewer.rightGauge1.setCurrent((float)meterValues.get(0));
+                    viewer.rightGauge2.setCurrent((float)meterValues.get(2));
+                    viewer.rightGauge3.setCurrent((float)meterValues.get(3));
+                    viewer.rightGauge4.setCurrent((float)meterValues.get(1));
                 }
                 // Update and refresh run on every tick, playing or not, with one shared timestamp.
                 viewer.leftGauge1.advance(l);
@@ -63,9 +63,9 @@ final class BarricadeMeterUpdater implements Runnable
                 viewer.handler.postDelayed(viewer.refreshTask, 100L);
             }
         }
-        catch (Exception exception)
+        catch (Exception e)
         {
-            Log.e("eXtream", (new StringBuilder("Exception ")).append(exception.getMessage()).append(" in m_updateMetersRunnable").toString());
+            Log.e("eXtream", (new StringBuilder("Exception ")).append(e.getMessage()).append(" in m_updateMetersRunnable").toString());
         }
     }
 }

@@ -25,7 +25,7 @@ final class CompressorMeterUpdater implements Runnable
         {
             if (viewer.ready && viewer.getSource() != null)
             {
-                DoubleVector doublevector = viewer.getSource().getOtherValues();
+                DoubleVector meterValues = viewer.getSource().getOtherValues();
                 long l = System.currentTimeMillis();
                 if (AudioEngineApi.getCurrentProject().getTransport().isPlaying())
                 {
@@ -38,7 +38,7 @@ final class CompressorMeterUpdater implements Runnable
                     {
                         // Equals 10·log10(v), so 0.01 gives 60 - 80 = -20. Zero gives -Infinity,
                         // which the clamp turns into minX.
-                        double d = 10D * Math.log10(doublevector.get(0) * 100000000D) - 80D;
+                        double d = 10D * Math.log10(meterValues.get(0) * 100000000D) - 80D;
                         CompressorCurveView compressorcurveview = viewer.graphKnob;
                         float f = Math.min(Math.max((float)d, compressorcurveview.minX), compressorcurveview.maxX);
                         // Written directly rather than through a setter. dirty is set but
@@ -53,8 +53,8 @@ final class CompressorMeterUpdater implements Runnable
                     }
                     if (viewer.meterKnob != null)
                     {
-                        double d1 = AudioEngineApi.linearToDb(doublevector.get(1) * 1000D) - 60D;
-                        viewer.meterKnob.setCurrent((float)d1);
+                        double outputDb = AudioEngineApi.linearToDb(meterValues.get(1) * 1000D) - 60D;
+                        viewer.meterKnob.setCurrent((float)outputDb);
                         viewer.meterKnob.advance(l);
                         viewer.meterKnob.refresh();
                     }
@@ -62,9 +62,9 @@ final class CompressorMeterUpdater implements Runnable
                 // An exception before this line is logged and ends the loop.
                 viewer.handler.postDelayed(viewer.refreshRunnable, 100L);
             }
-        } catch (Exception exception)
+        } catch (Exception e)
         {
-            Log.e("eXtream", (new StringBuilder("Exception ")).append(exception.getMessage()).append(" in m_updateMetersRunnable").toString());
+            Log.e("eXtream", (new StringBuilder("Exception ")).append(e.getMessage()).append(" in m_updateMetersRunnable").toString());
         }
     }
 }

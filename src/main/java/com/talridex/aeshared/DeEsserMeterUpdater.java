@@ -24,16 +24,16 @@ final class DeEsserMeterUpdater implements Runnable
         {
             if (viewer.ready && viewer.getSource() != null)
             {
-                DoubleVector doublevector = viewer.getSource().getOtherValues();
+                DoubleVector meterValues = viewer.getSource().getOtherValues();
                 long l = System.currentTimeMillis();
                 // Values are read only while playing, but update and refresh still run on every
                 // tick.
                 if (AudioEngineApi.getCurrentProject().getTransport().isPlaying())
                 {
-                    viewer.bandKnob1.setCurrent((float)doublevector.get(0));
-                    viewer.bandKnob2.setCurrent((float)doublevector.get(1));
-                    viewer.bandKnob3.setCurrent((float)doublevector.get(2));
-                    viewer.bandKnob4.setCurrent((float)doublevector.get(3));
+                    viewer.bandKnob1.setCurrent((float)meterValues.get(0));
+                    viewer.bandKnob2.setCurrent((float)meterValues.get(1));
+                    viewer.bandKnob3.setCurrent((float)meterValues.get(2));
+                    viewer.bandKnob4.setCurrent((float)meterValues.get(3));
                 }
                 viewer.bandKnob1.advance(l);
                 viewer.bandKnob2.advance(l);
@@ -47,9 +47,9 @@ final class DeEsserMeterUpdater implements Runnable
                 viewer.handler.postDelayed(viewer.refreshRunnable, 100L);
             }
         }
-        catch (Exception exception)
+        catch (Exception e)
         {
-            Log.e("eXtream", (new StringBuilder("Exception ")).append(exception.getMessage()).append(" in m_updateMetersRunnable").toString());
+            Log.e("eXtream", (new StringBuilder("Exception ")).append(e.getMessage()).append(" in m_updateMetersRunnable").toString());
         }
     }
 }
