@@ -23,8 +23,8 @@ import java.util.List;
 final class CloudFileAdapter extends ArrayAdapter<File> {
     final CloudSyncManager owner;
 
-    CloudFileAdapter(CloudSyncManager owner, Context context, int i, List arraylist) {
-        super(context, i, arraylist);
+    CloudFileAdapter(CloudSyncManager owner, Context context, int resource, List files) {
+        super(context, resource, files);
         this.owner = owner;
     }
 
