@@ -14,12 +14,12 @@ final class FileNameComparator2 implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj1) {
+    public final int compare(Object o1, Object o2) {
         // This is a raw Comparator, so any argument that is not a File throws ClassCastException.
-        File f1 = (File)obj;
-        File f2 = (File)obj1;
-        String s1 = f1.getName();
-        String s2 = f2.getName();
-        return s1.toLowerCase().compareTo(s2.toLowerCase());
+        File a = (File)o1;
+        File b = (File)o2;
+        String nameA = a.getName();
+        String nameB = b.getName();
+        return nameA.toLowerCase().compareTo(nameB.toLowerCase());
     }
 }
