@@ -11,8 +11,8 @@ final class DbSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final SeekBar seekBar;
     final TextView dbLabel;
 
-    DbSeekBarListener(StatusBarView sb, SeekBar sb2, TextView tv) {
-        statusBar = sb; seekBar = sb2; dbLabel = tv;
+    DbSeekBarListener(StatusBarView statusBar, SeekBar seekBar, TextView dbLabel) {
+        this.statusBar = statusBar; this.seekBar = seekBar; this.dbLabel = dbLabel;
     }
 
     @Override

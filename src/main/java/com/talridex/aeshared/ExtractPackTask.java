@@ -79,8 +79,8 @@ final class ExtractPackTask extends AsyncTask<Void, Double, Boolean>
               if(l_zippedFile.getName().contains("/"))
               {
                 String s = l_zippedFile.getName().substring(0, l_zippedFile.getName().lastIndexOf('/'));
-                String s2 = (new StringBuilder()).append(l_packsDir).append("/").append(s).toString();
-                File l_dir = new File(s2);
+                String dirPath = (new StringBuilder()).append(l_packsDir).append("/").append(s).toString();
+                File l_dir = new File(dirPath);
                 if(!l_dir.isDirectory())
                     l_dir.mkdirs();
               }

@@ -3,8 +3,8 @@ package com.talridex.aeshared;
 import android.view.View;
 
 final class HelpClickListener implements android.view.View.OnClickListener {
-	HelpClickListener(TB_ReverbViewer tb_reverbviewer) {
-		viewer = tb_reverbviewer;
+	HelpClickListener(TB_ReverbViewer viewer) {
+		this.viewer = viewer;
 	}
 
 	@Override

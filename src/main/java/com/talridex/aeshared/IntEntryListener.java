@@ -45,9 +45,9 @@ final class IntEntryListener implements MessageListener
          double result = res - this.minValue;
          double valueRange = this.maxValue - this.minValue;
          double pos = result / valueRange;
-         double v3 = this.value.getMinimum() + pos * (this.value.getMaximum() - this.value.getMinimum());
+         double newValue = this.value.getMinimum() + pos * (this.value.getMaximum() - this.value.getMinimum());
          // Not recorded into automation.
-         this.value.setValue(v3, false);
+         this.value.setValue(newValue, false);
          this.callback.execute();
       } catch (NumberFormatException e) {
          // Non-numeric text leaves the value unchanged.

@@ -17,7 +17,7 @@ final class LoopShopListener implements View.OnClickListener
 	}
 	
 	@Override
-	public void onClick(View v2)
+	public void onClick(View v)
 	{
 		try {
 			if (browser.player != null && browser.player.isPlaying())

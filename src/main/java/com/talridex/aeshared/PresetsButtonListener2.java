@@ -12,12 +12,12 @@ final class PresetsButtonListener2 implements View.OnClickListener {
    * dropped.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     try
     {
       MiscGui.openPresetsDialog(display.getPresetBank(), null);
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
   }
 }

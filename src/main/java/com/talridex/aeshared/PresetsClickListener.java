@@ -3,8 +3,8 @@ package com.talridex.aeshared;
 import android.view.View;
 
 final class PresetsClickListener implements android.view.View.OnClickListener {
-	PresetsClickListener(TB_ReverbViewer tb_reverbviewer) {
-		viewer = tb_reverbviewer;
+	PresetsClickListener(TB_ReverbViewer viewer) {
+		this.viewer = viewer;
 	}
 
 	@Override

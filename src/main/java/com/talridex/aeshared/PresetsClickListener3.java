@@ -6,9 +6,9 @@ final class PresetsClickListener3 implements View.OnClickListener
 {
     final GraphicEQViewer viewer;
 
-    PresetsClickListener3(GraphicEQViewer viewer1)
+    PresetsClickListener3(GraphicEQViewer viewer)
     {
-        this.viewer = viewer1;
+        this.viewer = viewer;
     }
 
     @Override

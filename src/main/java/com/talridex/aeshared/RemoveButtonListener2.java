@@ -16,7 +16,7 @@ final class RemoveButtonListener2 implements View.OnClickListener {
    * dropped.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     try
     {
@@ -29,7 +29,7 @@ final class RemoveButtonListener2 implements View.OnClickListener {
               AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
               ps.restore();
             }
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
   }
 }

@@ -15,9 +15,9 @@ final class SelectorClickListener implements View.OnClickListener {
     final MixerPanel owner;
     final USBSelectorUnit selectors;
 
-    SelectorClickListener(MixerPanel owner1, USBSelectorUnit selectors1) {
-        this.owner = owner1;
-        this.selectors = selectors1;
+    SelectorClickListener(MixerPanel owner, USBSelectorUnit selectors) {
+        this.owner = owner;
+        this.selectors = selectors;
     }
 
     @Override
