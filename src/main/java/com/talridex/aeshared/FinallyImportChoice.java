@@ -8,20 +8,16 @@ import java.util.ArrayList;
  */
 final class FinallyImportChoice implements StateHandler {
 
-    /**
-     * overwrite and overwrite2 are passed through unchanged as the first and third arguments of
-     * importAudioFile.
-     */
     final boolean overwrite;
     final File file;
-    final boolean overwrite2;
+    final boolean checkBroadcastInfo;
     final ArrayList fileList;
     final int index;
 
-    FinallyImportChoice(boolean overwrite, File file, boolean overwrite2, ArrayList fileList, int index) {
+    FinallyImportChoice(boolean overwrite, File file, boolean checkBroadcastInfo, ArrayList fileList, int index) {
         this.overwrite = overwrite;
         this.file = file;
-        this.overwrite2 = overwrite2;
+        this.checkBroadcastInfo = checkBroadcastInfo;
         this.fileList = fileList;
         this.index = index;
     }

@@ -20,7 +20,7 @@ final class ImportFileRunnableA implements Runnable {
         // Skipped when the activity or current project is null.
         if (AE5MobileActivity.m_activity != null && AudioEngineApi.getCurrentProject() != null)
             SampleImporter.importAudioFile(owner.overwrite, owner.file,
-                    owner.overwrite2, false, owner.fileList,
+                    owner.checkBroadcastInfo, false, owner.fileList,
                     owner.index);
     }
 }

@@ -19,7 +19,7 @@ final class ImportFileRunnableB implements Runnable {
         // Skipped when the activity or current project is null.
         if (AE5MobileActivity.m_activity != null && AudioEngineApi.getCurrentProject() != null)
             SampleImporter.importAudioFile(owner.overwrite, owner.file,
-                    owner.overwrite2, true, owner.fileList,
+                    owner.checkBroadcastInfo, true, owner.fileList,
                     owner.index);
     }
 }
