@@ -18,26 +18,26 @@ public class DrumPatternTouchHandler implements TouchEventHandler {
     private long downTime;
 
 	@Override
-	public final boolean onTouchDown(int id, int x, int y, int pressure, long eventTime, int data) {
+	public final boolean onTouchDown(int x, int y, int trackIndex, int pointerId, long eventTime, int data) {
         dragging = true;
-        lastY = x;
-        downY = x;
+        lastY = y;
+        downY = y;
         downTime = System.currentTimeMillis();
         return true;
 	}
 
 	@Override
-	public final boolean onTouchMove(int id, int x, int y, long eventTime) {
+	public final boolean onTouchMove(int x, int y, int trackIndex, long eventTime) {
         // if we are dragging
         if (dragging) {
             // if the y-position has changed
-            if (x != lastY) {
+            if (y != lastY) {
                 // if the finger moved down
-                if (x > lastY)
-                    display.setVirtualYOffset(display.getVirtualYOffset() - (x - lastY));
+                if (y > lastY)
+                    display.setVirtualYOffset(display.getVirtualYOffset() - (y - lastY));
                 else
-                    display.setVirtualYOffset(display.getVirtualYOffset() + (lastY - x));
-                lastY = x;
+                    display.setVirtualYOffset(display.getVirtualYOffset() + (lastY - y));
+                lastY = y;
             }
             return(true);  
         }
@@ -45,12 +45,12 @@ public class DrumPatternTouchHandler implements TouchEventHandler {
 	}
 
 	@Override
-	public final boolean onTouchUp(int id, int x, int y, long eventTime, int data) {
+	public final boolean onTouchUp(int x, int y, int trackIndex, long eventTime, int startX) {
         // A tap travels less than touchSlop and lasts under 500 ms. The popup gets the press
         // position, not the release position.
         if (dragging) {
             // If we did not drag very far so we can call it a click...
-            if (Math.abs(x - downY) < AE5MobileActivity.m_activity.gfxView.popUpMenuRange) {
+            if (Math.abs(y - downY) < AE5MobileActivity.m_activity.gfxView.popUpMenuRange) {
                 // ...and released quickly enough
                 if (System.currentTimeMillis() - downTime < 500) 
                     display.showInstrumentPopup(downY);
