@@ -22,15 +22,15 @@ public final class AutomationLeftPane extends TimeLineGadget
         this.lane2 = null;
     }
 
-    public AutomationLeftPane(View view, int nAutoIndex, boolean
-            bReset, int nWidth, int nHeight)
+    public AutomationLeftPane(View view, int height, boolean
+            masterBus, int busIndex, int width)
     {
-        super(view, 1, 1, nAutoIndex, bReset, nWidth, nHeight);
+        super(view, 1, 1, height, masterBus, busIndex, width);
         int laneWidth = this.width - 2;
         this.lane2 = new AutomationComponent(laneWidth, this.x);
         this.controller.addComponent(this.lane2);
         this.lane2.setPage(TITLE_HEIGHT);
-        setSource(bReset, nWidth);
+        setSource(masterBus, busIndex);
     }
 
     public ComponentPager controller = new ComponentPager(contentHeight, false, 0);
