@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 67 and 68: automation lanes and automation recording. */
+/** Automation lanes and automation recording. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class AutomationJobsTest {
@@ -32,7 +32,7 @@ public class AutomationJobsTest {
         return AudioEngineApi.getTracks().get(0).getBus().getAutomationMode();
     }
 
-    /** Job 68: in touch mode a fader moved while playing is recorded; back in read mode it is not. */
+    /** In touch mode a fader moved while playing is recorded; back in read mode it is not. */
     @Test
     public void touchModeRecordsFaderMovesWhilePlaying() {
         AE5MobileActivity activity = MixerJobsTest.startWithTrackMixer();
@@ -74,7 +74,7 @@ public class AutomationJobsTest {
     }
 
     /**
-     * Job 67 the user's way: on a take's track the panning lane is chosen and a point drawn above
+     * On a take's track the panning lane is chosen and a point drawn above
      * the middle; after draw mode is chosen again, a touch soon after the last (a double tap) ends in
      * no exception and one later draws a second point; split mode drags it on, delete mode erases
      * it, and Clear removes the rest.

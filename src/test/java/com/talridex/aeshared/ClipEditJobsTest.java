@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 31-37: edit modes, cut/copy/paste, undo/redo, the clip menu, offline effects, the range menu, adding samples. */
+/** Edit modes, cut/copy/paste, undo/redo, the clip menu, offline effects, the range menu, adding samples. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class ClipEditJobsTest {
@@ -132,7 +132,7 @@ public class ClipEditJobsTest {
         return AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
     }
 
-    /** Job 37: a long press on an audio track's empty area, its add-sample entry and a file put the file on that track where it was pressed. */
+    /** A long press on an audio track's empty area, its add-sample entry and a file put the file on that track where it was pressed. */
     @Test
     public void addSampleToTrackPlacesItWherePressed() throws Exception {
         addAudioTracks("2");
@@ -255,7 +255,7 @@ public class ClipEditJobsTest {
         return writeWav(new File(GlobalSession.getInstance().getProjectDirectory(), "Samples/" + name), frames, 1);
     }
 
-    /** Job 32 the user's way: a take copied from its clip menu is pasted over from there (offered, a clip being at the point), then the piece before it is cut. */
+    /** A take copied from its clip menu is pasted over from there (offered, a clip being at the point), then the piece before it is cut. */
     @Test
     public void cutCopyPasteThroughClipMenus() {
         for (String line : new String[] {"wait 1000", "click OK", "back", "key R", "wait 1000", "key S", "wait 500", "longtap 110 130", "click Copy", "longtap 110 130", "click paste", "click pasteOverwrite"})

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 62-63: Google Drive sync (pick account, list, upload, download, sync, overwrite prompts) and changing the account. */
+/** Google Drive sync (pick account, list, upload, download, sync, overwrite prompts) and changing the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class CloudJobsTest {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 70-74: devices dialog, USB audio and MIDI, Android MIDI devices, remote control, latency. */
+/** Devices dialog, USB audio and MIDI, Android MIDI devices, remote control, latency. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,7 +103,7 @@ public class DevicesJobsTest {
         assertFalse(UsbAudioController.isUsbReady());
     }
 
-    /** Job 71: a USB MIDI interface plugged in before the start is a MIDI output: for a track (its notes sent while playing, the choice saved), for MIDI thru; unplugged, it is gone. */
+    /** A USB MIDI interface plugged in before the start is a MIDI output: for a track (its notes sent while playing, the choice saved), for MIDI thru; unplugged, it is gone. */
     @Test
     public void usbMidiInterfacePlaysATracksNotesUntilUnplugged() throws Exception {
         Launcher launcher = Launcher.launch();
@@ -148,7 +148,7 @@ public class DevicesJobsTest {
         assertTrue(launcher.output(), launcher.output().endsWith("message=" + activity.getString(StringIds.noMidiDevices) + "\n"));
     }
 
-    /** Job 71: a USB audio interface plugged in before the start: the driver question; its own driver moves the tracks and buses to it, records, shows its hardware controls and is offered for a project opened; the licence check stays. */
+    /** A USB audio interface plugged in before the start: the driver question; its own driver moves the tracks and buses to it, records, shows its hardware controls and is offered for a project opened; the licence check stays. */
     @Test
     public void usbAudioInterfaceWithItsOwnDriverTakesTheTracksAndBuses() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();
@@ -243,7 +243,7 @@ public class DevicesJobsTest {
         return names;
     }
 
-    /** Jobs 72 and 39: a MIDI keyboard plugged in becomes an input; what it plays while recording is recorded on the armed MIDI track (at velocity 127 with IgnoreMIDIVelocity set). */
+    /** A MIDI keyboard plugged in becomes an input; what it plays while recording is recorded on the armed MIDI track (at velocity 127 with IgnoreMIDIVelocity set). */
     @Test
     public void androidMidiKeyboardIsAnInputThatRecordsOnAMidiTrackUntilItIsRemoved() throws Exception {
         Launcher launcher = Launcher.launch();
@@ -273,7 +273,7 @@ public class DevicesJobsTest {
         assertEquals(List.of(), midiInputNames());
     }
 
-    /** Job 73: a remote setup added, learned from a MIDI keyboard, saved and chosen; its feedback (on) goes to the USB MIDI interface chosen as its output. */
+    /** A remote setup added, learned from a MIDI keyboard, saved and chosen; its feedback (on) goes to the USB MIDI interface chosen as its output. */
     @Test
     public void remoteSetupIsAddedLearnedFromMidiSavedAndChosen() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();
@@ -332,7 +332,7 @@ public class DevicesJobsTest {
         assertTrue(launcher.output(), launcher.output().contains("usb midi: Synth B0 14 7F\n"));
     }
 
-    /** Job 74 the user's way: the diagnostics from the menu key, then the latency test's runs (AudioTrack, then OpenSL ES) end in their measured results with the system the program started with (OpenSL ES) put back, where the standard system is chosen. */
+    /** The diagnostics from the menu key, then the latency test's runs (AudioTrack, then OpenSL ES) end in their measured results with the system the program started with (OpenSL ES) put back, where the standard system is chosen. */
     @Test
     public void audioDiagnosticsAndLatencyTestRunToTheirResults() throws Exception {
         Launcher launcher = TransportJobsTest.launch();

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 75 and 76: help menu, tutorials, social pages, version notes; crash reports. */
+/** Help menu, tutorials, social pages, version notes; crash reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class HelpJobsTest {
@@ -66,7 +66,7 @@ public class HelpJobsTest {
         assertEquals("Version notes", shadowOf(notes).getTitle().toString());
     }
 
-    /** Job 75, About: the system information gives the native rate, read as the program reads it when the device reports none. */
+    /** About: the system information gives the native rate, read as the program reads it when the device reports none. */
     @Test
     public void aboutShowsTheNativeSampleRate() {
         Launcher launcher = Launcher.launch();

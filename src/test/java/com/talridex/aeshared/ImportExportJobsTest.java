@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 57-61: import audio and MIDI files, mixdown and stems. */
+/** Import audio and MIDI files, mixdown and stems. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class ImportExportJobsTest {
@@ -77,7 +77,7 @@ public class ImportExportJobsTest {
         assertEquals(1.0, importWav(launcher, mp3).getFirstSample().getLengthFrames() / 44100.0, 0.05);
     }
 
-    /** Job 57: a MIDI file picked in the file browser becomes an instrument track with its notes; undo takes it away. */
+    /** A MIDI file picked in the file browser becomes an instrument track with its notes; undo takes it away. */
     @Test
     public void importedMidiFileBecomesATrackWithItsNotes() throws Exception {
         Launcher launcher = ProjectJobsTest.launch();

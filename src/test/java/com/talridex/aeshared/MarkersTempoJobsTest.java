@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 64-66: markers and locators, tempo, time signature, metronome, count-in, grid. */
+/** Markers and locators, tempo, time signature, metronome, count-in, grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,7 +74,7 @@ public class MarkersTempoJobsTest {
         assertTrue(AudioEngineApi.getCurrentProject().getCountInState());
     }
 
-    /** Job 66 the user's way: snap to grid chosen in the grid options (from the more button), a tap on the ruler puts the cursor on a grid line (a bar). */
+    /** Snap to grid chosen in the grid options (from the more button), a tap on the ruler puts the cursor on a grid line (a bar). */
     @Test
     public void gridOptionSnapPutsTheCursorOnTheGrid() {
         Launcher launcher = TransportJobsTest.launch();

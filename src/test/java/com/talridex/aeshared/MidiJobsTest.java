@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 19, 29, 30, 38-44, 52: MIDI and instrument tracks, their regions and events. */
+/** MIDI and instrument tracks, their regions and events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class MidiJobsTest {
@@ -145,7 +145,7 @@ public class MidiJobsTest {
         return c;
     }
 
-    /** Job 52: a new instrument track opens the instrument choice; the preset picked plays on its bus. */
+    /** A new instrument track opens the instrument choice; the preset picked plays on its bus. */
     @Test
     public void pickSoundFontPreset() throws Exception {
         writeSoundFont();
@@ -161,7 +161,7 @@ public class MidiJobsTest {
         assertFalse(choice.isShowing());
     }
 
-    /** Job 52: opening a subfolder of the SoundFonts folder leaves the track's instrument until a preset is picked. */
+    /** Opening a subfolder of the SoundFonts folder leaves the track's instrument until a preset is picked. */
     @Test
     public void openingASoundFontSubfolderKeepsTheTracksInstrument() throws Exception {
         writeSoundFont();
@@ -247,7 +247,7 @@ public class MidiJobsTest {
     }
 
     /**
-     * Job 38: drawing a region on a MIDI track adds it and opens it in the piano roll. Job 39: a tap
+     * Drawing a region on a MIDI track adds it and opens it in the piano roll. A tap
      * on the piano roll adds a note of the key at that height, drawn at once (a tap on it takes it away); in the program change
      * lane a long press adds a program change; drawing in the velocity lane sets the velocity of the
      * note there; in the controller (of the number picked), pressure and pitch bend lanes it adds
@@ -326,7 +326,7 @@ public class MidiJobsTest {
         assertEquals(notes + 1, events(MIDIEventType.NOTE).size());
     }
 
-    /** Job 40: quantize with nothing selected, answered yes, quantizes the part's notes to quarter notes. */
+    /** Quantize with nothing selected, answered yes, quantizes the part's notes to quarter notes. */
     @Test
     public void quantizeWithNothingSelectedQuantizesThePart() {
         addTrack(StringIds.midiTrack);
@@ -366,7 +366,7 @@ public class MidiJobsTest {
         commands("key F1", "longtap " + at(timeLine.getLeftTimeLineOffset() + 680, timeLine.timeCodeTop + timeLine.getTrackTopY(trackNr) + 20), "click " + activity.getString(labelId));
     }
 
-    /** Job 41: the track menu's pitch dialog transposes the track's notes; undo takes it back. */
+    /** The track menu's pitch dialog transposes the track's notes; undo takes it back. */
     @Test
     public void transposeTrack() throws Exception {
         addTrack(StringIds.midiTrack);
@@ -389,7 +389,7 @@ public class MidiJobsTest {
         assertEquals(pitch, note.getData1());
     }
 
-    /** Job 41: the velocity entered at the left pane's velocity slider (double tap, enter value) goes to the selected notes; stretching a selected note's end lengthens each of them, undone as one. */
+    /** The velocity entered at the left pane's velocity slider (double tap, enter value) goes to the selected notes; stretching a selected note's end lengthens each of them, undone as one. */
     @Test
     public void selectedNotesVelocityAndLength() throws Exception {
         addTrack(StringIds.midiTrack);
@@ -446,7 +446,7 @@ public class MidiJobsTest {
         commands("key F1", "longtap " + at(x, timeLine.timeCodeTop + timeLine.getTrackTopY(trackNr) + 5), "click " + activity.getString(labelId));
     }
 
-    /** Job 42: the region menu repeats a region, deletes one, and undo brings it back. */
+    /** The region menu repeats a region, deletes one, and undo brings it back. */
     @Test
     public void regionMenuRepeatAndDelete() {
         addTrack(StringIds.midiTrack);
@@ -468,7 +468,7 @@ public class MidiJobsTest {
         assertEquals(2, midiTrack(0).getNrOfMidiRegions());
     }
 
-    /** Job 44: exporting MIDI writes a standard MIDI file of the project's notes into Samples. */
+    /** Exporting MIDI writes a standard MIDI file of the project's notes into Samples. */
     @Test
     public void exportMidiFile() throws Exception {
         addTrack(StringIds.midiTrack);
@@ -489,7 +489,7 @@ public class MidiJobsTest {
         assertTrue(bytes.contains(new String(new byte[] {(byte) 0x80, (byte) note.getData1(), 0}, "ISO-8859-1")));
     }
 
-    /** Job 19: the track menu splits a track's MIDI channels into tracks, merges its regions, and makes a MIDI track an instrument track. */
+    /** The track menu splits a track's MIDI channels into tracks, merges its regions, and makes a MIDI track an instrument track. */
     @Test
     public void midiTrackOperations() {
         addTrack(StringIds.midiTrack);
@@ -533,7 +533,7 @@ public class MidiJobsTest {
         return y + 3;
     }
 
-    /** Job 43: a new drum track opens its pattern editor; a tap on a row's cell adds a hit of that sound; the track menu splits the track by sound (job 19). */
+    /** A new drum track opens its pattern editor; a tap on a row's cell adds a hit of that sound; the track menu splits the track by sound. */
     @Test
     public void drumPatternEditor() throws Exception {
         writeSoundFont();
@@ -582,7 +582,7 @@ public class MidiJobsTest {
         idleBackground(() -> !AudioEngineApi.getCurrentProject().getTransport().isPlaying());
     }
 
-    /** Job 29: a key of the on-screen keyboard, pressed while recording, records its note on the armed instrument track at the time it was played; undo takes the take away. */
+    /** A key of the on-screen keyboard, pressed while recording, records its note on the armed instrument track at the time it was played; undo takes the take away. */
     @Test
     public void virtualKeyboardRecordsNote() throws Exception {
         armedInstrumentTrack(StringIds.instrumentTrack, false);
@@ -611,7 +611,7 @@ public class MidiJobsTest {
         return (java.util.List<?>) val.invoke(get.invoke(null, com.talridex.aenative.Track.getCPtr(t)), "played", java.util.List.of());
     }
 
-    /** Job 30: a drum pad, tapped while recording, records its sound on the armed drum track. */
+    /** A drum pad, tapped while recording, records its sound on the armed drum track. */
     @Test
     public void drumPadRecordsHit() throws Exception {
         armedInstrumentTrack(StringIds.drumTrack, true);
@@ -627,7 +627,7 @@ public class MidiJobsTest {
         assertTrue(isPadSound);
     }
 
-    /** Job 39: in the controller lane a quick drag scrolls and draws nothing; drawing again over a controller changes its value. */
+    /** In the controller lane a quick drag scrolls and draws nothing; drawing again over a controller changes its value. */
     @Test
     public void controllerLaneDragDrawsNothingAndRedrawChangesTheValue() {
         addTrack(StringIds.midiTrack);
@@ -644,7 +644,7 @@ public class MidiJobsTest {
         assertEquals(pv.getValueFromY(120, 128, MidiDrawController.handleRadius), events(MIDIEventType.CC).get(0).getData2());
     }
 
-    /** Job 29: the on-screen keyboard, opened on a track whose saved left key is a G, keeps that key when closed. */
+    /** The on-screen keyboard, opened on a track whose saved left key is a G, keeps that key when closed. */
     @Test
     public void virtualKeyboardKeepsItsLeftKey() throws Exception {
         addTrack(StringIds.midiTrack);

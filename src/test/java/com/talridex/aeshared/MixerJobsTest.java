@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 45 to 51: the mixer screens, channel strips, buses, FX sends, EQ and insert effects. */
+/** The mixer screens, channel strips, buses, FX sends, EQ and insert effects. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class MixerJobsTest {
@@ -137,7 +137,7 @@ public class MixerJobsTest {
     }
 
     /**
-     * Job 45: the next button shows the track mixer (a strip per track, MIDI tracks their own kind),
+     * The next button shows the track mixer (a strip per track, MIDI tracks their own kind),
      * then the bus mixer, then (no USB hardware controls attached) the time line.
      */
     @Test
@@ -182,7 +182,7 @@ public class MixerJobsTest {
         assertTrue(activity.gfxView.mixerDisplay.channels.get(2) instanceof MixerAudioChannel);
         assertNoException();
     }
-    /** Job 46: a strip's volume and pan take typed values, mute and solo toggle, the output goes to a chosen bus. */
+    /** A strip's volume and pan take typed values, mute and solo toggle, the output goes to a chosen bus. */
     @Test
     public void channelStripSetsVolumePanMuteSoloAndOutputBus() {
         AE5MobileActivity activity = startWithTrackMixer();
@@ -222,7 +222,7 @@ public class MixerJobsTest {
         assertNoException();
     }
 
-    /** Job 46, meters: while two full-scale clips play, the tracks' and the master's meters rise; AutoMasterReduction (set in the settings) turns the master down until it no longer clips. */
+    /** Meters: while two full-scale clips play, the tracks' and the master's meters rise; AutoMasterReduction (set in the settings) turns the master down until it no longer clips. */
     @Test
     public void metersRiseWhilePlayingAndAutoMasterReductionTurnsTheMasterDown() throws Exception {
         launcher = ProjectJobsTest.launch();
@@ -241,7 +241,7 @@ public class MixerJobsTest {
         assertEquals(-6.02, master.getVolume().getValue(), 0.1);
     }
 
-    /** Job 47: the bus mixer's add button adds the typed number of buses; a long press on a strip's title renames it. */
+    /** The bus mixer's add button adds the typed number of buses; a long press on a strip's title renames it. */
     @Test
     public void busMixerAddsAndRenamesBuses() {
         AE5MobileActivity activity = startWithTrackMixer();
@@ -257,7 +257,7 @@ public class MixerJobsTest {
         assertNoException();
     }
 
-    /** Job 46, group buses: a bus's output list leaves out the bus itself and any bus that would feed back into it. */
+    /** Group buses: a bus's output list leaves out the bus itself and any bus that would feed back into it. */
     @Test
     public void busOutputListLeavesOutLoops() {
         AE5MobileActivity activity = startWithTrackMixer();
@@ -275,7 +275,7 @@ public class MixerJobsTest {
         assertNoException();
     }
 
-    /** Job 48: a tap on a send's row toggles pre-fader; its destination list makes a new bus; its level takes a typed value. */
+    /** A tap on a send's row toggles pre-fader; its destination list makes a new bus; its level takes a typed value. */
     @Test
     public void fxSendTogglesPreFaderGoesToNewBusAtTypedLevel() {
         AE5MobileActivity activity = startWithTrackMixer();
@@ -295,7 +295,7 @@ public class MixerJobsTest {
         assertNoException();
     }
 
-    /** Job 48: a tap low on the second send's row, where it is drawn just above its slider, toggles that send's pre-fader. */
+    /** A tap low on the second send's row, where it is drawn just above its slider, toggles that send's pre-fader. */
     @Test
     public void secondSendRowTakesATapWhereItIsDrawn() {
         AE5MobileActivity activity = startWithTrackMixer();
@@ -306,7 +306,7 @@ public class MixerJobsTest {
         assertNoException();
     }
 
-    /** Job 47: with the bus mixer scrolled on (a drag over the strips' titles), a long press on the leftmost strip's page dots offers its bus's menu, whose delete removes that bus. */
+    /** With the bus mixer scrolled on (a drag over the strips' titles), a long press on the leftmost strip's page dots offers its bus's menu, whose delete removes that bus. */
     @Test
     public void scrolledBusMixerOffersTheLeftmostBussMenu() {
         AE5MobileActivity activity = startWithTrackMixer();
@@ -329,7 +329,7 @@ public class MixerJobsTest {
         assertNoException();
     }
 
-    /** Job 49: an EQ band takes a typed gain and the mid band a typed frequency. */
+    /** An EQ band takes a typed gain and the mid band a typed frequency. */
     @Test
     public void equalizerBandsTakeTypedGainAndFrequency() {
         AE5MobileActivity activity = startWithTrackMixer();
@@ -380,7 +380,7 @@ public class MixerJobsTest {
     }
 
     /**
-     * Job 50: an empty slot offers the effect plugins; a free one loads and opens its editor (the plain
+     * An empty slot offers the effect plugins; a free one loads and opens its editor (the plain
      * parameter editor, or its own viewer loaded by name), is bypassed with a tap, removed from the slot
      * menu; a gated one asks for its purchase and opens nothing.
      */
@@ -423,7 +423,7 @@ public class MixerJobsTest {
         assertNoException();
     }
 
-    /** Job 51: the parameters of an effect are saved as a preset (an XML file) and loaded back from the presets menu. */
+    /** The parameters of an effect are saved as a preset (an XML file) and loaded back from the presets menu. */
     @Test
     public void effectPresetIsSavedToXmlAndLoadedBack() {
         AE5MobileActivity activity = startWithTrackMixer();

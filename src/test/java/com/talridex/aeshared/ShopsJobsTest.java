@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 53-56: free SoundFont download, loop browser, loop shop, SoundFont shop. */
+/** Free SoundFont download, loop browser, loop shop, SoundFont shop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class ShopsJobsTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the program starts into the main screen of an empty untitled project; the devices dialog's OK closes it. */
+/** The program starts into the main screen of an empty untitled project; the devices dialog's OK closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class StartTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 15-20: adding tracks, the track menu, splitting, freezing, keyboard control of tracks. */
+/** Adding tracks, the track menu, splitting, freezing, keyboard control of tracks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class TracksJobsTest {
@@ -113,7 +113,7 @@ public class TracksJobsTest {
             commands("click OK");
     }
 
-    /** Job 15: the add-track menu adds audio tracks (as many as typed), instrument tracks (opening the instrument choice), drum and MIDI tracks. */
+    /** The add-track menu adds audio tracks (as many as typed), instrument tracks (opening the instrument choice), drum and MIDI tracks. */
     @Test
     public void addTracksOfEachKindThroughTheMenu() throws Exception {
         // with no SoundFont the user is asked to download one, and no track is added
@@ -214,7 +214,7 @@ public class TracksJobsTest {
         assertEquals(second, trackName(0));
     }
 
-    /** Job 16, options of a MIDI track: its MIDI input (a plugged keyboard) and channel, as the track's mixer input shows them; the input is saved, until unplugged. */
+    /** Options of a MIDI track: its MIDI input (a plugged keyboard) and channel, as the track's mixer input shows them; the input is saved, until unplugged. */
     @Test
     public void midiTrackOptionsChooseItsMidiInput() throws Exception {
         addTracks(StringIds.midiTrack, "1");

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 21-28: transport, recording, loop and punch, navigation. Drawn as the start command draws, so the screen is in touch mode and a key reaches the program, not a focused button. */
+/** Transport, recording, loop and punch, navigation. Drawn as the start command draws, so the screen is in touch mode and a key reaches the program, not a focused button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land")
