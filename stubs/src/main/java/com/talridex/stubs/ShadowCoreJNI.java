@@ -1785,7 +1785,7 @@ public class ShadowCoreJNI {
         return Engine.handle(track(jarg1).bus);
     }
 
-    // a track's arm parameter (arming by key, job 20)
+    // a track's arm parameter (arming by key)
 
     @Implementation protected static long ArmParm_SWIGUpcast(long jarg1) {
         return jarg1;
@@ -3475,7 +3475,7 @@ public class ShadowCoreJNI {
         return heard == Integer.MAX_VALUE || played == Integer.MAX_VALUE ? 1000000 : heard - played;
     }
 
-    // the session's end at exit (job 4)
+    // the session's end at exit
 
     @Implementation protected static boolean GlobalSession_hasNewInstance() {
         return session() != null;
@@ -5182,7 +5182,7 @@ public class ShadowCoreJNI {
         track(jarg1).type = Engine.TrackObj.SF_VIRTUAL_INSTRUMENT;
     }
 
-    // a track's input (job 26): a new audio track takes the input device's last used mode and its first channel combination
+    // a track's input: a new audio track takes the input device's last used mode and its first channel combination
 
     @Implementation protected static long AudioTrack_getInputMode(long jarg1, AudioTrack jarg1_) {
         Engine.Mode m = track(jarg1).val("inputMode", devices().input != null ? devices().input.lastInputMode : null);
@@ -5216,7 +5216,7 @@ public class ShadowCoreJNI {
         return Engine.handle(t);
     }
 
-    // clean up (job 13): the project's samples no piece uses, and deleting one with its file
+    // clean up: the project's samples no piece uses, and deleting one with its file
 
     @Implementation protected static long Project_GetUnusedSamples(long jarg1, Project jarg1_) {
         List<Object> unused = new ArrayList<>();
@@ -5241,7 +5241,7 @@ public class ShadowCoreJNI {
         redraw();
     }
 
-    // mixdown and stems (jobs 59, 60): the render writes the audio tracks' pieces, plainly summed, as a stereo 16-bit WAV
+    // mixdown and stems: the render writes the audio tracks' pieces, plainly summed, as a stereo 16-bit WAV
 
     @Implementation protected static void Transport_SetMasterOptions(long jarg1, Transport jarg1_, String jarg2, int jarg3, String jarg4, int jarg5, boolean jarg6, boolean jarg7, boolean jarg8) {
         transport(jarg1).set("masterFile", jarg4);
