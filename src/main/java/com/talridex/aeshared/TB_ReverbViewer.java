@@ -72,7 +72,7 @@ public class TB_ReverbViewer extends AdvancedGraphicsViewer {
 		infoButton = new ImageButton(AE5MobileActivity.m_activity);
 		infoButton.setContentDescription("Info");
 		dh.addImageButton(infoButton, ResIds.infoIcon);
-		infoButton.setOnClickListener(new HelpClickListener(this));		
+		infoButton.setOnClickListener(new ReverbHelpClickListener(this));		
 		
 		// The remove button is added last, after presets and info.
 		createRemoveButton();

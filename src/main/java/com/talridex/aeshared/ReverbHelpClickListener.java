@@ -2,8 +2,8 @@ package com.talridex.aeshared;
 
 import android.view.View;
 
-final class HelpClickListener implements android.view.View.OnClickListener {
-	HelpClickListener(TB_ReverbViewer tb_reverbviewer) {
+final class ReverbHelpClickListener implements android.view.View.OnClickListener {
+	ReverbHelpClickListener(TB_ReverbViewer tb_reverbviewer) {
 		viewer = tb_reverbviewer;
 	}
 
