@@ -80,7 +80,7 @@ public class TB_TimeMachineViewer extends AdvancedGraphicsViewer {
         infoButton = new ImageButton(AE5MobileActivity.m_activity);
         infoButton.setContentDescription("Info");
         buttonRow.addImageButton(infoButton, DrawableIds.infoIcon);
-        infoButton.setOnClickListener(new HelpClickListener2(this));
+        infoButton.setOnClickListener(new TimeMachineHelpClickListener(this));
 
         createRemoveButton();
 

@@ -2,11 +2,11 @@ package com.talridex.aeshared;
 
 import android.view.View;
 
-final class HelpClickListener2 implements View.OnClickListener
+final class TimeMachineHelpClickListener implements View.OnClickListener
 {
 	final TB_TimeMachineViewer viewer;
 	
-	HelpClickListener2(TB_TimeMachineViewer viewer)
+	TimeMachineHelpClickListener(TB_TimeMachineViewer viewer)
 	{
 		this.viewer = viewer;
 	}
