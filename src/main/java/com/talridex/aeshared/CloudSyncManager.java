@@ -79,7 +79,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
         Button accounts = (Button) dialog.findViewById(ViewIds.accountsButton);
 
         ok.setOnClickListener(new DismissListener(this));
-        help.setOnClickListener(new HelpClickListener3(this));
+        help.setOnClickListener(new CloudSyncHelpClickListener(this));
         accounts.setOnClickListener(new AccountButtonListener(this));
 
         dialog.show();

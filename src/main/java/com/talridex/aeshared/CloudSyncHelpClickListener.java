@@ -2,10 +2,10 @@ package com.talridex.aeshared;
 
 import android.view.View;
 
-    final /*package*/ class HelpClickListener3 implements View.OnClickListener {
+    final /*package*/ class CloudSyncHelpClickListener implements View.OnClickListener {
         final CloudSyncManager hostActivityHelper;
 
-        HelpClickListener3(CloudSyncManager hostActivityHelper) {
+        CloudSyncHelpClickListener(CloudSyncManager hostActivityHelper) {
             this.hostActivityHelper = hostActivityHelper;
         }
 
