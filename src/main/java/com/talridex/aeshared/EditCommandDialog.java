@@ -172,7 +172,7 @@ public final class EditCommandDialog extends AlertDialog.Builder
         Button okButton = (Button) view.findViewById(com.talridex.aeshared.ViewIds.ok_button);
         okButton.setOnClickListener(new ConfirmClickListener(this, trigOnlyCheck));
 
-        helpButton.setOnClickListener(new HelpClickListener4(this));
+        helpButton.setOnClickListener(new RemoteSetupHelpClickListener(this));
 
         // Make sure that we don't dismiss the dialog when clicking outside
         dialog.setCancelable(false);

@@ -2,11 +2,11 @@ package com.talridex.aeshared;
 
 import android.view.View;
 
-final class HelpClickListener4 implements View.OnClickListener
+final class RemoteSetupHelpClickListener implements View.OnClickListener
 {
     final EditCommandDialog owner;
 
-    HelpClickListener4(EditCommandDialog owner)
+    RemoteSetupHelpClickListener(EditCommandDialog owner)
     {
         this.owner = owner;
     }
