@@ -67,7 +67,7 @@ public class TB_ReverbViewer extends AdvancedGraphicsViewer {
 		presetsButton = new ImageButton(AE5MobileActivity.m_activity);
 		presetsButton.setContentDescription("Presets");
 		dh.addImageButton(presetsButton, ResIds.presetsIcon);
-		presetsButton.setOnClickListener(new PresetsClickListener(this));
+		presetsButton.setOnClickListener(new ReverbPresetsClickListener(this));
 
 		infoButton = new ImageButton(AE5MobileActivity.m_activity);
 		infoButton.setContentDescription("Info");

@@ -2,8 +2,8 @@ package com.talridex.aeshared;
 
 import android.view.View;
 
-final class PresetsClickListener implements android.view.View.OnClickListener {
-	PresetsClickListener(TB_ReverbViewer tb_reverbviewer) {
+final class ReverbPresetsClickListener implements android.view.View.OnClickListener {
+	ReverbPresetsClickListener(TB_ReverbViewer tb_reverbviewer) {
 		viewer = tb_reverbviewer;
 	}
 
