@@ -74,7 +74,7 @@ public class TB_TimeMachineViewer extends AdvancedGraphicsViewer {
         presetsButton = new ImageButton(AE5MobileActivity.m_activity);
         presetsButton.setContentDescription("Presets");
         buttonRow.addImageButton(presetsButton, DrawableIds.presetsIcon);
-        presetsButton.setOnClickListener(new PresetsClickListener2(this));
+        presetsButton.setOnClickListener(new TimeMachinePresetsClickListener(this));
 
         // Info
         infoButton = new ImageButton(AE5MobileActivity.m_activity);

@@ -2,11 +2,11 @@ package com.talridex.aeshared;
 
 import android.view.View;
 
-final class PresetsClickListener2 implements View.OnClickListener 
+final class TimeMachinePresetsClickListener implements View.OnClickListener 
 {
 	final TB_TimeMachineViewer viewer;
 	
-	PresetsClickListener2(TB_TimeMachineViewer viewer) 
+	TimeMachinePresetsClickListener(TB_TimeMachineViewer viewer) 
 	{
 		this.viewer = viewer;
 	}
