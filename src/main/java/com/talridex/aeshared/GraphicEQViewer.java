@@ -206,7 +206,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 		presetsButton = new ImageButton(AE5MobileActivity.m_activity);
 		presetsButton.setContentDescription("Presets"); // Spoken description
 		buttonRow.addImageButton( presetsButton, DrawableIds.presets);
-		presetsButton.setOnClickListener(new PresetsClickListener3(this));
+		presetsButton.setOnClickListener(new GraphicEqPresetsClickListener(this));
 
 		removeButton = new ImageButton(AE5MobileActivity.m_activity);
 		removeButton.setContentDescription("Remove"); // Spoken description

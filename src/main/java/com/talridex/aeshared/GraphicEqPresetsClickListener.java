@@ -2,11 +2,11 @@ package com.talridex.aeshared;
 
 import android.view.View;
 
-final class PresetsClickListener3 implements View.OnClickListener
+final class GraphicEqPresetsClickListener implements View.OnClickListener
 {
     final GraphicEQViewer viewer;
 
-    PresetsClickListener3(GraphicEQViewer viewer1)
+    GraphicEqPresetsClickListener(GraphicEQViewer viewer1)
     {
         this.viewer = viewer1;
     }
