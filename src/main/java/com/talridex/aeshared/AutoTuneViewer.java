@@ -507,7 +507,7 @@ public class AutoTuneViewer extends AdvancedGraphicsViewer {
         String description = "Presets";
         presetsButton.setContentDescription(description);
         host.addImageButton(presetsButton, ResIds.presetsIcon);
-        presetsButton.setOnClickListener(new PresetsButtonListener(this));
+        presetsButton.setOnClickListener(new AutoTunePresetsClickListener(this));
 
         infoButton = new ImageButton(AE5MobileActivity.m_activity);
         description = "Info";

@@ -2,9 +2,9 @@ package com.talridex.aeshared;
 
 import android.view.View;
 
-final class PresetsButtonListener implements android.view.View.OnClickListener {
+final class AutoTunePresetsClickListener implements android.view.View.OnClickListener {
 	final AutoTuneViewer viewer;
-	PresetsButtonListener(AutoTuneViewer viewer) {
+	AutoTunePresetsClickListener(AutoTuneViewer viewer) {
 		this.viewer = viewer;
 	}
 	@Override
