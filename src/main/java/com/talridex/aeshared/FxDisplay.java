@@ -251,7 +251,7 @@ public final class FxDisplay implements ExtendedViewerComponent
       presetsButton = new ImageButton(AE5MobileActivity.m_activity);
       presetsButton.setContentDescription("Presets");
       buttonRow.addImageButton(presetsButton, DrawableIds.presets_button);
-      presetsButton.setOnClickListener(new PresetsButtonListener2(this));
+      presetsButton.setOnClickListener(new FxPresetsClickListener(this));
 
       removeButton = new ImageButton(AE5MobileActivity.m_activity);
       removeButton.setContentDescription("Remove");

@@ -2,10 +2,10 @@ package com.talridex.aeshared;
 
 import android.view.View;
 
-final class PresetsButtonListener2 implements View.OnClickListener {
+final class FxPresetsClickListener implements View.OnClickListener {
   final FxDisplay display;
 
-  PresetsButtonListener2(FxDisplay disp) { this.display = disp;  }
+  FxPresetsClickListener(FxDisplay disp) { this.display = disp;  }
 
   /**
    * The insert is looked up at click time, and any exception while opening the presets dialog is
