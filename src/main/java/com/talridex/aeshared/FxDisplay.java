@@ -256,7 +256,7 @@ public final class FxDisplay implements ExtendedViewerComponent
       removeButton = new ImageButton(AE5MobileActivity.m_activity);
       removeButton.setContentDescription("Remove");
       buttonRow.addImageButton(removeButton, DrawableIds.remove_button);
-      removeButton.setOnClickListener(new RemoveButtonListener2(this));
+      removeButton.setOnClickListener(new FxRemoveButtonListener(this));
    }
 
    @Override

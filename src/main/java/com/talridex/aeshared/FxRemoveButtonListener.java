@@ -5,10 +5,10 @@ import android.view.View;
 import com.talridex.aenative.AudioBus;
 import com.talridex.aenative.AudioEngineApi;
 
-final class RemoveButtonListener2 implements View.OnClickListener {
+final class FxRemoveButtonListener implements View.OnClickListener {
   final FxDisplay display;
 
-  RemoveButtonListener2(FxDisplay disp) { this.display = disp;  }
+  FxRemoveButtonListener(FxDisplay disp) { this.display = disp;  }
 
   /**
    * Deletes the shown insert only while the transport is stopped; during playback the click does
