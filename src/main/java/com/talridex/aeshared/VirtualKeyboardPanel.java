@@ -257,7 +257,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
 
     int trackIndex;
 
-    Runnable updater = new MeterUpdateRunnable2(this);
+    Runnable updater = new KeyRefreshRunnable(this);
     volatile boolean active;
 
     protected Pane activeOverlay = null;

@@ -2,10 +2,10 @@ package com.talridex.aeshared;
 
 import android.util.Log;
 
-final class MeterUpdateRunnable2 implements Runnable
+final class KeyRefreshRunnable implements Runnable
 {
 	/// Constructor
-	MeterUpdateRunnable2(final VirtualKeyboardPanel host)
+	KeyRefreshRunnable(final VirtualKeyboardPanel host)
 	{
 		owner = host;
 	}
