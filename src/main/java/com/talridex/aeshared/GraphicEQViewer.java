@@ -80,7 +80,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 	/** A {@link Handler} to support refresh periodically */
 	Handler handler = new Handler();
 	/** A {@link Runnable} for refreshing the view periodically */
-	Runnable refreshTask = new MeterUpdateRunnable3(this);
+	Runnable refreshTask = new GraphicEqMeterUpdater(this);
 
 	/**
 	 * Constructor of graphic EQ viewer

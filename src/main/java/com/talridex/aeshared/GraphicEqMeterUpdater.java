@@ -7,11 +7,11 @@ import com.talridex.aenative.AudioEngineApi;
 /**
  * Refreshes the EQ viewer's in/out level meters and posts refreshTask again every 100 ms.
  */
-final class MeterUpdateRunnable3 implements Runnable
+final class GraphicEqMeterUpdater implements Runnable
 {
     final GraphicEQViewer viewer;
 
-    MeterUpdateRunnable3(GraphicEQViewer viewer)
+    GraphicEqMeterUpdater(GraphicEQViewer viewer)
     {
         this.viewer = viewer;
     }
