@@ -47,7 +47,7 @@ public class TB_EQViewer extends AdvancedGraphicsViewer {
     LabelSelectorControl speedChoice;
     DragKnobControl bandEight;
     Handler handler = new Handler();
-    Runnable refreshTask = new RefreshTask2(this);
+    Runnable refreshTask = new SpectrumRefreshTask(this);
 
     private ImageButton presetsButton;
     private ImageButton infoButton;

@@ -8,13 +8,13 @@ import com.talridex.aenative.AudioEngineApi;
  * Polls the spectrum about every 100 ms. The three arrays are reused on every tick and handed to
  * the view by reference, so the view always reads the latest overwrite.
  */
-final class RefreshTask2 implements Runnable {
+final class SpectrumRefreshTask implements Runnable {
     final TB_EQViewer viewer;
     float[] rawData;
     float[] magnitudes;
     float[] frequencies;
 
-    RefreshTask2(TB_EQViewer viewer) {
+    SpectrumRefreshTask(TB_EQViewer viewer) {
         this.viewer = viewer;
         // 2051 = 3 header slots + 1024 magnitudes + 1024 frequencies, matching the offsets used
         // below.
