@@ -89,7 +89,7 @@ public final class RangeEditController implements TouchEventHandler {
                         builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
 
                         builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(StringIds.rangeMenuTitle));
-                        builder.setItems(itemsToShow, new RangeMenuListener(this));
+                        builder.setItems(itemsToShow, new DrumRangeMenuListener(this));
                         AlertDialog dlg = builder.create();
                         dlg.getListView().setScrollbarFadingEnabled(false);
                         dlg.show();

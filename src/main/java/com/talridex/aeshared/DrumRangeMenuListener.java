@@ -8,10 +8,10 @@ import com.talridex.aenative.AudioEngineApi;
  * Class that handles the menu that comes up when a range in a DrumPatternDisplay is
  * selected and the user taps inside that range.
  */
-final class RangeMenuListener implements DialogInterface.OnClickListener {
+final class DrumRangeMenuListener implements DialogInterface.OnClickListener {
     final RangeEditController owner;
 
-    RangeMenuListener(RangeEditController owner) {
+    DrumRangeMenuListener(RangeEditController owner) {
         this.owner = owner;
     }
 
