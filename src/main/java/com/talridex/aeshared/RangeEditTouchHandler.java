@@ -72,7 +72,7 @@ public class RangeEditTouchHandler implements TouchEventHandler {
               dragging = false;
               AE5MobileActivity.m_activity.gfxView.blockPopup(); // prevent a popup when user releases 
 
-              // The order of these entries is the contract with RangeMenuListener2. Its "which"
+              // The order of these entries is the contract with TimeLineRangeMenuListener. Its "which"
               // index 0..9 maps to cut, clear, copy, crossfade, loop to range, set loop, set
               // punch, broadcast wave, info and latency correction.
               final CharSequence[] items = {
@@ -90,7 +90,7 @@ public class RangeEditTouchHandler implements TouchEventHandler {
               
               final AlertDialog.Builder builder = new AlertDialog.Builder(AE5MobileActivity.m_activity.gfxView.getContext());
               builder.setTitle(AE5MobileActivity.m_activity.getResources().getString(StringIds.editMenuTitle));
-              builder.setItems(items, new RangeMenuListener2(this));
+              builder.setItems(items, new TimeLineRangeMenuListener(this));
               final AlertDialog alert = builder.create();
               alert.getListView().setScrollbarFadingEnabled(false);
               alert.show();

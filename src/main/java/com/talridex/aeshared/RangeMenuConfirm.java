@@ -5,9 +5,9 @@ package com.talridex.aeshared;
  * range length as is. onHide continues to ReverseConfirmStep, which saves it negated.
  */
 final class RangeMenuConfirm implements StateHandler {
-  final RangeMenuListener2 rangeMenu;
+  final TimeLineRangeMenuListener rangeMenu;
 
-RangeMenuConfirm(final RangeMenuListener2 rangeMenu) {
+RangeMenuConfirm(final TimeLineRangeMenuListener rangeMenu) {
   this.rangeMenu = rangeMenu;
 }
 

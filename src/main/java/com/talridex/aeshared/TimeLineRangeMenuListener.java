@@ -13,10 +13,10 @@ import java.text.DecimalFormat;
  * Handles the range edit menu. "which" follows the order of the items array built in
  * RangeEditTouchHandler.onTouchDown.
  */
-final class RangeMenuListener2 implements DialogInterface.OnClickListener {
+final class TimeLineRangeMenuListener implements DialogInterface.OnClickListener {
   final RangeEditTouchHandler editRange;
 
-RangeMenuListener2(final RangeEditTouchHandler editRange) {
+TimeLineRangeMenuListener(final RangeEditTouchHandler editRange) {
   this.editRange = editRange;
 }
 
