@@ -305,14 +305,14 @@ public final class LatencyTester
 			AE5MobileActivity.m_activity.m_audioPlayer.setAudioSystem(audioSystem);
 
 			int currentSystem = AE5MobileActivity.m_activity.m_audioPlayer.getAudioSystem();
-			// Systems 0 and 1 use LatencyTask and system 2 uses LatencyTask2. Other values
+			// Systems 0 and 1 use LatencyTask and system 2 uses OboeLatencyTask. Other values
 			// start no task.
 			if (currentSystem < 2) {
 				new LatencyTask(this, sessionLatencyCorrection, automaticTrackCreation, sharedPreferences).execute(new File[0]);
 				return;
 			}
 			if (currentSystem == 2) {
-				new LatencyTask2(this, sessionLatencyCorrection, automaticTrackCreation, sharedPreferences).execute(new File[0]);
+				new OboeLatencyTask(this, sessionLatencyCorrection, automaticTrackCreation, sharedPreferences).execute(new File[0]);
 			}
 		}
 	}

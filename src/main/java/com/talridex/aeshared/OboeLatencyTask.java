@@ -12,13 +12,13 @@ import java.util.Locale;
  * Runs the latency measurement off the UI thread, then applies and reports the result on the UI
  * thread in onPostExecute.
  */
-final class LatencyTask2 extends AsyncTask< Object, String, Boolean >
+final class OboeLatencyTask extends AsyncTask< Object, String, Boolean >
 {
 	LatencyTester detector;
 	SharedPreferences prefs;
 	boolean enabled, keepSettings;
 	
-	LatencyTask2(LatencyTester detector, boolean enabled, boolean keepSettings, SharedPreferences prefs)
+	OboeLatencyTask(LatencyTester detector, boolean enabled, boolean keepSettings, SharedPreferences prefs)
 	{
 		this.detector = detector;
 		this.enabled = enabled;
