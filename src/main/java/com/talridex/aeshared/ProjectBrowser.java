@@ -349,7 +349,7 @@ public final class ProjectBrowser
 
 	/**
 	 * Sorted names of folders directly under the projects directory that hold at least one
-	 * ProjectFileFilter2 match. The list is empty if the directory is null or listing fails.
+	 * ProjectBrowserFileFilter match. The list is empty if the directory is null or listing fails.
 	 */
 	private ArrayList<String> getProjects()
 	{
@@ -366,7 +366,7 @@ public final class ProjectBrowser
     		File[] files = folder.listFiles();
     		if (files != null)
     		{
-    			ProjectFileFilter2 projectFilter = new ProjectFileFilter2(this);
+    			ProjectBrowserFileFilter projectFilter = new ProjectBrowserFileFilter(this);
     			
     			for (File file : files)
     			{
@@ -400,7 +400,7 @@ public final class ProjectBrowser
 	{
 		ArrayList<String> files = new ArrayList<String>();
 		
- 	    ProjectFileFilter2 projectFileFilter = new ProjectFileFilter2(this);
+ 	    ProjectBrowserFileFilter projectFileFilter = new ProjectBrowserFileFilter(this);
     	try
     	{
 	     	File folder = new File(dirName);

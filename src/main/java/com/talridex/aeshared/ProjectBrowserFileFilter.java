@@ -7,12 +7,12 @@ import java.io.FileFilter;
  * Accepts non-directories whose lower-cased name ends with "prj" or "xml". The match needs no dot,
  * so "XML" and "Project.PRJ" both pass.
  */
-final class ProjectFileFilter2 implements FileFilter
+final class ProjectBrowserFileFilter implements FileFilter
 {
 	private String extensions[] = { "prj", "xml" };
 	private final ProjectBrowser browser;
 	
-	ProjectFileFilter2 (ProjectBrowser browser)
+	ProjectBrowserFileFilter (ProjectBrowser browser)
 	{
 		this.browser = browser;		
 	}
