@@ -423,8 +423,8 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
 
                 // order both lists
                 Collections.sort(locDirs);
-                // Folders are ordered by File's own path order, files by FileNameComparator2.
-                Collections.sort(locFiles, new FileNameComparator2(this));
+                // Folders are ordered by File's own path order, files by LocalFileNameComparator.
+                Collections.sort(locFiles, new LocalFileNameComparator(this));
 
                 // combine lists so that folders are shown first followed by non-folders
                 loc.addAll(locDirs);

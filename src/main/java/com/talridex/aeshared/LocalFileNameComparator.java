@@ -6,10 +6,10 @@ import java.util.Comparator;
 /**
  * Orders java.io.File objects by name, ignoring case, so "Take" and "take" compare equal.
  */
-final class FileNameComparator2 implements Comparator {
+final class LocalFileNameComparator implements Comparator {
     final CloudSyncManager owner;
 
-    FileNameComparator2(CloudSyncManager owner) {
+    LocalFileNameComparator(CloudSyncManager owner) {
         this.owner = owner;
     }
 
