@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 import java.util.Date;
 import java.util.HashMap;
 
-    /*package*/ final class AskOverwriteDownloadCallback implements OverwriteCallback2 {
+    /*package*/ final class AskOverwriteDownloadCallback implements OverwriteDecision {
         final CloudSyncManager driveHolder;
         final HashMap fileMap;
         final BooleanCallback callback;

@@ -2,7 +2,7 @@ package com.talridex.aeshared;
 
 import java.util.HashMap;
 
-    /*package*/ final class AskOverwriteUploadCallback implements OverwriteCallback2 {
+    /*package*/ final class AskOverwriteUploadCallback implements OverwriteDecision {
         final CloudSyncManager driveHolder;
         final HashMap fileMap;
         final BooleanCallback callback;

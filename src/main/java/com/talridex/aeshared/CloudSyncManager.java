@@ -367,7 +367,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
 
     OverwriteMode overwriteMode;
 
-    private void confirmOverwrite(final String name, final OverwriteCallback2 callback) {
+    private void confirmOverwrite(final String name, final OverwriteDecision callback) {
         // After a "do for all" answer, later calls decide without asking until the mode is set
         // back to DO_FOR_ALL_ASK.
         if (overwriteMode != OverwriteMode.DO_FOR_ALL_ASK) {

@@ -9,9 +9,9 @@ import android.widget.CheckBox;
 final class OverwriteNoListener implements DialogInterface.OnClickListener {
     final CloudSyncManager owner;
     final CheckBox checkBox;
-    final OverwriteCallback2 decisionCallback;
+    final OverwriteDecision decisionCallback;
 
-    OverwriteNoListener(CloudSyncManager owner, CheckBox checkBox, OverwriteCallback2 decisionCallback) {
+    OverwriteNoListener(CloudSyncManager owner, CheckBox checkBox, OverwriteDecision decisionCallback) {
         this.owner = owner;
         this.checkBox = checkBox;
         this.decisionCallback = decisionCallback;
