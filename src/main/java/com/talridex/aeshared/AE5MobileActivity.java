@@ -918,7 +918,7 @@ public class AE5MobileActivity extends Activity {
 			else
 			{
 				googleCredential.setSelectedAccountName(accountName);
-				new CloudSyncManager(googleCredential).show2();						
+				new CloudSyncManager(googleCredential).show();						
 			}
 		}
 	}	
@@ -988,7 +988,7 @@ public class AE5MobileActivity extends Activity {
 										  appendLog("Could not select account!");
 									  }
 									  
-									  new CloudSyncManager(googleCredential).show2();									
+									  new CloudSyncManager(googleCredential).show();									
 								  }
 								}
 							}							
@@ -997,7 +997,7 @@ public class AE5MobileActivity extends Activity {
 					}
 					case 1005:
 					{
-						new CloudSyncManager(googleCredential).show2();
+						new CloudSyncManager(googleCredential).show();
 						break;
 					}
 					case 1001:

@@ -63,7 +63,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
     ArrayList<Boolean> localChecked;
     ArrayList<Boolean> driveChecked;
 
-    public final void show2() {
+    public final void show() {
         dialog = new Dialog(AE5MobileActivity.m_activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(LayoutIds.cloudSyncDialog);

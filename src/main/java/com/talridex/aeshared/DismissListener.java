@@ -3,7 +3,7 @@ package com.talridex.aeshared;
 import android.view.View;
 
 /**
- * OK button handler; dialog is set in show2 before this listener is attached.
+ * OK button handler; dialog is set in show before this listener is attached.
  */
 final class DismissListener implements View.OnClickListener {
 	final CloudSyncManager owner;
