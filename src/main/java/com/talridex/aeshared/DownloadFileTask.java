@@ -72,7 +72,7 @@ import java.io.FileOutputStream;
                 downloader.setProgressListener(new DownloadProgressListener(this, run, os));
                 // Attach to the progress window's cancel button, so we can
                 // set the run[0] flag to true if the window is cancelled
-                Progress.setProgressWindowOnCancelListener(new DownloadCancelListener2(this, run));
+                Progress.setProgressWindowOnCancelListener(new CloudDownloadCancelListener(this, run));
                 // This actually downloads the file
                 getter.executeMediaAndDownloadTo(os);
                 os.close();

@@ -2,10 +2,10 @@ package com.talridex.aeshared;
 
 import android.content.DialogInterface;
 
-    /*package*/ final class DownloadCancelListener2 implements DialogInterface.OnCancelListener {
+    /*package*/ final class CloudDownloadCancelListener implements DialogInterface.OnCancelListener {
         final DownloadFileTask downloadTask;
         final boolean[] cancelled;
-        DownloadCancelListener2(DownloadFileTask downloadTask, boolean[] cancelled) {
+        CloudDownloadCancelListener(DownloadFileTask downloadTask, boolean[] cancelled) {
             this.downloadTask = downloadTask;
             this.cancelled = cancelled;
         }
