@@ -2103,7 +2103,7 @@ public final class SoundFontShop
                 buttonPreview.setOnClickListener(new DemoButtonClickListener(this, buttonPreview));
                 buttonDownload.setOnClickListener(new SoundFontClickListener(this));
 
-                dialog.setOnCancelListener(new DownloadCancelListener3(this, dialog, task));
+                dialog.setOnCancelListener(new ShopDialogCancelListener(this, dialog, task));
 
                 dialog.show();
 

@@ -3,12 +3,12 @@ package com.talridex.aeshared;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-final class DownloadCancelListener3 implements DialogInterface.OnCancelListener {
+final class ShopDialogCancelListener implements DialogInterface.OnCancelListener {
     final SoundFontShop owner;
     final AlertDialog dlg;
     final Task callback;
 
-    DownloadCancelListener3(SoundFontShop owner, AlertDialog dlg, Task callback) {
+    ShopDialogCancelListener(SoundFontShop owner, AlertDialog dlg, Task callback) {
         this.owner = owner;
         this.dlg = dlg;
         this.callback = callback;
