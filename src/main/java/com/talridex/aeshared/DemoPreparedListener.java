@@ -7,9 +7,9 @@ import android.media.MediaPlayer;
  * the player cleared in the meantime.
  */
 final class DemoPreparedListener implements MediaPlayer.OnPreparedListener {
-    final DemoDownloadTask task;
+    final LoopDemoDownloadTask task;
 
-    DemoPreparedListener(DemoDownloadTask _task)
+    DemoPreparedListener(LoopDemoDownloadTask _task)
     {
         task = _task;
     }

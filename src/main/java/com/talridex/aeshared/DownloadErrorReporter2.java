@@ -7,10 +7,10 @@ import android.util.Log;
  * demo file. Failures in this step are only logged.
  */
 final class DownloadErrorReporter2 implements Runnable {
-    final DemoDownloadTask task;
+    final LoopDemoDownloadTask task;
     final Exception error;
 
-    DownloadErrorReporter2(DemoDownloadTask _task, Exception _e)
+    DownloadErrorReporter2(LoopDemoDownloadTask _task, Exception _e)
     {
         task = _task;
         error = _e;

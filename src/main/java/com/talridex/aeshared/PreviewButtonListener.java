@@ -44,10 +44,10 @@ final class PreviewButtonListener implements View.OnClickListener {
                     // Nothing happens when no pack is selected or the selected pack has an empty
                     // demo URL.
                     if (owner.selectedIndex >= 0 && owner.selectedIndex < LoopShop.demoUrls.length && LoopShop.demoUrls[owner.selectedIndex].length() > 0) {
-                        // From Lollipop on, DemoDownloadTask downloads the demo to a file first
+                        // From Lollipop on, LoopDemoDownloadTask downloads the demo to a file first
                         // and plays it. Older versions stream the URL directly.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            DemoDownloadTask task = new DemoDownloadTask(owner);
+                            LoopDemoDownloadTask task = new LoopDemoDownloadTask(owner);
                             task.execute(new String[]{LoopShop.demoUrls[owner.selectedIndex]});
                         }
                         else {

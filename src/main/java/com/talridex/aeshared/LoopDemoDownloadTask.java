@@ -18,12 +18,12 @@ import java.net.URLConnection;
  * Downloads the demo to a local file on a background thread. onPostExecute then plays that file on
  * the UI thread.
  */
-final class DemoDownloadTask extends AsyncTask {
+final class LoopDemoDownloadTask extends AsyncTask {
     final LoopShop owner;
     String sourceUrl = null;
     String filePath = null;
 
-    DemoDownloadTask(LoopShop _owner)
+    LoopDemoDownloadTask(LoopShop _owner)
     {
         owner = _owner;
     }
