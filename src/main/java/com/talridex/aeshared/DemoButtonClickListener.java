@@ -37,7 +37,7 @@ final class DemoButtonClickListener implements View.OnClickListener {
                     // API 21 and up downloads the demo to a file and plays that; older versions
                     // stream the URL directly.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        new DemoDownloadTask2(owner, (byte) 0).execute(new String[]{SoundFontShop.catalog[owner.selectedIndex].previewUrl});
+                        new SoundFontDemoDownloadTask(owner, (byte) 0).execute(new String[]{SoundFontShop.catalog[owner.selectedIndex].previewUrl});
                     } else {
                         if (owner.previewPlayer != null) {
                             owner.previewPlayer.release();

@@ -5,10 +5,10 @@ import android.util.Log;
 import android.widget.Button;
 
 final class DownloadCompletionListener implements MediaPlayer.OnCompletionListener {
-    final DemoDownloadTask2 task;
+    final SoundFontDemoDownloadTask task;
     final Button demoBtn;
 
-    DownloadCompletionListener(DemoDownloadTask2 task, Button demoBtn) {
+    DownloadCompletionListener(SoundFontDemoDownloadTask task, Button demoBtn) {
         this.task = task;
         this.demoBtn = demoBtn;
     }

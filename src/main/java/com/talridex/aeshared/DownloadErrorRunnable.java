@@ -3,10 +3,10 @@ package com.talridex.aeshared;
 import android.util.Log;
 
 final class DownloadErrorRunnable implements Runnable {
-    final DemoDownloadTask2 owner;
+    final SoundFontDemoDownloadTask owner;
     final Exception error;
 
-    DownloadErrorRunnable(DemoDownloadTask2 owner, Exception error) {
+    DownloadErrorRunnable(SoundFontDemoDownloadTask owner, Exception error) {
         this.owner = owner;
         this.error = error;
     }

@@ -3,9 +3,9 @@ package com.talridex.aeshared;
 import android.media.MediaPlayer;
 
 final class DownloadPreparedListener implements MediaPlayer.OnPreparedListener {
-    final DemoDownloadTask2 task;
+    final SoundFontDemoDownloadTask task;
 
-    DownloadPreparedListener(DemoDownloadTask2 task) {
+    DownloadPreparedListener(SoundFontDemoDownloadTask task) {
         this.task = task;
     }
 

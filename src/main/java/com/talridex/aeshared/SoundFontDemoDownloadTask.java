@@ -17,7 +17,7 @@ import java.net.URL;
  * Downloads a demo to shopdemo.mp3 in the base directory and then plays the local file; used on
  * API 21 and up.
  */
-final class DemoDownloadTask2 extends AsyncTask {
+final class SoundFontDemoDownloadTask extends AsyncTask {
     final SoundFontShop owner;
     String loadedPath = null;
     String downloadPath = null;
@@ -25,11 +25,11 @@ final class DemoDownloadTask2 extends AsyncTask {
     /**
      * The byte argument is ignored; it only selects this constructor.
      */
-    DemoDownloadTask2(SoundFontShop owner, byte unused) {
+    SoundFontDemoDownloadTask(SoundFontShop owner, byte unused) {
         this(owner);
     }
 
-    private DemoDownloadTask2(SoundFontShop owner) {
+    private SoundFontDemoDownloadTask(SoundFontShop owner) {
         this.owner = owner;
     }
 
