@@ -105,8 +105,8 @@ final class LoopDemoDownloadTask extends AsyncTask {
                 owner.player = new MediaPlayer();
                 owner.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 owner.player.setDataSource(sourceUrl);
-                owner.player.setOnPreparedListener(new DemoPreparedListener(this));
-                // DemoPreparedListener starts playback once preparation finishes.
+                owner.player.setOnPreparedListener(new LoopDemoPreparedListener(this));
+                // LoopDemoPreparedListener starts playback once preparation finishes.
                 owner.player.prepareAsync();
 
                 // Set a "stop" button

@@ -6,10 +6,10 @@ import android.media.MediaPlayer;
  * Starts the downloaded demo once it is prepared. It skips this when the preview was stopped and
  * the player cleared in the meantime.
  */
-final class DemoPreparedListener implements MediaPlayer.OnPreparedListener {
+final class LoopDemoPreparedListener implements MediaPlayer.OnPreparedListener {
     final LoopDemoDownloadTask task;
 
-    DemoPreparedListener(LoopDemoDownloadTask _task)
+    LoopDemoPreparedListener(LoopDemoDownloadTask _task)
     {
         task = _task;
     }
