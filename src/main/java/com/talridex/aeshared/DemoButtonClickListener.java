@@ -47,7 +47,7 @@ final class DemoButtonClickListener implements View.OnClickListener {
                         owner.previewPlayer.setAudioStreamType(3);
                         owner.previewPlayer.setDataSource(SoundFontShop.catalog[owner.selectedIndex].previewUrl);
                         owner.previewPlayer.prepareAsync();
-                        owner.previewPlayer.setOnPreparedListener(new DemoPreparedListener2(this));
+                        owner.previewPlayer.setOnPreparedListener(new SoundFontDemoPreparedListener(this));
                         owner.previewPlayer.setOnCompletionListener(new DemoCompletionListener(this));
                     }
                 }

@@ -6,10 +6,10 @@ import android.media.MediaPlayer;
  * Starts the streamed demo once it is prepared, unless it was stopped in the meantime, and turns
  * the button into a stop button.
  */
-final class DemoPreparedListener2 implements MediaPlayer.OnPreparedListener {
+final class SoundFontDemoPreparedListener implements MediaPlayer.OnPreparedListener {
     final DemoButtonClickListener parent;
 
-    DemoPreparedListener2(DemoButtonClickListener parent) {
+    SoundFontDemoPreparedListener(DemoButtonClickListener parent) {
         this.parent = parent;
     }
 
