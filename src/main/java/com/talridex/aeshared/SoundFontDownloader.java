@@ -130,7 +130,7 @@ public final class SoundFontDownloader extends AsyncTask<String, Double, Boolean
         } catch (final Exception e) {
             if (AE5MobileActivity.m_activity != null) {
                 // doInBackground is not on the UI thread, so the error report is posted there.
-                AE5MobileActivity.m_activity.runOnUiThread(new DownloadErrorReporter(this, e));
+                AE5MobileActivity.m_activity.runOnUiThread(new SoundFontDownloadErrorReporter(this, e));
 
             }
         } finally {
@@ -170,7 +170,7 @@ public final class SoundFontDownloader extends AsyncTask<String, Double, Boolean
                         MiscGui.DeleteFile(filePath);
                     Toast.makeText(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getResources().getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
                     // A retry is started only if some bytes actually arrived. When nothing
-                    // arrived, DownloadErrorReporter has already shown the exception instead.
+                    // arrived, SoundFontDownloadErrorReporter has already shown the exception instead.
                     if (hasData) {
                         Toast.makeText(AE5MobileActivity.m_activity, AE5MobileActivity.m_activity.getResources().getString(R.string.download_retry_in_background), Toast.LENGTH_SHORT).show();
 

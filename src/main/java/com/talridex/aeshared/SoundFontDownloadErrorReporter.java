@@ -6,11 +6,11 @@ import android.util.Log;
  * Runs on the UI thread after a download exception. It always logs, but shows a message only when
  * no data arrived, because otherwise onPostExecute starts a retry.
  */
-final class DownloadErrorReporter implements Runnable {
+final class SoundFontDownloadErrorReporter implements Runnable {
     final SoundFontDownloader owner;
     final Exception error;
 
-    DownloadErrorReporter(SoundFontDownloader owner, Exception e) {
+    SoundFontDownloadErrorReporter(SoundFontDownloader owner, Exception e) {
         this.owner = owner;
         this.error = e;
     }
