@@ -76,7 +76,7 @@ final class LoopDemoDownloadTask extends AsyncTask {
             // Error reporting and deletion of the partial file run on the UI thread.
             final Exception ex = e;
             if (AE5MobileActivity.m_activity != null) {
-                AE5MobileActivity.m_activity.runOnUiThread(new DownloadErrorReporter2(this, ex));
+                AE5MobileActivity.m_activity.runOnUiThread(new LoopDemoDownloadErrorReporter(this, ex));
             }
         } finally {
             try { if (output != null) output.close(); } catch (IOException ignored) { }

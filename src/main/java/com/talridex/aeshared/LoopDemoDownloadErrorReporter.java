@@ -6,11 +6,11 @@ import android.util.Log;
  * Runs on the UI thread after a failed download. It shows the error and deletes the partly written
  * demo file. Failures in this step are only logged.
  */
-final class DownloadErrorReporter2 implements Runnable {
+final class LoopDemoDownloadErrorReporter implements Runnable {
     final LoopDemoDownloadTask task;
     final Exception error;
 
-    DownloadErrorReporter2(LoopDemoDownloadTask _task, Exception _e)
+    LoopDemoDownloadErrorReporter(LoopDemoDownloadTask _task, Exception _e)
     {
         task = _task;
         error = _e;
