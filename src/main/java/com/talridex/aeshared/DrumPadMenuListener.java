@@ -89,7 +89,7 @@ final class DrumPadMenuListener implements DialogInterface.OnClickListener {
                     velocityLabel.setText(Integer.toString(padVelocity));
                     velocityBar.setOnSeekBarChangeListener(new VelocitySeekListener(owner, velocityLabel));
                     okButton.setOnClickListener(new VelocityOkListener(owner, instrument, padIndex, velocityBar, alertDialog));
-                    cancelButton.setOnClickListener(new DialogCancelListener(owner, alertDialog));
+                    cancelButton.setOnClickListener(new PadVelocityCancelListener(owner, alertDialog));
                     // Shown first, then the dialog window's attributes are copied and its width
                     // set to 85% of the screen. For example, 1080 px gives 918.
                     alertDialog.show();

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the velocity dialog without writing anything, so the pad keeps its previous velocity.
  */
-final class DialogCancelListener implements View.OnClickListener {
+final class PadVelocityCancelListener implements View.OnClickListener {
     final DrumPadPanel owner;
     final AlertDialog dialog;
 
-    DialogCancelListener(DrumPadPanel owner, AlertDialog dialog) {
+    PadVelocityCancelListener(DrumPadPanel owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
