@@ -210,7 +210,7 @@ public final class InstrumentSelection {
       downloadButton
           .setOnClickListener(new ShopClickListener(this, bankView));
 
-      alert.setOnCancelListener(new DialogCancelListener2(this, alert));
+      alert.setOnCancelListener(new InstrumentDialogCancelListener(this, alert));
 
       alert.getWindow().setWindowAnimations(
           AnimationIds.windowAnimationStyle);

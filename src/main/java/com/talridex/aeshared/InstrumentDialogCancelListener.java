@@ -9,12 +9,12 @@ import com.talridex.aenative.GlobalSession;
  * Handles dialog cancellation without a button, such as back or an outside tap. Performs the same
  * mute restore and preset revert as the cancel button.
  */
-final class DialogCancelListener2 implements
+final class InstrumentDialogCancelListener implements
     DialogInterface.OnCancelListener {
   final InstrumentSelection owner;
   final AlertDialog dialog;
 
-  DialogCancelListener2(InstrumentSelection owner,
+  InstrumentDialogCancelListener(InstrumentSelection owner,
       AlertDialog dialog) {
     this.owner = owner;
     this.dialog = dialog;
