@@ -465,7 +465,7 @@ public final class MeterComponent extends MixerChannelBase
 
 			ok.setOnClickListener(new ConfirmInputClickListener(deviceSpinner, audioModeSpinner, channelSpinner, audioDeviceManager, alert, t, task));
 
-			cancel.setOnClickListener(new CancelClickListener(alert));
+			cancel.setOnClickListener(new DeviceDialogCancelListener(alert));
 
 			alert.show();
 			// Applied after show(), using the attributes copied earlier.

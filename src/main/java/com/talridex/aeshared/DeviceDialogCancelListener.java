@@ -7,11 +7,11 @@ import android.view.View;
  * Only closes the dialog. The device, sample rate and bit depth picked in the spinners have
  * already been applied.
  */
-final class CancelClickListener implements View.OnClickListener
+final class DeviceDialogCancelListener implements View.OnClickListener
 {
     final AlertDialog dialog;
 
-    CancelClickListener(AlertDialog dialog)
+    DeviceDialogCancelListener(AlertDialog dialog)
     {
         this.dialog = dialog;
     }
