@@ -94,7 +94,7 @@ public final class MidiRemoteSetupDialog extends android.app.AlertDialog.Builder
 					.findViewById(ViewIds.duplicateButton);
 
 			chooseButton.setOnClickListener(new ChooseSetupClickListener(this));
-			cancelButton.setOnClickListener(new CancelClickListener2(this));
+			cancelButton.setOnClickListener(new RemoteSetupCancelListener(this));
 			addButton.setOnClickListener(new AddSetupClickListener(this, adapter));
 			editButton.setOnClickListener(new EditSetupClickListener(this));
 			deleteButton.setOnClickListener(new DeleteSetupClickListener(this, adapter));

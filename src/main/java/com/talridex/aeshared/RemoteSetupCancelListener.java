@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the dialog without changing the chosen setup.
  */
-final class CancelClickListener2 implements View.OnClickListener {
+final class RemoteSetupCancelListener implements View.OnClickListener {
 	final MidiRemoteSetupDialog dialog;
 
-	CancelClickListener2(MidiRemoteSetupDialog dialog) {
+	RemoteSetupCancelListener(MidiRemoteSetupDialog dialog) {
 		this.dialog = dialog;
 	}
 
