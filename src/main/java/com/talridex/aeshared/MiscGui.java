@@ -408,9 +408,9 @@ public class MiscGui
 		Button okButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		// getButton returns the button only after show(), so this call must follow it. Replacing
 		// the click listener here bypasses AlertDialog's automatic dismiss. The dialog then closes
-		// only if TextInputOkListener2 closes it, and the LogClickListener set on the builder no
+		// only if CheckedTextInputOkListener closes it, and the LogClickListener set on the builder no
 		// longer runs on click.
-		okButton.setOnClickListener(new TextInputOkListener2(classNameInputText, alertDialog, callback, context));
+		okButton.setOnClickListener(new CheckedTextInputOkListener(classNameInputText, alertDialog, callback, context));
     }
 
     /**

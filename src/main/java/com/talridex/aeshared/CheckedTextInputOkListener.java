@@ -9,13 +9,13 @@ import android.widget.EditText;
 /**
  * OK button for text input. The dialog closes only after the text passes the character check.
  */
-final class TextInputOkListener2 implements View.OnClickListener {
+final class CheckedTextInputOkListener implements View.OnClickListener {
     final EditText editText;
     final AlertDialog alertDialog;
     final MessageListener callback;
     final Context context;
 
-    TextInputOkListener2(EditText editText, AlertDialog alertDialog, MessageListener callback, Context context) {
+    CheckedTextInputOkListener(EditText editText, AlertDialog alertDialog, MessageListener callback, Context context) {
         this.editText = editText;
         this.alertDialog = alertDialog;
         this.callback = callback;
