@@ -79,7 +79,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
 
     TouchEventHandler modeController = null;
     ScrollPanTouchHandler scrollController = null;
-    MarkerController2 noteController = null;
+    EditorMarkerController noteController = null;
     RangeEditController rangeController = null;
     DrumPatternTouchHandler timeLineController = null;
     private boolean moveOverride;
@@ -166,7 +166,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         bitmapBuffer = Bitmap.createBitmap(this.timeLineWidth, getVisiblePartY() + timeCodeTop, Bitmap.Config.ARGB_8888);
         bitmapCanvas = new Canvas(bitmapBuffer);
         textPaint = new Paint();
-        noteController = new MarkerController2(this);
+        noteController = new EditorMarkerController(this);
         rangeController = new RangeEditController(this);
 
         // Paired with the removal in cleanUp. Clipboard changes call onChanged, which refreshes

@@ -180,7 +180,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         }
 
         // Auto-scroll when dragging near edges
-        if ((modeController != null && modeController.getClass() != ScrollPanTouchHandler.class && modeController.getClass() != MarkerController2.class && !editDragActive) || editEventHandled) {
+        if ((modeController != null && modeController.getClass() != ScrollPanTouchHandler.class && modeController.getClass() != EditorMarkerController.class && !editDragActive) || editEventHandled) {
             boolean allowAutoScroll = true;
             if (modeController.getClass() == MidiDrawController.class) {
                 final MidiDrawController mdc = (MidiDrawController) modeController;
@@ -1253,7 +1253,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
     /** Touch gesture handler for the current edit mode */
     TouchEventHandler modeController = null;
     /** Controller for touches on the ruler */
-    MarkerController2 rulerController = null;
+    EditorMarkerController rulerController = null;
     /** Handler for scroll/pan touch gestures */
     ScrollPanTouchHandler dragHandler = null;
 
@@ -1329,7 +1329,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         // the left edge, or resets to 0 when the longest track fits.
         this.tlwxOffset = timeToPixelRelative(globalSamplePos);
 
-        this.rulerController = new MarkerController2(this);
+        this.rulerController = new EditorMarkerController(this);
 
         noteSelection = new MidiSelectionController(this);
         // The view opens with every event selected.

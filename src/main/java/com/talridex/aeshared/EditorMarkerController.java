@@ -9,12 +9,12 @@ import com.talridex.aenative.MarkerType;
  * Picks the nearest timeline marker on touch and drags it. A touch with no marker close enough
  * moves the play position instead.
  */
-public class MarkerController2 implements TouchEventHandler {
+public class EditorMarkerController implements TouchEventHandler {
     boolean isDrumMode = false;
     MarkerEntry activeMarker = null;
     IDisplay display;
 
-    MarkerController2(IDisplay d)
+    EditorMarkerController(IDisplay d)
     {
         display = d;
         // Drum displays snap to their own grid instead of the project snap.
