@@ -1550,7 +1550,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         }
 
         if (spareButton3 != null)
-            spareButton3.setOnClickListener(new AddLocatorClickListener2(this));
+            spareButton3.setOnClickListener(new PianoRollAddLocatorClickListener(this));
 
         if (loopButton != null)
             loopButton.setOnClickListener(new LoopClickListener2(this));

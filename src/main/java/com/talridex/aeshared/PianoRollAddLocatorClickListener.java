@@ -2,11 +2,11 @@ package com.talridex.aeshared;
 
 import android.view.View;
 
-final class AddLocatorClickListener2 implements View.OnClickListener
+final class PianoRollAddLocatorClickListener implements View.OnClickListener
 	{		
 		final PianoRollView layout;
 		
-		AddLocatorClickListener2(PianoRollView layout)
+		PianoRollAddLocatorClickListener(PianoRollView layout)
 		{
 			this.layout = layout;
 		}
