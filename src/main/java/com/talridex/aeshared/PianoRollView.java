@@ -1531,7 +1531,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
             scrollButton.setOnClickListener(new ScrollButtonClickListener(this));
 
         if (drawButton != null)
-            drawButton.setOnClickListener(new DrawModeClickListener2(this));
+            drawButton.setOnClickListener(new PianoRollDrawModeClickListener(this));
 
         if (editButton != null)
             editButton.setOnClickListener(new EditModeClickListener(this));

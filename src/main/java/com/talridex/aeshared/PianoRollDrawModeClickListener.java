@@ -2,11 +2,11 @@ package com.talridex.aeshared;
 
 import android.view.View;
 
-final class DrawModeClickListener2 implements View.OnClickListener
+final class PianoRollDrawModeClickListener implements View.OnClickListener
 	{
 		final PianoRollView layout;
 		
-		DrawModeClickListener2(PianoRollView layout)
+		PianoRollDrawModeClickListener(PianoRollView layout)
 		{
 			this.layout = layout;
 		}
