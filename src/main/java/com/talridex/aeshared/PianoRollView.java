@@ -1553,7 +1553,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
             spareButton3.setOnClickListener(new PianoRollAddLocatorClickListener(this));
 
         if (loopButton != null)
-            loopButton.setOnClickListener(new LoopClickListener2(this));
+            loopButton.setOnClickListener(new PianoRollLoopClickListener(this));
 
         if (spareButton2 != null)
             spareButton2.setOnClickListener(new LocatorClickListener(this, this));

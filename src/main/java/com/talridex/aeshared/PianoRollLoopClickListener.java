@@ -2,11 +2,11 @@ package com.talridex.aeshared;
 
 import android.view.View;
 
-final class LoopClickListener2 implements View.OnClickListener
+final class PianoRollLoopClickListener implements View.OnClickListener
 	{
 		final PianoRollView layout;
 		
-		LoopClickListener2(PianoRollView view)
+		PianoRollLoopClickListener(PianoRollView view)
 		{
 			this.layout = view;
 		}
