@@ -1562,7 +1562,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
             spareButton1.setOnClickListener(new ActionClickListener(this));
 
         if (pasteButton != null)
-            pasteButton.setOnClickListener(new PasteClickListener2(this));
+            pasteButton.setOnClickListener(new PianoRollPasteClickListener(this));
     }
 
     /**

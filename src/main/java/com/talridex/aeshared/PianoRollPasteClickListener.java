@@ -3,11 +3,11 @@ package com.talridex.aeshared;
 import android.view.View;
 import com.talridex.aenative.AudioEngineApi;
 
-final class PasteClickListener2 implements View.OnClickListener
+final class PianoRollPasteClickListener implements View.OnClickListener
 	{
 		final PianoRollView layout;
 		
-		PasteClickListener2(PianoRollView view)
+		PianoRollPasteClickListener(PianoRollView view)
 		{
 			this.layout = view;
 		}
