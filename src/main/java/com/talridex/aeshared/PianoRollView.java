@@ -1546,7 +1546,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         if (undoButton != null) {
             // Undo and redo buttons
             undoButton.setOnClickListener(new UndoClickListener2(this));
-            redoButton.setOnClickListener(new RedoClickListener2(this));
+            redoButton.setOnClickListener(new PianoRollRedoClickListener(this));
         }
 
         if (spareButton3 != null)

@@ -2,11 +2,11 @@ package com.talridex.aeshared;
 
 import android.view.View;
 
-final class RedoClickListener2 implements View.OnClickListener
+final class PianoRollRedoClickListener implements View.OnClickListener
 	{
 		final PianoRollView layout;
 		
-		RedoClickListener2(PianoRollView layout)
+		PianoRollRedoClickListener(PianoRollView layout)
 		{
 			this.layout = layout;
 		}
