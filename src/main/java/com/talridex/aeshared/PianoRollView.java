@@ -1545,7 +1545,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         // Redo is created together with undo, so one null check covers both.
         if (undoButton != null) {
             // Undo and redo buttons
-            undoButton.setOnClickListener(new UndoClickListener2(this));
+            undoButton.setOnClickListener(new PianoRollUndoClickListener(this));
             redoButton.setOnClickListener(new PianoRollRedoClickListener(this));
         }
 

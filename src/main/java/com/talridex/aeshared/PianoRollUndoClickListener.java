@@ -2,11 +2,11 @@ package com.talridex.aeshared;
 
 import android.view.View;
 
-final class UndoClickListener2 implements View.OnClickListener
+final class PianoRollUndoClickListener implements View.OnClickListener
 	{
 		final PianoRollView layout;
 		
-		UndoClickListener2(PianoRollView layout)
+		PianoRollUndoClickListener(PianoRollView layout)
 		{
 			this.layout = layout;
 		}
