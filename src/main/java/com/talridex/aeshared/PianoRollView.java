@@ -1826,7 +1826,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         }
 
         // Attach the SeekBar change listeners
-        strengthSB.setOnSeekBarChangeListener(new VolumeSeekBarListener2(strengthTV));
+        strengthSB.setOnSeekBarChangeListener(new StrengthSeekBarListener(strengthTV));
         offsetSB.setOnSeekBarChangeListener( new OffsetSeekBarListener(offsetTV));
         closePanelButton.setOnClickListener( new ApplyClickListener(quantSpinner, randomCB, strengthSB, offsetSB, selectedNotes2, currentTrack2, midiPart2, alertDialog) );
         cancelButton.setOnClickListener( new DismissClickListener5(alertDialog) );

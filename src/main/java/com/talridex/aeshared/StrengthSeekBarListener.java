@@ -3,10 +3,10 @@ package com.talridex.aeshared;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-final class VolumeSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+final class StrengthSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	private final TextView tv;
 	
-	VolumeSeekBarListener2(TextView textView) {
+	StrengthSeekBarListener(TextView textView) {
 		this.tv = textView;
 	}
 	 public void onProgressChanged(SeekBar seekBarInstance, int progresValue, boolean fromUser) {
