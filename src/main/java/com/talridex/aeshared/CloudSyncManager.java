@@ -63,7 +63,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
     ArrayList<Boolean> localChecked;
     ArrayList<Boolean> driveChecked;
 
-    public final void show2() {
+    public final void show() {
         dialog = new Dialog(AE5MobileActivity.m_activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(LayoutIds.cloudSyncDialog);
@@ -79,7 +79,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
         Button accounts = (Button) dialog.findViewById(ViewIds.accountsButton);
 
         ok.setOnClickListener(new DismissListener(this));
-        help.setOnClickListener(new HelpClickListener3(this));
+        help.setOnClickListener(new CloudSyncHelpClickListener(this));
         accounts.setOnClickListener(new AccountButtonListener(this));
 
         dialog.show();
@@ -367,7 +367,7 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
 
     OverwriteMode overwriteMode;
 
-    private void confirmOverwrite(final String name, final OverwriteCallback2 callback) {
+    private void confirmOverwrite(final String name, final OverwriteDecision callback) {
         // After a "do for all" answer, later calls decide without asking until the mode is set
         // back to DO_FOR_ALL_ASK.
         if (overwriteMode != OverwriteMode.DO_FOR_ALL_ASK) {
@@ -423,8 +423,8 @@ public final class CloudSyncManager implements View.OnClickListener, AdapterView
 
                 // order both lists
                 Collections.sort(locDirs);
-                // Folders are ordered by File's own path order, files by FileNameComparator2.
-                Collections.sort(locFiles, new FileNameComparator2(this));
+                // Folders are ordered by File's own path order, files by LocalFileNameComparator.
+                Collections.sort(locFiles, new LocalFileNameComparator(this));
 
                 // combine lists so that folders are shown first followed by non-folders
                 loc.addAll(locDirs);

@@ -251,12 +251,12 @@ public final class FxDisplay implements ExtendedViewerComponent
       presetsButton = new ImageButton(AE5MobileActivity.m_activity);
       presetsButton.setContentDescription("Presets");
       buttonRow.addImageButton(presetsButton, DrawableIds.presets_button);
-      presetsButton.setOnClickListener(new PresetsButtonListener2(this));
+      presetsButton.setOnClickListener(new FxPresetsClickListener(this));
 
       removeButton = new ImageButton(AE5MobileActivity.m_activity);
       removeButton.setContentDescription("Remove");
       buttonRow.addImageButton(removeButton, DrawableIds.remove_button);
-      removeButton.setOnClickListener(new RemoveButtonListener2(this));
+      removeButton.setOnClickListener(new FxRemoveButtonListener(this));
    }
 
    @Override

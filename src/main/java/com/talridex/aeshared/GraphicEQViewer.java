@@ -80,7 +80,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 	/** A {@link Handler} to support refresh periodically */
 	Handler handler = new Handler();
 	/** A {@link Runnable} for refreshing the view periodically */
-	Runnable refreshTask = new MeterUpdateRunnable3(this);
+	Runnable refreshTask = new GraphicEqMeterUpdater(this);
 
 	/**
 	 * Constructor of graphic EQ viewer
@@ -206,7 +206,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 		presetsButton = new ImageButton(AE5MobileActivity.m_activity);
 		presetsButton.setContentDescription("Presets"); // Spoken description
 		buttonRow.addImageButton( presetsButton, DrawableIds.presets);
-		presetsButton.setOnClickListener(new PresetsClickListener3(this));
+		presetsButton.setOnClickListener(new GraphicEqPresetsClickListener(this));
 
 		removeButton = new ImageButton(AE5MobileActivity.m_activity);
 		removeButton.setContentDescription("Remove"); // Spoken description

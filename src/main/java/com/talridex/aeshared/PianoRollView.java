@@ -180,7 +180,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         }
 
         // Auto-scroll when dragging near edges
-        if ((modeController != null && modeController.getClass() != ScrollPanTouchHandler.class && modeController.getClass() != MarkerController2.class && !editDragActive) || editEventHandled) {
+        if ((modeController != null && modeController.getClass() != ScrollPanTouchHandler.class && modeController.getClass() != EditorMarkerController.class && !editDragActive) || editEventHandled) {
             boolean allowAutoScroll = true;
             if (modeController.getClass() == MidiDrawController.class) {
                 final MidiDrawController mdc = (MidiDrawController) modeController;
@@ -1253,7 +1253,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
     /** Touch gesture handler for the current edit mode */
     TouchEventHandler modeController = null;
     /** Controller for touches on the ruler */
-    MarkerController2 rulerController = null;
+    EditorMarkerController rulerController = null;
     /** Handler for scroll/pan touch gestures */
     ScrollPanTouchHandler dragHandler = null;
 
@@ -1329,7 +1329,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         // the left edge, or resets to 0 when the longest track fits.
         this.tlwxOffset = timeToPixelRelative(globalSamplePos);
 
-        this.rulerController = new MarkerController2(this);
+        this.rulerController = new EditorMarkerController(this);
 
         noteSelection = new MidiSelectionController(this);
         // The view opens with every event selected.
@@ -1531,7 +1531,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
             scrollButton.setOnClickListener(new ScrollButtonClickListener(this));
 
         if (drawButton != null)
-            drawButton.setOnClickListener(new DrawModeClickListener2(this));
+            drawButton.setOnClickListener(new PianoRollDrawModeClickListener(this));
 
         if (editButton != null)
             editButton.setOnClickListener(new EditModeClickListener(this));
@@ -1545,15 +1545,15 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         // Redo is created together with undo, so one null check covers both.
         if (undoButton != null) {
             // Undo and redo buttons
-            undoButton.setOnClickListener(new UndoClickListener2(this));
-            redoButton.setOnClickListener(new RedoClickListener2(this));
+            undoButton.setOnClickListener(new PianoRollUndoClickListener(this));
+            redoButton.setOnClickListener(new PianoRollRedoClickListener(this));
         }
 
         if (spareButton3 != null)
-            spareButton3.setOnClickListener(new AddLocatorClickListener2(this));
+            spareButton3.setOnClickListener(new PianoRollAddLocatorClickListener(this));
 
         if (loopButton != null)
-            loopButton.setOnClickListener(new LoopClickListener2(this));
+            loopButton.setOnClickListener(new PianoRollLoopClickListener(this));
 
         if (spareButton2 != null)
             spareButton2.setOnClickListener(new LocatorClickListener(this, this));
@@ -1562,7 +1562,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
             spareButton1.setOnClickListener(new ActionClickListener(this));
 
         if (pasteButton != null)
-            pasteButton.setOnClickListener(new PasteClickListener2(this));
+            pasteButton.setOnClickListener(new PianoRollPasteClickListener(this));
     }
 
     /**
@@ -1826,7 +1826,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
         }
 
         // Attach the SeekBar change listeners
-        strengthSB.setOnSeekBarChangeListener(new VolumeSeekBarListener2(strengthTV));
+        strengthSB.setOnSeekBarChangeListener(new StrengthSeekBarListener(strengthTV));
         offsetSB.setOnSeekBarChangeListener( new OffsetSeekBarListener(offsetTV));
         closePanelButton.setOnClickListener( new ApplyClickListener(quantSpinner, randomCB, strengthSB, offsetSB, selectedNotes2, currentTrack2, midiPart2, alertDialog) );
         cancelButton.setOnClickListener( new DismissClickListener5(alertDialog) );

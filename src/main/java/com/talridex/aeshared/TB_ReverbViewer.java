@@ -67,12 +67,12 @@ public class TB_ReverbViewer extends AdvancedGraphicsViewer {
 		presetsButton = new ImageButton(AE5MobileActivity.m_activity);
 		presetsButton.setContentDescription("Presets");
 		dh.addImageButton(presetsButton, ResIds.presetsIcon);
-		presetsButton.setOnClickListener(new PresetsClickListener(this));
+		presetsButton.setOnClickListener(new ReverbPresetsClickListener(this));
 
 		infoButton = new ImageButton(AE5MobileActivity.m_activity);
 		infoButton.setContentDescription("Info");
 		dh.addImageButton(infoButton, ResIds.infoIcon);
-		infoButton.setOnClickListener(new HelpClickListener(this));		
+		infoButton.setOnClickListener(new ReverbHelpClickListener(this));		
 		
 		// The remove button is added last, after presets and info.
 		createRemoveButton();
