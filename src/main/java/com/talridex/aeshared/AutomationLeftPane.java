@@ -76,11 +76,11 @@ public final class AutomationLeftPane extends TimeLineGadget
     }
 
     @Override
-    public void setSource(boolean bTrack, int nIndex)
+    public void setSource(boolean masterBus, int busIndex)
     {
         // Base source first, then the pager re-lays out for it.
-        super.setSource(bTrack, nIndex);
-        this.controller.notifyLayoutChanged(bTrack, nIndex);
+        super.setSource(masterBus, busIndex);
+        this.controller.notifyLayoutChanged(masterBus, busIndex);
     }
 
     @Override
