@@ -182,15 +182,14 @@ public final class AudioEngineApi
   }
   
   /**
-   * Always passes true as the checkType flag. castToSfTrack2 uses the native overload without that
-   * flag.
+   * castToSfTrack(Track) uses the native overload without the checkType flag.
    */
-  public static SFTrack castToSfTrack(Track t) {
-    long cPtr = CoreJNI.CastToSFTrack__SWIG_0(Track.getCPtr(t), t, true);
+  public static SFTrack castToSfTrack(Track t, boolean checkType) {
+    long cPtr = CoreJNI.CastToSFTrack__SWIG_0(Track.getCPtr(t), t, checkType);
     return cPtr == 0L ? null : new SFTrack(cPtr);
   }
   
-  public static SFTrack castToSfTrack2(Track t) {
+  public static SFTrack castToSfTrack(Track t) {
     long cPtr = CoreJNI.CastToSFTrack__SWIG_1(Track.getCPtr(t), t);
     return cPtr == 0L ? null : new SFTrack(cPtr);
   }

@@ -662,7 +662,7 @@ public class AE5ProjectIO {
 		Node trackInfoNode = createTrackInfo(doc, trackNumber);
 		trackElement.appendChild(trackInfoNode);
 
-		SFTrack sfTrack = AudioEngineApi.castToSfTrack(track);
+		SFTrack sfTrack = AudioEngineApi.castToSfTrack(track, true);
 		
 		if (!i_asTemplate)
 		{
@@ -920,7 +920,7 @@ public class AE5ProjectIO {
 		}
 		else if (track.getType() == TrackType.SF_VIRTUAL_INSTRUMENT)
 		{
-			SFTrack sfTrack = AudioEngineApi.castToSfTrack(track);
+			SFTrack sfTrack = AudioEngineApi.castToSfTrack(track, true);
 			if (sfTrack.getInputDevice() != null)
 				element.setAttribute("InputDevice", sfTrack.getInputDevice().getName());
 			
@@ -1554,7 +1554,7 @@ public class AE5ProjectIO {
 			boolean midiOutputSelectionLoaded = false;
 			AddTrackCommand addTrackCommand = new AddTrackCommand(AE5MobileActivity.m_activity.getTimeLineDisplay().timeLineWrapper, (int)AudioEngineApi.getTracks().size(), TrackType.fromValue((int)type), false);																	
 			addTrackCommand.Execute(false);													
-			SFTrack sft = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get((int)(AudioEngineApi.getTracks().size()-1)));
+			SFTrack sft = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get((int)(AudioEngineApi.getTracks().size()-1)), true);
 			sft.setColor(color);
 			
 			if (frozenTrack)
@@ -2034,7 +2034,7 @@ public class AE5ProjectIO {
 				
 				// Plain MIDI tracks listen on all channels once they have a region; SF tracks keep
 				// their own channel selection.
-				if (AudioEngineApi.castToSfTrack(midiTrack) == null)
+				if (AudioEngineApi.castToSfTrack(midiTrack, true) == null)
 					midiTrack.setMidiChannelFilter(-1);
 				
 				// delete pm'events pointed to, to prevent leaking them
@@ -2624,8 +2624,8 @@ public class AE5ProjectIO {
 			
 			if (AudioEngineApi.castToAudioTrack(track) != null)				
 				AudioEngineApi.castToAudioTrack(track).setFrozenEffectNames(v);
-			else if (AudioEngineApi.castToSfTrack(track) != null)
-				AudioEngineApi.castToSfTrack(track).setFrozenEffectNames(v);
+			else if (AudioEngineApi.castToSfTrack(track, true) != null)
+				AudioEngineApi.castToSfTrack(track, true).setFrozenEffectNames(v);
 		}
 
 		return true;
@@ -3025,7 +3025,7 @@ public class AE5ProjectIO {
 							// non-empty.
 							for (int i=0;i<AudioEngineApi.getTracks().size();i++)
 							{
-								SFTrack sft = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(i));
+								SFTrack sft = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(i), true);
 								if (sft != null)
 								{									
 									if (sft.getChannelNrForEditing() == channelInt)

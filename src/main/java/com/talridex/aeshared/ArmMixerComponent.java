@@ -134,7 +134,7 @@ public class ArmMixerComponent extends MixerChannelBase {
 				if(!AudioEngineApi.getCurrentProject().getTransport().isPlaying() || AudioEngineApi.getCurrentProject().getTransport().isMonitoringOnly() )
 				{
 					System.gc();
-					SFTrack sfTrack = AudioEngineApi.castToSfTrack2(track);
+					SFTrack sfTrack = AudioEngineApi.castToSfTrack(track);
 					if (arm) {
 						AudioTrack audioTrack = AudioEngineApi
 								.castToAudioTrack(track);

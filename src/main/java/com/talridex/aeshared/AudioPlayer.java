@@ -948,7 +948,7 @@ public class AudioPlayer  {
                             AudioTrack aT = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i));
                             if (aT != null && aT.getFirstSample() != null)
                                 useLatencyCorrection = true;
-                            else if (AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(i)) != null)
+                            else if (AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(i), true) != null)
                                 useLatencyCorrection = true;
 
                             if (useLatencyCorrection)

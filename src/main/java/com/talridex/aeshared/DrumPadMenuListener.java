@@ -39,7 +39,7 @@ final class DrumPadMenuListener implements DialogInterface.OnClickListener {
             switch (item) {
                 case 0:
                     dialog.dismiss();
-                    instrument = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(owner.trackIndex));
+                    instrument = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(owner.trackIndex));
                     if (instrument != null) {
                         List<CharSequence> items = new ArrayList<>();
 
@@ -60,7 +60,7 @@ final class DrumPadMenuListener implements DialogInterface.OnClickListener {
                     }
                     return;
                 case 1:
-                    instrument = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(owner.trackIndex));
+                    instrument = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(owner.trackIndex));
                     if (instrument == null) {
                         return;
                     }

@@ -112,7 +112,7 @@ public final class DrumPadPanel implements ViewerComponent {
 
     @Override
     public final void cleanUp() {
-        SFTrack instrument = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(this.trackIndex));
+        SFTrack instrument = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(this.trackIndex));
         if (instrument != null) {
             // The track's drum sounds are copied to the global settings and saved before the panel
             // stops drawing.
@@ -128,7 +128,7 @@ public final class DrumPadPanel implements ViewerComponent {
         try {
             if (this.ready) {
                 Rect source = new Rect(0, 0, this.padBitmap.getWidth(), this.padBitmap.getHeight());
-                SFTrack instrument = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(this.trackIndex));
+                SFTrack instrument = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(this.trackIndex));
                 if (instrument != null) {
                     paint.setColor(MiscGui.penColors[2]);
                     IntVector sNums = instrument.getDrumPadsSoundNumbers();
@@ -204,7 +204,7 @@ public final class DrumPadPanel implements ViewerComponent {
             // In edit mode a touch opens the pad menu instead of playing. It returns true and
             // leaves pointerPads untouched, so no note-off follows.
             if (editEnabled) {
-                instrument = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(this.trackIndex));
+                instrument = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(this.trackIndex));
                 if (instrument == null) {
                     return true;
                 }
@@ -223,7 +223,7 @@ public final class DrumPadPanel implements ViewerComponent {
                 alertDialog.show();
                 return true;
             } else {
-                instrument = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(this.trackIndex));
+                instrument = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(this.trackIndex));
                 if (instrument != null && sIndex < instrument.getDrumPadsSoundNumbers().size()) {
                     if (this.velocityMode) {
                         // higher on the pad gives a louder note
@@ -237,7 +237,7 @@ public final class DrumPadPanel implements ViewerComponent {
                     }
 
                     int note = instrument.getDrumPadsSoundNumbers().get(sIndex);
-                    instrument = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(this.trackIndex));
+                    instrument = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(this.trackIndex));
                     if (instrument != null) {
                         PmEvent pmEvent = new PmEvent();
                         pmEvent.setTimestamp(0);
@@ -272,10 +272,10 @@ public final class DrumPadPanel implements ViewerComponent {
             // Uses the pad where this pointer went down, so the note-off matches the note-on even
             // if the finger moved.
             int sIndex = (Integer) this.pointerPads.get(pid);
-            SFTrack instrument = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(this.trackIndex));
+            SFTrack instrument = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(this.trackIndex));
             if (instrument != null && sIndex < instrument.getDrumPadsSoundNumbers().size()) {
                 int note = instrument.getDrumPadsSoundNumbers().get(sIndex);
-                instrument = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(this.trackIndex));
+                instrument = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(this.trackIndex));
                 if (instrument != null) {
                     PmEvent pmEvent = new PmEvent();
                     pmEvent.setTimestamp(0);

@@ -256,7 +256,7 @@ public class DrumPatternDisplay extends IDisplay implements ViewerComponent {
         // Returns null once the index is past the current track list. Callers that dereference the
         // result directly rely on the track still existing.
         if (trackIndex < AudioEngineApi.getTracks().size()) {
-            return AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackIndex));
+            return AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(trackIndex));
         }
 
         return null;

@@ -21,7 +21,7 @@ final class DrumSoundSelectListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int item) {
         try {
-            SFTrack instrument = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(owner.trackIndex));
+            SFTrack instrument = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(owner.trackIndex));
             if (instrument != null) {
                 // the list starts at sound number 35
                 instrument.changeDrumPadSound(padIndex, item + 35);

@@ -224,7 +224,7 @@ public final class ExportDialogs {
         boolean isSuccessful = true;
 
         AudioTrack aTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(trackToExport));
-        SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackToExport));
+        SFTrack sfTrack = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(trackToExport));
         // Requires an audio track on an audio bus with at least one sample, or an SF track.
         if ((aTrack != null && AudioEngineApi.castToAudioBus(aTrack.getBus()) != null &&
                 aTrack.getFirstSample() != null) || (sfTrack != null)) {

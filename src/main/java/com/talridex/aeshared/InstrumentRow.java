@@ -140,7 +140,7 @@ public final class InstrumentRow extends MixerChannelBase
 			// Without an audio track the placeholder is drawn. A track that does not cast to an SF
 			// track, or has no bus, skips the row's text entirely.
 			if (getAudioTrack() != null) {
-				com.talridex.aenative.SFTrack track = com.talridex.aenative.AudioEngineApi.castToSfTrack2(getAudioTrack());
+				com.talridex.aenative.SFTrack track = com.talridex.aenative.AudioEngineApi.castToSfTrack(getAudioTrack());
 				if (track != null && track.getSFBus()!=null) {
 
 					String instrumentName ="";
@@ -201,7 +201,7 @@ public final class InstrumentRow extends MixerChannelBase
 				if (getSelectedTrack()!=null)
 					// touched Monitor
 					if (planeIndex == 0) 
-						OutputBusItem.toggleMonitor(com.talridex.aenative.AudioEngineApi.castToSfTrack2(getAudioTrack()), false);
+						OutputBusItem.toggleMonitor(com.talridex.aenative.AudioEngineApi.castToSfTrack(getAudioTrack()), false);
 			}
 		}
 

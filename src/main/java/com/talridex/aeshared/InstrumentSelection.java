@@ -138,7 +138,7 @@ public final class InstrumentSelection {
       return null;
     }
     return AudioEngineApi
-        .castToSfTrack2(AudioEngineApi.getTracks().get(
+        .castToSfTrack(AudioEngineApi.getTracks().get(
             trackIndex));
   }
 
@@ -251,7 +251,7 @@ public final class InstrumentSelection {
     if (AE5MobileActivity.m_activity.getTimeLineDisplay() != null) {
       for (int i = 0; i < AudioEngineApi.getTracks().size(); i++) {
         SFTrack sfTrack = AudioEngineApi
-            .castToSfTrack2(AudioEngineApi.getTracks().get(
+            .castToSfTrack(AudioEngineApi.getTracks().get(
                 i));
         if (sfTrack != null)
           sfTrack.getSFBus().updatePresetName();

@@ -73,8 +73,8 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
 
             invalidate();
 
-            // The channel row is added only when castToSfTrack2 returns null for this track.
-            if (AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackIn)) == null) {
+            // The channel row is added only when castToSfTrack returns null for this track.
+            if (AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(trackIn)) == null) {
                 channelRow = new MidiChannelRow( paneWidth);
                 innerPane.addComponent(channelRow);
             }            

@@ -226,7 +226,7 @@ public final class MeterComponent extends MixerChannelBase
 			// Playback is stopped and tracks unarmed before the input is changed.
 			PlaybackStopper.tryStopAndUnarm();
 
-			final SFTrack drumTrack = AudioEngineApi.castToSfTrack2(getAudioTrack());
+			final SFTrack drumTrack = AudioEngineApi.castToSfTrack(getAudioTrack());
 
 			// MIDI buses and SF tracks get the MIDI input list. Audio buses get the audio input
 			// dialog.
@@ -309,7 +309,7 @@ public final class MeterComponent extends MixerChannelBase
 	public static void showMidiInputSelectionWindow(final Track t, final Task task)
 	{
 			final MIDIDeviceVector devices = AudioEngineApi.getMidiInputDeviceList();
-			final SFTrack drumTrack2 = AudioEngineApi.castToSfTrack2(t);
+			final SFTrack drumTrack2 = AudioEngineApi.castToSfTrack(t);
 
 			ArrayList<String> items = new ArrayList();
 			int selectedIndex = -1;

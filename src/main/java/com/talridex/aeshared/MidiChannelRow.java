@@ -111,7 +111,7 @@ public final class MidiChannelRow extends MixerChannelBase {
     {
         super.setTarget(selected, x);
         MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(getAudioTrack());
-        SFTrack sft = AudioEngineApi.castToSfTrack2(getAudioTrack());
+        SFTrack sft = AudioEngineApi.castToSfTrack(getAudioTrack());
 
         if (midiTrack != null) {
             // The stored channel is 0-based and is shown 1-based, e.g. 9 shows as "10".

@@ -711,7 +711,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
             valueChanged = true;
         } else {
             // Check for an audio unit
-            SFTrack audioTrack = AudioEngineApi.castToSfTrack(midiTrack);
+            SFTrack audioTrack = AudioEngineApi.castToSfTrack(midiTrack, true);
             if (audioTrack != null) {
                 audioTrack.sendEventNow(pe);
                 valueChanged = true;
@@ -737,7 +737,7 @@ public class MidiDrawController implements TouchEventHandler, ParameterChangeLis
             midiTrack.getOutputDevice().sendMsgNow(pe);
         } else {
             // Check for an audio unit
-            SFTrack audioTrack = AudioEngineApi.castToSfTrack(midiTrack);
+            SFTrack audioTrack = AudioEngineApi.castToSfTrack(midiTrack, true);
             if (audioTrack != null) {
                 audioTrack.sendEventNow(pe);
             }

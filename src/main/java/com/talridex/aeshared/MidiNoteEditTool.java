@@ -311,7 +311,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
             track.getOutputDevice().sendMsgNow(event);
             hasPendingChange = true;
         } else {
-            SFTrack SF_Track = AudioEngineApi.castToSfTrack2(track);
+            SFTrack SF_Track = AudioEngineApi.castToSfTrack(track);
             if (SF_Track != null) {
                 SF_Track.sendEventNow(event);
                 hasPendingChange = true;
@@ -330,7 +330,7 @@ public class MidiNoteEditTool implements TouchEventHandler, ParameterChangeListe
             }
             track.getOutputDevice().sendMsgNow(event);
         } else {
-            SFTrack SF_Track = AudioEngineApi.castToSfTrack2(track);
+            SFTrack SF_Track = AudioEngineApi.castToSfTrack(track);
             if (SF_Track != null) {
                 SF_Track.sendEventNow(event);
             }

@@ -422,7 +422,7 @@ public class Misc
         for (int i1=0;i1<AudioEngineApi.getTracks().size(); i1++)
         {
             AudioTrack audioTrack = AudioEngineApi.castToAudioTrack(AudioEngineApi.getTracks().get(i1));
-            SFTrack midiTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(i1));
+            SFTrack midiTrack = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(i1));
 
             if ( (audioTrack != null && audioTrack.getFirstSample() != null) ||  (midiTrack != null && midiTrack.getSFBus() != null))
             {
@@ -543,7 +543,7 @@ public class Misc
         for (int i1=0; i1<AudioEngineApi.getTracks().size(); i1++)
         {
             // Counts SF tracks.
-            SFTrack mt = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(i1));
+            SFTrack mt = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(i1));
             if (mt != null) {
                 counter++;
             }
@@ -558,7 +558,7 @@ public class Misc
     {
         for (int i1=0;i1<AudioEngineApi.getTracks().size(); i1++)
         {
-            SFTrack st = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(i1));
+            SFTrack st = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(i1));
             if (st != null)
             {
                 if (st.getBus().isArmed())
@@ -951,7 +951,7 @@ public class Misc
             return false;
         }
 
-        SFTrack midiTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(busNr));
+        SFTrack midiTrack = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(busNr));
         if (midiTrack != null && midiTrack.getSFBus() != null)
         {
             VirtualInstrument vi = midiTrack.getSFBus().getVirtualInstrumentPtr();

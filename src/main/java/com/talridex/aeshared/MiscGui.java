@@ -728,7 +728,7 @@ public class MiscGui
 	    		if (cmd.Execute(false)) {
 	    			int lastTrack = (int)(AudioEngineApi.getTracks().size()-1);
 	    			
-	    			SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(lastTrack));
+	    			SFTrack sfTrack = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(lastTrack));
 	    			if (null != sfTrack)
 	    			{
                         if (trackType == TrackType.SF_DRUM_PATTERN)

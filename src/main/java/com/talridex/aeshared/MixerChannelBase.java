@@ -105,7 +105,7 @@ abstract class MixerChannelBase {
      * @return The SFTrack or null
      */
     protected final com.talridex.aenative.SFTrack getAutomation() {
-        return AudioEngineApi.castToSfTrack2(getAudioTrack());
+        return AudioEngineApi.castToSfTrack(getAudioTrack());
     }
 
     /**

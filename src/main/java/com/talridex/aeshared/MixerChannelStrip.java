@@ -191,7 +191,7 @@ public final class MixerChannelStrip extends MixerChannelGUI {
             pager.addComponent(fader);
 
         // valid only in track mode: add instrument row for SF tracks
-        if (this.mode == MixerMode.TRACK_MODE && !useBusList && AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackNum)) != null) {
+        if (this.mode == MixerMode.TRACK_MODE && !useBusList && AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(trackNum)) != null) {
             // Only SF tracks shown in track mode get the instrument row.
             insert = new InstrumentRow(widthMinusVisualGap, this.x);
             pager.addComponent(insert);

@@ -223,7 +223,7 @@ public final class NoteDrawController implements TouchEventHandler {
                     int instPressed = display.getInstrumentNrPressed(y);
 
                     int velocity = 100;
-                    SFTrack sfTrack = AudioEngineApi.castToSfTrack2(track);
+                    SFTrack sfTrack = AudioEngineApi.castToSfTrack(track);
                     if (sfTrack != null) {
                         velocity = sfTrack.getDrumPatternVelocity(instPressed);
                     }
@@ -245,7 +245,7 @@ public final class NoteDrawController implements TouchEventHandler {
                         track.getOutputDevice().sendMsgNow(pe);
                         hasEdits = true;
                     } else {
-                        SFTrack sf = AudioEngineApi.castToSfTrack2(track);
+                        SFTrack sf = AudioEngineApi.castToSfTrack(track);
                         if (sf != null) {
                             sf.sendEventNow(pe);
                             hasEdits = true;
@@ -412,7 +412,7 @@ public final class NoteDrawController implements TouchEventHandler {
         if (track.getOutputDevice() != null)
             track.getOutputDevice().sendMsgNow(pe);
         else {
-            SFTrack sf = AudioEngineApi.castToSfTrack2(track);
+            SFTrack sf = AudioEngineApi.castToSfTrack(track);
             if (sf != null) {
                 sf.sendEventNow(pe);
             }

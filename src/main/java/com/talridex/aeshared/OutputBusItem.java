@@ -333,7 +333,7 @@ public final class OutputBusItem extends MixerChannelBase {
 	 * there is none.
 	 */
 	public static void toggleMonitor(MidiTrack midiTrack, boolean monitorState) {
-		SFTrack sfTrack = AudioEngineApi.castToSfTrack(midiTrack);
+		SFTrack sfTrack = AudioEngineApi.castToSfTrack(midiTrack, true);
 		if (sfTrack != null) {
 			(new InstrumentSelection(sfTrack.getTrackNr(), monitorState)).showWindow();
 		} else {
@@ -343,7 +343,7 @@ public final class OutputBusItem extends MixerChannelBase {
 	
 	static void refreshDevices() {
 		for (int i = 0; i < AudioEngineApi.getTracks().size(); i++) {
-			AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(i));
+			AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(i));
 		}
 	}
 

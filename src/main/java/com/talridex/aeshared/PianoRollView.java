@@ -635,7 +635,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
     }
 
     public final void refreshTrack() {
-        final SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(this.trackIndex));
+        final SFTrack sfTrack = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(this.trackIndex));
 
         // Arm the track if it is not armed yet
         if (sfTrack != null) {
@@ -668,7 +668,7 @@ public final class PianoRollView extends IDisplay implements ViewerComponent
             // The track is deactivated only if this view armed it and the index still points into
             // the track list.
             if (trackIndex >= 0 && trackIndex < AudioEngineApi.getTracks().size()) {
-                final SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(this.trackIndex));
+                final SFTrack sfTrack = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(this.trackIndex));
                 if (sfTrack != null) {
                     sfTrack.getBus().getArmParm().setValue(0.0, false);
                     sfTrack.initRecLevels();

@@ -81,7 +81,7 @@ public final class RotaryPotControl implements Pane
     {
       	// Null when the track is not an SF track, has no instrument, or paramIndex is out of
       	// range.
-      	SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackIndex));
+      	SFTrack sfTrack = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(trackIndex));
       	if (sfTrack != null && sfTrack.getSFBus() != null)
       	{
       		VirtualInstrument vi = sfTrack.getSFBus().getVirtualInstrumentPtr();

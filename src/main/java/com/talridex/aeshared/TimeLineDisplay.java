@@ -1117,7 +1117,7 @@ public class TimeLineDisplay extends IDisplay implements ViewerComponent {
 		AE5MobileActivity activity = activityRef.get();
 		Track t = AudioEngineApi.getTracks().get(track);
 		MidiTrack midiTrack = AudioEngineApi.castToMidiTrack(t, false);
-		SFTrack sfTrack = AudioEngineApi.castToSfTrack2(t);
+		SFTrack sfTrack = AudioEngineApi.castToSfTrack(t);
 		ArrayList<String> items = new ArrayList<String>();
 		if (withPaste && AudioEngineApi.getCurrentProject().getClipboardTracks().size() > 0)
 			items.add(activity.getString(StringIds.paste));

@@ -223,7 +223,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
         velocitySensitive = prefs.getBoolean("VelocityVirtualKeyboard", false);
 
         // determine if the track device is a sfbus
-        SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(t));
+        SFTrack sfTrack = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(t));
         if (sfTrack != null && sfTrack.getSFBus() != null) {
             VirtualInstrument sfb = sfTrack.getSFBus().getVirtualInstrumentPtr();
             if (sfb!=null) {
@@ -577,7 +577,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                             127));
 
                     // determine if the track device is a sfbus
-                    SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackIndex));
+                    SFTrack sfTrack = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(trackIndex));
                     if (sfTrack != null) {
                         sfTrack.sendEventNow(evt);
                     } else {
@@ -892,7 +892,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                         0));
 
                 // determine if the track device is a sfbus
-                SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackIndex));
+                SFTrack sfTrack = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(trackIndex));
                 if (sfTrack != null) {
                     sfTrack.sendEventNow(evt);
                 } else {
@@ -927,7 +927,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                     bend / 128));
 
             // determine if the track device is a sfbus
-            SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackIndex));
+            SFTrack sfTrack = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(trackIndex));
             if (sfTrack != null) {
                 sfTrack.sendEventNow(evt);
             } else {
@@ -958,7 +958,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                     mod));
 
             // determine if the track device is a sfbus
-            SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackIndex));
+            SFTrack sfTrack = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(trackIndex));
             if (sfTrack != null) {
                 sfTrack.sendEventNow(evt);
             } else {
@@ -992,7 +992,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                     noteVelocity));
 
             // determine if the track device is a sfbus
-            SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackIndex));
+            SFTrack sfTrack = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(trackIndex));
             // A track with an SF bus plays the event directly. Other tracks need an output device,
             // and without one nothing is sent live.
             if (sfTrack != null) {
@@ -1027,7 +1027,7 @@ public final class VirtualKeyboardPanel implements ViewerComponent {
                         VK_FIXED_VELOCITY));
 
                 // determine if the track device is a sfbus
-                SFTrack sfTrack = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(trackIndex));
+                SFTrack sfTrack = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(trackIndex));
                 if (sfTrack != null) {
                     sfTrack.sendEventNow(evt);
                 } else {

@@ -157,7 +157,7 @@ public class MidiJobsTest {
         MarkersTempoJobsTest.tapOn(launcher, (View) find(presets, TextView.class, "Strings").getParent());
         commands("click okButton");
 
-        assertEquals("Strings", AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(0)).getSFBus().getVirtualInstrumentPtr().getPresetName());
+        assertEquals("Strings", AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(0)).getSFBus().getVirtualInstrumentPtr().getPresetName());
         assertFalse(choice.isShowing());
     }
 
@@ -171,12 +171,12 @@ public class MidiJobsTest {
             java.nio.file.Files.copy(new File(dir, "Test.sf2").toPath(), new File(dir, sub + "/Test.sf2").toPath());
         }
         addTrack(StringIds.instrumentTrack);
-        String instrument = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(0)).getSFBus().getVirtualInstrumentPtr().getInstrumentFileName();
+        String instrument = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(0)).getSFBus().getVirtualInstrumentPtr().getInstrumentFileName();
         assertEquals(new File(dir, "Test.sf2").getAbsolutePath(), instrument);
 
         TableLayout folders = dialog().findViewById(ViewIds.folderTable);
         MarkersTempoJobsTest.tapOn(launcher, folders.getChildAt(1)); // the second subfolder
-        assertEquals(instrument, AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(0)).getSFBus().getVirtualInstrumentPtr().getInstrumentFileName());
+        assertEquals(instrument, AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(0)).getSFBus().getVirtualInstrumentPtr().getInstrumentFileName());
     }
 
     /** The screen as the start command's shot draws it. */
@@ -620,7 +620,7 @@ public class MidiJobsTest {
 
         MIDIEventPtrVector hits = midiTrack(0).getAllEvents();
         assertEquals(1, hits.size());
-        IntVector padSounds = AudioEngineApi.castToSfTrack2(AudioEngineApi.getTracks().get(0)).getDrumPadsSoundNumbers();
+        IntVector padSounds = AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(0)).getDrumPadsSoundNumbers();
         boolean isPadSound = false;
         for (int i = 0; i < padSounds.size(); i++)
             isPadSound |= padSounds.get(i) == hits.get(0).getData1();

@@ -324,7 +324,7 @@ public class TracksJobsTest {
         commands("shot target/frozen.png");
         assertNoException();
         assertEquals("StereoWidener", audioTrack(0).getFrozenEffectNames().get(0));
-        assertEquals("Piano", AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(1)).getFrozenVirtualInstrumentName());
+        assertEquals("Piano", AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(1), true).getFrozenVirtualInstrumentName());
         MixerJobsTest.tapNext(activity);
         MixerJobsTest.tapNext(activity);
         ProjectJobsTest.saveAndReopen(launcher, "frozen");
@@ -341,6 +341,6 @@ public class TracksJobsTest {
         assertEquals(0.8, audioTrack(0).getAudioBus().getInsertFx(0).getParms().get(0).getValue(), 1e-6);
         commands("longtap " + at(3, 1), "click " + str(StringIds.trackAction), "click OK");
         assertEquals(0, AudioEngineApi.getTracks().get(1).isFrozen());
-        assertEquals("Piano", AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(1)).getSFBus().getVirtualInstrumentPtr().getPresetName());
+        assertEquals("Piano", AudioEngineApi.castToSfTrack(AudioEngineApi.getTracks().get(1), true).getSFBus().getVirtualInstrumentPtr().getPresetName());
     }
 }
