@@ -198,7 +198,7 @@ public final class MidiRemoteSetupDialog extends android.app.AlertDialog.Builder
 
 			if (!behringerDeleted) {
 				InputStream inputStream = c.getResources().openRawResource(
-						LayoutIds2.firstId);
+						RawIds.firstId);
 
 				try {
 					File setupFile = new File(getSetupsDirectory(),
@@ -219,7 +219,7 @@ public final class MidiRemoteSetupDialog extends android.app.AlertDialog.Builder
 
 			if (!nanoKontrolDeleted) {
 				InputStream inputStream = c.getResources().openRawResource(
-						LayoutIds2.secondId);
+						RawIds.secondId);
 				try {
 					File setupFile = new File(getSetupsDirectory(),
 							"nanoKONTROL2.xml");
