@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 
 /**
  * The import steps are static. The single instance exists for listSoundFontFiles, which hands
- * itself to Sf2FileFilter.
+ * itself to SoundFontFileFilter.
  */
 public final class SampleImporter extends Thread
 {
@@ -488,7 +488,7 @@ public final class SampleImporter extends Thread
 
         if (dir != null && dir.exists()) {
             try {
-                File[] files = dir.listFiles(new Sf2FileFilter(this));
+                File[] files = dir.listFiles(new SoundFontFileFilter(this));
                 if (files != null && files.length > 0) {
                     for (File file : files) {
                         if (file.isFile())

@@ -9,7 +9,7 @@ import java.io.FilenameFilter;
 final class Sf2FilenameFilter implements FilenameFilter {
     @Override
     public boolean accept(File dir, String filename) {
-        // Ignores case and, unlike Sf2FileFilter, accepts only .sf2, not .sfz.
+        // Ignores case and, unlike SoundFontFileFilter, accepts only .sf2, not .sfz.
         return filename.toLowerCase().endsWith(".sf2");
     }
 }

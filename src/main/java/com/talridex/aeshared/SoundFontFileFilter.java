@@ -6,10 +6,10 @@ import java.io.FileFilter;
 /**
  * Class which can filter SoundFont files
  */
-final class Sf2FileFilter implements FileFilter {
+final class SoundFontFileFilter implements FileFilter {
 
     private final SampleImporter importer;
-    Sf2FileFilter(SampleImporter importer) {
+    SoundFontFileFilter(SampleImporter importer) {
         this.importer = importer;
     }
 
