@@ -91,8 +91,8 @@ public final class AutomationComponent extends MixerChannelBase {
 		
 		// Scales the button bitmap to fill the content width while keeping its aspect ratio. A
 		// 188x60 bitmap gives scale 0.5 and bitmapHeight 30.
-		scale = (double)contentWidth / Session.getInstance().bitmap27.getWidth();
-		this.bitmapHeight = (int)(Session.getInstance().bitmap27.getHeight()*scale); 
+		scale = (double)contentWidth / Session.getInstance().buttonNormal.getWidth();
+		this.bitmapHeight = (int)(Session.getInstance().buttonNormal.getHeight()*scale); 
 		this.sectionHeight = this.bitmapHeight+2*margin;
 		// Continuing the example: sectionHeight 36, textHeight 12+3 = 15, and bodyHeight
 		// 15+10+3+15+3 = 46.
@@ -152,14 +152,14 @@ public final class AutomationComponent extends MixerChannelBase {
 		p.setAntiAlias(false);
 
 		
-		Rect src = new Rect(0,0, Session.getInstance().bitmap27.getWidth(), Session.getInstance().bitmap27.getHeight());
+		Rect src = new Rect(0,0, Session.getInstance().buttonNormal.getWidth(), Session.getInstance().buttonNormal.getHeight());
 		p.setTextSize((int)(bitmapHeight * 0.3));
 		Rect dst = new Rect(left + margin, firstButtonTop, left + margin + contentWidth, firstButtonBottom);
 
 		if (firstPressed)
-			canvas.drawBitmap(Session.getInstance().bitmap38, src, dst, p);
+			canvas.drawBitmap(Session.getInstance().buttonPressed, src, dst, p);
 		else
-			canvas.drawBitmap(Session.getInstance().bitmap27, src, dst, p);
+			canvas.drawBitmap(Session.getInstance().buttonNormal, src, dst, p);
 		
         com.talridex.aenative.Track track = this.getAudioTrack();
         
@@ -184,13 +184,13 @@ public final class AutomationComponent extends MixerChannelBase {
 			p.setAntiAlias(false);
         }	
         
-		// src still covers the whole bitmap27 and is reused for the second button.
+		// src still covers the whole buttonNormal and is reused for the second button.
 		dst = new Rect(left + margin, secondButtonTop, left + margin + contentWidth, secondButtonBottom);
 
 		if (secondPressed)
-			canvas.drawBitmap(Session.getInstance().bitmap38, src, dst, p);
+			canvas.drawBitmap(Session.getInstance().buttonPressed, src, dst, p);
 		else
-			canvas.drawBitmap(Session.getInstance().bitmap27, src, dst, p);
+			canvas.drawBitmap(Session.getInstance().buttonNormal, src, dst, p);
 		
         String clearText = "Clear";
 

@@ -46,7 +46,7 @@ public final class ChoiceButton
         this.innerWidth = this.width - 2 * this.padding;
         // Bar height scales the bar bitmap to innerWidth, keeping its aspect ratio. Example: a
         // 200x50 bitmap at innerWidth 100 gives 25.
-        this.barHeight = (int) ((double) Session.getInstance().bitmap27.getHeight() * ((double) this.innerWidth / (double) Session.getInstance().bitmap27.getWidth()));
+        this.barHeight = (int) ((double) Session.getInstance().buttonNormal.getHeight() * ((double) this.innerWidth / (double) Session.getInstance().buttonNormal.getWidth()));
         if (label != null)
             this.labelHeight = (int) ((double) this.barHeight * 0.4) + this.padding;
         else
@@ -60,7 +60,7 @@ public final class ChoiceButton
     }
 
     /**
-     * Label-less variant with explicit geometry; nothing on this path reads bitmap27.
+     * Label-less variant with explicit geometry; nothing on this path reads buttonNormal.
      */
     ChoiceButton(int width, int innerWidth, int barHeight, int left, int padding)
     {
@@ -122,10 +122,10 @@ public final class ChoiceButton
             // Darkens the bar and text of a disabled button; removed again at the end of draw.
             p.setColorFilter(new PorterDuffColorFilter(-7829368, PorterDuff.Mode.MULTIPLY));
         }
-        Rect srcRect = new Rect(0, 0, Session.getInstance().bitmap27.getWidth(), Session.getInstance().bitmap27.getHeight());
+        Rect srcRect = new Rect(0, 0, Session.getInstance().buttonNormal.getWidth(), Session.getInstance().buttonNormal.getHeight());
         p.setTextSize((int) ((double) this.barHeight * 0.3));
         Rect dstRect = new Rect(this.left, this.barTop, this.left + this.innerWidth, this.barBottom);
-        Bitmap bitmap = this.pressed ? Session.getInstance().bitmap38 : Session.getInstance().bitmap27;
+        Bitmap bitmap = this.pressed ? Session.getInstance().buttonPressed : Session.getInstance().buttonNormal;
         canvas.drawBitmap(bitmap, srcRect, dstRect, p);
         String str = this.text;
         p.setAntiAlias(true);

@@ -10,8 +10,8 @@ import android.graphics.Rect;
 
 /**
  * A single tappable row drawn as a bitmap scaled to the row width, with a centred label. The
- * pressed or open state uses bitmap38 instead of bitmap27, and the label switches to the expanded
- * text while open.
+ * pressed or open state uses buttonPressed instead of buttonNormal, and the label switches to the
+ * expanded text while open.
  */
 public final class ExpandableRow {
 
@@ -33,8 +33,8 @@ public final class ExpandableRow {
 		
 		// The bitmap is scaled to fill contentWidth while keeping its aspect ratio. For example,
 		// contentWidth 400 and a 200x50 bitmap give a factor of 2.0 and a height of 100.
-		double factor = (double) contentWidth / (double) Session.getInstance().bitmap27.getWidth();
-		height = (int)(factor * Session.getInstance().bitmap27.getHeight());
+		double factor = (double) contentWidth / (double) Session.getInstance().buttonNormal.getWidth();
+		height = (int)(factor * Session.getInstance().buttonNormal.getHeight());
 		
 		// The padding is added only above the bitmap, because hitTop is top plus padding.
 		rowHeight = height + this.padding;
@@ -73,13 +73,13 @@ public final class ExpandableRow {
 			paint.setColorFilter(filter);
 		}
 
-		Rect src = new Rect(0, 0, Session.getInstance().bitmap27.getWidth(),
-                Session.getInstance().bitmap27.getHeight());
+		Rect src = new Rect(0, 0, Session.getInstance().buttonNormal.getWidth(),
+                Session.getInstance().buttonNormal.getHeight());
 
 		paint.setTextSize((int)(0.3*height));
 		Rect dst = new Rect(padding, hitTop, contentWidth + padding, hitBottom);
 
-		canvas.drawBitmap(pressed || open ? Session.getInstance().bitmap38 : Session.getInstance().bitmap27, src, dst, paint);
+		canvas.drawBitmap(pressed || open ? Session.getInstance().buttonPressed : Session.getInstance().buttonNormal, src, dst, paint);
 
 		final String text = open ? expandedLabel : label;
 

@@ -67,9 +67,9 @@ public final class Session
 
     /**
      * These are filled by loadBitmaps and are null until setResources has run. Of these, only
-     * bitmap27 and bitmap38 are checked for null there.
+     * buttonNormal and buttonPressed are checked for null there.
      */
-    public Bitmap bitmap27, bitmap38, paneBackground, bitmap40, bitmap41, bitmap42, bitmap43, trackTypeIcon, stripBackground;
+    public Bitmap buttonNormal, buttonPressed, paneBackground, bitmap40, bitmap41, bitmap42, bitmap43, trackTypeIcon, stripBackground;
     private Bitmap bitmap02, bitmap03, bitmap04, bitmap05, bitmap06, bitmap07, bitmap08, bitmap09, bitmap10,
             bitmap11, bitmap12, bitmap13, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
             bitmap21, bitmap22, bitmap23, bitmap24, bitmap25, bitmap26, bitmap28, bitmap36, bitmap37;
@@ -80,14 +80,14 @@ public final class Session
     {
         try
         {
-            bitmap27 = BitmapFactory.decodeResource(resources, R.drawable.be);
-            // Only bitmap27, bitmap38 and paneBackground are checked. A null from any of these three
-            // aborts the load. Every later decode may return null without stopping it.
-            if (bitmap27 == null)
+            buttonNormal = BitmapFactory.decodeResource(resources, R.drawable.be);
+            // Only buttonNormal, buttonPressed and paneBackground are checked. A null from any of these
+            // three aborts the load. Every later decode may return null without stopping it.
+            if (buttonNormal == null)
                 throw new RuntimeException();
 
-            bitmap38 = BitmapFactory.decodeResource(resources, R.drawable.bf);
-            if (bitmap38 == null)
+            buttonPressed = BitmapFactory.decodeResource(resources, R.drawable.bf);
+            if (buttonPressed == null)
                 throw new RuntimeException();
 
             paneBackground = BitmapFactory.decodeResource(resources, R.drawable.h);
