@@ -49,8 +49,8 @@ public class ArmMixerComponent extends MixerChannelBase {
 
 		drawX = left
 				+ (width - drawWidth) / 2;
-		scale = (double) drawWidth / Session.getInstance().getBitmap55().getWidth();
-		drawHeight = (int) (scale * Session.getInstance().getBitmap55().getHeight());
+		scale = (double) drawWidth / Session.getInstance().getArmOffBitmap().getWidth();
+		drawHeight = (int) (scale * Session.getInstance().getArmOffBitmap().getHeight());
 		// Adds 3 px of spacing below the icon.
 		height = drawHeight + 3;
 
@@ -307,13 +307,13 @@ public class ArmMixerComponent extends MixerChannelBase {
 
 		Bus trk = getSelectedTrack();
 		if (trk != null) {
-			sourceRect.set(0, 0, Session.getInstance().getBitmap55().getWidth(), Session
-					.getInstance().getBitmap55().getHeight());
+			sourceRect.set(0, 0, Session.getInstance().getArmOffBitmap().getWidth(), Session
+					.getInstance().getArmOffBitmap().getHeight());
 			destRect.set(drawX, top, drawX + drawWidth, top + drawHeight);
-			Bitmap bi = Session.getInstance().getBitmap55();
+			Bitmap bi = Session.getInstance().getArmOffBitmap();
 			// The armed icon is drawn when the arm value is above 0.
 			if (trk.getArmParm().getValue() > 0)
-				bi = Session.getInstance().getBitmap56();
+				bi = Session.getInstance().getArmOnBitmap();
 			canvas.drawBitmap(bi, sourceRect, destRect, paint);
 		}
 	}

@@ -74,7 +74,7 @@ public final class Session
             bitmap11, bitmap12, bitmap13, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
             bitmap21, bitmap22, bitmap23, bitmap24, bitmap25, bitmap26, bitmap28, bitmap36, bitmap37;
     private Bitmap bitmap45, bitmap46, bitmap47, bitmap48, bitmap49, bitmap50, bitmap51, bitmap52, bitmap53,
-            bitmap54, bitmap55, bitmap56, bitmap57, bitmap58, bitmap59, bitmap60, bitmap61;
+            bitmap54, armOff, armOn, bitmap57, bitmap58, bitmap59, bitmap60, bitmap61;
 
     private boolean loadBitmaps()
     {
@@ -105,8 +105,8 @@ public final class Session
             bitmap49 = BitmapFactory.decodeResource(resources, R.drawable.J);
 
             bitmap54 = BitmapFactory.decodeResource(resources, R.drawable.K);
-            bitmap55 = BitmapFactory.decodeResource(resources, R.drawable.D);
-            bitmap56 = BitmapFactory.decodeResource(resources, R.drawable.E);
+            armOff = BitmapFactory.decodeResource(resources, R.drawable.D);
+            armOn = BitmapFactory.decodeResource(resources, R.drawable.E);
             bitmap57 = BitmapFactory.decodeResource(resources, R.drawable.v);
             bitmap58 = BitmapFactory.decodeResource(resources, R.drawable.w);
             bitmap59 = BitmapFactory.decodeResource(resources, R.drawable.F);
@@ -222,14 +222,14 @@ public final class Session
         return bitmap54;
     }
 
-    public final Bitmap getBitmap55()
+    public final Bitmap getArmOffBitmap()
     {
-        return bitmap55;
+        return armOff;
     }
 
-    public final Bitmap getBitmap56()
+    public final Bitmap getArmOnBitmap()
     {
-        return bitmap56;
+        return armOn;
     }
 
     public final Bitmap getMuteOffBitmap()
