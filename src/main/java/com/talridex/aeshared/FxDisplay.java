@@ -138,7 +138,7 @@ public final class FxDisplay implements ExtendedViewerComponent
       presetsX = left + this.width - GfxView.DipToPix(90.0F);
       buttonsY = this.height - GfxView.DipToPix(80.0F);
       removeX = left + GfxView.DipToPix(18.0F);
-      buttonWidth = Session.getInstance().getBitmap26()
+      buttonWidth = Session.getInstance().getDeleteInsertButtonBitmap()
           .getWidth();
       // Becomes negative when the display is narrower than twice the side padding.
       contentWidth = this.width - sidePadding * 2;
@@ -505,20 +505,20 @@ public final class FxDisplay implements ExtendedViewerComponent
             ++row;
           }
 
-          Rect source2 = new Rect(0, 0, Session.getInstance().getBitmap24().getWidth(), Session.getInstance().getBitmap24().getHeight());
+          Rect source2 = new Rect(0, 0, Session.getInstance().getBackButtonBitmap().getWidth(), Session.getInstance().getBackButtonBitmap().getHeight());
 
-          Rect dst2 = new Rect(presetsX, buttonsY, presetsX + Session.getInstance().getBitmap26().getWidth(), buttonsY + Session.getInstance().getBitmap26().getHeight());
+          Rect dst2 = new Rect(presetsX, buttonsY, presetsX + Session.getInstance().getDeleteInsertButtonBitmap().getWidth(), buttonsY + Session.getInstance().getDeleteInsertButtonBitmap().getHeight());
 
-          Bitmap buttonImg = Session.getInstance().getBitmap26();
+          Bitmap buttonImg = Session.getInstance().getDeleteInsertButtonBitmap();
 
-          if (presetsPressed) buttonImg = Session.getInstance().getBitmap28();
+          if (presetsPressed) buttonImg = Session.getInstance().getDeleteInsertButtonPressedBitmap();
           canvas.drawBitmap(buttonImg, source2, dst2, this.paint);
 
-          Rect dst3 = new Rect(removeX, buttonsY, removeX + Session.getInstance().getBitmap24().getWidth(), buttonsY + Session.getInstance().getBitmap24().getHeight());
+          Rect dst3 = new Rect(removeX, buttonsY, removeX + Session.getInstance().getBackButtonBitmap().getWidth(), buttonsY + Session.getInstance().getBackButtonBitmap().getHeight());
 
-          Bitmap buttonImg2 = Session.getInstance().getBitmap24();
+          Bitmap buttonImg2 = Session.getInstance().getBackButtonBitmap();
 
-          if (removePressed) buttonImg2 = Session.getInstance().getBitmap25();
+          if (removePressed) buttonImg2 = Session.getInstance().getBackButtonPressedBitmap();
           canvas.drawBitmap(buttonImg2, source2, dst3, this.paint);
 
           parms = getPresetBank().getParms();

@@ -72,7 +72,7 @@ public final class Session
     public Bitmap buttonNormal, buttonPressed, paneBackground, bitmap40, bitmap41, bitmap42, bitmap43, trackTypeIcon, stripBackground;
     private Bitmap bitmap02, bitmap03, bitmap04, bitmap05, bitmap06, bitmap07, bitmap08, bitmap09, bitmap10,
             bitmap11, bitmap12, bitmap13, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
-            bitmap21, bitmap22, bitmap23, bitmap24, bitmap25, bitmap26, bitmap28, bitmap36, bitmap37;
+            bitmap21, bitmap22, bitmap23, backButton, backButtonPressed, deleteInsertButton, deleteInsertButtonPressed, bitmap36, bitmap37;
     private Bitmap bitmap45, bitmap46, bitmap47, bitmap48, bitmap49, bitmap50, bitmap51, bitmap52, bitmap53,
             bitmap54, armOff, armOn, bitmap57, bitmap58, bitmap59, bitmap60, bitmap61;
 
@@ -141,11 +141,11 @@ public final class Session
 
             bitmap22 = BitmapFactory.decodeResource(resources, R.drawable.bc);
             bitmap23 = BitmapFactory.decodeResource(resources, R.drawable.af);
-            bitmap24 = BitmapFactory.decodeResource(resources, R.drawable.ab);
-            bitmap25 = BitmapFactory.decodeResource(resources, R.drawable.ac);
-            bitmap26 = BitmapFactory.decodeResource(resources, R.drawable.ad);
+            backButton = BitmapFactory.decodeResource(resources, R.drawable.ab);
+            backButtonPressed = BitmapFactory.decodeResource(resources, R.drawable.ac);
+            deleteInsertButton = BitmapFactory.decodeResource(resources, R.drawable.ad);
 
-            bitmap28 = BitmapFactory.decodeResource(resources, R.drawable.ae);
+            deleteInsertButtonPressed = BitmapFactory.decodeResource(resources, R.drawable.ae);
 
             bitmap03 = BitmapFactory.decodeResource(resources, R.drawable.ah);
             bitmap40 = BitmapFactory.decodeResource(resources, R.drawable.B);
@@ -322,13 +322,13 @@ public final class Session
 
     public final Bitmap getBitmap22() { return bitmap22; }
 
-    public final Bitmap getBitmap24() { return bitmap24; }
+    public final Bitmap getBackButtonBitmap() { return backButton; }
 
-    public final Bitmap getBitmap25() { return bitmap25; }
+    public final Bitmap getBackButtonPressedBitmap() { return backButtonPressed; }
 
-    public final Bitmap getBitmap26() { return bitmap26; }
+    public final Bitmap getDeleteInsertButtonBitmap() { return deleteInsertButton; }
 
-    public final Bitmap getBitmap28() { return bitmap28; }
+    public final Bitmap getDeleteInsertButtonPressedBitmap() { return deleteInsertButtonPressed; }
 
     private Bitmap faderKnob, sliderThumb, sliderIcon, muteSolo;
 
