@@ -143,8 +143,8 @@ public final class FxDisplay implements ExtendedViewerComponent
       // Becomes negative when the display is narrower than twice the side padding.
       contentWidth = this.width - sidePadding * 2;
       knobTrackWidth =
-         (int)((double)Session.getInstance().getBitmap02().getWidth() * 0.3717D);
-      knobSize = Session.getInstance().getBitmap02()
+         (int)((double)Session.getInstance().getParameterKnobBitmap().getWidth() * 0.3717D);
+      knobSize = Session.getInstance().getParameterKnobBitmap()
           .getWidth();
       // Pixel range the knob can travel. Example: contentWidth 600, columnGap 3, knobStart 23,
       // knobTrackWidth 40 gives 600 - 52 - 40 = 508.
@@ -564,7 +564,7 @@ public final class FxDisplay implements ExtendedViewerComponent
             // rows are squashed.
             Rect dst = new Rect(left + sidePadding + columnGap + xOffset - knobOffset, rowsTop + rowHeight * row + GfxView.DipToPix(27.0F) - scaleOffset, left + sidePadding + columnGap + xOffset - knobOffset + knobSize, rowsTop + rowHeight * row + GfxView.DipToPix(27.0F) - scaleOffset + knobSize);
 
-            canvas.drawBitmap(Session.getInstance().getBitmap02(), source, dst, this.paint);
+            canvas.drawBitmap(Session.getInstance().getParameterKnobBitmap(), source, dst, this.paint);
             ++parm;
           }
 

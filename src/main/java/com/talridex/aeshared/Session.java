@@ -70,7 +70,7 @@ public final class Session
      * buttonNormal and buttonPressed are checked for null there.
      */
     public Bitmap buttonNormal, buttonPressed, paneBackground, bitmap40, bitmap41, bitmap42, bitmap43, trackTypeIcon, stripBackground;
-    private Bitmap bitmap02, bitmap03, bitmap04, bitmap05, bitmap06, bitmap07, bitmap08, bitmap09, bitmap10,
+    private Bitmap parameterKnob, bitmap03, bitmap04, bitmap05, bitmap06, bitmap07, bitmap08, bitmap09, bitmap10,
             bitmap11, bitmap12, bitmap13, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
             bitmap21, bitmap22, bitmap23, backButton, backButtonPressed, deleteInsertButton, deleteInsertButtonPressed, bitmap36, bitmap37;
     private Bitmap bitmap45, bitmap46, bitmap47, bitmap48, bitmap49, bitmap50, bitmap51, bitmap52, bitmap53,
@@ -113,7 +113,7 @@ public final class Session
             bitmap60 = BitmapFactory.decodeResource(resources, R.drawable.G);
 
             stripBackground = BitmapFactory.decodeResource(resources, R.drawable.br);
-            bitmap02 = BitmapFactory.decodeResource(resources, R.drawable.bs);
+            parameterKnob = BitmapFactory.decodeResource(resources, R.drawable.bs);
             bitmap61 = BitmapFactory.decodeResource(resources, R.drawable.bb);
             bitmap04 = BitmapFactory.decodeResource(resources, R.drawable.bt);
             bitmap05 = BitmapFactory.decodeResource(resources, R.drawable.bu);
@@ -252,7 +252,7 @@ public final class Session
         return bitmap60;
     }
 
-    public final Bitmap getBitmap02() { return bitmap02; }
+    public final Bitmap getParameterKnobBitmap() { return parameterKnob; }
 
     public final Bitmap getBitmap03() { return bitmap03; }
 
