@@ -637,17 +637,17 @@ public final class FxDisplay implements ExtendedViewerComponent
     {
       pageIndicatorEdges.clear();
       // Centred vertically in the strip between listBottom and the bottom of the display.
-      int baseY = listBottom + (height - listBottom - Session.getInstance().getBitmap04().getHeight()) / 2;
+      int baseY = listBottom + (height - listBottom - Session.getInstance().getPageDotBitmap().getHeight()) / 2;
 
       int p = 0;
       for (int page = 0; page < pageCount; ++page)
       {
         int x = columnsLeft + columnWidth * p;
-        Bitmap pageImg = Session.getInstance().getBitmap04();
+        Bitmap pageImg = Session.getInstance().getPageDotBitmap();
         canvas.drawBitmap(pageImg, x, baseY, paint);
         if (page == currentPage)
         {
-          canvas.drawBitmap(Session.getInstance().getBitmap05(), x, baseY, paint);
+          canvas.drawBitmap(Session.getInstance().getCurrentPageDotBitmap(), x, baseY, paint);
         }
         pageIndicatorEdges.add(Integer.valueOf(x + columnWidth));
         p += 2;

@@ -178,7 +178,7 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
                 int y = height - headerHeight;
 
                 // Centres the dot bitmap vertically inside the header strip.
-                y += (headerHeight - Session.getInstance().getBitmap04().getHeight()) / 2;
+                y += (headerHeight - Session.getInstance().getPageDotBitmap().getHeight()) / 2;
 
                 int x = this.x + (availableWidth - totLength) / 2;
                 paint.setStyle(Paint.Style.FILL);
@@ -186,10 +186,10 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
                 int xPos = 0;
                 for (int i = 0; i < cols; i++) {
                     int currPos = x + itemSize * xPos;
-                    canvas.drawBitmap(Session.getInstance().getBitmap04(), currPos, y, paint);
+                    canvas.drawBitmap(Session.getInstance().getPageDotBitmap(), currPos, y, paint);
 
                     if (i == curIdx) {
-                        canvas.drawBitmap(Session.getInstance().getBitmap05(), currPos + GfxView.DipToPix(0.0F), y, paint);
+                        canvas.drawBitmap(Session.getInstance().getCurrentPageDotBitmap(), currPos + GfxView.DipToPix(0.0F), y, paint);
                     }
 
                     // The last column's edge reaches the pane's right border, so taps right of the
@@ -197,7 +197,7 @@ public final class MIDIEditLeftPane extends TimeLineGadget {
                     if (i == (cols - 1)) {
                         xPositions.add(this.x + width - 1);
                     } else {
-                        xPositions.add(currPos + Session.getInstance().getBitmap04().getWidth());
+                        xPositions.add(currPos + Session.getInstance().getPageDotBitmap().getWidth());
                     }
 
                     // Steps over the gap slot between dots.

@@ -168,7 +168,7 @@ public class MixerChannelGUI extends TimeLineGadget {
 
                 // Centers the dot bitmap vertically inside the bottom bar.
                 int pagerY = this.height - this.bottomBarHeight +
-                        (this.bottomBarHeight - Session.getInstance().getBitmap04().getHeight()) / 2;
+                        (this.bottomBarHeight - Session.getInstance().getPageDotBitmap().getHeight()) / 2;
                 // Centers the row of 2n-1 slots inside the drawable width.
                 int pagerX = this.x + (drawWidth - totalWith) / 2; // drawWidth - total with for centering
 
@@ -179,10 +179,10 @@ public class MixerChannelGUI extends TimeLineGadget {
                 // step grows by 2, so each dot is followed by one empty slot.
                 for (int pagerIdx = 0, step = 0; pagerIdx < pages; ++pagerIdx, step += 2) {
                     int dotX = pagerX + (step * dotInc); // horiz loop through the pages
-                    canvas.drawBitmap(Session.getInstance().getBitmap04(), dotX, pagerY, paint);
+                    canvas.drawBitmap(Session.getInstance().getPageDotBitmap(), dotX, pagerY, paint);
 
                     if (pagerIdx == currPage)
-                        canvas.drawBitmap(Session.getInstance().getBitmap05(),
+                        canvas.drawBitmap(Session.getInstance().getCurrentPageDotBitmap(),
                                 dotX + GfxView.DipToPix(0.0F), pagerY, paint);
 
                     // the last page reaches to the right edge
@@ -192,7 +192,7 @@ public class MixerChannelGUI extends TimeLineGadget {
                         pageDotPositions.add(this.x + this.width - 1);
                     }
                     else
-                        pageDotPositions.add(dotX + Session.getInstance().getBitmap04().getWidth());
+                        pageDotPositions.add(dotX + Session.getInstance().getPageDotBitmap().getWidth());
                 } // for
                 // Puts the style back to stroke for the drawing that follows.
                 paint.setStyle(Paint.Style.STROKE);

@@ -70,7 +70,7 @@ public final class Session
      * buttonNormal and buttonPressed are checked for null there.
      */
     public Bitmap buttonNormal, buttonPressed, paneBackground, bitmap40, bitmap41, bitmap42, bitmap43, trackTypeIcon, stripBackground;
-    private Bitmap parameterKnob, bitmap03, bitmap04, bitmap05, bitmap06, bitmap07, bitmap08, bitmap09, bitmap10,
+    private Bitmap parameterKnob, bitmap03, pageDot, currentPageDot, bitmap06, bitmap07, bitmap08, bitmap09, bitmap10,
             bitmap11, bitmap12, bitmap13, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
             bitmap21, bitmap22, bitmap23, backButton, backButtonPressed, deleteInsertButton, deleteInsertButtonPressed, bitmap36, bitmap37;
     private Bitmap bitmap45, bitmap46, bitmap47, bitmap48, bitmap49, bitmap50, bitmap51, bitmap52, bitmap53,
@@ -115,8 +115,8 @@ public final class Session
             stripBackground = BitmapFactory.decodeResource(resources, R.drawable.br);
             parameterKnob = BitmapFactory.decodeResource(resources, R.drawable.bs);
             bitmap61 = BitmapFactory.decodeResource(resources, R.drawable.bb);
-            bitmap04 = BitmapFactory.decodeResource(resources, R.drawable.bt);
-            bitmap05 = BitmapFactory.decodeResource(resources, R.drawable.bu);
+            pageDot = BitmapFactory.decodeResource(resources, R.drawable.bt);
+            currentPageDot = BitmapFactory.decodeResource(resources, R.drawable.bu);
 
             bitmap06 = BitmapFactory.decodeResource(resources, R.drawable.r);
             bitmap07 = BitmapFactory.decodeResource(resources, R.drawable.s);
@@ -258,9 +258,9 @@ public final class Session
 
     public final Bitmap getStripBitmap() { return bitmap61; }
 
-    public final Bitmap getBitmap04() { return bitmap04; }
+    public final Bitmap getPageDotBitmap() { return pageDot; }
 
-    public final Bitmap getBitmap05() { return bitmap05; }
+    public final Bitmap getCurrentPageDotBitmap() { return currentPageDot; }
 
     public final Bitmap getBitmap06() { return bitmap06; }
 
