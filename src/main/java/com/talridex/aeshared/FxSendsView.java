@@ -71,7 +71,7 @@ public final class FxSendsView extends MixerChannelBase {
 
         sliderHeight = sendSliders[0].computeHeight();
 
-        int normalWidth = Session.getInstance().bitmap40.getWidth();
+        int normalWidth = Session.getInstance().sendPreFader.getWidth();
         // Example: content width 76 and bitmap width 80 give 0.95, which is kept; only values
         // above 0.95 snap to 1.
         this.scale = contentWidth / (double) normalWidth;
@@ -79,12 +79,12 @@ public final class FxSendsView extends MixerChannelBase {
             this.scale = 1.0f;
 
         // Only the height is scaled; meterLeft below centres the bitmap at its unscaled width.
-        this.meterHeight = (int) (Session.getInstance().bitmap40.getHeight() * this.scale);
+        this.meterHeight = (int) (Session.getInstance().sendPreFader.getHeight() * this.scale);
         rowHeight = meterHeight + topMargin;
         // Title, then a meter row and a slider for each send, plus 3 pixels and one spacing.
         totalHeight = titleHeight + rowHeight * sendCount + sliderHeight * sendCount + 3 + spacing;
 
-        this.meterLeft = this.left + (this.width - Session.getInstance().bitmap40.getWidth()) / 2;
+        this.meterLeft = this.left + (this.width - Session.getInstance().sendPreFader.getWidth()) / 2;
 
         // Horizontal bounds are fixed here; vertical bounds are set in setPage.
         bounds.left = left;
@@ -176,7 +176,7 @@ public final class FxSendsView extends MixerChannelBase {
 
         int meterStartY;
 
-        Rect src = new Rect(0, 0, Session.getInstance().bitmap40.getWidth(), Session.getInstance().bitmap40.getHeight());
+        Rect src = new Rect(0, 0, Session.getInstance().sendPreFader.getWidth(), Session.getInstance().sendPreFader.getHeight());
 
         Typeface condensedBoldTexFace = GfxView.boldTypeface;
         paint.setTextSize(GfxView.DipToPix(14));
@@ -188,7 +188,7 @@ public final class FxSendsView extends MixerChannelBase {
             meterStartY = this.topY + titleHeight + (rowHeight + sliderHeight + spacing) * i;
 
             Rect dst = new Rect(this.meterLeft, meterStartY,
-                    this.meterLeft + Session.getInstance().bitmap40.getWidth(),
+                    this.meterLeft + Session.getInstance().sendPreFader.getWidth(),
                     meterStartY + this.meterHeight - 1);
 
             boolean isActive = false;
@@ -196,12 +196,12 @@ public final class FxSendsView extends MixerChannelBase {
             // Rows past the track's send count are drawn as not pre-fader.
             isActive = (i < track.getNrOfFxSends()) && track.getPreFader(i);
 
-            // The selected row uses bitmap41/bitmap43, others bitmap40/bitmap42; the first of each
-            // pair marks a pre-fader send.
+            // The selected row uses sendPreFaderSelected/sendPostFaderSelected, others
+            // sendPreFader/sendPostFader; the first of each pair marks a pre-fader send.
             if (selectedSend == i)
-                g.drawBitmap(isActive ? Session.getInstance().bitmap41 : Session.getInstance().bitmap43, src, dst, paint);
+                g.drawBitmap(isActive ? Session.getInstance().sendPreFaderSelected : Session.getInstance().sendPostFaderSelected, src, dst, paint);
             else
-                g.drawBitmap(isActive ? Session.getInstance().bitmap40 : Session.getInstance().bitmap42, src, dst, paint);
+                g.drawBitmap(isActive ? Session.getInstance().sendPreFader : Session.getInstance().sendPostFader, src, dst, paint);
             paint.setAntiAlias(true);
             String groupName = "---";
             // Falls back to "---" when the send does not exist or has no destination name.

@@ -69,7 +69,7 @@ public final class Session
      * These are filled by loadBitmaps and are null until setResources has run. Of these, only
      * buttonNormal and buttonPressed are checked for null there.
      */
-    public Bitmap buttonNormal, buttonPressed, paneBackground, bitmap40, bitmap41, bitmap42, bitmap43, trackTypeIcon, stripBackground;
+    public Bitmap buttonNormal, buttonPressed, paneBackground, sendPreFader, sendPreFaderSelected, sendPostFader, sendPostFaderSelected, trackTypeIcon, stripBackground;
     private Bitmap parameterKnob, bitmap03, pageDot, currentPageDot, bitmap06, bitmap07, bitmap08, bitmap09, bitmap10,
             bitmap11, bitmap12, bitmap13, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
             bitmap21, bitmap22, bitmap23, backButton, backButtonPressed, deleteInsertButton, deleteInsertButtonPressed, bitmap36, bitmap37;
@@ -148,10 +148,10 @@ public final class Session
             deleteInsertButtonPressed = BitmapFactory.decodeResource(resources, R.drawable.ae);
 
             bitmap03 = BitmapFactory.decodeResource(resources, R.drawable.ah);
-            bitmap40 = BitmapFactory.decodeResource(resources, R.drawable.B);
-            bitmap41 = BitmapFactory.decodeResource(resources, R.drawable.C);
-            bitmap42 = BitmapFactory.decodeResource(resources, R.drawable.z);
-            bitmap43 = BitmapFactory.decodeResource(resources, R.drawable.A);
+            sendPreFader = BitmapFactory.decodeResource(resources, R.drawable.B);
+            sendPreFaderSelected = BitmapFactory.decodeResource(resources, R.drawable.C);
+            sendPostFader = BitmapFactory.decodeResource(resources, R.drawable.z);
+            sendPostFaderSelected = BitmapFactory.decodeResource(resources, R.drawable.A);
 
             bitmap36 = BitmapFactory.decodeResource(resources, R.drawable.t);
             bitmap37 = BitmapFactory.decodeResource(resources, R.drawable.u);
