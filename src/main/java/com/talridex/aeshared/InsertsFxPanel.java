@@ -69,19 +69,20 @@ public final class InsertsFxPanel extends MixerChannelBase {
         slotWidth=this.width-6;
 
         headerHeight= GfxView.DipToPix(headerHeight);
-        int scaleInt=Session.getInstance().getBitmap08().getWidth()+Session.getInstance().getBitmap06().getWidth();
-          // The scale makes bitmap08 plus bitmap06 span slotWidth, but it only sets the height.
-          // Example: slotWidth 94 with widths 100 and 88 gives 0.5, so an 80 px high bitmap06
-          // yields slotHeight 40.
+        int scaleInt=Session.getInstance().getInsertNameBoxBitmap().getWidth()+Session.getInstance().getInsertOffBitmap().getWidth();
+          // The scale makes insertNameBox plus insertOff span slotWidth, but it only sets the
+          // height. Example: slotWidth 94 with widths 100 and 88 gives 0.5, so an 80 px high
+          // insertOff yields slotHeight 40.
           scale=((double)(slotWidth))/scaleInt;
-        double test = (double) Session.getInstance().getBitmap06().getHeight();
+        double test = (double) Session.getInstance().getInsertOffBitmap().getHeight();
         slotHeight=(int)(test*scale);
         // The pitch adds a 7 dip gap below each slot.
         slotPitch=slotHeight+ GfxView.DipToPix(7.0f);
 
         totalHeight=headerHeight + slotCount * slotPitch;
-        // Centers the unscaled bitmap07 and bitmap08 pair in the panel, independent of slotWidth.
-        slotX = left + (this.width - (Session.getInstance().getBitmap07().getWidth() + Session.getInstance().getBitmap08().getWidth())) / 2;
+        // Centers the unscaled insertOn and insertNameBox pair in the panel, independent of
+        // slotWidth.
+        slotX = left + (this.width - (Session.getInstance().getInsertOnBitmap().getWidth() + Session.getInstance().getInsertNameBoxBitmap().getWidth())) / 2;
 
         bounds.left = this.left;
         bounds.right = bounds.left + width - 1;
@@ -140,9 +141,10 @@ public final class InsertsFxPanel extends MixerChannelBase {
         paint.setTypeface(oldTypeface);
         paint.setStyle(Paint.Style.STROKE);
 
-        // Full-size source rectangles; bitmap06 and bitmap09 are drawn through these as well.
-        Rect left02 = new Rect(0,0, Session.getInstance().getBitmap07().getWidth(), Session.getInstance().getBitmap07().getHeight());
-        Rect right02 = new Rect(0,0, Session.getInstance().getBitmap08().getWidth(), Session.getInstance().getBitmap08().getHeight());
+        // Full-size source rectangles; insertOff and insertNameBoxSelected are drawn through these
+        // as well.
+        Rect left02 = new Rect(0,0, Session.getInstance().getInsertOnBitmap().getWidth(), Session.getInstance().getInsertOnBitmap().getHeight());
+        Rect right02 = new Rect(0,0, Session.getInstance().getInsertNameBoxBitmap().getWidth(), Session.getInstance().getInsertNameBoxBitmap().getHeight());
 
         Typeface boldTypeface2=GfxView.boldTypeface;
         paint.setColor(MiscGui.penColors[2]);
@@ -151,25 +153,25 @@ public final class InsertsFxPanel extends MixerChannelBase {
 
         for (int i = 0; i < slotCount; i++) {
             int y = top + headerHeight + i * slotPitch;
-            Rect slotLeft = new Rect(slotX, y, slotX + Session.getInstance().getBitmap07().getWidth(), y + slotHeight - 1);
+            Rect slotLeft = new Rect(slotX, y, slotX + Session.getInstance().getInsertOnBitmap().getWidth(), y + slotHeight - 1);
 
-            Bitmap bBucket = Session.getInstance().getBitmap06();
-            // bitmap07 only for a present, unmuted insert; empty, muted or out-of-range slots get
-            // bitmap06.
+            Bitmap bBucket = Session.getInstance().getInsertOffBitmap();
+            // insertOn only for a present, unmuted insert; empty, muted or out-of-range slots get
+            // insertOff.
             if (i < audioBus.getNrOfInsertFxSlots() && audioBus.getInsertFx(i)!=null) {
                 if (!audioBus.getInsertFx(i).getMute())
-                    bBucket = Session.getInstance().getBitmap07();
+                    bBucket = Session.getInstance().getInsertOnBitmap();
             }
             canvas.drawBitmap(bBucket, left02, slotLeft, paint);
 
-            Rect slotRight = new Rect(slotX + Session.getInstance().getBitmap07().getWidth(), y,
-                    slotX+ Session.getInstance().getBitmap07().getWidth() + Session.getInstance().getBitmap08().getWidth(), y + slotHeight - 1);
+            Rect slotRight = new Rect(slotX + Session.getInstance().getInsertOnBitmap().getWidth(), y,
+                    slotX+ Session.getInstance().getInsertOnBitmap().getWidth() + Session.getInstance().getInsertNameBoxBitmap().getWidth(), y + slotHeight - 1);
             {
                 Bitmap b;
                 if (selectedSlot==i)
-                    b=Session.getInstance().getBitmap09();
+                    b=Session.getInstance().getInsertNameBoxSelectedBitmap();
                 else
-                    b=Session.getInstance().getBitmap08();
+                    b=Session.getInstance().getInsertNameBoxBitmap();
 
                 canvas.drawBitmap(b, right02, slotRight, paint);
             }
@@ -215,13 +217,13 @@ public final class InsertsFxPanel extends MixerChannelBase {
                 // Get number characters that match width of text box (including border)
                 float [] measuredWidth = new float[1];
                 measuredWidth[0] = 0;
-                // Cuts the name to what fits in bitmap08 less 4 dip per side. measuredWidth
+                // Cuts the name to what fits in insertNameBox less 4 dip per side. measuredWidth
                 // receives the kept text's width, which is used for centering.
-                int count = paint.breakText(sFxName, true, Session.getInstance().getBitmap08().getWidth()- GfxView.DipToPix(4.0f)*2, measuredWidth);
+                int count = paint.breakText(sFxName, true, Session.getInstance().getInsertNameBoxBitmap().getWidth()- GfxView.DipToPix(4.0f)*2, measuredWidth);
                 sFxName = sFxName.substring(0, count);
 
                 paint.setStyle(Paint.Style.FILL);
-                float x=slotX + Session.getInstance().getBitmap07().getWidth() + (Session.getInstance().getBitmap08().getWidth()-measuredWidth[0])/2 - GfxView.DipToPix(1.0f);
+                float x=slotX + Session.getInstance().getInsertOnBitmap().getWidth() + (Session.getInstance().getInsertNameBoxBitmap().getWidth()-measuredWidth[0])/2 - GfxView.DipToPix(1.0f);
                 // Baseline at 65% of the slot height, e.g. 26 px into a 40 px slot.
                 float y1=y + (int)(0.65*slotHeight);
                 canvas.drawText(sFxName, x, y1, paint);
@@ -242,7 +244,7 @@ public final class InsertsFxPanel extends MixerChannelBase {
         if (index >= 0 && index < slotCount)
         {
             // onTouchUp uses the same bypass threshold; keep both in step.
-            if (x < Session.getInstance().getBitmap07().getWidth() + 3)
+            if (x < Session.getInstance().getInsertOnBitmap().getWidth() + 3)
             {
                 AudioBus audioBus = AudioEngineApi.castToAudioBus(getSelectedTrack());
                 if (audioBus != null)
@@ -305,7 +307,7 @@ public final class InsertsFxPanel extends MixerChannelBase {
             // Releases on the bypass area do nothing here, since its toggle happened on touch
             // down. The rest acts only when released on the slot where the touch began, and no
             // picker appears while recording.
-            if (x >= Session.getInstance ().getBitmap07 ().getWidth () + 3) {
+            if (x >= Session.getInstance ().getInsertOnBitmap ().getWidth () + 3) {
                 // We don't do hold for the "bypass" button
                 if (selectedSlot==index && selectedSlot>=0) {
                     AudioBus audioBus = AudioEngineApi.castToAudioBus(getSelectedTrack());

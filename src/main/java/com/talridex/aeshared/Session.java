@@ -70,7 +70,7 @@ public final class Session
      * buttonNormal and buttonPressed are checked for null there.
      */
     public Bitmap buttonNormal, buttonPressed, paneBackground, sendPreFader, sendPreFaderSelected, sendPostFader, sendPostFaderSelected, trackTypeIcon, stripBackground;
-    private Bitmap parameterKnob, bitmap03, pageDot, currentPageDot, bitmap06, bitmap07, bitmap08, bitmap09, bitmap10,
+    private Bitmap parameterKnob, bitmap03, pageDot, currentPageDot, insertOff, insertOn, insertNameBox, insertNameBoxSelected, bitmap10,
             bitmap11, bitmap12, bitmap13, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
             bitmap21, bitmap22, bitmap23, backButton, backButtonPressed, deleteInsertButton, deleteInsertButtonPressed, bitmap36, bitmap37;
     private Bitmap bitmap45, bitmap46, bitmap47, bitmap48, bitmap49, bitmap50, bitmap51, bitmap52, bitmap53,
@@ -118,10 +118,10 @@ public final class Session
             pageDot = BitmapFactory.decodeResource(resources, R.drawable.bt);
             currentPageDot = BitmapFactory.decodeResource(resources, R.drawable.bu);
 
-            bitmap06 = BitmapFactory.decodeResource(resources, R.drawable.r);
-            bitmap07 = BitmapFactory.decodeResource(resources, R.drawable.s);
-            bitmap08 = BitmapFactory.decodeResource(resources, R.drawable.p);
-            bitmap09 = BitmapFactory.decodeResource(resources, R.drawable.q);
+            insertOff = BitmapFactory.decodeResource(resources, R.drawable.r);
+            insertOn = BitmapFactory.decodeResource(resources, R.drawable.s);
+            insertNameBox = BitmapFactory.decodeResource(resources, R.drawable.p);
+            insertNameBoxSelected = BitmapFactory.decodeResource(resources, R.drawable.q);
             bitmap10 = BitmapFactory.decodeResource(resources, R.drawable.n);
             bitmap11 = BitmapFactory.decodeResource(resources, R.drawable.o);
 
@@ -262,13 +262,13 @@ public final class Session
 
     public final Bitmap getCurrentPageDotBitmap() { return currentPageDot; }
 
-    public final Bitmap getBitmap06() { return bitmap06; }
+    public final Bitmap getInsertOffBitmap() { return insertOff; }
 
-    public final Bitmap getBitmap07() { return bitmap07; }
+    public final Bitmap getInsertOnBitmap() { return insertOn; }
 
-    public final Bitmap getBitmap08() { return bitmap08; }
+    public final Bitmap getInsertNameBoxBitmap() { return insertNameBox; }
 
-    public final Bitmap getBitmap09() { return bitmap09; }
+    public final Bitmap getInsertNameBoxSelectedBitmap() { return insertNameBoxSelected; }
 
     public final Bitmap getBitmap10() { return bitmap10; }
 
