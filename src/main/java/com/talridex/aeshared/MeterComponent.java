@@ -69,8 +69,8 @@ public final class MeterComponent extends MixerChannelBase
 
 		// The bitmap is scaled to fill itemWidth. For example, itemWidth 60 over a 120-pixel
 		// bitmap gives scale 0.5, so an 80-pixel bitmap height becomes 40.
-		this.scale = itemWidth / (double)Session.getInstance().getBitmap10().getWidth();
-		this.bitmapHeight = (int) (Session.getInstance().getBitmap10().getHeight() * scale);
+		this.scale = itemWidth / (double)Session.getInstance().getInputRowBitmap().getWidth();
+		this.bitmapHeight = (int) (Session.getInstance().getInputRowBitmap().getHeight() * scale);
 
 		// Each row is the scaled bitmap plus a 6-pixel gap. For example, 40 + 6 = 46.
 		this.rowHeight = bitmapHeight + 6;
@@ -127,7 +127,7 @@ public final class MeterComponent extends MixerChannelBase
 			return;
 
 		// Paint the bitmap for each row
-		final Rect src = new Rect(0, 0, Session.getInstance().getBitmap10().getWidth(), Session.getInstance().getBitmap10().getHeight());
+		final Rect src = new Rect(0, 0, Session.getInstance().getInputRowBitmap().getWidth(), Session.getInstance().getInputRowBitmap().getHeight());
 		// The bold typeface is applied only while painting. The paint's own typeface is restored
 		// after the loop.
 		final Typeface original = GfxView.boldTypeface;
@@ -144,7 +144,7 @@ public final class MeterComponent extends MixerChannelBase
 					top + rowHeight * y + bitmapHeight);
 
 			// The alternate bitmap shows the row while it is being pressed.
-			canvas.drawBitmap(selectedRow == y ? Session.getInstance().getBitmap11() : Session.getInstance().getBitmap10(), src, dest1, paint);
+			canvas.drawBitmap(selectedRow == y ? Session.getInstance().getInputRowPressedBitmap() : Session.getInstance().getInputRowBitmap(), src, dest1, paint);
 
 			paint.setAntiAlias(true);
 			String name = "---";

@@ -76,8 +76,8 @@ public final class OutputBusItem extends MixerChannelBase {
 		innerWidth = width - 6;
 
 		// Calculate scale
-		scale = (double) innerWidth / (double) Session.getInstance().getBitmap12().getWidth();
-		bitmapHeight = (int) (Session.getInstance().getBitmap12().getHeight() * scale);
+		scale = (double) innerWidth / (double) Session.getInstance().getOutputRowBitmap().getWidth();
+		bitmapHeight = (int) (Session.getInstance().getOutputRowBitmap().getHeight() * scale);
 
 		// The 9 px below each image is a gap; touches that land there are ignored.
 		rowHeight = bitmapHeight + 9;
@@ -116,7 +116,7 @@ public final class OutputBusItem extends MixerChannelBase {
 		if (curSelectedBus == null)
 			return;
 
-		Rect rectSrc = new Rect(0, 0, Session.getInstance().getBitmap12().getWidth(), Session.getInstance().getBitmap12().getHeight());
+		Rect rectSrc = new Rect(0, 0, Session.getInstance().getOutputRowBitmap().getWidth(), Session.getInstance().getOutputRowBitmap().getHeight());
 		Typeface tf = GfxView.boldTypeface;
 		paint.setColor(MiscGui.penColors[2]);
 		paint.setTextSize(GfxView.DipToPix(10));
@@ -129,8 +129,8 @@ public final class OutputBusItem extends MixerChannelBase {
 		for (int k = 0; k <= 0; k++) {
 			int bottom = top + k * rowHeight + bitmapHeight;
 			Rect rectDest = new Rect(imageX, top + k * rowHeight, imageX + innerWidth, bottom);
-			// Bitmap13 is drawn only while row 0 is being pressed.
-			canvas.drawBitmap(selectedIndex == 0 ? Session.getInstance().getBitmap13() : Session.getInstance().getBitmap12(), rectSrc, rectDest, paint);
+			// outputRowPressed is drawn only while row 0 is being pressed.
+			canvas.drawBitmap(selectedIndex == 0 ? Session.getInstance().getOutputRowPressedBitmap() : Session.getInstance().getOutputRowBitmap(), rectSrc, rectDest, paint);
 			paint.setAntiAlias(true);
 
 			float[] width = new float[1];

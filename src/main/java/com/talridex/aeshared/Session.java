@@ -70,8 +70,8 @@ public final class Session
      * buttonNormal and buttonPressed are checked for null there.
      */
     public Bitmap buttonNormal, buttonPressed, paneBackground, sendPreFader, sendPreFaderSelected, sendPostFader, sendPostFaderSelected, trackTypeIcon, stripBackground;
-    private Bitmap parameterKnob, bitmap03, pageDot, currentPageDot, insertOff, insertOn, insertNameBox, insertNameBoxSelected, bitmap10,
-            bitmap11, bitmap12, bitmap13, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
+    private Bitmap parameterKnob, bitmap03, pageDot, currentPageDot, insertOff, insertOn, insertNameBox, insertNameBoxSelected, inputRow,
+            inputRowPressed, outputRow, outputRowPressed, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
             bitmap21, bitmap22, bitmap23, backButton, backButtonPressed, deleteInsertButton, deleteInsertButtonPressed, bitmap36, bitmap37;
     private Bitmap bitmap45, bitmap46, bitmap47, bitmap48, bitmap49, bitmap50, bitmap51, bitmap52, bitmap53,
             bitmap54, armOff, armOn, bitmap57, bitmap58, bitmap59, bitmap60, bitmap61;
@@ -122,11 +122,11 @@ public final class Session
             insertOn = BitmapFactory.decodeResource(resources, R.drawable.s);
             insertNameBox = BitmapFactory.decodeResource(resources, R.drawable.p);
             insertNameBoxSelected = BitmapFactory.decodeResource(resources, R.drawable.q);
-            bitmap10 = BitmapFactory.decodeResource(resources, R.drawable.n);
-            bitmap11 = BitmapFactory.decodeResource(resources, R.drawable.o);
+            inputRow = BitmapFactory.decodeResource(resources, R.drawable.n);
+            inputRowPressed = BitmapFactory.decodeResource(resources, R.drawable.o);
 
-            bitmap12 = BitmapFactory.decodeResource(resources, R.drawable.x);
-            bitmap13 = BitmapFactory.decodeResource(resources, R.drawable.y);
+            outputRow = BitmapFactory.decodeResource(resources, R.drawable.x);
+            outputRowPressed = BitmapFactory.decodeResource(resources, R.drawable.y);
 
             bitmap14 = BitmapFactory.decodeResource(resources, R.drawable.bj);
             bitmap15 = BitmapFactory.decodeResource(resources, R.drawable.bh);
@@ -270,13 +270,13 @@ public final class Session
 
     public final Bitmap getInsertNameBoxSelectedBitmap() { return insertNameBoxSelected; }
 
-    public final Bitmap getBitmap10() { return bitmap10; }
+    public final Bitmap getInputRowBitmap() { return inputRow; }
 
-    public final Bitmap getBitmap11() { return bitmap11; }
+    public final Bitmap getInputRowPressedBitmap() { return inputRowPressed; }
 
-    public final Bitmap getBitmap12() { return bitmap12; }
+    public final Bitmap getOutputRowBitmap() { return outputRow; }
 
-    public final Bitmap getBitmap13() { return bitmap13; }
+    public final Bitmap getOutputRowPressedBitmap() { return outputRowPressed; }
 
     public final Bitmap getBitmap36()
     {

@@ -164,8 +164,8 @@ public class MixerJobsTest {
         launcher.command("shot target/mixer.png");
         shot = ImageIO.read(new File("target/mixer.png"));
         for (MixerChannelGUI s : activity.gfxView.mixerDisplay.channels) {
-            assertEquals(Session.getInstance().getBitmap12().getPixel(0, 0), shot.getRGB(at[0] + s.x + 5, output));
-            assertEquals(Session.getInstance().getBitmap10().getPixel(0, 0), shot.getRGB(at[0] + s.x + 5, input));
+            assertEquals(Session.getInstance().getOutputRowBitmap().getPixel(0, 0), shot.getRGB(at[0] + s.x + 5, output));
+            assertEquals(Session.getInstance().getInputRowBitmap().getPixel(0, 0), shot.getRGB(at[0] + s.x + 5, input));
         }
 
         tapNext(activity);
