@@ -37,8 +37,8 @@ public final class InstrumentRow extends MixerChannelBase
 		width = w;
 		left = l;
 		innerWidth = width-6;
-		scale = (double) innerWidth / Session.getInstance().getBitmap36().getWidth();
-		innerHeight = (int) (Session.getInstance().getBitmap36().getHeight() * scale);
+		scale = (double) innerWidth / Session.getInstance().getInstrumentRowBitmap().getWidth();
+		innerHeight = (int) (Session.getInstance().getInstrumentRowBitmap().getHeight() * scale);
 		rowHeight = innerHeight + 6;
 		totalHeight = rowHeight * rowCount;
 		// This uses the scaled image width. With w 106 the image starts at left + 3.
@@ -98,12 +98,13 @@ public final class InstrumentRow extends MixerChannelBase
 
 	@Override
 	public void paintChannel(Canvas c, Paint p) {
-		// The source rectangle is taken from bitmap 36 and is used for bitmap 37 too. Only the
-		// typeface is restored at the end; size, colour, style and anti-alias stay as set here.
+		// The source rectangle is taken from instrumentRow and is used for instrumentRowPressed too.
+		// Only the typeface is restored at the end; size, colour, style and anti-alias stay as set
+		// here.
 		bitmapRect.left = 0;
 		bitmapRect.top = 0;
-		bitmapRect.right = Session.getInstance().getBitmap36().getWidth();
-		bitmapRect.bottom = Session.getInstance().getBitmap36().getHeight();
+		bitmapRect.right = Session.getInstance().getInstrumentRowBitmap().getWidth();
+		bitmapRect.bottom = Session.getInstance().getInstrumentRowBitmap().getHeight();
 
 		int drawIndex;
 		// Draw text next to instruments
@@ -126,9 +127,9 @@ public final class InstrumentRow extends MixerChannelBase
 			textRect.set(contentX, top + (rowHeight * i), contentX + innerWidth, top + (rowHeight * i) + innerHeight);
 
 			if (drawIndex == 37)
-				c.drawBitmap(Session.getInstance().getBitmap37(), bitmapRect, textRect, p);
+				c.drawBitmap(Session.getInstance().getInstrumentRowPressedBitmap(), bitmapRect, textRect, p);
 			else
-				c.drawBitmap(Session.getInstance().getBitmap36(), bitmapRect, textRect, p);
+				c.drawBitmap(Session.getInstance().getInstrumentRowBitmap(), bitmapRect, textRect, p);
 
 			p.setAntiAlias(true);
 

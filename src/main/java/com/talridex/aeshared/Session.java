@@ -72,7 +72,7 @@ public final class Session
     public Bitmap buttonNormal, buttonPressed, paneBackground, sendPreFader, sendPreFaderSelected, sendPostFader, sendPostFaderSelected, trackTypeIcon, stripBackground;
     private Bitmap parameterKnob, bitmap03, pageDot, currentPageDot, insertOff, insertOn, insertNameBox, insertNameBoxSelected, inputRow,
             inputRowPressed, outputRow, outputRowPressed, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
-            bitmap21, bitmap22, bitmap23, backButton, backButtonPressed, deleteInsertButton, deleteInsertButtonPressed, bitmap36, bitmap37;
+            bitmap21, bitmap22, bitmap23, backButton, backButtonPressed, deleteInsertButton, deleteInsertButtonPressed, instrumentRow, instrumentRowPressed;
     private Bitmap bitmap45, bitmap46, bitmap47, bitmap48, bitmap49, bitmap50, bitmap51, bitmap52, bitmap53,
             bitmap54, armOff, armOn, bitmap57, bitmap58, bitmap59, bitmap60, bitmap61;
 
@@ -153,8 +153,8 @@ public final class Session
             sendPostFader = BitmapFactory.decodeResource(resources, R.drawable.z);
             sendPostFaderSelected = BitmapFactory.decodeResource(resources, R.drawable.A);
 
-            bitmap36 = BitmapFactory.decodeResource(resources, R.drawable.t);
-            bitmap37 = BitmapFactory.decodeResource(resources, R.drawable.u);
+            instrumentRow = BitmapFactory.decodeResource(resources, R.drawable.t);
+            instrumentRowPressed = BitmapFactory.decodeResource(resources, R.drawable.u);
             trackTypeIcon = BitmapFactory.decodeResource(resources, R.drawable.aa);
 
             faderKnob = BitmapFactory.decodeResource(resources, R.drawable.fader_knob);
@@ -278,14 +278,14 @@ public final class Session
 
     public final Bitmap getOutputRowPressedBitmap() { return outputRowPressed; }
 
-    public final Bitmap getBitmap36()
+    public final Bitmap getInstrumentRowBitmap()
     {
-        return bitmap36;
+        return instrumentRow;
     }
 
-    public final Bitmap getBitmap37()
+    public final Bitmap getInstrumentRowPressedBitmap()
     {
-        return bitmap37;
+        return instrumentRowPressed;
     }
 
     public final Bitmap getLedOffBitmap() {
