@@ -646,7 +646,7 @@ public class GraphicEQViewer implements ExtendedViewerComponent {
 				// lower. With a 187-pixel range, 0.25 gives sliderTop + 140.
 				int sliderTop = (int)(this.sliderTop+diff);
 				
-				canvas.drawBitmap(Session.getInstance().getBitmap03(),sliderLeft, sliderTop, paint);
+				canvas.drawBitmap(Session.getInstance().getEqSliderKnobBitmap(),sliderLeft, sliderTop, paint);
 			}
 		}
 

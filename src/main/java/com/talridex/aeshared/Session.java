@@ -70,7 +70,7 @@ public final class Session
      * buttonNormal and buttonPressed are checked for null there.
      */
     public Bitmap buttonNormal, buttonPressed, paneBackground, sendPreFader, sendPreFaderSelected, sendPostFader, sendPostFaderSelected, trackTypeIcon, stripBackground;
-    private Bitmap parameterKnob, bitmap03, pageDot, currentPageDot, insertOff, insertOn, insertNameBox, insertNameBoxSelected, inputRow,
+    private Bitmap parameterKnob, eqSliderKnob, pageDot, currentPageDot, insertOff, insertOn, insertNameBox, insertNameBoxSelected, inputRow,
             inputRowPressed, outputRow, outputRowPressed, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
             bitmap21, bitmap22, bitmap23, backButton, backButtonPressed, deleteInsertButton, deleteInsertButtonPressed, instrumentRow, instrumentRowPressed;
     private Bitmap bitmap45, bitmap46, bitmap47, bitmap48, bitmap49, bitmap50, bitmap51, bitmap52, bitmap53,
@@ -147,7 +147,7 @@ public final class Session
 
             deleteInsertButtonPressed = BitmapFactory.decodeResource(resources, R.drawable.ae);
 
-            bitmap03 = BitmapFactory.decodeResource(resources, R.drawable.ah);
+            eqSliderKnob = BitmapFactory.decodeResource(resources, R.drawable.ah);
             sendPreFader = BitmapFactory.decodeResource(resources, R.drawable.B);
             sendPreFaderSelected = BitmapFactory.decodeResource(resources, R.drawable.C);
             sendPostFader = BitmapFactory.decodeResource(resources, R.drawable.z);
@@ -254,7 +254,7 @@ public final class Session
 
     public final Bitmap getParameterKnobBitmap() { return parameterKnob; }
 
-    public final Bitmap getBitmap03() { return bitmap03; }
+    public final Bitmap getEqSliderKnobBitmap() { return eqSliderKnob; }
 
     public final Bitmap getStripBitmap() { return bitmap61; }
 
