@@ -93,36 +93,36 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 		if (imageType == PotImageType.ROTATION_NORMAL) {
 			// Integer division: a 480 dpi bitmap gives 3, 240 dpi gives 1. The bitmap width
 			// scaled by 160 over its dpi is taken as dp, so a 240 px strip at 480 dpi becomes 80 dp.
-			density = Session.getInstance().getBitmap29().getDensity() / 160;
-			sourceRect.right = Session.getInstance().getBitmap29().getWidth();
-			size = GfxView.DipToPix(sourceRect.right * 160F / Session.getInstance().getBitmap29().getDensity());
+			density = Session.getInstance().getRotationNormalPotBitmap().getDensity() / 160;
+			sourceRect.right = Session.getInstance().getRotationNormalPotBitmap().getWidth();
+			size = GfxView.DipToPix(sourceRect.right * 160F / Session.getInstance().getRotationNormalPotBitmap().getDensity());
 		} else if (imageType == PotImageType.ROTATION_SMALL) {
-			density = Session.getInstance().getBitmap30().getDensity() / 160;
-			sourceRect.right = Session.getInstance().getBitmap30().getWidth();
-			size = GfxView.DipToPix(sourceRect.right * 160F / Session.getInstance().getBitmap30().getDensity());
+			density = Session.getInstance().getRotationSmallPotBitmap().getDensity() / 160;
+			sourceRect.right = Session.getInstance().getRotationSmallPotBitmap().getWidth();
+			size = GfxView.DipToPix(sourceRect.right * 160F / Session.getInstance().getRotationSmallPotBitmap().getDensity());
 		} else if (imageType == PotImageType.ROTATION_BIG) {
-			density = Session.getInstance().getBitmap31().getDensity() / 160;
-			sourceRect.right = Session.getInstance().getBitmap31().getWidth();
-			size = GfxView.DipToPix(sourceRect.right * 160F / Session.getInstance().getBitmap31().getDensity());
+			density = Session.getInstance().getRotationBigPotBitmap().getDensity() / 160;
+			sourceRect.right = Session.getInstance().getRotationBigPotBitmap().getWidth();
+			size = GfxView.DipToPix(sourceRect.right * 160F / Session.getInstance().getRotationBigPotBitmap().getDensity());
 		} else if (imageType == PotImageType.FEROX_NORMAL) {
 			if (!isPhone) {
-				density = Session.getInstance().getBitmap32().getDensity() / 160;
-				sourceRect.right = Session.getInstance().getBitmap32().getWidth();
+				density = Session.getInstance().getFeroxNormalPotBitmap().getDensity() / 160;
+				sourceRect.right = Session.getInstance().getFeroxNormalPotBitmap().getWidth();
 			} else {
-				density = Session.getInstance().getBitmap34().getDensity() / 160;
-				sourceRect.right = Session.getInstance().getBitmap34().getWidth();
+				density = Session.getInstance().getFeroxNormalPhonePotBitmap().getDensity() / 160;
+				sourceRect.right = Session.getInstance().getFeroxNormalPhonePotBitmap().getWidth();
 			}
-			size = GfxView.DipToPix(sourceRect.right * 160F / (!isPhone ? Session.getInstance().getBitmap32() : Session.getInstance().getBitmap34()).getDensity());
+			size = GfxView.DipToPix(sourceRect.right * 160F / (!isPhone ? Session.getInstance().getFeroxNormalPotBitmap() : Session.getInstance().getFeroxNormalPhonePotBitmap()).getDensity());
 			stepCount = 65;
 		} else if (imageType == PotImageType.FEROX_LARGE) {
 			if (!isPhone) {
-				density = Session.getInstance().getBitmap33().getDensity() / 160;
-				sourceRect.right = Session.getInstance().getBitmap33().getWidth();
+				density = Session.getInstance().getFeroxLargePotBitmap().getDensity() / 160;
+				sourceRect.right = Session.getInstance().getFeroxLargePotBitmap().getWidth();
 			} else {
-				density = Session.getInstance().getBitmap35().getDensity() / 160;
-				sourceRect.right = Session.getInstance().getBitmap35().getWidth();
+				density = Session.getInstance().getFeroxLargePhonePotBitmap().getDensity() / 160;
+				sourceRect.right = Session.getInstance().getFeroxLargePhonePotBitmap().getWidth();
 			}
-			size = GfxView.DipToPix(sourceRect.right * 160F / (!isPhone ? Session.getInstance().getBitmap33() : Session.getInstance().getBitmap35()).getDensity());
+			size = GfxView.DipToPix(sourceRect.right * 160F / (!isPhone ? Session.getInstance().getFeroxLargePotBitmap() : Session.getInstance().getFeroxLargePhonePotBitmap()).getDensity());
 			stepCount = 65;
 		}
 		// The pot is square. size keeps its default of 80 only when imageType matches no branch.
@@ -224,21 +224,21 @@ public final class RotaryPot extends InterpolatedAnimation implements Pane {
 			atomic_painter.setFlags(flags | Paint.FILTER_BITMAP_FLAG);
 
 			if (imageType == PotImageType.ROTATION_NORMAL)
-				canvas.drawBitmap(Session.getInstance().getBitmap29(), sourceRect, destRect, atomic_painter);
+				canvas.drawBitmap(Session.getInstance().getRotationNormalPotBitmap(), sourceRect, destRect, atomic_painter);
 			else if (imageType == PotImageType.ROTATION_SMALL)
-				canvas.drawBitmap(Session.getInstance().getBitmap30(), sourceRect, destRect, atomic_painter);
+				canvas.drawBitmap(Session.getInstance().getRotationSmallPotBitmap(), sourceRect, destRect, atomic_painter);
 			else if (imageType == PotImageType.ROTATION_BIG)
-				canvas.drawBitmap(Session.getInstance().getBitmap31(), sourceRect, destRect, atomic_painter);
+				canvas.drawBitmap(Session.getInstance().getRotationBigPotBitmap(), sourceRect, destRect, atomic_painter);
 			else if (imageType == PotImageType.FEROX_NORMAL) {
 				if (!isPhone)
-					canvas.drawBitmap(Session.getInstance().getBitmap32(), sourceRect, destRect, atomic_painter);
+					canvas.drawBitmap(Session.getInstance().getFeroxNormalPotBitmap(), sourceRect, destRect, atomic_painter);
 				else
-					canvas.drawBitmap(Session.getInstance().getBitmap34(), sourceRect, destRect, atomic_painter);
+					canvas.drawBitmap(Session.getInstance().getFeroxNormalPhonePotBitmap(), sourceRect, destRect, atomic_painter);
 			} else if (imageType == PotImageType.FEROX_LARGE)
 				if (!isPhone)
-					canvas.drawBitmap(Session.getInstance().getBitmap33(), sourceRect, destRect, atomic_painter);
+					canvas.drawBitmap(Session.getInstance().getFeroxLargePotBitmap(), sourceRect, destRect, atomic_painter);
 				else
-					canvas.drawBitmap(Session.getInstance().getBitmap35(), sourceRect, destRect, atomic_painter);
+					canvas.drawBitmap(Session.getInstance().getFeroxLargePhonePotBitmap(), sourceRect, destRect, atomic_painter);
 			// The painter is shared, so its flags and filter are restored after the bitmap is
 			// drawn.
 			atomic_painter.setFlags(flags);

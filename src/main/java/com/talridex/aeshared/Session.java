@@ -342,10 +342,10 @@ public final class Session
     public final Bitmap getMuteSoloBitmap() { return muteSolo; }
 
     // loaded on first use, without density scaling
-    private Bitmap bitmap29 = null, bitmap30 = null, bitmap31 = null, bitmap32 = null, bitmap33 = null, bitmap34 = null, bitmap35 = null;
+    private Bitmap rotationNormalPot = null, rotationSmallPot = null, rotationBigPot = null, feroxNormalPot = null, feroxLargePot = null, feroxNormalPhonePot = null, feroxLargePhonePot = null;
 
-    public final Bitmap getBitmap29() {
-        if (bitmap29 == null) {
+    public final Bitmap getRotationNormalPotBitmap() {
+        if (rotationNormalPot == null) {
             // inScaled = false decodes the resource at its stored pixel size, with no scaling to
             // the screen density. A decode that returns null leaves the field null, so the next
             // call decodes again.
@@ -353,57 +353,57 @@ public final class Session
             options.inScaled = false;
             // Reads resources through the singleton rather than this object. Before setResources
             // has run, resources is still null.
-            bitmap29 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bX, options);
+            rotationNormalPot = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bX, options);
         }
-        return bitmap29;
+        return rotationNormalPot;
     }
-    public final Bitmap getBitmap30() {
-        if (bitmap30 == null) {
+    public final Bitmap getRotationSmallPotBitmap() {
+        if (rotationSmallPot == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            bitmap30 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bZ, options);
+            rotationSmallPot = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bZ, options);
         }
-        return bitmap30;
+        return rotationSmallPot;
     }
-    public final Bitmap getBitmap31() {
-        if (bitmap31 == null) {
+    public final Bitmap getRotationBigPotBitmap() {
+        if (rotationBigPot == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            bitmap31 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bY, options);
+            rotationBigPot = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bY, options);
         }
-        return bitmap31;
+        return rotationBigPot;
     }
-    public final Bitmap getBitmap32() {
-        if (bitmap32 == null) {
+    public final Bitmap getFeroxNormalPotBitmap() {
+        if (feroxNormalPot == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            bitmap32 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bR, options);
+            feroxNormalPot = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bR, options);
         }
-        return bitmap32;
+        return feroxNormalPot;
     }
-    public final Bitmap getBitmap34() {
-        if (bitmap34 == null) {
+    public final Bitmap getFeroxNormalPhonePotBitmap() {
+        if (feroxNormalPhonePot == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            bitmap34 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bU, options);
+            feroxNormalPhonePot = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bU, options);
         }
-        return bitmap34;
+        return feroxNormalPhonePot;
     }
-    public final Bitmap getBitmap33() {
-        if (bitmap33 == null) {
+    public final Bitmap getFeroxLargePotBitmap() {
+        if (feroxLargePot == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            bitmap33 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bS, options);
+            feroxLargePot = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bS, options);
         }
-        return bitmap33;
+        return feroxLargePot;
     }
-    public final Bitmap getBitmap35() {
-        if (bitmap35 == null) {
+    public final Bitmap getFeroxLargePhonePotBitmap() {
+        if (feroxLargePhonePot == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            bitmap35 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bT, options);
+            feroxLargePhonePot = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bT, options);
         }
-        return bitmap35;
+        return feroxLargePhonePot;
     }
 
     /**
@@ -413,40 +413,40 @@ public final class Session
      */
     public final void recycleLazyBitmaps()
     {
-        if (bitmap29 != null)
+        if (rotationNormalPot != null)
         {
-            bitmap29.recycle();
-            bitmap29 = null;
+            rotationNormalPot.recycle();
+            rotationNormalPot = null;
         }
-        if (bitmap30 != null)
+        if (rotationSmallPot != null)
         {
-            bitmap30.recycle();
-            bitmap30 = null;
+            rotationSmallPot.recycle();
+            rotationSmallPot = null;
         }
-        if (bitmap31 != null)
+        if (rotationBigPot != null)
         {
-            bitmap31.recycle();
-            bitmap31 = null;
+            rotationBigPot.recycle();
+            rotationBigPot = null;
         }
-        if (bitmap32 != null)
+        if (feroxNormalPot != null)
         {
-            bitmap32.recycle();
-            bitmap32 = null;
+            feroxNormalPot.recycle();
+            feroxNormalPot = null;
         }
-        if (bitmap33 != null)
+        if (feroxLargePot != null)
         {
-            bitmap33.recycle();
-            bitmap33 = null;
+            feroxLargePot.recycle();
+            feroxLargePot = null;
         }
-        if (bitmap34 != null)
+        if (feroxNormalPhonePot != null)
         {
-            bitmap34.recycle();
-            bitmap34 = null;
+            feroxNormalPhonePot.recycle();
+            feroxNormalPhonePot = null;
         }
-        if (bitmap35 != null)
+        if (feroxLargePhonePot != null)
         {
-            bitmap35.recycle();
-            bitmap35 = null;
+            feroxLargePhonePot.recycle();
+            feroxLargePhonePot = null;
         }
         System.gc();
     }
