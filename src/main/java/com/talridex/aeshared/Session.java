@@ -73,7 +73,8 @@ public final class Session
     private Bitmap parameterKnob, eqSliderKnob, pageDot, currentPageDot, insertOff, insertOn, insertNameBox, insertNameBoxSelected, inputRow,
             inputRowPressed, outputRow, outputRowPressed, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
             bitmap21, bitmap22, bitmap23, backButton, backButtonPressed, deleteInsertButton, deleteInsertButtonPressed, instrumentRow, instrumentRowPressed;
-    private Bitmap bitmap45, bitmap46, bitmap47, bitmap48, bitmap49, bitmap50, bitmap51, bitmap52, bitmap53,
+    private Bitmap playFromStartButton, playButton, stopButton, recordButton, bitmap49,
+            playFromStartButtonPressed, playButtonPressed, stopButtonPressed, recordButtonPressed,
             bitmap54, armOff, armOn, bitmap57, bitmap58, bitmap59, bitmap60, bitmap61;
 
     private boolean loadBitmaps()
@@ -94,14 +95,14 @@ public final class Session
             if (paneBackground == null)
                 throw new RuntimeException();
 
-            bitmap45 = BitmapFactory.decodeResource(resources, R.drawable.M);
-            bitmap50 = BitmapFactory.decodeResource(resources, R.drawable.N);
-            bitmap46 = BitmapFactory.decodeResource(resources, R.drawable.L);
-            bitmap51 = BitmapFactory.decodeResource(resources, R.drawable.O);
-            bitmap47 = BitmapFactory.decodeResource(resources, R.drawable.R);
-            bitmap52 = BitmapFactory.decodeResource(resources, R.drawable.S);
-            bitmap48 = BitmapFactory.decodeResource(resources, R.drawable.P);
-            bitmap53 = BitmapFactory.decodeResource(resources, R.drawable.Q);
+            playFromStartButton = BitmapFactory.decodeResource(resources, R.drawable.M);
+            playFromStartButtonPressed = BitmapFactory.decodeResource(resources, R.drawable.N);
+            playButton = BitmapFactory.decodeResource(resources, R.drawable.L);
+            playButtonPressed = BitmapFactory.decodeResource(resources, R.drawable.O);
+            stopButton = BitmapFactory.decodeResource(resources, R.drawable.R);
+            stopButtonPressed = BitmapFactory.decodeResource(resources, R.drawable.S);
+            recordButton = BitmapFactory.decodeResource(resources, R.drawable.P);
+            recordButtonPressed = BitmapFactory.decodeResource(resources, R.drawable.Q);
             bitmap49 = BitmapFactory.decodeResource(resources, R.drawable.J);
 
             bitmap54 = BitmapFactory.decodeResource(resources, R.drawable.K);
@@ -172,24 +173,24 @@ public final class Session
         }
     }
 
-    public final Bitmap getBitmap45()
+    public final Bitmap getPlayFromStartButtonBitmap()
     {
-        return bitmap45;
+        return playFromStartButton;
     }
 
-    public final Bitmap getBitmap46()
+    public final Bitmap getPlayButtonBitmap()
     {
-        return bitmap46;
+        return playButton;
     }
 
-    public final Bitmap getBitmap47()
+    public final Bitmap getStopButtonBitmap()
     {
-        return bitmap47;
+        return stopButton;
     }
 
-    public final Bitmap getBitmap48()
+    public final Bitmap getRecordButtonBitmap()
     {
-        return bitmap48;
+        return recordButton;
     }
 
     public final Bitmap getBitmap49()
@@ -197,24 +198,24 @@ public final class Session
         return bitmap49;
     }
 
-    public final Bitmap getBitmap50()
+    public final Bitmap getPlayFromStartButtonPressedBitmap()
     {
-        return bitmap50;
+        return playFromStartButtonPressed;
     }
 
-    public final Bitmap getBitmap51()
+    public final Bitmap getPlayButtonPressedBitmap()
     {
-        return bitmap51;
+        return playButtonPressed;
     }
 
-    public final Bitmap getBitmap52()
+    public final Bitmap getStopButtonPressedBitmap()
     {
-        return bitmap52;
+        return stopButtonPressed;
     }
 
-    public final Bitmap getBitmap53()
+    public final Bitmap getRecordButtonPressedBitmap()
     {
-        return bitmap53;
+        return recordButtonPressed;
     }
 
     public final Bitmap getBitmap54()

@@ -103,8 +103,8 @@ public class StatusBarView extends View {
 		Session.getInstance().setResources(getResources());
 		
 		// All four buttons are assumed to share the size of this unpressed image.
-		buttonHeight = Session.getInstance().getBitmap45().getHeight();
-		buttonWidth = Session.getInstance().getBitmap45().getWidth();;
+		buttonHeight = Session.getInstance().getPlayFromStartButtonBitmap().getHeight();
+		buttonWidth = Session.getInstance().getPlayFromStartButtonBitmap().getWidth();;
 		buttonSpacing = DipToPix(3+2);
 		leftMargin = DipToPix(4 + 4);
 		topMargin = DipToPix(6);
@@ -309,11 +309,11 @@ public class StatusBarView extends View {
 				// draw buttons, pressed or not
 				if (pressedButton == 0) {
 					canvas.drawBitmap(
-							Session.getInstance().getBitmap50(),
+							Session.getInstance().getPlayFromStartButtonPressedBitmap(),
 							leftMargin, topMargin, paint);
 				} else {
 					canvas.drawBitmap(
-							Session.getInstance().getBitmap45(),
+							Session.getInstance().getPlayFromStartButtonBitmap(),
 							leftMargin, topMargin, paint);
 				}
 
@@ -325,7 +325,7 @@ public class StatusBarView extends View {
 								topMargin, paint);
 					else
 						canvas.drawBitmap(
-								Session.getInstance().getBitmap51(),
+								Session.getInstance().getPlayButtonPressedBitmap(),
 								leftMargin + (buttonWidth + buttonSpacing) * 1,
 								topMargin, paint);
 				} else {
@@ -341,17 +341,17 @@ public class StatusBarView extends View {
 								topMargin, paint);
 					else
 						canvas.drawBitmap(
-								Session.getInstance().getBitmap46(),
+								Session.getInstance().getPlayButtonBitmap(),
 								leftMargin + (buttonWidth + buttonSpacing) * 1,
 								topMargin, paint);
 				}
 
 				if (pressedButton == 2) {
-					canvas.drawBitmap(Session.getInstance().getBitmap52(),
+					canvas.drawBitmap(Session.getInstance().getStopButtonPressedBitmap(),
 							leftMargin + (buttonWidth + buttonSpacing) * 2,
 							topMargin, paint);
 				} else {
-					canvas.drawBitmap(Session.getInstance().getBitmap47(),
+					canvas.drawBitmap(Session.getInstance().getStopButtonBitmap(),
 							leftMargin + (buttonWidth + buttonSpacing) * 2,
 							topMargin, paint);
 				}
@@ -359,7 +359,7 @@ public class StatusBarView extends View {
 				// The pressed image is shown only while recording is enabled. Otherwise the record
 				// button is greyed when recording-only, playing or disabled.
 				if (pressedButton == 3 && recordEnabled) {
-					canvas.drawBitmap(Session.getInstance().getBitmap53(),
+					canvas.drawBitmap(Session.getInstance().getRecordButtonPressedBitmap(),
 							leftMargin + (buttonWidth + buttonSpacing) * 3,
 							topMargin, paint);
 				} else {
@@ -373,7 +373,7 @@ public class StatusBarView extends View {
 						paint.setColorFilter(new PorterDuffColorFilter(
 								Color.GRAY, PorterDuff.Mode.MULTIPLY)); // grey
 
-					canvas.drawBitmap(Session.getInstance().getBitmap48(),
+					canvas.drawBitmap(Session.getInstance().getRecordButtonBitmap(),
 							leftMargin + (buttonWidth + buttonSpacing) * 3,
 							topMargin, paint);
 					// The filter is cleared at once because the same paint draws everything else
