@@ -71,11 +71,11 @@ public final class Session
      */
     public Bitmap buttonNormal, buttonPressed, paneBackground, sendPreFader, sendPreFaderSelected, sendPostFader, sendPostFaderSelected, trackTypeIcon, stripBackground;
     private Bitmap parameterKnob, eqSliderKnob, pageDot, currentPageDot, insertOff, insertOn, insertNameBox, insertNameBoxSelected, inputRow,
-            inputRowPressed, outputRow, outputRowPressed, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
-            bitmap21, bitmap22, bitmap23, backButton, backButtonPressed, deleteInsertButton, deleteInsertButtonPressed, instrumentRow, instrumentRowPressed;
+            inputRowPressed, outputRow, outputRowPressed, ledOff, ledUnlit, ledLow, ledMid, ledHigh, ledTopZone, ledMiddleZone,
+            ledBottomZone, bitmap22, bitmap23, backButton, backButtonPressed, deleteInsertButton, deleteInsertButtonPressed, instrumentRow, instrumentRowPressed;
     private Bitmap playFromStartButton, playButton, stopButton, recordButton, bitmap49,
             playFromStartButtonPressed, playButtonPressed, stopButtonPressed, recordButtonPressed,
-            bitmap54, armOff, armOn, bitmap57, bitmap58, bitmap59, bitmap60, bitmap61;
+            bitmap54, armOff, armOn, muteOff, muteOn, soloOff, soloOn, strip;
 
     private boolean loadBitmaps()
     {
@@ -108,14 +108,14 @@ public final class Session
             bitmap54 = BitmapFactory.decodeResource(resources, R.drawable.K);
             armOff = BitmapFactory.decodeResource(resources, R.drawable.D);
             armOn = BitmapFactory.decodeResource(resources, R.drawable.E);
-            bitmap57 = BitmapFactory.decodeResource(resources, R.drawable.v);
-            bitmap58 = BitmapFactory.decodeResource(resources, R.drawable.w);
-            bitmap59 = BitmapFactory.decodeResource(resources, R.drawable.F);
-            bitmap60 = BitmapFactory.decodeResource(resources, R.drawable.G);
+            muteOff = BitmapFactory.decodeResource(resources, R.drawable.v);
+            muteOn = BitmapFactory.decodeResource(resources, R.drawable.w);
+            soloOff = BitmapFactory.decodeResource(resources, R.drawable.F);
+            soloOn = BitmapFactory.decodeResource(resources, R.drawable.G);
 
             stripBackground = BitmapFactory.decodeResource(resources, R.drawable.br);
             parameterKnob = BitmapFactory.decodeResource(resources, R.drawable.bs);
-            bitmap61 = BitmapFactory.decodeResource(resources, R.drawable.bb);
+            strip = BitmapFactory.decodeResource(resources, R.drawable.bb);
             pageDot = BitmapFactory.decodeResource(resources, R.drawable.bt);
             currentPageDot = BitmapFactory.decodeResource(resources, R.drawable.bu);
 
@@ -129,16 +129,16 @@ public final class Session
             outputRow = BitmapFactory.decodeResource(resources, R.drawable.x);
             outputRowPressed = BitmapFactory.decodeResource(resources, R.drawable.y);
 
-            bitmap14 = BitmapFactory.decodeResource(resources, R.drawable.bj);
-            bitmap15 = BitmapFactory.decodeResource(resources, R.drawable.bh);
+            ledOff = BitmapFactory.decodeResource(resources, R.drawable.bj);
+            ledUnlit = BitmapFactory.decodeResource(resources, R.drawable.bh);
 
-            bitmap16 = BitmapFactory.decodeResource(resources, R.drawable.bn);
-            bitmap17 = BitmapFactory.decodeResource(resources, R.drawable.bl);
-            bitmap18 = BitmapFactory.decodeResource(resources, R.drawable.bk);
+            ledLow = BitmapFactory.decodeResource(resources, R.drawable.bn);
+            ledMid = BitmapFactory.decodeResource(resources, R.drawable.bl);
+            ledHigh = BitmapFactory.decodeResource(resources, R.drawable.bk);
 
-            bitmap19 = BitmapFactory.decodeResource(resources, R.drawable.bi);
-            bitmap20 = BitmapFactory.decodeResource(resources, R.drawable.bo);
-            bitmap21 = BitmapFactory.decodeResource(resources, R.drawable.bm);
+            ledTopZone = BitmapFactory.decodeResource(resources, R.drawable.bi);
+            ledMiddleZone = BitmapFactory.decodeResource(resources, R.drawable.bo);
+            ledBottomZone = BitmapFactory.decodeResource(resources, R.drawable.bm);
 
             bitmap22 = BitmapFactory.decodeResource(resources, R.drawable.bc);
             bitmap23 = BitmapFactory.decodeResource(resources, R.drawable.af);
@@ -235,29 +235,29 @@ public final class Session
 
     public final Bitmap getMuteOffBitmap()
     {
-        return bitmap57;
+        return muteOff;
     }
 
     public final Bitmap getMuteOnBitmap()
     {
-        return bitmap58;
+        return muteOn;
     }
 
     public final Bitmap getSoloOffBitmap()
     {
-        return bitmap59;
+        return soloOff;
     }
 
     public final Bitmap getSoloOnBitmap()
     {
-        return bitmap60;
+        return soloOn;
     }
 
     public final Bitmap getParameterKnobBitmap() { return parameterKnob; }
 
     public final Bitmap getEqSliderKnobBitmap() { return eqSliderKnob; }
 
-    public final Bitmap getStripBitmap() { return bitmap61; }
+    public final Bitmap getStripBitmap() { return strip; }
 
     public final Bitmap getPageDotBitmap() { return pageDot; }
 
@@ -290,35 +290,35 @@ public final class Session
     }
 
     public final Bitmap getLedOffBitmap() {
-        return bitmap14;
+        return ledOff;
     }
 
     public final Bitmap getLedUnlitBitmap() {
-        return bitmap15;
+        return ledUnlit;
     }
 
     public final Bitmap getLedLowBitmap() {
-        return bitmap16;
+        return ledLow;
     }
 
     public final Bitmap getLedMidBitmap() {
-        return bitmap17;
+        return ledMid;
     }
 
     public final Bitmap getLedHighBitmap() {
-        return bitmap18;
+        return ledHigh;
     }
 
     public final Bitmap getLedTopZoneBitmap() {
-        return bitmap19;
+        return ledTopZone;
     }
 
     public final Bitmap getLedMiddleZoneBitmap() {
-        return bitmap20;
+        return ledMiddleZone;
     }
 
     public final Bitmap getLedBottomZoneBitmap() {
-        return bitmap21;
+        return ledBottomZone;
     }
 
     public final Bitmap getBitmap22() { return bitmap22; }
