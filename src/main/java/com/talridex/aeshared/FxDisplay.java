@@ -138,13 +138,13 @@ public final class FxDisplay implements ExtendedViewerComponent
       presetsX = left + this.width - GfxView.DipToPix(90.0F);
       buttonsY = this.height - GfxView.DipToPix(80.0F);
       removeX = left + GfxView.DipToPix(18.0F);
-      buttonWidth = Session.getInstance().getBitmap26()
+      buttonWidth = Session.getInstance().getDeleteInsertButtonBitmap()
           .getWidth();
       // Becomes negative when the display is narrower than twice the side padding.
       contentWidth = this.width - sidePadding * 2;
       knobTrackWidth =
-         (int)((double)Session.getInstance().getBitmap02().getWidth() * 0.3717D);
-      knobSize = Session.getInstance().getBitmap02()
+         (int)((double)Session.getInstance().getParameterKnobBitmap().getWidth() * 0.3717D);
+      knobSize = Session.getInstance().getParameterKnobBitmap()
           .getWidth();
       // Pixel range the knob can travel. Example: contentWidth 600, columnGap 3, knobStart 23,
       // knobTrackWidth 40 gives 600 - 52 - 40 = 508.
@@ -505,20 +505,20 @@ public final class FxDisplay implements ExtendedViewerComponent
             ++row;
           }
 
-          Rect source2 = new Rect(0, 0, Session.getInstance().getBitmap24().getWidth(), Session.getInstance().getBitmap24().getHeight());
+          Rect source2 = new Rect(0, 0, Session.getInstance().getBackButtonBitmap().getWidth(), Session.getInstance().getBackButtonBitmap().getHeight());
 
-          Rect dst2 = new Rect(presetsX, buttonsY, presetsX + Session.getInstance().getBitmap26().getWidth(), buttonsY + Session.getInstance().getBitmap26().getHeight());
+          Rect dst2 = new Rect(presetsX, buttonsY, presetsX + Session.getInstance().getDeleteInsertButtonBitmap().getWidth(), buttonsY + Session.getInstance().getDeleteInsertButtonBitmap().getHeight());
 
-          Bitmap buttonImg = Session.getInstance().getBitmap26();
+          Bitmap buttonImg = Session.getInstance().getDeleteInsertButtonBitmap();
 
-          if (presetsPressed) buttonImg = Session.getInstance().getBitmap28();
+          if (presetsPressed) buttonImg = Session.getInstance().getDeleteInsertButtonPressedBitmap();
           canvas.drawBitmap(buttonImg, source2, dst2, this.paint);
 
-          Rect dst3 = new Rect(removeX, buttonsY, removeX + Session.getInstance().getBitmap24().getWidth(), buttonsY + Session.getInstance().getBitmap24().getHeight());
+          Rect dst3 = new Rect(removeX, buttonsY, removeX + Session.getInstance().getBackButtonBitmap().getWidth(), buttonsY + Session.getInstance().getBackButtonBitmap().getHeight());
 
-          Bitmap buttonImg2 = Session.getInstance().getBitmap24();
+          Bitmap buttonImg2 = Session.getInstance().getBackButtonBitmap();
 
-          if (removePressed) buttonImg2 = Session.getInstance().getBitmap25();
+          if (removePressed) buttonImg2 = Session.getInstance().getBackButtonPressedBitmap();
           canvas.drawBitmap(buttonImg2, source2, dst3, this.paint);
 
           parms = getPresetBank().getParms();
@@ -564,7 +564,7 @@ public final class FxDisplay implements ExtendedViewerComponent
             // rows are squashed.
             Rect dst = new Rect(left + sidePadding + columnGap + xOffset - knobOffset, rowsTop + rowHeight * row + GfxView.DipToPix(27.0F) - scaleOffset, left + sidePadding + columnGap + xOffset - knobOffset + knobSize, rowsTop + rowHeight * row + GfxView.DipToPix(27.0F) - scaleOffset + knobSize);
 
-            canvas.drawBitmap(Session.getInstance().getBitmap02(), source, dst, this.paint);
+            canvas.drawBitmap(Session.getInstance().getParameterKnobBitmap(), source, dst, this.paint);
             ++parm;
           }
 
@@ -637,17 +637,17 @@ public final class FxDisplay implements ExtendedViewerComponent
     {
       pageIndicatorEdges.clear();
       // Centred vertically in the strip between listBottom and the bottom of the display.
-      int baseY = listBottom + (height - listBottom - Session.getInstance().getBitmap04().getHeight()) / 2;
+      int baseY = listBottom + (height - listBottom - Session.getInstance().getPageDotBitmap().getHeight()) / 2;
 
       int p = 0;
       for (int page = 0; page < pageCount; ++page)
       {
         int x = columnsLeft + columnWidth * p;
-        Bitmap pageImg = Session.getInstance().getBitmap04();
+        Bitmap pageImg = Session.getInstance().getPageDotBitmap();
         canvas.drawBitmap(pageImg, x, baseY, paint);
         if (page == currentPage)
         {
-          canvas.drawBitmap(Session.getInstance().getBitmap05(), x, baseY, paint);
+          canvas.drawBitmap(Session.getInstance().getCurrentPageDotBitmap(), x, baseY, paint);
         }
         pageIndicatorEdges.add(Integer.valueOf(x + columnWidth));
         p += 2;

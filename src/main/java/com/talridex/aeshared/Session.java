@@ -67,94 +67,95 @@ public final class Session
 
     /**
      * These are filled by loadBitmaps and are null until setResources has run. Of these, only
-     * bitmap27 and bitmap38 are checked for null there.
+     * buttonNormal and buttonPressed are checked for null there.
      */
-    public Bitmap bitmap27, bitmap38, paneBackground, bitmap40, bitmap41, bitmap42, bitmap43, trackTypeIcon, stripBackground;
-    private Bitmap bitmap02, bitmap03, bitmap04, bitmap05, bitmap06, bitmap07, bitmap08, bitmap09, bitmap10,
-            bitmap11, bitmap12, bitmap13, bitmap14, bitmap15, bitmap16, bitmap17, bitmap18, bitmap19, bitmap20,
-            bitmap21, bitmap22, bitmap23, bitmap24, bitmap25, bitmap26, bitmap28, bitmap36, bitmap37;
-    private Bitmap bitmap45, bitmap46, bitmap47, bitmap48, bitmap49, bitmap50, bitmap51, bitmap52, bitmap53,
-            bitmap54, bitmap55, bitmap56, bitmap57, bitmap58, bitmap59, bitmap60, bitmap61;
+    public Bitmap buttonNormal, buttonPressed, paneBackground, sendPreFader, sendPreFaderSelected, sendPostFader, sendPostFaderSelected, trackTypeIcon, stripBackground;
+    private Bitmap parameterKnob, eqSliderKnob, pageDot, currentPageDot, insertOff, insertOn, insertNameBox, insertNameBoxSelected, inputRow,
+            inputRowPressed, outputRow, outputRowPressed, ledOff, ledUnlit, ledLow, ledMid, ledHigh, ledTopZone, ledMiddleZone,
+            ledBottomZone, bitmap22, bitmap23, backButton, backButtonPressed, deleteInsertButton, deleteInsertButtonPressed, instrumentRow, instrumentRowPressed;
+    private Bitmap playFromStartButton, playButton, stopButton, recordButton, bitmap49,
+            playFromStartButtonPressed, playButtonPressed, stopButtonPressed, recordButtonPressed,
+            bitmap54, armOff, armOn, muteOff, muteOn, soloOff, soloOn, strip;
 
     private boolean loadBitmaps()
     {
         try
         {
-            bitmap27 = BitmapFactory.decodeResource(resources, R.drawable.be);
-            // Only bitmap27, bitmap38 and paneBackground are checked. A null from any of these three
-            // aborts the load. Every later decode may return null without stopping it.
-            if (bitmap27 == null)
+            buttonNormal = BitmapFactory.decodeResource(resources, R.drawable.be);
+            // Only buttonNormal, buttonPressed and paneBackground are checked. A null from any of these
+            // three aborts the load. Every later decode may return null without stopping it.
+            if (buttonNormal == null)
                 throw new RuntimeException();
 
-            bitmap38 = BitmapFactory.decodeResource(resources, R.drawable.bf);
-            if (bitmap38 == null)
+            buttonPressed = BitmapFactory.decodeResource(resources, R.drawable.bf);
+            if (buttonPressed == null)
                 throw new RuntimeException();
 
             paneBackground = BitmapFactory.decodeResource(resources, R.drawable.h);
             if (paneBackground == null)
                 throw new RuntimeException();
 
-            bitmap45 = BitmapFactory.decodeResource(resources, R.drawable.M);
-            bitmap50 = BitmapFactory.decodeResource(resources, R.drawable.N);
-            bitmap46 = BitmapFactory.decodeResource(resources, R.drawable.L);
-            bitmap51 = BitmapFactory.decodeResource(resources, R.drawable.O);
-            bitmap47 = BitmapFactory.decodeResource(resources, R.drawable.R);
-            bitmap52 = BitmapFactory.decodeResource(resources, R.drawable.S);
-            bitmap48 = BitmapFactory.decodeResource(resources, R.drawable.P);
-            bitmap53 = BitmapFactory.decodeResource(resources, R.drawable.Q);
+            playFromStartButton = BitmapFactory.decodeResource(resources, R.drawable.M);
+            playFromStartButtonPressed = BitmapFactory.decodeResource(resources, R.drawable.N);
+            playButton = BitmapFactory.decodeResource(resources, R.drawable.L);
+            playButtonPressed = BitmapFactory.decodeResource(resources, R.drawable.O);
+            stopButton = BitmapFactory.decodeResource(resources, R.drawable.R);
+            stopButtonPressed = BitmapFactory.decodeResource(resources, R.drawable.S);
+            recordButton = BitmapFactory.decodeResource(resources, R.drawable.P);
+            recordButtonPressed = BitmapFactory.decodeResource(resources, R.drawable.Q);
             bitmap49 = BitmapFactory.decodeResource(resources, R.drawable.J);
 
             bitmap54 = BitmapFactory.decodeResource(resources, R.drawable.K);
-            bitmap55 = BitmapFactory.decodeResource(resources, R.drawable.D);
-            bitmap56 = BitmapFactory.decodeResource(resources, R.drawable.E);
-            bitmap57 = BitmapFactory.decodeResource(resources, R.drawable.v);
-            bitmap58 = BitmapFactory.decodeResource(resources, R.drawable.w);
-            bitmap59 = BitmapFactory.decodeResource(resources, R.drawable.F);
-            bitmap60 = BitmapFactory.decodeResource(resources, R.drawable.G);
+            armOff = BitmapFactory.decodeResource(resources, R.drawable.D);
+            armOn = BitmapFactory.decodeResource(resources, R.drawable.E);
+            muteOff = BitmapFactory.decodeResource(resources, R.drawable.v);
+            muteOn = BitmapFactory.decodeResource(resources, R.drawable.w);
+            soloOff = BitmapFactory.decodeResource(resources, R.drawable.F);
+            soloOn = BitmapFactory.decodeResource(resources, R.drawable.G);
 
             stripBackground = BitmapFactory.decodeResource(resources, R.drawable.br);
-            bitmap02 = BitmapFactory.decodeResource(resources, R.drawable.bs);
-            bitmap61 = BitmapFactory.decodeResource(resources, R.drawable.bb);
-            bitmap04 = BitmapFactory.decodeResource(resources, R.drawable.bt);
-            bitmap05 = BitmapFactory.decodeResource(resources, R.drawable.bu);
+            parameterKnob = BitmapFactory.decodeResource(resources, R.drawable.bs);
+            strip = BitmapFactory.decodeResource(resources, R.drawable.bb);
+            pageDot = BitmapFactory.decodeResource(resources, R.drawable.bt);
+            currentPageDot = BitmapFactory.decodeResource(resources, R.drawable.bu);
 
-            bitmap06 = BitmapFactory.decodeResource(resources, R.drawable.r);
-            bitmap07 = BitmapFactory.decodeResource(resources, R.drawable.s);
-            bitmap08 = BitmapFactory.decodeResource(resources, R.drawable.p);
-            bitmap09 = BitmapFactory.decodeResource(resources, R.drawable.q);
-            bitmap10 = BitmapFactory.decodeResource(resources, R.drawable.n);
-            bitmap11 = BitmapFactory.decodeResource(resources, R.drawable.o);
+            insertOff = BitmapFactory.decodeResource(resources, R.drawable.r);
+            insertOn = BitmapFactory.decodeResource(resources, R.drawable.s);
+            insertNameBox = BitmapFactory.decodeResource(resources, R.drawable.p);
+            insertNameBoxSelected = BitmapFactory.decodeResource(resources, R.drawable.q);
+            inputRow = BitmapFactory.decodeResource(resources, R.drawable.n);
+            inputRowPressed = BitmapFactory.decodeResource(resources, R.drawable.o);
 
-            bitmap12 = BitmapFactory.decodeResource(resources, R.drawable.x);
-            bitmap13 = BitmapFactory.decodeResource(resources, R.drawable.y);
+            outputRow = BitmapFactory.decodeResource(resources, R.drawable.x);
+            outputRowPressed = BitmapFactory.decodeResource(resources, R.drawable.y);
 
-            bitmap14 = BitmapFactory.decodeResource(resources, R.drawable.bj);
-            bitmap15 = BitmapFactory.decodeResource(resources, R.drawable.bh);
+            ledOff = BitmapFactory.decodeResource(resources, R.drawable.bj);
+            ledUnlit = BitmapFactory.decodeResource(resources, R.drawable.bh);
 
-            bitmap16 = BitmapFactory.decodeResource(resources, R.drawable.bn);
-            bitmap17 = BitmapFactory.decodeResource(resources, R.drawable.bl);
-            bitmap18 = BitmapFactory.decodeResource(resources, R.drawable.bk);
+            ledLow = BitmapFactory.decodeResource(resources, R.drawable.bn);
+            ledMid = BitmapFactory.decodeResource(resources, R.drawable.bl);
+            ledHigh = BitmapFactory.decodeResource(resources, R.drawable.bk);
 
-            bitmap19 = BitmapFactory.decodeResource(resources, R.drawable.bi);
-            bitmap20 = BitmapFactory.decodeResource(resources, R.drawable.bo);
-            bitmap21 = BitmapFactory.decodeResource(resources, R.drawable.bm);
+            ledTopZone = BitmapFactory.decodeResource(resources, R.drawable.bi);
+            ledMiddleZone = BitmapFactory.decodeResource(resources, R.drawable.bo);
+            ledBottomZone = BitmapFactory.decodeResource(resources, R.drawable.bm);
 
             bitmap22 = BitmapFactory.decodeResource(resources, R.drawable.bc);
             bitmap23 = BitmapFactory.decodeResource(resources, R.drawable.af);
-            bitmap24 = BitmapFactory.decodeResource(resources, R.drawable.ab);
-            bitmap25 = BitmapFactory.decodeResource(resources, R.drawable.ac);
-            bitmap26 = BitmapFactory.decodeResource(resources, R.drawable.ad);
+            backButton = BitmapFactory.decodeResource(resources, R.drawable.ab);
+            backButtonPressed = BitmapFactory.decodeResource(resources, R.drawable.ac);
+            deleteInsertButton = BitmapFactory.decodeResource(resources, R.drawable.ad);
 
-            bitmap28 = BitmapFactory.decodeResource(resources, R.drawable.ae);
+            deleteInsertButtonPressed = BitmapFactory.decodeResource(resources, R.drawable.ae);
 
-            bitmap03 = BitmapFactory.decodeResource(resources, R.drawable.ah);
-            bitmap40 = BitmapFactory.decodeResource(resources, R.drawable.B);
-            bitmap41 = BitmapFactory.decodeResource(resources, R.drawable.C);
-            bitmap42 = BitmapFactory.decodeResource(resources, R.drawable.z);
-            bitmap43 = BitmapFactory.decodeResource(resources, R.drawable.A);
+            eqSliderKnob = BitmapFactory.decodeResource(resources, R.drawable.ah);
+            sendPreFader = BitmapFactory.decodeResource(resources, R.drawable.B);
+            sendPreFaderSelected = BitmapFactory.decodeResource(resources, R.drawable.C);
+            sendPostFader = BitmapFactory.decodeResource(resources, R.drawable.z);
+            sendPostFaderSelected = BitmapFactory.decodeResource(resources, R.drawable.A);
 
-            bitmap36 = BitmapFactory.decodeResource(resources, R.drawable.t);
-            bitmap37 = BitmapFactory.decodeResource(resources, R.drawable.u);
+            instrumentRow = BitmapFactory.decodeResource(resources, R.drawable.t);
+            instrumentRowPressed = BitmapFactory.decodeResource(resources, R.drawable.u);
             trackTypeIcon = BitmapFactory.decodeResource(resources, R.drawable.aa);
 
             faderKnob = BitmapFactory.decodeResource(resources, R.drawable.fader_knob);
@@ -172,24 +173,24 @@ public final class Session
         }
     }
 
-    public final Bitmap getBitmap45()
+    public final Bitmap getPlayFromStartButtonBitmap()
     {
-        return bitmap45;
+        return playFromStartButton;
     }
 
-    public final Bitmap getBitmap46()
+    public final Bitmap getPlayButtonBitmap()
     {
-        return bitmap46;
+        return playButton;
     }
 
-    public final Bitmap getBitmap47()
+    public final Bitmap getStopButtonBitmap()
     {
-        return bitmap47;
+        return stopButton;
     }
 
-    public final Bitmap getBitmap48()
+    public final Bitmap getRecordButtonBitmap()
     {
-        return bitmap48;
+        return recordButton;
     }
 
     public final Bitmap getBitmap49()
@@ -197,24 +198,24 @@ public final class Session
         return bitmap49;
     }
 
-    public final Bitmap getBitmap50()
+    public final Bitmap getPlayFromStartButtonPressedBitmap()
     {
-        return bitmap50;
+        return playFromStartButtonPressed;
     }
 
-    public final Bitmap getBitmap51()
+    public final Bitmap getPlayButtonPressedBitmap()
     {
-        return bitmap51;
+        return playButtonPressed;
     }
 
-    public final Bitmap getBitmap52()
+    public final Bitmap getStopButtonPressedBitmap()
     {
-        return bitmap52;
+        return stopButtonPressed;
     }
 
-    public final Bitmap getBitmap53()
+    public final Bitmap getRecordButtonPressedBitmap()
     {
-        return bitmap53;
+        return recordButtonPressed;
     }
 
     public final Bitmap getBitmap54()
@@ -222,113 +223,113 @@ public final class Session
         return bitmap54;
     }
 
-    public final Bitmap getBitmap55()
+    public final Bitmap getArmOffBitmap()
     {
-        return bitmap55;
+        return armOff;
     }
 
-    public final Bitmap getBitmap56()
+    public final Bitmap getArmOnBitmap()
     {
-        return bitmap56;
+        return armOn;
     }
 
     public final Bitmap getMuteOffBitmap()
     {
-        return bitmap57;
+        return muteOff;
     }
 
     public final Bitmap getMuteOnBitmap()
     {
-        return bitmap58;
+        return muteOn;
     }
 
     public final Bitmap getSoloOffBitmap()
     {
-        return bitmap59;
+        return soloOff;
     }
 
     public final Bitmap getSoloOnBitmap()
     {
-        return bitmap60;
+        return soloOn;
     }
 
-    public final Bitmap getBitmap02() { return bitmap02; }
+    public final Bitmap getParameterKnobBitmap() { return parameterKnob; }
 
-    public final Bitmap getBitmap03() { return bitmap03; }
+    public final Bitmap getEqSliderKnobBitmap() { return eqSliderKnob; }
 
-    public final Bitmap getStripBitmap() { return bitmap61; }
+    public final Bitmap getStripBitmap() { return strip; }
 
-    public final Bitmap getBitmap04() { return bitmap04; }
+    public final Bitmap getPageDotBitmap() { return pageDot; }
 
-    public final Bitmap getBitmap05() { return bitmap05; }
+    public final Bitmap getCurrentPageDotBitmap() { return currentPageDot; }
 
-    public final Bitmap getBitmap06() { return bitmap06; }
+    public final Bitmap getInsertOffBitmap() { return insertOff; }
 
-    public final Bitmap getBitmap07() { return bitmap07; }
+    public final Bitmap getInsertOnBitmap() { return insertOn; }
 
-    public final Bitmap getBitmap08() { return bitmap08; }
+    public final Bitmap getInsertNameBoxBitmap() { return insertNameBox; }
 
-    public final Bitmap getBitmap09() { return bitmap09; }
+    public final Bitmap getInsertNameBoxSelectedBitmap() { return insertNameBoxSelected; }
 
-    public final Bitmap getBitmap10() { return bitmap10; }
+    public final Bitmap getInputRowBitmap() { return inputRow; }
 
-    public final Bitmap getBitmap11() { return bitmap11; }
+    public final Bitmap getInputRowPressedBitmap() { return inputRowPressed; }
 
-    public final Bitmap getBitmap12() { return bitmap12; }
+    public final Bitmap getOutputRowBitmap() { return outputRow; }
 
-    public final Bitmap getBitmap13() { return bitmap13; }
+    public final Bitmap getOutputRowPressedBitmap() { return outputRowPressed; }
 
-    public final Bitmap getBitmap36()
+    public final Bitmap getInstrumentRowBitmap()
     {
-        return bitmap36;
+        return instrumentRow;
     }
 
-    public final Bitmap getBitmap37()
+    public final Bitmap getInstrumentRowPressedBitmap()
     {
-        return bitmap37;
+        return instrumentRowPressed;
     }
 
     public final Bitmap getLedOffBitmap() {
-        return bitmap14;
+        return ledOff;
     }
 
     public final Bitmap getLedUnlitBitmap() {
-        return bitmap15;
+        return ledUnlit;
     }
 
     public final Bitmap getLedLowBitmap() {
-        return bitmap16;
+        return ledLow;
     }
 
     public final Bitmap getLedMidBitmap() {
-        return bitmap17;
+        return ledMid;
     }
 
     public final Bitmap getLedHighBitmap() {
-        return bitmap18;
+        return ledHigh;
     }
 
     public final Bitmap getLedTopZoneBitmap() {
-        return bitmap19;
+        return ledTopZone;
     }
 
     public final Bitmap getLedMiddleZoneBitmap() {
-        return bitmap20;
+        return ledMiddleZone;
     }
 
     public final Bitmap getLedBottomZoneBitmap() {
-        return bitmap21;
+        return ledBottomZone;
     }
 
     public final Bitmap getBitmap22() { return bitmap22; }
 
-    public final Bitmap getBitmap24() { return bitmap24; }
+    public final Bitmap getBackButtonBitmap() { return backButton; }
 
-    public final Bitmap getBitmap25() { return bitmap25; }
+    public final Bitmap getBackButtonPressedBitmap() { return backButtonPressed; }
 
-    public final Bitmap getBitmap26() { return bitmap26; }
+    public final Bitmap getDeleteInsertButtonBitmap() { return deleteInsertButton; }
 
-    public final Bitmap getBitmap28() { return bitmap28; }
+    public final Bitmap getDeleteInsertButtonPressedBitmap() { return deleteInsertButtonPressed; }
 
     private Bitmap faderKnob, sliderThumb, sliderIcon, muteSolo;
 
@@ -342,10 +343,10 @@ public final class Session
     public final Bitmap getMuteSoloBitmap() { return muteSolo; }
 
     // loaded on first use, without density scaling
-    private Bitmap bitmap29 = null, bitmap30 = null, bitmap31 = null, bitmap32 = null, bitmap33 = null, bitmap34 = null, bitmap35 = null;
+    private Bitmap rotationNormalPot = null, rotationSmallPot = null, rotationBigPot = null, feroxNormalPot = null, feroxLargePot = null, feroxNormalPhonePot = null, feroxLargePhonePot = null;
 
-    public final Bitmap getBitmap29() {
-        if (bitmap29 == null) {
+    public final Bitmap getRotationNormalPotBitmap() {
+        if (rotationNormalPot == null) {
             // inScaled = false decodes the resource at its stored pixel size, with no scaling to
             // the screen density. A decode that returns null leaves the field null, so the next
             // call decodes again.
@@ -353,57 +354,57 @@ public final class Session
             options.inScaled = false;
             // Reads resources through the singleton rather than this object. Before setResources
             // has run, resources is still null.
-            bitmap29 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bX, options);
+            rotationNormalPot = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bX, options);
         }
-        return bitmap29;
+        return rotationNormalPot;
     }
-    public final Bitmap getBitmap30() {
-        if (bitmap30 == null) {
+    public final Bitmap getRotationSmallPotBitmap() {
+        if (rotationSmallPot == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            bitmap30 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bZ, options);
+            rotationSmallPot = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bZ, options);
         }
-        return bitmap30;
+        return rotationSmallPot;
     }
-    public final Bitmap getBitmap31() {
-        if (bitmap31 == null) {
+    public final Bitmap getRotationBigPotBitmap() {
+        if (rotationBigPot == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            bitmap31 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bY, options);
+            rotationBigPot = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bY, options);
         }
-        return bitmap31;
+        return rotationBigPot;
     }
-    public final Bitmap getBitmap32() {
-        if (bitmap32 == null) {
+    public final Bitmap getFeroxNormalPotBitmap() {
+        if (feroxNormalPot == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            bitmap32 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bR, options);
+            feroxNormalPot = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bR, options);
         }
-        return bitmap32;
+        return feroxNormalPot;
     }
-    public final Bitmap getBitmap34() {
-        if (bitmap34 == null) {
+    public final Bitmap getFeroxNormalPhonePotBitmap() {
+        if (feroxNormalPhonePot == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            bitmap34 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bU, options);
+            feroxNormalPhonePot = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bU, options);
         }
-        return bitmap34;
+        return feroxNormalPhonePot;
     }
-    public final Bitmap getBitmap33() {
-        if (bitmap33 == null) {
+    public final Bitmap getFeroxLargePotBitmap() {
+        if (feroxLargePot == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            bitmap33 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bS, options);
+            feroxLargePot = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bS, options);
         }
-        return bitmap33;
+        return feroxLargePot;
     }
-    public final Bitmap getBitmap35() {
-        if (bitmap35 == null) {
+    public final Bitmap getFeroxLargePhonePotBitmap() {
+        if (feroxLargePhonePot == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
-            bitmap35 = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bT, options);
+            feroxLargePhonePot = BitmapFactory.decodeResource(getInstance().resources, R.drawable.bT, options);
         }
-        return bitmap35;
+        return feroxLargePhonePot;
     }
 
     /**
@@ -413,40 +414,40 @@ public final class Session
      */
     public final void recycleLazyBitmaps()
     {
-        if (bitmap29 != null)
+        if (rotationNormalPot != null)
         {
-            bitmap29.recycle();
-            bitmap29 = null;
+            rotationNormalPot.recycle();
+            rotationNormalPot = null;
         }
-        if (bitmap30 != null)
+        if (rotationSmallPot != null)
         {
-            bitmap30.recycle();
-            bitmap30 = null;
+            rotationSmallPot.recycle();
+            rotationSmallPot = null;
         }
-        if (bitmap31 != null)
+        if (rotationBigPot != null)
         {
-            bitmap31.recycle();
-            bitmap31 = null;
+            rotationBigPot.recycle();
+            rotationBigPot = null;
         }
-        if (bitmap32 != null)
+        if (feroxNormalPot != null)
         {
-            bitmap32.recycle();
-            bitmap32 = null;
+            feroxNormalPot.recycle();
+            feroxNormalPot = null;
         }
-        if (bitmap33 != null)
+        if (feroxLargePot != null)
         {
-            bitmap33.recycle();
-            bitmap33 = null;
+            feroxLargePot.recycle();
+            feroxLargePot = null;
         }
-        if (bitmap34 != null)
+        if (feroxNormalPhonePot != null)
         {
-            bitmap34.recycle();
-            bitmap34 = null;
+            feroxNormalPhonePot.recycle();
+            feroxNormalPhonePot = null;
         }
-        if (bitmap35 != null)
+        if (feroxLargePhonePot != null)
         {
-            bitmap35.recycle();
-            bitmap35 = null;
+            feroxLargePhonePot.recycle();
+            feroxLargePhonePot = null;
         }
         System.gc();
     }
