@@ -33,12 +33,12 @@ public final class FxDisplay implements ExtendedViewerComponent
    private int rowSpacing;
    private int headerHeight;
    private NinePatchDrawable cellBackground;
-   private boolean presetsPressed;
-   private boolean removePressed;
+   private boolean deletePressed;
+   private boolean backPressed;
    private boolean dragging;
    private boolean scrolling;
-   private int presetsX;
-   private int removeX;
+   private int deleteX;
+   private int backX;
    private int buttonsY;
    private int buttonWidth;
    private ImageButton presetsButton;
@@ -88,8 +88,8 @@ public final class FxDisplay implements ExtendedViewerComponent
       rowSpacing = 10;
       headerHeight = 40;
       cellBackground = null;
-      presetsPressed = false;
-      removePressed = false;
+      deletePressed = false;
+      backPressed = false;
       dragging = false;
       scrolling = false;
       sidePadding = 120;
@@ -135,9 +135,9 @@ public final class FxDisplay implements ExtendedViewerComponent
       cellBackground = (NinePatchDrawable)AE5MobileActivity.m_activity.getResources().getDrawable(DrawableIds.fx_parameter_row);
       rowHeight =
          cellBackground.getIntrinsicHeight() + rowSpacing;
-      presetsX = left + this.width - GfxView.DipToPix(90.0F);
+      deleteX = left + this.width - GfxView.DipToPix(90.0F);
       buttonsY = this.height - GfxView.DipToPix(80.0F);
-      removeX = left + GfxView.DipToPix(18.0F);
+      backX = left + GfxView.DipToPix(18.0F);
       buttonWidth = Session.getInstance().getDeleteInsertButtonBitmap()
           .getWidth();
       // Becomes negative when the display is narrower than twice the side padding.
@@ -274,16 +274,16 @@ public final class FxDisplay implements ExtendedViewerComponent
    @Override
    public final boolean OnActionDown(int x, int y, long time, MotionEvent event)
    {
-      if ((x >= presetsX) && (x <= presetsX + buttonWidth)
+      if ((x >= deleteX) && (x <= deleteX + buttonWidth)
           && (y >= buttonsY)) {
-         presetsPressed = true;
+         deletePressed = true;
          invalidateView();
          return true;
       }
 
-      if ((x >= removeX) && (x <= removeX + buttonWidth)
+      if ((x >= backX) && (x <= backX + buttonWidth)
           && (y >= buttonsY)) {
-         removePressed = true;
+         backPressed = true;
          invalidateView();
          return true;
       }
@@ -348,7 +348,7 @@ public final class FxDisplay implements ExtendedViewerComponent
 
       // Released over the right-hand area while stopped: the insert is deleted and the display is
       // left. Clearing active first stops OnPaint drawing the insert being deleted.
-      if (presetsPressed) {
+      if (deletePressed) {
         PlaybackStopper ps = new PlaybackStopper();
         if(AudioEngineApi.getCurrentProject().getTransport().isPlaying() == false) {
            active = false;
@@ -360,7 +360,7 @@ public final class FxDisplay implements ExtendedViewerComponent
         else {
           wasDragging = true;
         }
-      } else if (removePressed) {
+      } else if (backPressed) {
         // The left-hand area only leaves the display; the insert stays.
         active = false;
         AE5MobileActivity.m_activity.gfxView.returnToPreviousDisplay();
@@ -377,8 +377,8 @@ public final class FxDisplay implements ExtendedViewerComponent
       }
 
       // All touch state is reset on every release, including releases that hit nothing.
-      presetsPressed = false;
-      removePressed = false;
+      deletePressed = false;
+      backPressed = false;
       dragging = false;
       scrolling = false;
       selectedIndex = -1;
@@ -507,18 +507,18 @@ public final class FxDisplay implements ExtendedViewerComponent
 
           Rect source2 = new Rect(0, 0, Session.getInstance().getBackButtonBitmap().getWidth(), Session.getInstance().getBackButtonBitmap().getHeight());
 
-          Rect dst2 = new Rect(presetsX, buttonsY, presetsX + Session.getInstance().getDeleteInsertButtonBitmap().getWidth(), buttonsY + Session.getInstance().getDeleteInsertButtonBitmap().getHeight());
+          Rect dst2 = new Rect(deleteX, buttonsY, deleteX + Session.getInstance().getDeleteInsertButtonBitmap().getWidth(), buttonsY + Session.getInstance().getDeleteInsertButtonBitmap().getHeight());
 
           Bitmap buttonImg = Session.getInstance().getDeleteInsertButtonBitmap();
 
-          if (presetsPressed) buttonImg = Session.getInstance().getDeleteInsertButtonPressedBitmap();
+          if (deletePressed) buttonImg = Session.getInstance().getDeleteInsertButtonPressedBitmap();
           canvas.drawBitmap(buttonImg, source2, dst2, this.paint);
 
-          Rect dst3 = new Rect(removeX, buttonsY, removeX + Session.getInstance().getBackButtonBitmap().getWidth(), buttonsY + Session.getInstance().getBackButtonBitmap().getHeight());
+          Rect dst3 = new Rect(backX, buttonsY, backX + Session.getInstance().getBackButtonBitmap().getWidth(), buttonsY + Session.getInstance().getBackButtonBitmap().getHeight());
 
           Bitmap buttonImg2 = Session.getInstance().getBackButtonBitmap();
 
-          if (removePressed) buttonImg2 = Session.getInstance().getBackButtonPressedBitmap();
+          if (backPressed) buttonImg2 = Session.getInstance().getBackButtonPressedBitmap();
           canvas.drawBitmap(buttonImg2, source2, dst3, this.paint);
 
           parms = getPresetBank().getParms();

@@ -363,7 +363,7 @@ public class MixerJobsTest {
     /** Taps the effect display's left-hand button area (where it draws it), which leaves the display. */
     static void leaveFxDisplay(AE5MobileActivity activity) {
         Object display = activity.gfxView.getViewer();
-        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, ReflectionHelpers.<Integer>getField(display, "removeX") + 5,
+        MarkersTempoJobsTest.tapOn(launcher, activity.gfxView, ReflectionHelpers.<Integer>getField(display, "backX") + 5,
                 ReflectionHelpers.<Integer>getField(display, "buttonsY") + 5);
     }
 
