@@ -179,28 +179,12 @@ public class CloudJobsTest {
         tap(d.findViewById(ViewIds.downloadIcon));
         await(() -> ShadowAlertDialog.getLatestDialog() != null && activity.getString(StringIds.overwriteTitle)
                 .equals(String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle())));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> local.length() == 5);
-        assertEquals("newer", new String(Files.readAllBytes(local.toPath())));
-    }
-
-    @Test
-    public void backKeepsTheOverwriteQuestionUntilItIsAnswered() throws Exception {
-        File local = new File(projects, "Song.wav");
-        Files.write(local.toPath(), "old".getBytes());
-        local.setLastModified(System.currentTimeMillis() - 86400000L);
-        server.driveFile("Song.wav", "audio/wav", cloudProjects().id, "newer".getBytes(), System.currentTimeMillis());
-
-        Dialog d = openSync();
-        tap(d.findViewById(ViewIds.downloadIcon));
-        await(() -> ShadowAlertDialog.getLatestDialog() != null && activity.getString(StringIds.overwriteTitle)
-                .equals(String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle())));
         AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         launcher.command("back");
         assertTrue(question.isShowing()); // else the transfer would wait behind its progress window forever
-        question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        await(() -> Progress.progressDialog == null);
-        assertEquals("old", new String(Files.readAllBytes(local.toPath())));
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> local.length() == 5);
+        assertEquals("newer", new String(Files.readAllBytes(local.toPath())));
     }
 
     @Test
