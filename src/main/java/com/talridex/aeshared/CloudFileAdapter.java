@@ -71,8 +71,9 @@ final class CloudFileAdapter extends ArrayAdapter<File> {
                 CheckBox checkBox = view.findViewById(ViewIds.M);
                 checkBox.setVisibility(View.VISIBLE);
                 // A fresh listener on every bind makes a recycled checkbox write to the current
-                // position.
+                // position, and the tick shown is that position's.
                 checkBox.setOnCheckedChangeListener(new CloudCheckedListener(this,position));
+                checkBox.setChecked(owner.driveChecked.get(position));
             } else {
                 ((TextView) view.findViewById(ViewIds.bP)).setText(StringIds.bf);
                 view.findViewById(ViewIds.M).setVisibility(View.GONE);

@@ -74,8 +74,9 @@ final class LocalFileAdapter extends ArrayAdapter<File> {
                 CheckBox checkBox = view.findViewById(ViewIds.M);
                 checkBox.setVisibility(View.VISIBLE);
                 // A fresh listener on every bind makes a recycled checkbox write to the current
-                // position.
+                // position, and the tick shown is that position's.
                 checkBox.setOnCheckedChangeListener(new LocalCheckedListener(this,position));
+                checkBox.setChecked(owner.localChecked.get(position));
             } else {
                 ((TextView)view.findViewById(ViewIds.bP)).setText(StringIds.bf);
                 // Folders show a fixed label and hide the checkbox, so they can never be ticked.

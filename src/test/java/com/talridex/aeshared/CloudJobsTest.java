@@ -2,6 +2,7 @@ package com.talridex.aeshared;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,6 +186,30 @@ public class CloudJobsTest {
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> local.length() == 5);
         assertEquals("newer", new String(Files.readAllBytes(local.toPath())));
+    }
+
+    /** A ticked file's row, reused for another file when the list scrolls, shows that file's own tick. */
+    @Test
+    public void tickStaysWithItsFileWhenTheListsScroll() throws Exception {
+        StandInServer.DriveFile folder = cloudProjects();
+        for (int i = 10; i < 40; i++) {
+            Files.write(new File(projects, "Local" + i + ".wav").toPath(), "local".getBytes());
+            server.driveFile("Cloud" + i + ".wav", "audio/wav", folder.id, "cloud".getBytes(), System.currentTimeMillis());
+        }
+        Dialog d = openSync();
+        for (int id : new int[] {ViewIds.localFileList, ViewIds.driveFileList}) {
+            ListView list = d.findViewById(id);
+            String ticked = id == ViewIds.localFileList ? "Local10.wav" : "Cloud10.wav";
+            tick(list, ticked);
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            for (int i = 0; i < 3; i++)
+                launcher.command("drag " + (at[0] + 40) + " " + (at[1] + list.getHeight() - 5) + " " + (at[0] + 40) + " " + (at[1] + 5));
+            idle();
+            assertTrue(list.getFirstVisiblePosition() > Arrays.asList(names(list)).indexOf(ticked));
+            for (int i = 0; i < list.getChildCount(); i++)
+                assertFalse(((android.widget.CheckBox) list.getChildAt(i).findViewById(ViewIds.M)).isChecked());
+        }
     }
 
     @Test
