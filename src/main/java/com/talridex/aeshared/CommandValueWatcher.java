@@ -4,7 +4,8 @@ import android.text.Editable;
 import android.widget.EditText;
 
 /**
- * Watches one row's value field and stores its CC number for that row.
+ * Watches one row's value field and stores its CC number for that row, in remote and in the
+ * adapter's vector that the redrawn rows read.
  */
 final class CommandValueWatcher extends RowTextWatcher
 {
@@ -36,10 +37,14 @@ final class CommandValueWatcher extends RowTextWatcher
                     text.setText("127");
                 }
 
-                if (row >= 0 && row < adapter.commands.size())
+                if (row >= 0 && row < adapter.commands.size()) {
                     adapter.owner.remote.setCcNr(adapter.busIndex, row, value);
-            } else
+                    adapter.commands.get(row).setCc(value);
+                }
+            } else {
                 adapter.owner.remote.setCcNr(adapter.busIndex, row, -1);
+                adapter.commands.get(row).setCc(-1);
+            }
         } catch (Exception e) {
             MiscGui.ShowException("ccEditText", e, true);
         }
