@@ -330,20 +330,19 @@ public class Misc
     /** Get available space in a directory
      *
      * @param path Path to check on available space
-     * @return free space in MB (units of 1024 * 1024 bytes): (block size / 1024) times
-     *         (available blocks / 1024), or 1000 on error
+     * @return free space in MB (units of 1024 * 1024 bytes): block size times
+     *         (available blocks / 1024) / 1024, or 1000 on error
      */
     @SuppressWarnings("deprecation")
     public static long getAvailableSpaceMb(String path)
     {
-        // Each factor is divided by 1024 with integer truncation before multiplying. Example:
-        // 4096-byte blocks and 2,000,000 free blocks give 4 * 1953 = 7812. A block size under 1024
-        // gives 0.
+        // The block count is divided by 1024 with integer truncation before multiplying. Example:
+        // 4096-byte blocks and 2,000,000 free blocks give 1953 * 4096 / 1024 = 7812.
         long blockSize=0;
         long availableBlocks=0;
         try {
             StatFs stat = new StatFs(path);
-            blockSize = stat.getBlockSize() / 1024;
+            blockSize = stat.getBlockSize();
             availableBlocks = stat.getAvailableBlocks() / 1024;
         } catch (Exception e){
             Log.e("eXtream","Error calling StatFS with path "+path);
@@ -351,7 +350,7 @@ public class Misc
             return 1000;
         }
 
-        return availableBlocks * blockSize;
+        return availableBlocks * blockSize / 1024;
     }
 
 
